@@ -1,0 +1,3 @@
+package api
+
+data class EmptyBody(val unused: String = "")

@@ -1,0 +1,28 @@
+package app.abtest;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+public class BooleanExperiment extends ExperimentBase {
+    public BooleanExperiment(Builder builder) {super(builder);}
+
+    public final boolean hasSelectedVariant() {
+        // A null or empty variant name counts as no selection.
+        return !TextUtils.isEmpty(this.getSelectedVariantName());
+    }
+
+    public static final class BooleanBuilder extends Builder {
+
+        public BooleanBuilder(@NonNull String experimentName, @NonNull String tag) {
+            super(experimentName, tag);
+            // Every boolean experiment has exactly one variant, "on", added at construction.
+            variants.put("on", new ExperimentBlock(this, experimentName));
+        }
+
+        public final BooleanExperiment build() {
+            activeExperiments.put(this.experimentName, Boolean.FALSE);
+            return new BooleanExperiment(this);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads
+
+import android.view.View
+import android.widget.FrameLayout
+import com.velvera.advertisement.R
+
+/**
+ * container2 holds the AdManager view that is inserted at bind time.
+ */
+class PublisherViewHolder(view: View) : app.ads.AdViewHolder(view) {
+    val container2: FrameLayout = view.findViewById(R.id.container)
+}

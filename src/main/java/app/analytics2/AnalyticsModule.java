@@ -1,0 +1,54 @@
+package app.analytics2;
+
+import app.timespent.CommonAnalyticsModule;
+import app.timespent.TimeSpentTracker;
+
+import app.concurrency.k1_2;
+
+import com.velvera.android.AppContainer;
+import com.velvera.android.BuzzFeedApplication;
+import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties;
+import com.velvera.common.analytics.EventProcessCollectionCoroutine;
+import com.velvera.common.analytics.data.CoreCalrolinProperties;
+import com.velvera.common.analytics.data.StandardCalrolinProperties;
+import com.velvera.commonutils.OrientationLiveData;
+
+import java.util.ArrayList;
+
+public final class AnalyticsModule {
+
+  public final Object onConsentUpdateBlocks;
+  public static AnalyticsModule instance;
+
+  public AnalyticsModule() {
+    this.onConsentUpdateBlocks = new ArrayList();
+  }
+
+  public AnalyticsModule(BuzzFeedApplication buzzFeedApplication, StandardCalrolinProperties calrolinProperties, CoreCalrolinProperties coreCalrolinProperties, CommonMetadataProperties commonMetadataProperties, AppContainer.ConsentModalActionProvider getConsentModalAction) {
+    // The field is typed Object because the no-arg constructor stores a list here while this one
+    // stores the metadata properties.
+    this.onConsentUpdateBlocks = commonMetadataProperties;
+    OrientationLiveData orientation = new OrientationLiveData();
+    // Callbacks are registered before the first value is set, so later configuration changes
+    // update the same live data after it has been seeded.
+    buzzFeedApplication.registerComponentCallbacks(new OrientationLiveData.OrientationCallbacks(orientation));
+    orientation.setValue(buzzFeedApplication.getResources().getConfiguration().orientation);
+    // A second construction keeps the existing CommonAnalyticsModule and only logs, so the
+    // properties passed here are then ignored.
+    if (CommonAnalyticsModule.instance != null) {
+      qu.a_2.i("CommonAnalyticsModule already initialized");
+    } else {
+      CommonAnalyticsModule.instance = new CommonAnalyticsModule(calrolinProperties, coreCalrolinProperties, getConsentModalAction);
+    }
+    CommonAnalyticsModule commonAnalyticsModule = CommonAnalyticsModule.instance;
+    if (commonAnalyticsModule == null) {
+      throw new IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize");
+    }
+    TimeSpentTracker timeSpentTracker = commonAnalyticsModule.timeSpentTracker;
+    // Event collection is launched only when a time-spent tracker exists; otherwise no coroutine
+    // starts.
+    if (timeSpentTracker != null) {
+      bs.f.b(k1_2.a, null, new EventProcessCollectionCoroutine(timeSpentTracker, null), 3);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package app.analytics2
+
+import app.analytics4.ListAnalyticsListener
+import app.analytics4.ScreenSubscriptionObserver
+import app.payloads.ClickEvent
+import app.payloads.PlaylistIdPayload
+import app.payloads.TrackIdPayload
+import com.velvera.android.AppContainer
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import emitters.EventEmitter
+import kotlin.jvm.internal.c_2
+import observers.EventWrapper
+import relays.EventRelay
+
+class CalrolinAppTracker(
+    observable : EventRelay
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * This is fetched from AppContainer once when the tracker is constructed, and every screen
+     * change reuses that same client.
+     */
+    val calrolinV3Client : CalrolinV3Client = AppContainer.get().analytics.calrolinV3Client
+
+    /**
+     * Screen info is ignored, so a null value does not stop the playlist, click or track
+     * subscriptions.
+     */
+    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+        c_2.f(observable.ofType(PlaylistIdPayload::class.java), calrolinV3Client)
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        observable.ofType(TrackIdPayload::class.java)
+            .subscribe(EventWrapper(ListAnalyticsListener(calrolinV3Client, 0)))
+    }
+}

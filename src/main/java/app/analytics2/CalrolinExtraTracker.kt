@@ -1,0 +1,37 @@
+package app.analytics2
+
+import app.analytics4.ScreenSubscriptionObserver
+import app.payloads.ClickEvent
+import app.payloads.ImpressionPayload
+import app.payloads.MediaPayload
+import app.payloads.ToggleIdPayload
+import com.velvera.android.AppContainer
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import emitters.EventEmitter
+import kotlin.jvm.internal.c_2
+import media.CheckUtils
+import relays.EventRelay
+
+class CalrolinExtraTracker(
+    observable : EventRelay
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * This is taken from AppContainer at construction and shared by all four streams passed on
+     * below.
+     */
+    val calrolinV3Client : CalrolinV3Client = AppContainer.get().analytics.calrolinV3Client
+
+    /**
+     * There is no null check on info because it is never used, so the media, toggle, impression
+     * and click streams are always passed on.
+     */
+    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
+        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        CheckUtils.bindMediaAnalytics(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+    }
+}

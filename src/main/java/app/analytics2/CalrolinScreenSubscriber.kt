@@ -1,0 +1,36 @@
+package app.analytics2
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.analytics4.KeyValuePayloadHandler
+import app.analytics4.ScreenSubscriptionObserver
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.android.gms.internal.measurement.b9_2
+import app.payloads.ContentActionEvent
+import app.payloads.KeyValuePayload
+import observables.EventObservable
+import observers.ConsumerObserver
+import subjects.EventSubject
+
+@StabilityInferred(parameters = 0)
+class CalrolinScreenSubscriber(
+    observable: EventSubject,
+    private val calrolinClient: CalrolinV3Client,
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * No ScreenInfo check here, so both subscriptions are made even when info is null.
+     */
+    override fun onScreenChanged(
+        observable: EventObservable,
+        info: ScreenInfo?,
+    ) {
+        // Key-value payloads reach the calrolin client through KeyValuePayloadHandler.
+        observable.ofType(KeyValuePayload::class.java).subscribe(
+            ConsumerObserver(
+                androidx.media3.common.p_2(KeyValuePayloadHandler(calrolinClient, 0)),
+            ),
+        )
+        b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+    }
+}

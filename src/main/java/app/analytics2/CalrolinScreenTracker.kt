@@ -1,0 +1,56 @@
+package app.analytics2
+
+import app.analytics3.ScreenViewTracker
+import app.analytics4.ScreenSubscriptionObserver
+import app.payloads.ClickEvent
+import app.payloads.ContentActionEvent
+import app.payloads.ImpressionEvent
+import app.payloads.ImpressionPayload
+import app.payloads.NoOpObserver
+import app.payloads.ToggleIdPayload
+import app.payloads.VideoPayload
+import app.payloads.VideoUrlPayload
+import app.userprofile.ProfileUiLambda
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+import com.google.android.gms.internal.play_billing.s6_2
+import emitters.EventEmitter
+import kotlin.jvm.internal.c_2
+import logging.Logger
+import observables.EventObservable
+import observers.EventWrapper
+
+/**
+ * On each screen change, this splits the emitter into per-type streams and hands them to the GA
+ * tracker or the Calrolin client.
+ */
+class CalrolinScreenTracker(
+    observable : EventObservable<Any?>,
+    val calrolinV3Client: CalrolinV3Client,
+    val gaClient: ScreenViewTracker
+) : ScreenSubscriptionObserver(observable) {
+
+    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+        // A null info ends the method before any subscription. The Calrolin streams never take
+        // info, but they are skipped as well.
+        if (info == null) {
+            Logger.log("ScreenInfo is required")
+            return
+        }
+
+        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+
+        // Each ofType call yields only that payload class, so no handler sees another type's
+        // events.
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
+        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        observable.ofType(ContentActionEvent::class.java)
+            .subscribe(EventWrapper(ProfileUiLambda(calrolinV3Client, 1)))
+        b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
+        b9_2.t(observable.ofType(VideoPayload::class.java), calrolinV3Client)
+    }
+}

@@ -1,0 +1,33 @@
+package app.analytics2
+
+import app.analytics4.ScreenSubscriptionObserver
+import app.auth.EventLambda
+import app.payloads.AuthPayload
+import app.payloads.ClickEvent
+import com.velvera.android.AppContainer
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import emitters.EventEmitter
+import observers.EventWrapper
+import relays.EventRelay
+
+class CalrolinSingletonTracker(
+    observable : EventRelay) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * This is resolved from AppContainer once, at construction, and not on each screen change.
+     */
+    val calrolinV3Client : CalrolinV3Client = AppContainer.get().analytics.calrolinV3Client
+
+    /**
+     * Info is not checked or used, so clicks and auth payloads are subscribed even when it is
+     * null.
+     */
+    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+
+        observable.ofType(AuthPayload::class.java)
+            .subscribe(EventWrapper(EventLambda(calrolinV3Client, 1)))
+    }
+}

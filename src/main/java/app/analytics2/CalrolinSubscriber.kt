@@ -1,0 +1,35 @@
+package app.analytics2
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.analytics4.ScreenSubscriptionObserver
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.android.gms.internal.measurement.b9_2
+import app.payloads.ContentActionEvent
+import events.ExperimentEvent
+import observables.EventObservable
+import reactive.Observable
+
+/**
+ * Takes a plain Observable<Any> rather than an EventSubject.
+ */
+@StabilityInferred(parameters = 0)
+class CalrolinSubscriber(
+    observable: Observable<Any>,
+    private val calrolinClient: CalrolinV3Client,
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * Subscribes even when info is null, since neither subscription uses it.
+     */
+    override fun onScreenChanged(
+        observable: EventObservable,
+        info: ScreenInfo?,
+    ) {
+        kotlin.jvm.internal.c_2.f(
+            observable.ofType(ExperimentEvent::class.java),
+            calrolinClient,
+        )
+        b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+    }
+}

@@ -1,0 +1,38 @@
+package app.analytics2;
+
+import app.feed.cells.ProductPackageGridCellModel;
+import app.impression.CalrolinImpressionTracker;
+
+import com.velvera.common.analytics.data.ItemType;
+import com.velvera.common.analytics.data.CalrolinFeedImpressionItem;
+import com.velvera.common.analytics.subscriptions.ItemData;
+import com.google.android.gms.internal.ads.bq0;
+
+import java.util.List;
+
+public final class ExternalLinkImpressionProvider implements CalrolinImpressionTracker.ImpressionItemMapper {
+
+  public final SearchShoppingState state;
+
+  public ExternalLinkImpressionProvider(SearchShoppingState state) {
+    this.state = state;
+  }
+
+  /**
+   * Returns null unless the item is a product package cell and the state is both search and
+   * shopping.
+   */
+  @Override
+  public List mapImpressions(Object item, String id, int relatedRowIndex) {
+    if (item instanceof ProductPackageGridCellModel) {
+      SearchShoppingState state = this.state;
+      if (state.isSearch && state.isShopping) {
+        String str = ((ProductPackageGridCellModel) item).affiliateLink;
+        // One card impression carrying the affiliate link; position comes from the id's index in
+        // dataSource, so relatedRowIndex is unused.
+        return bq0.f(new CalrolinFeedImpressionItem(new ItemData(ItemType.card, id, SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id), null, 8), str, "external_link", null, null, 24, null));
+      }
+    }
+    return null;
+  }
+}

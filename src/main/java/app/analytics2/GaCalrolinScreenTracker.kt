@@ -1,0 +1,42 @@
+package app.analytics2
+
+import app.analytics3.ScreenViewTracker
+import app.analytics4.ScreenSubscriptionObserver
+import app.payloads.ClickEvent
+import app.payloads.EngagementPayload
+import app.payloads.ImpressionEvent
+import app.payloads.NoOpObserver
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+import com.google.android.gms.internal.play_billing.s6_2
+import emitters.EventEmitter
+import logging.Logger
+import relays.EventRelay
+
+/**
+ * The GA tracker gets the no-op stream with the screen info. The Calrolin client gets the click,
+ * impression and engagement streams.
+ */
+class GaCalrolinScreenTracker(
+    observable : EventRelay,
+    val calrolinV3Client: CalrolinV3Client,
+    val gaClient: ScreenViewTracker
+) : ScreenSubscriptionObserver(observable) {
+
+    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+        // Returning here skips every subscription, including the Calrolin ones that do not need
+        // info.
+        if (info == null) {
+            Logger.log("ScreenInfo is required")
+            return
+        }
+
+        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        b9_2.u(observable.ofType(EngagementPayload::class.java), calrolinV3Client)
+    }
+}

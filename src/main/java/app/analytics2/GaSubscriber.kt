@@ -1,0 +1,54 @@
+package app.analytics2
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.analytics4.ScreenSubscriptionObserver
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.android.gms.internal.measurement.b9_2
+import com.google.android.gms.internal.play_billing.s6_2
+import app.payloads.ClickEvent
+import app.payloads.ContentActionEvent
+import app.payloads.ImpressionEvent
+import events.PageViewEvent
+import events.ScreenViewEvent
+import app.notification.GaClient
+import logging.Logger
+import observables.EventObservable
+import subjects.EventSubject
+
+/** Listens for and reports screen changes to [GaClient] and [CalrolinV3Client] */
+@StabilityInferred(parameters = 0)
+class GaSubscriber(
+    observable: EventSubject,
+    private val calrolinClient: CalrolinV3Client,
+    private val gaClient: GaClient,
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * Reports screen views to GA, and clicks, impressions, content actions and page views to
+     * calrolin.
+     */
+    override fun onScreenChanged(
+        observable: EventObservable,
+        info: ScreenInfo?,
+    ) {
+        // With no ScreenInfo, none of the subscriptions are made, including the calrolin ones
+        // that do not need it.
+        if (info == null) {
+            Logger.warn("ScreenInfo is required")
+        } else {
+            // Only the GA screen-view subscription receives info.
+            s6_2.a(observable.ofType(ScreenViewEvent::class.java), gaClient, info)
+            com.google.ads.interactivemedia.v3.impl.y_2.f(
+                observable.ofType(ClickEvent::class.java),
+                calrolinClient,
+            )
+            com.google.ads.interactivemedia.v3.impl.y_2.d(
+                observable.ofType(ImpressionEvent::class.java),
+                calrolinClient,
+            )
+            b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+            b9_2.v(observable.ofType(PageViewEvent::class.java), calrolinClient)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.analytics2;
+
+import app.feed.ListPresenterDiffAdapter;
+import app.feed.cells.ShoppingPreferenceModel;
+import app.impression.CalrolinImpressionTracker;
+
+import com.velvera.common.analytics.data.ItemType;
+import com.velvera.common.analytics.data.CalrolinFeedImpressionItem;
+import com.velvera.common.analytics.subscriptions.ItemData;
+import com.google.android.gms.internal.ads.bq0;
+
+import java.util.List;
+
+public final class ShoppingButtonImpressionProvider implements CalrolinImpressionTracker.ImpressionItemMapper {
+
+  public final ShoppingImpressionConfig config;
+
+  public ShoppingButtonImpressionProvider(ShoppingImpressionConfig config) {
+    this.config = config;
+  }
+
+  /**
+   * Only a ShoppingPreferenceModel with the config enabled yields an impression; anything else
+   * gets null.
+   */
+  @Override
+  public List mapImpressions(Object item, String id, int relatedRowIndex) {
+    if (item instanceof ShoppingPreferenceModel) {
+      ShoppingImpressionConfig config = this.config;
+      if (config.enabled) {
+        Object creator = ItemData.CREATOR;
+        ItemType buttonType = ItemType.button;
+        ListPresenterDiffAdapter items = this.config.items;
+        int itemCount = items.getItemCount();
+        // Position is the first row in config.items holding a ShoppingPreferenceModel; if none
+        // exists it is 0. Example: rows [A, B, pref] give 2.
+        int relatedRowIndex2 = 0;
+        do {
+          if (relatedRowIndex2 >= itemCount) {
+            relatedRowIndex2 = 0;
+            break;
+          } else if (items.getItem(relatedRowIndex2) instanceof ShoppingPreferenceModel) {
+            break;
+          } else {
+            relatedRowIndex2++;
+          }
+        } while (true);
+        return bq0.f(new CalrolinFeedImpressionItem(new ItemData(buttonType, id, relatedRowIndex2, null, 8), "shopping", "feed", null, null, 24, null));
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,12 @@
+package app.analytics4
+
+import app.payloads.PlaylistIdPayload
+import com.velvera.common.analytics.CalrolinV3Client
+import kotlin.jvm.internal.c_2
+
+class FeedAnalyticsListener(private val client: CalrolinV3Client) : (PlaylistIdPayload) -> Unit {
+    override fun invoke(payload: PlaylistIdPayload) {
+        // The playlist id is sent unchanged as the feed value.
+        c_2.a(client, "feed", payload.playlistId, payload)
+    }
+}

@@ -1,0 +1,25 @@
+package app.analytics4
+
+import androidx.compose.animation.a_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.events.EventEmitter
+import app.events.EventObservable
+import app.events.EventSubscriber
+
+abstract class LifecycleSubscriptionObserver(observable: EventObservable<Any>) : LifecycleObserver {
+
+    internal var subscriber = EventSubscriber()
+    /**
+     * The lambda reads subscriber per event, so it follows the replacement made in unSubscribe.
+     */
+    internal val observable = EventEmitter<Any>(observable, { subscriber.onEvent(it) }, a_2())
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun unSubscribe() {
+        subscriber.unsubscribe()
+        // Events delivered after ON_DESTROY reach this new, unsubscribed-from-nothing instance.
+        subscriber = EventSubscriber()
+    }
+}

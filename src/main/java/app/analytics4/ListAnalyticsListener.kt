@@ -1,0 +1,52 @@
+package app.analytics4
+
+import app.contact2.ContactUnsetCallback
+import app.contact2.ContactUnsetter
+import app.payloads.TrackIdPayload
+import com.velvera.common.analytics.CalrolinV3Client
+import contactstate.ContactOrderState
+import kotlin.jvm.internal.c_2
+import lookup.ClassLookup
+import names.FqName
+import app.model.StringPair
+import storage.StorageKey
+import typeutil.ModuleHolder
+
+/**
+ * Handles list analytics (kind 0), contact unsetting (kind 1) or
+ * class lookups by [FqName] (any other kind), depending on [kind].
+ */
+class ListAnalyticsListener(
+    private val target: Any,
+    private val kind: Int
+) : (Any?) -> Any {
+    override fun invoke(payload: Any?): Any {
+        // Kinds 0 and 1 return Unit; only the lookup branch returns a real value.
+        return when (kind) {
+            0 -> {
+                val trackPayload = payload as TrackIdPayload
+                c_2.a(target as CalrolinV3Client, "list", trackPayload.trackId, trackPayload)
+                Unit
+            }
+            1 -> {
+                val contactData = payload as StringPair?
+                if (contactData == null) {
+                    // A null pair only clears the in-progress flag, and nothing is unset.
+                    ContactOrderState.inProgress.set(false)
+                } else {
+                    val unsetter = target as ContactUnsetter
+                    // The stored device id replaces any deviceId the pair carried before the unset
+                    // call.
+                    contactData.deviceId = unsetter.storage.getString(StorageKey.DEVICE_ID)
+                    unsetter.unset(contactData, ContactUnsetCallback(unsetter))
+                }
+                Unit
+            }
+            else -> {
+                // Any kind other than 0 or 1 needs an FqName payload and a ModuleHolder target.
+                val fqName = payload as FqName
+                ClassLookup((target as ModuleHolder).module, fqName)
+            }
+        }
+    }
+}

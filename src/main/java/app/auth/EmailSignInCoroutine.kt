@@ -1,0 +1,63 @@
+package app.auth
+
+import app.http.HttpException
+import app.http.SignInErrorException
+import app.network.call.await
+import com.velvera.services.models.auth.Email
+import com.google.android.gms.internal.measurement.b9_2
+import org.json.JSONObject
+
+class EmailSignInCoroutine(
+    private val repository: AuthManager,
+    private val email: String,
+    private val password: String
+) {
+    @Suppress("RedundantSuspendModifier")
+    suspend fun invoke(): AuthSession {
+        val response = await(repository.authService.signInUser(Email(email, password).toMap()))
+
+        return when {
+            !response.a.isSuccessful -> {
+                // A missing or non-JSON error body produces the generic HTTP error.
+                val errorBody = response.c?.string() ?: ""
+                val errorJson = try {
+                    // The error body may not be JSON; fall back to an empty object.
+                    JSONObject(errorBody)
+                } catch (e: Exception) {
+                    JSONObject()
+                }
+
+                // A server message surfaces as SignInErrorException.
+                if (errorJson.has("message")) {
+                    throw SignInErrorException(errorJson.getString("message"))
+                } else {
+                    // No message in the error body; fall back to the generic HTTP error.
+                    throw HttpException(response, "Request was unsuccessful")
+                }
+            }
+
+            response.b == null -> throw HttpException(response, "Response body was null")
+            else -> {
+                val authUser = response.b!!
+                // The session is stored without a token first, so it stays saved even if the token
+                // lookup throws.
+                var authSession = authUser.toAuthSession(null)
+                repository.userStorage.b(authSession)
+
+                val token = repository.getMembershipToken(authUser)
+                // A null token keeps the first stored session. Otherwise it is overwritten with
+                // the token.
+                if (token != null) {
+                    authSession = authUser.toAuthSession(token)
+                    repository.userStorage.b(authSession)
+                }
+
+                // State is published once, after storage has settled.
+                b9_2.r(repository.userStateSubject, AuthState(authSession))
+
+                authSession
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.auth
+
+import app.http.HttpException
+import app.network.call.await
+import com.google.android.gms.internal.measurement.b9_2
+
+class ExchangeSocialCodeCoroutine(
+    private val repository: AuthManager,
+    private val socialCode: String,
+    private val provider: String
+) {
+    @Suppress("RedundantSuspendModifier")
+    suspend fun invoke(): AuthSession {
+        val response = await(repository.authService.signIn(socialCode, provider))
+
+        // A successful status with a null body still throws.
+        return when {
+            !response.a.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
+            response.b == null -> throw HttpException(response, "Response body was null")
+            else -> {
+                val authUser = response.b!!
+                // The membership token may be null and is passed on unchanged.
+                val membershipToken = repository.getMembershipToken(authUser)
+                val authSession = authUser.toAuthSession(membershipToken)
+
+                // State is published before the session is stored, so observers can see it first.
+                b9_2.r(repository.userStateSubject, AuthState(authSession))
+                repository.userStorage.b(authSession)
+
+                authSession
+            }
+        }
+    }
+}

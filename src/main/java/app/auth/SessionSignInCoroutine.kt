@@ -1,0 +1,33 @@
+package app.auth
+
+import app.http.HttpException
+import app.network.call.await
+import com.google.android.gms.internal.measurement.b9_2
+
+class SessionSignInCoroutine(
+    private val repository: AuthManager,
+    private val sessionToken: String
+) {
+    @Suppress("RedundantSuspendModifier")
+    suspend fun invoke(): AuthSession {
+        val response = await(repository.authService.signInWithSession(sessionToken))
+
+        return when {
+            !response.a.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
+            response.b == null -> throw HttpException(response, "Response body was null")
+            else -> {
+                val authUser = response.b!!
+                // The token is fetched before anything is stored, so a failure here leaves storage
+                // and state unchanged.
+                val token = repository.getMembershipToken(authUser)
+                val authSession = authUser.toAuthSession(token)
+
+                // The session is stored before state is published.
+                repository.userStorage.b(authSession)
+                b9_2.r(repository.userStateSubject, AuthState(authSession))
+
+                authSession
+            }
+        }
+    }
+}

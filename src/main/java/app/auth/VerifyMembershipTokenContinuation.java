@@ -1,0 +1,28 @@
+package app.auth;
+
+import com.velvera.services.models.auth.AuthItem;
+
+/* compiled from: AuthRepository.kt */
+@ap.f(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {401, 415, 418, 425}, m = "verifyMembershipToken")
+public final class VerifyMembershipTokenContinuation extends ap.d_2 {
+    public AuthItem authItem;
+    public Object result;
+    // savedRepository and authItem hold state across the several suspension points of
+    // getMembershipToken.
+    public AuthManager savedRepository;
+    public final /* synthetic */ AuthManager this$0;
+    public int label;
+
+    public VerifyMembershipTokenContinuation(AuthManager authManager, ap.d_2 continuation) {
+        super(continuation);
+        this.this$0 = authManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumption, so getMembershipToken continues from the stored label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getMembershipToken(null, this);
+    }
+}

@@ -1,0 +1,51 @@
+package app.bloom;
+
+import app.ats.helper.ConfigFetcher;
+import app.coroutines.base.ContinuationBase;
+import app.envelope.EnvelopeContinuation;
+import app.logging2.GppConsentStore;
+import app.logging2.LoggingKt;
+import app.logging2.MiscUtilsKt;
+import app.logging2.UtilsKt;
+import app.selmemex.network.ApiServiceFactory;
+
+import com.google.android.gms.internal.ads.x23;
+import com.selmemex.ats.model.Envelope;
+import com.selmemex.ats.model.Geolocation;
+import com.selmemex.ats.model.LegalRule;
+
+/**
+ * Both overrides ignore every argument and build a new envelope from random values only.
+ */
+public final class EnvelopeGenerator extends x23 {
+    public final MiscUtilsKt envelopeHelper;
+
+    @Override
+    public Object b(String str, String str2, String str3, String str4, int i, LegalRule legalRule, Geolocation geolocation, String str5, EnvelopeContinuation continuation) {
+        // The four-part construction here and in f must stay identical; only the log text differs.
+        // The full envelope is written to the log at fine level.
+        String randomUrlSafeString = this.envelopeHelper.randomUrlSafeString(258);
+        String randomUrlSafeString2 = this.envelopeHelper.randomUrlSafeString(119);
+        String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());
+        String digitStrings = UtilsKt.joinValues(MiscUtilsKt.randomDigitStrings());
+        Envelope envelope = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
+        LoggingKt.logFine(this, "Envelope generated: " + envelope);
+        return envelope;
+    }
+
+    @Override
+    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String str, ContinuationBase continuation) {
+        String randomUrlSafeString = this.envelopeHelper.randomUrlSafeString(258);
+        String randomUrlSafeString2 = this.envelopeHelper.randomUrlSafeString(119);
+        String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());
+        String digitStrings = UtilsKt.joinValues(MiscUtilsKt.randomDigitStrings());
+        Envelope envelope2 = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
+        LoggingKt.logFine(this, "Envelope refreshed: " + envelope2);
+        return envelope2;
+    }
+
+    public EnvelopeGenerator(ApiServiceFactory apiServiceFactory, ConfigFetcher configFetcher, GppConsentStore gppConsentStore) {
+        super(apiServiceFactory, configFetcher, gppConsentStore);
+        this.envelopeHelper = new MiscUtilsKt();
+    }
+}

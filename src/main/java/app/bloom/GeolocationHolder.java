@@ -1,0 +1,34 @@
+package app.bloom;
+
+import app.ats.helper.GeolocationContinuation;
+import app.selmemex.network.ApiServiceFactory;
+
+import com.google.android.gms.internal.measurement.o0_2;
+import com.selmemex.ats.model.Geolocation;
+
+/**
+ * Holds one geolocation that b and d return as last set by e, or by direct field access. It is
+ * null until set.
+ */
+public final class GeolocationHolder extends o0_2 {
+    public Geolocation geolocation;
+
+    @Override
+    public Object b(GeolocationContinuation continuation) {
+        return this.geolocation;
+    }
+
+    @Override
+    public Geolocation d() {
+        return this.geolocation;
+    }
+
+    @Override
+    public void e(Geolocation geolocation) {
+        this.geolocation = geolocation;
+    }
+
+    public GeolocationHolder(ApiServiceFactory apiServiceFactory) {
+        super(apiServiceFactory);
+    }
+}

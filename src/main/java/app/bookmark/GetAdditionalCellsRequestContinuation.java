@@ -1,0 +1,30 @@
+package app.bookmark;
+
+import app.coroutines.Continuation;
+import app.coroutines.DebugMetadata;
+
+@DebugMetadata(c = "com.velvera.data.common.bookmark.BookmarkRepository", f = "BookmarkRepository.kt", l = {379}, m = "getAdditionalCellsRequest")
+public final class GetAdditionalCellsRequestContinuation extends Continuation {
+
+    public final BookmarkRepository repository;
+    public int flags;
+
+    public Object result;
+    public BookmarkRepository owner;
+
+    public GetAdditionalCellsRequestContinuation(final BookmarkRepository bookmarkRepository, final Continuation continuation) {
+        super(continuation);
+        repository = bookmarkRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object object) {
+        // Keeps the outcome of the suspended step for the repository to read.
+        result = object;
+        // The sign bit marks a resume. The other argument is null, so only this continuation's
+        // fields carry state into fetchBookmark.
+        flags |= Integer.MIN_VALUE;
+        return BookmarkRepository.fetchBookmark(repository, null, this);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.bridge;
+
+import com.google.android.gms.cast.CastDevice;
+
+public final class MessageDispatchTask implements Runnable {
+  public final CastConnectionCallbacks callbacks;
+  /**
+   * Holds the namespace that keys messageCallbacks.
+   */
+  public final String parcel;
+  public final String message;
+
+  public MessageDispatchTask(CastConnectionCallbacks callbacks, String namespace, String message) {
+    this.callbacks = callbacks;
+    this.parcel = namespace;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    CastConnectionCallbacks callbacks = this.callbacks;
+    String str = this.parcel;
+    String str2 = this.message;
+    ActivityCallbacksAdapter.MessageCallback messageCallback;
+    // Only the lookup holds the map's lock. The handler runs after it is released.
+    synchronized (callbacks.connection.messageCallbacks) {
+      messageCallback = (ActivityCallbacksAdapter.MessageCallback) callbacks.connection.messageCallbacks.get(str);
+    }
+    if (messageCallback != null) {
+      CastDevice castDevice = callbacks.connection.castDevice;
+      messageCallback.handleMessage(str2);
+      return;
+    }
+    // A message whose namespace has no callback is logged and dropped.
+    CastConnection.LOGGER.log("Discarded message for unknown namespace '%s'", str);
+  }
+}

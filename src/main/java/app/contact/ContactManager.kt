@@ -1,0 +1,172 @@
+package app.contact
+
+import analytics.AnalyticsTracker
+import android.content.SharedPreferences
+import app.contacts.CommentsFocusReset
+import app.contacts.ContactCacheReset
+import app.contacts.HasContactToken
+import app.contacts.LogEmptyContactRequests
+import app.contacts.LogMissingPushToken
+import app.contacts.SaveRequestOffline
+import app.contacts.SaveRequestWithoutJwt
+import app.contacts.SettingsOpener
+import app.contacts.UpsertContactsRequest
+import app.cordial.client.CordialClientConfig
+import app.error.ApiError
+import app.logging.CordialLog
+import app.messaging.lambdas.ConditionalLambda
+import app.messaging.lambdas.EmptyCheckLambda
+import app.model2.ContactStatus
+import app.model2.ResponseData
+import app.session.RequestTask
+import app.session.SessionHelper
+import attribution.AdsRepository
+import callback.Callback
+import com.google.android.gms.internal.ads.bq0
+import com.google.android.gms.internal.ads.gz
+import consent.SdkSecurityUseCase
+import welnotec.WelnoTecState
+import contactsync.SaveContactContinuation
+import database.DatabaseHolder
+import storage.StorageKey
+
+/**
+ * Sends contact upserts to the Cordial platform and caches them when they cannot be delivered.
+ */
+class ContactManager(
+    val contactRepository: CordialClientConfig,
+    val preferences: gz,
+    val apiCaller: ApiError,
+    val cacheManager: DatabaseHolder,
+    val messageAttribution: AdsRepository,
+    val analytics: AnalyticsTracker?,
+    val sdkSecurityUseCase: SdkSecurityUseCase
+) : SessionHelper() {
+
+    /**
+     * Sends an `upsertContact` request (or caches it for later processing).
+     */
+    fun sendContactRequest(
+        requestList: List<ResponseData>,
+        cachedRequest: ContactPayload?
+    ) {
+        // All branch actions are built up front; only the ones chosen below are invoked.
+        val originalContact = SettingsOpener(this, 0)
+        val syncRequest = CommentsFocusReset(this, 0)
+        val cacheRequest = SaveRequestWithoutJwt(this, requestList, cachedRequest)
+        val clearCacheLambda = EmptyCheckLambda(this, 1)
+        val runMessagingRequest = SaveRequestOffline(this, requestList, cachedRequest)
+        val triggerWorkIfNeeded = HasContactToken(this, requestList)
+        val saveRequestWithoutJwt = LogMissingPushToken.instance
+        val cachePendingRequests = ConditionalLambda(requestList, 2)
+        val runMessagingRequest21 = ContactCacheReset(this, requestList, cachedRequest)
+        val syncRequestToCache = LogEmptyContactRequests.instance
+
+        val task = RequestTask(
+            originalContact,
+            null,
+            syncRequest,
+            cacheRequest,
+            2
+        )
+
+        // If cachePendingRequests is false, only syncRequestToCache runs. Otherwise
+        // runMessagingRequest21 always runs first. Then, if triggerWorkIfNeeded is false,
+        // saveRequestWithoutJwt runs; if true, clearCacheLambda chooses between task.execute and
+        // runMessagingRequest. A null singleton is skipped by ?.
+        if (cachePendingRequests.invoke() as Boolean) {
+            runMessagingRequest21.invoke()
+            if (triggerWorkIfNeeded.invoke() as Boolean) {
+                if (clearCacheLambda.invoke() as Boolean) {
+                    task.execute()
+                } else {
+                    runMessagingRequest.invoke()
+                }
+            } else {
+                saveRequestWithoutJwt?.invoke()
+            }
+        } else {
+            syncRequestToCache?.invoke()
+        }
+
+        // This runs after whichever branch above was taken.
+        SessionHelper.runIfPending(this, UpsertContactsRequest(this, requestList, cachedRequest))
+    }
+
+    /**
+     * Re-sends the stored primary key unless the stored login state says the contact is logged out.
+     *
+     * @param showLog Whether to emit an info entry to the log stream.
+     */
+    fun selfHeal(showLog: Boolean) {
+        val sharedPreferences = preferences.b as SharedPreferences
+        // A missing IS_LOGGED_IN key counts as logged in, so a device with no stored state still
+        // self-heals. Only an explicit false skips the resend.
+        if (!sharedPreferences.contains("IS_LOGGED_IN") || sharedPreferences.getBoolean("IS_LOGGED_IN", false)) {
+            // attributes is null and isSelfHeal is true, so only the stored primary key is
+            // re-sent.
+            sendContact(preferences.b(StorageKey.PRIMARY_KEY), null, true)
+
+            if (showLog) {
+                CordialLog.info("Sending contact self-healing request")
+            }
+        }
+    }
+
+    fun sendContact(
+        contact: String?,
+        attributes: HashMap<Any, Any>?,
+        isSelfHeal: Boolean
+    ) {
+
+        // A null contact is sent as an empty name.
+        val contactValue = contact ?: ""
+        val responseData = ResponseData(0).apply {
+            name = contactValue
+            this.attributes = attributes
+            enabled = isSelfHeal
+            type = preferences.b(StorageKey.DEVICE_ID)
+            // description stays null when no FIREBASE_TOKEN key has been stored, instead of
+            // reading a default value.
+            description = if ((preferences.b as SharedPreferences).contains("FIREBASE_TOKEN")) {
+                preferences.b(StorageKey.FIREBASE_TOKEN)
+            } else {
+                null
+            }
+            content = ContactStatus.parse(
+                preferences.b(StorageKey.NOTIFICATION_STATUS)
+            )
+        }
+
+        // Direct sends always pass a null cachedRequest.
+        sendContactRequest(bq0.f(responseData), null)
+    }
+
+    companion object {
+        /**
+         * Stores requests locally when live delivery fails.
+         */
+        @JvmStatic
+        fun handleFailure(
+            contactManager: ContactManager,
+            cachedRequest: ContactPayload?,
+            requestList: List<ResponseData>,
+            message: String,
+            onSuccess: Callback?
+        ) {
+            // Without a payload, only requestList[0] is re-queued, and an empty list throws
+            // IndexOutOfBoundsException. With a payload nothing is cached: onSuccess runs and the
+            // pending flag is reset.
+            if (cachedRequest == null) {
+                val itemForResend = requestList[0]
+                CordialLog.info("$message : ${itemForResend.name}")
+                val apiCaller = contactManager.apiCaller
+                val resendItem = SaveContactContinuation(apiCaller, itemForResend, onSuccess, null)
+                apiCaller.runInBackground(resendItem)
+            } else {
+                onSuccess?.invoke()
+                WelnoTecState.contactPending.set(false)
+            }
+        }
+    }
+}

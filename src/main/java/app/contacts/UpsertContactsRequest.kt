@@ -1,0 +1,55 @@
+package app.contacts
+
+import app.contact.ContactManager
+import app.contact.ContactPayload
+import app.contact.UpsertContactCallback
+import app.model2.ResponseData
+import app.utils.AttributesJson
+import http.HttpMethod
+import http.HttpRequest
+import org.json.JSONArray
+import org.json.JSONObject
+
+class UpsertContactsRequest(
+    val manager: ContactManager,
+    val requests: List<ResponseData>,
+    val callback: ContactPayload?
+) : () -> Unit {
+    override fun invoke() {
+        val config = manager.contactRepository
+        val upsertCallback = UpsertContactCallback(
+            manager = manager,
+            requests = requests,
+            callback = callback
+        )
+        val contacts = JSONArray()
+        for (i in requests) {
+            val jsonObject = JSONObject()
+            // Each request becomes one object in a single array body; two requests give
+            // [{...},{...}].
+            jsonObject.put("deviceId", i.type)
+            val primaryKey = i.name
+            // Blank or whitespace-only keys are left out. A non-blank key is sent untrimmed, so "
+            // a " stays " a ".
+            if (primaryKey.trim().isNotEmpty()) {
+                jsonObject.put("primaryKey", primaryKey)
+            }
+            jsonObject.put("status", i.content.value)
+            // optional fields
+            i.description?.let {
+                jsonObject.put("token", it)
+            }
+            i.attributes?.let {
+                jsonObject.put("attributes", AttributesJson.toJsonObject(it))
+            }
+            i.actionInfo?.let {
+                jsonObject.put("subscribeStatus", it.value)
+            }
+            contacts.put(jsonObject)
+        }
+        val body = contacts.toString()
+        val url = config.cordialEndpoints.settings.baseUrl + "/mobile/contacts"
+        val request = HttpRequest(body = body, url = url, method = HttpMethod.POST)
+        config.contactClient.send(request, config.requestBuilder, upsertCallback)
+    }
+}

@@ -1,0 +1,11 @@
+package app.cordial.client
+
+import app.auth.RequestBuilder
+import app.http.RequestSpec
+import com.google.android.gms.internal.ads.wu0
+
+class CordialClientConfig(
+    val contactClient: RequestSpec,
+    val requestBuilder: RequestBuilder,
+    val cordialApiEndpoints: wu0
+)

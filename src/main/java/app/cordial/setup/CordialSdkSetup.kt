@@ -1,0 +1,62 @@
+package app.cordial.setup
+
+import app.ads.AdsRepository
+import app.auth.RequestBuilder
+import app.concurrency.HttpClient
+import app.contact2.ContactUnsetter
+import app.cordial.CordialUtils
+import app.database.DatabaseHolder
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import app.http.RequestSpec
+import app.injection.SdkSecurityInjection
+import app.settings.DefaultSettings
+import appstate.DependencyConfiguration
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.ky
+import com.google.android.gms.internal.ads.wu0
+import kotlin.jvm.internal.r_2
+
+class CordialSdkSetup(
+    preferences: gz,
+    cordialApiEndpoints: wu0,
+    cordialUtils: CordialUtils,
+    messageAttributionManager: AdsRepository,
+    sdkSecurityInjection: SdkSecurityInjection
+) {
+    val cordialService: ContactUnsetter
+
+    init {
+        // The shared dependency configuration is created once and reused afterwards
+        if (DependencyConfiguration.instance == null) {
+            val configuration = DependencyConfiguration()
+            configuration.store = ClientFactory.instance
+            configuration.userState = r_2()
+            configuration.sessionManager = DefaultSettings()
+            configuration.dataSource = HttpClient()
+            configuration.listener = SessionFactory.instance
+            // Assigned only after every field is set, so later constructions skip this whole
+            // block.
+            DependencyConfiguration.instance = configuration
+        }
+
+        val options = RequestSpec()
+        // The same sdkSecurity instance is shared by the request builder and the service.
+        val requestBuilder = RequestBuilder(
+            sdkSecurityInjection.sdkSecurity
+        )
+
+        // Built anew on every construction, unlike the shared configuration above.
+        val cordialClient = ky(options, requestBuilder, cordialApiEndpoints)
+
+        // Each setup gets its own new DatabaseHolder.
+        cordialService = ContactUnsetter(
+            cordialClient,
+            preferences,
+            DatabaseHolder(),
+            messageAttributionManager,
+            sdkSecurityInjection.sdkSecurity
+        )
+    }
+
+}

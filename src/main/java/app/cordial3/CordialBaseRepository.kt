@@ -1,0 +1,54 @@
+package app.cordial3
+
+import com.google.android.gms.internal.ads.u2_2
+import cordial2.CordialService
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import storage.DatabaseHelper
+
+abstract class CordialBaseRepository : CoroutineScope {
+    private var parentJob = Job()
+
+    protected val dbHelper: DatabaseHelper
+
+    init {
+        if (CordialService.instance == null) {
+            CordialService.instance = CordialService()
+        }
+        val context = (CordialService.instance as CordialService).getContext()
+        // Locking on the DatabaseHelper companion makes concurrent repositories share a single
+        // instance.
+        dbHelper = synchronized(DatabaseHelper) {
+            if (DatabaseHelper.instance == null) {
+                DatabaseHelper.instance = DatabaseHelper(context)
+            }
+            DatabaseHelper.instance as DatabaseHelper
+        }
+    }
+
+    fun launchTask(block: suspend () -> Unit) {
+        // A completed Job cancels new children immediately, so a fresh Job replaces it before
+        // launching.
+        if (parentJob.isCompleted) {
+            parentJob = Job()
+        }
+        launch {
+            block()
+        }
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() {
+            // Read once so the returned context uses whichever job is current at this call.
+            val job = parentJob
+            // Shared single-thread dispatcher, created on first use
+            if (u2_2.b == null) {
+                u2_2.b = u2_2(5, false)
+            }
+            val dispatcher = u2_2.b as u2_2
+            return job + (dispatcher.a as CoroutineDispatcher)
+        }
+}

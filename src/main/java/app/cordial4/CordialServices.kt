@@ -1,0 +1,77 @@
+package app.cordial4
+
+import app.di.providers.ClassLookupLambda
+import app.di.providers.ConnectionResetLambda
+import app.di.providers.DrStoreProvider
+import app.di.providers.FeedArgsLambda
+import app.di.providers.FeedSetupLambda
+import app.di.providers.FlagSetterLambda
+import app.di.providers.IteratorLambda
+import app.di.providers.LazyValueLambda
+import app.di.providers.OwnerProviderLambda
+import app.di.providers.ProviderLambda
+import app.di.providers.ProviderLambdaP
+import app.di.providers.SecurityInjectionLambda
+import app.di.providers.ServiceLambda
+import app.di.providers.SharedPrefsFactory
+import app.di.providers.UseCaseLambda
+import app.di.providers.ViewModelStoreLambda
+import b1.AdsRepository
+import b4.ImageLoader
+import com.velvera.android.detail.buzz.VeltaDorLambda
+import com.velvera.android.detail.buzz.VeltaDorSubscriptionsCallback
+import com.pritevan.api.CordialApiConfiguration
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.wu0
+
+/**
+ * Properties and init blocks run in declaration order; objects given `this` see later properties
+ * still unassigned.
+ */
+class CordialServices {
+    /**
+     * The context must be available here, since adsService is built from it.
+     */
+    private val service = CordialApiConfiguration.getInstance();
+    private val context = service.getContext();
+
+    val adsService : gz = gz(context);
+    /**
+     * Depends on adsService, so it must stay declared after it.
+     */
+    val adsStore : AdsRepository = AdsRepository(adsService);
+
+
+    val cordialTracker : DrStoreProvider = DrStoreProvider;
+    val adsRequestFactory : wu0 = wu0();
+    val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory;
+
+    val feedPresenter : ProviderLambdaP = ProviderLambdaP(this, 0);
+    val imageLoader : ImageLoader = ImageLoader(this, 1);
+
+    val sessionTracker: ServiceLambda = ServiceLambda(this);
+    val eventDispatcher: ClassLookupLambda = ClassLookupLambda(this, 0);
+    val userAttributes : ConnectionResetLambda = ConnectionResetLambda(this, 0);
+    val pushHandler : OwnerProviderLambda = OwnerProviderLambda(this);
+    val notificationBuilder : ViewModelStoreLambda = ViewModelStoreLambda(this, 0);
+    val analyticsSender : LazyValueLambda = LazyValueLambda(this, 0);
+    val consentManager : FeedArgsLambda = FeedArgsLambda(this, 0);
+
+    init {
+        // Built only for its side effects; the instance is not kept. Runs after consentManager,
+        // before shareController.
+        FeedSetupLambda(this, 0);
+    }
+
+    val shareController : VeltaDorLambda = VeltaDorLambda(this, 1);
+    val reactionController : VeltaDorSubscriptionsCallback = VeltaDorSubscriptionsCallback(this, 1);
+    val cacheWriter: ProviderLambda = ProviderLambda(this, 0);
+    val configProvider : FlagSetterLambda = FlagSetterLambda(this, 0);
+    val remoteConfig : SecurityInjectionLambda = SecurityInjectionLambda(this);
+    val cordialSession: UseCaseLambda = UseCaseLambda(this);
+
+    init {
+        // Runs last, after every property is assigned.
+        IteratorLambda(this, 0);
+    }
+}

@@ -1,0 +1,61 @@
+package app.cordial5
+
+import app.adapter.ConsentAdapter
+import app.apiclient.CordialApiClient
+import appstate.AppDependencies
+import app.concurrency.HttpClient
+import app.welnotec.WelnoTecRepository
+import app.cordial.CordialUtils
+import app.database.InAppMessageDatabase
+import app.defaults.DefaultSettings
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import app.inappmessage.InAppMessageManager
+import app.request.RequestSpec
+import app.result.ResultRepository
+import app.security.SdkSecurityInjection
+import com.google.android.gms.internal.ads.wu0
+import com.google.android.gms.internal.measurement.d1_2
+import kotlin.jvm.internal.r_2
+
+class CordialApiModule(
+    cordialApiEndpoints: wu0,
+    cordialUtils: CordialUtils?,
+    sdkSecurityInjection: SdkSecurityInjection
+) {
+    val cordialApi: InAppMessageManager
+
+    /**
+     * Same guard as in CordialMessagingModule: whichever module is built first creates the shared
+     * AppDependencies.
+     */
+    init {
+        if (AppDependencies.instance == null) {
+            val configuration = AppDependencies()
+            configuration.store = ClientFactory.instance
+            configuration.userState = r_2()
+            configuration.sessionManager = DefaultSettings()
+            configuration.dataSource = HttpClient()
+            configuration.listener = SessionFactory.instance
+            AppDependencies.instance = configuration
+        }
+        // The !! below throws NullPointerException when the existing instance has no store.
+        val dependencies = AppDependencies.instance as AppDependencies
+        // the store must have been set up before the module is built
+        dependencies.store!!
+        val internetClient = RequestSpec()
+        val consentAction = sdkSecurityInjection.consentAction
+        val consentLookup = ConsentAdapter(consentAction)
+        val coroutineDispatcher = d1_2()
+        val cordialApiClient = CordialApiClient(
+            internetClient, consentLookup,
+            coroutineDispatcher, cordialApiEndpoints
+        )
+        // This module makes its own RequestSpec, WelnoTecRepository and ResultRepository; none
+        // are shared with CordialMessagingModule.
+        cordialApi = InAppMessageManager(
+            cordialApiClient, InAppMessageDatabase(),
+            WelnoTecRepository(), ResultRepository(), consentAction
+        )
+    }
+}

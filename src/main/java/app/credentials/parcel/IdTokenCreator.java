@@ -1,0 +1,38 @@
+package app.credentials.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.credentials.IdToken;
+
+import parceling.ParcelReader;
+
+public final class IdTokenCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readHeaderEnd(parcel);
+        String string1 = null;
+        String string2 = null;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch ((char) header) {
+                case '\u0001':
+                    string1 = ParcelReader.readString(header, parcel);
+                    break;
+                case '\u0002':
+                    string2 = ParcelReader.readString(header, parcel);
+                    break;
+                default:
+                    ParcelReader.skipField(header, parcel);
+                    break;
+            }
+        }
+        ParcelReader.checkEnd(end, parcel);
+        return new IdToken(string1, string2);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new IdToken[size];
+    }
+}

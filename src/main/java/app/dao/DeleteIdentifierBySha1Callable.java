@@ -1,0 +1,48 @@
+package app.dao;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import uo.c0_2;
+
+/**
+ * Runs the DAO's shared delete statement, bound to sha1, inside its own transaction.
+ */
+public final class DeleteIdentifierBySha1Callable implements Callable<Object> {
+    public final BloomFilterDaoImpl dao;
+    public final String sha1;
+
+    public DeleteIdentifierBySha1Callable(BloomFilterDaoImpl dao, String sha1) {
+        this.dao = dao;
+        this.sha1 = sha1;
+
+    }
+
+    @Override
+    public Object call() throws Exception {
+        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteByDealStatement;
+        SupportSQLiteStatement stmt = sharedSQLiteStatement.acquire();
+
+        // A null sha1 is bound as SQL NULL instead of throwing.
+        if (sha1 == null) {
+            stmt.bindNull(1);
+        } else {
+            stmt.bindString(1, sha1);
+        }
+
+        dao.database.beginTransaction();
+
+        try {
+            stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            return c0_2.a;
+        } finally {
+            // endTransaction rolls back unless success was marked, so a failed delete changes
+            // nothing. The statement is released on both paths so it can be acquired again.
+            dao.database.endTransaction();
+            sharedSQLiteStatement.release(stmt);
+        }
+    }
+}

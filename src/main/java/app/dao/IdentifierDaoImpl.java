@@ -1,0 +1,34 @@
+package app.dao;
+
+import androidx.room.CoroutinesRoom;
+
+import ap.d_2;
+
+import com.selmemex.ats.database.LRAtsManagerDatabase_Impl;
+
+/**
+ * Exposes only deleteAll, which Room runs on its coroutine executor.
+ */
+public final class IdentifierDaoImpl implements IdentifierDao {
+    public final LRAtsManagerDatabase_Impl database;
+    public final DeleteAllIdentifiersStatement deleteAllStatement;
+
+    public IdentifierDaoImpl(LRAtsManagerDatabase_Impl database) {
+        this.database = database;
+
+        // Constructed but not retained.
+        new IdentifierInsertAdapter(database);
+
+        new DeleteIdentifierBySha1Statement(database);
+
+        this.deleteAllStatement = new DeleteAllIdentifiersStatement(database);
+    }
+
+    @Override
+    public Object deleteAll(d_2 continuation) {
+        // true runs the callable inside a transaction. The callable's own begin and end then nest
+        // inside that one.
+        return CoroutinesRoom.execute(database, true,
+                new DeleteAllIdentifiersCallable(this), continuation);
+    }
+}

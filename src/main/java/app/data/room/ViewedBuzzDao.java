@@ -1,0 +1,41 @@
+package app.data.room;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.velvera.data.common.database.ViewedBuzzEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Dao
+public interface ViewedBuzzDao {
+    /**
+     * Newest first: descending timestamp.
+     */
+    @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
+    ArrayList getRecent();
+
+    @Query("SELECT * FROM viewed_buzzes WHERE id = :id LIMIT 1")
+    ViewedBuzzEntity getById(String id);
+
+    @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC")
+    es.f<List<ViewedBuzzEntity>> observeAll();
+
+    /**
+     * A row that conflicts on a key or unique constraint is replaced, not kept.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(ViewedBuzzEntity entity);
+
+    @Query("SELECT id FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
+    ArrayList getRecentIds();
+
+    /**
+     * Returns only those of the given ids already stored.
+     */
+    @Query("SELECT id FROM viewed_buzzes WHERE id IN(:ids)")
+    es.f filterExistingIds(ArrayList ids);
+}

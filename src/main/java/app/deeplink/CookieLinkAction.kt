@@ -1,0 +1,57 @@
+package app.deeplink
+
+import android.net.Uri
+import app.actions.ActionType
+import app.concurrency.CookieRequest
+import app.concurrency.HttpClient
+import app.dependency.DependencyConfiguration
+import app.di.AppDependencies
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import app.settings.DefaultSettings
+import app.storage.StorageKey
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.y81
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.r_2
+
+class CookieLinkAction(val deps: AppDependencies, val cap: y81, val capHost: Uri?) : Function1<ActionType, Unit> {
+  override fun invoke(type: ActionType) {
+    // Only OPEN_LINK does any work; every other type is ignored.
+    when (type) {
+      ActionType.OPEN_LINK -> {
+        // copy the previous MC id and tap time into the current ones
+        val repository = deps.adsRepository
+        val storage = repository.storage as gz
+        val previousId = storage.b(StorageKey.PREVIOUS_MC_ID)
+        val previousTapTime = storage.b(StorageKey.PREVIOUS_MC_TAP_TIME)
+        // This copy runs even when no cookie URL can be built below.
+        storage.c(StorageKey.MC_ID, previousId)
+        storage.c(StorageKey.MC_TAP_TIME, previousTapTime)
+        // Prefers cap.a and falls back to capHost; if both are null, nothing is sent.
+        val eventUrl = (cap.a as Uri?) ?: capHost
+        // A query of a=1 becomes a=1&cookie-only=1.
+        val cookieUrl = eventUrl?.buildUpon()?.appendQueryParameter("cookie-only", "1")?.build()
+        if (cookieUrl != null) {
+          // lazily create the shared dependency configuration
+          if (DependencyConfiguration.instance == null) {
+            val created = DependencyConfiguration()
+            created.clientFactory = ClientFactory
+            created.reference = r_2()
+            created.settings = DefaultSettings()
+            created.httpClient = HttpClient()
+            created.sessionFactory = SessionFactory
+            DependencyConfiguration.instance = created
+          }
+          // This is non-null here because the block above sets it when absent.
+          val configuration = DependencyConfiguration.instance as DependencyConfiguration
+          configuration.sessionFactory
+          CookieRequest().send(cookieUrl)
+        }
+      }
+
+      else -> {
+      }
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package app.detail
+
+import app.analytics4.ScreenSubscriptionObserver
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+import emitter.EventEmitter
+import events.EventWrapper
+import app.events3.DetailPageDataHandler
+import app.events3.ViewedDatabaseHandler
+import home.SearchMessageHandler
+import kotlin.jvm.internal.c_2
+import logging.Logger2
+import payloads.DetailPageDataPayload
+import payloads.PixiedustTrackPayload
+import payloads.ScreenEventPayload
+import payloads.ScreenViewPayload
+import app.payloads.ToggleIdPayload
+import app.payloads.VideoUrlPayload
+import payloads.ViewedPayload
+import relay.EventRelay
+import analytics2.AnalyticsLogger
+
+internal class AnalyticsBinder(
+    private val firebaseAnalyticsClient: AnalyticsLogger,
+    private val calrolinV3Client: CalrolinV3Client,
+    observable: EventRelay
+    ) : ScreenSubscriptionObserver(observable) {
+    /**
+     * Runs on every screen change and subscribes new handlers to the given emitter each time; this
+     * method removes no earlier subscriptions.
+     */
+    override fun onScreenChanged(observable: EventEmitter, info: ScreenInfo?) {
+        // Without ScreenInfo the problem is only logged, and no stream is observed or subscribed.
+        if (info == null) {
+            Logger2.log("ScreenInfo is required")
+            return
+        }
+
+        // Firebase handlers
+        val detailPageDataStream = observable.observe(DetailPageDataPayload::class.java)
+        // The handler is given the same stream it is subscribed to below, so both use one
+        // DetailPageDataPayload source.
+        val detailPageDataHandler = DetailPageDataHandler(detailPageDataStream, firebaseAnalyticsClient)
+        detailPageDataStream.subscribe(EventWrapper { detailPageDataHandler.onEvent(it) })
+        val viewedStream = observable.observe(ViewedPayload::class.java)
+        val viewedDatabaseHandler = ViewedDatabaseHandler(viewedStream, firebaseAnalyticsClient)
+        // Viewed events reach the database handler only through the SearchMessageHandler wrapper.
+        viewedStream.subscribe(EventWrapper(SearchMessageHandler(viewedDatabaseHandler)))
+
+        // Calrolin binders
+        b9_2.u(observable.observe(ScreenViewPayload::class.java), calrolinV3Client)
+        b9_2.t(observable.observe(ScreenEventPayload::class.java), calrolinV3Client)
+        b9_2.w(observable.observe(VideoUrlPayload::class.java), calrolinV3Client)
+        c_2.e(observable.observe(ToggleIdPayload::class.java), calrolinV3Client)
+        y_2.e(observable.observe(PixiedustTrackPayload::class.java), calrolinV3Client)
+    }
+}

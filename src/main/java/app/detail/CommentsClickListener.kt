@@ -1,0 +1,27 @@
+package app.detail
+
+import android.view.View
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.common.analytics.subscriptions.UnitData
+import com.google.android.gms.internal.measurement.e0_2
+import comments2.CommentsLauncher
+
+internal class CommentsClickListener(private val activity: DetailPageActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val contextData = activity.contextData
+        e0_2.h(activity.contextSource, "comments", contextData, UnitData.NAV_TOP)
+        val viewModel = activity.viewModel
+        val fabView = activity.commentsFAB
+        // The analytics call above runs on every click. Comments open only once content has
+        // loaded, otherwise the click does nothing more.
+        val content = viewModel.contentLiveData.value
+        if (content != null) {
+            CommentsLauncher.openComments(
+                viewModel.detailRouter,
+                activity,
+                content,
+                fabView
+            )
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.detail;
+
+import com.velvera.android.detail.common.DetailPageViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$1$2", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FlagCollector extends SuspendLambda implements Function2 {
+    public boolean flag;
+    public final DetailPageViewModel viewModel;
+
+    public FlagCollector(DetailPageViewModel detailPageViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = detailPageViewModel;
+    }
+
+    public Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        FlagCollector flagCollector = new FlagCollector((DetailPageViewModel) viewModel, continuation);
+
+        // The value arrives boxed; a null Boolean would throw here.
+        flagCollector.flag = ((Boolean) obj).booleanValue();
+        return (Continuation<Unit>) (Continuation) flagCollector;
+    }
+
+    public Object invoke(Object obj1, Object obj2) {
+        // Unboxed here, then boxed again when passed to create, which takes Object.
+        boolean booleanValue = ((Boolean) obj1).booleanValue();
+        return ((FlagCollector) (Object) create(booleanValue, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        if (flag) {
+            DetailPageViewModel.onBookmarkClicked(viewModel);
+        }
+        return Unit.INSTANCE;
+    }
+}

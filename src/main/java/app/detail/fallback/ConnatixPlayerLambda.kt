@@ -1,0 +1,23 @@
+package app.detail.fallback
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import com.velvera.android.detail.fallback.FallbackDetailFragment
+import theme.AppTheme
+
+/**
+ * Composable for Connatix sticky player asset
+ */
+internal class ConnatixPlayerLambda(
+    private val fragment: FallbackDetailFragment,
+    private val composeView: ComposeView
+) {
+    @Composable // identifies that this is a block requiring a composition context
+    operator fun invoke() {
+        AppTheme(false) {
+            // A new ConnatixPlayerContent is built on each composition; it only holds the fragment
+            // and view.
+            ConnatixPlayerContent(fragment, composeView)()
+        }
+    }
+}

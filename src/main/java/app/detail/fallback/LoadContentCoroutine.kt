@@ -1,0 +1,47 @@
+package app.detail.fallback
+
+import app.concurrency.Logger
+import app.detail.DetailArgs
+import app.detail2.DetailPageModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine to load content for the fallback detail page by id or by path.
+ * Logs any error that occurred while loading content.
+ */
+internal suspend fun FallbackDetailViewModel.loadContent(params: DetailArgs) {
+    val stickyAdState = coverToContentLiveData
+    try {
+        // Null when there is no auth state or user; it is passed on as is.
+        val source = authRepository.authStore.getState()?.user?.authToken
+        val content: DetailPageModel
+        // The id is used over the path when both are set; a blank value counts as absent.
+        if (!params.id2.isNullOrBlank()) {
+            Logger.debug("Loading content for fallback detail page with id, ${params.id2}")
+            val id = params.id2!!
+            content = withContext(Dispatchers.IO) {
+                repository.getPageById(id, true, source)
+            }
+        } else if (!params.url2.isNullOrBlank()) {
+            Logger.debug("Loading content for fallback detail page with path, ${params.url2}")
+            val path = params.url2!!
+            content = withContext(Dispatchers.IO) {
+                repository.getPageByPath(path, true, source)
+            }
+        } else {
+            // Caught below, so a missing id and path is only logged and the state is left
+            // unchanged.
+            throw IllegalArgumentException("Id and Path not provided")
+        }
+        // The ad slot is set from the content and loaded only when ad support is not required.
+        if (!stickyAdState.isAdSupportRequired()) {
+            stickyAdState.adSlot = content.adLocation
+            loadAdSlot()
+        }
+        // Published only after a successful load; on any error the previous value stays.
+        mutableState.value = content
+    } catch (e: Exception) {
+        Logger.error(e, "An error occurred while loading content.")
+    }
+}

@@ -1,0 +1,101 @@
+package app.detail.fallback
+
+import app.detail.StickyAdState
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.webkit.JavascriptInterface
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.auth.AuthManager
+import app.billing.BillingRepository
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.common.DetailLinkHandler
+import com.google.android.gms.internal.measurement.b9_2
+import app.detail2.DetailPageModel
+import app.detail2.DetailRepository
+import es.f0_2
+import es.t0_2
+import eventbus.EventRelay
+import events.YoutubeVideoOpened
+import kotlinx.coroutines.flow.map
+
+class VideoDetailViewModel(
+    application: BuzzFeedApplication,
+    val repository: DetailRepository,
+    val authRepository: AuthManager,
+    val videoLauncher: DetailLinkHandler,
+    val privacyManager: StickyAdState
+) : AndroidViewModel(application) {
+
+    val mutableState = MutableLiveData<DetailPageModel>()
+
+    val state: MutableLiveData<DetailPageModel> = mutableState
+
+    val eventSubject = EventRelay<Any>()
+
+    // Combines the logged-in and subscription states, both starting as false
+    val uiState = run {
+        val subscriptionState = b9_2.s(
+            b9_2.j(BillingRepository.instance.subscriptionStatusFlow.map { it.isSubscriptionActive }),
+            viewModelScope,
+            t0_2.a(2),
+            false
+        )
+        val tokenStateLiveData = b9_2.s(
+            b9_2.j(authRepository.tokenState.map { it.isContentPresent }),
+            viewModelScope,
+            t0_2.a(2),
+            false
+        )
+        // True only when the user is both logged in and subscribed; both inputs use the
+        // isContentPresent and isSubscriptionActive flags.
+        b9_2.s(
+            b9_2.j(f0_2(tokenStateLiveData, subscriptionState) { isLoggedIn: Boolean, isSubscribed: Boolean ->
+                isLoggedIn && isSubscribed
+            }),
+            viewModelScope,
+            t0_2.a(2),
+            false
+        )
+    }
+
+    fun updateOptOut() {
+        val adState = privacyManager
+        adState.loadAdSlot()
+    }
+
+    @JavascriptInterface
+    fun viewResponses() {
+
+    }
+
+    /**
+     * Reads isAdFree fresh on each call from page script.
+     */
+    @JavascriptInterface
+    fun optOut(): Boolean = privacyManager.isAdFree
+
+    /**
+     * The clip is labelled "url". If the clipboard service is unavailable, nothing is copied and
+     * no error reaches the page.
+     */
+    @JavascriptInterface
+    fun copyToClipboard(text: String) {
+        ContextCompat.getSystemService(
+            getApplication<Application>(),
+            ClipboardManager::class.java
+        )?.setPrimaryClip(ClipData.newPlainText("url", text))
+    }
+
+    @JavascriptInterface
+    fun playYoutube(videoId: String) {
+        val context = getApplication<Application>()
+
+        videoLauncher.openVideo(context, videoId)
+        // Emitted after the launcher has been asked to open the video.
+        b9_2.r(eventSubject, YoutubeVideoOpened())
+    }
+}

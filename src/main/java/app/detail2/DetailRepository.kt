@@ -1,0 +1,193 @@
+package app.detail2
+
+import app.auth.AuthManager
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.services.models.SpiceRackResponse
+import com.velvera.services.models.WeaverResponse
+import app.network3.BuzzFeedDataModule
+import errors.ResponseException
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import network.awaitCall
+import recsys.RecsysRequest
+
+class DetailRepository(
+    application: BuzzFeedApplication,
+    private val pageState: AuthManager?,
+) {
+    private val dataCache =
+        BuzzFeedDataModule.get().dataCache
+    private val spiceRackService =
+        BuzzFeedDataModule.get().apis.spiceRackApi
+    private val recsysService =
+        BuzzFeedDataModule.get().apis.recsysApi
+    private val weaverService =
+        BuzzFeedDataModule.get().apis.weaverApi
+    private val isSubbuzzEnabled: Boolean =
+        BuzzFeedDataModule.get().apis.isSubbuzzEnabled
+    private val isPersonalized: Boolean =
+        BuzzFeedDataModule.get().apis.isPersonalized
+    private val isShoppingEnabled: Boolean =
+        BuzzFeedDataModule.get().isShoppingEnabled
+    /**
+     * Reads the language from pageState on every call, so each request uses the current value; it
+     * yields null when pageState is null.
+     */
+    private val languageProvider: (() -> String?)? =
+        { pageState?.language }
+
+    private val contentLoader =
+        AffiliateLinks(
+            application = application,
+            baseUrlProvider =
+                BuzzFeedDataModule.get().apis.environment,
+            shouldCacheNewResults =
+                BuzzFeedDataModule.get().enabled,
+            shouldLogErrors = BuzzFeedDataModule.get()
+                .enableProductSubbuzz(),
+            isFullFlag =
+                BuzzFeedDataModule.get().fullFlag,
+            languageProvider =
+                BuzzFeedDataModule.get().selectedLanguage,
+        )
+
+    var isEnabled: Boolean? = null
+
+    /**
+     * Collection starts only when there is a pageState. It runs in GlobalScope, so it is not
+     * cancelled with this repository.
+     */
+    init {
+        if (pageState != null) {
+            GlobalScope.launch {
+                loadNextPage()
+            }
+        }
+    }
+
+    /**
+     * A cached response is returned without any network call. Otherwise the response is fetched by
+     * id and its body is cached.
+     */
+    suspend fun loadSpiceRack(id: String): SpiceRackResponse = (
+        GlobalScope.async { dataCache.getSpiceRack(id) }
+    ).await() ?: run {
+        val response = spiceRackService.getBuzz(
+            id = id,
+            isSubbuzzEnabled = true,
+            lang = languageProvider?.invoke(),
+            ctx = "buzz",
+            platform = "android",
+            target = "mobile_app",
+        ).awaitCall()
+        // A failed status is logged and thrown, and nothing is cached.
+        if (!response.isSuccessful) {
+            val exception = ResponseException(response, "Request was unsuccessful")
+            qu.a_2.d.d(exception)
+            throw exception
+        }
+        // A successful response with no body still throws, so this function never returns null.
+        response.body()?.also {
+            dataCache.cacheSpiceRack(it)
+        } ?: throw ResponseException(response, "Response body was null")
+    }
+
+    /**
+     * Always goes to the network by path and skips the cache read, but still stores the result.
+     */
+    suspend fun fetchSpiceRack(id: String): SpiceRackResponse {
+        val response = spiceRackService.getBuzzByPath(
+            path = id,
+            isSubbuzzEnabled = true,
+            lang = languageProvider?.invoke(),
+            ctx = "buzz",
+            platform = "android",
+            target = "mobile_app",
+        ).awaitCall()
+        if (!response.isSuccessful) {
+            val exception = ResponseException(response, "Request was unsuccessful")
+            qu.a_2.d.d(exception)
+            throw exception
+        }
+        return response.body()?.also {
+            dataCache.cacheSpiceRack(it)
+        } ?: throw ResponseException(response, "Response body was null")
+    }
+
+    /**
+     * Any exception thrown while fetching is logged and turned into null.
+     */
+    suspend fun fetchRecsysData(
+        buzzId: String,
+        limit: String,
+        placement: String,
+    ): WeaverResponse? = try {
+        coroutineScope {
+            fetchRecsysWidget(buzzId, limit, placement)
+        }
+    } catch (exception: Exception) {
+        qu.a_2.d(exception, "Error fetching recsys data on buzzId=$buzzId")
+        null
+    }
+
+    /**
+     * Exceptions from the call propagate here; only a non-success status yields null.
+     */
+    suspend fun fetchRecsysWidget(buzzId: String, scope: String, placement: String): WeaverResponse? =
+        recsysService.getRelatedContent(
+            RecsysRequest(buzzId, placement, scope),
+        ).awaitCall().run {
+            if (!isSuccessful) {
+                qu.a_2.c("Recsys request was unsuccessful")
+                null
+            } else {
+                body()
+            }
+        }
+
+    suspend fun fetchTrending(language: String, countryCode: String): WeaverResponse? = try {
+        coroutineScope {
+            fetchTrendingByCountry(language, countryCode)
+        }
+    } catch (exception: Exception) {
+        qu.a_2.d(
+            exception,
+            "Error fetching trending data on language=$language countryCode=$countryCode",
+        )
+        null
+    }
+
+    /**
+     * The cache is keyed by countryCode alone, so a cached feed is returned whatever the language.
+     */
+    suspend fun fetchTrendingByCountry(language: String, countryCode: String): WeaverResponse? = (
+        GlobalScope.async { dataCache.weaverCache[countryCode] }
+    ).await() ?: run {
+        weaverService.getWeaverFeed(
+            feedType = "trending",
+            language = language,
+            edition = countryCode,
+            version = "1",
+        ).awaitCall().run {
+            // Unsuccessful or bodiless responses give null and are never cached, so the next call
+            // tries the network again.
+            if (!isSuccessful) {
+                qu.a_2.c("Trending request was unsuccessful")
+                null
+            } else {
+                body()
+            }
+        }?.also { value ->
+            dataCache.weaverCache[countryCode] = value
+        }
+    }
+
+    // Keeps collecting user state updates for as long as the coroutine runs.
+    suspend fun loadNextPage() {
+        pageState
+            ?.userStateSubject
+            ?.collect(MembershipCollector(this))
+    }
+}

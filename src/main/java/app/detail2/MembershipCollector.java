@@ -1,0 +1,40 @@
+package app.detail2;
+
+import app.auth.AuthListener;
+import app.auth.AuthState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class MembershipCollector<T> implements FlowCollector {
+    public final DetailRepository repository;
+
+    public MembershipCollector(final DetailRepository repository) {
+        this.repository=repository;
+    }
+
+    @Override
+    public final Object emit(final Object object, final Continuation continuation) {
+        final String id;
+        AuthListener listener;
+        // A null state or a state without a listener counts as signed out, so id stays null.
+        if ((object!=null)&&((listener=((AuthState)object).listener)!=null)) {
+            id=listener.id;
+        }
+        else {
+            id=null;
+        }
+
+        DetailRepository repo;
+        repo=repository;
+        final Boolean lastValue;
+        // Drop cached data once the membership state changes
+        if ((lastValue=repo.isShoppingEnabled)!=null&&(!lastValue.equals(id!=null))) {
+            repo.dataCache.entries.clear();
+        }
+        // On the first emission isShoppingEnabled is still null, so the state is only recorded and
+        // nothing is cleared.
+        repo.isShoppingEnabled=(id!=null);
+        return Unit.INSTANCE;
+    }
+}

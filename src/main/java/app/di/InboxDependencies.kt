@@ -1,0 +1,42 @@
+package app.di
+
+import app.ads2.AdsServiceWrapper
+import app.concurrency.HttpClient
+import app.cordial.CordialUtils
+import app.extras.KbAdapter
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import app.inbox.FetchInboxMessageUseCase
+import app.request.RequestSpec
+import app.security.SdkSecurityRequest
+import app.settings.DefaultSettings
+import appstate.AppDependencies
+import com.google.android.gms.internal.atv_ads_framework.k_2
+import kotlin.jvm.internal.r_2
+
+class InboxDependencies(
+    cordialUtils: SdkSecurityRequest,
+    fetchInboxMessageUseCase: FetchInboxMessageUseCase
+) {
+    val inboxUseCase: CordialUtils
+
+    init {
+        // Create the shared dependency configuration on first use
+        if (AppDependencies.instance == null) {
+            AppDependencies.instance = AppDependencies().apply {
+                store = ClientFactory.instance
+                userState = r_2()
+                sessionManager = DefaultSettings()
+                dataSource = HttpClient()
+                listener = SessionFactory.instance
+            }
+        }
+        val dependencies = AppDependencies.instance as AppDependencies
+        dependencies.store!!
+        RequestSpec()
+        val adsProvider = k_2()
+        AdsServiceWrapper()
+        val extraSessionProvider = KbAdapter()
+        inboxUseCase = CordialUtils(adsProvider, extraSessionProvider)
+    }
+}

@@ -1,0 +1,32 @@
+package app.di.providers
+
+import app.cordial4.CordialServices
+import app.sdk.SdkCompat
+import app.cordial.CordialUtils
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class ProviderLambda(
+    @JvmField val target: Any,
+    @JvmField val mode: Int
+) : Lambda<Any>(0), Function0<Any> {
+    /**
+     * Mode 0 builds SdkCompat. Mode 1 needs target to be a Function0<Boolean>. Mode 2 and all
+     * higher values make the same call.
+     */
+    override fun invoke(): Any = when (mode) {
+        0 -> {
+            val service = target as CordialServices
+            SdkCompat(
+                service.sdkContext,
+                service.apiEndpoints,
+                CordialUtils(),
+                service.securityInjectionProvider.invoke()
+            )
+        }
+
+        1 -> c2.i_2((target as Function0<Boolean>).invoke())
+        2 -> c9.b_2.b()
+        else -> c9.b_2.b()
+    }
+}

@@ -1,0 +1,13 @@
+package app.dialog2;
+
+import android.content.DialogInterface;
+
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    /**
+     * Any button closes the dialog; which button was pressed is ignored.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,109 @@
+package app.events2
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.auth.JwtCheck
+import app.callbacks.FailedEventsCallback
+import ob.DefaultComponent
+import app.eventcache.CacheBindingLambda
+import app.eventmodel.CordialEvent
+import app.eventmodel.EventBatch
+import app.logging.CordialLog
+import app.messaging.lambdas.ConditionalLambda
+import app.middleware.AuthCheck
+import app.middleware.CallbackHolder
+import app.middleware.ConnectionCheck
+import app.middleware.ExpiryCheck
+import app.middleware.FallbackHandler
+import app.middleware.PendingCheck
+import app.middleware.SessionCheckLambda
+import app.providers.DeferredAction
+import app.providers.OwnerSupplier
+import app.providers.StoreSupplier
+import consent.SdkSecurityUseCase
+import app.session.SessionStep
+import app.session.UnbindRunnable
+import com.google.android.gms.internal.ads.gz
+import cordial2.CordialService
+import events.InsertEventSuspendLambda
+import events.SendEventsCoroutine
+import storage.StorageKey
+
+class EventDispatcher(
+    val cacheStore: CacheBindingLambda,
+    val preferences: gz,
+    val launcher: DefaultComponent,
+    val sdkSecurityUseCase: SdkSecurityUseCase
+) : UnbindRunnable() {
+    val apiConfiguration: CordialService
+
+    init {
+        if (CordialService.instance == null) {
+            CordialService.instance = CordialService()
+        }
+        apiConfiguration = CordialService.instance as CordialService
+    }
+
+    fun sendEvents(pendingEvents: ArrayList<CordialEvent>) {
+
+            launcher.launch(
+                SendEventsCoroutine(
+                    pendingEvents,
+                    FailedEventsCallback(this, 2),
+                    launcher,
+                    null
+                )
+            )
+    }
+
+    fun broadcastFailedEvents(pendingEvents: ArrayList<CordialEvent>) {
+        LocalBroadcastManager.getInstance(apiConfiguration.getAppContext())
+            .sendBroadcast(Intent("FAILED_EVENTS").apply {
+                putExtra("EVENTS", pendingEvents)
+            })
+    }
+
+    fun flushEvents(pendingEvents: EventBatch) {
+
+        val setIdentify = SessionStep(
+            cordialCheck = ConnectionCheck.instance,
+            nextStep = null,
+            authenticationCheck = OwnerSupplier(this, 2),
+            storeSupplier = StoreSupplier(pendingEvents, 2)
+        )
+        val authenticationStep = SessionStep(
+            cordialCheck = PendingCheck(0),
+            nextStep = setIdentify,
+            authenticationCheck = null,
+            storeSupplier = DeferredAction(this, 1)
+        )
+        var expiryMiddleware: SessionStep? = SessionStep(
+            cordialCheck = ExpiryCheck(0),
+            nextStep = authenticationStep,
+            authenticationCheck = null,
+            storeSupplier = CallbackHolder.instance
+        )
+        val authCheck: () -> Boolean = AuthCheck(0)
+        val authFallback: (() -> Unit)? = FallbackHandler.instance
+        if ((4 and 2) != 0) {
+            expiryMiddleware = null
+        }
+        // The middleware chain runs only when the JWT check and the auth check pass; a failed auth check runs the fallback
+        if (JwtCheck(this, 1).invoke()) {
+            if (authCheck.invoke()) {
+                expiryMiddleware?.checkAndRun()
+            } else {
+                authFallback?.invoke()
+            }
+        }
+        runSessionHelper(SessionCheckLambda(this, pendingEvents))
+
+    }
+
+    fun cacheEvent(newEvent: CordialEvent) {
+        preferences.c(StorageKey.IS_CACHED_EVENTS_EMPTY, false)
+        val binding = ConditionalLambda(this, 1)
+        CordialLog.info("Cache event until bulk size is reached : ${newEvent.name}")
+        launcher.launch(InsertEventSuspendLambda(launcher, newEvent, binding, null))
+    }
+}

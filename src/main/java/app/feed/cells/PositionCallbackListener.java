@@ -1,0 +1,28 @@
+package app.feed.cells;
+
+import app.ui.links.UrlClickMovementMethod.UrlCallback;
+
+import com.velvera.android.feed.cells.ShoppingPrefAdapter;
+
+/**
+ * Link taps inside a preference cell report only the cell position; the clicked URL is ignored.
+ */
+public final class PositionCallbackListener implements UrlCallback {
+    public final ShoppingPrefAdapter cellBinding;
+    public final int position;
+
+    public PositionCallbackListener(ShoppingPrefAdapter cellBinding, int position) {
+        this.cellBinding = cellBinding;
+        this.position = position;
+    }
+
+    @Override
+    public final void onUrlClick(String url) {
+        com.lansano.otpublishers.headless.UI.fragment.z0_2 clickHandler = this.cellBinding.shoppingPrefClickHandler;
+        // If no click handler is set, the tap does nothing.
+        if (clickHandler != null) {
+            int idx = this.position;
+            clickHandler.invoke(idx);
+        }
+    }
+}

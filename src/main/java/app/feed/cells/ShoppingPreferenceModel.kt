@@ -1,0 +1,21 @@
+package app.feed.cells
+
+import app.items.CellItemType
+import app.items.ProductItem
+
+data class ShoppingPreferenceModel(
+    var hasAnsweredYes: Boolean? = null,
+    override val id: String = "shopping-preference",
+    override val dataSourceName: String? = "",
+    override val dataSourceAlgorithm: String? = "",
+    override val dataSourceAlgorithmVersion: String? = "",
+    override val itemType: CellItemType = CellItemType.STANDARD
+) : ProductItem {
+    /**
+     * Logs under the name ShoppingPreferenceCellModel.
+     */
+    override fun toString(): String =
+        "ShoppingPreferenceCellModel(hasAnsweredYes=$hasAnsweredYes, id=$id, dataSourceName=$dataSourceName" +
+            ", dataSourceAlgorithm=$dataSourceAlgorithm, dataSourceAlgorithmVersion=$dataSourceAlgorithmVersion" +
+            ", itemType=$itemType)"
+}

@@ -1,0 +1,66 @@
+package app.feed.cells;
+
+import android.view.View;
+
+import app.payloads.MediaPayload;
+import app.payloads.TrackingPayload;
+
+import com.velvera.android.feed.cells.ProductCellDelegate;
+import com.velvera.android.feed.cells.ProductCellHolder;
+import com.velvera.android.home.feed.FeedFragment;
+import com.velvera.common.analytics.data.ItemType;
+import com.velvera.common.analytics.subscriptions.ItemData;
+import com.velvera.commonutils.AffiliateLinks;
+import com.google.android.gms.internal.ads.fu2;
+import com.google.android.gms.internal.measurement.b9_2;
+
+/**
+ * Handles a tap on a trending product: it records a splash tracking event, then opens the
+ * affiliate link.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+
+    public final ProductCellDelegate cellBinding;
+    public final ProductCellHolder viewHolder;
+    public final TrendingProductCellModel item;
+
+    public SplashClickListener(ProductCellDelegate cellBinding, ProductCellHolder viewHolder, TrendingProductCellModel item) {
+        this.cellBinding = cellBinding;
+        this.viewHolder = viewHolder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProductCellDelegate adapter = this.cellBinding;
+        ProductCellHolder holder = this.viewHolder;
+        TrendingProductCellModel productPreview = this.item;
+
+        String startUrl = AffiliateLinks.resolveUrl(productPreview.affiliateLink, null);
+        // A failed resolve becomes the literal text "null", so the payload never gets a null start
+        // URL.
+        if (startUrl == null) {
+            startUrl = "null";
+        }
+
+        String affiliateLink = productPreview.affiliateLink;
+        TrackingPayload payload = new MediaPayload(affiliateLink, startUrl, 4);
+        
+        ItemType type = ItemType.splash;
+        int position = holder.getAdapterPosition();
+        Integer positionValue = position;
+        String itemId = productPreview.id;
+
+        payload.add(new ItemData(type, itemId, 0, positionValue, 4));
+        // Tracking is queued before the link opens, and it is queued even when no ad loader is
+        // present.
+        b9_2.r(adapter.pendingItems, payload);
+
+        fu2 adLoader = adapter.adLoader;
+        // Without an ad loader the tap is tracked but nothing opens; the cast needs adLoader.a to
+        // be a FeedFragment.
+        if (adLoader != null) {
+            ((FeedFragment) adLoader.a).getViewModel().openLink(affiliateLink, null);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed.impression;
+
+import java.util.Iterator;
+import java.util.List;
+import app.impression.CalrolinImpressionTracker;
+import vo.n_2;
+
+public final class CompositeTracker {
+
+    public final List<CalrolinImpressionTracker.ImpressionItemMapper> trackers;
+
+    public CompositeTracker(CalrolinImpressionTracker.ImpressionItemMapper... impressionItemMapperArr) {
+        trackers = n_2.Q(impressionItemMapperArr);
+    }
+
+    // returns the first non-null result of the trackers, or null if none maps the item
+    public final List track(Object obj, String str, int i) {
+        Iterator<CalrolinImpressionTracker.ImpressionItemMapper> it = trackers.iterator();
+        List mapImpressions = null;
+        // Stops at the first non-null list, even an empty one; SubbuzzImpressionTracker never
+        // returns null, so trackers after it are never asked.
+        while (it.hasNext() && (mapImpressions = it.next().mapImpressions(obj, str, i)) == null) {
+        }
+        return mapImpressions;
+    }
+}

@@ -1,0 +1,79 @@
+package app.feed.recentlyviewed;
+
+import app.concurrency.CoroutineScope;
+import app.renrinix.RenriNixCallback;
+import app.coroutine.CoroutineSingletons;
+import app.coroutine.core.Continuation;
+import app.coroutine.impl.ContinuationImpl;
+import app.coroutine.impl.DebugMetadata;
+
+import app.functions.Function2;
+
+import app.runtime.ResultUtils;
+import app.runtime.Unit;
+
+import com.velvera.data.common.database.ViewedBuzzEntity;
+import com.velvera.data.common.database.ViewedDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Suspend block reporting whether the stored recently viewed entries are incomplete enough to need
+ * a network call.
+ */
+@DebugMetadata(c = "com.velvera.android.data.feed.recentlyviewed.RecentlyViewedRepository$requiresNetworkCall$2", f = "RecentlyViewedRepository.kt", l = {}, m = "invokeSuspend")
+public final class RecentlyViewedNetworkCheck extends ContinuationImpl implements Function2 {
+    public final RenriNixCallback dbHolder;
+
+    public RecentlyViewedNetworkCheck(RenriNixCallback renriNixCallback, Continuation<? super RecentlyViewedNetworkCheck> continuation) {
+        super(2, (Continuation) continuation);
+        this.dbHolder = renriNixCallback;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RecentlyViewedNetworkCheck(this.dbHolder, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Each call builds a fresh instance through create before running it.
+        return ((RecentlyViewedNetworkCheck) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // True if any viewed item lacks both title and image, or lacks a share URL.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when resumed with a failure, before the database is read.
+        ResultUtils.throwOnFailure(obj);
+        ArrayList list = ((ViewedDatabase) this.dbHolder.cartUploader).viewedBuzzDao().getAll();
+        boolean requiresNetwork = false;
+        // No rows means false.
+        if (!list.isEmpty()) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ViewedBuzzEntity viewedBuzzEntity = (ViewedBuzzEntity) it.next();
+                String title = viewedBuzzEntity.getTitle();
+                // Null and empty both count as missing; a title of spaces counts as present. For
+                // example, title "" with imageUrl "a.jpg" passes this check.
+                if (title == null || title.length() == 0) {
+                    String imageUrl = viewedBuzzEntity.getImageUrl();
+                    if (imageUrl == null || imageUrl.length() == 0) {
+                        requiresNetwork = true;
+                        break;
+                    }
+                }
+                String shareUrl = viewedBuzzEntity.getShareUrl();
+                // Stops at the first incomplete row. For example, title "Quiz" with shareUrl ""
+                // returns true at once.
+                if (shareUrl == null || shareUrl.length() == 0) {
+                    requiresNetwork = true;
+                    break;
+                }
+            }
+        }
+        return Boolean.valueOf(requiresNetwork);
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed.recentlyviewed
+
+import app.network3.WebUrls
+import app.thumbnail.ThumbnailPicker
+import app.ui3.withImageQuality
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.services.models.weaver.WeaverPost
+
+object WeaverPostMapper {
+
+    /**
+     * Throws NullPointerException when id, name, thumbnails, the picked thumbnail or source_uri is
+     * null; RecentlyViewedNetworkFetcher catches this per post and leaves that post out.
+     */
+    fun toFeedCell(weaverPost: WeaverPost): GridCellModel {
+        return GridCellModel(
+            weaverPost.id!!,
+            weaverPost.name!!,
+            false,
+            withImageQuality(
+                ThumbnailPicker.pick(weaverPost.thumbnails!!)!!
+            ),
+            false,
+            false,
+            null,
+            WebUrls.toWebUrl(weaverPost.source_uri!!),
+            weaverPost.data_source_name,
+            weaverPost.data_source_algorithm,
+            weaverPost.data_source_algorithm_version
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.feed3
+
+import api.GamesApi
+import app.bridge.ConnectionRequest
+import app.http.HttpException
+import app.paging.CommentsPageResult
+import com.google.android.gms.internal.ads.vt2
+
+/**
+ * A non-successful response or a null body throws HttpException before any mapping happens.
+ */
+suspend fun moreFunStuffFetch(channel: ConnectionRequest): CommentsPageResult {
+    val api = channel.api as GamesApi
+    val feedResponse = api.getMoreGames()
+    if (!feedResponse.a.isSuccessful) {
+        throw HttpException(feedResponse, "Request was unsuccessful")
+    }
+
+    val responseBody = feedResponse.b ?: throw HttpException(feedResponse, "Response body was null")
+    val feedCells = try {
+        // One bad item is logged and skipped so the page still loads; a null results list fails
+        // the whole page.
+        responseBody.results!!.mapIndexedNotNull { index, weaverItem ->
+            try {
+                WeaverItemMapper.toFeedCell(weaverItem)
+            } catch (e: Exception) {
+                qu.a_2.d(e, "Error mapping weaverItem ${weaverItem.id} at index $index")
+                null
+            }
+        }
+    } catch (e: Exception) {
+        throw vt2("Error parsing weaverResponse", e)
+    }
+
+    // The next cursor is passed through unchanged.
+    return CommentsPageResult(
+        responseBody.next,
+        null,
+        feedCells,
+    )
+}

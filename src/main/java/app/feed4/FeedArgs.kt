@@ -1,0 +1,23 @@
+package app.feed4
+
+import android.os.Bundle
+import app.bundle.BundleProperty
+import app.tabs.ListKind
+
+/**
+ * Contains accessors for passing feed params around in bundles
+ */
+open class FeedArgs(
+    private val bundle: Bundle = Bundle()
+) : BundleProperty(bundle) {
+    /**
+     * Read and written through the wrapped bundle. A default instance starts with an empty Bundle.
+     */
+    var feed: ListKind? by bundle
+
+    /** Whether nested scrolling is enabled on the children of the list */
+    var childrenNestedScrollEnabled: Boolean? by bundle
+
+    /** Was this tab opened in user profile? */
+    var isEnteringUserProfile: Boolean? by bundle
+}

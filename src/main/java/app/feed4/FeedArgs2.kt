@@ -1,0 +1,13 @@
+package app.feed4
+
+import android.os.Bundle
+
+public class FeedArgs2(
+    source: BundleStateHolder? = null,
+) : BundleStateHolder(source) {
+    /**
+     * state must be a Bundle, or these casts throw.
+     */
+    public var query: String? by (state as Bundle)
+    public var metaFeedId: Int? by (state as Bundle)
+}

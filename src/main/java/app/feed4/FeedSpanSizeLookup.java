@@ -1,0 +1,33 @@
+package app.feed4;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.feed.PresenterAdapter;
+
+import com.velvera.android.home.feed.BaseFeedFragment;
+
+public final class FeedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final BaseFeedFragment fragment;
+
+    public FeedSpanSizeLookup(BaseFeedFragment baseFeedFragment) {
+        this.fragment = baseFeedFragment;
+    }
+
+    @Override
+    public final int getSpanSize(int position) {
+        Integer valueOf;
+        PresenterAdapter presenterAdapter = this.fragment.adapter;
+        if (presenterAdapter != null) {
+            valueOf = Integer.valueOf(presenterAdapter.getItemViewType(position));
+        } else {
+            valueOf = null;
+        }
+        if (valueOf == null || valueOf.intValue() != 1) {
+            if (valueOf == null || valueOf.intValue() != 20) {
+                return 1;
+            }
+            return 2;
+        }
+        return 1;
+    }
+}

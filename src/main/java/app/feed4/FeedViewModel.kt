@@ -1,0 +1,212 @@
+package app.feed4
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import ads.AdQueueAdapter
+import ads.nativead.AdPlacement
+import ads.nativead.AdUnit2
+import app.auth.AuthManager
+import app.bookmark.BookmarkRepository
+import app.experiments2.IcymiFlag
+import app.feed.cells.SplashCellModel
+import app.feed3.FeedPageRepository
+import app.http.HttpException
+import app.items.DynamicItemProvider
+import app.network3.CommentsEvent
+import app.network3.ErrorState
+import app.pages.CommentsPageResult
+import app.paging.AlreadyLoadingException
+import app.paging.NoMorePagesException
+import app.settings.Edition
+import app.tabs.ListKind
+import app.wishlist.WishlistRepository
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.comments.CommentsActivity
+import com.velvera.android.comments.CommentsFragment
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.Shopping
+import com.velvera.common.ui.navigation.Route
+import com.velvera.commonutils.AffiliateLinks
+import com.velvera.commonutils.SingleLiveEvent
+import com.velvera.commonutils.UrlUtils
+import comments.CommentsRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import lo.d_2
+import preferences.LastSessionInterval
+import qu.a_2
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+
+/**
+ * List calls from DynamicItemProvider go to adQueue, while FeedItemListener mirrors served and
+ * released ads into itemsData.
+ */
+class FeedViewModel(
+    application:BuzzFeedApplication,
+    feedPageRepository:FeedPageRepository,
+    private val bookmarkRepository:BookmarkRepository,
+    private val authRepository:AuthManager,
+    private val wishlistRepository:WishlistRepository,
+    commentsRepository:CommentsRepository,
+    edition:Edition,
+    private val adQueue:AdQueueAdapter,
+    private val eventTracker:QuickActionsDelegate,
+    private val lastSessionInterval:LastSessionInterval,
+    val pageSource:DetailNavigator,
+    forceICYMIData:String,):AndroidViewModel(application),DynamicItemProvider,FeedHost{var pageKey:FeedArgs? =null
+private var loadJob:Job? =null
+private val feedLoader:FeedPageLoader=FeedPageLoader(application,feedPageRepository,bookmarkRepository,authRepository,wishlistRepository,commentsRepository,edition)
+internal val loadStateData:MutableLiveData<CommentsEvent> =MutableLiveData()
+fun getLoadStateLiveData():LiveData<CommentsEvent> =loadStateData
+private val errorStateData:MutableLiveData<ErrorState> =MutableLiveData(ErrorState.NONE)
+fun getErrorStateLiveData():LiveData<ErrorState> =errorStateData
+internal val itemsData:MutableLiveData<List<Any>> =MutableLiveData()
+fun getItemsLiveData():LiveData<List<Any>> =itemsData
+var sourceUrl:String? =null
+private val intentEvents=SingleLiveEvent<Intent>()
+fun getIntentEvents():SingleLiveEvent<Intent> =intentEvents
+private val urlEvents=SingleLiveEvent<String>()
+fun getUrlEvents():SingleLiveEvent<String> =urlEvents
+private val routeEvents=SingleLiveEvent<Route>()
+fun getRouteEvents():SingleLiveEvent<Route> =routeEvents
+private var disposable:d_2? =null
+private var pendingCell:GridCellModel? =null
+override fun openBuzzById(context:Context,buzzId:String,imageUrl:String?,caption:String?){pageSource.openDetailPage(context,buzzId,imageUrl,caption)}
+override fun prepare(){adQueue.prepare()}
+override fun clearFeed(){}
+override fun getItem(index:Int):Any? {return adQueue.getItem(index)}
+override fun addItem(cellModel:Any){adQueue.addItem((cellModel))}
+override fun flushAdapter(){}
+override fun getSize():Int {return adQueue.getSize()}
+override fun notifyChanged(){adQueue.notifyChanged()}
+/**
+ * Works on a copy so LiveData publishes a new list. Ads arriving before the first page are
+ * dropped, and a position past the end throws.
+ */
+inner class FeedItemListener:AdQueueAdapter.QueueListener{override fun onAdServed(position:Int,adModel:Any){val currentCells=itemsData.value
+if(currentCells!=null){val updated=ArrayList(currentCells)
+updated.add(position,adModel)
+itemsData.value=updated}}
+override fun onAdReleased(item:Any){val currentCells=itemsData.value
+if(currentCells!=null){val updated=ArrayList(currentCells)
+// Removes only the first element equal to the ad.
+updated.remove(item)
+itemsData.value=updated}}
+override fun getSize():Int {return itemsData.value?.size?:0}}
+init{adQueue.callback=FeedItemListener()}
+fun openFromActivity(activity:FragmentActivity,id:String){openBuzzById(activity,id,null,sourceUrl)}
+fun handleCommentClick(articleId:String,commentId:String,childId:String){if(commentId.isBlank())throw IllegalArgumentException("Cannot handle comment click (parent comment ID is blank!)")
+val builder=CommentsActivity.IntentBuilder()
+builder.buzzId=pageSource.normalizeId(articleId)
+builder.childCommentId=childId
+builder.parentCommentId=commentId
+builder.action=CommentsFragment.Action.FIND_AND_SCROLL_TO_COMMENT
+intentEvents.postValue(builder.createIntent(getApplication()))}
+/**
+ * Checks run in order. Article URLs open in the app. A path containing "shopping" wins over
+ * "giftguide". Links with neither referrer nor sourceUrl are posted unchanged. The rest open as
+ * affiliate links using referrer, else sourceUrl.
+ */
+fun handleUrlClick(url:String,referrer:String?){if("about:blank"==url){return}
+if(UrlUtils.isArticleUrl(url)){a_2.a("Internal URL Click: $url")
+val newFragmentBuilder=DetailPageActivity.DetailPageBuilder()
+newFragmentBuilder.setUrl(url)
+intentEvents.postValue(newFragmentBuilder.createIntent(getApplication()))}else {val isShoppingLinkWithNoSource=(referrer==null&&sourceUrl==null)
+val isShoppingMainPage=((Uri.parse(url)).path?.contains("shopping")?:false)
+if(isShoppingMainPage){routeEvents.postValue(Shopping.Main(ListKind.SHOPPING,false))}else if((Uri.parse(url)).path?.contains("giftguide")?:false){routeEvents.postValue(Shopping.Main(ListKind.GIFTGUIDE))}else if(isShoppingLinkWithNoSource){urlEvents.postValue(url)}else {val effectiveReferrer=referrer?:sourceUrl
+val finalUrl=AffiliateLinks.buildLink(4,url,effectiveReferrer,null)
+val intent=Intent("android.intent.action.VIEW",Uri.parse(finalUrl))
+intentEvents.postValue(intent)}}}
+/**
+ * These sections show the ICYMI skeleton only when the flag is on and the last session has buzzes.
+ * Otherwise they start in LOADING.
+ */
+fun loadForSection(currentSection:ListKind?){when(currentSection){ListKind.SEARCH,ListKind.BOOKMARKS,ListKind.WISHLIST,ListKind.MY_COMMENTS,ListKind.LATEST->{if(IcymiFlag.instance.isEnabled){val lastSessionBuzzes=lastSessionInterval.value
+if(lastSessionBuzzes!=null&&lastSessionBuzzes.isNotEmpty()){startLoad(CommentsEvent.ICYMI_SKELETON)
+return}}
+startLoad(CommentsEvent.LOADING)}
+ListKind.VIDEOS->{startLoad(CommentsEvent.VIDEO_SKELETON)}
+else->{startLoad(CommentsEvent.LOADING)}}}
+/**
+ * Ignored while a load runs. The state is set before launching so the skeleton shows at once.
+ */
+private fun startLoad(newState:CommentsEvent){if(feedLoader.loading){a_2.a("A load is already in progress. Nothing to do.")
+return}
+loadStateData.value=newState
+a_2.a("Starting initial content load.")
+loadJob=viewModelScope.launch{try{val currentItems=itemsData.value
+// The cursor is the last index: 20 items give 19, no list gives 0, and an empty list gives -1.
+val cursor=(currentItems?.size?:1)-1
+val nextPageResult=feedLoader.loadNextPage(pageKey,cursor)
+// itemsData is read again after the suspend call, so ads inserted during the load stay ahead of
+// the new page.
+val combinedItems=itemsData.value?.let{ArrayList(it).apply{addAll(buildPageItems(nextPageResult))}}?:buildPageItems(nextPageResult)
+if(combinedItems.isEmpty()){loadStateData.value=CommentsEvent.EMPTY
+return@launch}
+itemsData.value=combinedItems
+// setValue dispatches each value in turn to active observers. An inactive observer receives only
+// CONTENT.
+loadStateData.value=CommentsEvent.PAGINATED
+loadStateData.value=CommentsEvent.CONTENT
+// Cancellation while collecting the latest feed is only logged, and the content already published
+// stays.
+try{val latestFeed=feedLoader.buildLatestFeed(combinedItems,pageKey?.getFeed2())
+if(latestFeed!=null){val collector=LoadedPageCollector(this,this@FeedViewModel)
+latestFeed.collect(collector)}}
+catch(e:CancellationException){a_2.a("ViewedBuzzFlow Cancelled")}}
+catch(e:Exception){if(e !is CancellationException){loadStateData.value=CommentsEvent.PAGINATED
+when(e){is AlreadyLoadingException->a_2.a("Already Loading")
+is NoMorePagesException->a_2.a("No more pages to load")
+else->when(e){is HttpException->{loadStateData.value=CommentsEvent.EMPTY
+a_2.a("HTTP Response body was empty")}
+else->if(e is UnknownHostException){if(newState!=CommentsEvent.PAGINATED){loadStateData.value=CommentsEvent.ERROR}
+errorStateData.value=ErrorState.NO_CONNECTION}else {if(newState!=CommentsEvent.PAGINATING){loadStateData.value=CommentsEvent.ERROR}
+errorStateData.value=ErrorState.UNKNOWN}}}}}}}
+// Drops grid cells already shown and emits grid cells in pairs: a grid cell is held back
+// until the next new grid cell arrives, then both are added with the held one second.
+fun buildPageItems(page:CommentsPageResult):java.util.ArrayList<Any>{val nextPage=java.util.ArrayList<Any>()
+val existingCells=itemsData.value?: emptyList()
+val seenIds=java.util.HashSet<Any?>()
+for(cell in existingCells){if(cell is SplashCellModel){seenIds.add(cell.id)}else if(cell is GridCellModel){seenIds.add(cell.id)}}
+val pageCells=page.items
+for(cell in pageCells){
+if(cell is GridCellModel){if(pendingCell==null){val id=cell.id
+if(!seenIds.contains(id)){seenIds.add(id)
+pendingCell=cell}}else {val nextId=cell.id
+if(!seenIds.contains(nextId)){seenIds.add(nextId)
+nextPage.add(cell)
+val pending=pendingCell
+if(pending!=null){nextPage.add(pending)}
+pendingCell=null}}}else if(cell is SplashCellModel){val id=cell.id
+seenIds.add(id)
+nextPage.add(cell)}else {nextPage.add(cell)}}
+val pending=pendingCell
+if(pending!=null){nextPage.add(pending)
+pendingCell=null}
+return nextPage}
+override fun onCleared(){feedLoader.loading=false
+disposable?.dispose()
+super.onCleared()}
+fun reset(){loadJob?.cancel()
+// Cleared before loadForSection, otherwise startLoad would return early.
+feedLoader.loading=false
+// With no items, the next cursor is 0 and buildPageItems starts with no seen ids.
+itemsData.value=null
+val awarenessAdLoader=adQueue.loader
+if(awarenessAdLoader!=null){a_2.a("Reset")
+awarenessAdLoader.started=false
+awarenessAdLoader.adQueue.clear()
+val placement=awarenessAdLoader.config
+awarenessAdLoader.currentUnit=if(placement is AdPlacement.BuzzAd)AdUnit2.LegacyAwarenessAdUnit else AdUnit2.AwarenessAdUnit}
+feedLoader.nextPage=null
+feedLoader.nextCursor=null
+feedLoader.hasMore=true
+loadForSection(pageKey?.getFeed2())}}

@@ -1,0 +1,17 @@
+package app.feed4
+
+import app.feed.cells.CarouselItemModel
+import app.feed.cells.CellSectionModel
+import com.velvera.android.home.feed.FeedFragment
+
+internal class WishlistToggleLambda(
+    private val f: FeedFragment,
+) : Function3<CellSectionModel, CarouselItemModel, Boolean, Unit> {
+    override fun invoke(section: CellSectionModel, item: CarouselItemModel, isAddedToWishlist: Boolean) =
+        if (isAddedToWishlist) {
+            f.showQuickActionSheet(item.id, item.title, item.itemType)
+        } else {
+            // requireActivity throws if the fragment is not attached.
+            f.viewModel.openFromActivity(f.requireActivity(), item.id)
+        }
+}

@@ -1,0 +1,8 @@
+package app.imageloader;
+
+/**
+ * Single-method source of a ReferrerUtils instance.
+ */
+public interface Provider {
+    ReferrerUtils get();
+}

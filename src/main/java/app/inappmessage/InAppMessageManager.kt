@@ -1,0 +1,80 @@
+package app.inappmessage
+
+import app.inappmessage.actions.UnsetContactAction
+import app.session.SessionHelper
+import consent.SdkSecurityUseCase
+import contact.ContactUseCase
+import welnotec.WelnoTecRepository
+import inappdata.InAppMessageCacheRepository
+import inappdb.InAppMessageDatabase
+import inappmodel.InAppMessageProperties
+import storage.WelnoTecState
+
+class InAppMessageManager internal constructor(
+    val cacheRepository: InAppMessageCacheRepository,
+    override val eventDispatcher: InAppMessageDatabase,
+    private val fetchUseCase: WelnoTecRepository,
+    private val contactUseCase: ContactUseCase,
+    private val sdkSecurityUseCase: SdkSecurityUseCase
+) : SessionHelper(), InAppMessageHandler {
+
+    override fun displayMessage(message: InAppMessageProperties, messageCallback: InAppMessageCallback) {
+        // runIfPending below is reached on every path; only the branch with a JWT token sets
+        // pending here.
+        if (isFeatureFlagOn()) {
+            if (hasJwtToken()) {
+                pending = true
+            } else {
+                handleFailure(messageCallback, message, "Jwt is absent") {
+                    // This hook runs only if handleFailure does not retry the message.
+                    SdkSecurityUseCase.overrideWithPendingCompletionState(sdkSecurityUseCase)
+                }
+            }
+        } else {
+            handleFailure(messageCallback, message, "No network connection")
+        }
+
+        runIfPending(UnsetContactAction(this, message, messageCallback))
+    }
+
+    internal fun handleFailure(
+        messageCallback: InAppMessageCallback,
+        message: InAppMessageProperties,
+        errorMessage: String,
+        onCompleted: (() -> Unit)? = null
+    ) {
+        // An expired token is retried once, marking the message as stale.
+        val shouldDisplayAsync = errorMessage == "The provided token has expired" && !message.stale
+        if (shouldDisplayAsync) {
+            message.stale = true
+            displayMessage(message, messageCallback)
+        } else {
+            onCompleted?.invoke()
+            // Clearing the flag lets a later refreshMessages start a new fetch.
+            WelnoTecState.fetchInProgress.set(false)
+        }
+    }
+
+    override fun trackEvent(event: String) {
+        eventDispatcher.launchTask {
+            eventDispatcher.trackEvent(event)
+        }
+    }
+
+    override fun refreshMessages() {
+        // compareAndSet allows one fetch at a time; concurrent calls return while the flag is set.
+        if (!WelnoTecState.fetchInProgress.compareAndSet(false, true)) {
+            return
+        }
+
+        fetchUseCase.launchTask {
+            fetchUseCase.loadInAppMessages {
+                // A null result asks for another refresh, which returns at once unless the
+                // in-progress flag has been cleared by then.
+                if (it == null) {
+                    refreshMessages()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.inappmessage.actions
+
+import inappmodel.InAppMessageProperties
+
+class IsAuthedFunction(private val message: InAppMessageProperties?) : () -> Boolean {
+
+    /**
+     * True whenever a message is present, regardless of its content.
+     */
+    override fun invoke() = message != null
+}

@@ -1,0 +1,15 @@
+package app.inappmessage.actions
+
+import storage.WelnoTecState
+
+class ResetTokenAction : () -> Unit {
+
+    companion object {
+        val instance = ResetTokenAction()
+    }
+
+    override fun invoke() {
+        // Clearing the flag allows refreshMessages to start another fetch.
+        WelnoTecState.fetchInProgress.set(false)
+    }
+}

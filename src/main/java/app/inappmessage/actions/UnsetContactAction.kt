@@ -1,0 +1,83 @@
+package app.inappmessage.actions
+
+import app.contact2.ContactRequest
+import app.inappmessage.InAppMessageCallback
+import app.inappmessage.InAppMessageManager
+import app.session.SessionHelper
+import app.utils.TimeUtils
+import com.google.ads.interactivemedia.v3.impl.a0_2
+import http.HttpMethod
+import http.HttpRequest
+import inappfetch.InAppMessageFetch
+import inappmodel.InAppMessageProperties
+import unsetcontact.UnsetContactCallback
+import unsetcontact.UnsetContactUseCase
+
+/**
+ * kind 0 fetches an in-app message; any other value hands an unset contact request to the use
+ * case, which caches it.
+ */
+class UnsetContactAction private constructor(
+    private val kind: Int,
+    private val owner: SessionHelper,
+    private val first: Any,
+    private val second: Any
+) : () -> Unit {
+
+    constructor(
+        inAppManager: InAppMessageManager,
+        message: InAppMessageProperties,
+        messageCallback: InAppMessageCallback
+    ) : this(0, inAppManager, message, messageCallback)
+
+    constructor(
+        request: ContactRequest,
+        contactUseCase: UnsetContactUseCase,
+        callback: UnsetContactCallback
+    ) : this(1, contactUseCase, callback, request)
+
+    override fun invoke() {
+        when (kind) {
+            0 -> fetchMessage()
+            else -> (owner as UnsetContactUseCase).handleUnsetContact(
+                first as UnsetContactCallback,
+                second as ContactRequest,
+                "Failed to unset contact because there is no network connection, saving unset contact request to the cache",
+                null
+            )
+        }
+    }
+
+    private fun fetchMessage() {
+        val inAppManager = owner as InAppMessageManager
+        val repository = inAppManager.cacheRepository
+        val messageCallback = second as InAppMessageCallback
+        val message = first as InAppMessageProperties
+        val fetch = InAppMessageFetch(inAppManager, message, messageCallback)
+        val expireAt = message.urlExpireAt
+        val url = message.url
+        // The stored url is reused only while it is present, unexpired and not stale; otherwise
+        // the message is requested by id.
+        val requestUrl = if (url != null && !isUrlExpired(expireAt) && !message.stale) {
+            url
+        } else {
+            "${repository.urlConfig.c()}/mobile/message/${message.id}"
+        }
+        val request = HttpRequest(null, requestUrl, HttpMethod.GET)
+        // Without a usable message url the SDK endpoint is requested instead.
+        val usesSdkEndpoint = url == null || isUrlExpired(expireAt) || message.stale
+        request.isSdkRequest = usesSdkEndpoint
+        val client = if (usesSdkEndpoint) repository.sdkClient else repository.externalClient
+        repository.requestSender.send(request, client, a0_2(repository, message, fetch))
+    }
+
+    private fun isUrlExpired(expireAt: String?): Boolean {
+        val currentTimeMillis = System.currentTimeMillis()
+        // A missing expiry time means the url never counts as expired.
+        return if (expireAt != null) {
+            TimeUtils.isExpired(currentTimeMillis, TimeUtils.toMillis(expireAt))
+        } else {
+            false
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.inbox
+
+import app.inbox.db.DeleteInboxMessageJob
+import app.logging.CordialLog
+import cache.DeleteMessageJob
+import callbacks.InboxCallback
+import model.InboxMessageRef
+import network.ResponseListener
+import state.ContactOrderState
+import app.inbox3.MessageDeleteJob
+
+/**
+ * Handles the response of a delete inbox message request.
+ */
+class InboxDeleteCallback(
+    val request: InboxMessageRef,
+    val deleteUseCase: DeleteInboxMessageUseCase,
+    val listener: InboxDeleteState
+) : ResponseListener {
+
+    /**
+     * Released first so another startDelete can take the lock.
+     */
+    override fun onSuccess(response: String) {
+        // release our lock
+        ContactOrderState.deleteLock.set(false)
+
+        CordialLog.info(
+            "Removing delete inbox message request from the cache with " +
+                    "mcID = ${listener.request.messageId}"
+        )
+
+        // The inbox entry removed here comes from listener, while the two jobs below use this
+        // callback's request and deleteUseCase.
+        val listenerUseCase = listener.deleteUseCase
+        listenerUseCase.inboxRepository.launchTask(
+            DeleteInboxMessageJob(
+                inboxRepository = listenerUseCase.inboxRepository,
+                messageRef = listener.messageRef,
+                callback = InboxCallback(listenerUseCase, 3),
+                continuation = null
+            )
+        )
+        // The same message id goes to both the message and the sync repositories.
+        val messageId = request.messageId
+        deleteUseCase.messageRepository.launchTask(
+            DeleteMessageJob(
+                messageRepository = deleteUseCase.messageRepository,
+                messageId = messageId,
+                continuation = null
+            )
+        )
+        deleteUseCase.syncRepository.launchTask(
+            MessageDeleteJob(
+                syncRepository = deleteUseCase.syncRepository,
+                messageId = messageId,
+                continuation = null
+            )
+        )
+    }
+
+    /**
+     * Unlike onSuccess, this leaves ContactOrderState.deleteLock unchanged and launches no
+     * repository jobs.
+     */
+    override fun onError(response: String) {
+        listener.hideLoading()
+        CordialLog.error("Cannot delete inbox message due to the error: $response")
+    }
+
+    /**
+     * Logging, the dispose action and hiding loading are all handled by finishDelete.
+     */
+    override fun onFailure(error: String, disposeAction: (() -> Unit)?) {
+        DeleteInboxMessageUseCase.finishDelete(deleteUseCase, listener, request, error, disposeAction)
+    }
+}

@@ -1,0 +1,27 @@
+package app.launcher
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.velvera.android.launcher.LauncherActivity
+import com.google.android.gms.internal.measurement.b9_2
+import es.e0_2
+
+/**
+ * Uses activity's lifecycle for repeating, but hands viewActivity to the collector.
+ */
+@JvmName("LifecycleRepeatCollector")
+suspend fun LifecycleRepeatCollector(activity: LauncherActivity, state: Lifecycle.State, viewActivity: LauncherActivity) {
+    // repeatOnLifecycle restarts the block each time state is reached, cancels it below state, and
+    // returns only once destroyed.
+    activity.lifecycle.repeatOnLifecycle(state) {
+        this.StateCollector(viewActivity)
+    }
+}
+
+// Forwards every value of the state flow to SessionReadyCollector for as long as this scope lives.
+@JvmName("StateCollector")
+suspend fun app.launcher.StateCollector(activity: LauncherActivity) {
+    b9_2.o(
+        e0_2(activity.appStateProvider.value.stateFlow) { ready: Boolean -> SessionReadyCollector(activity, ready) }, this
+    )
+}

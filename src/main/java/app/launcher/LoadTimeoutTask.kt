@@ -1,0 +1,15 @@
+package app.launcher
+
+import app.concurrency.p0_2
+import app.concurrency.z2_2
+import qu.a_2
+
+// Gives up waiting for the load after two seconds.
+@JvmName("LoadTimeoutTask")
+internal suspend fun LoadTimeoutTask(viewModel: DeepLinkViewModel) {
+    p0_2.b(2000L)
+    // The stored job is dropped before the timeout is logged and loginState handled.
+    viewModel.refreshJob = null
+    a_2.a("Force finishing load due to timeout.")
+    z2_2.f(viewModel.loginState)
+}

@@ -1,0 +1,91 @@
+package app.logging2
+
+import collections.DefaultMap
+import collections.WithDefault
+import com.velvera.common.analytics.cordial.CordialRemoteMessageData.NullValueTransform
+import java.io.Reader
+import java.io.StringWriter
+
+/**
+ * A DefaultMap answers missing keys with its default. Otherwise a key mapped to null returns null,
+ * and only an absent key throws.
+ */
+fun <K, V> Map<K, V>.getValueOrThrow(key: K): V {
+    if (this is DefaultMap<K, V>) {
+        return getOrImplicitDefault(key)
+    }
+    val value = this[key]
+    if (value == null && !containsKey(key)) {
+        throw NoSuchElementException("Key $key is missing in the map.")
+    }
+    @Suppress("UNCHECKED_CAST")
+    return value as V
+}
+
+fun randomDigitStrings(): ArrayList<String> {
+    val chars = ('0'..'9')
+
+    val ret = arrayListOf<String>()
+    // Produces one to four strings, each of six random digits.
+    val numStrings = (1..(1..4).random())
+    for (str in numStrings) {
+        ret.add("")
+        val digits = (1..6)
+        for (dig in digits) {
+            val char = chars.random()
+            ret[str-1] = ret[str-1] + char
+        }
+    }
+    return ret
+}
+
+fun randomUrlSafeStrings(): ArrayList<String> {
+    val chars: List<Char> = ('A'..'Z') + ('a'..'z') + ('0'..'9') + '_' + '-' + '/'
+
+    val ret = arrayListOf<String>()
+    // Produces one to four strings of 44 characters. Unlike randomUrlSafeString, '/' is allowed
+    // here.
+    val numStrings = (1..(1..4).random())
+    for (str in numStrings) {
+        ret.add("")
+        val characters = (1..44)
+        for (i in characters) {
+            val char = chars.random()
+            ret[str-1] = ret[str-1] + char
+        }
+    }
+    return ret
+}
+
+fun randomUrlSafeString(length: Int): String {
+    val chars: List<Char> = ('A'..'Z') + ('a'..'z') + ('0'..'9') + '_' + '-'
+
+    var str = ""
+    for (i in 1..length) {
+        val ch = chars.random()
+        str += ch
+    }
+    return str
+}
+
+public fun Reader.readAll(): String {
+    val sb = StringWriter()
+    val cbuf = CharArray(DEFAULT_BUFFER_SIZE)
+    var n: Int
+    // read returns -1 at end of stream, and n holds how many chars were actually filled.
+    while (read(cbuf).also { n = it } >= 0) {
+        sb.write(cbuf, 0, n)
+    }
+    return sb.toString()
+}
+
+internal fun Any?.areEqual(other: Any?): Boolean = this == other
+
+/**
+ * A DefaultMap is rebuilt around its inner map with the new default rather than wrapped again.
+ */
+public fun <K, V> Map<K, V>.withDefault(defaultValue: NullValueTransform): Map<K, V> =
+    when (this) {
+        is DefaultMap<K, V> -> this.internalGetMap().withDefault(defaultValue)
+        else -> WithDefault(this, defaultValue)
+    }

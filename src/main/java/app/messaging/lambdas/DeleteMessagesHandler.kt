@@ -1,0 +1,41 @@
+package app.messaging.lambdas
+
+import android.content.SharedPreferences
+import app.logging.CordialLog
+import app.inapp.message.InsertInAppMessageJob
+import app.messages.MessageEntry
+import app.messaging.MessagingManager
+import app.storage.StorageKey
+import events.DeleteMessageAction
+
+/**
+ * For each in-app message, advances the last in-app timestamp, then deletes
+ * the message when its id is in the given list or stores it otherwise.
+ */
+class DeleteMessagesHandler(private val store: MessagingManager, private val messages: ArrayList<MessageEntry>) : (List<String>) -> Unit {
+
+    override fun invoke(mcIdsToDelete: List<String>) {
+        messages.forEachIndexed { index, entry ->
+            val timestampStore = store.timestampStore
+            // -1 is the default when nothing is stored, so the stored timestamp only ever moves
+            // forward.
+            val lastTimestamp = (timestampStore.b as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)
+            if (entry.timestamp > lastTimestamp) {
+                timestampStore.c(StorageKey.LAST_IN_APP_TIMESTAMP, entry.timestamp)
+            }
+
+            // Deleted messages still advance the timestamp, because that step runs first.
+            if (entry.mcId in mcIdsToDelete) {
+                val messageStore = store.messageStore
+                messageStore.execute(DeleteMessageAction(messageStore, entry.mcId, null))
+                CordialLog.info("The in-app message was removed after clicking on the related push notification")
+            } else {
+                // A refresh is requested only with the last entry's insert. If that entry is
+                // deleted instead, no refresh is requested.
+                val isLastInAppMessage = index == messages.size - 1
+                val repository = store.welnoTecRepository
+                repository.execute(InsertInAppMessageJob(repository, entry, AutoDismissLambda(isLastInAppMessage, store), null))
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.misc
+
+import app.holder.ObjectHolder
+import consent.SdkSecurityUseCase
+
+class DisposeAction(private val holder: ObjectHolder) {
+    /**
+     * Does nothing when the holder is empty; otherwise disposes the held use case.
+     */
+    operator fun invoke() {
+        (holder.value as SdkSecurityUseCase?)?.let { SdkSecurityUseCase.dispose(it) }
+    }
+}

@@ -1,0 +1,84 @@
+package app.notify.contact
+
+import android.content.Context
+import app.config.ApiConfig
+import app.contact.ContactCallback
+import app.contact.ContactResponseHandler
+import app.contact2.ContactUnsetter
+import app.model.StringPair
+import app.concurrency.HttpClient
+import app.network.HttpMethod
+import app.network.HttpRequest
+import app.notify.NotificationHelper
+import app.notify.category.NotificationCategory
+import app.request.RequestOptions
+import com.google.android.gms.internal.ads.wu0
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import org.json.JSONObject
+
+/**
+ * Two jobs picked by mode: 0 syncs notification categories, any other value sends a contact logout
+ * request. What target, argument and extra hold depends on mode, so they must match the
+ * constructor used.
+ */
+class ValteNiaLambda private constructor(
+    @JvmField val mode: Int,
+    @JvmField val target: Any,
+    @JvmField val argument: Any,
+    @JvmField val extra: Any
+) : Lambda<Unit>(0), Function0<Unit> {
+    constructor(
+        notificationHelper: NotificationHelper,
+        context: Context,
+        notificationCategories: List<NotificationCategory>
+    ) : this(0, notificationHelper, context, notificationCategories)
+
+    /**
+     * The unsetter becomes target and the pair becomes argument. This is the order invoke's logout
+     * branch casts them in.
+     */
+    constructor(pair: StringPair, unsetter: ContactUnsetter, callback: ContactCallback) : this(
+        1,
+        unsetter,
+        pair,
+        callback
+    )
+
+    override fun invoke() {
+        when (mode) {
+            0 -> (target as NotificationHelper).syncNotificationCategories(
+                argument as Context,
+                extra as List<NotificationCategory>
+            )
+
+            else -> {
+                val unsetter = target as ContactUnsetter
+                val apiDependencies = unsetter.apiDependencies
+                val request = argument as StringPair
+                // The handler gets the same pair, unsetter and callback, so the response is
+                // handled against the request that was sent.
+                val responseHandler = ContactResponseHandler(request, unsetter, extra as ContactCallback, 0)
+                val json = JSONObject()
+                // deviceId is always sent. primaryKey is sent only when non-blank, so "  " is
+                // dropped.
+                json.put("deviceId", request.deviceId)
+                val primaryKey = request.primaryKey
+                // A blank primary key is left out of the logout request.
+                if (primaryKey.trim().isNotEmpty()) {
+                    json.put("primaryKey", primaryKey)
+                }
+                val body = json.toString()
+                // The path is appended to baseUrl as plain text, so a trailing slash in baseUrl
+                // gives "//mobile".
+                val url = ((apiDependencies.c as wu0).b as ApiConfig).baseUrl + "/mobile/contact/logout"
+                val httpRequest = HttpRequest(body, url, HttpMethod.POST)
+                (apiDependencies.a as HttpClient).send(
+                    httpRequest,
+                    apiDependencies.b as RequestOptions,
+                    responseHandler
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.payloads
+
+/**
+ * Payloads are keyed by exact runtime class, so get needs that class, not a supertype.
+ */
+open class PayloadRegistry {
+    private val payloads = lazy { mutableMapOf<Class<*>, Any>() }
+
+    fun <T : Any> get(type: Class<T>): T? {
+        @Suppress("UNCHECKED_CAST")
+        return payloads.value[type] as T?
+    }
+
+    fun put(payload: Any) {
+        // A second payload of the same class replaces the first.
+        payloads.value[payload::class.java] = payload
+    }
+}

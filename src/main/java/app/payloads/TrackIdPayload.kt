@@ -1,0 +1,6 @@
+package app.payloads
+
+/**
+ * Has its own registry key, separate from the playlist id.
+ */
+class TrackIdPayload(val id: String) : PayloadRegistry()

@@ -1,0 +1,46 @@
+package app.providers
+
+import android.content.DialogInterface
+import app.payloads.SettingsChangedEvent
+import com.velvera.android.settings.EditionPreference
+import com.google.android.gms.internal.measurement.b9_2
+
+/**
+ * The constructor used decides onClick. One runs the callback, and the other saves the edition
+ * chosen in the preference.
+ */
+class EditionSelectListener : DialogInterface.OnClickListener {
+
+    private lateinit var memberReference: () -> Unit
+
+    private lateinit var preferenceMember: EditionPreference
+
+
+    constructor(callback: () -> Unit) {
+        memberReference = callback
+
+    }
+
+    constructor(editionPreference: EditionPreference) {
+        preferenceMember = editionPreference
+
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+        if (this::memberReference.isInitialized) {
+            memberReference.invoke()
+        } else {
+            // which indexes the edition values, so the dialog's list must share their order. An
+            // index outside the array throws.
+            val mEditionValues = preferenceMember.editionValues.value as Array<String>
+            val newEdition = mEditionValues[which]
+            preferenceMember.editionPreference.save(newEdition)
+            preferenceMember.updateSummary()
+
+            b9_2.r(preferenceMember.changeListeners, SettingsChangedEvent())
+        }
+
+    }
+}

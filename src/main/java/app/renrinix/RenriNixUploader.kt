@@ -1,0 +1,42 @@
+package app.renrinix
+
+import app.cordial.RenriNixCache
+import app.cordial2.CordialConfig
+import app.logging.CordialLog
+import app.session.SessionHelper
+import com.velvera.common.analytics.cordial.CordialAnalytics
+import com.google.android.gms.internal.ads.gz
+import consent.SdkSecurityUseCase
+import hp.a_2
+import repository.CordialRepository
+
+class RenriNixUploader(
+    val cartStore: CordialConfig,
+    val preferences: gz,
+    val cordialRepository: CordialRepository,
+    val sdkSecurity: SdkSecurityUseCase
+) : SessionHelper() {
+
+    companion object {
+        /**
+         * Logs the message, runs the callback if one is given, then flushes analytics unless an
+         * earlier step threw.
+         */
+        @JvmStatic
+        fun logAndInvoke(
+            self: RenriNixUploader,
+            analytics: CordialAnalytics,
+            cache: RenriNixCache?,
+            message: String,
+            callback: a_2?
+        ) {
+            CordialLog.info(message)
+
+            if (callback != null) {
+                callback.invoke()
+            }
+
+            analytics.flush()
+        }
+    }
+}

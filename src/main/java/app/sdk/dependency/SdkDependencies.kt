@@ -1,0 +1,60 @@
+package app.sdk.dependency
+
+import ak.SecurityInjectionWrapper
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import app.security.SdkSecurityRequest
+import app.utils.SdkUtils
+import appstate.AppDependencies
+import ba.DefaultSettings
+import app.concurrency.t2_2
+import com.google.android.gms.internal.ads.wu0
+import hb.RequestSpec
+import kotlin.jvm.internal.r_2
+import tb.SecurityPayloadBuilder
+import v8.SdkSecurityInjection
+import v9.SecurityRequestFactory
+
+class SdkDependencies(
+    cordialApiEndpoints: wu0,
+    sdkUtils: SdkUtils?,
+    sdkSecurityInjection: SdkSecurityInjection
+) {
+
+    val securityRequest: SdkSecurityRequest
+
+    init {
+
+        // Built once per process; later constructions reuse the first instance and ignore these
+        // defaults.
+        if (AppDependencies.instance == null) {
+            AppDependencies.instance = AppDependencies().apply {
+                store = ClientFactory
+                internalState = r_2()
+                settings = DefaultSettings()
+                coroutineSupport = t2_2()
+                sessionFactory = SessionFactory
+            }
+        }
+        // Throws if the instance is still null at this point.
+        val appDependencies = AppDependencies.instance as AppDependencies
+
+        // Only read so that a missing store fails here
+        appDependencies.store.javaClass
+
+        val requestSpec = RequestSpec()
+
+        val securityInjectionWrapper = SecurityInjectionWrapper(sdkSecurityInjection.action)
+        val requestFactory = SecurityRequestFactory()
+        val payloadBuilder = SecurityPayloadBuilder()
+
+        // Each construction builds a new factory and payload builder; only the injection action is
+        // shared.
+        securityRequest = SdkSecurityRequest(
+            requestFactory,
+            payloadBuilder,
+            sdkSecurityInjection.action
+        )
+
+    }
+}

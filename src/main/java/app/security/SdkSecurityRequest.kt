@@ -1,0 +1,15 @@
+package app.security
+
+import app.repository.SdkRepository
+import app.session.SessionHelper
+import app.storage.SdkStorage
+import consent.SdkSecurityUseCase
+
+/**
+ * Only storage is kept as a property; repository and the use case are constructor parameters only.
+ */
+internal class SdkSecurityRequest(
+    repository: SdkRepository?,
+    val storage: SdkStorage?,
+    sdkSecurityUseCase: SdkSecurityUseCase
+) : SessionHelper()

@@ -1,0 +1,36 @@
+package app.selmemex;
+
+import app.ats.callbacks.EnvelopeCallback;
+import app.ats.helper.LRError;
+
+import app.logging.Logger2;
+
+import com.selmemex.ats.model.Envelope;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.prebid.mobile.ExternalUserId;
+import org.prebid.mobile.PrebidMobile;
+
+public final class SelmeMexEnvelopeCallback implements EnvelopeCallback {
+    @Override
+    public final void onEnvelopeFetched(Envelope envelope, LRError error) {
+        if (envelope != null) {
+            String envelopeValue = envelope.getEnvelope();
+            List<String> pairSegments = envelope.getPairSegments();
+            String pairSegment = pairSegments != null ? pairSegments.get(0) : null;
+            ArrayList arrayList = new ArrayList();
+            if (pairSegment != null) {
+                arrayList.add(new ExternalUserId("selmemex.com", pairSegment, null, null));
+            }
+            if (envelopeValue != null) {
+                arrayList.add(new ExternalUserId("selmemex.com", envelopeValue, null, null));
+            }
+            int prebidValue = PrebidMobile.a;
+            Logger2.debug("SelmeMex envelope: " + envelope);
+            return;
+        }
+        Logger2.error("SelmeMex error: " + error);
+    }
+}

@@ -1,0 +1,40 @@
+package app.selmemex;
+
+import app.ats.callbacks.InitializationCallback;
+import app.ats.helper.LRError;
+
+import app.selmemex.envelope.EnvelopeRequests;
+
+import app.logging.Logger2;
+
+import com.velvera.commonutils.StringKt;
+import com.selmemex.ats.model.LREmailIdentifier;
+
+public final class SelmeMexInitCallback implements InitializationCallback {
+    public final String email;
+    public final String userId;
+
+    public SelmeMexInitCallback(String email, String userId) {
+        this.email = email;
+        this.userId = userId;
+    }
+
+    @Override
+    public final void onInitialized(boolean success, LRError error) {
+        String str = this.email;
+        if (success) {
+            Logger2.debug("SelmeMex initialized");
+            if (StringKt.isNotNullOrBlank(str)) {
+                EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(null, str, null), new SelmeMexEnvelopeCallback());
+                return;
+            }
+            String id = this.userId;
+            if (id == null) {
+                return;
+            }
+            EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(id), new SelmeMexEnvelopeCallback());
+            return;
+        }
+        Logger2.error("SelmeMex error: " + error);
+    }
+}

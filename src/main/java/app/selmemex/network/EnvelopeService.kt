@@ -1,0 +1,48 @@
+package app.selmemex.network
+
+import com.selmemex.ats.model.EnvelopeResponse
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
+
+interface EnvelopeService {
+    /**
+     * Repeated "it"/"iv" names emit pairs in parameter order; Retrofit omits null values, so
+     * unused slots drop out.
+     */
+    @GET("identity/v2/envelope?")
+    suspend fun getEnvelope(
+        @Query("pid") publisherID: Int?,
+        @Query("it") identifierType1: Int?,
+        @Query("iv") hashedID1: String?,
+        @Query("it") identifierType2: Int?,
+        @Query("iv") hashedID2: String?,
+        @Query("it") identifierType3: Int?,
+        @Query("iv") hashedID3: String?,
+        @Query("it") identifierType4: Int?,
+        @Query("iv") customId: String?,
+        @Query("ct") consentType: Int?,
+        @Query("cv") consentValue: String?,
+        @Query("gpp_sid") usStateId: Int?,
+        @Query("gpp") gppValue: String?,
+        @Header("Origin") origin: String
+    ): Response<EnvelopeResponse>
+
+    /**
+     * Same pairing as getEnvelope, with envelopes in place of hashed identifiers.
+     */
+    @GET("identity/v2/envelope/refresh?")
+    suspend fun refreshEnvelope(
+        @Query("pid") publisherID: Int?,
+        @Query("it") envelopeType1: Int?,
+        @Query("iv") lrEnvelope: String?,
+        @Query("it") envelopeType2: Int?,
+        @Query("iv") fbEnvelope: String?,
+        @Query("ct") consentType: Int?,
+        @Query("cv") consentValue: String?,
+        @Query("gpp_sid") usStateId: Int?,
+        @Query("gpp") gppValue: String?,
+        @Header("Origin") origin: String
+    ): Response<EnvelopeResponse>
+}

@@ -1,0 +1,49 @@
+package app.settings3
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.velvera.android.settings.SettingsFragment
+import com.velvera.android.settings.SettingsViewModel
+import com.google.android.gms.internal.measurement.b9_2
+import es.e0_2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Listens for any status changes in the Settings state.
+ *
+ * @param state The lifecycle state in which the collection is repeated.
+ * @param viewModel An instance of [SettingsViewModel] to provide user preference and status data.
+ */
+internal suspend fun CoroutineScope.subscribeToViewModelCoroutine(
+    fragment: SettingsFragment,
+    state: Lifecycle.State,
+    viewModel: SettingsViewModel,
+    settingsFragment: SettingsFragment
+) {
+    // The view lifecycle decides when collection runs. The block starts each time it reaches the
+    // state and is cancelled when it drops below that state.
+    fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(state) {
+        // Updates go to settingsFragment, which may differ from the fragment whose lifecycle
+        // drives the repeats.
+        this.collectSubscriptions(viewModel, settingsFragment)
+    }
+}
+
+/**
+ * Collects buzzfeed subscription status and login state changes in this scope
+ * and hands them to the settings screen.
+ */
+private suspend fun CoroutineScope.collectSubscriptions(
+    viewModel: SettingsViewModel,
+    settingsFragment: SettingsFragment
+) {
+    // Each subscription status rewrites the title and summary of the subscription preference.
+    b9_2.o(
+        e0_2(viewModel.settingsState) { subscribed: Boolean ->
+            updateSubscriptionPreference(settingsFragment, subscribed)
+        },
+        this
+    )
+    val loginStates = viewModel.authDelegate.observeLoginState()
+    b9_2.o(e0_2(loginStates, SettingsSubscribeContinuation(settingsFragment)), this)
+}

@@ -1,0 +1,10 @@
+package app.shopping
+
+import qu.a_2
+
+/**
+ * The first argument is ignored; only the message is forwarded.
+ */
+val ItemStringAction = { _: a_2.c_2, message: String ->
+    a_2.i(message)
+}

@@ -1,0 +1,12 @@
+package app.sizing
+
+import android.content.Context
+import coil.size.PixelSize
+
+data class DisplaySizeResolver(val context: Context) : SizeResolver {
+    override suspend fun size(): PixelSize {
+        val metrics = context.resources.displayMetrics
+        // Uses the whole display in pixels, not the view's own size.
+        return PixelSize(width = metrics.widthPixels, height = metrics.heightPixels)
+    }
+}

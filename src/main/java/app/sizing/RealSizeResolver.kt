@@ -1,0 +1,10 @@
+package app.sizing
+
+import coil.size.OriginalSize
+
+data class RealSizeResolver(val size: OriginalSize) : SizeResolver {
+    /**
+     * Returns the given size unchanged on every call.
+     */
+    override suspend fun size() = size
+}

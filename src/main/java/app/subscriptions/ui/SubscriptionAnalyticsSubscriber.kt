@@ -1,0 +1,55 @@
+package app.subscriptions.ui
+
+import androidx.media3.common.o_2
+
+import com.velvera.common.analytics.CalrolinV3Client
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+
+import app.analytics4.ScreenSubscriptionObserver
+import events.EventEmitter
+import app.feed4.FeedActionHandler
+import observers.ConsumerObserver
+import app.payloads.ClickEvent
+import payloads.FeedActionEvent
+import app.payloads.FeedViewEvent
+import relay.EventRelay
+
+/**
+ * SubscriptionAnalyticsSubscriber is responsible for observing relevant events for the subscriptions page.
+ * It handles the subscription to ClickEvent, FeedViewEvent and FeedActionEvent events
+ * and forwards them to calrolin analytics.
+ *
+ * @param observable The event relay mechanism to subscribe to events.
+ * @param calrolinV3Client The client responsible for interacting with the calrolin analytics system.
+ *
+ */
+class SubscriptionAnalyticsSubscriber(
+    observable: EventRelay,
+    private val calrolinV3Client: CalrolinV3Client
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * Subscribes the calrolin client to the events of the given emitter.
+     *
+     * @param observable The observable event emitter.
+     */
+    override fun onObservableChanged(observable: EventEmitter) {
+        // Click, feed-view and feed-action events each get their own subscription, all sending to
+        // the same client.
+        y_2.f(observable.get(ClickEvent::class.java), calrolinV3Client)
+        b9_2.v(observable.get(FeedViewEvent::class.java), calrolinV3Client)
+        // Feed actions are passed to a FeedActionHandler built with the client and the value 2,
+        // then wrapped as a consumer.
+        observable.get(FeedActionEvent::class.java).subscribe(
+            ConsumerObserver(
+                o_2(
+                    FeedActionHandler(
+                        calrolinV3Client,
+                        2,
+                    )
+                )
+            )
+        )
+    }
+}

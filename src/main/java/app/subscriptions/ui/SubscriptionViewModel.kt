@@ -1,0 +1,129 @@
+package app.subscriptions.ui
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.AuthManager
+import app.auth.AuthState
+import app.billing.BillingRepository
+import app.bookmark.BookmarkRepository
+import app.feed.callbacks.FeedCallbackAdapter
+import com.velvera.android.signin.DefaultLoginDelegate
+import com.velvera.android.signin.LoginViewState
+import com.velvera.android.signin.SignInHost
+import com.velvera.common.analytics.cordial.CordialTracker
+import com.google.android.gms.internal.measurement.b9_2
+import es.a1_2
+import es.e0_2
+import es.f0_2
+import es.m0
+import es.p0_2
+import es.t0_2
+import kotlinx.coroutines.flow.Flow
+import java.util.LinkedHashMap
+
+/**
+ * Holds billing, sign-in and contact-attribute state for the subscription screen. Sign-in
+ * behaviour is delegated to DefaultLoginDelegate.
+ */
+class SubscriptionViewModel(
+    val subscriptionRepository: BillingRepository,
+    bookmarkRepository: BookmarkRepository,
+    authRepository: AuthManager,
+    cordialTracker: CordialTracker
+) : ViewModel(), SignInHost {
+    var isStartDone = false
+
+    var isSignInPending = false
+
+    /**
+     * observeSession, observeState and attachActivity all forward to this delegate.
+     */
+    val getSignInState: SignInHost = DefaultLoginDelegate(
+        authRepository = authRepository,
+        bookmarkRepository = bookmarkRepository,
+        cordialTracker = cordialTracker
+    )
+
+    val firebaseDatabase: tj.f = rh.e.c().b(tj.p_2::class.java).b("firebase")
+
+    override val observeSession: m0<AuthState?>
+        get() = getSignInState.observeSession
+
+    /**
+     * products is the same object as productsState, not a copy. It starts as an empty list.
+     */
+    val productsState = a1_2.a(listOf<ProductDetails>())
+
+    val products = productsState
+
+    /**
+     * Derived from subscriptionStatusFlow and tied to viewModelScope, so its lifetime ends with
+     * the view model.
+     */
+    val isSubscriptionActive = b9_2.s(
+        b9_2.j(SubscriptionActiveFlow(subscriptionRepository.subscriptionStatusFlow)),
+        viewModelScope, t0_2.a(2), false
+    )
+
+    /**
+     * Combines whether a userId is present with isSubscriptionActive through SignInStateCombiner.
+     */
+    val getSignInEvents = b9_2.s(
+        b9_2.j(
+            f0_2(
+                b9_2.s(
+                    b9_2.j(UserIdPresentFlow(authRepository.tokenStateView)),
+                    viewModelScope, t0_2.a(2), false
+                ),
+                isSubscriptionActive,
+                SignInStateCombiner(3, null)
+            )
+        ),
+        viewModelScope,
+        t0_2.a(2), false
+    )
+
+    override val observeState: Flow<LoginViewState>
+        get() = getSignInState.observeState
+
+    /**
+     * sharedEventsFlow and contactAttributes below refer to the same objects as their backing
+     * fields.
+     */
+    val sharedEvents = p0_2.a(1, 2)
+    val sharedEventsFlow = sharedEvents
+    val contactAttributesState = a1_2.a(LinkedHashMap<String, Any>())
+    val contactAttributes = contactAttributesState
+
+    val isSubscribed = b9_2.s(
+        b9_2.j(IsSubscribedFlow(authRepository.tokenStateView)),
+        viewModelScope, t0_2.a(2), false
+    )
+
+    /**
+     * Both upstream flows are tied to viewModelScope. Status updates go to
+     * SubscriptionStatusCoroutine and price updates go to InitCoroutine.
+     */
+    init {
+        val subscriptionStatusFlow = subscriptionRepository.subscriptionStatusFlow
+
+        b9_2.o(e0_2(subscriptionStatusFlow, SubscriptionStatusCoroutine(this, null)), viewModelScope)
+        b9_2.o(
+            e0_2(
+                subscriptionRepository.formattedPricesFlow,
+                InitCoroutine(this, null)
+            ), viewModelScope
+        )
+
+        firebaseDatabase.a()
+            .b(FeedCallbackAdapter(this))
+    }
+
+    /**
+     * Only the delegate receives the activity. This view model keeps no reference to it.
+     */
+    override fun attachActivity(activity: FragmentActivity) {
+        getSignInState.attachActivity(activity)
+    }
+}

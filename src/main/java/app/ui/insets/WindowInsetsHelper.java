@@ -1,0 +1,19 @@
+package app.ui.insets;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.graphics.colorspace.h_2;
+import androidx.core.view.ViewCompat;
+
+public final class WindowInsetsHelper {
+    public static void applyWindowInsets(AppCompatActivity activity) {
+        // The listener is installed only on API 35 and above; earlier versions keep default
+        // handling.
+        if (Build.VERSION.SDK_INT >= 35) {
+            View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewCompat.setOnApplyWindowInsetsListener(view, new h_2());
+        }
+    }
+}

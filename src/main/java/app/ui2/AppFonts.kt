@@ -1,0 +1,17 @@
+package app.ui2
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import com.velvera.android.R
+
+internal object AppFonts {
+  /**
+   * The first font has no weight, so it serves FontWeight.Normal.
+   */
+  val proximaNova = FontFamily(
+    Font(R.font.proximanova_reg),
+    Font(R.font.proximanova_bold, weight = FontWeight.Bold),
+    Font(R.font.proximanova_xbold, weight = FontWeight.ExtraBold)
+  )
+}

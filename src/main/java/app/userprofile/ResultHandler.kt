@@ -1,0 +1,41 @@
+package app.userprofile
+
+import app.payloads.ContentPayload
+import com.velvera.android.userprofile.UserProfileActivity
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.data.ContentActionType
+import com.google.android.gms.internal.measurement.b9_2
+
+/**
+ * Single-argument callback: with [kind] 0 it closes the profile screen once the result is true,
+ * otherwise it reports a navigate action for the given content payload.
+ *
+ * @property target The UserProfileActivity or the CalrolinV3Client, depending on [kind].
+ */
+class ResultHandler(
+    val target: Any,
+    val kind: Int
+) : (Any) -> Unit {
+
+    override fun invoke(success: Any) {
+        when (kind) {
+            0 -> {
+                // A false result leaves the screen open. showErrorDialog runs before finish().
+                if (success as Boolean) {
+                    val activity = target as UserProfileActivity
+                    activity.showErrorDialog()
+                    activity.finish()
+                }
+            }
+
+            else -> {
+                // Any kind other than 0 needs a CalrolinV3Client target and a ContentPayload
+                // argument. The payload's name and the payload itself go to b9_2.a with navigate.
+                val action = ContentActionType.navigate
+                val value = success as ContentPayload
+                val name = value.name
+                b9_2.a(target as CalrolinV3Client, action, name, value)
+            }
+        }
+    }
+}

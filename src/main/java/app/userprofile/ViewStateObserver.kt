@@ -1,0 +1,120 @@
+package app.userprofile
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import app.errors.ErrorReason
+import app.profile.EditResult
+import app.profile.ProfileResult
+import app.providers.DialogHelper
+import com.velvera.android.R
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.detail.common.DetailPageViewModel
+import com.velvera.android.userprofile.UserProfileActivity
+
+/**
+ * Observer shared by the profile and detail screens.
+ *
+ * @param activity The AppCompatActivity to which the state updates will be applied.
+ * @property kind 0 applies user name edit and profile photo upload results to the profile screen;
+ * any other value reloads detail content that failed for lack of connection once it is back.
+ */
+class ViewStateObserver(
+    activity: AppCompatActivity,
+    val kind: Int
+) : Observer<Any> {
+
+    val activity: AppCompatActivity = activity
+
+    /**
+     * kind 0 needs a UserProfileActivity. Any other kind needs a DetailPageActivity and a Boolean
+     * value, or a ClassCastException is thrown.
+     */
+    override fun onChanged(value: Any) {
+        when (kind) {
+            0 -> {
+                val a = activity as UserProfileActivity
+                // These two calls run for every value, before the matching branch. Values of other
+                // types stop after them.
+                a.showErrorDialog()
+                a.dismiss()
+                when {
+                    value is EditResult.EditLoading -> {
+                        val indicator = a.loadingUserNameIndicator
+                        val pendingShow = indicator.y
+                        val delay = indicator.e
+                        // With a positive delay, any pending post of y is removed and it is
+                        // reposted after e ms, so only one is queued. Zero or a negative delay
+                        // runs it at once.
+                        if (delay > 0) {
+                            indicator.removeCallbacks(pendingShow)
+                            indicator.postDelayed(pendingShow, delay.toLong())
+                        } else {
+                            pendingShow.run()
+                        }
+                    }
+
+                    value is EditResult.EditError -> {
+                        a.loadingUserNameIndicator.b()
+                        // An empty message falls back to R.string.error_default.
+                        val profileError = value.message.ifEmpty {
+                            a.getString(R.string.error_default)
+                        }
+                        val errorTitle = R.string.error
+                        DialogHelper.showErrorDialog(
+                            context = a,
+                            titleId = errorTitle,
+                            message = profileError
+                        )
+                    }
+
+                    value is EditResult.EditSuccess -> {
+                        a.loadingUserNameIndicator.b()
+                    }
+
+                    // INVISIBLE keeps the picture's layout space while the indicator shows.
+                    value is ProfileResult.ProfileLoading -> {
+                        a.uploadingImageIndicator.visibility = View.VISIBLE
+                        a.userProfilePicture.visibility = View.INVISIBLE
+                    }
+
+                    value is ProfileResult.ProfileError -> {
+                        // Only the indicator is hidden here; the picture keeps the visibility
+                        // ProfileLoading left it with.
+                        a.uploadingImageIndicator.visibility = View.INVISIBLE
+                        val profileError = value.message.ifEmpty {
+                            a.getString(R.string.error_default)
+                        }
+                        val errorTitle = R.string.error
+                        DialogHelper.showErrorDialog(
+                            context = a,
+                            titleId = errorTitle,
+                            message = profileError
+                        )
+                    }
+
+                    value is ProfileResult.ProfileSuccess -> {
+                        a.userProfilePicture.visibility = View.VISIBLE
+                        a.uploadingImageIndicator.visibility = View.INVISIBLE
+                    }
+                }
+            }
+
+            else -> {
+                val connected = value as Boolean
+                val b = activity as DetailPageActivity
+                // Refreshes only when the content failed with NO_CONNECTION. A lost connection,
+                // other states and other reasons are ignored.
+                if (connected) {
+                    val viewModel = b.viewModel
+                    val s = viewModel.content.value
+                    val t = (s as? DetailPageViewModel.ContentState.Failed)?.reason
+                    val r = ErrorReason.NO_CONNECTION
+                    if (t == r) {
+                        viewModel.refresh()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.util2
+
+import android.content.SharedPreferences
+import collectionhelpers.CollectionHelpers
+import collectionhelpers.SetHelpers
+import com.google.android.gms.internal.measurement.l_2
+import com.google.android.gms.internal.measurement.m_2
+import com.google.android.gms.internal.measurement.o5_2
+import com.google.android.gms.internal.measurement.q_2
+import com.google.android.gms.internal.measurement.s_2
+import com.google.android.gms.internal.measurement.u4_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import java.util.Locale
+import org.json.JSONObject
+
+object ContactUtils {
+
+    /**
+     * Stores a JSONObject into shared preferences using the provided editor and key.
+     *
+     * @param params The JSONObject to save.
+     * @param editor The SharedPreferences editor.
+     * @param key The key under which to save the JSON string.
+     */
+    @JvmStatic
+    fun saveJsonString(params: JSONObject, editor: SharedPreferences.Editor, key: String) {
+        // apply() makes the value visible in memory at once, but the disk write may still be
+        // pending when this returns.
+        editor.putString(key, params.toString()).apply()
+    }
+
+    /**
+     * Converts a JsonElement to a String if possible.
+     *
+     * @param element The JsonElement to convert.
+     * @return The string value, or null if not a primitive value.
+     */
+    @JvmStatic
+    fun asString(element: JsonElement?): String? {
+        // JsonNull is not a JsonPrimitive, so it yields null. Numbers and booleans come back in
+        // string form.
+        return if (element is JsonPrimitive) {
+            element.asString
+        } else null
+    }
+
+    /**
+     * Checks if the given country code is in the list of European countries.
+     *
+     * @param countryCode The ISO country code to check.
+     * @return True if the country is in Europe, false otherwise.
+     */
+    @JvmStatic
+    fun isEuropeanCountry(countryCode: String): Boolean {
+        val europeanCountries = listOf(
+            "at", "be", "bg", "hr", "cy", "cz", "dk", "ee", "fi", "fr",
+            "de", "gr", "hu", "ie", "it", "lv", "lt", "lu", "mt", "nl",
+            "pl", "pt", "ro", "sk", "si", "es", "se", "gb"
+        )
+        // Matching ignores case, so "DE" and "de" both match. Lowercasing uses the default locale.
+        return if (europeanCountries.contains(countryCode.lowercase(Locale.getDefault()))) {
+            true
+        } else false
+    }
+
+    /**
+     * Selects an enum value from a set.
+     * If [keepFirst] is true, takes [primary] or else [secondary] when the set contains it;
+     * returns null when that is [primary] and [placeholder] is [secondary], otherwise
+     * [placeholder] if given, else the found value.
+     * If [keepFirst] is false, [placeholder] (when given) is combined with the set and
+     * a single element is taken from the result.
+     *
+     * @param set The set of enums to search.
+     * @param primary The first enum value to prefer.
+     * @param secondary The second enum value to fall back to.
+     * @param placeholder An optional explicitly given value.
+     * @param keepFirst Which selection mode to use.
+     * @return The selected enum or null.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Enum<T>> selectEnum(
+        set: Set<T>,
+        primary: T?,
+        secondary: T?,
+        placeholder: T?,
+        keepFirst: Boolean
+    ): T? {
+        return if (!keepFirst) {
+            // The placeholder is merged into the candidates before a single element is taken.
+            val candidates = if (placeholder != null) {
+                CollectionHelpers.copyOf(SetHelpers.combine(set, placeholder))
+            } else set
+            CollectionHelpers.elementOf(candidates as Iterable<*>) as T?
+        } else {
+            val chosen = when {
+                // primary wins when both values are in the set.
+                set.contains(primary) -> primary
+                set.contains(secondary) -> secondary
+                else -> null
+            }
+            when {
+                // This check runs before the placeholder one, so a found primary with placeholder
+                // equal to secondary yields null even though placeholder is set. If nothing
+                // matched and primary, secondary and placeholder are all null, null == null holds
+                // and the result is null as well.
+                chosen == primary && placeholder == secondary -> null
+                placeholder != null -> placeholder
+                else -> chosen
+            }
+        }
+    }
+
+    /**
+     * Calls a function by name from the given l_2 context, with provided arguments.
+     *
+     * @param context The l_2 instance.
+     * @param name Holds the function name to call.
+     * @param p The evaluation context passed to the function.
+     * @param params The call arguments.
+     * @return The function result as a q_2.
+     */
+    @JvmStatic
+    fun callFunction(context: l_2, name: s_2, p: o5_2, params: ArrayList<q_2>): q_2 {
+        val actionName = name.a
+        // An own member with this name must be an m_2. Any other value throws here instead of
+        // falling through to hasOwnProperty.
+        if (context.D(actionName)) {
+            val function = context.k(actionName)
+            if (function is m_2) {
+                return function.d(p, params)
+            } else {
+                throw IllegalArgumentException("$actionName is not a function")
+            }
+        }
+        // hasOwnProperty is reached only when the object has no own member of that name.
+        if ("hasOwnProperty".equals(actionName)) {
+            u4_2.g("hasOwnProperty", 1, params)
+            val key = params[0]
+
+            // Returns q_2.E when the evaluated key is an own property, and q_2.F otherwise.
+            return if (context.D(p.b.a(p, key).c())) {
+                q_2.E
+            } else {
+                q_2.F
+            }
+        } else {
+            throw IllegalArgumentException("Object has no function $actionName")
+        }
+    }
+
+}

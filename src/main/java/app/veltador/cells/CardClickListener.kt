@@ -1,0 +1,46 @@
+package app.veltador.cells
+
+import android.view.View
+import app.events.ClickEvent
+import app.events.TrackingEvent
+import com.velvera.android.detail.cells.ArticleListModel
+import com.velvera.android.detail.cells.RelatedLinkCellDelegate
+import com.velvera.android.detail.cells.RelatedLinkViewHolder
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
+import com.google.android.gms.internal.measurement.b9_2
+
+class CardClickListener(
+    @JvmField val cell: RelatedLinkCellDelegate,
+    @JvmField val holder: RelatedLinkViewHolder,
+    @JvmField val model: ArticleListModel.ArticleSummary
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Nothing is tracked or opened when no click listener is attached.
+        cell.clickListener?.let { listener ->
+            val pageIndex = cell.pageIndex
+            // The position is read at click time, not at bind time.
+            val adapterPosition = holder.adapterPosition
+            val fragment = listener.fragment
+            fragment.clickTracker?.trackClick(pageIndex)
+            val id = model.id
+            val event: TrackingEvent = ClickEvent(id, false)
+            event.add(fragment.screenData())
+            event.add(UnitData.RELATED)
+            event.add(ItemData(ItemType.card, id, pageIndex, adapterPosition))
+            // The click event is published before navigation starts.
+            b9_2.r(fragment.eventSubject, event)
+            val builder = DetailPageActivity.IntentBuilder()
+            builder.setBuzzId(id)
+            builder.extraData = model.extraData
+            // requireContext throws if the fragment is no longer attached.
+            val context = fragment.requireContext()
+            val intent = builder.build(context)
+            // The activity is not started when the fragment has no activity.
+            fragment.activity?.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.veltador.cells;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import com.velvera.android.detail.buzz.FileChooserHandler;
+import com.velvera.android.detail.cells.WebEmbedAdapter;
+import com.velvera.android.detail.cells.WebEmbedViewHolder;
+
+public final class FileChooserClient extends WebChromeClient {
+    public final WebEmbedAdapter owner;
+    public final WebEmbedViewHolder cell;
+
+    public FileChooserClient(
+        final WebEmbedAdapter owner,
+        final WebEmbedViewHolder cell
+    ) {
+        super();
+        this.owner = owner;
+        this.cell = cell;
+    }
+
+    @Override
+    public boolean onShowFileChooser(
+        final WebView view,
+        final ValueCallback<Uri[]> filePathCallback,
+        final FileChooserParams fileChooserParams
+    ) {
+        // The handler is looked up on the adapter at call time and receives this cell and the
+        // callback. It is skipped when the callback or the handler is null.
+        if (filePathCallback != null) {
+            final FileChooserHandler webChromeClient = owner.commSource;
+            if (webChromeClient != null) {
+                webChromeClient.invoke(cell, filePathCallback);
+            }
+        }
+        // Returning true tells the WebView that this client is in charge of filePathCallback.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.veltador.cells;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import app.markdown.MarkdownResult;
+
+@StabilityInferred(parameters = 1)
+public final class ImageItem extends DetailItem {
+    public final String imageUrl;
+    public final String caption;
+
+    /**
+     * The constructor order differs from DetailItem: imageUrl and caption come between the id and
+     * the title.
+     */
+    public ImageItem(
+        final String itemId,
+        final String imageUrl,
+        final String caption,
+        final MarkdownResult.Text title,
+        final MarkdownResult.Text subtitle
+    ) {
+        super(itemId, title, subtitle);
+        this.imageUrl = imageUrl;
+        this.caption = caption;
+    }
+}

@@ -1,0 +1,22 @@
+package app.veltador.cells;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import app.markdown.MarkdownResult;
+
+@StabilityInferred(parameters = 1)
+public final class LinkItem extends DetailItem {
+    public final String url;
+
+    /**
+     * A DetailItem that also carries a url string. The id comes first, as in DetailItem.
+     */
+    public LinkItem(
+        final String itemId,
+        final MarkdownResult.Text title,
+        final MarkdownResult.Text subtitle,
+        final String url
+    ) {
+        super(itemId, title, subtitle);
+        this.url = url;
+    }
+}

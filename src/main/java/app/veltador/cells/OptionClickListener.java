@@ -1,0 +1,32 @@
+package app.veltador.cells;
+
+import com.velvera.android.detail.buzz.AnalyticsClickHandler;
+import com.velvera.android.detail.cells.HeaderCellDelegate;
+import com.velvera.android.detail.cells.HeaderViewHolder;
+import app.ui.links.UrlClickMovementMethod;
+
+public final class OptionClickListener implements UrlClickMovementMethod.UrlCallback {
+    public final HeaderCellDelegate adapter;
+    public final HeaderViewHolder holder;
+
+    public OptionClickListener(
+        final HeaderCellDelegate adapter,
+        final HeaderViewHolder holder
+    ) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onUrlClick(final String url) {
+        final HeaderCellDelegate delegate = adapter;
+        final HeaderViewHolder viewHolder = this.holder;
+        final AnalyticsClickHandler listener3 = delegate.listener3;
+        if (listener3 != null) {
+            // The adapter position is read at click time, so it reflects where the holder is now.
+            // Nothing is reported if listener3 is null.
+            listener3.reportLinkClick(viewHolder.getAdapterPosition(), url);
+        }
+    }
+}

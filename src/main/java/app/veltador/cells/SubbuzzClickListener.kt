@@ -1,0 +1,49 @@
+package app.veltador.cells
+
+import android.view.View
+import app.affiliate.AffiliateLinkOpener
+import app.content.SubbuzzContent
+import app.ui.holder.IdentifiedItem
+import com.velvera.android.detail.buzz.VeltaDorFragment
+import com.velvera.android.detail.cells.RelatedContentActionsHolder
+import com.velvera.android.detail.cells.RelatedContentCellBinder
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.SubunitData
+import com.velvera.commonutils.AffiliateLinks
+import com.google.android.gms.internal.measurement.b9_2
+
+class SubbuzzClickListener(
+    @JvmField val holder: RelatedContentActionsHolder,
+    @JvmField val cell: RelatedContentCellBinder,
+    @JvmField val itemModel: ShoppingCellModel
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        cell.linkListener?.let { listener ->
+            val url = itemModel.url
+            val adapterPosition = holder.adapterPosition
+            // The host must be a VeltaDorFragment, or the cast throws.
+            val fragment = listener.host as VeltaDorFragment
+            fragment.clickTracker?.trackClick(adapterPosition)
+            val adapter = fragment.adapter
+            // Maps the holder position through the adapter when there is one; otherwise the raw
+            // position is used.
+            val position = if (adapter != null) b9_2.e(adapter, adapterPosition) else adapterPosition
+            // The content must be a SubbuzzContent, or the cast throws.
+            val itemName = (listener.content as SubbuzzContent).itemName
+            val data = ItemData(ItemType.button, itemName, position)
+            val linkTag = fragment.viewModel.pageState.linkTag
+            val link = AffiliateLinks.buildLink(2, url, null, linkTag)
+            val linkWithIds = AffiliateLinks.appendLinkIds(link, itemModel.linkIds)
+            val currentAdapter = fragment.adapter
+            val item = currentAdapter?.itemAt(adapterPosition)
+            // A blank item id is treated as no id, so SubunitData gets null.
+            val identifiedItem = if (item is IdentifiedItem && item.id.length > 0) item else null
+            // Both the plain link and the link with ids appended are passed on.
+            AffiliateLinkOpener.open(fragment, link, data, linkWithIds, SubunitData(identifiedItem?.id, "subbuzz"))
+            // The view model hears of the click only after the link is opened.
+            fragment.viewModel.onLinkClicked(url)
+        }
+    }
+}

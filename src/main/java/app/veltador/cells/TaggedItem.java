@@ -1,0 +1,25 @@
+package app.veltador.cells;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import app.markdown.MarkdownResult;
+
+@StabilityInferred(parameters = 1)
+public final class TaggedItem extends DetailItem {
+    public final String tag;
+    public final String caption;
+
+    /**
+     * As in ImageItem, tag and caption come between the id and the title.
+     */
+    public TaggedItem(
+        final String itemId,
+        final String tag,
+        final String caption,
+        final MarkdownResult.Text title,
+        final MarkdownResult.Text subtitle
+    ) {
+        super(itemId, title, subtitle);
+        this.tag = tag;
+        this.caption = caption;
+    }
+}

@@ -1,0 +1,39 @@
+package app.welnotec
+
+import app.callback.CompletionCallback
+import consent.SdkSecurityUseCase
+import app.logging.SdkLogger
+import app.session.SessionHelper
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.my0
+
+/**
+ * Holds the stores and repository used when contact orders are sent or kept.
+ */
+class WelnoTecCache(
+    val database: my0,
+    val preferences: gz,
+    val welnoTecRepository: WelnoTecRepository,
+    val sdkSecurityUseCase: SdkSecurityUseCase) : SessionHelper() {
+
+    companion object {
+
+        /**
+         * Logs [message], runs [dispose] if given and completes [completion].
+         */
+        @JvmStatic
+        fun saveOrdersToCache(
+            cache: WelnoTecCache,
+            completion: CompletionCallback,
+            pendingOrders: ArrayList<WelnoTecModel>,
+            message: String,
+            dispose: (() -> Unit)?
+        ) {
+            // Order matters: the message is logged first and completion always runs last, after
+            // any dispose action.
+            SdkLogger.info(message)
+            dispose?.invoke()
+            completion.complete()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package bloomfilter;
+
+import com.selmemex.ats.model.BloomFilterResponse;
+
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+
+public final class BloomFilterSyncCallback implements DealCallback {
+    public final BloomFilterRepository filterProvider;
+    public final BloomFilterResponse bloomFilterResponse;
+    public final List dealIds;
+
+    public BloomFilterSyncCallback(BloomFilterRepository bloomFilterProvider, BloomFilterResponse bloomFilterResponse, List list) {
+        this.filterProvider = bloomFilterProvider;
+        this.bloomFilterResponse = bloomFilterResponse;
+        this.dealIds = list;
+    }
+
+    @Override
+    public final void onComplete(String result, boolean success) {
+        BloomFilterRepository bloomFilterRepository = this.filterProvider;
+        BloomFilterResponse bloomFilterResponse = this.bloomFilterResponse;
+        // A null response gives a null deal id rather than throwing.
+        bs.f.b(CoroutineScopeKt.CoroutineScope(bs.v0_2.b), null, new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds, null), 3);
+    }
+}

@@ -1,0 +1,64 @@
+package calrolin
+
+import advertisement.ContinuationAdCallback
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import app.identity.DeviceIds
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import java.util.UUID
+import qu.Logger2
+
+class CalrolinSession {
+
+    /**
+     * Checked before an event is logged; a warning is logged while it is unset
+     */
+    var sessionKey: String? = null
+
+    /**
+     * The id of the current session, set by [startSession]
+     */
+    var sessionId: String? = null
+
+    val application: ContinuationAdCallback
+
+    constructor(context: Context, versionName: String?, ids: DeviceIds, application: ContinuationAdCallback) {
+        this.application = application
+        ids.userId
+        context.getSharedPreferences("com.velvera.dusbuster.prefs", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * App interface can call this method to log events to calrolin
+     */
+    fun logEvent(eventId: String?, eventJson: String?) {
+
+        // This only warns; the event is still enqueued while sessionKey is unset. startSession
+        // does not set sessionKey.
+        if (sessionKey == null) {
+            Logger2.warn("Calrolin session has not been started yet!!!")
+        }
+
+        // Throws ClassCastException if the callback's context is not a BuzzFeedApplication.
+        val app = application.context as BuzzFeedApplication
+        val intent = Intent(app, DustbusterEventIntentService::class.java)
+        intent.action = "add_event"
+        intent.putExtra("event_id", eventId)
+        intent.putExtra("event", eventJson)
+        // JobIntentService requires the same job id on every enqueue for a given service class, so
+        // 1000 must stay constant.
+        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000, intent)
+    }
+
+    /**
+     * Starts a new session with a random id and returns that id
+     */
+    fun startSession(): String {
+        // Each call replaces the previous id.
+        sessionId = UUID.randomUUID().toString()
+        Logger2.debug("New calrolin v3 session started with id " + sessionId)
+        return sessionId!!
+    }
+}

@@ -1,0 +1,6 @@
+package com.quadator.connatixplayersdk.external
+
+/**
+ * Callbacks for PlayspacePlayer.setStoryPosition, with failures typed as PlayspaceAPIException.
+ */
+interface SetStoryPositionListener : Fallible<PlayspaceAPIException>

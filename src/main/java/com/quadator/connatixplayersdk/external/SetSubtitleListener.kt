@@ -1,0 +1,6 @@
+package com.quadator.connatixplayersdk.external
+
+/**
+ * Callbacks for setting subtitles, with failures typed as ElementsAPIException.
+ */
+interface SetSubtitleListener : Fallible<ElementsAPIException>

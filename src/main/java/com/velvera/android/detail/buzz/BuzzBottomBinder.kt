@@ -1,0 +1,42 @@
+package com.velvera.android.detail.buzz
+
+import cells.CommentsCellModel
+import com.velvera.android.detail.cells.ViewCommentsHolder
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.UnitData
+import comments.openComments
+import app.feed.Presenter
+
+/**
+ * Reports the comments unit and opens the comments of the current detail page through the
+ * hosting [DetailPageActivity].
+ */
+class BuzzBottomBinder(private val fragment: VeltaDorFragment) :
+    Presenter.PresenterListener<ViewCommentsHolder, CommentsCellModel> {
+    /**
+     * Binding itself reports the comments unit and opens comments. Nothing happens once the
+     * fragment has no activity.
+     */
+    override fun onBind(viewHolder: ViewCommentsHolder, model: CommentsCellModel?) {
+        fragment.activity?.also {
+            // The host must be a DetailPageActivity, since any other activity makes this cast
+            // throw.
+            val activity = it as DetailPageActivity
+            val contextData = activity.contextData
+            val data = UnitData(UnitType.buzz_bottom, activity.contextData.pageName)
+            com.google.android.gms.internal.measurement.e0_2.h(activity.contextSource, "comments", contextData, data)
+            val vm = activity.viewModel
+            // Comments open only when content has loaded. Otherwise only the unit is reported.
+            vm.contentLiveData.value?.also { content ->
+                openComments(vm.detailRouter, activity, content)
+            }
+        }
+    }
+
+    /**
+     * Payload rebinds do nothing, so partial updates never report the unit or open comments.
+     */
+    override fun onBindPayload(viewHolder: ViewCommentsHolder?, model: CommentsCellModel?) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.velvera.android.detail.buzz
+
+import androidx.compose.runtime.Composable
+import callbacks.PlayerCallback
+import com.velvera.android.feed.cells.FeedCell
+import com.velvera.android.home.Shopping
+import com.velvera.android.home.feed.FeedFragment
+import feedmodels.FeedItemModel
+import app.player.ConnatixStickyPlayer
+import app.tabs.ListKind
+
+/** Sticky Connatix player content of the detail page. */
+@Composable
+fun ConfigurePlayerContent(fragment: VeltaDorFragment) {
+    // Passes null as the second argument.
+    ConnatixStickyPlayer(PlayerCallback(fragment, 1), null)
+}
+
+/** Opens the shopping tab of the feed; both arguments are ignored. */
+class ShoppingTabLambda(private val fragment: FeedFragment) : (FeedCell, FeedItemModel) -> Unit {
+    override fun invoke(cell: FeedCell, model: FeedItemModel) {
+        // postValue allows calling off the main thread, and observers receive the value on the
+        // main thread.
+        fragment.viewModel.shoppingLiveData.postValue(Shopping.Main(ListKind.SHOPPING, false))
+    }
+}

@@ -1,0 +1,105 @@
+package com.velvera.android.detail.buzz
+
+import checks.CheckUtils
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import consumers.ConsumerAdapter
+import emitters.EventEmitter
+import experiments.ExperimentFlags
+import app.analytics3.ScreenViewTracker
+import handlers.ActionConsumer
+import handlers.EventConsumer
+import app.launcher.FeedLaunchHandler
+import app.launcher.WishlistLaunchHandler
+import logging.AppLog
+import app.nielsen.NielsenClient
+import observers.ConsumerObserver
+import app.payloads.BooleanValuePayload
+import app.payloads.ClickEvent
+import app.payloads.ContentIdPayload
+import app.payloads.FlagIdPayload
+import app.payloads.ImpressionEvent
+import app.payloads.MediaPayload
+import payloads.ScreenViewEvent
+import payloads.ShareEvent
+import app.payloads.ShowIdPayload
+import payloads.SwipeEvent
+import app.payloads.ToggleIdPayload
+import payloads.ViewEvent
+import app.analytics4.SaveAnalyticsListener
+import app.analytics4.ScreenSubscriptionObserver
+import app.analytics4.UserActionAnalyticsListener
+import app.analytics4.VisibilityEventHandler
+import subjects.EventRelay
+import viewtracking.EventTracker
+
+/**
+ * Subscriber for the Buzz Detail Page analytics events.
+ *
+ * @param calrolinV3Client the client that receives most of the analytics events
+ * @param gaClient the client that receives screen views for Google Analytics
+ * @param observable the event relay passed to the base observer
+ * @param nielsenClient the client that receives screen views for Nielsen
+ */
+class VeltaDorAnalyticsSubscriber(
+    private val calrolinV3Client: CalrolinV3Client,
+    private val gaClient: ScreenViewTracker,
+    observable: EventRelay<*>,
+    private val nielsenClient: NielsenClient
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * Subscribes each event type to its analytics handlers; requires [screenInfo].
+     */
+    override fun onScreenChanged(observable: EventEmitter, screenInfo: ScreenInfo?) {
+        // Without screen info nothing below is subscribed, so no event from this screen reaches
+        // any client on this call.
+        if (screenInfo == null) {
+            AppLog.error("ScreenInfo is required")
+            return
+        }
+        // Attach simple event-specific handlers
+        com.google.android.gms.internal.play_billing.s6_2.a(
+            observable.getEventsForClass(ScreenViewEvent::class.java), gaClient, screenInfo
+        )
+
+        // Nielsen receives screen views only when this experiment has no selected variant. The
+        // ScreenViewEvent stream is requested again here, separately from the one used for
+        // gaClient.
+        if (!ExperimentFlags.nielsenEnabled.hasSelectedVariant()) {
+            com.google.android.gms.internal.ads.mn0.q(
+                observable.getEventsForClass(ScreenViewEvent::class.java), nielsenClient
+            )
+        }
+
+        com.google.ads.interactivemedia.v3.impl.y_2.f(
+            observable.getEventsForClass(ClickEvent::class.java), calrolinV3Client
+        )
+        com.google.ads.interactivemedia.v3.impl.y_2.d(
+            observable.getEventsForClass(ImpressionEvent::class.java), calrolinV3Client
+        )
+        // The same ViewEvent stream is both subscribed to here and handed to EventTracker, so both
+        // work on one stream instance.
+        val viewEvents = observable.getEventsForClass(ViewEvent::class.java)
+        viewEvents.subscribe(ConsumerObserver(ConsumerAdapter(EventTracker(viewEvents, calrolinV3Client))))
+        kotlin.jvm.internal.c_2.g(observable.getEventsForClass(FlagIdPayload::class.java), calrolinV3Client)
+        kotlin.jvm.internal.c_2.e(observable.getEventsForClass(ToggleIdPayload::class.java), calrolinV3Client)
+        CheckUtils.trackMediaEvents(observable.getEventsForClass(MediaPayload::class.java), calrolinV3Client)
+        observable.getEventsForClass(SwipeEvent::class.java)
+            .subscribe(
+                ConsumerObserver(androidx.media3.common.m_2(VisibilityEventHandler(calrolinV3Client, 0)))
+            )
+        // Each payload type is routed by its class. A new event type needs its own
+        // getEventsForClass subscription, or it reaches no client.
+        observable.getEventsForClass(ShowIdPayload::class.java)
+            .subscribe(ConsumerObserver(EventConsumer(WishlistLaunchHandler(calrolinV3Client, 1), 1)))
+        observable.getEventsForClass(BooleanValuePayload::class.java)
+            .subscribe(ConsumerObserver(androidx.media3.common.k_2(SaveAnalyticsListener(calrolinV3Client))))
+        observable.getEventsForClass(ContentIdPayload::class.java)
+            .subscribe(
+                ConsumerObserver(androidx.media3.common.l0_2(FeedLaunchHandler(calrolinV3Client, 1), 3))
+            )
+        observable.getEventsForClass(ShareEvent::class.java)
+            .subscribe(ConsumerObserver(ActionConsumer(UserActionAnalyticsListener(calrolinV3Client), 3)))
+    }
+}

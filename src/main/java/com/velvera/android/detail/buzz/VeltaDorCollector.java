@@ -1,0 +1,53 @@
+package com.velvera.android.detail.buzz;
+
+import com.google.android.gms.internal.measurement.b9_2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+
+@DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
+public final class VeltaDorCollector extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final VeltaDorViewModel this$0;
+
+    public VeltaDorCollector(VeltaDorViewModel veltaDorViewModel, Continuation<? super VeltaDorCollector> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = veltaDorViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        VeltaDorCollector veltaDorCollector = new VeltaDorCollector(this.this$0, (Continuation) completion);
+        // The scope passed to create is kept so invokeSuspend can hand both collectors to it.
+        veltaDorCollector.scope = obj;
+        return (Continuation<Unit>) (Continuation) veltaDorCollector;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((VeltaDorCollector) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // Starts collecting the auth state and the pending wish-list flows in the given scope.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        VeltaDorViewModel veltaDorViewModel = this.this$0;
+        // Each auth state change runs PlusAccessCollector, which updates wishlistState before any
+        // pending links are flushed.
+        b9_2.o(FlowKt.onEach(veltaDorViewModel.authRepository.authState, new PlusAccessCollector(veltaDorViewModel, null)), coroutineScope);
+        VeltaDorViewModel veltaDorViewModel2 = this.this$0;
+        // Each emission of pendingWishlist runs the same flush, independently of auth changes.
+        b9_2.o(FlowKt.onEach(veltaDorViewModel2.pendingWishlist, new WishListCollector(veltaDorViewModel2, null)), coroutineScope);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package com.velvera.android.detail.buzz
+
+import adqueue.PrefetchedDataSource
+import app.detail.DetailArgs
+import logging.Logger
+
+internal suspend fun VeltaDorViewModel.loadContent(requestParams: DetailArgs) {
+    try {
+        val model =
+            if (!requestParams.id2.isNullOrBlank()) {
+                if (buzzRepository.isShoppingEnabled) {
+                    buzzRepository.getBuzzWithRecirc(
+                        id = checkNotNull(requestParams.id2),
+                        language = language,
+                        countryCode = countryCode
+                    )
+                } else {
+                    buzzRepository.getBuzzPageById(
+                        id = checkNotNull(requestParams.id2),
+                        isDryRun = false
+                    )
+                }
+            } else if (!requestParams.urlPath.isNullOrBlank()) {
+                buzzRepository.getBuzzPageByPath(
+                    path = checkNotNull(requestParams.urlPath),
+                    isDryRun = false
+                )
+            } else {
+                // Caught below, so a request with neither id nor path only logs an error and
+                // uiState keeps its old value.
+                throw IllegalArgumentException("Id and Path not provided")
+            }
+
+        val adLocation = model.adLocation
+        analytics.adLocation = adLocation
+        val adLoader = cellAdapter
+        // A released adapter keeps its current ad source, but analytics still gets the new ad
+        // location.
+        if (!adLoader.isReleased) {
+            adLoader.adSource = PrefetchedDataSource(adLocation, adLoader.adManager)
+        }
+        trackImpression()
+        if (model.isShopping) {
+            val wishlistState = wishlistState
+            // Wishlist sync needs both a user id and premium, and runs before uiState is set.
+            if (wishlistState?.userId != null && isPremium) {
+                wishlistRepository.requestWishlistSync(
+                    userId = checkNotNull(wishlistState.userId),
+                    buffetId = model.id
+                )
+                syncWishlistState(model)
+            }
+        }
+        uiState.value = removeLoginPrompts(model)
+    } catch (e: Exception) {
+        // Any failure, including from the repository calls, is logged here and not rethrown.
+        Logger.error(e, "An error occurred while loading content.")
+    }
+}

@@ -1,0 +1,244 @@
+package com.velvera.android.detail.buzz
+
+import android.view.View
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.Observer
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.CalrolinProperties
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.velvera.common.analytics.subscriptions.UnitData
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import adconfig.AdFormat
+import adconfig.AdRequestConfig
+import adconfig.AdType
+import celldata.CellModel
+import celldata.PaywallCellModel
+import celltracking.ItemOffsetManager
+import decoration.CellDecorator
+import detailmodule.BuzzFeedDetailModule
+import featureflags.FeatureFlags
+import helpers.DetailHelpers
+import app.detail2.DetailPageModel
+import scrolltracking.ScrollDepthListener
+import viewutils.RecyclerViewUtils
+
+/**
+ * Binds each emitted page model to the fragment. The first emission builds the adapter and all its
+ * wiring; later emissions only diff the cell list into the existing adapter.
+ */
+class VeltaDorPageObserver(
+    private val fragment: VeltaDorFragment
+) : Observer<DetailPageModel> {
+
+    override fun onChanged(value: DetailPageModel) {
+        val fragment = fragment
+        // A missing adapter counts as zero items, so the first emission always takes the full
+        // setup branch.
+        val itemCount = fragment.recyclerView.adapter?.itemCount ?: 0
+        // Stored before branching so both paths leave the fragment holding the latest model.
+        fragment.pageData = value
+
+        when {
+            (itemCount == 0) -> {
+                fragment.contextData = ContextData(ContextPageType.buzz, value.id)
+                fragment.unitData = UnitData(UnitType.buzz_body, value.id)
+                fragment.eventUri = value.postPath
+                val currentAdType = fragment.viewModel.stickyAdLoader.currentAdType
+                // A null ad type leaves the sticky ad's visibility unchanged. It is hidden only
+                // when the current type asks for it.
+                if (currentAdType != null && currentAdType.hidesStickyAd) {
+                    fragment.setStickyAdVisible(false)
+                }
+                VeltaDorScreenTracker(
+                    BuzzFeedDetailModule.instance.dependencies.calrolinV3Client,
+                    BuzzFeedDetailModule.instance.dependencies.analyticsTracker,
+                    fragment.screenEventSubject,
+                    BuzzFeedDetailModule.instance.dependencies.analyticsLogger
+                ).track(
+                    fragment,
+                    ScreenInfo(value.postPath, CalrolinProperties.ScreenType.bpage)
+                )
+
+                val veltaDorAnalyticsClickHandler = VeltaDorAnalyticsClickHandler(fragment, value)
+                val adRequestHandler = AdRequestHandler(fragment, 0)
+                val refreshChecker = RefreshChecker(fragment)
+                val fragmentWrapper = VeltaDorFragmentWrapper(fragment)
+                // Every presenter gets its listeners before the adapter is created, so cells bound
+                // on the first layout already report clicks and ad requests.
+                val viewType = VeltaDorViewTypeAdapter().apply {
+                    featureCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    itemCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    imageCellPresenter.apply {
+                        buzzListener = veltaDorAnalyticsClickHandler
+                        fragmentCallback = adRequestHandler
+                        revealedHashes = fragmentWrapper
+                    }
+                    footerCellPresenter.apply {
+                        buzzListener = veltaDorAnalyticsClickHandler
+                        fragmentCallback = OmidDeviceStateProvider(fragment)
+                    }
+                    emptyCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    groupedCellPresenters.forEach {
+                        it.apply {
+                            actionHandler = refreshChecker
+                            buzzListener = veltaDorAnalyticsClickHandler
+                            revealedHashes = fragmentWrapper
+                        }
+                    }
+                    videoCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    headerCellPresenter.apply {
+                        clickHandler = VeltaDorFragmentRef(fragment)
+                        buzzListener = veltaDorAnalyticsClickHandler
+                    }
+                    pollCellPresenter.listener = BuzzBottomBinder(fragment)
+
+                    adCellPresenter.delegate.listener = CellViewHolder(fragment)
+
+                    val veltaDorLinkClickListener = VeltaDorLinkClickListener(fragment)
+                    likeCellPresenter.listener = veltaDorLinkClickListener
+                    shareCellPresenter.listener = veltaDorLinkClickListener
+                    commentCellPresenter.listener = veltaDorLinkClickListener
+                    spacerCellPresenter.listener = SpacerCellListener(fragment)
+
+                    relatedTopicsPresenter.listener = RelatedTopicClickHandler(fragment)
+
+                    paywallPresenter.apply {
+                        val membership = vo.v_2.Z(fragment.viewModel.authRepository.userState.getMemberships())
+                        // Metering requires a membership; with none, the paywall treats the user
+                        // as not metered.
+                        isUserMetered = membership != null && membership.isMetered()
+                        onSignInClick = VeltaDorCallback(fragment, 0)
+                        onSubscribeClick = VeltaDorSubscriptionsCallback(fragment, 0)
+                        onPurchaseClick = VeltaDorLambda(fragment, 0)
+                    }
+
+                    webEmbedPresenter.apply {
+                        webViewFactory = WebViewActionHandler(fragment)
+                        authCookieSource = UrlActionHandler(fragment, 0)
+                        commSource = FileChooserHandler(fragment)
+                        actionSource = ContentGateClickHandler(fragment)
+                    }
+                }
+                val adapter = VeltaDorAdapter(viewType, value)
+
+                fragment.eventRouter.addSource(adapter.events)
+                fragment.eventRouter.addSource(
+                    mo.d_2(
+                        viewType.spacerCellPresenter.events,
+                        androidx.compose.ui.graphics.colorspace.f(fragment, 1)
+                    )
+                )
+                DetailHelpers.observe(
+                    adapter.events,
+                    fragment.viewLifecycleOwner,
+                    androidx.compose.ui.graphics.colorspace.g(fragment, 2)
+                )
+                // The adapter is kept on the fragment because later emissions update it through
+                // the else branch.
+                fragment.adapter = adapter
+                fragment.recyclerView.adapter = adapter
+                // The offset manager needs the recycler view set and must be registered for child
+                // attach events to track cells as they appear.
+                val itemOffsetManager = ItemOffsetManager(adapter)
+                fragment.itemOffsetManager = itemOffsetManager
+                itemOffsetManager.recyclerView = fragment.recyclerView
+                fragment.recyclerView.addOnChildAttachStateChangeListener(
+                    itemOffsetManager
+                )
+
+                val cellDecorator = CellDecorator(
+                    adapter,
+                    VeltaDorFragment.LeadingDecoration(),
+                    VeltaDorFragment.TrailingDecoration()
+                )
+                cellDecorator.attachTo(fragment.recyclerView)
+                fragment.cellDecorator = cellDecorator
+                // The scroll listener is cast and attached only when the flag is on; with the flag
+                // off it is never attached.
+                if (FeatureFlags.scrollDepth.isEnabled()) {
+                    (fragment.scrollListener as ScrollDepthListener).attach(fragment.recyclerView, fragment.viewModel)
+                }
+                fragment.trackContentView()
+                // Vendor tracking for ad pages needs the view model's page model. If that is still
+                // null, the request is logged and dropped, not retried.
+                if (value.isAd) {
+                    val model = fragment.viewModel
+                    val pageModel = model.pageModel.value
+                    if (pageModel == null) {
+                        qu.a_2.j("PageModel is null, vendor tracking dropped.")
+                    } else {
+                        val adType = AdType.VendorTracking(pageModel.buzz.uri, pageModel.id, pageModel.edition)
+                        val adLoader = model.adLoader
+                        val adSettings = adLoader.adSettings
+                        val config = AdRequestConfig(adSettings.unitConfig, adSettings.pageType, adType, AdFormat.Default)
+                        adLoader.load(
+                            AdLoader.Builder(adLoader.application, config.adUnitId),
+                            AdManagerAdRequest.Builder(),
+                            config,
+                            null
+                        )
+                    }
+                }
+
+                fragment.detailPageArguments.startingSectionId?.let { sectionId ->
+                    val index = value.cellModels.indexOfFirst {
+                        (it as? CellModel)?.id == sectionId
+                    }
+                    // Scrolls only when the section is found past the first cell; not found (-1)
+                    // and index 0 both leave the list at the top.
+                    if (index > 0 && (index < value.cellModels.size)) {
+                        RecyclerViewUtils.smoothScrollTo(fragment.recyclerView, index)
+                    }
+                }
+                fragment.detailPageArguments.showCommentsWithId?.let { showCommentId ->
+                    val model = fragment.viewModel
+                    val activity = fragment.requireActivity()
+                    val pageModel = model.pageModel.value
+                    // Comments open only once the page model has loaded; otherwise the requested
+                    // comment id is ignored.
+                    if (pageModel != null) {
+                        DetailHelpers.openComments(model.router, activity, pageModel, null, showCommentId, 20)
+                    }
+                }
+
+                // The compose overlay is only shown when neither the module, the page nor the user turned it off
+                if (!BuzzFeedDetailModule.instance.isOverlayDisabled) {
+                    val pageModel = fragment.viewModel.pageModel.value
+                    if (pageModel != null) {
+                        // Returning here ends the whole setup. Anything added after this block
+                        // would be skipped for paywalled, suppressed or dismissed pages.
+                        if (pageModel.cellModels.any { it is PaywallCellModel } ||
+                            pageModel.suppressOverlay ||
+                            fragment.viewModel.overlayDismissed.value
+                        ) {
+                            return
+                        }
+                        fragment.composeView.visibility = View.VISIBLE
+                        fragment.composeView.apply {
+                            visibility = View.VISIBLE
+                            // The composition is released when the view tree's lifecycle is
+                            // destroyed, tying the player to the fragment's view rather than to
+                            // the fragment.
+                            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                            setContent {
+                                PlayerComposable(fragment)
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Later emissions keep the adapter and let its differ work out the changes. If no
+                // adapter is stored, the model is only saved on the fragment.
+                fragment.adapter?.let {
+                    it.pageModel = value
+                    it.differ.submitList(value.cellModels)
+                }
+            }
+        }
+    }
+
+}

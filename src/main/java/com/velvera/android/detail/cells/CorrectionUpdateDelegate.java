@@ -1,0 +1,42 @@
+package com.velvera.android.detail.cells;
+
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.veltador.cells.CellItem;
+import app.veltador.cells.LinkItem;
+import app.util.AndroidUtils;
+
+@StabilityInferred(parameters = 1)
+public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
+    @Override
+    public final void bind(RecyclerView.ViewHolder cell, Object item) {
+        CaptionViewHolder cell2 = (CaptionViewHolder) cell;
+        LinkItem item2 = (LinkItem) item;
+        // The base bind runs before the null check, so a null item still reaches it and only the
+        // caption is skipped.
+        super.bind(cell2, item2);
+        if (item2 == null) {
+            return;
+        }
+        cell2.caption.setText(item2.url);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return new CaptionViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_correction_update));
+    }
+
+    @Override
+    public final void bind(BaseCellViewHolder cell, CellItem item) {
+        CaptionViewHolder cell2 = (CaptionViewHolder) cell;
+        LinkItem item2 = (LinkItem) item;
+        super.bind(cell2, item2);
+        if (item2 == null) {
+            return;
+        }
+        cell2.caption.setText(item2.url);
+    }
+}

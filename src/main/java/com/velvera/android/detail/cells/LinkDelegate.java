@@ -1,0 +1,42 @@
+package com.velvera.android.detail.cells;
+
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.veltador.cells.ActionItem;
+import app.veltador.cells.CellItem;
+import app.util.AndroidUtils;
+
+@StabilityInferred(parameters = 1)
+public final class LinkDelegate extends RelatedContentCellBinder {
+    @Override
+    public final void bind(RecyclerView.ViewHolder cell, Object item) {
+        LinkViewHolder cell2 = (LinkViewHolder) cell;
+        ActionItem item2 = (ActionItem) item;
+        // The base bind runs before the null check, so a null item still reaches it and only the
+        // caption is skipped.
+        super.bind(cell2, item2);
+        if (item2 == null) {
+            return;
+        }
+        cell2.captionView.setText(item2.actionUrl);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return new LinkViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_link));
+    }
+
+    @Override
+    public final void bind(BaseCellViewHolder cell, CellItem item) {
+        LinkViewHolder cell2 = (LinkViewHolder) cell;
+        ActionItem item2 = (ActionItem) item;
+        super.bind(cell2, item2);
+        if (item2 == null) {
+            return;
+        }
+        cell2.captionView.setText(item2.actionUrl);
+    }
+}

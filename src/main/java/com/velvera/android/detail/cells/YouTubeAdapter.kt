@@ -1,0 +1,56 @@
+package com.velvera.android.detail.cells
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.velvera.android.detail.buzz.VeltaDorFragmentRef
+import extensions.inflateView
+import app.image.GlideRequestManager
+import image.applyShimmerPlaceholder
+import app.veltador.cells.DetailItem
+import app.veltador.cells.ImageItem
+import app.veltador.cells.VideoClickListener
+import ui.setDebouncedClickListener
+
+class YouTubeAdapter : RelatedContentCellBinder() {
+    var clickHandler: VeltaDorFragmentRef? = null
+
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
+        onBind(holder as YouTubeViewHolder, item as ImageItem?)
+    }
+
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        YouTubeViewHolder(parent.inflateView(R.layout.cell_youtube))
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        holder as YouTubeViewHolder
+        super.onViewRecycled(holder)
+        holder.thumbnail.setOnClickListener(null)
+    }
+
+    override fun bind(holder: RelatedContentTextHolder, item: DetailItem?) {
+        onBind(holder as YouTubeViewHolder, item as ImageItem?)
+    }
+
+    override fun onViewRecycled(holder: RelatedContentTextHolder) {
+        holder as YouTubeViewHolder
+        super.onViewRecycled(holder)
+        holder.thumbnail.setOnClickListener(null)
+    }
+
+    fun onBind(holder: YouTubeViewHolder, item: ImageItem?) {
+        super.bind(holder, item)
+
+        item ?: return
+
+        val context = holder.itemView.context
+
+        (Glide
+            .with(context) as GlideRequestManager)
+            .load(item.caption)
+            .applyShimmerPlaceholder()
+            .into(holder.thumbnail)
+
+        holder.thumbnail.setDebouncedClickListener(VideoClickListener(this, item))
+    }
+}

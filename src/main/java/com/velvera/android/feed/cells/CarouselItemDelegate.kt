@@ -1,0 +1,85 @@
+package com.velvera.android.feed.cells
+
+import app.feed.Presenter
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.google.android.gms.internal.ads.bq0
+import com.google.android.gms.internal.measurement.b9_2
+import eventbus.EventRelay
+import app.feed.cells.CarouselItemModel
+import app.payloads.PayloadRegistry
+import app.payloads.ToggleIdPayload
+import transform.CornerRadiusTransform
+import ui.ImageLoader
+import app.util.AndroidUtils
+
+/**
+ * The class is open, but bind, attach and recycle are final, so subclasses cannot change how items
+ * are shown or reported.
+ */
+open class CarouselItemDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
+
+    override fun createViewHolder(parentView: ViewGroup): ArticleViewHolder {
+        return ArticleViewHolder(
+            AndroidUtils.inflateView(parentView, R.layout.cell_carousel_item)
+        )
+    }
+
+    /**
+     * Carries one payload per attached item. BaseCarouselDelegate subscribes to it for each
+     * carousel holder.
+     */
+    val clicks = EventRelay<PayloadRegistry>()
+
+    final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+        val delegateHolder = holder as ArticleViewHolder
+        val model = item as CarouselItemModel? ?: return
+        val context = delegateHolder.itemView.context
+
+        // The radius is converted to a float because CornerRadiusTransform takes float radii. The
+        // same value is passed for both arguments.
+        val cornerRadius = context.resources.getDimensionPixelSize(com.velvera.common.ui.R.dimen.size_border_radius_4).toFloat()
+
+        ImageLoader
+            .load(
+                delegateHolder.imageView,
+                model.imageUrl,
+                bq0.f(CornerRadiusTransform(
+                    cornerRadius,
+                    cornerRadius)
+                ),
+                4
+            )
+
+        delegateHolder.titleView.text = model.title
+        delegateHolder.descriptionView.text = model.description
+    }
+
+    final override fun onViewAttached(holder: RecyclerView.ViewHolder, item: Any?) {
+        val delegateHolder = holder as ArticleViewHolder
+        val model = item as CarouselItemModel?
+        if (model == null) {
+            super.onViewAttached(delegateHolder, model)
+            return
+        }
+        // Records the item's index inside the carousel's own adapter as subPosition, not as
+        // position.
+        val data = ItemData(
+            type = ItemType.card,
+            id = model.id,
+            subPosition = delegateHolder.adapterPosition
+        )
+        // Uses the two-argument form, unlike the feed cells, which pass (id, true, 0).
+        val payload: PayloadRegistry = ToggleIdPayload(model.id, false)
+        payload.put(data)
+        b9_2.r(clicks, payload)
+
+        super.onViewAttached(delegateHolder, model)
+    }
+
+    final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        val delegateHolder = holder as ArticleViewHolder
+    }
+}

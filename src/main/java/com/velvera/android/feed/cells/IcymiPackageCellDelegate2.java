@@ -1,0 +1,76 @@
+package com.velvera.android.feed.cells;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed4.FeedFragmentHolderC;
+import lifecycle.SubscriptionHolder;
+import app.feed.ListPresenterAdapter;
+import app.feed.Presenter;
+import relay.EventRelay;
+import subscription.EventSource;
+import app.util.AndroidUtils;
+
+import java.util.List;
+
+/**
+ * Binds a titled carousel holder with a vertical nested list of ICYMI items. The nested list's
+ * events are forwarded through a subscription made in bind.
+ */
+@StabilityInferred(parameters = 0)
+public final class IcymiPackageCellDelegate2 extends Presenter {
+
+    public EventSource subscription;
+    public FeedFragmentHolderC fragmentHolder;
+    public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
+    public final EventRelay relay = subscriptionHolder.relay;
+
+    @Override
+    public final void bind(RecyclerView.ViewHolder holder, Object item) {
+        CarouselTitleViewHolder carouselHolder = (CarouselTitleViewHolder) holder;
+        ICYMIPackageCellModel iCYMIPackageCellModel = (ICYMIPackageCellModel) item;
+        if (iCYMIPackageCellModel == null) {
+            return;
+        }
+        // Each bind builds its own inner delegate. The fragment holder is assigned before the
+        // adapter is given that delegate.
+        IcymiPackageCellDelegate icymiPackageCellDelegate = new IcymiPackageCellDelegate();
+        icymiPackageCellDelegate.fragmentHolder = this.fragmentHolder;
+        carouselHolder.titleView.setText(iCYMIPackageCellModel.title);
+        RecyclerView recyclerView = carouselHolder.recyclerView;
+        Context context = recyclerView.getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        List items = iCYMIPackageCellModel.items;
+        recyclerView.setAdapter(new ListPresenterAdapter<>(items, icymiPackageCellDelegate));
+        // Events on the inner delegate's relay go to itemConsumer, together with this holder and
+        // model.
+        androidx.media3.common.r0_2 itemConsumer = new androidx.media3.common.r0_2(this, carouselHolder, iCYMIPackageCellModel);
+        EventRelay itemRelay = icymiPackageCellDelegate.relay;
+        EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
+        this.subscriptionHolder.add(eventSource);
+        this.subscription = eventSource;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return new CarouselTitleViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_icymi_package));
+    }
+
+    /**
+     * Removes the subscription made in bind, so a recycled holder stops forwarding events. The
+     * field is cleared, so the removal happens at most once per bind.
+     */
+    @Override
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        CarouselTitleViewHolder carouselHolder = (CarouselTitleViewHolder) holder;
+        EventSource eventSource = this.subscription;
+        if (eventSource != null) {
+            this.subscriptionHolder.remove(eventSource);
+            this.subscription = null;
+        }
+    }
+}

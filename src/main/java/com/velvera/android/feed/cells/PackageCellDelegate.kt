@@ -1,0 +1,55 @@
+package com.velvera.android.feed.cells
+
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.feed.Presenter
+import app.feed.cells.PackageItemClickListener
+import app.image.GlideRequestManager
+import app.image.applyShimmerPlaceholder
+import app.ui3.setDebouncedClickListener
+import app.util.inflateView
+import com.android.billingclient.api.a_2
+import com.bumptech.glide.Glide
+import events.EventRelay
+import text.viewed
+import transform.RoundedCornersTransform
+
+class PackageCellDelegate : Presenter() {
+
+    lateinit var billingClient: a_2
+    val clickTracker = EventRelay<Any>()
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, content: Any?) {
+        val vh = holder as PackageCellViewHolder
+        // A null item returns early without rebinding the views or the click listener.
+        val model = content as PackageCellModel.PackageCellItem? ?: return
+
+        val context = vh.itemView.context
+
+        with(vh.title) {
+            text = model.title
+            // The title's styling follows the item's viewed flag.
+            viewed(model.viewed)
+        }
+
+        val radius = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
+        (Glide.with(context) as GlideRequestManager).load(model.imageUrl)
+            .applyShimmerPlaceholder()
+            .transform(RoundedCornersTransform(radius))
+            .into(vh.thumbnail)
+
+        // A new listener is set on every bind, so a click refers to the model and holder from the
+        // latest bind.
+        vh.itemView.setDebouncedClickListener(PackageItemClickListener(this, model, vh))
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        val vh = holder as PackageCellViewHolder
+    }
+
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return PackageCellViewHolder(inflateView(parent, R.layout.cell_package_cell))
+    }
+}

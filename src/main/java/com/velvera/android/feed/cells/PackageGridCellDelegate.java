@@ -1,0 +1,90 @@
+package com.velvera.android.feed.cells;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvera.android.feed.cells.views.PackageCtaButton;
+import com.velvera.commonutils.StringKt;
+
+import app.feed.cells.PackageCtaClickListener;
+import app.feed.cells.PackageGridCellModel;
+import app.feed.cells.PackageItemBindLambda;
+import app.feed4.FeedCellClickHandler;
+import app.feed4.FeedUrlHandler;
+import lifecycle.SubscriptionHolder;
+import app.feed.ListPresenterAdapter;
+import app.feed.Presenter;
+import relay.EventRelay;
+import subscription.EventSource;
+import app.ui3.ViewExtensionsKt;
+import app.util.AndroidUtils;
+import app.ui.holder.ItemViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds a package as a two-column grid with an optional CTA button. Subscriptions are keyed by
+ * each holder's uuid, so several bound holders keep separate subscriptions.
+ */
+@StabilityInferred(parameters = 0)
+public final class PackageGridCellDelegate extends Presenter {
+
+    public FeedCellClickHandler clickHandler;
+    public FeedUrlHandler urlHandler;
+    public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
+    public final EventRelay relay = subscriptionHolder.relay;
+
+    @Override
+    public final void bind(RecyclerView.ViewHolder holder, Object item) {
+        PackageCarouselViewHolder carouselHolder = (PackageCarouselViewHolder) holder;
+        PackageGridCellModel model = (PackageGridCellModel) item;
+        if (model != null) {
+            List<GridCellModel> items = model.items;
+            // A null or empty item list skips the whole bind. The title, CTA and grid then keep
+            // what an earlier bind set.
+            if (items != null && !items.isEmpty()) {
+                carouselHolder.title.setText(model.title);
+                String ctaTitle = model.ctaTitle;
+                // The CTA shows only when both its title and its url are set
+                int visibility = StringKt.hasText(ctaTitle) && StringKt.hasText(model.ctaUrl) ? 0 : 8;
+                PackageCtaButton ctaButton = carouselHolder.ctaButton;
+                ctaButton.setVisibility(visibility);
+                // A null title becomes empty text, so the button never keeps a label from an
+                // earlier bind.
+                ctaButton.setText(ctaTitle == null ? "" : ctaTitle);
+                ViewExtensionsKt.setDebouncedClickListener(ctaButton, new PackageCtaClickListener(this, carouselHolder, model));
+                GridCellAdapter gridCellAdapter = new GridCellAdapter(true);
+                gridCellAdapter.setListeners(new PackageItemBindLambda(this), null);
+                RecyclerView recyclerView = carouselHolder.recyclerView;
+                Context context = recyclerView.getContext();
+                // Span count 2: for example, five items fill rows of 2, 2 and 1.
+                recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+                recyclerView.setAdapter(new ListPresenterAdapter<>(items, gridCellAdapter));
+                com.lansano.otpublishers.headless.Internal.Network.h_2 itemConsumer = new com.lansano.otpublishers.headless.Internal.Network.h_2(this,
+                        carouselHolder, model);
+                EventRelay itemRelay = gridCellAdapter.relay;
+                EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
+                // Registered under the holder's uuid, and onViewRecycled removes by the same key.
+                // The uuid must therefore stay the same for as long as the holder exists.
+                this.subscriptionHolder.addForKey(carouselHolder.uuid, eventSource);
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return new PackageCarouselViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_package_grid));
+    }
+
+    @Override
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ItemViewHolder itemHolder = (PackageCarouselViewHolder) holder;
+        // Drops the subscription for this holder's uuid, so a recycled holder stops forwarding
+        // grid events.
+        this.subscriptionHolder.removeForKey(itemHolder.uuid);
+    }
+}

@@ -1,0 +1,87 @@
+package com.velvera.android.feed.cells;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.cells.ItemDataEnricher;
+import app.feed4.FeedFragmentHolderB;
+import lifecycle.SubscriptionHolder;
+import app.feed.ListPresenterAdapter;
+import app.feed.Presenter;
+import relay.EventRelay;
+import subscription.EventSource;
+import app.util.AndroidUtils;
+
+import java.util.List;
+
+/**
+ * Renders a titled section with a nested vertical list. Events from the nested list reach the
+ * enricher through a subscription made in bind.
+ */
+@StabilityInferred(parameters = 0)
+public final class QcuCellDelegate extends Presenter {
+
+    public EventSource subscription;
+    public FeedFragmentHolderB fragmentHolder;
+    public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
+    public final EventRelay relay = subscriptionHolder.relay;
+
+    @Override
+    public final void bind(RecyclerView.ViewHolder holder, Object item) {
+        RecyclerSectionViewHolder sectionHolder = (RecyclerSectionViewHolder) holder;
+        QcuCellModel qcuCellModel = (QcuCellModel) item;
+        if (qcuCellModel == null) {
+            return;
+        }
+        // Each bind gets a fresh inner adapter, so a section never shares the inner relay of an
+        // earlier bind.
+        CellAdapter cellAdapter = new CellAdapter();
+        cellAdapter.fragmentHolder = this.fragmentHolder;
+        sectionHolder.titleView.setText(qcuCellModel.title);
+        TextView updatedView = sectionHolder.updatedView;
+        String updated = qcuCellModel.updated;
+        // A null or empty updated string hides the label as GONE, so it takes no space. Any text
+        // makes it VISIBLE.
+        if (updated != null && updated.length() != 0) {
+            updatedView.setVisibility(0);
+            updatedView.setText(updated);
+        } else {
+            updatedView.setVisibility(8);
+        }
+        RecyclerView recyclerView = sectionHolder.recyclerView;
+        Context context = recyclerView.getContext();
+        // Orientation 1 is vertical, not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        List items = qcuCellModel.items;
+        recyclerView.setAdapter(new ListPresenterAdapter<>(items, cellAdapter));
+        ItemDataEnricher enricher = new ItemDataEnricher(this, sectionHolder, qcuCellModel);
+        EventRelay itemRelay = cellAdapter.relay;
+        EventSource eventSource = new EventSource<>(itemRelay, enricher);
+        // The source is registered with the holder and also kept in a field. onViewRecycled can
+        // then remove it, so a rebind does not leave the old source live.
+        this.subscriptionHolder.add(eventSource);
+        this.subscription = eventSource;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        return new RecyclerSectionViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_qcu));
+    }
+
+    @Override
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+        RecyclerSectionViewHolder sectionHolder = (RecyclerSectionViewHolder) holder;
+        EventSource eventSource = this.subscription;
+        // A recycle with nothing bound does nothing. Clearing the field stops a second recycle
+        // from removing the source again.
+        if (eventSource != null) {
+            this.subscriptionHolder.remove(eventSource);
+            this.subscription = null;
+        }
+    }
+}

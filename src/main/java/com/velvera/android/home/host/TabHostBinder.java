@@ -1,0 +1,58 @@
+package com.velvera.android.home.host;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.velvera.android.R;
+import com.velvera.common.ui.views.BuzzFeedViewPager;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+
+import databinding.HostPagerBinding;
+
+import ll.l_2;
+
+import ml.k_2;
+
+/**
+ * Stateless, so one shared INSTANCE serves every host.
+ */
+public final class TabHostBinder extends k_2 implements l_2 {
+    public static final TabHostBinder INSTANCE = new TabHostBinder();
+
+    public TabHostBinder() {
+        super(1, HostPagerBinding.class, "bind", "bind(Landroid/view/View;)Lcom/velvera/android/databinding/FragmentHostPagerBinding;", 0);
+    }
+
+    @Override // ll.l_2
+    public final Object invoke(Object o) {
+        View p0 = (View) o;
+        // i10 always holds the id being looked up, so the exception names the first missing view
+        // in the order appbar, tabs, toolbar, viewpager.
+        int i10 = R.id.appbar;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(p0, R.id.appbar);
+        if (appBarLayout != null) {
+            // The root must itself be a CoordinatorLayout. Otherwise the cast fails before any
+            // missing-view check.
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) p0;
+            i10 = R.id.tabs;
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(p0, R.id.tabs);
+            if (tabLayout != null) {
+                i10 = R.id.toolbar;
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(p0, R.id.toolbar);
+                // The toolbar must exist, but it is not passed into the binding.
+                if (toolbar != null) {
+                    i10 = R.id.viewpager;
+                    BuzzFeedViewPager buzzFeedViewPager = (BuzzFeedViewPager) ViewBindings.findChildViewById(p0, R.id.viewpager);
+                    if (buzzFeedViewPager != null) {
+                        return new HostPagerBinding(coordinatorLayout, appBarLayout, tabLayout, buzzFeedViewPager);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(p0.getResources().getResourceName(i10)));
+    }
+}

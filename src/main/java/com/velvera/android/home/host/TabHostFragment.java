@@ -1,0 +1,365 @@
+package com.velvera.android.home.host;
+
+import events.AnalyticsEvent;
+import events.TabClickEvent;
+
+import al.f;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.media.d_2;
+import android.text.Spannable;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import co.q_2;
+
+import com.velvera.android.R;
+import com.velvera.android.analytics.TabHostFragmentSubscriptions;
+import com.velvera.android.home.Shopping;
+import com.velvera.android.home.Signin;
+import com.velvera.android.home.Tab;
+import com.velvera.android.home.feed.FeedArguments;
+import com.velvera.android.home.feed.FeedFragment;
+import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment;
+import com.velvera.android.signin.SignInActivity;
+import com.velvera.common.analytics.data.ContextPageType;
+import com.velvera.common.analytics.data.ItemType;
+import com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions;
+import com.velvera.common.analytics.subscriptions.ContextData;
+import com.velvera.common.analytics.subscriptions.ItemData;
+import com.velvera.common.analytics.subscriptions.UnitData;
+import com.velvera.common.ui.navigation.Route;
+import com.velvera.common.ui.views.BuzzFeedViewPager;
+import com.velvera.message.framework.EventDispatcher;
+import com.google.android.material.tabs.TabLayout;
+
+import databinding.HostPagerBinding;
+
+import collections.CollectionUtils;
+
+import viewmodel.TabViewModel;
+
+import editions.Edition;
+
+import feedtabs.FeedTab;
+import feedtabs.TabRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import ll.l_2;
+
+import lambdas.ViewModelFactory;
+import lambdas.ViewModelOwnerLambda;
+
+import ml.f0_2;
+
+import enums.OrdinalHelper;
+
+import pager.BaseFragmentPagerAdapter;
+
+import unnamed.RoundedBackgroundSpan;
+
+import wk.b_2;
+
+import extras.NoExtras;
+
+/**
+ * Hosts a pager of feed tabs, and subclasses pick the tab set through getTabType. It listens to
+ * its own TabLayout to send a tab-click analytics event per selection.
+ */
+@StabilityInferred(parameters = 0)
+public abstract class TabHostFragment extends HostFragment<HostPagerBinding> implements TabLayout.d_2 {
+    public TabPagerAdapter adapter;
+    public boolean isInitialLoad;
+
+    public final TabHostFragmentSubscriptions subscriptions;
+
+    public final f viewModel;
+
+    public final TabHostBinder bindingFactory = TabHostBinder.INSTANCE;
+
+    /**
+     * Shared event stream. The subscriptions are built over it in the constructor and bound in
+     * onCreate, and trackTabSelected sends into it.
+     */
+    public final b_2<Object> observable = new b_2<>();
+    /**
+     * Starts false and is set only by d(), so a selection not preceded by an unselect, such as the
+     * first one, is never reported.
+     */
+    public boolean trackPending;
+    /**
+     * Only ever set to true, in navigate. Nothing here resets it.
+     */
+    public boolean shoppingSelected;
+
+    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
+        public final TabHostFragment$TabPagerAdapter$ItemsObserver itemsDelegate;
+
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.itemsDelegate = new TabHostFragment$TabPagerAdapter$ItemsObserver(new ArrayList(), this);
+        }
+
+        @Override
+        public Fragment createFragment(int i10) {
+            FeedTab feedTab = getItems().get(i10);
+            Bundle bundle = new Bundle();
+            FeedArguments feedArguments = new FeedArguments(bundle);
+            feedArguments.setFeedTab(feedTab);
+            feedArguments.applyDefaults();
+            if (feedTab == FeedTab.RECENTLY_VIEWED) {
+                RecentlyViewedFeedFragment recentlyViewedFeedFragment = new RecentlyViewedFeedFragment();
+                recentlyViewedFeedFragment.setArguments((Bundle) feedArguments.bundle);
+                return recentlyViewedFeedFragment;
+            }
+            return FeedFragment.Companion.newInstance(feedArguments);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i10) {
+            FeedTab feedTab = getItems().get(i10);
+            String string = TabHostFragment.this.getString(feedTab.tabNameResId);
+            if (feedTab != FeedTab.RECENTLY_VIEWED) {
+                return string;
+            }
+            Context context = TabHostFragment.this.getContext();
+            if (context != null) {
+                Resources resources = context.getResources();
+                String string2 = context.getString(R.string.feed_title_new_label);
+                // The "new" label is appended after the title and styled as a badge.
+                int labelStart = q_2.F(string + "  " + string2, string2, 0, false, 6);
+                Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(string + "  " + string2);
+                float dimension = resources.getDimension(R.dimen.size_border_radius_4);
+                int color = resources.getColor(R.color.color_utility_yellow, context.getTheme());
+                int color2 = resources.getColor(R.color.color_black, context.getTheme());
+                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Both spans run from labelStart to the
+                // end of the text, so only the label is styled.
+                newSpannable.setSpan(new TextAppearanceSpan(context, R.style.liquid_body_small_yellowlabel), labelStart, newSpannable.length(), 17);
+                newSpannable.setSpan(new RoundedBackgroundSpan(color, color2, dimension), labelStart, newSpannable.length(), 17);
+                return newSpannable;
+            }
+            return string;
+        }
+
+        @Override
+        public final int getCount() {
+            return getItems().size();
+        }
+
+        public final List<FeedTab> getItems() {
+            return (List) this.itemsDelegate.c(this, itemsProperties[0]);
+        }
+
+        public static final tl.l_2[] itemsProperties = {androidx.compose.animation.b_2.c(TabPagerAdapter.class, "items", "getItems()Ljava/util/List;", 0)};
+    }
+
+    /**
+     * The view model is created lazily. The subscriptions exist from construction but receive
+     * nothing until bound in onCreate.
+     */
+    public TabHostFragment() {
+        super(R.layout.fragment_host_pager);
+        NoExtras noExtras = NoExtras.INSTANCE;
+        ViewModelOwnerLambda ownerProducer = new ViewModelOwnerLambda(this, 1);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, f0_2.a(TabViewModel.class), new ViewModelFactory(ownerProducer, 1), noExtras);
+        this.subscriptions = new TabHostFragmentSubscriptions(this.observable);
+    }
+
+    public void trackTabSelected(TabLayout.g_2 tab) {
+        // If not resumed, trackPending stays true, so the next selection after resuming is
+        // reported instead.
+        if (this.trackPending && isResumed()) {
+            this.trackPending = false;
+            String string = getString(getAdapter().getItems().get(tab.d).tabNameResId);
+            // Locale.ROOT keeps the lowercasing free of device-locale case rules. The translated
+            // title itself still varies by language.
+            String lowerCase = string.toLowerCase(Locale.ROOT);
+            b_2<Object> eventSubject = this.observable;
+            AnalyticsEvent tabClickEvent = new TabClickEvent(lowerCase);
+            tabClickEvent.addData(getContextData());
+            UnitData.Companion companion = UnitData.Companion;
+            tabClickEvent.addData(UnitData.DEFAULT);
+            tabClickEvent.addData(new ItemData(ItemType.text, lowerCase, tab.d, null, 8));
+            EventDispatcher.send(eventSubject, tabClickEvent);
+        }
+    }
+
+    @Override
+    public ContextData getContextData() {
+        // Any page that is not a FeedFragment reports a generic feed context.
+        Fragment item = getAdapter().getItem(((HostPagerBinding) getBinding()).viewpager.getCurrentItem());
+        return item instanceof FeedFragment ? ((FeedFragment) item).getContextData() : new ContextData(ContextPageType.feed, "");
+    }
+
+    @Override
+    public void navigate(Route route) {
+        int indexOf;
+        // After onSaveInstanceState the route is logged and dropped, not deferred.
+        if (isStateSaved()) {
+            kp.a_2.c(d_2.a("State is saved, route ", route.getClass().getSimpleName(), " skipped"));
+            return;
+        }
+        // Recorded before the type checks below, whatever they then do with the route.
+        if ((route instanceof Shopping.Main) && ((Shopping.Main) route).isSelected) {
+            this.shoppingSelected = true;
+        }
+        if (route instanceof Tab) {
+            // Tabs missing from this host's list, or already showing, are ignored without logging.
+            if (getAdapter().getItems().contains(((Tab) route).getFeedTab()) && (indexOf = getAdapter().getItems().indexOf(((Tab) route).getFeedTab())) != ((HostPagerBinding) getBinding()).viewpager.getCurrentItem()) {
+                // Before the first resume the pager only gets an initial position. After that the
+                // switch is animated.
+                if (this.isInitialLoad) {
+                    ((HostPagerBinding) getBinding()).viewpager.setInitialPosition(indexOf);
+                    return;
+                } else {
+                    ((HostPagerBinding) getBinding()).viewpager.setCurrentItem(indexOf, true);
+                    return;
+                }
+            }
+            return;
+        }
+        // Any route other than a tab or sign-in is logged and ignored.
+        if (!(route instanceof Signin)) {
+            kp.a_2.k("Attempting to navigate to a " + route + " that is not a tab.");
+            return;
+        }
+        SignInActivity.SignInIntentBuilder signInIntentBuilder = new SignInActivity.SignInIntentBuilder();
+        Context requireContext = requireContext();
+        startActivity(signInIntentBuilder.buildIntent(requireContext));
+    }
+
+    @Override
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
+        // True only for a fresh creation. A restored fragment keeps the pager's restored page and
+        // skips the initial-position logic.
+        this.isInitialLoad = state == null;
+        // The 2 is the Kotlin default-argument mask, so the second parameter takes its default.
+        AnalyticsSubscriptions.bind$default(this.subscriptions, this, null, 2, null);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // On the first resume, if no route moved the pager off page 0, page 0 is still set
+        // explicitly as the initial position.
+        if (this.isInitialLoad) {
+            this.isInitialLoad = false;
+            if (((HostPagerBinding) getBinding()).viewpager.getCurrentItem() == 0) {
+                ((HostPagerBinding) getBinding()).viewpager.setInitialPosition(0);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        BuzzFeedViewPager viewPager = ((HostPagerBinding) getBinding()).viewpager;
+        TabLayout tabLayout = ((HostPagerBinding) getBinding()).tabs;
+        this.adapter = createAdapter();
+        // The adapter is both the pager's adapter and its page-change listener.
+        viewPager.addOnPageChangeListener(getAdapter());
+        viewPager.setAdapter(getAdapter());
+        // 0 selects the default tabs, 1 the secondary tabs, 2 the gift-guide set and 3 the
+        // additional tabs. Any other value throws.
+        int tabType = OrdinalHelper.ordinal(getTabType());
+        List tabs;
+        if (tabType != 0) {
+            if (tabType != 1) {
+                if (tabType != 2) {
+                    if (tabType != 3) {
+                        throw new al.h_2();
+                    }
+                    tabs = TabRegistry.getAdditionalTabs(getViewModel().edition);
+                } else {
+                    Edition edition = getViewModel().edition;
+                    // Gift-guide tabs exist for a single edition only.
+                    switch (TabRegistry.WhenMappings.$SwitchMap$editions$Edition[edition.ordinal()]) {
+                        case 5:
+                            tabs = CollectionUtils.asList(new FeedTab[]{FeedTab.GIFTGUIDE, FeedTab.PRACTICAL, FeedTab.UNDERTWENTYFIVE,
+                                    FeedTab.STOCKINGSTUFFERS, FeedTab.LASTMINUTE, FeedTab.KIDS});
+                            break;
+                        default:
+                            tabs = bl.w_2.a;
+                            break;
+                    }
+                }
+            } else {
+                tabs = TabRegistry.INSTANCE.getSecondaryTabs(getViewModel().edition);
+            }
+        } else {
+            tabs = TabRegistry.INSTANCE.getDefaultTabs(getViewModel().edition);
+        }
+        getAdapter().itemsDelegate.d(TabPagerAdapter.itemsProperties[0], tabs);
+        // With zero or one tab the bar is hidden (8 is GONE) and this fragment is not added as
+        // listener, so no tab clicks are tracked.
+        if (tabs.size() > 1) {
+            tabLayout.setupWithViewPager(viewPager);
+            tabLayout.a(this);
+            tabLayout.setVisibility(0);
+        } else {
+            tabLayout.setVisibility(8);
+        }
+    }
+
+    /**
+     * Uses the child fragment manager, so tab fragments are owned by this fragment. Subclasses may
+     * override it.
+     */
+    public TabPagerAdapter createAdapter() {
+        Object properties = TabPagerAdapter.itemsProperties;
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        return new TabPagerAdapter(childFragmentManager);
+    }
+
+    /**
+     * Calling this before onViewCreated assigns adapter ends in an exception.
+     */
+    public final TabPagerAdapter getAdapter() {
+        TabPagerAdapter tabPagerAdapter = this.adapter;
+        if (tabPagerAdapter != null) {
+            return tabPagerAdapter;
+        }
+        ml.m_2.n("adapter");
+        throw null;
+    }
+
+    public abstract int getTabType();
+
+    public final TabViewModel getViewModel() {
+        return (TabViewModel) this.viewModel.getValue();
+    }
+
+    // The current tab was picked again.
+    @Override
+    public final void e(TabLayout.g_2 tab) {
+        handleTabReselected();
+    }
+
+    // Reports the newly selected tab.
+    @Override
+    public final void a(TabLayout.g_2 tab) {
+        trackTabSelected(tab);
+    }
+
+    // Arms tracking for the next selection.
+    @Override
+    public final void d(TabLayout.g_2 tab) {
+        this.trackPending = true;
+    }
+
+    @Override
+    public final l_2 getBindingFactory() {
+        return this.bindingFactory;
+    }
+}

@@ -1,0 +1,110 @@
+package com.velvera.android.home.host.shopping;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvera.android.home.Shopping;
+
+import continuation.SuspendContinuation;
+import coroutine.SuspendBlock;
+import coroutine.SuspendDebugInfo;
+import app.viewbinding.AppBarListBinding;
+import decoration.GridItemDecoration;
+import functions.TwoArgFunction;
+import intrinsics.SuspendMarker;
+import result.ResultChecks;
+import result.UnitValue;
+import scope.TaskScope;
+import shopping.ShoppingCategoryIcon;
+import app.ui3.RecyclerViewKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Coroutine body that fills the category grid from a loaded state. It then opens the main shopping
+ * screen if the child back stack is empty.
+ */
+@SuspendDebugInfo(c = "com.velvera.android.home.host.shopping.ShoppingPlusHostFragment$invalidate$1", f = "ShoppingPlusHostFragment.kt", l = {}, m = "invokeSuspend")
+public final class ShoppingInvalidateLambda extends SuspendBlock implements TwoArgFunction {
+
+    public final ShoppingPlusHostFragment fragment;
+
+    public final ShoppingHostViewModel.LoadState loadState;
+
+    public ShoppingInvalidateLambda(ShoppingPlusHostFragment shoppingPlusHostFragment, ShoppingHostViewModel.LoadState loadState, SuspendContinuation<? super ShoppingInvalidateLambda> continuation) {
+        super(2, (SuspendContinuation) continuation);
+        this.fragment = shoppingPlusHostFragment;
+        this.loadState = loadState;
+    }
+
+    @Override
+    public final SuspendContinuation<UnitValue> create(Object obj, SuspendContinuation<?> continuation) {
+        // Each start gets a fresh instance that carries the same fragment and load state.
+        return (SuspendContinuation<UnitValue>) (SuspendContinuation) new ShoppingInvalidateLambda(this.fragment, this.loadState, (SuspendContinuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShoppingInvalidateLambda) (Object) create((TaskScope) obj, (SuspendContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        // loadState must be a Success. Any other state throws ClassCastException here.
+        List<ShoppingCategoryIcon> list = ((ShoppingHostViewModel.LoadState.Success) this.loadState).data;
+        ShoppingPlusHostFragment shoppingPlusHostFragment = this.fragment;
+        // An empty category list skips the grid setup but still reaches the navigation check.
+        if (!list.isEmpty()) {
+            RecyclerView recyclerView = ((AppBarListBinding) shoppingPlusHostFragment.getBinding()).recyclerView;
+            // Categories are set up only once, while the list is still empty
+            if (recyclerView.getChildCount() <= 0) {
+                ArrayList arrayList = new ArrayList();
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    Object next = it.next();
+                    ShoppingCategoryIcon shoppingCategoryIcon = (ShoppingCategoryIcon) next;
+                    String str = shoppingCategoryIcon.images.primaryUrl;
+                    // An icon is kept only when both its primary and secondary urls are non-empty.
+                    // For example, of 6 icons where one lacks a secondary url, 5 are shown.
+                    if (str != null && str.length() != 0) {
+                        String str2 = shoppingCategoryIcon.images.secondaryUrl;
+                        if (str2 != null && str2.length() != 0) {
+                            arrayList.add(next);
+                        }
+                    }
+                }
+                // Four columns: the 5 icons above fill one row of 4 and a second row of 1.
+                recyclerView.setLayoutManager(new GridLayoutManager(((AppBarListBinding) shoppingPlusHostFragment.getBinding()).root.getContext(), 4));
+                recyclerView.setAdapter(shoppingPlusHostFragment.new CategoryAdapter(arrayList));
+                ArrayList itemDecorations = RecyclerViewKt.getItemDecorations(recyclerView);
+                boolean hasGridDecoration = false;
+                if (!itemDecorations.isEmpty()) {
+                    Iterator it2 = itemDecorations.iterator();
+                    while (it2.hasNext()) {
+                        if ((RecyclerView.ItemDecoration) it2.next() instanceof GridItemDecoration) {
+                            hasGridDecoration = true;
+                            break;
+                        }
+                    }
+                }
+                // The decoration is added only when none of that type is present, so repeated runs
+                // do not stack extra spacing.
+                if (!hasGridDecoration) {
+                    recyclerView.addItemDecoration(new GridItemDecoration());
+                }
+            }
+        }
+        // Navigation happens only when the child back stack is empty, so an invalidate never
+        // pushes another main screen on top of an existing one.
+        if (shoppingPlusHostFragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
+            shoppingPlusHostFragment.navigate(new Shopping.Main(null, 3));
+        }
+        // The body has no suspension point, so it always completes in one pass and returns the
+        // unit value.
+        return UnitValue.INSTANCE;
+    }
+}

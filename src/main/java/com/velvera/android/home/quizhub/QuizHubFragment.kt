@@ -1,0 +1,293 @@
+package com.velvera.android.home.quizhub
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spannable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.velvera.android.AppContainer
+import com.velvera.android.R
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.ui.FragmentResumeObserver
+import com.velvera.common.ui.navigation.Route
+import com.velvera.commonutils.CustomTypefaceSpan
+import com.google.android.material.imageview.ShapeableImageView
+import f7.ScrollUtils
+import kotlinx.coroutines.launch
+import lp.ViewModelEventSubject
+import q3.QuizHubBinding
+import q6.NavigationController
+import q6.NavigationHost
+import t3.PageViewTracker
+import unnamed.QuizCountHighlightSpan
+import w8.QuizHubAdapter
+import z4.QuizHubClickListener
+import z4.QuizHubItemDecoration
+import z4.QuizHubItemFactory
+import z4.QuizHubItemListener
+import z4.QuizHubListBuilder
+import z4.QuizHubPresenter
+import z4.QuizHubStateCollector
+
+/**
+ * Quiz hub screen. It must be hosted inside a parent fragment that handles navigation. It owns a
+ * view binding that exists only between onCreateView and onDestroyView.
+ */
+class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
+    var adapter: QuizHubAdapter? = null
+    var _binding: QuizHubBinding? = null
+
+    val viewModel: QuizHubViewModel by viewModels(factoryProducer = AppContainerProvider)
+
+    val viewModelEvents: ViewModelEventSubject<Any> = ViewModelEventSubject()
+
+    /**
+     * Built with the fragment instance, not the view, so it outlives view recreation. It is bound
+     * once, in onCreate.
+     */
+    val presenter: QuizHubPresenter =
+        QuizHubPresenter(viewModelEvents, AppContainer.getInstance().analytics.calrolinV3Client)
+
+    /**
+     * Resolved on first use, so the context data is created at most once per fragment.
+     */
+    val contextData: ContextData by lazy(ContextDataProvider)
+
+    inner class ResumeTrackingObserver(fragment: QuizHubFragment) : FragmentResumeObserver(fragment) {
+
+        override fun onHiddenChanged(hidden: Boolean) {
+        }
+
+        // Runs on every resume, so each return to this screen records a fresh page view. The path
+        // is "/list/" plus the page id, e.g. "/list/matchups".
+        override fun onFragmentResume() {
+            val quizHubFragment = this@QuizHubFragment
+            PageViewTracker.trackPageView(quizHubFragment.viewModelEvents, quizHubFragment.contextData.contextPageType, quizHubFragment.contextData.contextPageId, "/list/" + quizHubFragment.contextData.contextPageId, null)
+        }
+    }
+
+    override fun navigate(route: Route) {
+        // Requires a parent fragment that implements NavigationController. With no parent, or a
+        // parent of another type, this cast throws.
+        val navigationController = parentFragment as NavigationController
+        navigationController.navigate(route)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only this request and result pair triggers a reload. Reset is posted before refresh, so
+        // observers clear their state before new data arrives.
+        if (requestCode == 100 && resultCode == 101) {
+            viewModel.events.value = QuizHubViewModel.Event.Reset
+            viewModel.refresh()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered in onCreate, so tracking covers the whole fragment lifetime rather than one
+        // view.
+        lifecycle.addObserver(ResumeTrackingObserver(this))
+        // Binding here, not in onViewCreated, keeps the presenter bound once per fragment
+        // instance.
+        presenter.bind(this, null)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Each required child is looked up in turn. The first one missing ends the chain and falls
+        // through to the throw below.
+        val inflate = inflater.inflate(R.layout.quiz_game_hub_fragment, viewGroup, false)
+        // Holds the id of the view being looked up, so a missing one can be reported.
+        var i = R.id.bottom_content
+        val constraintLayout = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.bottom_content)
+        if (constraintLayout != null) {
+            i = R.id.content_container
+            val constraintLayout2 = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.content_container)
+            if (constraintLayout2 != null) {
+                i = R.id.empty_artwork
+                val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.empty_artwork)
+                if (imageView != null) {
+                    i = R.id.game_invite_button
+                    val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.game_invite_button)
+                    if (textView != null) {
+                        i = R.id.group_content
+                        val group = ViewBindings.findChildViewById<Group>(inflate, R.id.group_content)
+                        if (group != null) {
+                            i = R.id.group_empty_content
+                            val group2 = ViewBindings.findChildViewById<Group>(inflate, R.id.group_empty_content)
+                            if (group2 != null) {
+                                i = R.id.header_background
+                                val imageView4 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_background)
+                                if (imageView4 != null) {
+                                    i = R.id.header_empty_background
+                                    val imageView2 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_empty_background)
+                                    if (imageView2 != null) {
+                                        i = R.id.no_matchup_message
+                                        if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_matchup_message) != null) {
+                                            i = R.id.no_matchup_title
+                                            if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_matchup_title) != null) {
+                                                i = R.id.quiz_badge
+                                                val imageView3 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.quiz_badge)
+                                                if (imageView3 != null) {
+                                                    i = R.id.quiz_title
+                                                    if (ViewBindings.findChildViewById<TextView>(inflate, R.id.quiz_title) != null) {
+                                                        i = R.id.quizroom_text
+                                                        val textView4 = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizroom_text)
+                                                        if (textView4 != null) {
+                                                            i = R.id.quizzes_text
+                                                            val textView5 = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizzes_text)
+                                                            if (textView5 != null) {
+                                                                i = R.id.recyclerView
+                                                                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.recyclerView)
+                                                                if (recyclerView != null) {
+                                                                    i = R.id.sign_in_button
+                                                                    val button = ViewBindings.findChildViewById<Button>(inflate, R.id.sign_in_button)
+                                                                    if (button != null) {
+                                                                        i = R.id.signed_out_container
+                                                                        val constraintLayout3 = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.signed_out_container)
+                                                                        if (constraintLayout3 != null) {
+                                                                            i = R.id.signin_message
+                                                                            if (ViewBindings.findChildViewById<TextView>(inflate, R.id.signin_message) != null) {
+                                                                                i = R.id.signin_title
+                                                                                if (ViewBindings.findChildViewById<TextView>(inflate, R.id.signin_title) != null) {
+                                                                                    i = R.id.user_avatar
+                                                                                    val shapeableImageView = ViewBindings.findChildViewById<ShapeableImageView>(inflate, R.id.user_avatar)
+                                                                                    if (shapeableImageView != null) {
+                                                                                        i = R.id.user_display_name
+                                                                                        val textView6 = ViewBindings.findChildViewById<TextView>(inflate, R.id.user_display_name)
+                                                                                        if (textView6 != null) {
+                                                                                            // The layout root must be a ConstraintLayout. It is
+                                                                                            // both the binding root and the returned view.
+                                                                                            val constraintLayout4 = inflate as ConstraintLayout
+                                                                                            _binding = QuizHubBinding(constraintLayout4, constraintLayout, constraintLayout2, imageView, textView, group, group2, imageView4, imageView2, imageView3, textView4, textView5, recyclerView, button, constraintLayout3, shapeableImageView, textView6)
+                                                                                            return constraintLayout4
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. At that point i holds the id of that view.
+        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(i))
+    }
+
+    override fun handleBackPress(): Boolean {
+        return false
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super, so any binding access after the view is gone throws instead of
+        // reaching stale views.
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Safe to read binding here because onCreateView has already set it.
+        val recyclerView = binding.recyclerView
+        val context = recyclerView.context
+        val quizHubListBuilder = QuizHubListBuilder()
+        quizHubListBuilder.itemBuilder.setListener(QuizHubItemListener(this), null)
+        val quizHubAdapter = QuizHubAdapter(quizHubListBuilder, QuizHubItemFactory())
+        recyclerView.adapter = quizHubAdapter
+        adapter = quizHubAdapter
+        val linearLayoutManager = LinearLayoutManager(context)
+        recyclerView.addItemDecoration(QuizHubItemDecoration())
+        recyclerView.layoutManager = linearLayoutManager
+        // The sign-in and invite buttons get separate listeners. Both hold this fragment.
+        binding.signInButton.setOnClickListener(com.google.android.material.search.c_2(this, 2))
+        binding.gameInviteButton.setOnClickListener(QuizHubClickListener(this))
+        val quizHubViewModel = viewModel
+        // Collection is scoped to the view lifecycle and runs only while at least STARTED. It
+        // stops with the view and restarts when the view starts again.
+        viewLifecycleOwner.lifecycleScope.launch(block = QuizHubStateCollector(this, Lifecycle.State.STARTED, null, quizHubViewModel, this))
+        // Requests data on every view creation, including after the view is recreated.
+        viewModel.refresh()
+    }
+
+    override fun scrollToTopIfNeeded(): Boolean {
+        val recyclerView = binding.recyclerView
+        // An offset of 0 means the list is already at the top. Returning false lets the caller
+        // handle the action instead.
+        if (recyclerView.computeVerticalScrollOffset() == 0) {
+            return false
+        }
+        ScrollUtils.scrollToTop(recyclerView)
+        return true
+    }
+
+    /**
+     * Appends the count after two spaces and styles only the count. For example, a label "Quizzes"
+     * with count 12 gives "Quizzes  12", and the spans cover indices 9 to 11.
+     */
+    fun buildQuizCountText(@StringRes stringRes: Int, count: Int): Spannable {
+        val requireContext = requireContext()
+        val resources = requireContext.resources
+        val string = getString(stringRes)
+        val sb2 = string + "  " + count
+        // Uses the first occurrence of the count's digits. If the label itself contains those
+        // digits, the styled range starts inside the label.
+        val index = sb2.indexOf(count.toString())
+        val newSpannable = Spannable.Factory.getInstance().newSpannable(sb2)
+        val dimension = resources.getDimension(R.dimen.size_border_radius_4)
+        val color = resources.getColor(R.color.quiz_num_color, requireContext.theme)
+        val color2 = resources.getColor(R.color.color_black, requireContext.theme)
+        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The span runs to the end of the text, so the whole
+        // count is highlighted.
+        newSpannable.setSpan(QuizCountHighlightSpan(color, color2, dimension), index, newSpannable.length, 17)
+        val font = ResourcesCompat.getFont(requireContext, R.font.proximanova_bold)
+        // If the font cannot be loaded, the count keeps the highlight but not the bold typeface.
+        if (font != null) {
+            newSpannable.setSpan(CustomTypefaceSpan(font), index, newSpannable.length, 17)
+        }
+        return newSpannable
+    }
+
+    override fun isFullscreen(): Boolean {
+        return false
+    }
+
+    /**
+     * Throws IllegalArgumentException when read outside the view's lifetime, rather than returning
+     * null.
+     */
+    val binding: QuizHubBinding
+        get() {
+            val quizHubBinding = _binding
+            if (quizHubBinding == null) {
+                throw IllegalArgumentException((QuizHubBinding::class.java.simpleName + " is only available after OnCreateView and before OnDestroyView").toString())
+            }
+            return quizHubBinding
+        }
+}

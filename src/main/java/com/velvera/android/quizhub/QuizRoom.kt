@@ -1,0 +1,5 @@
+package com.velvera.android.quizhub
+
+import com.velvera.common.ui.navigation.Route
+
+class QuizRoom : Route()

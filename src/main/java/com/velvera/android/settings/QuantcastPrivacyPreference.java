@@ -1,0 +1,74 @@
+package com.velvera.android.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.preference.Preference;
+
+import com.velvera.android.R;
+import com.velvera.commonutils.logging.UserStepLogger;
+
+import l1.ConsentState;
+
+import ml.DefaultConstructorMarker;
+
+@StabilityInferred(parameters = 0)
+public final class QuantcastPrivacyPreference
+        extends Preference {
+
+    public QuantcastPrivacyPreference(Context context) {
+        // Mask 14 replaces attributeSet, i and i2 with null, 0 and 0; masks 12 and 8 below keep
+        // more of the given arguments.
+        this(context, null, 0, 0, 14, null);
+    }
+
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 0, 12, null);
+    }
+
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i) {
+        this(context, attributeSet, i, 0, 8, null);
+    }
+
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+        setLayoutResource(R.layout.preference_buzzfeed);
+        String string = context.getString(R.string.pref_quantcast_privacy_policy);
+        setTitle(string);
+
+        // This uses the same restricted-consent check as the Quantcast switch, so the two
+        // preferences are shown or hidden together.
+        setVisible(!ConsentState.INSTANCE.isRestricted());
+    }
+
+    // Fills in defaults for the arguments whose bits are set in the mask
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i, int i2, int i3,
+                                      DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i, (i3 & 8) != 0 ? 0 : i2);
+    }
+
+    @Override
+    public final void onClick() {
+        super.onClick();
+        UserStepLogger.a(this);
+
+        // Get back to the activity so we can open a web page intent
+        Activity activity = null;
+        Context context = getContext();
+        // Only an Activity context opens the page, so any other context, including a
+        // ContextWrapper around an Activity, fails this check and the click opens nothing.
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        if (activity != null) {
+            // ACTION_VIEW with an http URI leaves the choice of browser to the system;
+            // startActivity fails if no app can handle it.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.quantcast.com/privacy/"));
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.velvera.android.settings.debug
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Toast
+import androidx.preference.Preference
+import com.velvera.android.R
+import gn.EventDispatcher
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import lp.ViewModelEventSubject
+import nv.Logger
+import v8.ClickEvent
+
+class QuizResultsPreference @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+) : Preference(context, attrs, defStyleAttr, defStyleRes) {
+    val clickEvents = ViewModelEventSubject<ClickEvent>()
+
+    init {
+        layoutResource = R.layout.preference_buzzfeed
+        key = context.getString(R.string.preference_key_quiz_results_database)
+        title = "Prefill Quiz Results Database"
+    }
+
+    override fun onClick() {
+        super.onClick()
+        val dbName = "results_database"
+        val dbPath = context.getDatabasePath(dbName)
+        // Deleting first clears any existing database under this name before the bundled copy is
+        // written to its path.
+        context.deleteDatabase(dbName)
+        // The asset is the database name plus ".db". An IOException from this open or from
+        // FileOutputStream escapes onClick, because both calls sit outside the try.
+        val inputStream = context.assets.open("${dbName}.db")
+        val outputStream: OutputStream = FileOutputStream(dbPath)
+
+        try {
+            inputStream.copyTo(outputStream)
+            Toast.makeText(context, "Database prefilled", Toast.LENGTH_LONG).show()
+        } catch (e: IOException) {
+            Logger.error(e, "Error copying quiz results database")
+        } finally {
+            inputStream.close()
+            outputStream.close()
+            // The click event is dispatched whether or not the copy succeeded.
+            EventDispatcher.dispatch(clickEvents, ClickEvent())
+        }
+    }
+}

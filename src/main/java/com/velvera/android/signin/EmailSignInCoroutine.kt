@@ -1,0 +1,39 @@
+package com.velvera.android.signin
+
+import app.http.HttpException
+import exceptions.InvalidCredentialsException
+import logging.Logger
+
+suspend fun SignInViewModel.emailSignInCoroutine(
+    username: String,
+    password: String
+) {
+    // onLoginSuccess runs only when sign-in completes without throwing.
+    try {
+        authRepository.signInWithEmail(username, password).also { result ->
+            onLoginSuccess(
+                result.email,
+                result.userId,
+                result.accessToken,
+                result.refreshToken,
+                result.session
+            )
+        }
+    } catch (e: Exception) {
+        Logger.logError(e, "An error occurred signing in with username and password")
+        // Loading is cleared for every failure. Only credential and HTTP errors reach
+        // onEmailError; any other exception is only logged.
+        _isLoading.value = false
+
+        when (e) {
+            is InvalidCredentialsException -> {
+                Logger.log("User entered incorrect password")
+                onEmailError(e.errorMessage)
+            }
+            is HttpException -> {
+                Logger.log("Something went wrong when logging in for email")
+                onEmailError(e.errorMessage)
+            }
+        }
+    }
+}

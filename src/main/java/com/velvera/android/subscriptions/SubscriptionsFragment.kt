@@ -1,0 +1,90 @@
+package com.velvera.android.subscriptions
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import com.velvera.android.AppContainer
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.Screen
+import com.velvera.common.analytics.subscriptions.ContextData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.subscriptions.ui.SubscriptionAnalyticsSubscriber
+import app.subscriptions.ui.SubscriptionViewModel
+import membership.subscriptionsScreen
+import app.analytics.tracking.DetailAnalytics
+import relay.EventRelay
+
+/**
+ * Hosts the Compose screen for Subscriptions. It also provides a few callbacks that are able to
+ * kill this screen or open the member home page.
+ */
+class SubscriptionsFragment : Fragment() {
+
+    /**
+     * Scoped to this fragment, so the view model and its repository survive configuration changes.
+     */
+    val viewModel: SubscriptionViewModel by viewModels { SubscriptionViewModel.Factory() }
+    val events = EventRelay<Any>()
+
+    val tracker = SubscriptionAnalyticsSubscriber(
+        events,
+        AppContainer.instance.analytics.calrolinClient,
+    )
+
+    val contextData = ContextData(
+        ContextPageType.user,
+        "buzzfeedplus",
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered in onCreate, so the tracker is already listening when onResume sends the page
+        // view.
+        tracker.register(this, null)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // Each action keeps a reference to this fragment and reads viewModel, events and
+                // contextData from it when invoked.
+                subscriptionsScreen(
+                    CloseSubscriptionAction(this@SubscriptionsFragment),
+                    SubscribeAction(this@SubscriptionsFragment),
+                    OpenAccountSettingsAction(this@SubscriptionsFragment),
+                    RefreshProductsAction(this@SubscriptionsFragment),
+                    RestorePurchasesAction(this@SubscriptionsFragment),
+                    OpenMembersHomeAction(this@SubscriptionsFragment),
+                    viewModel,
+                )
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val data = contextData
+        // Set the current screen if it changed.
+        if (Screen.currentScreen != data.pageName) {
+            Screen.currentScreen = data.pageName
+        }
+        // Sent on every resume, including returns from the billing flow or the Play subscriptions
+        // page.
+        DetailAnalytics.trackPageView(events, data.pageType, data.pageName, "/buzzfeedplus", null)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs on every start in the view model's scope, so it is not cancelled when the fragment
+        // stops, only when the view model is cleared.
+        viewModel.viewModelScope.launch(context = Dispatchers.IO) {
+            viewModel.start()
+        }
+    }
+}

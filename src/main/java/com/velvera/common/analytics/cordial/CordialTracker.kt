@@ -1,0 +1,368 @@
+package com.velvera.common.analytics.cordial
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.LruCache
+
+import app.logging.CordialLog
+import app.logging.LogcatLogger
+
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+
+import ba.DefaultSettings
+import ba.Environment
+import ba.PushHandler
+
+import app.concurrency.HttpClient
+import app.concurrency.AesCmacKeyManager
+
+import com.pritevan.api.CordialApiConfiguration
+import com.pritevan.dependency.DependencyConfiguration
+import com.pritevan.lifecycle.devicelock.DeviceLockListener
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.n30
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.Gson
+
+import app.cordial.setup.CordialSdkSetup
+import app.network.NetworkMonitor
+import app.network.NetworkStateCallback
+import cordial2.ActionRunnable
+import cordial2.CordialApiWrapper
+import kotlin.jvm.internal.r_2
+import app.cordial4.CordialServices
+import app.property.PropertyValue
+import welbero.receipt.WelberoReceiptManager
+import qu.Logger
+import app.model.ContactDeviceIdentifier
+import ya.BooleanValue
+import ya.GeoIp
+import ya.StringValue
+import yb.StorageKey
+
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+
+/**
+ * A wrapper that manages the Cordial SDK integration: push token registration, contact
+ * attributes and page_view events sent with trackPageView.
+ */
+class CordialTracker(
+	private val context: Context,
+	accountKey: String,
+	channelKey: String,
+	appVersion: String,
+	keyProvider: AesCmacKeyManager,
+	adsConfig: n30
+) {
+	val apiConfiguration: CordialApiConfiguration
+	val pushHandler = PushHandler()
+
+	// setting up logger
+	val logger = lazy(NullProvider)
+
+	/**
+	 * Holds at most 20 messages; adding a 21st evicts the least recently used one.
+	 */
+	val recentMessages: LruCache<String, RemoteMessage> = LruCache(20)
+
+	private val gson = Gson()
+	/**
+	 * Insertion-ordered and never cleared here, so attributes pile up across calls and each update
+	 * sends every key set so far. A repeated key keeps its first position but takes the newest
+	 * value.
+	 */
+	private val contactAttributes: LinkedHashMap<String, Any> = LinkedHashMap()
+
+	private val cordialApi: CordialApiWrapper
+
+	companion object {
+		private var instance: CordialTracker? = null
+
+		/**
+		 * Merges the default and the given attributes into the contact attributes and sends them.
+		 */
+		fun updateContactAttributes(
+			tracker: CordialTracker,
+			appVersion: String,
+			attributes: LinkedHashMap<String, Boolean>
+		) {
+			// The order matters: defaults go in first, then geo_ip, then the caller's booleans. A
+			// caller key such as "platform" or "geo_ip" therefore replaces the default one.
+			val defaultAttributes = LinkedHashMap<String, String>()
+			defaultAttributes["app_version"] = appVersion
+			defaultAttributes["os_version"] = Build.VERSION.RELEASE.toString()
+			defaultAttributes["language"] = Locale.getDefault().language
+			defaultAttributes["platform"] = "android"
+			val attr = defaultAttributes.mapValues { StringValue(it.value) }
+
+			for (map in attr) {
+				tracker.contactAttributes[map.key] = map.value
+			}
+
+			val geoIp = GeoIp()
+			geoIp.country = Locale.getDefault().displayCountry
+			geoIp.timezone = TimeZone.getDefault().id
+			tracker.contactAttributes["geo_ip"] = geoIp
+
+			for (objectEntry in attributes.entries) {
+				tracker.contactAttributes[objectEntry.key] = BooleanValue(objectEntry.value)
+			}
+
+			Logger.info(
+				"Setting attributes to cordial contact: " + tracker.contactAttributes.keys
+			)
+			tracker.cordialApi.trackPrimaryKeyEvent(tracker.contactAttributes)
+		}
+	}
+
+	init {
+		// Reuses the shared configuration if one already exists, so a second tracker changes the
+		// same object.
+		if (CordialApiConfiguration.W == null) {
+			CordialApiConfiguration.W = CordialApiConfiguration()
+		}
+		apiConfiguration = CordialApiConfiguration.W!!
+
+		// set the environment
+		apiConfiguration.g = Environment.APP
+
+		// set the application context
+		apiConfiguration.context = context.applicationContext
+
+		// set injection
+		apiConfiguration.U = CordialServices()
+		apiConfiguration.cordialApi = CordialApiWrapper()
+
+		// create the preference store
+		apiConfiguration.preferences = gz(context)
+
+		val accountKeyKey = StorageKey.ACCOUNT_KEY
+		// if the account key exists in storage check if the given account key does not match what is in
+		// storage.
+		if ((apiConfiguration.preferences.b as SharedPreferences).contains("ACCOUNT_KEY")) {
+			if (accountKey != apiConfiguration.preferences.b(accountKeyKey)) {
+				// the account key does not match the one in storage
+				apiConfiguration.d().b.a()
+			}
+		}
+		// set the account key as the given value
+		apiConfiguration.preferences.c(accountKeyKey, accountKey)
+		apiConfiguration.a = accountKey
+
+		// check to see if the channel key is different
+		val channelKeyKey = StorageKey.CHANNEL_KEY
+		if ((apiConfiguration.preferences.b as SharedPreferences).contains("CHANNEL_KEY")) {
+			if (channelKey != apiConfiguration.preferences.b(channelKeyKey)) {
+				apiConfiguration.d().b.a()
+			}
+		}
+		// set the channel key as the given value
+		apiConfiguration.preferences.c(channelKeyKey, channelKey)
+		apiConfiguration.b = channelKey
+
+		// compare the stored base URL.
+		val baseURLKey = StorageKey.BASE_URL
+
+		val baseURLValue = "https://events-stream-svc.usw2.pritevan.com/"
+		// A changed base URL also deletes all cached data, not just the step done for a changed
+		// account or channel key.
+		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
+			if (baseURLValue != apiConfiguration.preferences.b(baseURLKey)) {
+				apiConfiguration.d().b.a()
+				apiConfiguration.d().c.javaClass
+				CordialSdkSetup().deleteAllCacheData()
+				CordialLog.info("Clearing all cache due to base url change")
+			}
+		}
+		apiConfiguration.preferences.c(baseURLKey, baseURLValue)
+		apiConfiguration.c = baseURLValue
+		apiConfiguration.d = "https://message-hub-svc.usw2.pritevan.com/"
+
+		val appContext = apiConfiguration.context
+		// create the network monitor
+		val networkMonitor = NetworkMonitor(appContext)
+		apiConfiguration.P = networkMonitor
+
+		// Dependencies are built only once per process; later trackers keep the first set.
+		if (DependencyConfiguration.f == null) {
+			val dependencies = DependencyConfiguration()
+			dependencies.a = ClientFactory.instance
+			dependencies.b = r_2()
+			dependencies.c = DefaultSettings()
+			dependencies.d = HttpClient()
+			dependencies.e = SessionFactory.instance
+			DependencyConfiguration.f = dependencies
+		}
+		val connectionCallback =
+			NetworkStateCallback(networkMonitor)
+		DependencyConfiguration.f!!.b.javaClass
+
+		if (CordialApiConfiguration.W == null) {
+			CordialApiConfiguration.W = CordialApiConfiguration()
+		}
+		val service = CordialApiConfiguration.W!!
+
+		val networkMon = service.P
+		var manager: ConnectivityManager? = null
+		// Connected is set true even when no ConnectivityManager is returned. Only an exception
+		// from the lookup or registration sets it false.
+		try {
+			manager =
+				appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+			if (manager != null) {
+				manager.registerNetworkCallback(connectionCallback.request, connectionCallback)
+			}
+			networkMon?.connected = true
+		} catch (exception: Exception) {
+			networkMon?.connected =
+				false
+			exception.printStackTrace()
+		}
+
+		// check if device ID is set and generate random string if not.
+		val deviceIDKey = StorageKey.DEVICE_ID
+		// The device ID is generated only when none is stored, so it stays the same across
+		// launches until preferences are cleared.
+		if (!(apiConfiguration.preferences.b as SharedPreferences).contains("DEVICE_ID")) {
+			val randomDeviceid = UUID.randomUUID().toString()
+			apiConfiguration.preferences.c(deviceIDKey, randomDeviceid)
+		}
+
+		// sending install event on first start up
+		val wasLaunchedBeforeKey = StorageKey.WAS_LAUNCHED_BEFORE
+		// The flag is written before the event is sent, so the install event goes out at most once
+		// per preference store, even if sending fails.
+		if (!(apiConfiguration.preferences.b as SharedPreferences).contains("WAS_LAUNCHED_BEFORE")) {
+			apiConfiguration.preferences.c(wasLaunchedBeforeKey, true)
+			apiConfiguration.cordialApi.sendEventWithMcId("crdl_app_install")
+		}
+
+		// setup the lifecycle callbacks
+		val application = apiConfiguration.context.applicationContext as? Application
+
+		// The as? cast yields null when the application context is not an Application; lifecycle
+		// callbacks are then skipped.
+		if (application != null) {
+			// register the sender as a lifecycle callback on the application
+			application.registerActivityLifecycleCallbacks(apiConfiguration.N)
+			// register the sender as a component callback on the application as well
+			application.registerComponentCallbacks(apiConfiguration.N)
+		}
+
+		val filter = IntentFilter().apply {
+			addAction(Intent.ACTION_SCREEN_OFF)
+			addAction(Intent.ACTION_USER_PRESENT)
+		}
+
+		apiConfiguration.context.registerReceiver(
+			DeviceLockListener(apiConfiguration),
+			filter
+		)
+
+		// Posted to the main looper, so when the constructor runs on the main thread, this runs
+		// only after it returns.
+		Handler(Looper.getMainLooper()).post(ActionRunnable(apiConfiguration, 0))
+
+		apiConfiguration.preferences.d(StorageKey.PROPERTIES)
+		apiConfiguration.f()
+		apiConfiguration.S.add(LogcatLogger())
+		registerPushToken(context, appVersion)
+		cordialApi = CordialApiWrapper()
+		apiConfiguration.h =
+			CordialDataStore(this)
+	}
+
+	fun setContactIdentifiers(memberId: String?, accountId: String?) {
+		// Null, empty and the literal "authenticated" are not used as member IDs.
+		if (memberId != null && memberId.isNotEmpty() && memberId != "authenticated") {
+			Logger.info("Updating secondary key to cordial contact: $memberId")
+			val updatedKey = "user_uuid:$memberId"
+			val oldKey = cordialApi.primaryKey
+			val preferences = cordialApi.preferences
+			// keep the previous primary key when a set contact gets another key
+			if ((preferences.b as SharedPreferences).getBoolean("IS_CONTACT_SET", false) &&
+				(updatedKey != oldKey || oldKey.isNullOrEmpty())
+			) {
+				preferences.c(StorageKey.PREVIOUS_PRIMARY_KEY, cordialApi.primaryKey)
+				preferences.d(StorageKey.PRIMARY_KEY)
+			}
+			cordialApi.services.setContactProvider.invoke().repository.setContact(updatedKey, null, false)
+		}
+
+		// An empty accountId is still sent; only null is skipped.
+		if (accountId != null) {
+			contactAttributes["bf_member_center_id"] =
+				StringValue(accountId)
+
+			cordialApi.trackPrimaryKeyEvent(contactAttributes)
+			Logger.info("Updating member id to cordial contact: $accountId")
+		}
+	}
+
+	/**
+	 * Updates the contact's device identifier and its attributes.
+	 *
+	 */
+	fun trackEvent(
+		eventName: String,
+		eventProperty: LinkedHashMap<String, Boolean>
+	) {
+		val deviceId = cordialApi.preferences.b(StorageKey.DEVICE_ID)
+		val primaryKey = cordialApi.primaryKey
+		val identifier = ContactDeviceIdentifier()
+		identifier.deviceId = deviceId
+		identifier.primaryKey = primaryKey
+		cordialApi.services.contactDeviceProvider.invoke().repository.upsertContactDevice(identifier, null)
+
+		updateContactAttributes(this, eventName, eventProperty)
+	}
+
+	/**
+	 * Track page_view event that has a string type for all properties.
+	 *
+	 */
+	fun trackPageView(eventProperty: LinkedHashMap<String, String>) {
+		// An empty map sends no event and no action.
+		if (eventProperty.isNotEmpty()) {
+			Logger.debug("Sending CET event to Cordial with event name, page_view")
+			val eventPropertyCordial = eventProperty.mapValues { PropertyValue.StringProperty(it.value) }
+			cordialApi.trackEvent(
+				"page_view",
+				eventPropertyCordial
+			)
+			val l = logger.value
+			// sendAction is skipped when the logger value is null.
+			val logger = l as WelberoReceiptManager?
+			logger?.sendAction("Cordial", "page_view", eventProperty.toString())
+		}
+	}
+
+	// an empty token is fetched from Firebase first
+	fun registerPushToken(context: Context, newToken: String) {
+		// The Firebase lookup is asynchronous, so the token is registered after this method
+		// returns.
+		if (newToken.isEmpty()) {
+			FirebaseMessaging.getInstance().token.addOnCompleteListener(
+				FcmTokenCompleteListener(
+					newToken,
+					this,
+					context
+				)
+			)
+		} else {
+			pushHandler.updateToken(context, newToken)
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.velvera.common.analytics.cordial.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class ContentActionCordialEvent(
+    val content_action_id : String,
+    val content_action_type : String,
+
+    val item_name : String,
+    val item_type : String,
+
+    override val page_id : String,
+    override val page_type : String,
+    override val page_uri : String,
+
+    val position_in_unit : String,
+    val position_in_subunit : String,
+
+    val subunit_name : String,
+    val subunit_type : String,
+
+    val unit_name : String,
+    val unit_type : String
+) : CordialEvent()

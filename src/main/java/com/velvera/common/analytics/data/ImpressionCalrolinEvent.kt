@@ -1,0 +1,41 @@
+package com.velvera.common.analytics.data
+
+import app.timespent.SessionIds
+import com.google.android.gms.internal.measurement.e0_2
+
+/**
+ * App Impression Calrolin Event
+ *
+ * @param unit_name Name of unit
+ * @param unit_type Arrangement of subunits within unit
+ * @param subunit_name Name of subunit
+ * @param subunit_type Type of subunit
+ * @param item_name Name of item within unit
+ * @param item_type Type of item within unit
+ * @param position_in_unit Position of item in unit (used for units which contain ordered items)
+ * @param position_in_subunit Position of item in subunit
+ * @param target_content_id Value unique to targeted content item (such as an id, title-code, uri, or llp)
+ * @param target_content_type Type of content item targeted
+ * @param data_source_name Source of unit data or recommendations
+ * @param data_source_algorithm The calrolin algorithm that was used
+ * @param data_source_algorithm_version Version value of calrolin algorithm
+ * @param context_page_type Type of the page which is currently being viewed
+ * @param context_page_id Id of the page which is currently being viewed
+ */
+class ImpressionCalrolinEvent(
+        context_page_type: String? = null,
+        context_page_id: String? = null,
+        val unit_name: String,
+        val unit_type: String,
+        val subunit_name: String = "",
+        val subunit_type: String = "",
+        val item_name: String,
+        val item_type: String,
+        val position_in_unit: Int = 0,
+        val position_in_subunit: Int? = null,
+        val target_content_id: String,
+        val target_content_type: String,
+        val data_source_name: String = "",
+        val data_source_algorithm: List<String> = emptyList(),
+        val data_source_algorithm_version: List<String> = emptyList()
+    ): CalrolinV3Event("app_impression", e0_2.d(), context_page_type ?: SessionIds.contextPageType, context_page_id ?: SessionIds.contextPageId)

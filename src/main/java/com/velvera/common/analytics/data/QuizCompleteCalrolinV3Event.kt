@@ -1,0 +1,15 @@
+package com.velvera.common.analytics.data
+
+import cg.CalrolinSession
+
+/**
+ * Builds an "app_quiz_complete" event with a new CalrolinSession.create() result. It carries only
+ * the action pair.
+ */
+class QuizCompleteCalrolinV3Event(
+    val action_type: String,
+    val action_value: String,
+) : CalrolinV3Event(
+    "app_quiz_complete",
+    CalrolinSession.create(),
+)

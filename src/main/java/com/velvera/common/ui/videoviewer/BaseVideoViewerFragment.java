@@ -1,0 +1,642 @@
+package com.velvera.common.ui.videoviewer;
+
+import al.g_2;
+import al.m_2;
+import al.q_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.RequestBuilder;
+import com.velvera.android.vcr.VCRConfig;
+import com.velvera.android.vcr.model.VideoType;
+import com.velvera.android.vcr.player.VCRPlayerControl;
+import com.velvera.android.vcr.player.VCRVideoPlayer;
+import com.velvera.android.vcr.player.VideoSurfacePresenter;
+import com.velvera.android.vcr.player.listener.VideoSurfacePresenterListenerImpl;
+import com.velvera.android.vcr.util.SystemUiHelper;
+import com.velvera.common.analytics.data.ContextPageType;
+import com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions;
+import com.velvera.common.analytics.subscriptions.ContextData;
+import com.velvera.common.analytics.subscriptions.ScreenInfo;
+import com.velvera.common.ui.video.PlayerControlFooterView;
+import com.velvera.common.ui.video.VideoCounterTime;
+import com.velvera.common.ui.video.VideoProgressEventEmitter;
+import com.velvera.message.framework.EventDispatcher;
+import com.velvera.message.framework.LifecycleSubscriber;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
+import java.util.List;
+import java.util.Objects;
+
+import commonui.CommonUIModule;
+import commonui.R;
+import events.AnalyticsEvent;
+import events.ArticleEvent;
+import events.PlayEvent;
+import images.GlideApp;
+import images.GlideRequest;
+import logging.Logger;
+import presenter.VideoPresenter;
+import presenter.VideoPresenterListener;
+import tracking.PageViewEvent;
+import viewer.VideoViewerArguments;
+import viewer.VideoViewerViewModel;
+import views.ViewUtils;
+
+public class BaseVideoViewerFragment extends Fragment {
+    public static final int INITIAL_INDEX = 0;
+
+    public VideoViewerArguments videoViewerArguments;
+
+    public VideoViewerViewModel viewModel;
+
+    @Nullable
+    public SystemUiHelper systemUiHelper;
+
+    public AspectRatioFrameLayout videoSurfaceContainer;
+    public View videoShutterView;
+    public ImageView initialPlayButton;
+    public ImageView coverImageView;
+    public ProgressBar progressBar;
+    public ImageView share;
+    public View shim;
+
+    public VideoViewerErrorView errorView;
+    public PlayerControlFooterView playerControlView;
+
+    public VideoProgressEventEmitter progressEventEmitter;
+
+    public final PlayerStateListener playerStateListener = new PlayerStateListener();
+    public String aspectRatio = "";
+
+    public TextureView textureView;
+    public int playbackState;
+
+    public VideoCounterTime counterTime = new VideoCounterTime();
+
+    @NonNull
+    public final m_2 contextDataLazy;
+
+    /**
+     * The context data is computed from the arguments, so it must not be requested before onCreate
+     * assigns videoViewerArguments. A missing video id becomes an empty page id.
+     */
+    public BaseVideoViewerFragment() {
+        contextDataLazy = (m_2) g_2.g(new ll.a_2() {
+            @Override
+            public Object invoke() {
+                String id = getVideoViewerArguments().getVideoId();
+                if (id == null) {
+                    id = "";
+                }
+                return new ContextData(ContextPageType.video, id);
+            }
+        });
+
+        // The view starts in the initial state. PlayerStateListener.setPlaybackState only redraws
+        // on a change, so onViewCreated must call updateViewState(1) directly to draw this first
+        // state.
+        playbackState = 1;
+
+    }
+    public final ContextData getContextData() {
+        return (ContextData) contextDataLazy.getValue();
+    }
+
+    public final VideoViewerArguments getVideoViewerArguments() {
+        return videoViewerArguments;
+    }
+
+    public final VideoPresenter<TextureView> getVideoPresenter() {
+        return viewModel.presenter;
+    }
+
+    public VideoViewerSubscriptions createSubscriptions(CommonUIModule.Provider provider) {
+        return new VideoViewerSubscriptions(eventBus, provider.getTrackingClient(), provider.getAnalyticsClient(), provider.getEventLogger());
+    }
+
+    public void sendVideoEvent() {
+        AnalyticsEvent event = new ArticleEvent();
+        event.add(new PageViewEvent(getContextData().pageType, getContextData().pageId, eventUri));
+        EventDispatcher.dispatch(eventBus, event);
+    }
+
+    public final void applyDimensionRatio(View view, String aspectRatio) {
+        final ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ConstraintLayout.LayoutParams) {
+            ((ConstraintLayout.LayoutParams) lp).dimensionRatio = "H," + aspectRatio;
+            view.requestLayout();
+        } else {
+            Logger.warn("Error setting aspect ratio. Layout Param is not a ConstraintLayout.LayoutParam");
+        }
+    }
+
+
+    public final wk.b_2<Object> eventBus = new wk.b_2<>();
+    public String eventUri;
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            // The fragment has no usable defaults, so creating it without an arguments bundle is
+            // rejected immediately.
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        videoViewerArguments = new VideoViewerArguments(bundle);
+
+        final CommonUIModule module = CommonUIModule.instance;
+        if (module != null) {
+            CommonUIModule.ViewModels viewModels = module.viewModels;
+            CommonUIModule.ViewModels.Factory factory = viewModels.new Factory();
+            viewModel = new ViewModelProvider(this, factory).get(VideoViewerViewModel.class);
+            // For example, video id "abc" gives the event URI "/video/abc", which every page view
+            // sent from onResume uses.
+            eventUri = ("/video/" + getVideoViewerArguments().getVideoId());
+        } else {
+            // Every path after the view model is created must find CommonUIModule initialized;
+            // without it the fragment cannot be built at all.
+            throw new IllegalStateException("CommonUIModule must be initialized by calling CommonUIModule.initialize");
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_video_viewer, container, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The presenter belongs to the view model, which can outlive this view. The listener and
+        // the texture view must be detached here, or later player callbacks would touch views of a
+        // destroyed hierarchy.
+        getVideoPresenter().removeListener(playerStateListener);
+        if (systemUiHelper != null) {
+            systemUiHelper.detachView();
+        }
+        systemUiHelper = null;
+        getVideoPresenter().setTargetView(null);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (getVideoPresenter().isPlaying()) {
+            getVideoPresenter().stop();
+        }
+
+        // When the fragment is leaving, restore the system UI and cancel any pending hide so the
+        // next screen is not left with hidden system bars.
+        if (isRemoving() && systemUiHelper != null) {
+            systemUiHelper.show();
+            systemUiHelper.cancelHide();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // A presenter that is already playing is left alone, so PlayEvent is only dispatched for
+        // an actual start. The page view is sent on every resume.
+        if (!getVideoPresenter().isPlaying()) {
+            getVideoPresenter().play();
+            EventDispatcher.dispatch(eventBus, new PlayEvent());
+        }
+        sendVideoEvent();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        FragmentActivity activity = getActivity();
+        systemUiHelper = new SystemUiHelper(activity, 0, 0, new SystemUiVisibilityListener());
+
+        View findViewById = view.findViewById(R.id.videoSurfaceContainer);
+        videoSurfaceContainer = (AspectRatioFrameLayout) findViewById;
+
+        findViewById = view.findViewById(R.id.videoShutterView);
+        videoShutterView = findViewById;
+
+        findViewById = view.findViewById(R.id.initialPlayButton);
+        initialPlayButton = (ImageView) findViewById;
+
+        findViewById = view.findViewById(R.id.coverImageView);
+        coverImageView = (ImageView) findViewById;
+
+        findViewById = view.findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById;
+
+        findViewById = view.findViewById(R.id.share);
+        share = (ImageView) findViewById;
+
+        findViewById = view.findViewById(R.id.shim);
+        shim = findViewById;
+
+        findViewById = view.findViewById(R.id.errorView);
+        errorView = (VideoViewerErrorView) findViewById;
+
+        findViewById = view.findViewById(R.id.playerControlFooterView);
+        playerControlView = (PlayerControlFooterView) findViewById;
+
+        View closeButton = view.findViewById(R.id.closeButton);
+        ml.m_2.d(closeButton);
+        ViewUtils.setOnClick(closeButton, new com.velvera.android.home.quizhub.b_2(this, 1));
+
+        VideoViewerArguments arguments = getVideoViewerArguments();
+        // Sharing is hidden only when the flag is explicitly FALSE; a null flag still shows the
+        // share button.
+        if (Objects.equals((Boolean) arguments.getValue(arguments.bundle, VideoViewerArguments.delegatedProperties[8]), Boolean.FALSE)) {
+            share.setVisibility(View.GONE);
+        } else {
+            share.setVisibility(View.VISIBLE);
+            String string = getString(R.string.announcement_share_video);
+            ViewUtils.setAccessibilityAction(share, string, null);
+            ViewUtils.setOnClick(share, new com.velvera.android.home.quizhub.c_2(this, 1));
+        }
+        View findViewById5 = view.findViewById(R.id.titleTextView);
+        ml.m_2.d(findViewById5);
+        ((TextView) findViewById5).setText(getVideoViewerArguments().getTitle());
+
+        VideoViewerErrorView errorView = this.errorView;
+        errorView.setHeaderImageVisibility(false);
+        errorView.setMessageText(R.string.error_message_video);
+        errorView.setButtonText(R.string.error_action_video_reload);
+        errorView.setOnRetryClickListener(new com.velvera.common.ui.videoviewer.a_2(this));
+
+        // Runs after every view it touches has been looked up; calling it earlier would
+        // dereference null fields.
+        updateViewState(1);
+
+        ViewGroup.LayoutParams layoutParams = videoShutterView.getLayoutParams();
+        ConstraintLayout.LayoutParams constraintLayoutParams = null;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            constraintLayoutParams = (ConstraintLayout.LayoutParams) layoutParams;
+        }
+
+        // Remember the ratio already declared in the layout, such as "H,16:9", so it is only
+        // changed below when it differs. If the layout params are not ConstraintLayout params,
+        // aspectRatio stays "" and the ratio is always applied.
+        if (constraintLayoutParams != null) {
+            String dimensionRatio = constraintLayoutParams.dimensionRatio;
+            aspectRatio = dimensionRatio;
+        }
+
+        // add TextureView to video surface container
+        final Context context = view.getContext();
+        textureView = new TextureView(context);
+        videoSurfaceContainer.addView(textureView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+        // The texture view must be the presenter's target before content is set, and before the
+        // keep-screen-on check in onStateChanged compares against it.
+        getVideoPresenter().setTargetView(textureView);
+
+        VCRConfig config = VCRConfig.getInstance();
+        getVideoPresenter().setPositionCache(config.getGlobalPositionCache());
+
+        d1.a_2 builder = GlideApp.with(requireContext())
+                .m((String) arguments.getValue(arguments.thumbnailUrl, VideoViewerArguments.delegatedProperties[3]))
+                .T(R.color.color_skeleton_shimmer);
+        RequestBuilder request = (GlideRequest) builder
+                .A(u0.k_2.c, new u0.g_2());
+        request.into(coverImageView);
+
+        String ratio = (String) arguments.getValue(arguments.aspectRatio, VideoViewerArguments.delegatedProperties[4]);
+        ml.m_2.d(ratio);
+        // The layout value carries the "H," prefix that applyDimensionRatio adds, so argument
+        // "16:9" matches a layout value of "H,16:9" and nothing is re-laid out.
+        if (!Objects.equals("H," + ratio, aspectRatio)) {
+            applyDimensionRatio(coverImageView, ratio);
+            applyDimensionRatio(videoShutterView, ratio);
+            setAspectRatio(ratio);
+        }
+
+        String url = (String) arguments.getValue(arguments.videoUrl, VideoViewerArguments.delegatedProperties[5]);
+        ml.m_2.d(url);
+        getVideoPresenter().setContent(url, VideoType.inferContentType(url));
+        // The listener is added after content is set and is removed again in onDestroyView; each
+        // view creation adds it once.
+        getVideoPresenter().addListener(playerStateListener);
+
+        playerControlView.setPlayerControl(new VCRPlayerControl(getVideoPresenter()));
+        playerControlView.setVolumeController(new PlayerVolumeController());
+
+        wk.b_2 floatSubject = new wk.b_2<>();
+        playerControlView.setSubject(floatSubject);
+        sk.d_2 stream = new sk.d_2<>(floatSubject, new androidx.core.view.inputmethod.a_2(this));
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // Subscriptions tied to the view lifecycle owner end with the view, not with the fragment,
+        // so a recreated view does not get duplicate subscribers.
+        LifecycleSubscriber.subscribe(stream, viewLifecycleOwner, new tracking.a_2(this, 1));
+
+        View videoContainer = view.findViewById(R.id.videoContainer);
+        ml.m_2.d(videoContainer);
+        ViewUtils.setOnClick(videoContainer,
+                new viewer.a_2(this, 0));
+
+        playerControlView.setOnSeekBarChangeListener(new PlayerControlFooterView.SeekBarChangeListener() {
+            @Override
+            public final void onStartTrackingTouch(SeekBar seekBar) {
+                // While the seek bar is being dragged, the system UI stays visible and no hide is
+                // pending; releasing it restarts the hide timer.
+                SystemUiHelper helper = systemUiHelper;
+                if (helper != null) {
+                    helper.show();
+                    helper.cancelHide();
+                }
+            }
+
+            @Override
+            public final void onStopTrackingTouch(SeekBar seekBar) {
+                resetHideTimer();
+            }
+
+            @Override
+            public final void onSeekBarProgressChanged(SeekBar seekBar) {
+            }
+        });
+
+        progressEventEmitter = new VideoProgressEventEmitter(this, getVideoPresenter());
+        final wk.b_2 progressEventSubject = progressEventEmitter.progressEvents;
+        LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
+        LifecycleSubscriber.subscribe(progressEventSubject, viewLifecycleOwner1, new listeners.a_2(this, 1));
+
+        // Shows the system UI now and schedules it to hide. Any touch on the root view shows the
+        // control footer again.
+        resetHideTimer();
+        ViewUtils.setOnInteractionListener(view,
+                new ll.a_2() {
+                    @Override
+                    public final Object invoke() {
+                        playerControlView.show();
+                        return q_2.a;
+                    }
+                });
+
+        final CommonUIModule module = CommonUIModule.instance;
+        if (module != null) {
+            AnalyticsSubscriptions subscriptions = createSubscriptions(module.provider);
+            LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
+            ScreenInfo screenInfo = (ScreenInfo) arguments.getValue(arguments.screenInfo, VideoViewerArguments.delegatedProperties[6]);
+            ml.m_2.d(screenInfo);
+            subscriptions.bind(viewLifecycleOwner2, screenInfo);
+            final sk.d_2 stream1 = new sk.d_2<>(viewModel.presenter.events, new observers.a_2(this, 2));
+            LifecycleOwner viewLifecycleOwner3 = this.getViewLifecycleOwner();
+            LifecycleSubscriber.subscribe(stream1, viewLifecycleOwner3, new tracking.r_2(this, 1));
+
+            final VideoPresenter videoPresenter = getVideoPresenter();
+            final VideoPresenterListener listener = new VideoPresenterListener(videoPresenter) {
+            };
+            final sk.b_2 stream2 = new sk.b_2<>(getVideoPresenter().events, pk.a_2.b, new listeners.a_2(listener, 1));
+            LifecycleOwner owner = this.getViewLifecycleOwner();
+            LifecycleSubscriber.subscribe(stream2, owner, listener);
+        } else {
+            throw new IllegalStateException("CommonUIModule must be initialized by calling CommonUIModule.initialize");
+        }
+
+    }
+
+    // View states: 1 initial, 2 loading, 3 playing, 4 stopped, 5 error.
+    public final void updateViewState(int playbackState) {
+        if (playbackState == 0) {
+            throw new NullPointerException();
+        }
+        switch (playbackState) {
+            case 1: {
+                videoShutterView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                coverImageView.setVisibility(View.VISIBLE);
+                initialPlayButton.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.INVISIBLE);
+
+                break;
+            }
+            case 2: {
+                videoShutterView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                coverImageView.setVisibility(View.VISIBLE);
+                initialPlayButton.setVisibility(View.INVISIBLE);
+                errorView.setVisibility(View.INVISIBLE);
+
+                break;
+            }
+            case 3: {
+                videoShutterView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                coverImageView.setVisibility(View.INVISIBLE);
+                initialPlayButton.setVisibility(View.INVISIBLE);
+                errorView.setVisibility(View.INVISIBLE);
+
+                break;
+            }
+            case 4: {
+                videoShutterView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                coverImageView.setVisibility(View.VISIBLE);
+                initialPlayButton.setVisibility(View.INVISIBLE);
+                errorView.setVisibility(View.INVISIBLE);
+
+                break;
+            }
+            case 5: {
+                videoShutterView.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                coverImageView.setVisibility(View.INVISIBLE);
+                initialPlayButton.setVisibility(View.INVISIBLE);
+                errorView.setVisibility(View.VISIBLE);
+
+                break;
+            }
+        }
+    }
+
+    public final class PlayerStateListener extends VideoSurfacePresenterListenerImpl {
+        @Override
+        public final void onPlayerPrepared(VCRVideoPlayer vcrVideoPlayer) {
+            // A prepared player stays on the cover and play button while still in the initial
+            // state and not playing; otherwise it shows loading.
+            int currState = playbackState;
+            if (getVideoPresenter().isPlaying() || currState != 1) {
+                setPlaybackState(2);
+            }
+        }
+
+        @Override
+        public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            // For example, 1280x720 gives "1280:720". A 0x0 size gives "0:0", which setAspectRatio
+            // rejects, so the previous ratio stays.
+            final String ratio = width + ":" + height;
+            setAspectRatio(ratio);
+        }
+
+        @Override
+        public final void onError(Exception e) {
+            setPlaybackState(5);
+        }
+
+        @Override
+        public final void onStateChanged(boolean playWhenReady, int engineState) {
+            boolean playbackStarted = false;
+            switch (engineState) {
+                case 1:
+                    // An engine state of 1 never overwrites the error state, so the error view and
+                    // its retry button stay visible.
+                    if (playbackState != 5) {
+                        setPlaybackState(4);
+                        counterTime.cancel();
+                    }
+                    break;
+                case 2:
+                case 3:
+                    int currState = playbackState;
+                    // Loading and playing are only entered from the initial state when
+                    // playWhenReady is set. This keeps the cover and play button until the user
+                    // starts playback.
+                    if (playWhenReady || currState != 1) {
+                        setPlaybackState(2);
+                    }
+                    break;
+                case 4:
+                    int currState1 = playbackState;
+                    if (playWhenReady || currState1 != 1) {
+                        setPlaybackState(3);
+                        counterTime.start();
+                        playbackStarted = true;
+                    }
+                    break;
+                case 5:
+                    setPlaybackState(4);
+                    counterTime.cancel();
+                    break;
+                default:
+                    Logger.debug("Unknown playback state: " + engineState);
+                    break;
+            }
+
+            // The screen is kept on only while this fragment's texture view is the presenter's
+            // target and this call moved playback to playing. Every other engine state, and a
+            // different target view, turns it off.
+            if (!Objects.equals(textureView, getVideoPresenter().getTargetView())) {
+                final View view = getView();
+                if (view != null && view.getKeepScreenOn()) {
+                    view.setKeepScreenOn(false);
+                }
+            } else {
+                final View view = getView();
+                if (view != null && view.getKeepScreenOn() != playbackStarted) {
+                    view.setKeepScreenOn(playbackStarted);
+                }
+            }
+        }
+
+        @Override
+        public final void onPlayerReleased(VideoSurfacePresenter<?> presenter, long playbackTime) {
+            setPlaybackState(4);
+        }
+
+        @Override
+        public final void onAudioMutedStateChanged(boolean audioMuted) {
+            playerControlView.updateAudioMutedState();
+        }
+
+        public final void setPlaybackState(int playbackState) {
+            // The view is redrawn only when the state actually changes, so repeated player
+            // callbacks with the same state are cheap.
+            if (BaseVideoViewerFragment.this.playbackState != playbackState) {
+                BaseVideoViewerFragment.this.playbackState = playbackState;
+                updateViewState(playbackState);
+            }
+        }
+
+        @Override
+        public final void onPlayerStopped(VideoSurfacePresenter<?> presenter, long playbackTime) {
+            setPlaybackState(4);
+        }
+    }
+
+    public final class SystemUiVisibilityListener implements SystemUiHelper.OnVisibilityChangeListener {
+        @Override
+        public final void onSystemUiVisibilityChange(boolean visible) {
+            // The control footer follows the system UI, so both appear and disappear together.
+            if (visible) {
+                playerControlView.show();
+            } else {
+                playerControlView.hide();
+            }
+        }
+    }
+
+    public final class PlayerVolumeController implements PlayerControlFooterView.VolumeController {
+        @Override
+        public final boolean isMuted() {
+            return getVideoPresenter().isAudioMuted();
+        }
+
+        @Override
+        public final void setAudioMuted(boolean muted) {
+            getVideoPresenter().setAudioMuted(muted);
+        }
+
+    }
+
+    /**
+     * With no helper, such as after onDestroyView, nothing is scheduled. Otherwise the system UI
+     * is shown and hidden again after 2000 ms, and any earlier pending hide is replaced.
+     */
+    public final void resetHideTimer() {
+        final SystemUiHelper helper = systemUiHelper;
+        if (helper == null) {
+            return;
+        }
+        helper.show();
+        helper.cancelHide();
+        helper.delayHide(2000L);
+    }
+
+    /**
+     * Applies a "width:height" ratio to the video container. Input that does not yield exactly two
+     * parts is ignored silently.
+     */
+    public final void setAspectRatio(String ratio) {
+        List<String> dimensions = co.q_2.R(ratio, new String[]{":"}, 0, 6);
+        if (dimensions.size() != 2) {
+            return;
+        }
+
+        Float parsedWidth = co.l_2.j(dimensions.get(0));
+        // An unparsable part counts as 0, which the positive check below rejects, so the container
+        // keeps its current ratio.
+        float width = parsedWidth != null ? parsedWidth : 0.0f;
+        Float parsedHeight = co.l_2.j(dimensions.get(1));
+        float height = parsedHeight != null ? parsedHeight : 0.0f;
+
+        if (width > 0.0f && height > 0.0f) {
+            // For example, "16:9" gives 16 / 9 ≈ 1.78.
+            videoSurfaceContainer.setAspectRatio(width / height);
+        } else {
+            Logger.debug("Invalid dimensions: width=" + width + ", height=" + height);
+        }
+    }
+
+}

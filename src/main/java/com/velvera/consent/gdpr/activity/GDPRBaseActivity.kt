@@ -1,0 +1,105 @@
+package com.velvera.consent.gdpr.activity
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.analytics4.ContextPageInfo
+import analytics.CalrolinEventSender
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+import consent.ConsentModule
+import app.analytics4.CalrolinConsentHandler
+import logging.Logger2
+import observers.EventWrapper
+import app.payloads.ClickEvent
+import app.payloads.ParamList
+import relay.EventRelay
+import app.calrolin.CalrolinTracker
+
+abstract class GDPRBaseActivity : AppCompatActivity() {
+    private lateinit var intentClassName: String
+    private var intentAction: String? = null
+    private var intentData: String? = null
+    private var intentExtras: Bundle? = null
+    private var intentFlags: Int = 0
+    private var consentShown: Boolean = false
+    private val subject = EventRelay<Any>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        with(intent) {
+            if (hasExtra("intent_package_name")) {
+                getStringExtra("intent_package_name")!!
+            }
+            if (hasExtra("intent_class_name")) {
+                intentClassName = getStringExtra("intent_class_name")!!
+            }
+            if (hasExtra("intent_action")) {
+                intentAction = getStringExtra("intent_action")
+            }
+            if (hasExtra("intent_data")) {
+                intentData = getStringExtra("intent_data")
+            }
+            if (hasExtra("intent_extras")) {
+                intentExtras = getParcelableExtra("intent_extras")
+            }
+            intentFlags = getIntExtra("intent_flags", 0)
+        }
+        Logger2.log(intent.toString())
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (!consentShown) {
+            val consentModule = ConsentModule.instance
+                ?: throw IllegalStateException("ConsentModule must be initialized by calling ConsentModule.initialize")
+            val calrolinTracker =
+                CalrolinTracker(subject, consentModule.dependencies.calrolinV3Client)
+            lifecycle?.addObserver(calrolinTracker)
+            calrolinTracker.observable.also {
+                y_2.f(it.ofType(ClickEvent::class.java), calrolinTracker.calrolinClient)
+                it.ofType(ParamList::class.java).subscribe(
+                    EventWrapper(CalrolinConsentHandler(CalrolinEventSender(calrolinTracker.calrolinClient)))
+                )
+            }
+
+            // send a CPV so that Calrolin knows we are here
+            val defaultCPV = ClickEvent().apply {
+                put2(
+                    ContextPageInfo(
+                        this@GDPRBaseActivity.contextData.contextPageId,
+                        this@GDPRBaseActivity.contextData.contextPageType,
+                        "/consentPrompt"
+                    )
+                )
+            }
+            b9_2.r(subject, defaultCPV)
+            consentShown = true
+        }
+    }
+
+    abstract val contextData: ContextData
+
+    fun buildIntent(): Intent = Intent().apply {
+        component = ComponentName(this@GDPRBaseActivity, intentClassName)
+        action = intentAction
+        intentData?.let {
+            data = Uri.parse(it)
+        }
+        intentExtras?.let {
+            putExtras(it)
+        }
+        flags = intentFlags and URI_GRANT_FLAGS.inv()
+    }
+
+    private companion object {
+        private const val URI_GRANT_FLAGS = Intent.FLAG_GRANT_READ_URI_PERMISSION or
+            Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+            Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+            Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
+    }
+}

@@ -1,0 +1,68 @@
+package com.velvera.services;
+
+import com.velvera.services.models.WeaverResponse;
+
+import f.b.f_2;
+import f.b.s;
+import f.b.t;
+import f.b_2;
+
+public interface WeaverService {
+
+    /**
+     * Gets a feed by its id
+     *
+     * @param clientType device/client type
+     * @param language   device language
+     * @param country    country code ISO
+     * @param page       pagination parameter
+     * @return a weaverResponse
+     */
+    @f_2(a = "v1/feeds/{feedId}")
+    b_2<WeaverResponse> feedById(
+            @s(a = "feedId") String feedId,
+            @t(a = "client_type") String clientType,
+            @t(a = "lang") String language,
+            @t(a = "country") String country,
+            @t(a = "page") String page,
+            @t(a = "no_cache") Boolean noCache
+    );
+
+    /**
+     * Gets a List by its id
+     *
+     * @param clientType device/client type
+     * @param language   device language
+     * @param country    country code ISO
+     * @param page       pagination parameter
+     * @return the list response
+     */
+    @f_2(a = "v1/lists/{listId}")
+    b_2<Object> feedList(
+            @s(a = "listId") String id,
+            @t(a = "client_type") String clientType,
+            @t(a = "lang") String language,
+            @t(a = "country") String country,
+            @t(a = "page") String page,
+            @t(a = "no_cache") Boolean noCache
+    );
+
+    /**
+     * Mask bits by position: 0x01 feedId, 0x02 clientType, 0x04 language, 0x08 country, 0x10 page,
+     * 0x20 noCache. feedList has no such helper.
+     */
+    final class DefaultImpls {
+        // Fills in default arguments for the bits set in mask
+        public static b_2 feedById$default(WeaverService service, String feedId, String clientType, String language,
+                String country, String page, Boolean noCache, int mask, Object handler) {
+            // Any non-null handler is rejected.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: feedById");
+            }
+            // Defaults exist only for clientType ("android") and noCache (null). For example, mask
+            // 0x22 calls feedById(feedId, "android", language, country, page, null).
+            return service.feedById(feedId, (mask & 2) != 0 ? "android" : clientType, language, country, page,
+                    (mask & 0x20) != 0 ? (Boolean) null : noCache);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.velvera.services.models.polls
+
+class PollsPost(
+  val result: String
+)

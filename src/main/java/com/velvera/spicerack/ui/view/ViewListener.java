@@ -1,0 +1,18 @@
+package com.velvera.spicerack.ui.view;
+
+import com.velvera.toolkit.content.PublisherAdContent;
+import com.velvera.toolkit.networking.model.spicerack.PollResultItem;
+
+/**
+ * Receives ad content and poll results; onAdLoadFailed gives no detail of the failure.
+ */
+public interface ViewListener {
+
+    void displayPopQuizAd(PopQuizAdContent popQuizContent, int i);
+
+    void displayPopQuizAdResult(PollResultItem result, int i);
+
+    void onProgrammaticAdReceived(PublisherAdContent ad, int index);
+
+    void onAdLoadFailed();
+}

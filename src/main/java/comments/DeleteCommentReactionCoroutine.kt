@@ -1,0 +1,15 @@
+package comments
+
+import app.http.HttpException
+import network.await
+import com.velvera.services.models.comments.ReactionTypes
+
+/**
+ * Throws HttpException on an unsuccessful response and returns nothing on success.
+ */
+suspend fun CommentsRepository.deleteCommentReaction(commentId: String, userId: String, reactionType: ReactionTypes) {
+    val apiResponse = api.deleteReaction(commentId, userId, reactionType.name).await()
+    if (!apiResponse.response.isSuccessful) {
+        throw HttpException(apiResponse, "Request was unsuccessful")
+    }
+}

@@ -1,0 +1,10 @@
+package comments
+
+import network.await
+import com.velvera.services.models.comments.CommentPost
+
+/**
+ * Response checking is left to checkResponse, and its result is returned.
+ */
+suspend fun CommentsRepository.postComment(buzzId: String, commentPost: CommentPost) =
+    checkResponse(api.postComment(buzzId, commentPost).await())

@@ -1,0 +1,22 @@
+package comments
+
+import com.velvera.services.models.comments.Reaction
+import app.http.HttpException
+import network.await
+
+class PostReactionCoroutine(
+    private val repository: CommentsRepository,
+    private val userId: String,
+    private val commentId: String,
+    private val reaction: Reaction
+) {
+    suspend operator fun invoke() {
+        val response = await(repository.api.postReaction(userId, commentId, reaction))
+
+        // Retrofit leaves body() null for non-2xx responses, so any unsuccessful reaction post
+        // becomes an exception here.
+        if (response.body() == null) {
+            throw HttpException(response, "The request had errors in it")
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package comments2
+
+import android.app.Activity
+import android.app.ActivityOptions
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import app.welbevel.ExperimentFactory
+import app.welbevel.ExperimentManager
+import app.detail2.DetailPageModel
+import app.di.InstanceProvider
+import app.events.EventCallback
+import app.events.EventLifecycleObserver
+import app.events.EventObservable
+import app.events.EventWrapper
+import com.velvera.android.AppContainer
+import com.velvera.android.comments.CommentsActivity
+import com.velvera.android.comments.CommentsFragment
+import com.velvera.commonutils.isNotNullOrBlank
+import com.google.android.gms.internal.play_billing.h7_2
+
+class CommentsLauncher : InstanceProvider<Any> {
+
+    /**
+     * Every call builds a new experiment manager and passes it to h7_2.b before returning it.
+     */
+    override fun get(): Any {
+        return ExperimentFactory.create().also { experimentManager ->
+            h7_2.b(experimentManager)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun describeExperiments(experimentManager: ExperimentManager): String {
+            val experimentsList = experimentManager.experiments
+            val experiments = ArrayList<String>()
+            for (element in experimentsList) {
+                if (element.hasSelectedVariant()) {
+                    val name = element.name
+                    if (name != null) {
+                        experiments.add(name + " = " + element.selectedVariantName)
+                    }
+                }
+            }
+            return "Experiments: [" + experiments.joinToString(",") + "]"
+        }
+
+        @JvmStatic
+        fun openComments(
+            appContainer: AppContainer,
+            activity: Activity,
+            detailPageModel: DetailPageModel,
+            sharedElement: View? = null,
+            parentCommentId: String? = null
+        ) {
+            val intentBuilder = CommentsActivity.IntentBuilder()
+            val isAddYours = detailPageModel.isAddYours
+            intentBuilder.isAddYours = isAddYours
+            val id = detailPageModel.id
+            intentBuilder.buzzId = id
+            intentBuilder.buzzTitle = detailPageModel.title
+            // A child comment is never targeted from here.
+            intentBuilder.childCommentId = null
+            intentBuilder.parentCommentId = parentCommentId
+            // For a null or blank parent id, the builder's default action is left in place.
+            if (parentCommentId.isNotNullOrBlank()) {
+                intentBuilder.action = CommentsFragment.Action.FIND_AND_SCROLL_TO_COMMENT
+            }
+            val intent = intentBuilder.createIntent(activity)
+            // The scene transition needs a view in the comments screen with the transition name
+            // "fab_shared_element_container"; without a shared element it is a plain start.
+            if (sharedElement != null) {
+                activity.startActivity(
+                    intent,
+                    ActivityOptions
+                        .makeSceneTransitionAnimation(activity, sharedElement, "fab_shared_element_container")
+                        .toBundle()
+                )
+            } else {
+                activity.startActivity(intent)
+            }
+        }
+
+        @JvmStatic
+        fun bindToLifecycle(
+            eventObservable: EventObservable,
+            lifecycleOwner: LifecycleOwner,
+            eventCallback: EventCallback
+        ) {
+            // The observable and the lifecycle observer share this one wrapper.
+            val eventWrapper = EventWrapper(eventCallback)
+            eventObservable.observe(eventWrapper)
+            lifecycleOwner.lifecycle.addObserver(EventLifecycleObserver().also {
+                it.wrapper = eventWrapper
+            })
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package comments3;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import androidx.core.content.ContextCompat;
+
+import com.velvera.android.comments.CommentsFragment;
+
+public final class PhotoPickerDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final CommentsFragment fragment;
+
+    public PhotoPickerDialogClickListener(CommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // A result of 0 means granted. Otherwise it asks for read and write storage together and
+        // stops; code 100 matches the permission result.
+        if (ContextCompat.checkSelfPermission(this.fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            this.fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            return;
+        }
+        // Picking starts only when permission was already granted, so after granting, the user has
+        // to choose again.
+        this.fragment.prepareImagePick();
+        // Request code 1 identifies the pick result.
+        this.fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+    }
+}

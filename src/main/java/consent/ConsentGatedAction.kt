@@ -1,0 +1,26 @@
+package consent
+
+import app.consentcheck.ConsentCheck
+import app.consentcheck.ConsentCheckedAction
+import app.datasource.ConsentDataSource
+import app.di.providers.FlagSetterLambda
+import app.session.SessionHelper
+
+class ConsentGatedAction(
+        @JvmField val dataSource: ConsentDataSource
+    ) : SessionHelper(), SdkSecurityUseCase {
+
+    /**
+     * The flag is set synchronously, before the action is handed to runIfPending.
+     */
+    fun runIfChecked(action: () -> Unit) {
+        val checkFunction = ConsentCheck.INSTANCE
+        val setFlag = FlagSetterLambda(this, 1)
+        // The flag is set only when the check passes; the action is always handed on
+        if (checkFunction.invoke()) {
+            setFlag.invoke()
+        }
+        SessionHelper.runIfPending(this, ConsentCheckedAction(this, action))
+    }
+
+}

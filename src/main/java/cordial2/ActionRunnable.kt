@@ -1,0 +1,50 @@
+package cordial2
+
+import android.view.View
+import availability.RepairableServiceException
+import availability.ServiceUnavailableException
+import checks.ThreadChecks
+import com.velvera.android.comments.CommentsActivity
+import com.quadator.connatixplayersdk.external.ElementsPlayer
+import helpers.EventTask
+import app.ui3.OneShotGlobalLayoutListener
+
+/**
+ * Runs one of three actions on target. The action code fixes the expected target type, and a
+ * mismatch fails with ClassCastException.
+ */
+class ActionRunnable(val target: Any, val action: Int) : Runnable
+{
+  override fun run() {
+    when (action) {
+      0 -> {
+        val t = target as CordialService
+        // Start the task on the UI thread with a callback that ignores the result
+        try {
+          // Both service exceptions are swallowed, so the task is simply not started.
+          val context = t.context
+          val listener = CommentsAnalytics()
+          ThreadChecks.requireMainThread("Must be called on the UI thread")
+          EventTask(context, listener).execute()
+        } catch (e: RepairableServiceException) {
+        } catch (e: ServiceUnavailableException) {
+        }
+      }
+      1 -> {
+        val t = target as ElementsPlayer
+        t.play()
+      }
+      else -> {
+        // Any action other than 0 or 1 expects a CommentsActivity.
+        val t = target as CommentsActivity
+        val root: View = t.binding.root
+        root.viewTreeObserver.addOnGlobalLayoutListener(
+          OneShotGlobalLayoutListener(root) {
+            t.startPostponedEnterTransition()
+            return@OneShotGlobalLayoutListener
+          }
+        )
+      }
+    }
+  }
+}

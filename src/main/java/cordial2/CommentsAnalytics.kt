@@ -1,0 +1,74 @@
+package cordial2
+
+import com.velvera.android.comments.CommentsFragment
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
+import com.google.android.gms.internal.ads.s9_2
+import com.google.android.gms.internal.measurement.b9_2
+import helpers.EventHelper
+import model.CommentModel
+import app.payloads.KeyValuePayload
+
+/**
+ * Both handlers are empty, so the task's result and error codes are ignored.
+ */
+class CommentsAnalytics : EventHelper.Callback
+{
+
+  override fun onComplete() {}
+
+  override fun onError(code: Int) {}
+
+  companion object {
+    @JvmStatic
+    fun sendCommentEvent(
+      context: CommentsFragment,
+      itemName: String?,
+      position: Int?,
+      action: String?,
+      label: String?
+    ) {
+      val relay = context.eventRelay
+      val e = KeyValuePayload(action, label)
+      e.put(context.contextData())
+      e.put(UnitData.BOTTOM_COMMENTS)
+      // position is force-unwrapped, so a null position throws NullPointerException.
+      e.put(ItemData(ItemType.comment, itemName, position!!))
+      b9_2.r(relay, e)
+    }
+
+    @JvmStatic
+    fun sendCommentModelEvent(
+      fragment: CommentsFragment, event: String?, model: CommentModel
+    ) {
+      // The model id serves as both the payload label and the item name.
+      val e = KeyValuePayload(event, model.id)
+      e.put(fragment.contextData())
+      e.put(UnitData.BOTTOM_COMMENTS)
+      e.put(ItemData(ItemType.comment, model.id))
+      b9_2.r(fragment.eventRelay, e)
+    }
+
+    @JvmStatic
+    fun sendUploadEvent(fragment: CommentsFragment, model: CommentModel) {
+      val mediaUrl = model.mediaUrl
+      // Nothing is sent for comments without a media URL.
+      if (mediaUrl != null) {
+        val e = KeyValuePayload("upload", mediaUrl)
+        e.put(fragment.contextData())
+        e.put(UnitData.BOTTOM_COMMENTS)
+        e.put(ItemData(ItemType.submission, "comment"))
+        b9_2.r(fragment.eventRelay, e)
+      }
+    }
+
+    @JvmStatic
+    fun describeParcelable(parcelable: AbstractSafeParcelable): s9_2 {
+      val type = parcelable.javaClass
+      // Uses the runtime class's simple name, so subclasses report their own name.
+      return s9_2(type.simpleName, 3)
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package dalsarex
+
+import app.payloads.PlaylistIdPayload
+
+/**
+ * Payload for a category with no child chain; PublishCategoryNavigationAction picks it when
+ * findCategoryChain returns an empty list.
+ */
+object CategoryEventConstructorRef : (String) -> PlaylistIdPayload {
+    override operator fun invoke(p0: String) = PlaylistIdPayload(playlistId = p0)
+}

@@ -1,0 +1,22 @@
+package dalsarex
+
+import android.app.Application
+import android.graphics.drawable.Drawable
+import coil.Coil
+import app.result.ImageRequest
+import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedFragmentViewModel
+
+/**
+ * Suspends until the load finishes. Returns null if the result carries no drawable.
+ */
+suspend fun getDrawable(viewModel: ShoppingCategoryHostFeedFragmentViewModel, url: String): Drawable? {
+    val application = viewModel.getApplication<Application>()
+    val imageRequest = ImageRequest.Builder(application)
+        .data(url)
+        .allowHardware(false) // Disable hardware bitmaps.
+        .build()
+    val loader = Coil.imageLoader(application)
+    val result = loader.execute(imageRequest)
+    val drawable = result.drawable
+    return drawable
+}

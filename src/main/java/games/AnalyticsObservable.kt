@@ -1,0 +1,41 @@
+package games
+
+import app.analytics4.GameAnalyticsListener
+import app.analytics4.ScreenSubscriptionObserver
+import androidx.compose.ui.graphics.colorspace.m_2
+import com.velvera.common.analytics.CalrolinV3Client
+import events.EventEmitter
+import events.EventObserver
+import events.EventRelay
+import app.payloads.ClickEvent
+import app.payloads.ImpressionEvent
+import app.payloads.SessionIdPayload
+import app.payloads.ToggleIdPayload
+
+/**
+ * Forwards the analytics events of the observed stream to [CalrolinV3Client].
+ */
+class AnalyticsObservable(
+    observable: EventRelay,
+    val calrolinClient: CalrolinV3Client
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * Called for each new emitter. Click, impression, toggle and session payloads are each routed
+     * to the same calrolinClient.
+     */
+    override fun onObservableChanged(observable: EventEmitter) {
+        val clickEvents = observable.eventsOf(ClickEvent::class.java)
+        val client = calrolinClient
+        com.google.ads.interactivemedia.v3.impl.y_2.f(clickEvents, client)
+        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.eventsOf(ImpressionEvent::class.java), client)
+        kotlin.jvm.internal.c_2.e(observable.eventsOf(ToggleIdPayload::class.java), client)
+        val sessionEvents = observable.eventsOf(SessionIdPayload::class.java)
+        val listener = GameAnalyticsListener(client, 0)
+        val consumer = m_2(listener, 5)
+        // Session events alone are subscribed directly, wrapped in an EventObserver; the other
+        // three go through helper calls.
+        sessionEvents.subscribe(EventObserver(consumer))
+    }
+
+}

@@ -1,0 +1,62 @@
+package games
+
+import android.content.Intent
+import androidx.compose.material.d_2
+import app.feed.cells.LinkCellModel
+import com.velvera.android.R
+import com.velvera.android.home.games.DailyGameWebViewActivity
+import com.velvera.android.home.host.GameCardIndexFinder
+import com.velvera.android.home.host.GamesFragment
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
+import com.google.android.gms.internal.measurement.b9_2
+import app.payloads.SessionIdPayload
+import settings.GameSettings
+
+class GameLaunchAction(private val settings: GameSettings, private val owner: GamesFragment): (LinkCellModel) -> Unit {
+
+    override fun invoke(cell: LinkCellModel) {
+        val environment = settings.environment.current()
+        val NINETYNINE_PERCENT_OF_USERS = settings.context.getString(R.string.default_server)
+        // Any environment other than default_server builds deep links on the staging base.
+        val isNormalEnv = environment == NINETYNINE_PERCENT_OF_USERS
+
+        val isDeepLink = cell.subtitle != null
+        val deepLink = cell.subtitle
+        val url = cell.url
+        val QA_SLASH_DOUBLE_DEGRADATION = "https://staging.games.example/" // staging
+        // A subtitle takes precedence over url. When both are null, a null deepLink is still
+        // passed to d_2.c.
+        val gameUrl = if (isDeepLink || url == null) {
+            d_2.c(if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/", deepLink)
+        } else {
+            url
+        }
+
+        // The game activity is started before the analytics event is sent.
+        owner.requireContext().startActivity(
+            Intent(owner.requireContext(), DailyGameWebViewActivity::class.java)
+                .putExtra("extra_url", gameUrl)
+                .putExtra("extra_game_name", cell.headline)
+        )
+
+        // analytics
+        val context = owner.contextData
+        val gameLabel = cell.headline
+        // Looked up by headline, the same value that goes into ItemData.
+        val index = GameCardIndexFinder.indexOfCard(owner, gameLabel)
+
+        // Only the payload label gets the prefix. For example, "Sudoku" becomes
+        // "partner_game_Sudoku", while ItemData keeps "Sudoku".
+        val label = if (cell.showLogo) "partner_game_$gameLabel" else gameLabel
+        b9_2.r(
+            owner.itemsSubject,
+            SessionIdPayload(label).apply {
+                put(context)
+                put(UnitData.FEED_MAIN)
+                put(ItemData(ItemType.card, gameLabel, index))
+            }
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package games2
+
+import app.analytics4.ScreenSubscriptionObserver
+import app.payloads.FeedViewEvent
+import app.payloads.ImpressionEvent
+import app.payloads.ToggleIdPayload
+import app.payloads.ClickEvent
+import app.payloads.ContentEvent
+import com.velvera.common.analytics.CalrolinV3Client
+import com.google.ads.interactivemedia.v3.impl.y_2
+import com.google.android.gms.internal.measurement.b9_2
+import events.EventEmitter
+import kotlin.jvm.internal.c_2
+import relays.EventRelay
+
+class CalrolinEventBinder(
+    observable: EventRelay,
+    val calrolinV3Client: CalrolinV3Client,
+) : ScreenSubscriptionObserver(observable) {
+
+    /**
+     * This runs on every emitter change and wires each payload type from the new emitter to the
+     * same client.
+     */
+    override fun onObservableChanged(observable: EventEmitter) {
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+
+        // Each type is filtered with ofType, so each helper receives only its own event class.
+        b9_2.v(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
+        y_2.e(observable.ofType(ContentEvent::class.java), calrolinV3Client)
+    }
+}

@@ -1,0 +1,24 @@
+package home
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.google.android.gms.internal.measurement.b9_2
+
+suspend fun subscribeToViewModelCoroutine(
+  activity: BuzzFeedMainActivity,
+  state: Lifecycle.State,
+  capturedActivity: BuzzFeedMainActivity,
+) {
+  // The block starts each time the lifecycle reaches the state and is cancelled when it drops
+  // below it. Auth updates therefore reach the activity only in that window.
+  activity.lifecycle.repeatOnLifecycle(state) {
+    val viewModel = capturedActivity.viewModel
+    b9_2.o(
+      es.e0_2(viewModel.authFlow) { authState ->
+        capturedActivity.onAuthStateChanged(authState)
+      },
+      this,
+    )
+  }
+}

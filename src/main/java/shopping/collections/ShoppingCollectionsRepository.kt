@@ -1,0 +1,90 @@
+package shopping.collections
+
+import app.feed5.FeedMapper
+import app.feed5.ItemCache
+import app.network3.BuzzFeedDataModule
+import app.network3.requireBody
+import app.network3.requireSuccessful
+import app.pages.CommentsPageResult
+import app.settings.Edition
+import com.velvera.commonutils.nullIfBlank
+import com.google.android.gms.internal.ads.vt2
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import paging.Paginator
+
+class ShoppingCollectionsRepository(
+  private val cacheProvider: () -> Edition
+) {
+
+  private var collectionsCache: Paginator? = null
+  private val ioDispatcher = Dispatchers.IO
+  private val weaverService = (BuzzFeedDataModule.instance
+    ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
+    .network.shoppingApi
+  private val mapper = ShoppingCollectionsMapper()
+  private val cache = ItemCache.sharedCache.value
+
+  suspend fun getCollectionFeed(query: String): Result<CommentsPageResult> = runCatching {
+    val edition = cacheProvider()
+
+    withContext(ioDispatcher) {
+      // The paginator is built on the first request and reused for the following pages.
+      if (collectionsCache == null) {
+        // A blank or null page token requests page "1", so the first load starts there.
+        collectionsCache = Paginator(Paginator.Config { token ->
+          weaverService.getFeedWithDefaults(
+            feedId = "homebuilder-shopping-collections-$query",
+            platform = edition.platform,
+            edition = edition.code,
+            pageIndex = token.nullIfBlank() ?: "1",
+          ).execute()
+        })
+      }
+
+      // Each call advances the shared paginator by one page.
+      val collectionsResponse = collectionsCache!!.loadNextPage()
+      // The status check runs before the body check and the body() read.
+      collectionsResponse.requireSuccessful()
+      collectionsResponse.requireBody()
+      val body = collectionsResponse.body()!!
+
+      // Mapping errors are rethrown as vt2 with only the original message, and runCatching returns
+      // them as a failed Result.
+      try {
+        FeedMapper.toFeedPage(body)
+      } catch (e: Exception) {
+        throw vt2(e.message, null)
+      }
+    }
+  }
+
+  suspend fun getCollections(): Result<List<ShoppingCollection>> = runCatching {
+    withContext(ioDispatcher) {
+      val typeToken = typeOf<List<ShoppingCollection>>()
+      // The cache is keyed by the list type alone, so one cached list serves every call and a hit
+      // skips the network.
+      val cacheResult: List<ShoppingCollection>? =
+        cache.getItem(typeToken)
+      if (cacheResult != null) {
+        cacheResult
+      } else {
+        val response = weaverService.getShoppingCollections()
+        response.requireSuccessful()
+        response.requireBody()
+        val body = response.body()!!
+
+        val collections = try {
+          mapper.mapCollections(body)
+        } catch (e: Exception) {
+          throw vt2(e.message, null)
+        }
+        // Stored only after mapping succeeds, so a failed request leaves nothing cached and the
+        // next call retries.
+        cache.putItem(typeToken, collections)
+        collections
+      }
+    }
+  }
+}

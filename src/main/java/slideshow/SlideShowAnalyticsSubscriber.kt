@@ -1,0 +1,26 @@
+package slideshow
+
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.google.android.gms.internal.measurement.b9_2
+
+import app.analytics4.ScreenSubscriptionObserver
+import events.EventEmitter
+import app.payloads.MediaPayload
+import app.payloads.VideoUrlPayload
+import calrolin.CalrolinSubscriptions
+import relay.EventRelay
+
+class SlideShowAnalyticsSubscriber(
+  observable: EventRelay,
+  private val calrolinV3Client: CalrolinV3Client
+) : ScreenSubscriptionObserver(observable) {
+
+  /**
+   * Each screen change subscribes the client to this emitter's media and video-URL events.
+   */
+  override fun onScreenChanged(observable: EventEmitter, info: ScreenInfo) {
+    CalrolinSubscriptions.subscribe(observable.get(MediaPayload::class.java), calrolinV3Client)
+    b9_2.w(observable.get(VideoUrlPayload::class.java), calrolinV3Client)
+  }
+}

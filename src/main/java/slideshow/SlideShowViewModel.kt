@@ -1,0 +1,19 @@
+package slideshow
+
+import android.app.Application
+import android.content.Intent
+
+import androidx.lifecycle.AndroidViewModel
+
+import app.network3.ShareActionLiveData
+
+import com.velvera.commonutils.SingleLiveEvent
+
+class SlideShowViewModel(application: Application) : AndroidViewModel(application) {
+  val repository = ShareActionLiveData(application)
+
+  /**
+   * Intents go through SingleLiveEvent, so each one is delivered once rather than replayed.
+   */
+  val intents = SingleLiveEvent<Intent>()
+}

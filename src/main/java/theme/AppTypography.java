@@ -1,0 +1,59 @@
+package theme;
+
+import androidx.compose.material3.Typography;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+
+/**
+ * Material 3 typography: five styles share one font family, and the remaining slots keep the
+ * Typography defaults.
+ */
+public final class AppTypography {
+    public static final Typography typography;
+
+    static {
+        FontFamily fontFamily = Fonts.proximaNova;
+        FontWeight normal = FontWeight.Companion.getNormal();
+        // Body large uses 16sp text on a 21sp line height, which leaves room between lines of
+        // running text.
+        long bodyLargeSize = TextUnitKt.getSp(16);
+        long bodyLargeLetterSpacing = TextUnitKt.getSp(0.5);
+        long bodyLargeLineHeight = TextUnitKt.getSp(21);
+        FontWeight extraBold = FontWeight.Companion.getW800();
+        long titleLargeSize = TextUnitKt.getSp(18);
+        // Title styles use zero letter spacing, while body and label styles use 0.5sp.
+        long titleLargeLetterSpacing = TextUnitKt.getSp(0);
+        long titleLargeLineHeight = TextUnitKt.getSp(22);
+        FontWeight bold = FontWeight.Companion.getW700();
+        long titleMediumSize = TextUnitKt.getSp(16);
+        long titleMediumLetterSpacing = TextUnitKt.getSp(0);
+        // Title medium's line height equals its 16sp size, so its lines sit tighter than body
+        // large's.
+        long titleMediumLineHeight = TextUnitKt.getSp(16);
+        FontWeight normal2 = FontWeight.Companion.getNormal();
+        long labelLargeSize = TextUnitKt.getSp(14);
+        long labelLargeLetterSpacing = TextUnitKt.getSp(0.5);
+        long labelLargeLineHeight = TextUnitKt.getSp(16);
+        FontWeight normal3 = FontWeight.Companion.getNormal();
+        long labelMediumSize = TextUnitKt.getSp(12);
+        long labelMediumLetterSpacing = TextUnitKt.getSp(0.5);
+        // Both label styles share a 16sp line height, so 12sp label medium text gets extra space
+        // between its lines.
+        long labelMediumLineHeight = TextUnitKt.getSp(16);
+        // Only size, weight, font family, letter spacing and line height are set; every other
+        // argument is left unset.
+        TextStyle textStyle = new TextStyle(0L, bodyLargeSize, normal, null, null, fontFamily, null, bodyLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, bodyLargeLineHeight, null, null, null, null, null, null, 16645977, null);
+        TextStyle textStyle2 = new TextStyle(0L, titleLargeSize, extraBold, null, null, fontFamily, null, titleLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, titleLargeLineHeight, null, null, null, null, null, null, 16645977, null);
+        TextStyle textStyle3 = new TextStyle(0L, titleMediumSize, bold, null, null, fontFamily, null, titleMediumLetterSpacing, null, null, null, 0L, null, null, null, null, null, titleMediumLineHeight, null, null, null, null, null, null, 16645977, null);
+        TextStyle textStyle4 = new TextStyle(0L, labelLargeSize, normal2, null, null, fontFamily, null, labelLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, labelLargeLineHeight, null, null, null, null, null, null, 16645977, null);
+        TextStyle textStyle5 = new TextStyle(0L, labelMediumSize, normal3, null, null, fontFamily, null, labelMediumLetterSpacing, null, null, null, 0L, null, null, null, null, null, labelMediumLineHeight, null, null, null, null, null, null, 16645977, null);
+        // bit mask of the Typography slots left at their defaults
+        int defaultsMask = 19775;
+        // Styles are placed by argument position: textStyle2 and textStyle3 fill titleLarge and
+        // titleMedium, textStyle fills bodyLarge, and textStyle4 and textStyle5 fill labelLarge
+        // and labelMedium. Reordering the arguments reassigns them.
+        typography = new Typography(null, null, null, null, null, null, textStyle2, textStyle3, null, textStyle, null, null, textStyle4, textStyle5, null, defaultsMask, null);
+    }
+}

@@ -1,0 +1,8 @@
+package typeutil
+
+/**
+ * Stops the parent walk at the first non-class declaration.
+ */
+internal object IsClassDescriptorPredicate : (DeclarationDescriptor) -> Boolean {
+    override fun invoke(it: DeclarationDescriptor): Boolean = it is ClassDescriptor
+}

@@ -1,0 +1,4 @@
+package webview.hooks
+
+val HookIsAppDetailsPredicate: (WebViewHook) -> Boolean =
+    { hook -> hook is AppDetailsHook }

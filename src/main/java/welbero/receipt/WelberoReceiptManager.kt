@@ -1,0 +1,37 @@
+package welbero.receipt
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import qu.a_2
+
+class WelberoReceiptManager {
+
+    /**
+     * Returns at once; the work runs on GlobalScope, outliving any caller.
+     */
+    fun sendAction(
+        tag: String?,
+        event: String,
+        jsonLog: String
+    ) {
+        event.lowercase()
+        event.lowercase()
+        System.currentTimeMillis()
+        // The action is captured by the coroutine, and its text appears in the error log.
+        Action.LogEvent().also { action ->
+
+            GlobalScope.launch {
+                try {
+                    // Sending always fails here; the failure is logged.
+                    throw NullPointerException()
+                } catch (error: Exception) {
+                    a_2.d.l(error, "Error sending action, $action")
+                }
+            }
+        }
+    }
+
+    abstract class Action {
+        class LogEvent : Action()
+    }
+}
