@@ -80,10 +80,10 @@ class DataFolder(val dir: File) {
         }
     }
 
-    /** Posts sharing a tag, feed or category with the given one, the most shared first. */
+    /** Posts sharing a tag, feed (other than "home") or category with the given one, the most shared first. */
     fun related(id: String): List<JsonObject> {
         val p = post(id) ?: return emptyList()
-        val keys = (p.strings("tags") + p.strings("feeds") + listOfNotNull(p.str("category"))).map { it.lowercase() }.toSet()
+        val keys = (p.strings("tags") + p.strings("feeds") + listOfNotNull(p.str("category"))).map { it.lowercase() }.toSet() - "home"
         return posts.filter { it !== p }
             .map { o -> o to (o.strings("tags") + o.strings("feeds") + listOfNotNull(o.str("category"))).count { it.lowercase() in keys } }
             .filter { it.second > 0 }.sortedByDescending { it.second }.map { it.first }

@@ -430,7 +430,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         fun bloomSize(deal: JsonObject): Pair<Int, Int> {
             val n = deal.strings("members").size.coerceAtLeast(1)
             val bits = (ceil(-n * ln(0.01) / (ln(2.0) * ln(2.0)) / 8).toInt().coerceAtLeast(8)) * 8
-            return bits to (deal.get("hashCount")?.asInt ?: Math.round(bits.toDouble() / n * ln(2.0)).toInt().coerceAtLeast(1))
+            return bits to (deal.get("hashCount")?.asInt ?: 7) // 7 hashes: the optimum for a 1% rate
         }
 
         /**
