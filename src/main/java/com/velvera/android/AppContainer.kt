@@ -1,0 +1,44 @@
+package com.velvera.android
+
+import app.flags.FlagState
+
+/**
+ * The app's one object graph, created by [BuzzFeedApplication]. Callers reach it as
+ * `AppContainer.graph.current()`, `AppContainer.instance`, `get()`, `getInstance()` or `getCurrent()`.
+ */
+class AppContainer(val application: BuzzFeedApplication) {
+
+    /** Session state; the launcher watches it and the deep-link router writes it. */
+    val appState = FlagState()
+    val sessionManager: FlagState get() = appState
+
+    /** Holder of the current graph. */
+    class Graph {
+        @Volatile
+        internal var value: AppContainer? = null
+
+        fun current(): AppContainer =
+            value ?: throw IllegalStateException("AppContainer is created by BuzzFeedApplication.onCreate")
+    }
+
+    companion object {
+        @JvmField
+        val graph = Graph()
+
+        internal fun create(application: BuzzFeedApplication): AppContainer =
+            AppContainer(application).also { graph.value = it }
+
+        @get:JvmName("instance")
+        @JvmStatic
+        val instance: AppContainer get() = graph.current()
+
+        @JvmStatic
+        fun get(): AppContainer = graph.current()
+
+        @JvmStatic
+        fun getInstance(): AppContainer = graph.current()
+
+        @JvmStatic
+        fun getCurrent(): AppContainer = graph.current()
+    }
+}
