@@ -8,7 +8,7 @@ import app.identity.DeviceIds
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import java.util.UUID
-import qu.Logger2
+import logging.Logger2
 
 class CalrolinSession {
 

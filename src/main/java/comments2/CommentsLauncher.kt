@@ -10,8 +10,8 @@ import app.detail2.DetailPageModel
 import app.di.InstanceProvider
 import app.events.EventCallback
 import app.events.EventLifecycleObserver
-import app.events.EventObservable
-import app.events.EventWrapper
+import events.EventObservable
+import events.EventWrapper
 import com.velvera.android.AppContainer
 import com.velvera.android.comments.CommentsActivity
 import com.velvera.android.comments.CommentsFragment

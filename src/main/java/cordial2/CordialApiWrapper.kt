@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.google.android.gms.internal.ads.gz
 import app.logging.CordialLog
 import property.Property
-import storage.StorageKey
+import app.storage.StorageKey
 import utils.JsonUtils
 import app.utils.TimeUtils
 

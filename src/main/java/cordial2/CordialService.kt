@@ -28,7 +28,7 @@ import network.NetworkManager
 import sender.EventSender
 import service.EventServiceBinder
 import app.model2.ContactStatus
-import storage.StorageKey
+import app.storage.StorageKey
 
 /**
  * Holds the Cordial configuration and binds to the [EventService].

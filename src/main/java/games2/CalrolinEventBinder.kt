@@ -11,7 +11,7 @@ import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventEmitter
 import kotlin.jvm.internal.c_2
-import relays.EventRelay
+import events.EventRelay
 
 class CalrolinEventBinder(
     observable: EventRelay,

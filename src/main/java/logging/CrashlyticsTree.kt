@@ -4,7 +4,7 @@ import android.util.Log
 import components.ReferrerUtils
 import crashcore.LogWriteTask
 import crashreport.CrashReporter
-import logcore.Logger2
+import logging.Logger2
 
 class CrashlyticsTree : Logger2.Tree() {
     override fun log(tag: String?, priority: Int, msg: String, t: Throwable?) {

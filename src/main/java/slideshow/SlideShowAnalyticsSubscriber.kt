@@ -9,7 +9,7 @@ import events.EventEmitter
 import app.payloads.MediaPayload
 import app.payloads.VideoUrlPayload
 import calrolin.CalrolinSubscriptions
-import relay.EventRelay
+import events.EventRelay
 
 class SlideShowAnalyticsSubscriber(
   observable: EventRelay,

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideRequestManager
 import app.image.withShimmerPlaceholder
-import app.logging.Logger
+import logging.Logger
 import app.transform.RoundedCornersTransform
 import app.util.AndroidUtils
 import app.view.LayoutUtils

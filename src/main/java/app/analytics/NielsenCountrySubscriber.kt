@@ -1,13 +1,13 @@
 package app.analytics
 
-import app.emitter.EventEmitter
+import events.EventEmitter
 import app.events3.NielsenEventListener
 import app.ga.GaClient
 import app.nielsen.NielsenClient
-import app.observable.EventObservable
+import events.EventObservable
 import app.calrolin.CalrolinClient
 import app.video.ScreenInfoTracker
-import app.wrapper.EventWrapper
+import events.EventWrapper
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 

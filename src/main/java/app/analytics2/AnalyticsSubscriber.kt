@@ -31,10 +31,10 @@ import events.UnitImpressionEvent
 import app.notification.GaClient
 import logging.Logger
 import app.nielsen.NielsenClient
-import observables.EventObservable
+import events.EventObservable
 import observers.ConsumerObserver
 import playback.PlaybackEventHandler
-import subjects.EventSubject
+import events.EventSubject
 import trackers.SearchTracking
 
 @StabilityInferred(parameters = 0)

@@ -9,10 +9,10 @@ import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
-import observers.EventWrapper
-import relays.EventRelay
+import events.EventWrapper
+import events.EventRelay
 
 class CalrolinAppTracker(
     observable : EventRelay

@@ -6,10 +6,10 @@ import app.payloads.PlaylistIdPayload
 import app.payloads.SearchPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
-import observers.EventWrapper
-import relays.EventRelay
+import events.EventWrapper
+import events.EventRelay
 
 class CalrolinEventTracker(
     observable : EventRelay,

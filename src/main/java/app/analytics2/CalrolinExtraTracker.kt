@@ -9,10 +9,10 @@ import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
 import media.CheckUtils
-import relays.EventRelay
+import events.EventRelay
 
 class CalrolinExtraTracker(
     observable : EventRelay

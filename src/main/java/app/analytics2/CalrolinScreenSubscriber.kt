@@ -8,9 +8,9 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ContentActionEvent
 import app.payloads.KeyValuePayload
-import observables.EventObservable
+import events.EventObservable
 import observers.ConsumerObserver
-import subjects.EventSubject
+import events.EventSubject
 
 @StabilityInferred(parameters = 0)
 class CalrolinScreenSubscriber(

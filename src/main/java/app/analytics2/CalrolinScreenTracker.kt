@@ -16,11 +16,11 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
 import logging.Logger
-import observables.EventObservable
-import observers.EventWrapper
+import events.EventObservable
+import events.EventWrapper
 
 /**
  * On each screen change, this splits the emitter into per-type streams and hands them to the GA

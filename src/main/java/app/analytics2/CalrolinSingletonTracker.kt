@@ -8,9 +8,9 @@ import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
-import emitters.EventEmitter
-import observers.EventWrapper
-import relays.EventRelay
+import events.EventEmitter
+import events.EventWrapper
+import events.EventRelay
 
 class CalrolinSingletonTracker(
     observable : EventRelay) : ScreenSubscriptionObserver(observable) {

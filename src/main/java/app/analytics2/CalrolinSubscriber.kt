@@ -7,7 +7,7 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ContentActionEvent
 import events.ExperimentEvent
-import observables.EventObservable
+import events.EventObservable
 import reactive.Observable
 
 /**

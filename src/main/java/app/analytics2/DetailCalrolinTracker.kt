@@ -5,9 +5,9 @@ import app.payloads.PlaylistIdPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.bellatro.BellaTro
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
-import relays.EventRelay
+import events.EventRelay
 
 /**
  * Binds playlist tracking for the detail module.

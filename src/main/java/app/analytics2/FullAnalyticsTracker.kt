@@ -18,11 +18,11 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
-import emitters.EventEmitter
+import events.EventEmitter
 import kotlin.jvm.internal.c_2
 import logging.Logger
-import observers.EventWrapper
-import relays.EventRelay
+import events.EventWrapper
+import events.EventRelay
 import analytics2.AnalyticsLogger
 
 /**

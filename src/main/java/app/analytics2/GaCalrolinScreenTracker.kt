@@ -11,9 +11,9 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
-import emitters.EventEmitter
+import events.EventEmitter
 import logging.Logger
-import relays.EventRelay
+import events.EventRelay
 
 /**
  * The GA tracker gets the no-op stream with the screen info. The Calrolin client gets the click,

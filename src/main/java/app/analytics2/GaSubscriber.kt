@@ -13,8 +13,8 @@ import events.PageViewEvent
 import events.ScreenViewEvent
 import app.notification.GaClient
 import logging.Logger
-import observables.EventObservable
-import subjects.EventSubject
+import events.EventObservable
+import events.EventSubject
 
 /** Listens for and reports screen changes to [GaClient] and [CalrolinV3Client] */
 @StabilityInferred(parameters = 0)

@@ -4,9 +4,9 @@ import androidx.compose.animation.a_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.events.EventEmitter
-import app.events.EventObservable
-import app.events.EventSubscriber
+import events.EventEmitter
+import events.EventObservable
+import events.EventSubscriber
 
 abstract class LifecycleSubscriptionObserver(observable: EventObservable<Any>) : LifecycleObserver {
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.c_2
 import lookup.ClassLookup
 import names.FqName
 import app.model.StringPair
-import storage.StorageKey
+import app.storage.StorageKey
 import typeutil.ModuleHolder
 
 /**

@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.events.EventEmitter
-import app.events.EventObservable
-import app.events.EventSubscriber
+import events.EventEmitter
+import events.EventObservable
+import events.EventSubscriber
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 
 abstract class ScreenSubscriptionObserver(observable: EventObservable<Any>) : LifecycleObserver {

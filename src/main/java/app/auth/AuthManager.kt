@@ -17,7 +17,7 @@ import app.selmemex.SelmeMexInitCallback
 import app.membership.MembershipRepository
 import app.ats.helper.AtsManagerHelper
 import app.config.Environment
-import app.logging.Logger2
+import logging.Logger2
 import app.network3.BuzzFeedDataModule
 import api.AuthApi
 import com.auth0.android.provider.AuthenticationActivity

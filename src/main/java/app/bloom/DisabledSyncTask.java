@@ -3,7 +3,7 @@ package app.bloom;
 import app.ats.helper.ConfigCheckContinuation;
 import app.ats.helper.ConfigFetcher;
 import app.selmemex.network.ApiServiceFactory;
-import app.prefs.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import com.android.billingclient.api.m0;
 

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Application
 import api.BookmarkApi
 import app.comments.CommentsPageResult
-import app.events.EventRelay
+import events.EventRelay
 import app.http.HttpException
-import app.logging.Logger
+import logging.Logger
 import app.network.call.await
 import app.network3.BuzzFeedDataModule
 import com.google.android.gms.internal.measurement.b9_2

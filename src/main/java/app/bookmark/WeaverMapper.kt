@@ -1,6 +1,6 @@
 package app.bookmark
 
-import app.logging.Logger
+import logging.Logger
 import app.network3.BuzzfeedUrls
 import app.paging.CommentsPageResult
 import app.thumbnails.ThumbnailPicker

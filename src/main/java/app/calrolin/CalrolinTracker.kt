@@ -1,7 +1,7 @@
 package app.calrolin
 
 import app.analytics4.LifecycleSubscriptionObserver
-import app.reactive.EventObservable
+import events.EventObservable
 import com.velvera.common.analytics.CalrolinV3Client
 
 class CalrolinTracker(observable: EventObservable<Any>, calrolinClient: CalrolinV3Client) : LifecycleSubscriptionObserver(observable) {

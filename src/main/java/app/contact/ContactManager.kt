@@ -28,7 +28,7 @@ import consent.SdkSecurityUseCase
 import welnotec.WelnoTecState
 import contactsync.SaveContactContinuation
 import database.DatabaseHolder
-import storage.StorageKey
+import app.storage.StorageKey
 
 /**
  * Sends contact upserts to the Cordial platform and caches them when they cannot be delivered.

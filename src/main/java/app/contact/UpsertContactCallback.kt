@@ -11,7 +11,7 @@ import welnotec.WelnoTecState
 import contactstate.ContactState
 import contactsync.ClearCachedContactContinuation
 import responses.ResponseListener
-import storage.StorageKey
+import app.storage.StorageKey
 
 /**
  * Handles the outcome of an upsert contact request and caches the request for retry if needed.

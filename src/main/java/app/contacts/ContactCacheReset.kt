@@ -5,7 +5,7 @@ import app.contact.ContactPayload
 import app.logging.CordialLog
 import app.model2.ResponseData
 import cache.CacheCleaner
-import storage.StorageKey
+import app.storage.StorageKey
 
 class ContactCacheReset(
     val manager: ContactManager,

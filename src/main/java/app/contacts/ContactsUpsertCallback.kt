@@ -3,7 +3,7 @@ package app.contacts
 import app.contact.ContactManager
 import app.contact.ContactPayload
 import app.model2.ResponseData
-import storage.StorageKey
+import app.storage.StorageKey
 import sync.ContactOrderState
 import tasks.BackgroundTask
 

@@ -17,7 +17,7 @@ import network.HttpRequest
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import storage.StorageKey
+import app.storage.StorageKey
 
 fun annotationToKClass(annotation: Annotation) = annotation.annotationClass
 

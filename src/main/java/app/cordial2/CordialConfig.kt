@@ -1,7 +1,7 @@
 package app.cordial2
 
 import com.google.android.gms.internal.ads.wu0
-import logger.Logger
+import logging.Logger
 import requests.RequestSpec
 
 /**

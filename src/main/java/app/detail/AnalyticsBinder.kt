@@ -5,7 +5,7 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
-import emitter.EventEmitter
+import events.EventEmitter
 import events.EventWrapper
 import app.events3.DetailPageDataHandler
 import app.events3.ViewedDatabaseHandler
@@ -19,7 +19,7 @@ import payloads.ScreenViewPayload
 import app.payloads.ToggleIdPayload
 import app.payloads.VideoUrlPayload
 import payloads.ViewedPayload
-import relay.EventRelay
+import events.EventRelay
 import analytics2.AnalyticsLogger
 
 internal class AnalyticsBinder(

@@ -16,7 +16,7 @@ import logging.Logger2;
 import app.detail2.DetailPageModel;
 import payloads.ErrorEvent;
 import app.payloads.PayloadRegistry;
-import relay.EventRelay;
+import events.EventRelay;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$saveRecentlyViewed$1", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements Function2 {

@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import analytics2.ContentData
 import app.payloads.ErrorPayload
 import app.player.ErrorSnackbar
-import logger.Logger2
+import logging.Logger2
 import ui.Navigator
 
 /**

@@ -60,7 +60,7 @@ import app.urls.SiteUrls
 import app.thumbnails.ThumbnailPicker
 import app.detail.mapping.ProductSubBuzzMapper
 import app.cells.CellItemType
-import app.logging.Logger
+import logging.Logger
 
 class VeltaDorMapper(
   private val app: BuzzFeedApplication,

@@ -27,7 +27,7 @@ import com.google.android.gms.internal.ads.gz
 import cordial2.CordialService
 import events.InsertEventSuspendLambda
 import events.SendEventsCoroutine
-import storage.StorageKey
+import app.storage.StorageKey
 
 class EventDispatcher(
     val cacheStore: CacheBindingLambda,

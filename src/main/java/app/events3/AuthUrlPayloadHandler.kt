@@ -4,7 +4,7 @@ import analytics2.AnalyticsLogger
 import analytics2.ErrorData
 import app.analytics.events.AuthErrorEvent
 import app.events.EventSource
-import app.logging.Logger2
+import logging.Logger2
 import app.payloads.Payload
 
 internal class AuthUrlPayloadHandler(eventSource: EventSource, private val callback: AnalyticsLogger) :

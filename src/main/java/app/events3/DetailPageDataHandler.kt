@@ -4,7 +4,7 @@ import analytics2.AnalyticsLogger
 import analytics2.ContentData
 import app.analytics.events.DetailPageErrorEvent
 import app.events.EventSource
-import app.logging.Logger2
+import logging.Logger2
 import app.payloads.DetailPagePayload
 
 internal class DetailPageDataHandler(eventSource: EventSource, private val callback: AnalyticsLogger) :

@@ -1,7 +1,7 @@
 package app.events3
 
 import android.util.Log
-import app.logging.Logger2
+import logging.Logger2
 import app.messaging.MessageConsumer
 import app.nielsen.NielsenClient
 import app.payloads.NielsenVideoPlaybackData

@@ -4,7 +4,7 @@ import analytics2.AnalyticsLogger
 import analytics2.ViewedDatabaseData
 import app.analytics.events.ViewedDatabaseErrorEvent
 import app.events.EventSource
-import app.logging.Logger2
+import logging.Logger2
 import app.payloads.ViewedDatabasePayload
 
 internal class ViewedDatabaseHandler(eventSource: EventSource, private val callback: AnalyticsLogger) :

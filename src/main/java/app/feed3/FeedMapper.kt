@@ -10,7 +10,7 @@ import app.feed.cells.StickerCarouselCellModel
 import app.feed.cells.TrendingCarouselCellModel
 import app.feed.cells.TrendingCellModel
 import app.feed.cells.TrendingProductCellModel
-import app.logging.Logger
+import logging.Logger
 import app.network3.ShareUrls
 import app.paging.CommentsPageResult
 import app.settings.Edition

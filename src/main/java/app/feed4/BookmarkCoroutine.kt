@@ -1,7 +1,7 @@
 package app.feed4
 
 import app.bookmark.BookmarkState
-import app.logging.Logger2
+import logging.Logger2
 import com.velvera.android.home.Signin
 import com.velvera.commonutils.isNotBlank
 

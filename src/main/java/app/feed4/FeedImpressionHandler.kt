@@ -2,7 +2,7 @@ package app.feed4
 
 import app.analytics4.ImpressionData
 import app.events.EventSource
-import app.logging.Logger2
+import logging.Logger2
 import app.network3.NetworkEvent
 import app.payloads.ImpressionAction
 import com.velvera.android.home.feed.FeedFragment

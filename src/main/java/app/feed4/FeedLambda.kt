@@ -1,7 +1,7 @@
 package app.feed4
 
 import app.events.EventSource
-import app.logging.Logger2
+import logging.Logger2
 import app.payloads.ContentAction
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.CalrolinV3Client

@@ -13,7 +13,7 @@ import app.feed.cells.CellSectionModel
 import app.feed.cells.FeedCellModel
 import app.feed3.FeedPageRepository
 import app.feed3.LatestFeedResult
-import app.logging.Logger
+import logging.Logger
 import app.model.FeedResult
 import app.model.FeedStyle
 import app.paging.LoadInProgressException

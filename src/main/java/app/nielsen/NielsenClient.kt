@@ -3,7 +3,7 @@ package app.nielsen
 import android.app.Application
 import android.util.Log
 import androidx.browser.trusted.h_2
-import app.logging.Logger2
+import logging.Logger2
 import app.request.NielsenSdk
 import com.velvera.android.analytics.nielsen.models.AppSdkConfig
 import com.google.gson.Gson

@@ -4,7 +4,7 @@ import android.app.usage.NetworkStatsManager
 import android.net.ConnectivityManager
 import analytics2.AnalyticsLogger
 import app.analytics.events.WifiNetworkUsageEvent
-import applog.Logger2
+import logging.Logger2
 
 class DataLimitCallback(
     val firebaseAnalyticsClient: AnalyticsLogger,

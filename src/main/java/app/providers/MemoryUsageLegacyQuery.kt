@@ -5,7 +5,7 @@ import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import applog.Logger2
+import logging.Logger2
 
 class MemoryUsageLegacyQuery(private val context: Context, private val oemTime: Long) {
     fun query(): Long {

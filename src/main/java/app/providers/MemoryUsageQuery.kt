@@ -4,7 +4,7 @@ import android.app.usage.NetworkStats
 import android.app.usage.NetworkStatsManager
 import android.content.Context
 import android.content.pm.PackageManager
-import applog.Logger2
+import logging.Logger2
 
 class MemoryUsageQuery(private val context: Context, private val oemTime: Long) {
     fun query(): Long {

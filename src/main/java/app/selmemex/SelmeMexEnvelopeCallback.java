@@ -3,7 +3,7 @@ package app.selmemex;
 import app.ats.callbacks.EnvelopeCallback;
 import app.ats.helper.LRError;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.selmemex.ats.model.Envelope;
 

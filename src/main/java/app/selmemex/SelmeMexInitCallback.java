@@ -5,7 +5,7 @@ import app.ats.helper.LRError;
 
 import app.selmemex.envelope.EnvelopeRequests;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import com.velvera.commonutils.StringKt;
 import com.selmemex.ats.model.LREmailIdentifier;

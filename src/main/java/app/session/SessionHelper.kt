@@ -2,7 +2,7 @@ package app.session
 
 import android.content.SharedPreferences
 import config.ApiConfiguration
-import storage.StorageKey
+import app.storage.StorageKey
 
 abstract class SessionHelper {
 

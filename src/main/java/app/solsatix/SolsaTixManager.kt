@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dynamicitems.DynamicItemProvider
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Holds at most one dynamic item at a time. It takes one when a downward scroll settles and hands

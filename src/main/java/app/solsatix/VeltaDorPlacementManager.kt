@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dynamicitems.DynamicItemProvider
-import app.logging.Logger
+import logging.Logger
 import com.velvera.android.detail.buzz.VeltaDorViewModel
 
 /**

@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.experiments2.GiftGuideFeatureToggle
-import app.logging.Logger2
+import logging.Logger2
 import app.settings.Edition
 
 // Edition-specific branches are keyed by the Edition ordinal.

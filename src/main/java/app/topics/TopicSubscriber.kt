@@ -3,7 +3,7 @@ package app.topics
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.annotation.VisibleForTesting
-import app.logging.Logger2
+import logging.Logger2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.metrics.Trace
 import java.util.regex.Pattern

@@ -19,7 +19,7 @@ import java.util.TimeZone
 import listener.ResponseListener
 import org.json.JSONObject
 import response.ResponseError
-import storage.StorageKey
+import app.storage.StorageKey
 import timestamps.TimestampsManager
 
 /**

@@ -12,7 +12,7 @@ import listener.ResponseListener
 import org.json.JSONException
 import org.json.JSONObject
 import response.ResponseError
-import storage.StorageKey
+import app.storage.StorageKey
 import timestamps.TimestampsManager
 
 /**

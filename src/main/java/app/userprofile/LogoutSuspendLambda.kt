@@ -3,7 +3,7 @@ package app.userprofile
 import android.app.Activity
 import app.ats.helper.AtsManagerHelper
 import app.experiments2.Experiments
-import app.logging.Logger
+import logging.Logger
 import com.velvera.android.userprofile.UserProfileHostViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,7 +3,7 @@ package webview.hooks
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.analytics2.AnalyticsModule
-import app.logging.Logger2
+import logging.Logger2
 import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
 import org.json.JSONObject
 

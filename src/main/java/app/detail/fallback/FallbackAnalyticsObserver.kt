@@ -2,7 +2,7 @@ package app.detail.fallback
 
 import app.analytics3.ScreenViewTracker
 import app.analytics4.ScreenSubscriptionObserver
-import app.concurrency.Logger
+import logging.Logger
 import app.events.Observable
 import app.experiments2.OrientationLiveData
 import app.nielsen.NielsenClient

@@ -1,6 +1,6 @@
 package app.detail.fallback
 
-import app.concurrency.Logger
+import logging.Logger
 import app.detail.DetailArgs
 import app.detail2.DetailPageModel
 import kotlinx.coroutines.Dispatchers

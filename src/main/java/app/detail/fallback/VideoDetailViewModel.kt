@@ -18,7 +18,7 @@ import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
 import es.f0_2
 import es.t0_2
-import eventbus.EventRelay
+import events.EventRelay
 import events.YoutubeVideoOpened
 import kotlinx.coroutines.flow.map
 

@@ -1,7 +1,7 @@
 package app.feed.recentlyviewed
 
 import app.comments.CommentsPageResult
-import app.logging.Logger2
+import logging.Logger2
 import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import com.velvera.android.feed.cells.GridCellModel

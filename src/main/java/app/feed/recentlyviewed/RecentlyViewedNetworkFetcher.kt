@@ -2,7 +2,7 @@ package app.feed.recentlyviewed
 
 import app.comments.CommentsPageResult
 import app.http.HttpException
-import app.logging.Logger2
+import logging.Logger2
 import app.network.call.await
 import app.recommendations.RecommendationRequest
 import api.RelatedContentApi

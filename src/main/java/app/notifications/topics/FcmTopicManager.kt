@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import androidx.compose.foundation.text.c_2
 import androidx.core.app.NotificationManagerCompat
 import app.auth.AuthListener
-import app.logging.Logger2
+import logging.Logger2
 import app.result.ResultCodes
 import app.topics.TopicSubscriber
 import com.velvera.android.R

@@ -13,7 +13,7 @@ import observers.ConsumerObserver
 import app.payloads.ClickEvent
 import payloads.FeedActionEvent
 import app.payloads.FeedViewEvent
-import relay.EventRelay
+import events.EventRelay
 
 /**
  * SubscriptionAnalyticsSubscriber is responsible for observing relevant events for the subscriptions page.

@@ -1,7 +1,7 @@
 package app.video.playback
 
 import android.app.Application
-import app.events.EventRelay
+import events.EventRelay
 import app.payloads.AdEndEvent
 import app.payloads.AdStartEvent
 import app.payloads.MediaSession

@@ -3,7 +3,7 @@ package app.video.playback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.events.EventRelay
+import events.EventRelay
 import app.video.VideoPlayers.TextureViewPlayer
 import com.velvera.android.vcr.player.VCRAdEventListener
 import com.velvera.android.vcr.toolbox.PlaybackPositionMonitor

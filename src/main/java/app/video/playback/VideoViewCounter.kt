@@ -1,7 +1,7 @@
 package app.video.playback
 
 import app.functions.EventConsumer
-import app.logging.Logger
+import logging.Logger
 import app.payloads.VideoEndedEvent
 import app.payloads.VideoPausedEvent
 import app.payloads.VideoPlayingEvent

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.analytics2.NielsenOptOutWebViewClient
 import app.analytics2.NielsenWebChromeClient
-import app.logging.Logger
+import logging.Logger
 import app.viewbinding.ActivityOptOutNielsenBinding
 
 import com.velvera.android.AppContainer

@@ -53,7 +53,7 @@ import d3.CommentsBinding
 import f3.BuzzFeedDetailModule
 import java.io.File
 import kotlinx.coroutines.launch
-import kp.Logger
+import logging.Logger
 import m2.CommentActionClickListener
 import m2.CommentActionObserver
 import m2.CommentClickListener
@@ -77,7 +77,7 @@ import o6.KeyboardUtils
 import o6.RecyclerViewUtils
 import p2.Comment
 import v6.ViewState
-import wk.EventSubject
+import events.EventSubject
 import xf.AlertDialogBuilder
 import y5.EndlessScrollListener
 import z4.FileUtils

@@ -9,7 +9,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.velvera.android.R;
 
-import kp.Logger;
+import logging.Logger;
 
 import ji.PrivacyUtils;
 

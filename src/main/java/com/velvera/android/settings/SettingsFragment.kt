@@ -36,7 +36,7 @@ import detail.BuzzFeedDetailModule
 import experiments.SignInFlags
 import kotlinx.coroutines.launch
 import logging.Logger2
-import observers.EventWrapper
+import events.EventWrapper
 import app.payloads.NoOpObserver
 import app.payloads.SettingsChangedEvent
 import preferences.PreferenceLookup

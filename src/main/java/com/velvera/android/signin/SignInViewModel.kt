@@ -27,7 +27,7 @@ import java.security.SecureRandom
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import payloads.ErrorEvent
-import relay.EventRelay
+import events.EventRelay
 
 /**
  * ViewModel for the sign in flow.

@@ -18,7 +18,7 @@ import app.subscriptions.ui.SubscriptionAnalyticsSubscriber
 import app.subscriptions.ui.SubscriptionViewModel
 import membership.subscriptionsScreen
 import app.analytics.tracking.DetailAnalytics
-import relay.EventRelay
+import events.EventRelay
 
 /**
  * Hosts the Compose screen for Subscriptions. It also provides a few callbacks that are able to

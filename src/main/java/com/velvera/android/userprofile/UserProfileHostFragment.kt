@@ -28,7 +28,7 @@ import app.tabs.ListKind
 import app.userprofile.CallbackAdapter
 import app.userprofile.ProfileFeedPagerAdapter
 import app.userprofile.ProfilePageChangeCallback
-import relay.EventRelay
+import events.EventRelay
 import app.analytics2.GaSubscriber
 import app.analytics.tracking.DetailAnalytics
 

@@ -14,7 +14,7 @@ import prefs.EncryptedPreferences
 import app.profile.ProfileField
 import app.profile.ProfileRepository
 import profileui.CallbackAdapterHolder
-import relay.EventRelay
+import events.EventRelay
 import java.util.HashMap
 
 /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.detail2.DetailPageModel
 import app.payloads.CategoryCode
 import app.feed.PresenterAdapter
-import subjects.EventRelay
+import events.EventRelay
 import trackables.TrackableItem
 
 /**

@@ -4,7 +4,7 @@ import checks.CheckUtils
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import consumers.ConsumerAdapter
-import emitters.EventEmitter
+import events.EventEmitter
 import experiments.ExperimentFlags
 import app.analytics3.ScreenViewTracker
 import handlers.ActionConsumer
@@ -30,7 +30,7 @@ import app.analytics4.SaveAnalyticsListener
 import app.analytics4.ScreenSubscriptionObserver
 import app.analytics4.UserActionAnalyticsListener
 import app.analytics4.VisibilityEventHandler
-import subjects.EventRelay
+import events.EventRelay
 import viewtracking.EventTracker
 
 /**

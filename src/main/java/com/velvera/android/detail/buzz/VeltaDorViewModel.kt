@@ -17,7 +17,7 @@ import app.veltador.cells.ImageCellModel
 import app.detail.StickyAdState
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
-import app.logging.Logger
+import logging.Logger
 import app.provider.DynamicItemProvider
 import app.ui.holder.AdInsertableCell
 import app.wishlist.WishlistRepository

@@ -56,7 +56,7 @@ import app.detail.fallback.SubscribeToViewModelCoroutine
 import app.detail.fallback.VideoDetailViewModel
 import insets.applyStickyBottomInsets
 import kotlinx.coroutines.launch
-import logger.Logger2
+import logging.Logger2
 import app.detail2.DetailPageModel
 import app.bellatro.BellaTro
 import payloads.ContentTypePayload

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.crashlytics.CallbackAdapter
 import disposables.SubscriptionHolder
-import eventbus.EventRelay
+import events.EventRelay
 import app.feed.cells.CarouselItemModel
 import app.feed.cells.CellSectionModel
 import app.feed.cells.CollectionTrackingLambda

@@ -7,7 +7,7 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.measurement.b9_2
-import eventbus.EventRelay
+import events.EventRelay
 import app.feed.cells.CarouselItemModel
 import app.payloads.PayloadRegistry
 import app.payloads.ToggleIdPayload

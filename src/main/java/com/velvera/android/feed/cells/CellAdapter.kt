@@ -6,7 +6,7 @@ import app.feed.cells.CardClickListener
 import app.feed.cells.CardLongClickListener
 import app.feed4.FeedFragmentHolderB
 import app.feed.Presenter
-import relay.EventRelay
+import events.EventRelay
 import ui.setDebouncedClickListener
 import viewutil.inflateView
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FeedAdapterCallbackGroup
 import com.bumptech.glide.Glide
-import eventbus.EventRelay
+import events.EventRelay
 import extensions.setDebouncedClickListener
 import app.feed.cells.ItemLongClickListener
 import app.feed.cells.PostClickListener

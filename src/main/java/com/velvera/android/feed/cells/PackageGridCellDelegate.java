@@ -18,7 +18,7 @@ import app.feed4.FeedUrlHandler;
 import lifecycle.SubscriptionHolder;
 import app.feed.ListPresenterAdapter;
 import app.feed.Presenter;
-import relay.EventRelay;
+import events.EventRelay;
 import subscription.EventSource;
 import app.ui3.ViewExtensionsKt;
 import app.util.AndroidUtils;

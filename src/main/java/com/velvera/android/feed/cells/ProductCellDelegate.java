@@ -14,7 +14,7 @@ import app.feed.cells.SplashClickListener;
 import app.feed.cells.TrendingProductCellModel;
 import app.image.GlideRequestManager;
 import app.feed.Presenter;
-import relay.EventRelay;
+import events.EventRelay;
 import transform.CropTransformation;
 import transform.RoundedCornersTransformation;
 import app.ui3.ViewExtensionsKt;

@@ -13,7 +13,7 @@ import app.feed4.FeedFragmentHolderB;
 import lifecycle.SubscriptionHolder;
 import app.feed.ListPresenterAdapter;
 import app.feed.Presenter;
-import relay.EventRelay;
+import events.EventRelay;
 import subscription.EventSource;
 import app.util.AndroidUtils;
 

@@ -19,7 +19,7 @@ import imageload.load
 import app.payloads.MediaPayload
 import app.payloads.PayloadRegistry
 import app.feed.Presenter
-import relay.EventRelay
+import events.EventRelay
 import transformations.CornerRadiusTransform
 import typography.applyTextStyle
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.fu2
 import disposables.SubscriptionHolder
-import eventbus.EventRelay
+import events.EventRelay
 import app.feed.cells.AnalyticsPositionTagger
 import app.feed.cells.SpacingItemDecoration
 import app.feed.cells.TrendingCarouselCellModel

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.google.android.gms.internal.measurement.b9_2
-import eventbus.EventRelay
+import events.EventRelay
 import app.feed.cells.TrendingCellModel
 import app.image.GlideRequestManager
 import image.applyShimmerPlaceholder

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.preference.SwitchPreferenceCompat
 import com.velvera.android.R
 import listeners.ForceFallbackChangeListener
-import relay.EventRelay
+import events.EventRelay
 
 /**
  * Debug switch whose on/off state is stored under the ignore-force-fallback key.

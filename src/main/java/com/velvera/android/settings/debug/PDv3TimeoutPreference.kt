@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.media3.common.f
 import androidx.preference.SwitchPreferenceCompat
 import com.velvera.android.R
-import relay.EventRelay
+import events.EventRelay
 
 class PDv3TimeoutPreference @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import lp.ViewModelEventSubject
-import nv.Logger
+import logging.Logger
 import v8.ClickEvent
 
 class QuizResultsPreference @JvmOverloads constructor(

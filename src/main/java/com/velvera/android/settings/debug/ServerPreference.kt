@@ -8,7 +8,7 @@ import com.velvera.android.R
 import app.dialog2.DialogDismissListener4
 import app.dialog2.ServerSelectionListener
 import dialogs.ThemedDialogBuilder
-import relay.EventRelay
+import events.EventRelay
 import settings.ServerSetting
 
 class ServerPreference @JvmOverloads constructor(

@@ -48,7 +48,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import feeds.FeedTab
 import editions.Edition
-import eventbus.EventSubject
+import events.EventSubject
 import searchactions.ActionExpandListener
 import searchactions.CloseClickListener
 import searchactions.SuggestionClickListener

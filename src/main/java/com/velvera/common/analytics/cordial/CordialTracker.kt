@@ -42,12 +42,12 @@ import kotlin.jvm.internal.r_2
 import app.cordial4.CordialServices
 import app.property.PropertyValue
 import welbero.receipt.WelberoReceiptManager
-import qu.Logger
+import logging.Logger
 import app.model.ContactDeviceIdentifier
 import ya.BooleanValue
 import ya.GeoIp
 import ya.StringValue
-import yb.StorageKey
+import app.storage.StorageKey
 
 import java.util.LinkedHashMap
 import java.util.Locale

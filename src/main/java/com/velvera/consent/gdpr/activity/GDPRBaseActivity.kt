@@ -13,10 +13,10 @@ import com.google.android.gms.internal.measurement.b9_2
 import consent.ConsentModule
 import app.analytics4.CalrolinConsentHandler
 import logging.Logger2
-import observers.EventWrapper
+import events.EventWrapper
 import app.payloads.ClickEvent
 import app.payloads.ParamList
-import relay.EventRelay
+import events.EventRelay
 import app.calrolin.CalrolinTracker
 
 abstract class GDPRBaseActivity : AppCompatActivity() {

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.atv_ads_framework
 import android.graphics.Bitmap
 import android.os.Build
 import androidx.preference.Preference
-import applog.Logger2
+import logging.Logger2
 import com.google.android.gms.internal.play_billing.v5_2
 import com.google.android.gms.internal.play_billing.w5_2
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger

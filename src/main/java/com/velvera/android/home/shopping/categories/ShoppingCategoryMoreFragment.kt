@@ -24,8 +24,8 @@ import app.analytics2.CalrolinAppTracker
 import app.analytics4.ContextPageInfo
 import app.bundle.BundleProperty
 import app.connectivity.ConnectivityLiveData
-import app.events.EventRelay
-import app.logging.Logger2
+import events.EventRelay
+import logging.Logger2
 import dalsarex.BackPressCallbackHandler
 import dalsarex.CategoryClickListener
 import dalsarex.PublishCategoryNavigationAction
