@@ -11,7 +11,7 @@ import androidTest.util.HanSolo;
 import com.velvera.android.R;
 import com.velvera.android.activity.BuzzLoginActivity;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 
 public class BuzzLoginActivityTest extends

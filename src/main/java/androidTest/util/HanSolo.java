@@ -14,7 +14,7 @@ import com.velvera.android.R;
 import com.velvera.android.activity.BuzzLoginActivity;
 import com.velvera.android.activity.Main;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 import com.robotium.solo.Solo;
 

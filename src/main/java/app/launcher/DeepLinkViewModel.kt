@@ -462,7 +462,7 @@ class DeepLinkViewModel (
      * Refreshes the signed-in user with the stored session token and updates analytics
      * and bookmarks with the result.
      */
-    private suspend fun refreshToken() {
+    suspend fun refreshToken() {
         try {
             if (authRepository.userStorage.get().sessionToken.isEmpty()) {
                 sessionManager.signInRequired.value = true

@@ -11,7 +11,7 @@ import com.velvera.consent.gdpr.activity.GDPRPrivacyPolicyActivity
 import logging.Logger2
 
 class LaunchIntentHandler(
-        private val viewModel : LauncherViewModel,
+        private val viewModel : DeepLinkViewModel,
         private val intent: Intent) {
 
     /**

@@ -21,7 +21,7 @@ import ui.Navigator
  * Any exception in the steps below is caught and logged, so a failed logout never reaches the
  * caller. Steps after the failing one are skipped.
  */
-class LogoutCoroutine(val viewModel : LauncherViewModel, val activity : Activity) {
+class LogoutCoroutine(val viewModel : DeepLinkViewModel, val activity : Activity) {
 
     @Suppress("TooGenericExceptionCaught")
     suspend fun run() {

@@ -179,4 +179,20 @@ object TabConfigs {
         ListKind.WTF.value -> ListKind.WTF
         else -> throw IllegalStateException()
     }
+
+    /** The main screen's top-level tabs of the edition. */
+    fun topLevelTabs(edition: Edition) = homeTabs(edition)
+
+    /** The lists of the home host, the quiz host and the shopping host of the edition. */
+    fun homeKinds(edition: Edition) = feedTabs(edition)
+
+    fun quizKinds(edition: Edition) = quizTabs(edition)
+
+    fun shoppingKinds(edition: Edition) = shoppingTabs(edition)
+
+    /** Whether [key] names a list. */
+    fun isKnownKind(key: String) = ListKind.values().any { it.key == key }
+
+    /** The list named [key]; throws for an unknown key (check with [isKnownKind]). */
+    fun kindFor(key: String): ListKind = ListKind.values().first { it.key == key }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.velvera.android.R;
 import com.velvera.android.activity.BuzzLoginActivity;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 
 import instrumentTest.test.util.HanSolo;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.Feed;
 import com.velvera.android.data.MenuLoader;
 import com.velvera.android.data.MenuLoaderInterface;

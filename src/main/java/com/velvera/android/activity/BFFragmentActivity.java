@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.util.BuzzUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.StringPostRequest;
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 import com.velvera.android.util.BuzzFeedTracker;
 import com.velvera.android.util.BuzzUtils;

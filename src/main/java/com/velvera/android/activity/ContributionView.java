@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzState;
 import com.velvera.android.data.BuzzUser;
 import com.velvera.android.util.BuzzFeedTracker;

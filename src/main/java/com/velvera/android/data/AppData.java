@@ -1,5 +1,7 @@
 package com.velvera.android.data;
 
+import com.velvera.android.BuzzFeedApplication;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,5 +1,7 @@
 package com.velvera.android.data;
 
+import com.velvera.android.BuzzFeedApplication;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package com.velvera.android.data;
 
+import com.velvera.android.BuzzFeedApplication;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;

@@ -44,7 +44,7 @@ class LauncherActivity : AppCompatActivity() {
         viewModel.resultIntents.observe(this, FunctionObserver(FeedLaunchHandler(this, 0)))
         viewModel.textEvents.observe(this, FunctionObserver(VideoLaunchHandler(this, 0)))
         viewModel.browserIntent.observe(this, FunctionObserver(WishlistLaunchHandler(this, 0)))
-        lifecycleScope.launch(block = LifecycleRepeatCollector(this, Lifecycle.State.STARTED, null, this))
+        lifecycleScope.launch { LifecycleRepeatCollector(this@LauncherActivity, Lifecycle.State.STARTED, this@LauncherActivity) }
 
         // Dynamic shortcuts and ShortcutManager exist only from API 25, so older devices skip this
         // whole block.
@@ -127,7 +127,7 @@ class LauncherActivity : AppCompatActivity() {
 
         // This runs on viewModelScope, so the handling is tied to the view model rather than to
         // this activity's lifecycle.
-        viewModel.viewModelScope.launch(block = LaunchIntentHandler(viewModel, intent, null))
+        viewModel.viewModelScope.launch { LaunchIntentHandler(viewModel, intent).run() }
     }
 
     // Observer backed by a function; two such observers are equal when their functions are

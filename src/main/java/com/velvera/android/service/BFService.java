@@ -9,7 +9,7 @@ import com.velvera.android.R;
 import com.velvera.android.controller.BFBookmarkManager;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 import com.velvera.android.database.BFDatabaseManager;
 import com.velvera.android.util.BuzzFeedTracker;

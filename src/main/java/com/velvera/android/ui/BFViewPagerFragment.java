@@ -29,7 +29,7 @@ import com.velvera.android.R;
 import com.velvera.android.activity.BFFragmentActivity;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzState;
 import com.velvera.android.data.FlowItem;
 import com.velvera.android.data.FlowList;

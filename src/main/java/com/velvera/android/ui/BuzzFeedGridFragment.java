@@ -39,7 +39,7 @@ import com.velvera.android.controller.BFBookmarkManager;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.BreakingNewsBar;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzState;
 import com.velvera.android.data.FlowItem;
 import com.velvera.android.data.FlowList;

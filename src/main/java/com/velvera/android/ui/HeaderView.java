@@ -26,7 +26,7 @@ import com.velvera.android.activity.Main;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
 import com.velvera.android.data.Buzz.Contributor;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzState;
 import com.velvera.android.util.BuzzFeedTracker;
 import com.velvera.android.util.ViewUtils;

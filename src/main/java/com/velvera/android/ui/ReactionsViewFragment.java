@@ -30,7 +30,7 @@ import com.velvera.android.activity.BuzzLoginActivity;
 import com.velvera.android.activity.Main;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzFeedLoader;
 import com.velvera.android.data.BuzzList;
 import com.velvera.android.data.BuzzUser;

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.velvera.android.R;
 import com.velvera.android.activity.Main;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 import com.velvera.android.data.Feed;
 import com.velvera.android.data.SideBarMenuItem;

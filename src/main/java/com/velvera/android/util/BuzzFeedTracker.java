@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.adjust.sdk.Adjust;
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.quantcast.measurement.service.QuantcastClient;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.velvera.android.util;
 
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.BuzzUser;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;

@@ -34,7 +34,7 @@ import com.velvera.android.data.AppData;
 import com.velvera.android.data.AuthorBuzzLoader;
 import com.velvera.android.data.AuthorResponse;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.data.FlowItem;
 import com.velvera.android.ui.CircularImageView;
 import com.velvera.android.ui.VolleyNetworkImageView;

@@ -25,7 +25,7 @@ import com.velvera.android.R;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.AuthorResponse;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.ui.ForceAspectNetworkImageView;
 import com.velvera.android.ui.VolleyNetworkImageView;
 import com.velvera.android.util.BuzzUtils;

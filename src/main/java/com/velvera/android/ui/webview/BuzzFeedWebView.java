@@ -28,7 +28,7 @@ import com.velvera.android.activity.YouTube;
 import com.velvera.android.controller.BFPoundProvider;
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Buzz;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.ui.webview.binder.BuzzPageBindObject;
 import com.velvera.android.ui.webview.binder.BuzzShareBindObject;
 import com.velvera.android.ui.webview.util.WebViewUtils;

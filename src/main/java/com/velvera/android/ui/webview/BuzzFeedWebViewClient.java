@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.velvera.android.R;
 import com.velvera.android.data.AppData;
-import com.velvera.android.data.BuzzFeedApplication;
+import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.ui.webview.util.WebContentType;
 import com.velvera.android.util.BuzzFeedTracker;
 import com.velvera.android.util.BuzzUtils;

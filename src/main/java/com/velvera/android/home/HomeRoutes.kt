@@ -1,0 +1,49 @@
+package com.velvera.android.home
+
+import android.os.Bundle
+import app.tabs.ListKind
+import com.velvera.common.ui.navigation.Route
+
+/*
+ * The main screen's routes: the tabs of its hosts and the screens a feed or host sends the user to.
+ * BuzzFeedMainActivity hands each one to the host that shows it.
+ */
+
+/** A list (tab) of one of the main screen's hosts. */
+abstract class Tab(open val kind: ListKind?) : Route()
+
+/** A list of the home host. */
+data class Home(override val kind: ListKind) : Tab(kind)
+
+/** A list of the quiz host; [skipTabSelection] keeps the switch from counting as a tab click. */
+data class Quiz(override val kind: ListKind, val skipTabSelection: Boolean = false) : Tab(kind)
+
+/** The shopping host's routes. */
+sealed class Shopping : Route() {
+    /** The shopping feed, on the list [kind] when given. */
+    data class Main(val kind: ListKind? = null, val isSelected: Boolean = true) : Shopping()
+
+    /** A shopping category, by its id. */
+    data class Category(val id: String) : Shopping()
+
+    /** A shopping collection, by its id. */
+    data class Collection(val id: String) : Shopping()
+}
+
+/** The games host. */
+class Games : Route()
+
+/** The sign-in screen; [referrer] names what asked for it. */
+data class Signin(val referrer: String?) : Route()
+
+/** The user's profile. */
+class UserProfile : Route()
+
+/** The user's bookmarks (the profile's first tab). */
+class Bookmarks : Route()
+
+/** A post's detail page; [pageId] holds its DetailArgs. */
+class DetailPage(val pageId: Bundle) : Route()
+
+/** A post's comments; [arguments] holds the comments screen's arguments. */
+class Comments(val arguments: Bundle) : Route()

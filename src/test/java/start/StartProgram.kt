@@ -1,0 +1,109 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.test.core.app.ApplicationProvider
+import com.velvera.android.launcher.LauncherActivity
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the program as the launcher does (ACTION_MAIN + CATEGORY_LAUNCHER on LauncherActivity),
+ * with the server stand-in running, follows to the activity it starts, prints the visible texts
+ * of the view tree (and the Compose semantics texts) and writes target/screenshot.png.
+ *
+ * Skipped by the normal test run; run it with
+ *   mvn -o -B test -Dtest=StartProgram -Dstart=true
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    @Test
+    fun start() {
+        assumeTrue("run with -Dstart=true", System.getProperty("start") == "true")
+        val server = startServer()
+        try {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, LauncherActivity::class.java.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+            idle()
+            // follow the chain of started activities (launcher -> main screen, detail page, ...)
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                println("started: ${cls.name}")
+                activity = Robolectric.buildActivity(cls, next).setup().get()
+                idle()
+            }
+            val root = activity.window.decorView
+            root.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY),
+            )
+            root.layout(0, 0, 1080, 2280)
+            println("screen of ${activity.javaClass.name}:")
+            printTexts(root)
+            val bitmap = Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val out = File("target/screenshot.png")
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${out.absolutePath}")
+        } finally {
+            server?.let { runCatching { it.javaClass.getMethod("stop").invoke(it) } }
+        }
+    }
+
+    private fun idle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    /**
+     * Hook for the server stand-in (stubs/server, `stubserver.StubServer`): started here once it
+     * exists, with its no-argument constructor and `start()`; until then the program runs without it.
+     */
+    private fun startServer(): Any? = try {
+        val server = Class.forName("stubserver.StubServer").getDeclaredConstructor().newInstance()
+        server.javaClass.getMethod("start").invoke(server)
+        println("server stand-in started")
+        server
+    } catch (e: ClassNotFoundException) {
+        println("no server stand-in (stubserver.StubServer) in the build yet")
+        null
+    }
+
+    private fun printTexts(view: View, depth: Int = 0) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("  ".repeat(depth) + view.text)
+        if (view is ViewRootForTest) {
+            for (node in view.semanticsOwner.getUnmergedRootSemanticsNode().let { collect(it) }) {
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  ".repeat(depth) + it.text) }
+                node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { println("  ".repeat(depth) + "[$it]") }
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), depth + 1)
+    }
+
+    private fun collect(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> =
+        listOf(node) + node.children.flatMap { collect(it) }
+}
