@@ -15,7 +15,7 @@ internal class DarkModeDismissListener(
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         // A stored value that is not an integer string falls back to following the system.
-        val mode = darkModePreference.modePreference.get().toIntOrNull()
+        val mode = darkModePreference.modePreference.value.toIntOrNull()
         AppCompatDelegate.setDefaultNightMode(mode ?: AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 }

@@ -1,7 +1,7 @@
 package app.settings3
 
 import app.billing.BillingRepository
-import es.m0
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps subscription status updates to whether the user is subscribed.
  */
 internal class SettingsBooleanFlow(
-    private val source: m0<BillingRepository.SubscriptionStatus>
+    private val source: SharedFlow<BillingRepository.SubscriptionStatus>
 ) : Flow<Boolean> {
     /**
      * Each collect starts a new collection of the source.

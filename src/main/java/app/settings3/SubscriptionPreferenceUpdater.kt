@@ -1,6 +1,6 @@
 package app.settings3
 
-import app.providers.findPreference
+import preferences.PreferenceLookup
 import com.velvera.android.R
 import com.velvera.android.settings.BuzzFeedSubscriptionPreference
 import com.velvera.android.settings.SettingsFragment
@@ -14,7 +14,7 @@ internal fun updateSubscriptionPreference(
 ) {
     // The safe cast gives null when the key is missing or the preference is of another type.
     val preference =
-        settingsFragment.preferenceManager.findPreference(R.string.preference_key_buzzfeed_subscription)
+        PreferenceLookup.findByKey(settingsFragment.preferenceManager, R.string.preference_key_buzzfeed_subscription)
             as? BuzzFeedSubscriptionPreference
     // With no matching preference, nothing is updated.
     preference?.apply {

@@ -1,7 +1,7 @@
 package app.subscriptions.ui
 
 import app.billing.BillingRepository
-import es.n0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each billing status to its isSubscribed value, one emission per upstream value. Repeated
  * values are passed on, not filtered.
  */
-class SubscriptionActiveFlow(val upstream: n0_2<BillingRepository.SubscriptionStatus>) : Flow<Boolean> {
+class SubscriptionActiveFlow(val upstream: MutableSharedFlow<BillingRepository.SubscriptionStatus>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(SubscriptionActiveFlowCollector(collector))
     }
