@@ -416,7 +416,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         const val COMMENT_PAGE = 10
         private val START = System.currentTimeMillis()
 
-        @JvmStatic
+        @JvmStatic @JvmOverloads
         fun start(dataDir: File, port: Int = 0): StubServer {
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             val server = StubServer(DataFolder(dataDir), http)
