@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (not part of the app): what the app has sent to the replacement server
 // and gets back later (accounts and sessions, sign-in codes, bookmarks, wishlists, comments and their
-// reactions, analytics events, messaging contacts/events/read marks, identity envelopes).
+// reactions, poll votes, analytics events, messaging contacts/events/read marks, identity envelopes).
 package stubserver
 
 import com.google.gson.JsonElement
