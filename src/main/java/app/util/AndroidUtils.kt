@@ -11,16 +11,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import app.concurrency.q_2
+import app.ui3.setDebouncedClickListener
 
-import np.i_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
- * Creates a new [q_2] and calls `U(null)` on it.
+ * Creates a new deferred with no parent job.
  */
-inline fun createBooleanState(): q_2<Boolean> {
-    // The constructor gets true, then U(null) is applied before the state is returned.
-    return q_2<Boolean>(true).apply { U(null) }
+inline fun createBooleanState(): CompletableDeferred<Boolean> {
+    return CompletableDeferred<Boolean>(null)
 }
 
 fun AppCompatActivity.hasPermission(permission: String): Boolean {
@@ -47,26 +46,41 @@ object UriUtils {
 /**
  * Returns a random number in [range], also when its last value is [Int.MAX_VALUE].
  */
-fun lp.c_2.a_2.nextIntInRange(
-    range: i_2
+fun kotlin.random.Random.Default.nextIntInRange(
+    range: IntRange
 ): Int {
     if (range.isEmpty()) {
         throw IllegalArgumentException("Cannot get random in empty range: $range")
     }
-    // c has an exclusive upper bound, so b + 1 is used. For a range ending at Int.MAX_VALUE, it
-    // shifts down one instead. For example, 5..MAX maps to c(4, MAX) + 1.
-    return if (range.b < Int.MAX_VALUE) {
-        lp.c_2.b.c(
-            range.a,
-            range.b + 1
+    // nextInt has an exclusive upper bound, so last + 1 is used. For a range ending at
+    // Int.MAX_VALUE, it shifts down one instead. For example, 5..MAX maps to nextInt(4, MAX) + 1.
+    return if (range.last < Int.MAX_VALUE) {
+        nextInt(
+            range.first,
+            range.last + 1
         )
-    } else if (range.a > Int.MIN_VALUE) {
-        lp.c_2.b.c(
-            range.a - 1,
-            range.b
+    } else if (range.first > Int.MIN_VALUE) {
+        nextInt(
+            range.first - 1,
+            range.last
         ) + 1
     } else {
         // The range covers every Int, so an unbounded value is drawn.
-        lp.c_2.b.b()
+        nextInt()
     }
+}
+
+/** The functions of this file for callers that reach them through a class. */
+object AndroidUtils {
+    @JvmStatic
+    fun inflateView(parent: ViewGroup, layout: Int): View = parent.inflateView(layout)
+
+    @JvmStatic
+    fun hasPermission(activity: AppCompatActivity, permission: String): Boolean = activity.hasPermission(permission)
+
+    @JvmStatic
+    fun createBooleanState(): CompletableDeferred<Boolean> = app.util.createBooleanState()
+
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, listener: View.OnClickListener) = view.setDebouncedClickListener(listener)
 }

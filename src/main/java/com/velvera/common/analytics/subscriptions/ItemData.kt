@@ -8,7 +8,7 @@ import com.velvera.common.analytics.data.ItemType
 data class ItemData(
     val itemType: ItemType,
     val itemName: String?,
-    val position: Int = 0,
+    var position: Int = 0,
     val positionInUnit: Int? = null,
 ) : Parcelable {
 

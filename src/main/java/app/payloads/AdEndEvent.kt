@@ -1,0 +1,4 @@
+package app.payloads
+
+/** An ad finished playing. */
+class AdEndEvent : PayloadRegistry()

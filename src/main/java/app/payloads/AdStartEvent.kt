@@ -1,0 +1,4 @@
+package app.payloads
+
+/** An ad started playing. */
+class AdStartEvent : PayloadRegistry()

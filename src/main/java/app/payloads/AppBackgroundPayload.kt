@@ -1,0 +1,4 @@
+package app.payloads
+
+/** The app went to the background. */
+class AppBackgroundPayload : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** The app came to the foreground. */
+class AppForegroundPayload : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A setting was changed; screens that show it reload. */
+class SettingsChangedEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video is buffering. */
+class VideoBufferingEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A tap on a video. */
+class VideoClickMessage : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video reached its end. */
+class VideoEndedEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video was paused. */
+class VideoPausedEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video was seeked. */
+class VideoSeekEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video started. */
+class VideoStartedEvent : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video was stopped. */
+class VideoStoppedEvent : PayloadRegistry()
