@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
-import com.velvera.android.launcher.LauncherActivity
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +39,13 @@ class StartProgram {
         val server = startServer()
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, LauncherActivity::class.java.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            var activity: Activity = Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+            // as the launcher does: the MAIN/LAUNCHER activity of the manifest, started in a new task
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no MAIN/LAUNCHER activity in the manifest")
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            println("launching: ${launch.component!!.className}")
+            val launcher = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+            var activity: Activity = Robolectric.buildActivity(launcher, launch).setup().get()
             idle()
             // follow the chain of started activities (launcher -> main screen, detail page, ...)
             while (true) {
@@ -96,7 +98,7 @@ class StartProgram {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("  ".repeat(depth) + view.text)
         if (view is ViewRootForTest) {
-            for (node in view.semanticsOwner.getUnmergedRootSemanticsNode().let { collect(it) }) {
+            for (node in collect(view.semanticsOwner.unmergedRootSemanticsNode)) {
                 node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  ".repeat(depth) + it.text) }
                 node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { println("  ".repeat(depth) + "[$it]") }
             }
