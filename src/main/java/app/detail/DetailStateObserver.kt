@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Observer
 import app.veltador.cells.ConnatixVideoCellModel
 import app.detail2.DetailPageModel
-import app.module.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.android.detail.page.R
@@ -78,7 +78,7 @@ class DetailStateObserver(
                     // arrives.
                     val module = BuzzFeedDetailModule.instance
                         ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-                    if (!module.isEnabled) {
+                    if (!module.isOverlayDisabled) {
                         // The player check reads the view model's current content, not newContent,
                         // and stops here if that is null.
                         val modal: DetailPageModel = vm.contentLiveDataReadOnly.value ?: return

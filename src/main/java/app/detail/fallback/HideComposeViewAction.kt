@@ -2,7 +2,7 @@ package app.detail.fallback
 
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
-import app.bellatro.BellaTro
+import detail.BuzzFeedDetailModule
 import com.velvera.android.detail.fallback.FallbackDetailFragment
 
 /**
@@ -15,9 +15,9 @@ class HideComposeViewAction(
     override fun invoke() {
         fragment.viewModel
         // Fails before touching the view when the holder was never initialized.
-        val holder = BellaTro.instance
+        val holder = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-        holder.isAutoUpdatesEnabled = true
+        holder.isOverlayDisabled = true
         // Hidden first, then the composition is disposed, so the player leaves no gap and holds
         // nothing.
         composeView.visibility = View.GONE

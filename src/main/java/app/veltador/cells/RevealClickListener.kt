@@ -10,7 +10,7 @@ class RevealClickListener(
     private val model: app.veltador.cells.ImageCellModel
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        holder.setState(com.velvera.android.detail.cells.ImageCellHolder.State.REVEALED)
+        holder.setRevealState(com.velvera.android.detail.cells.ImageCellHolder.RevealState.REVEALED)
         // Keyed by hashCode, so any equal model counts as revealed too.
         this.cell.revealedHashes += model.hashCode()
     }

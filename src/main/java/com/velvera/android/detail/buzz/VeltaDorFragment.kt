@@ -65,7 +65,7 @@ import insets.applyStickyBottomInsets
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
-import module.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import pageid.AnalyticsPageId
 import app.detail2.DetailPageModel
 import app.analytics.tracking.DetailAnalytics

@@ -18,7 +18,7 @@ import celldata.CellModel
 import celldata.PaywallCellModel
 import celltracking.ItemOffsetManager
 import decoration.CellDecorator
-import detailmodule.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import featureflags.FeatureFlags
 import helpers.DetailHelpers
 import app.detail2.DetailPageModel

@@ -41,7 +41,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.snackbar.Snackbar
 import comments2.CommentsLauncher
 import app.connectivity.ConnectivityLiveData
-import detailmodule.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import app.detail.ActivityLaunchObserver
 import app.detail.AnalyticsBinder
 import app.detail.CommentsClickListener

@@ -58,7 +58,7 @@ import insets.applyStickyBottomInsets
 import kotlinx.coroutines.launch
 import logger.Logger2
 import app.detail2.DetailPageModel
-import app.bellatro.BellaTro
+import detail.BuzzFeedDetailModule
 import payloads.ContentTypePayload
 import app.payloads.FlagIdPayload
 import app.payloads.MediaPayload
@@ -114,9 +114,9 @@ class FallbackDetailFragment() : Fragment() {
         val eventSubject = viewModel.eventSubject
         subscriptionHolder.subscribe(eventSubject)
 
-        val hostContainer = BellaTro.getInstance()
-            ?.host ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-        val calrolinLogger = hostContainer.calrolinClient
+        val hostContainer = BuzzFeedDetailModule.getInstance()
+            ?.dependencies ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
+        val calrolinLogger = hostContainer.calrolinV3Client
         val screenViewTracker = hostContainer.screenViewTracker
         val nielsenClient = hostContainer.nielsenClient
         val events = eventRelay
@@ -302,8 +302,8 @@ class FallbackDetailFragment() : Fragment() {
                 super.onReceivedHttpAuthRequest(view, handler, host, realm)
                 return
             }
-            val hostContainer = BellaTro.getInstance()
-                ?.host ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
+            val hostContainer = BuzzFeedDetailModule.getInstance()
+                ?.dependencies ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
             val httpCredentials = hostContainer.httpCredentials
             handler.proceed(httpCredentials.first, httpCredentials.second)
         }

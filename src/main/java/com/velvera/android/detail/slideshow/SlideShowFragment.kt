@@ -22,7 +22,7 @@ import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import glide.GlideRequests
 import app.ui.links.UrlClickMovementMethod
-import module.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import ui.Navigator
 import app.payloads.MediaPayload
 import slideshow.IntentLauncherObserver

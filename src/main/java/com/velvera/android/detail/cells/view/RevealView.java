@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 
 import resources.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates view_reveal into itself and keeps references to three groups and the reveal image. All
