@@ -63,7 +63,7 @@ import advertising.AdvertisingIdProvider
 open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) : LinearLayout(context),
     BaseAPI, EventsAPI, IMAPlayerControllerDelegate {
 
-    private var weakListener: WeakReference<ConnatixPlayerListener?>? = null
+    internal var weakListener: WeakReference<ConnatixPlayerListener?>? = null
     internal var playerRendered = false
     lateinit var playerWebView: WebView
     internal lateinit var openMeasurementService: OMService
@@ -89,7 +89,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.connatix_player_sdk_layout, this, true)
         registerNetworkCallback()
-        playerWebView = this.findViewById(R.id.playerWebView)
+        playerWebView = this.findViewById<WebView>(R.id.playerWebView)!!
 
         playerWebView.settings.javaScriptEnabled = true
         playerWebView.settings.domStorageEnabled = true
@@ -189,7 +189,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
             val handlerThread = HandlerThread("EarliestPlayerInitThread")
             handlerThread.start()
             val handler = Handler(handlerThread.looper)
-            handler.post(EarliestPlayerInitTask(url, handlerThread))
+            handler.post(SignalEarliestPlayerInitRunnable(url, handlerThread))
         } catch (e: MalformedURLException) {
         }
     }
@@ -234,7 +234,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
             context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkRequest = NetworkRequest.Builder().build()
 
-        val callback = ConnectionCallback(this)
+        val callback = ConnatixPlayerNetworkCallback(this)
         networkCallback = callback
         connectivityManager.registerNetworkCallback(networkRequest, callback)
     }
@@ -259,7 +259,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
             visibility = View.INVISIBLE
         }
 
-        this.findViewById<RelativeLayout>(R.id.connatixRelativeLayout)
+        this.findViewById<RelativeLayout>(R.id.connatixRelativeLayout)!!
             .addView(layoutWithRelativeParams)
 
         val videoViewLayoutParams = RelativeLayout.LayoutParams(
@@ -278,8 +278,8 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
             containerId,
             this.resources.displayMetrics.density
         )
-        videoView.setDelegate(WeakReference(controller))
-        controller.setDelegate(WeakReference(this))
+        videoView.delegate = WeakReference(controller)
+        controller.delegate = WeakReference(this)
         imaPlayerControllers.add(controller)
         return controller
     }
@@ -344,11 +344,11 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
         })
     }
 
-    private fun updateAppSettingsFor(config: ElementsConfig) {
+    internal fun updateAppSettingsFor(config: ElementsConfig) {
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         config._appSettings.bundleID = bundleId ?: context.packageName
-        config._appSettings.deviceID = advertisingId
-        config._appSettings.appVersion = versionName
+        config._appSettings.deviceID = advertisingId.orEmpty()
+        config._appSettings.appVersion = versionName.orEmpty()
         config._appSettings.sdkVersion = sdkVersion
         config._appSettings.connectionType = connectionTypeManager.getCurrentConnectionType()
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -378,11 +378,11 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
         }
     }
 
-    private fun updateAppSettingsFor(config: PlayspaceConfig) {
+    internal fun updateAppSettingsFor(config: PlayspaceConfig) {
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         config._appSettings.bundleID = bundleId ?: context.packageName
-        config._appSettings.deviceID = advertisingId
-        config._appSettings.appVersion = versionName
+        config._appSettings.deviceID = advertisingId.orEmpty()
+        config._appSettings.appVersion = versionName.orEmpty()
         config._appSettings.sdkVersion = sdkVersion
         config._appSettings.connectionType = connectionTypeManager.getCurrentConnectionType()
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

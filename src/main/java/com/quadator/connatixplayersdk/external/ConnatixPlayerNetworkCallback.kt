@@ -41,7 +41,7 @@ internal class ConnatixPlayerNetworkCallback(val player: ConnatixPlayer) :
         // logged.
         if (player.playerRendered) {
             player.updateConnectionType(
-                player.connectionTypeManager.currentConnectionType,
+                player.connectionTypeManager.getCurrentConnectionType(),
                 object : UpdateConnectionTypeListener {
                     override fun onException(exception: BaseAPIException) {
                         Logger.log(
@@ -67,7 +67,7 @@ internal class ConnatixPlayerNetworkCallback(val player: ConnatixPlayer) :
         }
         if (player.playerRendered) {
             player.updateConnectionType(
-                player.connectionTypeManager.currentConnectionType,
+                player.connectionTypeManager.getCurrentConnectionType(),
                 object : UpdateConnectionTypeListener {
                     override fun onException(exception: BaseAPIException) {
                         Logger.log(

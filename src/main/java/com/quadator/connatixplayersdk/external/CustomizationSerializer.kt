@@ -57,14 +57,14 @@ internal object CustomizationSerializer : KSerializer<Customization> {
                 showMuteWatermark = value.showMuteWatermark,
                 showExpandButton = value.showExpandButton,
                 closedCaptionDefault = value.closedCaptionDefault,
-                closeButtonState = value.closeButtonState,
+                closedButtonState = value.closeButtonState,
                 iconsColor = value.iconsColor,
                 accentColor = value.accentColor,
                 tooltipTextColor = value.tooltipTextColor,
                 tooltipBackgroundColor = value.tooltipBackgroundColor,
                 logoPosition = value.logoPosition?.value,
                 logoURL = value.logoURL,
-                orientation = value.orientation?.value,
+                orientation = value.orientation?.getValue(),
                 enableNewUI = value.enableNewUI
             )
         )

@@ -4,10 +4,9 @@ import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable and defaults to null, so a key missing from the input decodes as null.
- * The class is private to this file.
  */
 @Serializable
-private data class CustomizationSurrogate(
+internal data class CustomizationSurrogate(
     val responsive: Boolean? = null,
     val ratioWidth: Int? = null,
     val ratioHeight: Int? = null,

@@ -249,7 +249,7 @@ class ElementsPlayer(context: Context, listener: ConnatixPlayerListener?) : Conn
     override fun toggleFullScreen(listener: ToggleFullscreenListener?) {
         // While an IMA ad is displayed, this does nothing: no script runs, and the listener is
         // neither enqueued nor called back.
-        if (!isImaAdDisplayed) {
+        if (!isImaAdDisplayed()) {
             if (listener != null) {
                 jsConsoleListenerQueue.enqueue(ConsoleListener(listener))
             }

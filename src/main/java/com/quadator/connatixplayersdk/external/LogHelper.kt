@@ -4,12 +4,12 @@ import com.quadator.connatixplayersdk.internal.LogLevel
 import com.quadator.connatixplayersdk.internal.Logger
 import com.google.android.gms.internal.play_billing.d6_2
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
-import kotlin.jvm.internal.l0_2
+import kotlin.jvm.internal.ReflectionFactory
 import org.json.JSONException
 import yh.d_2
 import yh.x_2
 
-class LogHelper : d_2
+class LogHelper : d_2<Any?>
 {
     override fun b(container: x_2): Any? = FirebaseMessagingRegistrar.a(container)
 
@@ -19,10 +19,10 @@ class LogHelper : d_2
         fun Int.lengthOffset(that: String?): Int = this + that.toString().length
 
         @JvmStatic
-        fun describeClass(factory: l0_2, type: Class<*>, builder: StringBuilder): String {
+        fun describeClass(factory: ReflectionFactory, type: Class<*>, builder: StringBuilder): String {
             // Appends to the caller's builder, so any text already in it stays in the result.
             return builder.apply {
-                append(factory.b(type))
+                append(factory.getOrCreateKotlinClass(type))
             }.toString()
         }
 

@@ -1,6 +1,6 @@
 package com.quadator.connatixplayersdk.external
 
-import ms.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Serialized through PlayerSettingsSerializer, not a generated serializer, so the three mode enums

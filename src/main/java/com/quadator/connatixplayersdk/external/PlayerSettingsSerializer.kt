@@ -1,9 +1,9 @@
 package com.quadator.connatixplayersdk.external
 
-import ms.KSerializer
-import descriptors2.SerialDescriptor
-import codec.Decoder
-import codec.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Maps PlayerSettings to and from PlayerSettingsSurrogate. Any field added to either class must be

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * must always be present.
  */
 @Serializable
-private data class PlayspaceConfigSurrogate(
+internal data class PlayspaceConfigSurrogate(
     val playerId: String,
     val customerId: String,
     val storyId: String? = null,

@@ -6,7 +6,7 @@ import com.quadator.connatixplayersdk.internal.JSResultListener
 import com.quadator.connatixplayersdk.internal.jsapi.JSPlayspaceAPI
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import qs.q0_2
+import kotlinx.serialization.builtins.serializer
 
 /**
  * PlayspacePlayer class, that extends [ConnatixPlayer] and implements PlayspaceAPI
@@ -125,11 +125,11 @@ class PlayspacePlayer(context: Context, listener: ConnatixPlayerListener?) :
                 if (result != "null") {
                     try {
                         // Same lenient decoding as getStoryMetadata, with each element decoded by
-                        // q0_2.a.
+                        // Int.serializer().
                         val json = Json { ignoreUnknownKeys = true }
                         listener.onResult(
                             json.decodeFromString(
-                                ListSerializer(q0_2.a),
+                                ListSerializer(Int.serializer()),
                                 result
                             )
                         )

@@ -201,7 +201,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                                 )
                             }
                             catch (ex: Exception) {
-                                LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                                LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                             }
                         }
                     }
@@ -245,7 +245,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                 try {
                     adCallback.e(adMediaInfos.lastOrNull())
                 } catch (ex: Exception) {
-                    LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                    LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                 }
             }
         } else {
@@ -262,7 +262,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                 try {
                     adCallback.f(adMediaInfos.lastOrNull())
                 } catch (ex: Exception) {
-                    LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                    LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                 }
 
             }
@@ -276,7 +276,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                     adCallback.b(adMediaInfos.lastOrNull())
                 }
                 catch (ex: Exception) {
-                    LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                    LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                 }
             }
         }
@@ -289,7 +289,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                     adCallback.a(adMediaInfos.lastOrNull())
                 }
                 catch (ex: Exception) {
-                    LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                    LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                 }
             }
         }
@@ -303,7 +303,7 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
                     adMediaInfos.lastOrNull()
                 }
                 catch (ex: Exception) {
-                    LogHelper.logMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
+                    LogHelper.logWithMessage("IMA with no AdMediaInfo: ", ex.message, Logger, LogLevel.ERROR, IMAPlayerContainer::class.java.simpleName)
                 }
 
             }

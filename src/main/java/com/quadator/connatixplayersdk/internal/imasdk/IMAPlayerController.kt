@@ -359,7 +359,7 @@ internal class IMAPlayerController(
         payload: IMAExternalPayload
     ) {
         try {
-            val payloadJSON = rs.b_2.d.b(IMAExternalPayload.serializer(), payload)
+            val payloadJSON = kotlinx.serialization.json.Json.encodeToString(IMAExternalPayload.serializer(), payload)
             this.delegate.get()?.imaPlayerControllerPublishEvent(type.value, payloadJSON)
         } catch (_: Exception) {
         }

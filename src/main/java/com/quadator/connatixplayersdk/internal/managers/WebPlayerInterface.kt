@@ -106,7 +106,7 @@ internal class WebPlayerInterface(connatixPlayer: ConnatixPlayer) {
             val event =
                 if (content == "undefined") PlayerEvent(type, null) else {
                     // JSON objects become a map, anything else is wrapped under "value"
-                    var map = HashMap<String, Any>()
+                    var map = HashMap<String, Any?>()
                     try {
                         // Used only as a check that content is a JSON object. Arrays, numbers and
                         // bare strings throw here, so "42" becomes {"value": "42"} instead of
