@@ -1,7 +1,7 @@
 package app.tabs
 
 import app.experiments2.GiftGuideFeatureToggle
-import app.logging.Logger2
+import logging.Logger2
 import app.settings.Edition
 
 // Edition-specific branches are keyed by the Edition ordinal.
@@ -179,4 +179,20 @@ object TabConfigs {
         ListKind.WTF.value -> ListKind.WTF
         else -> throw IllegalStateException()
     }
+
+    /** The main screen's top-level tabs of the edition. */
+    fun topLevelTabs(edition: Edition) = homeTabs(edition)
+
+    /** The lists of the home host, the quiz host and the shopping host of the edition. */
+    fun homeKinds(edition: Edition) = feedTabs(edition)
+
+    fun quizKinds(edition: Edition) = quizTabs(edition)
+
+    fun shoppingKinds(edition: Edition) = shoppingTabs(edition)
+
+    /** Whether [key] names a list. */
+    fun isKnownKind(key: String) = ListKind.values().any { it.key == key }
+
+    /** The list named [key]; throws for an unknown key (check with [isKnownKind]). */
+    fun kindFor(key: String): ListKind = ListKind.values().first { it.key == key }
 }
