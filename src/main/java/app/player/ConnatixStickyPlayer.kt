@@ -34,15 +34,15 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import com.quadator.connatixplayersdk.external.AppSettings
 import com.quadator.connatixplayersdk.external.ElementsConfig
+import com.quadator.connatixplayersdk.external.ElementsPlayer
 import com.quadator.connatixplayersdk.external.PlaybackMode
 import com.quadator.connatixplayersdk.external.PlayerSettings
-import com.google.android.gms.internal.ads.bq0
 
 import app.timespent.SessionIds
 
 @Composable
 fun ConnatixPlayerContainer(
-    onPayload: (String) -> Unit
+    onPayload: (PlayerPayload) -> Unit
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     
@@ -59,7 +59,7 @@ fun ConnatixPlayerContainer(
         AppSettings(
             "https://news-app.example",
             "https://play.google.com/store/apps/details?id=com.example.newsapp",
-            bq0.f("entertainment"),
+            listOf("entertainment"),
             true,
             false
         )
@@ -109,13 +109,13 @@ fun ConnatixPlayerContainer(
     DisposableEffect(
         lifecycleOwner,
         "YOUR_CONNATIX_APP_ID",
-        effect = ConnatixDisposalEffect(lifecycleOwner, playerRef)
+        effect = PlayerDisposableEffect(lifecycleOwner, playerRef)
     )
 
     AndroidView(
-        factory = ConnatixPlayerFactory(listener, playerRef, elementsConfig),
+        factory = PlayerFactory(listener, playerRef, elementsConfig),
         modifier = Modifier.fillMaxSize(),
-        update = ConnatixPlayerUpdater(playerRef, elementsConfig, lastTheme)
+        update = PlayerConfigUpdater(playerRef, elementsConfig, lastTheme)
     )
 }
 
@@ -129,7 +129,7 @@ fun ConnatixStickyPlayer(
     // videoTitle is the same remembered holder on every pass, so this callback keeps one identity
     // across recompositions.
     val onPayloadReceived = remember(videoTitle) {
-        { videoId: String -> videoTitle.value = videoId }
+        { payload: PlayerPayload -> videoTitle.value = payload.title }
     }
 
     Box(

@@ -20,7 +20,7 @@ class PlayerConfigUpdater(
         val player = playerState.value ?: return
         val id = "00000000-0000-0000-0000-000000000000"
         if (configIdState.value != id) {
-            player.config = config
+            player.setConfig(config)
             configIdState.value = id
             if (ViewCompat.isAttachedToWindow(v)) {
                 v.post(ActionRunnable(player, 1))

@@ -33,7 +33,7 @@ class PlayerFactory(
         }
         val player = ElementsPlayer(activityCtx, listener)
         player.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        player.config = config
+        player.setConfig(config)
         player.bundleId = "com.example.android"
         player.listenFor(EventType.PAUSE, false)
         player.listenFor(EventType.PLAY, false)
