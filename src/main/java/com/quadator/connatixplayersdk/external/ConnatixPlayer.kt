@@ -165,13 +165,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
         val handlerThread = HandlerThread("AdvertisingIdThread")
         handlerThread.start()
         val handler = Handler(handlerThread.looper)
-        handler.post(object : Runnable {
-            override fun run() {
-                advertisingId = getAdvertisingId(context.applicationContext)
-                updateAppSettingsFor(config)
-                handlerThread.quitSafely()
-            }
-        })
+        handler.post(ElementsConfigRunnable(this, config, handlerThread))
     }
 
     internal fun signalEarliestPlayerInit(
@@ -335,13 +329,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
         val handlerThread = HandlerThread("AdvertisingIdThread")
         handlerThread.start()
         val handler = Handler(handlerThread.looper)
-        handler.post(object : Runnable {
-            override fun run() {
-                advertisingId = getAdvertisingId(context.applicationContext)
-                updateAppSettingsFor(config)
-                handlerThread.quitSafely()
-            }
-        })
+        handler.post(PlayspaceConfigRunnable(this, config, handlerThread))
     }
 
     internal fun updateAppSettingsFor(config: ElementsConfig) {
