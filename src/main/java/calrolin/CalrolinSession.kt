@@ -1,6 +1,5 @@
 package calrolin
 
-import advertisement.ContinuationAdCallback
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
@@ -8,7 +7,7 @@ import app.identity.DeviceIds
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import java.util.UUID
-import qu.Logger2
+import logging.Logger2
 
 class CalrolinSession {
 
@@ -22,11 +21,11 @@ class CalrolinSession {
      */
     var sessionId: String? = null
 
-    val application: ContinuationAdCallback
+    val application: Context
 
-    constructor(context: Context, versionName: String?, ids: DeviceIds, application: ContinuationAdCallback) {
+    constructor(context: Context, versionName: String?, ids: DeviceIds, application: Context) {
         this.application = application
-        ids.userId
+        ids.getUserId()
         context.getSharedPreferences("com.velvera.dusbuster.prefs", Context.MODE_PRIVATE)
     }
 
@@ -42,7 +41,7 @@ class CalrolinSession {
         }
 
         // Throws ClassCastException if the callback's context is not a BuzzFeedApplication.
-        val app = application.context as BuzzFeedApplication
+        val app = application.applicationContext as BuzzFeedApplication
         val intent = Intent(app, DustbusterEventIntentService::class.java)
         intent.action = "add_event"
         intent.putExtra("event_id", eventId)

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import q5.JsonArrayWriter
 import q5.JsonObjectWriter
 import q5.JsonWriter2
-import qu.Logger2
+import logging.Logger2
 
 internal class DustbusterEvent {
     val clientTs: Long

@@ -1,14 +1,17 @@
 package app.analytics2;
 
-import app.timespent.CommonAnalyticsModule;
+import analytics.CommonAnalyticsModule;
 import app.timespent.TimeSpentTracker;
 
-import app.concurrency.k1_2;
+import com.velvera.common.analytics.EventProcessCollectionCoroutineKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import com.velvera.android.AppContainer;
 import com.velvera.android.BuzzFeedApplication;
 import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties;
-import com.velvera.common.analytics.EventProcessCollectionCoroutine;
 import com.velvera.common.analytics.data.CoreCalrolinProperties;
 import com.velvera.common.analytics.data.StandardCalrolinProperties;
 import com.velvera.commonutils.OrientationLiveData;
@@ -17,17 +20,18 @@ import java.util.ArrayList;
 
 public final class AnalyticsModule {
 
-  public final Object onConsentUpdateBlocks;
+  public final Object metadata;
   public static AnalyticsModule instance;
 
   public AnalyticsModule() {
-    this.onConsentUpdateBlocks = new ArrayList();
+    this.metadata = new ArrayList();
   }
 
   public AnalyticsModule(BuzzFeedApplication buzzFeedApplication, StandardCalrolinProperties calrolinProperties, CoreCalrolinProperties coreCalrolinProperties, CommonMetadataProperties commonMetadataProperties, AppContainer.ConsentModalActionProvider getConsentModalAction) {
     // The field is typed Object because the no-arg constructor stores a list here while this one
     // stores the metadata properties.
-    this.onConsentUpdateBlocks = commonMetadataProperties;
+    this.metadata = commonMetadataProperties;
+    instance = this;
     OrientationLiveData orientation = new OrientationLiveData();
     // Callbacks are registered before the first value is set, so later configuration changes
     // update the same live data after it has been seeded.
@@ -48,7 +52,8 @@ public final class AnalyticsModule {
     // Event collection is launched only when a time-spent tracker exists; otherwise no coroutine
     // starts.
     if (timeSpentTracker != null) {
-      bs.f.b(k1_2.a, null, new EventProcessCollectionCoroutine(timeSpentTracker, null), 3);
+      BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          (scope, continuation) -> EventProcessCollectionCoroutineKt.eventProcessCollectionCoroutine(timeSpentTracker, continuation));
     }
   }
 }

@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 
 class PreferenceIdStorage(context: Context, storageId: String) : EditableText {
     val prefs: SharedPreferences
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
     val storedId: String?
 
@@ -16,8 +15,7 @@ class PreferenceIdStorage(context: Context, storageId: String) : EditableText {
         this.storedId = prefs.getString(VALUE_KEY, null)
     }
 
-    override val text: String?
-        get() = this.storedId
+    override fun getText(): String? = this.storedId
 
     override fun setText(text: String?) {
         this.prefs.edit().putString(VALUE_KEY, text).apply()

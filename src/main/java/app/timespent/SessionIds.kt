@@ -8,29 +8,29 @@ object SessionIds {
     var sessionId: String
 
     @JvmField
-    var extraId1: String
+    var pageType: String
 
     @JvmField
-    var extraId2: String
+    var pageId: String
 
     @JvmField
-    var extraId3: String
+    var previousSessionId: String
 
     @JvmField
-    var extraId4: String
+    var uri: String
 
     @JvmField
-    var extraId5: String
+    var referrerUri: String
 
     /**
-     * A new random UUID is made on each process start; the extra ids start empty.
+     * A new random UUID is made on each process start; the page fields start empty.
      */
     init {
         sessionId = UUID.randomUUID().toString()
-        extraId1 = ""
-        extraId2 = ""
-        extraId3 = ""
-        extraId4 = ""
-        extraId5 = ""
+        pageType = ""
+        pageId = ""
+        previousSessionId = ""
+        uri = ""
+        referrerUri = ""
     }
 }

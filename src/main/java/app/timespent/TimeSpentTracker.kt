@@ -8,8 +8,8 @@ import logging.Logger2
 import java.util.Locale
 
 class TimeSpentTracker(
-    private val client: CalrolinV3Client,
-    private val store: TimeSpentStore
+    val calrolinV3Client: CalrolinV3Client,
+    val store: TimeSpentStore
 ) {
 
     fun loadTimeSpentData(): TimeSpentData? {
@@ -26,6 +26,8 @@ class TimeSpentTracker(
             putString(TIME_SPENT_DATA_V2, json)
         }
     }
+
+    fun setCurrentEvent(data: TimeSpentData?) = saveTimeSpentData(data)
 
     fun trackTimeSpent(timeSpentEventType: String) {
         // With no saved data nothing is sent, and both stored start dates stay unchanged.
@@ -47,7 +49,7 @@ class TimeSpentTracker(
             timeSpentEventType,
             timeSpentData
         )
-        client.send(timeSpentEvent)
+        calrolinV3Client.send(timeSpentEvent)
         Logger2.tag("TimeSpentController").log(
             """
                     trackTimeSpent:

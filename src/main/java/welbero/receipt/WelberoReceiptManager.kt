@@ -10,12 +10,12 @@ class WelberoReceiptManager {
      * Returns at once; the work runs on GlobalScope, outliving any caller.
      */
     fun sendAction(
-        tag: String?,
-        event: String,
-        jsonLog: String
+        actionName: String?,
+        eventName: String,
+        actionJson: String
     ) {
-        event.lowercase()
-        event.lowercase()
+        eventName.lowercase()
+        eventName.lowercase()
         System.currentTimeMillis()
         // The action is captured by the coroutine, and its text appears in the error log.
         Action.LogEvent().also { action ->

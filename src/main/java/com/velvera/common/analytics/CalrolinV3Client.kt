@@ -113,8 +113,8 @@ class CalrolinV3Client(
 
         // Runs even when the log copy failed to parse, so a JSONException never drops the event.
         dustbuster.logEvent(
-            id = event.event_uuid,
-            jsonEvent = jsonEvent
+            eventId = event.event_uuid,
+            eventJson = jsonEvent
         )
 
         _eventsProcessed.trySend(ProcessedEvent(event, jsonEvent))
@@ -127,7 +127,7 @@ class CalrolinV3Client(
             jsonEvent.put("event_uuid", swync)
             jsonEvent.put("client_session_id", dustbuster.sessionId!!)
             Logger.d("Adding event ${JSONObject(json).toString(4)}")
-            dustbuster.logEvent(id = swync, jsonEvent = json)
+            dustbuster.logEvent(eventId = swync, eventJson = json)
             _eventsProcessed.trySend(ProcessedEvent(jsonEvent, json))
         } catch (e: JSONException) {
             Logger.e(e, "Error parsing calrolin v3 event")
@@ -162,8 +162,8 @@ class CalrolinV3Client(
         }
 
         dustbuster.logEvent(
-            id = event.event_uuid,
-            jsonEvent = jsonEvent
+            eventId = event.event_uuid,
+            eventJson = jsonEvent
         )
 
         _eventsProcessed.trySend(ProcessedEvent(event, jsonEvent))

@@ -35,14 +35,14 @@ class PageViewEventCollector(private val controller: TimeSpentTracker) :
                         pageType = event.context_page_type,
                         pageId = event.context_page_id,
                         pageSessionId = event.page_session_id,
-                        previousSessionId = event.previous_page_session_id,
-                        referrerUrl = event.referrer_uri,
-                        pageUrl = event.event_uri
+                        previousPageSessionId = event.previous_page_session_id,
+                        referrerUri = event.referrer_uri,
+                        uri = event.event_uri
                     )
                 )
                 // The event and active start dates are set to the same instant.
                 val currentTimeMillis = System.currentTimeMillis()
-                val storage = controller.storage
+                val storage = controller.store
                 storage.preferences.edit {
                     putLong("KEY_EVENT_START_DATE", currentTimeMillis)
                 }

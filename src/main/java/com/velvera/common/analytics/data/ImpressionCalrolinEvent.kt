@@ -38,4 +38,4 @@ class ImpressionCalrolinEvent(
         val data_source_name: String = "",
         val data_source_algorithm: List<String> = emptyList(),
         val data_source_algorithm_version: List<String> = emptyList()
-    ): CalrolinV3Event("app_impression", e0_2.d(), context_page_type ?: SessionIds.contextPageType, context_page_id ?: SessionIds.contextPageId)
+    ): CalrolinV3Event("app_impression", e0_2.d(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)

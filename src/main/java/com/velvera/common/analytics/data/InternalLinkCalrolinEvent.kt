@@ -31,4 +31,4 @@ class InternalLinkCalrolinEvent(
         val position_in_subunit: Int? = null,
         val target_content_id: String,
         val target_content_type: String
-): CalrolinV3Event("app_internal_link", e0_2.d(), context_page_type ?: SessionIds.contextPageType, context_page_id ?: SessionIds.contextPageId)
+): CalrolinV3Event("app_internal_link", e0_2.d(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)

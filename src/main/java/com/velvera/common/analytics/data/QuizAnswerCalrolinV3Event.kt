@@ -1,9 +1,9 @@
 package com.velvera.common.analytics.data
 
-import cg.CalrolinSession
+import com.google.android.gms.internal.measurement.e0_2
 
 /**
- * Builds an "app_quiz_answer" event with a new CalrolinSession.create() result. The subunit
+ * Builds an "app_quiz_answer" event with a new e0_2.d() result. The subunit
  * fields default to empty strings.
  */
 class QuizAnswerCalrolinV3Event(
@@ -17,5 +17,5 @@ class QuizAnswerCalrolinV3Event(
     val action_value: String,
 ) : CalrolinV3Event(
     "app_quiz_answer",
-    CalrolinSession.create(),
+    e0_2.d(),
 )

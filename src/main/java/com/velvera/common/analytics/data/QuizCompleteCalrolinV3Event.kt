@@ -1,9 +1,9 @@
 package com.velvera.common.analytics.data
 
-import cg.CalrolinSession
+import com.google.android.gms.internal.measurement.e0_2
 
 /**
- * Builds an "app_quiz_complete" event with a new CalrolinSession.create() result. It carries only
+ * Builds an "app_quiz_complete" event with a new e0_2.d() result. It carries only
  * the action pair.
  */
 class QuizCompleteCalrolinV3Event(
@@ -11,5 +11,5 @@ class QuizCompleteCalrolinV3Event(
     val action_value: String,
 ) : CalrolinV3Event(
     "app_quiz_complete",
-    CalrolinSession.create(),
+    e0_2.d(),
 )

@@ -1,8 +1,8 @@
 package com.velvera.common.analytics.calrolin.dustbuster;
 
-import f.b.a_2;
-import f.b.o;
-import f.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -14,6 +14,6 @@ public interface DustBusterService {
     /**
      * The caller builds the RequestBody, including its media type.
      */
-    @o(a = "events")
-    b_2<ResponseBody> postEvent(@a_2 RequestBody data);
+    @POST("events")
+    Call<ResponseBody> postEvent(@Body RequestBody data);
 }
