@@ -73,7 +73,7 @@ internal object CarouselLoader {
             }
 
             val bitmap = withContext(Dispatchers.IO) {
-                BitmapDownloader(carouselDownload.imageURL, inSampleSize)
+                BitmapDownloader(carouselDownload.imageURL, inSampleSize).download()
             }
             if (bitmap != null) {
                 // Strict limit: an item reaching 4 MiB is dropped, yet later smaller ones may

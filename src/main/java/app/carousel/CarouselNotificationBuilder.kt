@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import notification.NotificationFallback
+import notifier.NotificationFallback
 import notification.PendingIntentFactory
 import com.pritevan.cordialsdk.R
 import com.pritevan.feature.notification.carousel.NotificationCarouselOpenItemActivity
@@ -22,11 +22,11 @@ class CarouselNotificationBuilder(val builder: NotificationCompat.Builder) {
     suspend fun buildCarouselNotification(
         context: Context,
         remoteMessage: RemoteMessage,
-        icon: Bitmap,
+        icon: Bitmap?,
         notificationId: Int,
     ) {
         val carouselItems =
-            CarouselLoader().loadCarouselBitmaps(context, remoteMessage)
+            CarouselLoader.loadCarouselBitmaps(context, remoteMessage)
 
         // With nothing loaded, use the default style instead of showing an empty flipper.
         if (carouselItems.isEmpty()) {

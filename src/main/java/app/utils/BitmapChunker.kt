@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 
 object BitmapChunker {
-    suspend fun splitBitmapForUpload(label: String, source: Bitmap?): Bitmap? {
+    suspend fun splitBitmapForUpload(label: String?, source: Bitmap?): Bitmap? {
         val sizeInBytes = if (source != null) {
             val stream = ByteArrayOutputStream()
             // The measured size is that of a quality-100 JPEG, not the bitmap's memory size.

@@ -13,7 +13,7 @@ import app.carousel.CarouselNotificationBuilder
 import app.utils.BitmapChunker
 import com.pritevan.feature.notification.receiver.NotificationClickedReceiver
 import com.pritevan.feature.notification.receiver.NotificationDismissedReceiver
-import com.pritevan.feature.notification.ui.NotificationTrampolineActivity
+import com.pritevan.feature.notification.NotificationTrampolineActivity
 import com.google.firebase.messaging.RemoteMessage
 import config.ApiConfiguration
 import imageloading.BitmapDownloader
@@ -29,7 +29,7 @@ suspend fun buildNotification(
     val imagePath = message.data["imageURL"]
 
     // Runs the download on the IO dispatcher, keeping network work off the caller's thread.
-    val image = withContext(Dispatchers.IO) { BitmapDownloader.download(message.data["imageURL"]) }
+    val image = withContext(Dispatchers.IO) { BitmapDownloader(message.data["imageURL"], 1).download() }
     val uploadedImage: Bitmap? = BitmapChunker.splitBitmapForUpload(imagePath, image)
 
     val builder = NotificationCompat.Builder(context, channelId)

@@ -1,0 +1,33 @@
+package notifier
+
+import com.google.firebase.messaging.RemoteMessage
+import com.pritevan.feature.notification.CordialFirebaseMessagingService
+import config.ApiConfiguration
+import kotlinx.coroutines.runBlocking
+import notification.push.buildNotification
+import notification.push.initConfig
+
+/**
+ * Entry of the messaging SDK's push handling: a received message becomes a notification, a new
+ * token is kept in the shared configuration.
+ */
+object NotificationHelper {
+    // Channel used when the message names none.
+    const val DEFAULT_CHANNEL_ID = "general"
+
+    @JvmStatic
+    fun handleMessage(service: CordialFirebaseMessagingService, message: RemoteMessage) {
+        val channelId = message.data["channel_id"] ?: DEFAULT_CHANNEL_ID
+        // Each message gets its own id, so notifications stack instead of replacing each other.
+        val notificationId = (message.messageId ?: message.data.toString()).hashCode()
+        runBlocking {
+            buildNotification(message, service, channelId, NotificationFallback(), notificationId)
+        }
+    }
+
+    @JvmStatic
+    fun handleToken(service: CordialFirebaseMessagingService, token: String) {
+        runBlocking { initConfig(token) }
+        (ApiConfiguration.instance as ApiConfiguration).pushToken = token
+    }
+}
