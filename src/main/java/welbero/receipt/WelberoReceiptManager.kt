@@ -2,7 +2,7 @@ package welbero.receipt
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import qu.a_2
+import logging.Logger2
 
 class WelberoReceiptManager {
 
@@ -25,7 +25,7 @@ class WelberoReceiptManager {
                     // Sending always fails here; the failure is logged.
                     throw NullPointerException()
                 } catch (error: Exception) {
-                    a_2.d.l(error, "Error sending action, $action")
+                    Logger2.e(error, "Error sending action, $action")
                 }
             }
         }
