@@ -1,0 +1,88 @@
+package analytics
+
+import android.app.Application
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import androidx.test.core.app.ApplicationProvider
+import app.timespent.SessionIds
+import calrolin.EventApi
+import com.sun.net.httpserver.HttpServer
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.PageViewEventCollector
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import com.velvera.common.analytics.data.CoreCalrolinProperties
+import com.velvera.common.analytics.data.PageViewCalrolinEvent
+import com.velvera.common.analytics.data.StandardCalrolinProperties
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class])
+class EventPipelineTest {
+    private val received = CopyOnWriteArrayList<String>()
+    private lateinit var server: HttpServer
+    private lateinit var module: CommonAnalyticsModule
+
+    @Before
+    fun setUp() {
+        // Events endpoint standing in for the analytics server: keeps every posted batch.
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/events") { exchange ->
+            received += exchange.requestBody.readBytes().decodeToString()
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").build()
+            .create(EventApi::class.java)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        CommonAnalyticsModule.instance = null
+        module = CommonAnalyticsModule.initialize(
+            app,
+            StandardCalrolinProperties("buzz_app", "device", "", "client", "15", "1.0", "1", "test"),
+            CoreCalrolinProperties("buzz_app_v3", "1.0", "en-us", "test", 1, "robolectric", "15", "en", "app", "uuid"),
+            api
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    private fun sentTypes(): List<String> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
+            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+        return received.flatMap { body -> JSONArray(body).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("type") } } }
+    }
+
+    @Test
+    fun screenViewReachesTheServer() {
+        SessionIds.pageType = "feed"
+        SessionIds.pageId = "home"
+        module.calrolinV3Client!!.send(PageViewCalrolinEvent())
+        assertEquals(listOf("app_pageview"), sentTypes())
+    }
+
+    @Test
+    fun leavingAPageSendsItsTimeSpent() = runBlocking {
+        val client = module.calrolinV3Client!!
+        val collector = PageViewEventCollector(module.timeSpentTracker!!)
+        for (page in listOf("home", "post-1")) {
+            SessionIds.pageId = page
+            val pageView = PageViewCalrolinEvent()
+            client.send(pageView)
+            collector.emit(CalrolinV3Client.ProcessedEvent(pageView, ""))
+        }
+        assertEquals(listOf("app_pageview", "app_pageview", "app_time_spent"), sentTypes())
+    }
+}

@@ -1,0 +1,26 @@
+package analytics
+
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import androidx.core.app.JobIntentService
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
+
+/**
+ * Test host: Robolectric's job scheduler only records enqueued work; this one hands the work item
+ * to its JobIntentService at once, as the system would.
+ */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        val result = super.enqueue(job, work)
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(job.service.className) as Class<JobIntentService>
+        val service = Robolectric.buildService(cls).create().get()
+        cls.getMethod("onHandleWork", android.content.Intent::class.java).invoke(service, work.intent)
+        return result
+    }
+}
