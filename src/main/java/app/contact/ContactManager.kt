@@ -25,7 +25,7 @@ import callback.Callback
 import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.ads.gz
 import consent.SdkSecurityUseCase
-import welnotec.WelnoTecState
+import app.welnotec.WelnoTecState
 import contactsync.SaveContactContinuation
 import database.DatabaseHolder
 import app.storage.StorageKey

@@ -7,7 +7,7 @@ import app.misc.DisposeAction
 import app.model2.ResponseData
 import app.utils.TimeUtils
 import com.pritevan.api.CordialApiConfiguration
-import welnotec.WelnoTecState
+import app.welnotec.WelnoTecState
 import contactstate.ContactState
 import contactsync.ClearCachedContactContinuation
 import responses.ResponseListener

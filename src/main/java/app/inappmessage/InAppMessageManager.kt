@@ -8,7 +8,7 @@ import welnotec.WelnoTecRepository
 import inappdata.InAppMessageCacheRepository
 import inappdb.InAppMessageDatabase
 import inappmodel.InAppMessageProperties
-import storage.WelnoTecState
+import app.welnotec.WelnoTecState
 
 class InAppMessageManager internal constructor(
     val cacheRepository: InAppMessageCacheRepository,

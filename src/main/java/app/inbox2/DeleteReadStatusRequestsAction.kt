@@ -2,7 +2,7 @@ package app.inbox2
 
 import app.logging.CordialLog
 import app.security2.SyncRepo
-import app.syncstate.WelnoTecState
+import app.welnotec.WelnoTecState
 
 /**
  * Logs the deletion of sent inbox read status requests, resets the in-flight flag and starts the

@@ -4,7 +4,7 @@ import app.readstatus.ReadStatusRequest
 import app.security2.SyncCallback
 import app.security2.SyncRepo
 import app.storage.StorageKey
-import app.syncstate.WelnoTecState
+import app.welnotec.WelnoTecState
 
 /**
  * Batches inbox read status requests into one [ReadStatusRequest] and hands it to the repository.

@@ -27,21 +27,21 @@ object CordialLog {
     fun debug(message: String) {
         // With no listeners registered, the message is dropped silently.
         loggers.forEach { listener ->
-            listener.logAction(message, TimeUtils.formatTimestamp(3, null))
+            listener.logAction(message, TimeUtils.formatTimestamp())
         }
     }
 
     @JvmStatic
     fun error(message: String) {
         loggers.forEach { listener ->
-            listener.logError(message, TimeUtils.formatTimestamp(3, null))
+            listener.logError(message, TimeUtils.formatTimestamp())
         }
     }
 
     @JvmStatic
     fun info(message: String) {
         loggers.forEach { listener ->
-            listener.logScreen(message, TimeUtils.formatTimestamp(3, null))
+            listener.logScreen(message, TimeUtils.formatTimestamp())
         }
     }
 }

@@ -11,7 +11,7 @@ import app.logging.CordialLog
 import app.login.NotLoggedInHandler
 import app.session.SessionAction
 import app.session.SessionHelper
-import app.state.WelnoTecState
+import app.welnotec.WelnoTecState
 import app.sync.SyncCallback
 import app.tasks.SecuritySyncTask
 import app.token.RetrySync

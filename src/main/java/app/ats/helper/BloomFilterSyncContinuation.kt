@@ -1,14 +1,14 @@
 package app.ats.helper
 
-import app.ats.helper.LRAtsManagerHelper.checkSyncNeeded
-import app.ats.helper.LRAtsManagerHelper.configJob
-import app.ats.helper.LRAtsManagerHelper.configRepository
-import app.ats.helper.LRAtsManagerHelper.dispatchEvent
-import app.ats.helper.LRAtsManagerHelper.hasApiKey
-import app.ats.helper.LRAtsManagerHelper.pendingErrorCallbacks
-import app.ats.helper.LRAtsManagerHelper.shouldRequestSync
-import app.ats.helper.LRAtsManagerHelper.status
-import app.ats.helper.LRAtsManagerHelper.syncStatus
+import app.ats.helper.AtsManagerHelper.checkSyncNeeded
+import app.ats.helper.AtsManagerHelper.configJob
+import app.ats.helper.AtsManagerHelper.configRepository
+import app.ats.helper.AtsManagerHelper.dispatchEvent
+import app.ats.helper.AtsManagerHelper.hasApiKey
+import app.ats.helper.AtsManagerHelper.pendingErrorCallbacks
+import app.ats.helper.AtsManagerHelper.shouldRequestSync
+import app.ats.helper.AtsManagerHelper.status
+import app.ats.helper.AtsManagerHelper.syncStatus
 import app.logging2.logInfo
 import app.logging2.logSevere
 import app.logging2.logWarning
@@ -30,20 +30,20 @@ suspend fun CoroutineScope.syncBloomFilterFlow() {
             // starts.
             if (status != SdkStatus.READY) {
                 syncStatus = BloomFilterSyncStatus.ERROR
-                LRAtsManagerHelper.logSevere("Unable to sync bloom filters. SDK is not initialized.")
+                AtsManagerHelper.logSevere("Unable to sync bloom filters. SDK is not initialized.")
                 return
             }
             // Without an API key, the sync goes ahead only if shouldRequestSync allows it.
             if (!hasApiKey() && !shouldRequestSync()) {
                 syncStatus = BloomFilterSyncStatus.ERROR
-                LRAtsManagerHelper.logSevere("Unable to sync bloom filters. Api key is missing.")
+                AtsManagerHelper.logSevere("Unable to sync bloom filters. Api key is missing.")
                 return
             }
             // A non-empty list marks a sync in progress. The extra null entry is queued, and no
             // second job is launched.
             if (pendingErrorCallbacks.isNotEmpty()) {
                 pendingErrorCallbacks.add(null)
-                LRAtsManagerHelper.logWarning("Unable to sync bloom filters, because syncing is still in progress.")
+                AtsManagerHelper.logWarning("Unable to sync bloom filters, because syncing is still in progress.")
                 return
             }
             // The marker is added before launch, so a call arriving while the job runs sees it.

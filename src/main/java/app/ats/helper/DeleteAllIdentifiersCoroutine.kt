@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Runs on the IO dispatcher; skips the delete when no database holder or database is set.
  */
 internal suspend fun CoroutineScope.deleteAllIdentifiers() = withContext(Dispatchers.IO) {
-    LRAtsManagerHelper.databaseHolder?.database
+    AtsManagerHelper.databaseHolder?.database
         ?.c()
         ?.deleteAll()
 }

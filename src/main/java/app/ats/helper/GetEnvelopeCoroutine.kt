@@ -23,15 +23,15 @@ internal suspend fun CoroutineScope.getEnvelope(
     try {
         // require throws IllegalArgumentException, which the catch below reports to the callbacks
         // with this message.
-        require(LRAtsManagerHelper.isCountryEnabled()) {
+        require(AtsManagerHelper.isCountryEnabled()) {
             "Device country is not enabled in ATS placement."
         }
 
         // Stored on the helper so the consent check and the envelope branch use the same rule.
-        LRAtsManagerHelper.legalRule = LRAtsManagerHelper.getLegalRule()
+        AtsManagerHelper.legalRule = AtsManagerHelper.getLegalRule()
 
-        val isConsentGiven = LRAtsManagerHelper.isConsentGranted(
-            legalRule = LRAtsManagerHelper.legalRule
+        val isConsentGiven = AtsManagerHelper.isConsentGranted(
+            legalRule = AtsManagerHelper.legalRule
         )
 
         logFine("Consent present: $isConsentGiven")
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.getEnvelope(
                 val sha1 = data.sha1?.ifEmpty { null }
                 val sha256 = data.sha256?.ifEmpty { null }
                 val md5 = data.md5?.ifEmpty { null }
-                LRAtsManagerHelper.fetchIdentifiers(
+                AtsManagerHelper.fetchIdentifiers(
                     hashMapOf(
                         "SHA-1" to sha1,
                         "SHA-256" to sha256,
@@ -56,7 +56,7 @@ internal suspend fun CoroutineScope.getEnvelope(
 
             is LRPhoneIdentifier -> {
                 val sha1 = data.sha1
-                LRAtsManagerHelper.fetchIdentifiers(
+                AtsManagerHelper.fetchIdentifiers(
                     hashMapOf(
                         "SHA-1" to sha1
                     ),
@@ -67,7 +67,7 @@ internal suspend fun CoroutineScope.getEnvelope(
 
             is LRCustomIdentifier -> {
                 val customId = data.customId
-                LRAtsManagerHelper.fetchIdentifiers(
+                AtsManagerHelper.fetchIdentifiers(
                     hashMapOf(
                         "CustomId" to customId
                     ),
@@ -78,21 +78,21 @@ internal suspend fun CoroutineScope.getEnvelope(
 
             is LREnvelopeIdentifier -> {
                 // A null bloomFilterManager also yields null here and takes the error path below.
-                val resolvedEnvelope = LRAtsManagerHelper.bloomFilterManager?.resolveEnvelope(
+                val resolvedEnvelope = AtsManagerHelper.bloomFilterManager?.resolveEnvelope(
                     Envelope(data.envelope),
-                    LRAtsManagerHelper.legalRule,
-                    LRAtsManagerHelper.geolocationService?.d(),
-                    "//${LRAtsManagerHelper.context?.packageName.orEmpty()}"
+                    AtsManagerHelper.legalRule,
+                    AtsManagerHelper.geolocationService?.d(),
+                    "//${AtsManagerHelper.context?.packageName.orEmpty()}"
                 )
 
                 if (resolvedEnvelope != null) {
-                    LRAtsManagerHelper.notifyEnvelopeCallbacks(
+                    AtsManagerHelper.notifyEnvelopeCallbacks(
                         resolvedEnvelope,
                         null,
                         data
                     )
                 } else {
-                    LRAtsManagerHelper.notifyEnvelopeCallbacks(
+                    AtsManagerHelper.notifyEnvelopeCallbacks(
                         null,
                         LRError("Unable to get the envelope for identifier."),
                         data
@@ -105,7 +105,7 @@ internal suspend fun CoroutineScope.getEnvelope(
         logFine("Consent check has been canceled.")
     } catch (e: IllegalArgumentException) {
         logSevere(e.localizedMessage)
-        LRAtsManagerHelper.notifyEnvelopeCallbacks(
+        AtsManagerHelper.notifyEnvelopeCallbacks(
             null,
             LRError(e.localizedMessage ?: "Unknown error occurred!"),
             data
@@ -113,7 +113,7 @@ internal suspend fun CoroutineScope.getEnvelope(
     } catch (e: Exception) {
         // localizedMessage can be null, hence the fallback text for the error.
         logSevere(e.localizedMessage)
-        LRAtsManagerHelper.notifyEnvelopeCallbacks(
+        AtsManagerHelper.notifyEnvelopeCallbacks(
             null,
             LRError(e.localizedMessage ?: "Unknown error occurred!"),
             data

@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.getEnvelopeForIdentifier(
         val envelope = withContext(Dispatchers.IO) {
             // A null bloomFilterManager makes envelope null, which reports the error callback
             // below.
-            LRAtsManagerHelper.bloomFilterManager?.let { bloomFilterManager ->
+            AtsManagerHelper.bloomFilterManager?.let { bloomFilterManager ->
                 // Get identifiers from user's input
                 val sha1 = identifiers["SHA-1"]
                 // Keys the caller didn't put in the map come out as null; phone passes only SHA-1.
@@ -28,13 +28,13 @@ internal suspend fun CoroutineScope.getEnvelopeForIdentifier(
                 val md5 = identifiers["MD5"]
                 val customId = identifiers["CustomId"]
 
-                val legalRule = LRAtsManagerHelper.legalRule
+                val legalRule = AtsManagerHelper.legalRule
 
                 // Get current geolocation
-                val currentGeolocation = LRAtsManagerHelper.geolocationService?.d()
+                val currentGeolocation = AtsManagerHelper.geolocationService?.d()
 
                 // Get current package name
-                val currentPackageName = "//${LRAtsManagerHelper.context?.packageName.orEmpty()}"
+                val currentPackageName = "//${AtsManagerHelper.context?.packageName.orEmpty()}"
 
                 // Fetch envelope
                 bloomFilterManager.fetchEnvelope(
@@ -45,11 +45,11 @@ internal suspend fun CoroutineScope.getEnvelopeForIdentifier(
         }
 
         if (envelope != null) {
-            LRAtsManagerHelper.notifyEnvelopeCallbacks(
+            AtsManagerHelper.notifyEnvelopeCallbacks(
                 envelope, null, data
             )
         } else {
-            LRAtsManagerHelper.notifyEnvelopeCallbacks(
+            AtsManagerHelper.notifyEnvelopeCallbacks(
                 null, LRError("Unable to get the envelope for identifier."), data
             )
         }
@@ -58,7 +58,7 @@ internal suspend fun CoroutineScope.getEnvelopeForIdentifier(
         logFine("Fetching envelope has been canceled.")
     } catch (e: Exception) {
         // The message text comes from e.message and may read "null".
-        LRAtsManagerHelper.notifyEnvelopeCallbacks(
+        AtsManagerHelper.notifyEnvelopeCallbacks(
             null, LRError("Error occurred while getting the envelope: ${e.message}"), data
         )
     }

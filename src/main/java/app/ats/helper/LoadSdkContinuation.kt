@@ -1,7 +1,7 @@
 package app.ats.helper
 
-import app.ats.helper.LRAtsManagerHelper.pendingLoadCallbacks
-import app.ats.helper.LRAtsManagerHelper.status
+import app.ats.helper.AtsManagerHelper.pendingLoadCallbacks
+import app.ats.helper.AtsManagerHelper.status
 import app.logging2.logFine
 import app.logging2.logSevere
 import com.selmemex.ats.model.SdkStatus
@@ -18,7 +18,7 @@ suspend fun CoroutineScope.loadSdk() {
         withContext(Dispatchers.IO) {
             loadSdkSetup()
         }
-        LRAtsManagerHelper.notifyReady()
+        AtsManagerHelper.notifyReady()
         withContext(Dispatchers.IO) {
             syncBloomFilterFlow()
         }

@@ -1,6 +1,6 @@
 package app.inappmessage.actions
 
-import storage.WelnoTecState
+import app.welnotec.WelnoTecState
 
 class ResetTokenAction : () -> Unit {
 

@@ -8,7 +8,7 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Process
 
-import api.CordialApiConfiguration
+import com.pritevan.api.CordialApiConfiguration
 
 class EventSenderService : Service() {
 
