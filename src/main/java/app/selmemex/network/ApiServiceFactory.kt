@@ -3,7 +3,7 @@ package app.selmemex.network
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.selmemex.ats.model.ErrorBody
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ class ApiServiceFactory(
             .writeTimeout(10L, TimeUnit.SECONDS)
             .build()
 
-        val contentType = MediaType.get("application/json")
+        val contentType = "application/json".toMediaType()
 
         // All four services share this client, JSON converter and base URL.
         val retrofit = Retrofit.Builder()
