@@ -19,8 +19,8 @@ class AdsRequestImpl { @JvmField var a: String? = null }
 class ImaSdkSettingsImpl {
     var language: String = "en"
     val isDebugMode: Boolean get() = false
-    var autoPlayAdBreaks: Boolean = true
-    fun setAutoPlayAdBreaks(value: Boolean) { autoPlayAdBreaks = value }
+    private var autoPlayBreaks: Boolean = true
+    fun setAutoPlayAdBreaks(value: Boolean) { autoPlayBreaks = value }
 }
 
 /** A message to the SDK's JavaScript side. */
