@@ -1,6 +1,6 @@
 package advertisement
 
-import network.await
+import app.network.call.await
 import promotion.PromotionCellModel
 
 /**

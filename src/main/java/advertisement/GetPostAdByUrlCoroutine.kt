@@ -1,7 +1,7 @@
 package advertisement
 
 import com.velvera.advertisement.services.models.PostAdResponse
-import network.await
+import app.network.call.await
 
 /**
  * A coroutine that fetches a Post ad by URL network call

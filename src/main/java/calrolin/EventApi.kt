@@ -1,10 +1,12 @@
 package calrolin
 
-import nu.o_2
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface EventApi {
-    @o_2("events")
-    fun sendEvents(@nu.a_2 body: RequestBody): ku.b_2<ResponseBody>
+    @POST("events")
+    fun sendEvents(@Body body: RequestBody): Call<ResponseBody>
 }

@@ -2,7 +2,7 @@ package comments
 
 import app.http.HttpException
 import model.CommentPage
-import network.await
+import app.network.call.await
 
 /**
  * Loads a page from a given URL and maps the results as replies. Throws HttpException on failure

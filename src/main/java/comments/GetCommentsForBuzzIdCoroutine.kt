@@ -2,7 +2,7 @@ package comments
 
 import app.http.HttpException
 import model.CommentPage
-import network.await
+import app.network.call.await
 
 /**
  * Loads top-level comments for a buzz and maps them as non-replies. parentId and startId go

@@ -1,7 +1,7 @@
 package comments
 
 import app.cells.MyCommentsCellModel
-import network.await
+import app.network.call.await
 import app.http.HttpException
 import com.velvera.services.models.weaver.WeaverPost
 import com.google.android.gms.internal.ads.vt2

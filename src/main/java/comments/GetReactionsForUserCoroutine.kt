@@ -1,7 +1,7 @@
 package comments
 
 import app.http.HttpException
-import network.await
+import app.network.call.await
 import model.ReactionMap
 
 /**

@@ -1,6 +1,6 @@
 package comments
 
-import network.await
+import app.network.call.await
 import com.velvera.services.models.comments.CommentPost
 
 /**

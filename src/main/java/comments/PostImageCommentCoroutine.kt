@@ -1,7 +1,7 @@
 package comments
 
 import com.velvera.services.models.comments.ImageCommentPost
-import network.await
+import app.network.call.await
 
 /**
  * Posts a comment containing an image through the comments API.

@@ -2,7 +2,7 @@ package comments
 
 import com.velvera.services.models.comments.Reaction
 import app.http.HttpException
-import network.await
+import app.network.call.await
 
 class PostReactionCoroutine(
     private val repository: CommentsRepository,

@@ -5,8 +5,8 @@ import app.contact.ContactPayload
 import app.contact.UpsertContactCallback
 import app.model2.ResponseData
 import app.utils.AttributesJson
-import http.HttpMethod
-import http.HttpRequest
+import app.http.HttpMethod
+import app.http.HttpRequest
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.util.regex.Pattern
 import kotlin.reflect.KClass
-import network.HttpRequest
+import app.http.HttpRequest
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,10 +1,9 @@
 package app.http
 
-import androidx.compose.material3.d_2
-import ku.z_2
+import retrofit2.Response
 
 class HttpException(
-    response: z_2<*>,
+    response: Response<*>,
     message: String?,
 ) : RuntimeException() {
     /**
@@ -12,15 +11,15 @@ class HttpException(
      * part.
      */
     override val message: String = run {
-        response.a.code()
+        response.raw().code
         when {
             message.isNullOrEmpty() -> formatStatus(response)
-            else -> d_2.b(formatStatus(response), ", ", message)
+            else -> formatStatus(response) + ", " + message
         }
     }
 
     companion object {
         @JvmStatic
-        fun formatStatus(response: z_2<*>): String = with(response) { a.run { "HTTP ${code()} ${message()}" } }
+        fun formatStatus(response: Response<*>): String = with(response) { raw().run { "HTTP $code $message" } }
     }
 }

@@ -10,8 +10,8 @@ internal fun View.setAccessibilityAction(clickLabel: String?, role: String?) {
         this,
         object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
-                host: View?,
-                info: AccessibilityNodeInfoCompat?
+                host: View,
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Adds a click action with a spoken label for accessibility services.

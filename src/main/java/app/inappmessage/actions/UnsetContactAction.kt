@@ -6,8 +6,8 @@ import app.inappmessage.InAppMessageManager
 import app.session.SessionHelper
 import app.utils.TimeUtils
 import com.google.ads.interactivemedia.v3.impl.a0_2
-import http.HttpMethod
-import http.HttpRequest
+import app.http.HttpMethod
+import app.http.HttpRequest
 import inappfetch.InAppMessageFetch
 import inappmodel.InAppMessageProperties
 import unsetcontact.UnsetContactCallback

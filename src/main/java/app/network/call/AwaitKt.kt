@@ -3,20 +3,20 @@ package app.network.call
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ku.b_2
-import ku.d_2
-import ku.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Suspends until one of the two callbacks resumes it.
  */
-public suspend fun <T> b_2<T>.await(): z_2<T> = suspendCancellableCoroutine { continuation ->
-    z(object : d_2<T> {
-        override fun d(call: b_2<T>, response: z_2<T>) {
+public suspend fun <T> Call<T>.await(): Response<T> = suspendCancellableCoroutine { continuation ->
+    enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
             continuation.resume(response)
         }
 
-        override fun b(call: b_2<T>, t: Throwable) {
+        override fun onFailure(call: Call<T>, t: Throwable) {
             // Don't bother with resuming the continuation if it is already cancelled.
             if (continuation.isCancelled) return
             continuation.resumeWithException(t)

@@ -1,8 +1,8 @@
 package app.network.call
 
-import ku.b_2
+import retrofit2.Call
 
-public class CallCancelHandler(private val call: b_2<*>) : Function1<Throwable?, Unit> {
+public class CallCancelHandler(private val call: Call<*>) : Function1<Throwable?, Unit> {
     override fun invoke(cause: Throwable?) {
         // Cancellation handlers must not throw, so cancel failures are swallowed.
         try {

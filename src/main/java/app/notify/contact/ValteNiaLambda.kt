@@ -7,7 +7,7 @@ import app.contact.ContactResponseHandler
 import app.contact2.ContactUnsetter
 import app.model.StringPair
 import app.concurrency.HttpClient
-import app.network.HttpMethod
+import app.http.HttpMethod
 import app.network.HttpRequest
 import app.notify.NotificationHelper
 import app.notify.category.NotificationCategory

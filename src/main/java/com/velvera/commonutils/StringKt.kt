@@ -18,8 +18,8 @@ val String?.nullIfBlank: String?
 val String.isNotBlank: Boolean
   get() = this.isNotEmpty() && !isBlank()
 
-val String?.isNotNullOrBlank: Boolean
-  get() = !this.isNullOrEmpty() && !this.isBlank()
+fun String?.isNotNullOrBlank(): Boolean =
+  !this.isNullOrEmpty() && !this.isBlank()
 
 private val WHITESPACE = "[\\s]+".toRegex()
 /**

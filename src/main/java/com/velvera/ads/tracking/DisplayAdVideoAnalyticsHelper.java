@@ -6,7 +6,7 @@ import c.e.b.h_2;
 import c.i.f_2;
 
 import com.velvera.analytics.tracking.VideoTracker;
-import com.velvera.commonutils.display.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.toolkit.content.DisplayAdContent;
 
 import h.a.a_2;

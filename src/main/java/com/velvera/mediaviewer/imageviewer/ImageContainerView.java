@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.velvera.commonutils.display.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.mediaviewer.R;
 import com.velvera.mediaviewer.ui.view.ZoomyImageView;
 import com.velvera.toolkit.ui.CallbackLinkMovementMethod;

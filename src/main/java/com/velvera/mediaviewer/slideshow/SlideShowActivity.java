@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velvera.android.vcr.util.SystemUiHelper;
 import com.velvera.analytics.tracking.AnalyticsTracker;
 import com.velvera.analytics.tracking.EventTracker;
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.commonutils.ui.SafeClickListener;
 import com.velvera.mediaviewer.R;
 import com.velvera.mediaviewer.core.SlideShowPresenterImpl;

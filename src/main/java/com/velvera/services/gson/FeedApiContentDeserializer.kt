@@ -65,8 +65,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                     ContentType.PostPromoContent(contentId, payload)
                 } else {
                     ContentType.Unsupported(
-                        type = "post_promo",
-                        payload = contentElement?.toString()
+                        name = "post_promo",
+                        rawContentJson = contentElement?.toString()
                     )
                 }
             }
@@ -78,8 +78,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                     ContentType.PackageContent(payload)
                 } else {
                     ContentType.Unsupported(
-                        type = "package",
-                        payload = contentElement?.toString()
+                        name = "package",
+                        rawContentJson = contentElement?.toString()
                     )
                 }
             }
@@ -91,8 +91,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                     ContentType.BfpContent(payload)
                 } else {
                     ContentType.Unsupported(
-                        type = "bfp_content",
-                        payload = contentElement?.toString()
+                        name = "bfp_content",
+                        rawContentJson = contentElement?.toString()
                     )
                 }
             }
@@ -104,8 +104,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                     ContentType.GameCardContent(payload)
                 } else {
                     ContentType.Unsupported(
-                        type = "game_card",
-                        payload = contentElement?.toString()
+                        name = "game_card",
+                        rawContentJson = contentElement?.toString()
                     )
                 }
             }
@@ -113,8 +113,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                 // A missing object_type is recorded under a fixed placeholder, so type is never
                 // null.
                 ContentType.Unsupported(
-                    type = objectType ?: "__missing_object_type__",
-                    payload = contentElement?.toString()
+                    name = objectType ?: "__missing_object_type__",
+                    rawContentJson = contentElement?.toString()
                 )
             }
         }

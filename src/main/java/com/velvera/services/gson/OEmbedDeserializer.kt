@@ -51,15 +51,15 @@ class OEmbedDeserializer : JsonDeserializer<BFPSubBuzz.BfpData.Data.OembedData> 
     """.trimIndent()
 
         return BFPSubBuzz.BfpData.Data.OembedData(
-            authorName = rootObj["author_name"]?.asString,
-            authorUrl = rootObj["author_url"]?.asString,
+            author_name = rootObj["author_name"]?.asString,
+            author_url = rootObj["author_url"]?.asString,
             height = rootObj["height"]?.jsonElementToString(),
             html = sanitizedHtml,
-            providerName = provider,
-            providerUrl = rootObj["provider_url"]?.asString,
-            thumbnailHeight = rootObj["thumbnail_height"]?.asInt,
-            thumbnailUrl = rootObj["thumbnail_url"]?.asString,
-            thumbnailWidth = rootObj["thumbnail_width"]?.asInt,
+            provider_name = provider,
+            provider_url = rootObj["provider_url"]?.asString,
+            thumbnail_height = rootObj["thumbnail_height"]?.asInt,
+            thumbnail_url = rootObj["thumbnail_url"]?.asString,
+            thumbnail_width = rootObj["thumbnail_width"]?.asInt,
             title = rootObj["title"]?.asString,
             type = rootObj["type"]?.asString,
             version = rootObj["version"]?.asString,

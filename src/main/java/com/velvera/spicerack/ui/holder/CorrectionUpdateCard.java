@@ -3,7 +3,7 @@ package com.velvera.spicerack.ui.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.resources.Resources2;
 import com.velvera.spicerack.data.model.CorrectionUpdateSpice;
 import com.velvera.toolkit.content.FlowItem;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.common.R;
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 
 /**
  * Draws one divider above the first related-content item and adds top spacing to it and to the

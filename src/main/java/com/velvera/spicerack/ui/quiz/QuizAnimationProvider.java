@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.toolkit.util.AnimationListener;
 
 /**

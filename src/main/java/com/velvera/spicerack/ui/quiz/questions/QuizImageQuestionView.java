@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.spicerack.R;
 import com.velvera.spicerack.data.model.quiz.QuizQuestion;
 import com.velvera.spicerack.data.model.quiz.QuizQuestionAnswer;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.velvera.commonutils.ui.DensityUtils;
+import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.resources.R;
 import com.velvera.spicerack.data.model.quiz.QuizQuestion;
 import com.velvera.spicerack.data.model.quiz.QuizResult;
