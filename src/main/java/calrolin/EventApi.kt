@@ -1,12 +1,12 @@
 package calrolin
 
+import retrofit2.http.POST as o_2
+import retrofit2.http.Body
+import retrofit2.Call
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import retrofit2.Call
-import retrofit2.http.Body
-import retrofit2.http.POST
 
 interface EventApi {
-    @POST("events")
+    @o_2("events")
     fun sendEvents(@Body body: RequestBody): Call<ResponseBody>
 }
