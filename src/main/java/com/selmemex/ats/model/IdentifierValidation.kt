@@ -8,7 +8,7 @@ import app.ats.helper.LRError
  * @property isValid flag indicating validation
  * @property error error inside an LRError
  */
-internal data class IdentifierValidation(
+data class IdentifierValidation(
     val isValid: Boolean,
     val error: LRError?
 )
