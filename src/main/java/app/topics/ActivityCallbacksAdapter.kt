@@ -1,0 +1,17 @@
+package app.topics
+
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.perf.metrics.Trace
+import logging.Logger2
+
+/**
+ * A failed topic subscription: logged, and marked on the trace.
+ */
+class ActivityCallbacksAdapter(private val topic: String, private val trace: Trace?) : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        Logger2.error(e, "Error Subscribing to Firebase $topic")
+        trace?.putAttribute("is_success", "false")
+        trace?.putAttribute("subscribed_topic_failure", topic)
+        trace?.stop()
+    }
+}
