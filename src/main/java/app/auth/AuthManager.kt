@@ -20,12 +20,16 @@ import app.config.Environment
 import logging.Logger2
 import app.network3.BuzzFeedDataModule
 import api.AuthApi
-import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.Auth0
 import com.auth0.android.provider.CustomTabsOptions
+import com.auth0.android.provider.WebAuthProvider
+import com.auth0.android.request.DefaultClient
 import com.auth0.android.result.Credentials
+import com.nimbusds.jose.jwk.JWKSet
 import com.velvera.data.common.R
 import com.velvera.services.models.auth.AuthItem
 import com.google.android.gms.internal.measurement.b9_2
+import events.EventRelay
 import com.selmemex.ats.model.LRAtsConfiguration
 import java.security.SecureRandom
 import java.util.UUID
@@ -36,9 +40,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import t0.a0_2
-import t0.d0_2
-import t0.l0_2
 import userprefs.SecureUserStorage
 
 /**
@@ -56,9 +57,9 @@ class AuthManager(
     private val selmeMexEnabled: Boolean
 
 ) {
-    private val authService: AuthApi
+    internal val authService: AuthApi
     private val appConfig: Auth0Config
-    private val environment: Environment
+    val environment: Environment
 
     init {
         // BuzzFeedDataModule must be initialized via BuzzFeedDataModule.initialize before this class is created.
@@ -71,7 +72,7 @@ class AuthManager(
         this.environment = clients.environment
     }
 
-    private val userStateSubject = qo.a_2<AuthState>()
+    internal val userStateSubject = EventRelay<AuthState>()
 
     /**
      * With replay = 1 and DROP_OLDEST, tryEmit never fails or suspends, and a new collector
@@ -87,12 +88,10 @@ class AuthManager(
     val syncStateView: Flow<String?> = _syncState
 
 
-    private val userStorage: SecureUserStorage = SecureUserStorage(application, userStorageId)
+    internal val userStorage: SecureUserStorage = SecureUserStorage(application, userStorageId)
 
     private val preferences : SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
 
-
-    private val sessionFactory = AuthSessionMapper()
 
     private val membershipRepository: MembershipRepository
 
@@ -105,14 +104,14 @@ class AuthManager(
         membershipRepository = MembershipRepository.instance
             ?: throw IllegalArgumentException("MembershipRepository must be initialized before calling getInstance()")
 
+        // Mirror every user state change into the shared flow
+        userStateSubject.subscribe { state -> _tokenState.tryEmit(state) }
+
         // Initialize the user state from storage on startup
-        if (userStorage.session.accessToken.isNotEmpty()) {
+        if (userStorage.session.xbfSession.isNotEmpty()) {
 
             b9_2.r(userStateSubject, AuthState(userStorage.session))
         }
-
-        // Mirror every user state change into the shared flow
-        userStateSubject.e(lo.d_2<AuthState> { state -> _tokenState.tryEmit(state) })
     }
 
     /**
@@ -124,7 +123,7 @@ class AuthManager(
         // Clear session data
         b9_2.r(userStateSubject, AuthState(null))
         // This clears every entry in that store, not just the session.
-        userStorage.store.preferences.edit().clear().apply()
+        userStorage.storage.edit().clear().apply()
         preferences.edit { this.remove("PREF_COOKIES") }
 
         // Clear cookies
@@ -180,8 +179,8 @@ class AuthManager(
     suspend fun login(
         activity: FragmentActivity,
     ): AuthSession {
-        val auth0 = q0.a_2(appConfig.clientId, appConfig.domain)
-        auth0.d = u0.a_2(7, 0)
+        val auth0 = Auth0(appConfig.clientId, appConfig.domain)
+        auth0.networkingClient = DefaultClient()
 
         val scopes = "openid profile email offline_access"
         val parameters = LinkedHashMap<String, String>()
@@ -190,95 +189,37 @@ class AuthManager(
         parameters["scope"] = scopes
 
         val callbackUrl = "auth0.newsapp://${appConfig.domain}/android/com.newsapp.android/callback"
-        val options = CustomTabsOptions(CustomTabsOptions.b().a)
+        val options = CustomTabsOptions.newBuilder().build()
 
         // The coroutine stays suspended until continuation is resumed. Cancelling it cancels the
-        // wait.
+        // wait. The library adds the PKCE S256 challenge, a random state and nonce, and answers
+        // "a0.browser_not_available" when no browser can open the authorize page.
         val credentials = suspendCancellableCoroutine<Credentials> { continuation ->
             val callback = LoginCallback(continuation)
-            l0_2.b = null
-            if (options.a(activity.packageManager) != null) {
-                val manager = a0_2(auth0, callback, parameters, options)
-                manager.d.putAll(headers)
-                manager.g = null
-                val apiClient = manager.f
-                manager.h = if (TextUtils.isEmpty(null)) "${apiClient.a.b}" else null
-                l0_2.b = manager
-
-                // The required scopes are always requested
-                val requestParams = manager.c
-                requestParams["scope"] = if (requestParams.containsKey("scope")) {
-                    bs.z2_2.e(am.k_2.a("scope", requestParams) as String)
-                } else {
-                    "openid profile email"
-                }
-
-                // PKCE code challenge
-                if (manager.g == null) {
-                    manager.g = d0_2(apiClient, callbackUrl, manager.d)
-                }
-                val pkce = manager.g!!
-                requestParams["code_challenge"] = pkce.d
-                // S256 means the server checks the code verifier sent at code exchange against
-                // this SHA-256 challenge.
-                requestParams["code_challenge_method"] = "S256"
-                Log.v("a0", "Using PKCE authentication flow")
-
-                val account = manager.a
-                requestParams["auth0Client"] = account.c.b as String
-                requestParams["client_id"] = account.a
-                requestParams["redirect_uri"] = callbackUrl
-
-                // Random state and nonce, unless already given
-                var state = requestParams["state"]
-                // 32 random bytes encode to 43 URL-safe characters without padding. The state lets
-                // the callback be matched to this request, and the nonce ties the ID token to it.
-                if (state == null) {
-                    val bytes = ByteArray(32)
-                    SecureRandom().nextBytes(bytes)
-                    state = Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-                }
-                var nonce = requestParams["nonce"]
-                if (nonce == null) {
-                    val bytes = ByteArray(32)
-                    SecureRandom().nextBytes(bytes)
-                    nonce = Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-                }
-                requestParams["state"] = state
-                requestParams["nonce"] = nonce
-
-                val domainUrl = account.b!!
-                val uriBuilder = Uri.parse(
-                    domainUrl.newBuilder().addEncodedPathSegment("authorize").build().toString()
-                ).buildUpon()
-                // appendQueryParameter encodes each key and value, so values need no escaping
-                // beforehand.
-                for ((key, value) in requestParams) {
-                    uriBuilder.appendQueryParameter(key, value)
-                }
-                val uri = uriBuilder.build()
-                Log.d("a0", "Using the following Authorize URI: $uri")
-                AuthenticationActivity.a_2.a(activity, uri, manager.e)
-            } else {
-                callback.a(r0.b_2("a0.browser_not_available", "No compatible Browser application is installed."))
-            }
+            WebAuthProvider.login(auth0)
+                .withScope(scopes)
+                .withParameters(parameters)
+                .withHeaders(headers)
+                .withRedirectUri(callbackUrl)
+                .withCustomTabsOptions(options)
+                .start(activity, callback)
         }
 
 
 
-        val authItem = authService.signInWithIdToken(credentials.a())
+        val authItem = authService.signInWithIdToken(credentials.idToken)
 
 
         // The session is stored before the membership lookup. A failed or null lookup still leaves
         // the user logged in.
-        var sessionData = sessionFactory.toAuthSession(authItem, null)
+        var sessionData = authItem.toAuthSession(null)
         userStorage.session = sessionData
 
         // This value is the UUID string produced by verification, not the raw token. It is null
         // when the key set is missing or verification fails.
         val membershipToken = getMembershipToken(authItem)
         if (membershipToken != null) {
-            sessionData = sessionFactory.toAuthSession(authItem, membershipToken)
+            sessionData = authItem.toAuthSession(membershipToken)
             userStorage.session = sessionData
         }
 
@@ -296,8 +237,8 @@ class AuthManager(
     }
 
     suspend fun logoutWithBrowser(activity: Activity) {
-        val auth0 = q0.a_2(appConfig.clientId, appConfig.domain)
-        auth0.d = u0.a_2(7, 0)
+        val auth0 = Auth0(appConfig.clientId, appConfig.domain)
+        auth0.networkingClient = DefaultClient()
         // Local state is cleared before the browser opens, so the user is logged out locally even
         // if the browser step fails.
         logout()
@@ -305,14 +246,14 @@ class AuthManager(
         // Any error from the browser logout is caught here. The caller sees no exception, and the
         // Result is not returned.
         try {
-            val logoutBuilder = l0_2.a_2(auth0)
+            val logoutBuilder = WebAuthProvider.logout(auth0)
 
             val callbackUrl = "auth0.newsapp://${appConfig.domain}/android/com.newsapp.android/callback"
-            logoutBuilder.b = callbackUrl
+            logoutBuilder.withReturnToUrl(callbackUrl)
 
-            logoutBuilder.c = CustomTabsOptions(CustomTabsOptions.b().a)
+            logoutBuilder.withCustomTabsOptions(CustomTabsOptions.newBuilder().build())
 
-            awaitLogout(logoutBuilder, activity)
+            logoutBuilder.await(activity)
             Result.success(Unit)
         } catch (error: Throwable) {
             Result.failure<Unit>(error)
@@ -323,7 +264,7 @@ class AuthManager(
      * Returns the verified UUID or null and never throws for fetch or verification errors. The new
      * token, even null, is emitted before verification.
      */
-    private suspend fun syncMembershipToken(authItem: AuthItem, jwks: km.f): UUID? {
+    private suspend fun syncMembershipToken(authItem: AuthItem, jwks: JWKSet): UUID? {
         try {
             // Fetch the latest membership token from the server.
             val membership =
@@ -340,7 +281,7 @@ class AuthManager(
             }
 
             return try {
-                AuthUtils.verifyMembershipToken(newMcToken, jwks)
+                JwtSubjectVerifier.verifySubject(newMcToken, jwks)
             } catch (e: JwtException.JwtExpiredException) {
                 Logger2.warn("Membership token is expired, even after sync")
                 null
@@ -361,8 +302,8 @@ class AuthManager(
     suspend fun getMembershipToken(authItem: AuthItem): String? {
         // A null key set returns before anything is emitted, so syncState keeps its previous
         // value.
-        val jwks: km.f? = withContext(Dispatchers.IO) {
-            authService.fetchJwkSet()
+        val jwks: JWKSet? = withContext(Dispatchers.IO) {
+            FetchKeysCoroutine(this@AuthManager).invoke()
         }
 
         if (jwks == null) {
@@ -383,7 +324,7 @@ class AuthManager(
         } else {
             try {
                 // Try to verify the existing token.
-                AuthUtils.verifyMembershipToken(currentToken, jwks)
+                JwtSubjectVerifier.verifySubject(currentToken, jwks)
             } catch (e: JwtException.JwtExpiredException) {
                 Logger2.warn("Membership token is expired, will sync membership")
                 // If expired, sync to get a new one.

@@ -18,7 +18,7 @@ data class AuthSession(
     val sessionId: String,
     val membershipToken: String?,
 ) {
-    enum class LoginType { EMAIL, FACEBOOK, GOOGLE, SOCIAL }
+    enum class LoginType { EMAIL, FACEBOOK, GOOGLE, SOCIAL, UNKNOWN }
 }
 
 /** Callers that react to the signed-in user hold the session under this name. */

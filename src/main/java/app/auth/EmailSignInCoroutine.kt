@@ -42,14 +42,14 @@ class EmailSignInCoroutine(
                 // The session is stored without a token first, so it stays saved even if the token
                 // lookup throws.
                 var authSession = authUser.toAuthSession(null)
-                repository.userStorage.b(authSession)
+                repository.userStorage.session = authSession
 
                 val token = repository.getMembershipToken(authUser)
                 // A null token keeps the first stored session. Otherwise it is overwritten with
                 // the token.
                 if (token != null) {
                     authSession = authUser.toAuthSession(token)
-                    repository.userStorage.b(authSession)
+                    repository.userStorage.session = authSession
                 }
 
                 // State is published once, after storage has settled.

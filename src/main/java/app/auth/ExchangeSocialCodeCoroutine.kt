@@ -25,7 +25,7 @@ class ExchangeSocialCodeCoroutine(
 
                 // State is published before the session is stored, so observers can see it first.
                 b9_2.r(repository.userStateSubject, AuthState(authSession))
-                repository.userStorage.b(authSession)
+                repository.userStorage.session = authSession
 
                 authSession
             }

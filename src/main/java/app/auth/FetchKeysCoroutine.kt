@@ -1,14 +1,17 @@
 package app.auth
 
+import com.nimbusds.jose.jwk.JWKSet
+import logging.Logger2
+
 class FetchKeysCoroutine(private val repository: AuthManager) {
     @Suppress("RedundantSuspendModifier")
-    suspend fun invoke(): Any? {
+    suspend fun invoke(): JWKSet? {
         // Any failure, network or parse, is logged and returns null instead of throwing.
         return try {
             val response = repository.authService.getJwks()
-            km.f.a(response.string())
+            JWKSet.parse(response.string())
         } catch (e: Exception) {
-            qu.a_2.a("Error fetching JWKS: ${e.localizedMessage}")
+            Logger2.w("Error fetching JWKS: ${e.localizedMessage}")
 
             null
         }

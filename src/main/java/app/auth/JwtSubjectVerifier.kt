@@ -1,12 +1,18 @@
 package app.auth
 
-import app.auth.JwtException.EXPIRED
-import app.auth.JwtException.INVALID_AUDIENCE
-import app.auth.JwtException.INVALID_ISSUER
+import app.auth.JwtException.JwtExpiredException.Companion.EXPIRED
+import app.auth.JwtException.InvalidAudienceException.Companion.INVALID_AUDIENCE
+import app.auth.JwtException.InvalidIssuerException.Companion.INVALID_ISSUER
 import app.auth.JwtException.InvalidJwtException
 import app.auth.JwtException.JwtVerificationException
-import app.auth.JwtException.MISSING_KEY_ID
+import app.auth.JwtException.MissingKeyIdException.Companion.MISSING_KEY_ID
 import app.auth.JwtException.MalformedJwtException
+import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.crypto.RSASSAVerifier
+import com.nimbusds.jose.jwk.JWKSet
+import com.nimbusds.jose.jwk.RSAKey
+import com.nimbusds.jose.util.JSONObjectUtils
+import com.nimbusds.jwt.SignedJWT
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.interfaces.RSAPublicKey
@@ -24,67 +30,50 @@ object JwtSubjectVerifier {
 
     @JvmStatic
     @Throws(JwtException::class)
-    fun verifySubject(token: String?, jwkSet: km.f): UUID {
+    fun verifySubject(token: String?, jwkSet: JWKSet): UUID {
         val signedJWT = try {
-            gm.j_2.a(token)
+            SignedJWT.parse(token)
         } catch (e: ParseException) {
             throw InvalidJwtException("Malformed JWT: ${e.message}")
         }
 
         // A null kid throws MISSING_KEY_ID before the key set is searched.
-        val kid = signedJWT.b.L ?: throw MISSING_KEY_ID
-        // Only km.n_2 entries are considered. The first one whose id equals kid is used, so any
+        val kid = signedJWT.header.keyID ?: throw MISSING_KEY_ID
+        // Only RSA keys are considered. The first one whose id equals kid is used, so any
         // later duplicates are ignored.
-        val jwk = jwkSet.a
-            .filterIsInstance<km.n_2>()
-            .find { it.e_3 == kid } ?: throw JwtVerificationException("No key found for kid: $kid")
+        val jwk = jwkSet.keys
+            .filterIsInstance<RSAKey>()
+            .find { it.keyID == kid } ?: throw JwtVerificationException("No key found for kid: $kid")
 
         // Any Exception raised while building the key, including the wrapped algorithm and spec
         // errors, is reported as InvalidJwtException.
         val publicKey = try {
-            val modulus = jwk.M.b()
-            val exponent = jwk.N.b()
+            val modulus = jwk.modulus.decodeToBigInteger()
+            val exponent = jwk.publicExponent.decodeToBigInteger()
             val spec = RSAPublicKeySpec(modulus, exponent)
             try {
                 KeyFactory.getInstance("RSA").generatePublic(spec) as RSAPublicKey
             } catch (e: NoSuchAlgorithmException) {
-                throw gm.d_2(e.message, e)
+                throw JOSEException(e.message, e)
             } catch (e: InvalidKeySpecException) {
-                throw gm.d_2(e.message, e)
+                throw JOSEException(e.message, e)
             }
         } catch (e: Exception) {
             throw InvalidJwtException("Failed to convert JWK to public key: ${e.message}")
         }
 
-        val verifier = hm.a_2(publicKey)
-        // The token must be signed (or already verified); a valid signature marks it as verified
-        val isValid = synchronized(signedJWT) {
-            val state = signedJWT.e_3
-            if (state.get() != gm.j_2.a_2.SIGNED && state.get() != gm.j_2.a_2.VERIFIED) {
-                throw IllegalStateException("The JWS object must be in a signed or verified state")
-            }
-            val verified = try {
-                verifier.c(signedJWT.b, signedJWT.c.toByteArray(tm.e.a), signedJWT.d)
-            } catch (e: gm.d_2) {
-                throw e
-            } catch (e: Exception) {
-                throw gm.d_2(e.message, e)
-            }
-            // Only a successful check changes the state. A failed one leaves it unchanged.
-            if (verified) {
-                signedJWT.e_3.set(gm.j_2.a_2.VERIFIED)
-            }
-            verified
-        }
+        val verifier = RSASSAVerifier(publicKey)
+        // verify() needs a signed (or already verified) object and marks it verified on success.
+        val isValid = signedJWT.verify(verifier)
 
         if (!isValid) {
             throw InvalidJwtException("Signature verification failed")
         }
 
-        val payload: String? = signedJWT.a.toString()
+        val payload: String? = signedJWT.payload.toString()
         val claims = if (payload != null) {
             try {
-                tm.d_2.h(-1, payload)
+                JSONObjectUtils.parse(payload)
             } catch (e: ParseException) {
                 null
             }

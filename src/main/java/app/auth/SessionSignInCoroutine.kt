@@ -23,7 +23,7 @@ class SessionSignInCoroutine(
                 val authSession = authUser.toAuthSession(token)
 
                 // The session is stored before state is published.
-                repository.userStorage.b(authSession)
+                repository.userStorage.session = authSession
                 b9_2.r(repository.userStateSubject, AuthState(authSession))
 
                 authSession

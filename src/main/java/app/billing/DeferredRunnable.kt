@@ -13,7 +13,7 @@ internal class DeferredRunnable(
             0 -> {
                 val repository = target as BillingRepository
                 val listener = argument as BillingRepository.ConnectionStateListener
-                repository.billingClient.e(listener)
+                repository.billingClient.startConnection(listener)
             }
 
             else -> {

@@ -1,27 +1,28 @@
 package app.billing
 
-import androidx.compose.animation.k_2
 import app.billing.BillingRepository.SubscriptionStatus
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.PurchasesResponseListener
+import org.json.JSONObject
 
 internal class PurchaseQueryCallback(
     private val repository: BillingRepository,
     private val productIds: Set<String>
-) {
-    fun onQueryPurchasesResponse(result: BillingResult, purchases: List<Purchase>) {
+) : PurchasesResponseListener {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
         if (result.responseCode == 0) {
             var purchaseId: String? = null
             var accepted = false
             var token: String? = null
 
             for (purchase in purchases) {
-                val isPurchased = (if (purchase.c.optInt("purchaseState", 1) != 4) 1 else 2) == 1
+                val isPurchased = (if (JSONObject(purchase.originalJson).optInt("purchaseState", 1) != 4) 1 else 2) == 1
                 if (isPurchased) {
-                    for (productId in purchase.a()) {
+                    for (productId in purchase.products) {
                         if (productIds.contains(productId)) {
-                            val json = purchase.c
+                            val json = JSONObject(purchase.originalJson)
 
                             val belongsToApp = json.optString("packageName") == repository.packageName
                             if (belongsToApp) {
@@ -29,9 +30,8 @@ internal class PurchaseQueryCallback(
 
                                 val acknowledged = json.optBoolean("acknowledged", true)
                                 if (!acknowledged) {
-                                    val ack = a_2()
-                                    ack.a = purchase.purchaseToken
-                                    repository.billingClient.a(ack, k_2())
+                                    val ack = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+                                    repository.billingClient.acknowledgePurchase(ack) { }
                                 }
                                 purchaseId = productId
                                 accepted = true
@@ -41,7 +41,7 @@ internal class PurchaseQueryCallback(
                 }
             }
 
-            repository.subscriptionStatus.a(
+            repository.subscriptionStatus.tryEmit(
                 SubscriptionStatus(accepted, purchaseId, token)
             )
         }

@@ -1,26 +1,26 @@
 package app.billing
 
 import android.content.Context
-import androidx.browser.trusted.h_2
-import androidx.compose.animation.k_2
 import app.billing.BillingRepository.SubscriptionStatus
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.PurchasesUpdatedListener
+import org.json.JSONObject
 import logging.Logger2
 
 class PurchaseUpdateListener internal constructor(
     private val context: Context,
     private val repository: BillingRepository
-) {
-    fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+) : PurchasesUpdatedListener {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         val validIds = BillingPeriod.all.map { p: BillingPeriod -> p.productId }.toSet()
 
         if (purchases != null) {
             for (purchase in purchases) {
-                for (productId in purchase.a()) {
+                for (productId in purchase.products) {
                     if (validIds.contains(productId)) {
-                        val json = purchase.c
+                        val json = JSONObject(purchase.originalJson)
 
                         val belongsToApp = json.optString("packageName") == context.getPackageName()
                         if (belongsToApp) {
@@ -28,18 +28,17 @@ class PurchaseUpdateListener internal constructor(
                             val isPurchased = (if (json.optInt("purchaseState", 1) != 4) 1 else 2) == 1
                             if (!acknowledged && isPurchased) {
                                 Logger2.tag("GoogleBillingRepository").log(
-                                    h_2.a("User is subscribed to ", productId)
+                                    "User is subscribed to " + productId
                                 )
 
-                                repository.subscriptionStatus.a(
+                                repository.subscriptionStatus.tryEmit(
                                     SubscriptionStatus(true, productId, purchase.purchaseToken)
                                 )
 
                                 val token = purchase.purchaseToken
 
-                                val ack = a_2()
-                                ack.a = token
-                                repository.billingClient.a(ack, k_2())
+                                val ack = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+                                repository.billingClient.acknowledgePurchase(ack) { }
                             }
                         }
                     }

@@ -101,7 +101,7 @@ class BookmarkRepository(application: Application) {
                 cache.value = updated
 
                 b9_2.r(results, IntentionResult.Added(true, buzzId))
-                removeChannel.trySend(BookmarkResult.Success(isBookmarked = true))
+                removeChannel.trySend(BookmarkResult.Success(true))
             } else {
                 // Thrown into the catch below so that a non-2xx response is logged and reported
                 // the same way as a network error.
@@ -110,7 +110,7 @@ class BookmarkRepository(application: Application) {
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to add buzz to bookmarks")
             b9_2.r(results, IntentionResult.UpdateFailure(buzzId, exception))
-            removeChannel.trySend(BookmarkResult.Failure)
+            removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
 
@@ -125,14 +125,14 @@ class BookmarkRepository(application: Application) {
                 cache.value = updated
 
                 b9_2.r(results, IntentionResult.Added(false, buzzId))
-                removeChannel.trySend(BookmarkResult.Success(isBookmarked = false))
+                removeChannel.trySend(BookmarkResult.Success(false))
             } else {
                 throw HttpException(response, "Request was unsuccessful")
             }
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to remove buzz from bookmarks")
             b9_2.r(results, IntentionResult.UpdateFailure(buzzId, exception))
-            removeChannel.trySend(BookmarkResult.Failure)
+            removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
 
@@ -206,7 +206,7 @@ class BookmarkRepository(application: Application) {
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to add buzz to bookmarks")
             b9_2.r(results, IntentionResult.Failure(exception))
-            removeChannel.trySend(BookmarkResult.Failure)
+            removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
 
@@ -215,7 +215,7 @@ class BookmarkRepository(application: Application) {
             collectJob.send(Intention.RemoveIntention(userId, buzzId))
         } catch (exception: Exception) {
             b9_2.r(results, IntentionResult.Failure(exception))
-            removeChannel.trySend(BookmarkResult.Failure)
+            removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
 

@@ -60,7 +60,7 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
         }.apply()
 
         // Rebuilds state from the stored session so user observers see the new value.
-        val authState = AuthState(storage.getSession())
+        val authState = AuthState(storage.session)
         b9_2.r(authRepository.userStateSubject, authState)
         _user.value = authRepository.userStateSubject.value?.user
 
