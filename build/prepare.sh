@@ -85,6 +85,26 @@ for f in $T/rtxt/*; do
        { print }' "$f" "$r" > "$r.tmp" && mv "$r.tmp" "$r"
 done
 
+# styleable entries of framework attrs newer than $FRAMEWORK (android:lStar) were dropped above, but library code
+# still reads their index fields: give each the index of the library's own attr of the same name (never set here)
+python3 - $T/rtxt $T/generated-sources/r <<'PY'
+import os, re, sys
+rtxt, rdir = sys.argv[1:3]
+for pkg in os.listdir(rtxt):
+    path = os.path.join(rdir, *pkg.split('.'), 'R.java')
+    wanted = re.findall(r'^int styleable (\w+)_android_(\w+) ', open(os.path.join(rtxt, pkg)).read(), re.M)
+    if not wanted or not os.path.exists(path):
+        continue
+    src = open(path).read()
+    extra = ''.join(f'        public static final int {s}_android_{a} = {m.group(1)};\n' for s, a in set(wanted)
+                    if f' {s}_android_{a} =' not in src and f' {s}_android_{a}=' not in src
+                    for m in [re.search(rf' {s}_{a} ?= ?(\d+);', src)] if m)
+    if extra:
+        i = src.index('public static final class styleable')
+        i = src.index('\n', i) + 1
+        open(path, 'w').write(src[:i] + extra + src[i:])
+PY
+
 # Robolectric (binary resources mode) reads this from the test class path
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
