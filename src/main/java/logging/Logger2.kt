@@ -23,6 +23,7 @@ object Logger2 {
         fun v(t: Throwable?, msg: String?, vararg args: Any?) = prepare(Log.VERBOSE, t, msg, args)
         fun d(msg: String?, vararg args: Any?) = prepare(Log.DEBUG, null, msg, args)
         fun d(t: Throwable?, msg: String?, vararg args: Any?) = prepare(Log.DEBUG, t, msg, args)
+        fun d(t: Throwable) = prepare(Log.DEBUG, t, null, emptyArray())
         fun i(msg: String?, vararg args: Any?) = prepare(Log.INFO, null, msg, args)
         fun i(t: Throwable?, msg: String?, vararg args: Any?) = prepare(Log.INFO, t, msg, args)
         fun w(msg: String?, vararg args: Any?) = prepare(Log.WARN, null, msg, args)

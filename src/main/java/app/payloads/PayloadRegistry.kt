@@ -15,4 +15,7 @@ open class PayloadRegistry {
         // A second payload of the same class replaces the first.
         payloads.value[payload::class.java] = payload
     }
+
+    /** The same as [put], under the name many callers use. */
+    fun add(payload: Any) = put(payload)
 }

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** An action ([actionName]) on content; its context data are put on it. */
+class ContentAction(val actionName: String) : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A feed item event; its data are put on it. */
+class FeedItemPayload : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A filter chosen; [value] names it. */
+class FilterPayload(val value: String) : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A search; [actionValue] is the query. */
+class SearchPayload(val actionValue: String) : PayloadRegistry()

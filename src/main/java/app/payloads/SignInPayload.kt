@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A sign-in action; [value] names it. */
+class SignInPayload(val value: String) : PayloadRegistry()

@@ -1,0 +1,4 @@
+package app.payloads
+
+/** A video event; its data are put on it. */
+class VideoPayload : PayloadRegistry()
