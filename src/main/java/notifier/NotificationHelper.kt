@@ -1,5 +1,9 @@
 package notifier
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
 import com.google.firebase.messaging.RemoteMessage
 import com.pritevan.feature.notification.CordialFirebaseMessagingService
 import config.ApiConfiguration
@@ -17,11 +21,22 @@ object NotificationHelper {
 
     @JvmStatic
     fun handleMessage(service: CordialFirebaseMessagingService, message: RemoteMessage) {
-        val channelId = message.data["channel_id"] ?: DEFAULT_CHANNEL_ID
+        val channelId = message.data["channel_id"] ?: DEFAULT_CHANNEL_ID.also { ensureDefaultChannel(service) }
         // Each message gets its own id, so notifications stack instead of replacing each other.
         val notificationId = (message.messageId ?: message.data.toString()).hashCode()
         runBlocking {
             buildNotification(message, service, channelId, NotificationFallback(), notificationId)
+        }
+    }
+
+    // Android 8+ drops notifications posted to a channel that does not exist.
+    private fun ensureDefaultChannel(context: Context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
+        val manager = context.getSystemService(NotificationManager::class.java)
+        if (manager.getNotificationChannel(DEFAULT_CHANNEL_ID) == null) {
+            manager.createNotificationChannel(
+                NotificationChannel(DEFAULT_CHANNEL_ID, "General", NotificationManager.IMPORTANCE_DEFAULT)
+            )
         }
     }
 
