@@ -229,6 +229,14 @@ class AuthManager(
         return sessionData
     }
 
+    /** Signs in with e-mail and password; the session is stored and published. */
+    suspend fun signInWithEmail(email: String, password: String): AuthSession =
+        EmailSignInCoroutine(this, email, password).invoke()
+
+    /** Exchanges the code of the sign-in callback link, with its PKCE code verifier, for a session. */
+    suspend fun exchangeSocialCode(code: String, codeVerifier: String): AuthSession =
+        ExchangeSocialCodeCoroutine(this, code, codeVerifier).invoke()
+
     suspend fun syncAll() {
         withContext(Dispatchers.IO) {
             // Errors from postMembership reach the caller.

@@ -1,7 +1,7 @@
 package app.auth
 
 import app.http.HttpException
-import app.http.SignInErrorException
+import exceptions.InvalidCredentialsException
 import app.network.call.await
 import com.velvera.services.models.auth.Email
 import com.google.android.gms.internal.measurement.b9_2
@@ -14,12 +14,12 @@ class EmailSignInCoroutine(
 ) {
     @Suppress("RedundantSuspendModifier")
     suspend fun invoke(): AuthSession {
-        val response = await(repository.authService.signInUser(Email(email, password).toMap()))
+        val response = repository.authService.signInUser(Email(email, password).toMap()).await()
 
         return when {
-            !response.a.isSuccessful -> {
+            !response.isSuccessful -> {
                 // A missing or non-JSON error body produces the generic HTTP error.
-                val errorBody = response.c?.string() ?: ""
+                val errorBody = response.errorBody()?.string() ?: ""
                 val errorJson = try {
                     // The error body may not be JSON; fall back to an empty object.
                     JSONObject(errorBody)
@@ -29,16 +29,16 @@ class EmailSignInCoroutine(
 
                 // A server message surfaces as SignInErrorException.
                 if (errorJson.has("message")) {
-                    throw SignInErrorException(errorJson.getString("message"))
+                    throw InvalidCredentialsException(errorJson.getString("message"))
                 } else {
                     // No message in the error body; fall back to the generic HTTP error.
                     throw HttpException(response, "Request was unsuccessful")
                 }
             }
 
-            response.b == null -> throw HttpException(response, "Response body was null")
+            response.body() == null -> throw HttpException(response, "Response body was null")
             else -> {
-                val authUser = response.b!!
+                val authUser = response.body()!!
                 // The session is stored without a token first, so it stays saved even if the token
                 // lookup throws.
                 var authSession = authUser.toAuthSession(null)

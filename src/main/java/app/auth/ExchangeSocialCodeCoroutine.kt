@@ -11,14 +11,14 @@ class ExchangeSocialCodeCoroutine(
 ) {
     @Suppress("RedundantSuspendModifier")
     suspend fun invoke(): AuthSession {
-        val response = await(repository.authService.signIn(socialCode, provider))
+        val response = repository.authService.signIn(provider, socialCode).await()
 
         // A successful status with a null body still throws.
         return when {
-            !response.a.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
-            response.b == null -> throw HttpException(response, "Response body was null")
+            !response.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
+            response.body() == null -> throw HttpException(response, "Response body was null")
             else -> {
-                val authUser = response.b!!
+                val authUser = response.body()!!
                 // The membership token may be null and is passed on unchanged.
                 val membershipToken = repository.getMembershipToken(authUser)
                 val authSession = authUser.toAuthSession(membershipToken)

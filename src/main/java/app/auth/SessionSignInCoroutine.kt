@@ -10,13 +10,13 @@ class SessionSignInCoroutine(
 ) {
     @Suppress("RedundantSuspendModifier")
     suspend fun invoke(): AuthSession {
-        val response = await(repository.authService.signInWithSession(sessionToken))
+        val response = repository.authService.signInWithSession(sessionToken).await()
 
         return when {
-            !response.a.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
-            response.b == null -> throw HttpException(response, "Response body was null")
+            !response.isSuccessful -> throw HttpException(response, "Request was unsuccessful")
+            response.body() == null -> throw HttpException(response, "Response body was null")
             else -> {
-                val authUser = response.b!!
+                val authUser = response.body()!!
                 // The token is fetched before anything is stored, so a failure here leaves storage
                 // and state unchanged.
                 val token = repository.getMembershipToken(authUser)

@@ -11,19 +11,13 @@ suspend fun SignInViewModel.emailSignInCoroutine(
     // onLoginSuccess runs only when sign-in completes without throwing.
     try {
         authRepository.signInWithEmail(username, password).also { result ->
-            onLoginSuccess(
-                result.email,
-                result.userId,
-                result.accessToken,
-                result.refreshToken,
-                result.session
-            )
+            onLoginSuccess(result.xbfSession, result.email, result.userId, null, result.loginType)
         }
     } catch (e: Exception) {
         Logger.logError(e, "An error occurred signing in with username and password")
         // Loading is cleared for every failure. Only credential and HTTP errors reach
         // onEmailError; any other exception is only logged.
-        _isLoading.value = false
+        loading.value = false
 
         when (e) {
             is InvalidCredentialsException -> {
@@ -32,7 +26,7 @@ suspend fun SignInViewModel.emailSignInCoroutine(
             }
             is HttpException -> {
                 Logger.log("Something went wrong when logging in for email")
-                onEmailError(e.errorMessage)
+                onEmailError(e.message)
             }
         }
     }

@@ -188,7 +188,7 @@ class SignInFragment : Fragment() {
         viewModel.signInCompleted.observe(viewLifecycleOwner) { requireActivity().finish() }
         viewModel.dismissEvent.observe(viewLifecycleOwner) { requireActivity().onBackPressed() }
         viewModel.errorMessageRes.observe(viewLifecycleOwner) { showSignInError(it) }
-        viewModel.loginResult.observe(viewLifecycleOwner) { trackLoginClick(it) }
+        viewModel.loginResult.observe(viewLifecycleOwner) { trackLoginClick(it.first.name) }
 
         val screenInfo = ScreenInfo(screen = CalrolinProperties.Screen.Login.value,
             screenType = com.velvera.common.analytics.data.CalrolinProperties.ScreenType.buzzfeed_log_in_button)

@@ -1,6 +1,6 @@
 package com.velvera.android.signin
 
-import bookmark.BookmarkRepository
+import app.bookmark.BookmarkRepository
 import com.velvera.commonutils.postUnit
 import logging.Logger
 
@@ -11,11 +11,11 @@ suspend fun SignInViewModel.signInSuccessCoroutine(
     val result = bookmarkRepository.syncBookmarks(username)
     if (result is BookmarkRepository.IntentionResult.Idle) {
         Logger.log("Bookmark syncing completed successfully")
-        _dismissEvent.postUnit()
+        dismissEvent.postUnit()
     } else {
         // Any result other than Idle must be a Failure, or this cast throws.
         val failure = result as BookmarkRepository.IntentionResult.Failure
         Logger.logError(failure.error, "An error occurred while syncing bookmarks")
-        _dismissEvent.postUnit()
+        dismissEvent.postUnit()
     }
 }

@@ -4,9 +4,11 @@ import android.net.Uri
 import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.velvera.android.AppContainer
 import app.auth.AuthManager
-import auth.AuthResult
+import app.auth.AuthSession
 import app.bookmark.BookmarkRepository
 import app.analytics2.AnalyticsModule
 import com.velvera.android.BuzzFeedApplication
@@ -34,8 +36,8 @@ import events.EventRelay
  */
 class SignInViewModel(
     application: BuzzFeedApplication,
-    private val authRepository: AuthManager,
-    private val bookmarkRepository: BookmarkRepository,
+    val authRepository: AuthManager,
+    val bookmarkRepository: BookmarkRepository,
     private val cordialTracker: CordialTracker?
 ) : AndroidViewModel(application) {
     /**
@@ -48,13 +50,13 @@ class SignInViewModel(
     val dismissEvent = SingleLiveEvent<Unit>()
     val loading = MutableLiveData<Boolean>()
     val errorMessageRes = SingleLiveEvent<Int>()
-    val loginResult = SingleLiveEvent<Pair<AuthResult.LoginType, String?>>()
+    val loginResult = SingleLiveEvent<Pair<AuthSession.LoginType, String?>>()
     val analyticsEvents = EventRelay<Any>()
 
     /**
      * Records the signed in user for analytics, publishes the login result and merges bookmarks.
      */
-    fun onLoginSuccess(token: String, email: String?, userId: String, contactId: String?, authType: AuthResult.LoginType) {
+    fun onLoginSuccess(token: String, email: String?, userId: String, contactId: String?, authType: AuthSession.LoginType) {
         // Assigning value rather than posting requires the main thread, so this method must be
         // called from it.
         loading.value = false
@@ -77,10 +79,29 @@ class SignInViewModel(
 
         // Merge bookmarks in the background.
         viewModelScope.launch {
-            // A null email is passed as an empty string rather than skipping the merge.
-            bookmarkRepository.signInMergeBookmarks(email ?: "")
+            // The signed-in user's bookmarks are synced from the server.
+            signInSuccessCoroutine(userId)
         }
     }
+
+    /** E-mail sign-in: the button's tap; the result comes back through loading, signInCompleted or errorMessageRes. */
+    fun signIn(username: String, password: String) {
+        loading.value = true
+        viewModelScope.launch { emailSignInCoroutine(username, password) }
+    }
+
+    /** Google and Facebook sign-in run the PKCE link flow in the browser with that identity provider. */
+    fun signInWithGoogle() = buildAuthUrl(IdentityProvider.GOOGLE)
+
+    fun signInWithFacebook() = buildAuthUrl(IdentityProvider.FACEBOOK)
+
+    /** Opens the password-reset page in the browser. */
+    fun resetPassword(url: String) {
+        authUrl.postValue(url)
+    }
+
+    /** The sign-in callback link's code, exchanged with the verifier of the URL that was opened. */
+    suspend fun verifySocialCode(code: String, codeVerifier: String) = verifySocialAuthCodeCoroutine(code, codeVerifier)
 
     /**
      * The rejected address itself is written into the error event text.
@@ -163,5 +184,10 @@ class SignInViewModel(
 
         // postValue makes this callable off the main thread; an observer sees only the latest URL.
         authUrl.postValue(uriBuilder.build().toString())
+    }
+
+    companion object {
+        /** The app's view-model factory, which builds this view model with the graph's repositories. */
+        val Factory: ViewModelProvider.Factory get() = AppContainer.instance.viewModelFactory
     }
 }

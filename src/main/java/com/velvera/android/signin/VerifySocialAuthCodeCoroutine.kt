@@ -13,13 +13,7 @@ suspend fun SignInViewModel.verifySocialAuthCodeCoroutine(
     try {
         // The code is URL-encoded as UTF-8 before the exchange, so for example "/" becomes "%2F".
         authRepository.exchangeSocialCode(URLEncoder.encode(authCode, "UTF-8"), flow).also { result ->
-            onLoginSuccess(
-                result.email,
-                result.userId,
-                result.accessToken,
-                result.refreshToken,
-                result.session
-            )
+            onLoginSuccess(result.xbfSession, result.email, result.userId, null, result.loginType)
         }
     } catch (e: Exception) {
         Logger.logError(e)

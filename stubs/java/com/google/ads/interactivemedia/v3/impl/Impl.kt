@@ -19,7 +19,7 @@ class AdsRequestImpl { @JvmField var a: String? = null }
 class ImaSdkSettingsImpl {
     var language: String = "en"
     val isDebugMode: Boolean get() = false
-    var autoPlayAdBreaks: Boolean = true
+    @set:JvmName("assignAutoPlayAdBreaks") var autoPlayAdBreaks: Boolean = true
     fun setAutoPlayAdBreaks(value: Boolean) { autoPlayAdBreaks = value }
 }
 
