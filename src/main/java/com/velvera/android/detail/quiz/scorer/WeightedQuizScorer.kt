@@ -32,7 +32,7 @@ class WeightedQuizScorer(
         // Only weighted scoring data is accepted. Any other subtype throws ClassCastException
         // here.
         scoringData as ScoringData.WeightedScoringData
-        val question = WeightedResponse(scoringData.weight, scoringData.forceAnswerIndex)
+        val question = WeightedResponse(scoringData.weight, scoringData.resultDescription)
         this.responses[currentPosition] = question
     }
 
