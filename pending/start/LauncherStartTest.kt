@@ -32,7 +32,7 @@ class LauncherStartTest {
 
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
         assertTrue("main screen shows the edition's tabs", tabs.size() > 1)
         assertEquals(app.getString(R.string.navigation_feed_title_home), tabs.getItem(0).title.toString())
     }

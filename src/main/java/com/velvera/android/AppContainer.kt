@@ -1,6 +1,7 @@
 package com.velvera.android
 
 import app.flags.FlagState
+import app.settings.Edition
 
 /**
  * The app's one object graph, created by [BuzzFeedApplication]. Callers reach it as
@@ -11,6 +12,9 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** Session state; the launcher watches it and the deep-link router writes it. */
     val appState = FlagState()
     val sessionManager: FlagState get() = appState
+
+    /** The edition the user picked, else the device's. */
+    val edition: Edition get() = Edition.current(application)
 
     /** Holder of the current graph. */
     class Graph {

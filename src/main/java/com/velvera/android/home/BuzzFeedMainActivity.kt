@@ -35,7 +35,7 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buzzfeed_main)
         tabs = TabConfigs.homeTabs(AppContainer.graph.current().edition)
-        navigation = findViewById(R.id.bottom_navigation)
+        navigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         tabs.forEachIndexed { order, tab ->
             navigation.menu.add(Menu.NONE, tab.ordinal, order, tab.titleRes).setIcon(tab.iconRes)
         }
