@@ -2,7 +2,7 @@ package welbero.receipt
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import qu.a_2
+import logging.Logger2
 
 class WelberoReceiptManager {
 
@@ -10,12 +10,12 @@ class WelberoReceiptManager {
      * Returns at once; the work runs on GlobalScope, outliving any caller.
      */
     fun sendAction(
-        tag: String?,
-        event: String,
-        jsonLog: String
+        actionName: String?,
+        eventName: String,
+        actionJson: String
     ) {
-        event.lowercase()
-        event.lowercase()
+        eventName.lowercase()
+        eventName.lowercase()
         System.currentTimeMillis()
         // The action is captured by the coroutine, and its text appears in the error log.
         Action.LogEvent().also { action ->
@@ -25,7 +25,7 @@ class WelberoReceiptManager {
                     // Sending always fails here; the failure is logged.
                     throw NullPointerException()
                 } catch (error: Exception) {
-                    a_2.d.l(error, "Error sending action, $action")
+                    Logger2.e(error, "Error sending action, $action")
                 }
             }
         }
