@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import stubserver.StubServer
 
 /**
  * Starts the program as the launcher does (ACTION_MAIN + CATEGORY_LAUNCHER on LauncherActivity),
@@ -27,7 +29,7 @@ import java.io.File
  * of the view tree (and the Compose semantics texts) and writes target/screenshot.png.
  *
  * Skipped by the normal test run; run it with
- *   mvn -o -B test -Dtest=StartProgram -Dstart=true
+ *   mvn -o -B test -Dtest=StartProgram -Dstart=true -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,10 @@ class StartProgram {
     @Test
     fun start() {
         assumeTrue("run with -Dstart=true", System.getProperty("start") == "true")
-        val server = startServer()
+        // the server stand-in on this machine; the app's base-URL setting points at it
+        val server = StubServer.start(File("stubs/data"))
+        System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        println("server stand-in: ${server.baseUrl}")
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             // as the launcher does: the MAIN/LAUNCHER activity of the manifest, started in a new task
@@ -69,7 +74,8 @@ class StartProgram {
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${out.absolutePath}")
         } finally {
-            server?.let { runCatching { it.javaClass.getMethod("stop").invoke(it) } }
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
         }
     }
 
@@ -78,20 +84,6 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
-    }
-
-    /**
-     * Hook for the server stand-in (stubs/server, `stubserver.StubServer`): started here once it
-     * exists, with its no-argument constructor and `start()`; until then the program runs without it.
-     */
-    private fun startServer(): Any? = try {
-        val server = Class.forName("stubserver.StubServer").getDeclaredConstructor().newInstance()
-        server.javaClass.getMethod("start").invoke(server)
-        println("server stand-in started")
-        server
-    } catch (e: ClassNotFoundException) {
-        println("no server stand-in (stubserver.StubServer) in the build yet")
-        null
     }
 
     private fun printTexts(view: View, depth: Int = 0) {
