@@ -1,6 +1,6 @@
 package experiments
 
-import abtest.ToggleExperiment
+import app.abtest.VariantExperiment2
 
 /**
  * The init block runs once, when this object is first accessed, so the experiment is built a
@@ -8,10 +8,10 @@ import abtest.ToggleExperiment
  */
 object ArticleRecircExperiment {
 
-  val experiment: ToggleExperiment
+  val experiment: VariantExperiment2
 
   init {
-    experiment = ToggleExperiment.VariantBuilder("article_recirc_ANDROID_8057",
+    experiment = VariantExperiment2.VariantBuilder("article_recirc_ANDROID_8057",
         ArticleRecircExperiment::class.java.simpleName).apply {
       addVariant("control")
       addVariant("enabled")

@@ -5,8 +5,8 @@ package app.abtest
  * argument is always "java.lang.Class", whatever the subclass.
  */
 abstract class VariantExperiment<T : Any>(variants: () -> List<String>?, experimentNameProvider: (ExperimentFlags) -> String) :
-    BaseVariantExperiment(
-        BaseVariantExperiment.VariantBuilder(
+    VariantExperiment2(
+        VariantExperiment2.VariantBuilder(
             experimentNameProvider(ExperimentFlags),
             Class::class.java.name,
         ).apply {

@@ -1,10 +1,10 @@
 package app.experiments2
 
 /**
- * Switch of the gift guide in place of the shopping tab (US edition). Off unless the gift-guide
- * experiment turns it on.
+ * Switch of the gift guide in place of the shopping tab (US edition): on when the gift-guide
+ * experiment has a variant selected for this install.
  */
 object GiftGuideFeatureToggle {
     @JvmStatic
-    var isEnabled: Boolean = false
+    val isEnabled: Boolean get() = ShoppingGiftGuideFlag.instance.hasSelectedVariant()
 }

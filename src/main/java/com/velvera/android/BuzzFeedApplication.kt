@@ -2,6 +2,7 @@ package com.velvera.android
 
 import android.app.Application
 import android.content.Context
+import app.experiments.ExperimentInitializer
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -13,6 +14,13 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         AppContainer.create(this)
+        ExperimentInitializer(this).run { onInit(); initExperiments() }
+    }
+
+    /** A part the Application sets up when it starts: [onInit], then [initExperiments]. */
+    abstract class AppLifecycle {
+        abstract fun onInit()
+        open fun initExperiments() {}
     }
 
     companion object {
