@@ -77,18 +77,18 @@ fun mapComment(commentResponse: CommentItemResponse, isReply: Boolean): CommentM
  */
 fun mapMyComment(commentResponse: CommentItemResponse, post: WeaverPost): MyCommentsCellModel {
     return MyCommentsCellModel(
-        commentId = commentResponse.id!!,
+        id = commentResponse.id!!,
         parentId = commentResponse.parent_id,
         buzzId = commentResponse.content_id!!,
         user = MyCommentsCellModel.User(
             displayName = commentResponse.user!!.display_name ?: commentResponse.user!!.username!!,
-            avatarUrl = commentResponse.user?.image!!,
+            image = commentResponse.user?.image!!,
         ),
-        buzzTitle = post.name!!,
+        title = post.name!!,
         blurb = commentResponse.blurb!!,
         createdAt = commentResponse.created_at!!,
         loveCount = commentResponse.love_count!!,
-        pictureUrl = commentResponse.picture_url,
+        pictureURL = commentResponse.picture_url,
     )
 }
 

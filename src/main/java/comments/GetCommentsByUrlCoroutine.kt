@@ -9,11 +9,11 @@ import app.network.call.await
  * or a null body.
  */
 suspend fun CommentsRepository.getCommentsByUrl(url: String, listUrl: String): CommentPage {
-    val apiResponse = api.getComments(initalUrl = url, listUrl = listUrl).await()
-    if (!apiResponse.response.isSuccessful) {
+    val apiResponse = api.getComments(url, listUrl).await()
+    if (!apiResponse.isSuccessful) {
         throw HttpException(apiResponse, "Request was unsuccessful")
     }
-    val commentsListResponse = apiResponse.body
+    val commentsListResponse = apiResponse.body()
         ?: throw HttpException(apiResponse, "Response body was null")
 
     return mapCommentsList(commentsListResponse, isReply = true)

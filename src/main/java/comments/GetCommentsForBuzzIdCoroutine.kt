@@ -10,10 +10,10 @@ import app.network.call.await
  */
 suspend fun CommentsRepository.getCommentsForBuzzId(buzzId: String, sortOrder: CommentsRepository.SortOrder, parentId: String, startId: String): CommentPage {
     val apiResponse = api.getCommentsForBuzz("buzz", buzzId, sortOrder.value, parentId, startId).await()
-    if (!apiResponse.response.isSuccessful) {
+    if (!apiResponse.isSuccessful) {
         throw HttpException(apiResponse, "Request was unsuccessful")
     }
-    val commentsListResponse = apiResponse.body
+    val commentsListResponse = apiResponse.body()
         ?: throw HttpException(apiResponse, "Response body was null")
 
     return mapCommentsList(commentsListResponse, isReply = false)

@@ -5,7 +5,7 @@ import app.network.call.await
 import app.http.HttpException
 import com.velvera.services.models.weaver.WeaverPost
 import com.google.android.gms.internal.ads.vt2
-import paging.CommentsPageResult
+import app.comments.CommentsPageResult
 import logging.Logger2
 import recommendations.RecommendationRequest
 
@@ -16,21 +16,21 @@ suspend fun CommentsRepository.getMyComments(url: String?, userId: String): Comm
     val apiResponse = url?.let {
         api.getCommentsNext(userId, it).await()
     } ?: api.getCommentsByUser(userId, userId, "hearts").await()
-    val commentsListResponse = apiResponse.body
+    val commentsListResponse = apiResponse.body()
         ?: throw HttpException(apiResponse, "comments response body was null")
-    if (!apiResponse.response.isSuccessful) {
+    if (!apiResponse.isSuccessful) {
         throw HttpException(apiResponse, "comments request was unsuccessful")
     }
 
     // Content ids are joined with commas, e.g. "12,34", so one recommendations call fetches every
     // post. Comments without a content_id are left out.
     val buzzIds = commentsListResponse.results!!.mapNotNull { it.content_id }.joinToString(",")
-    val recsysResponse = recommendationsApi.getRecommendations(
+    val recsysResponse = recommendationsApi.getHistory(
         RecommendationRequest(ids = buzzIds)
     ).await()
-    val weaverResponses = recsysResponse.body
+    val weaverResponses = recsysResponse.body()
         ?: throw HttpException(apiResponse, "recsys response body was null")
-    if (!recsysResponse.response.isSuccessful) {
+    if (!recsysResponse.isSuccessful) {
         throw HttpException(apiResponse, "recsys request was unsuccessful")
     }
 

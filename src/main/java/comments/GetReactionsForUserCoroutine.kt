@@ -8,8 +8,8 @@ import model.ReactionMap
  * Keys are comment ids as strings. A later result with the same id overwrites an earlier one.
  */
 suspend fun CommentsRepository.getReactionsForUser(buzzId: String, userId: String, ids: ArrayList<String>): ReactionMap {
-    val apiResponse = api.getReactions(buzzId, "buzz", userId, ids).await()
-    val resultsResponse = apiResponse.body
+    val apiResponse = api.getReactions(userId, "buzz", buzzId, ids).await()
+    val resultsResponse = apiResponse.body()
         ?: throw HttpException(apiResponse, "The request had errors in it")
     val reactions = ReactionMap()
     for (result in resultsResponse.results) {

@@ -6,5 +6,5 @@ import com.velvera.services.models.comments.CommentPost
 /**
  * Response checking is left to checkResponse, and its result is returned.
  */
-suspend fun CommentsRepository.postComment(buzzId: String, commentPost: CommentPost) =
-    checkResponse(api.postComment(buzzId, commentPost).await())
+suspend fun CommentsRepository.postComment(userId: String, commentPost: CommentPost) =
+    checkResponse(api.postComment(userId, commentPost).await())

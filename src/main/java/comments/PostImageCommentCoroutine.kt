@@ -15,6 +15,6 @@ class PostImageCommentCoroutine(
      * Sends the request and leaves all response and error handling to the repository.
      */
     suspend operator fun invoke() = repository.handlePostImageResponse(
-        await(repository.api.postImageComment(userId, imagePost))
+        repository.api.postImageComment(userId, imagePost).await()
     )
 }

@@ -11,7 +11,7 @@ class PostReactionCoroutine(
     private val reaction: Reaction
 ) {
     suspend operator fun invoke() {
-        val response = await(repository.api.postReaction(userId, commentId, reaction))
+        val response = repository.api.postReaction(userId, commentId, reaction).await()
 
         // Retrofit leaves body() null for non-2xx responses, so any unsuccessful reaction post
         // becomes an exception here.

@@ -2,8 +2,9 @@ package comments3
 
 import android.net.Uri
 import app.paging.NoMorePagesException
-import commentmodel.CommentPage
+import model.CommentPage
 import comments.CommentsRepository
+import comments.getCommentsForBuzzId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -42,7 +43,7 @@ internal class CommentsPageLoader(val commmentsRepository: CommentsRepository) {
         val feedUrl = feedUrl ?: error("Feed data is null")
         val startLoveCount = if (sortOrder == CommentsRepository.SortOrder.HEARTS) startLoveCount else null
         val commentPage = withContext(Dispatchers.IO) {
-            commmentsRepository.getCommentsForBuzzId(feedUrl, sortOrder, startId, startLoveCount)
+            commmentsRepository.getCommentsForBuzzId(feedUrl, sortOrder, startId.orEmpty(), startLoveCount.orEmpty())
         }
         val nextPageUrl = commentPage.nextPageUrl
         if (nextPageUrl != null) {

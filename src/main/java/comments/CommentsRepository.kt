@@ -1,0 +1,28 @@
+package comments
+
+import api.CommentsApi
+import api.RelatedContentApi
+import app.http.HttpException
+import com.velvera.services.models.comments.PostResponse
+import retrofit2.Response
+
+/**
+ * Comments of a post through [api] (list, post, reactions, delete); the posts of "my comments"
+ * come from [recommendationsApi]. The calls are the extension functions in this package.
+ */
+class CommentsRepository(val api: CommentsApi, val recommendationsApi: RelatedContentApi) {
+
+    /** Sort orders of a post's comments, with the value the API takes. */
+    enum class SortOrder(val value: String) {
+        HEARTS("popular"),
+        DATE("newest"),
+    }
+
+    /** The posted comment, or HttpException when the post was refused or came back empty. */
+    fun checkResponse(response: Response<PostResponse>): PostResponse {
+        if (!response.isSuccessful) throw HttpException(response, "Request was unsuccessful")
+        return response.body() ?: throw HttpException(response, "Response body was null")
+    }
+
+    fun handlePostImageResponse(response: Response<PostResponse>): PostResponse = checkResponse(response)
+}

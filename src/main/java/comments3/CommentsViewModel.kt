@@ -1,0 +1,227 @@
+package comments3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velvera.android.R
+import com.velvera.services.models.comments.CommentPost
+import com.velvera.services.models.comments.ImageCommentPost
+import com.velvera.services.models.comments.Reaction
+import com.velvera.services.models.comments.ReactionTypes
+import comments.CommentsRepository
+import comments.PostImageCommentCoroutine
+import comments.PostReactionCoroutine
+import comments.deleteCommentReaction
+import comments.getCommentsByUrl
+import comments.getReactionsForUser
+import comments.postComment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.paging.NoMorePagesException
+import logging.Logger2
+import model.CommentCursor
+import model.CommentItem
+import model.CommentModel
+import model.CommentPage
+
+/**
+ * State of the comments screen of one post ([contentId]): the comments loaded so far, page by
+ * page, with their replies and the signed-in user's reactions; posting, reacting and deleting.
+ * The signed-in user's id comes from [currentUserId] (null when signed out).
+ */
+class CommentsViewModel(
+    val repository: CommentsRepository,
+    private val currentUserId: () -> String?,
+) : ViewModel() {
+
+    var contentId: String? = null
+    /** 2 sorts by loves, 1 by date (the sort spinner's two positions). */
+    var sortOrder: Int = 2
+    var imageUploadEnabled: Boolean = false
+    var cameraPhotoPath: String? = null
+    var cameraImagePath: String? = null
+
+    internal var pageLoader = CommentsPageLoader(repository)
+    /** The top-level comments loaded so far; each holds its replies as children. */
+    val pages = MutableLiveData<CommentPage>()
+    /** The rows as the list shows them: each comment followed by its replies (and reply cursors). */
+    val content = MutableLiveData<List<CommentItem>>()
+    /** True while a page is being loaded. */
+    val pagingState = MutableLiveData<Boolean?>()
+    /** A string resource to tell the user about a failure. */
+    val errorMessage = MutableLiveData<Int>()
+    /** The comment just posted. */
+    val postedComment = MutableLiveData<CommentModel>()
+
+    private var loadJob: Job? = null
+
+    fun isSignedIn(): Boolean = currentUserId() != null
+
+    private fun userId(): String = currentUserId() ?: throw IllegalStateException("Not signed in")
+
+    private fun sort() = if (sortOrder == 2) CommentsRepository.SortOrder.HEARTS else CommentsRepository.SortOrder.DATE
+
+    /** Loads the first page again (pull to refresh, another sort order, a comment posted). */
+    fun reload(): Job {
+        loadJob?.cancel()
+        pageLoader = CommentsPageLoader(repository).also { it.feedUrl = contentId }
+        return loadPage(fresh = true)
+    }
+
+    /** Loads the next page, if there is one and none is loading. */
+    fun loadNextPage(): Job? {
+        if (!pageLoader.hasMorePages || pagingState.value == true) return null
+        return loadPage(fresh = false)
+    }
+
+    private fun loadPage(fresh: Boolean): Job = viewModelScope.launch {
+        pagingState.value = true
+        try {
+            val page = pageLoader.loadComments(sort())
+            val withReactions = withReactions(page.comments)
+            val previous = if (fresh) emptyList() else pages.value?.comments.orEmpty()
+            setPages(CommentPage(page.count, page.nextPageUrl, previous + withReactions))
+        } catch (e: NoMorePagesException) {
+            Logger2.debug("No additional pages of comments to load")
+        } catch (e: Exception) {
+            Logger2.error(e, "Error loading comments")
+            errorMessage.value = R.string.error_default
+        } finally {
+            pagingState.value = null
+        }
+    }
+
+    /** Loads the replies of [parentId] from [startId] in place of the cursor that marked them. */
+    fun loadReplies(parentId: String, startId: String): Job = viewModelScope.launch {
+        try {
+            val page = withContext(Dispatchers.IO) { repository.getCommentsByUrl(parentId, startId) }
+            val replies: List<CommentItem> = withReactions(page.comments) +
+                listOfNotNull(page.nextPageUrl?.let { next ->
+                    android.net.Uri.parse(next).getQueryParameter("start_id")?.let { CommentCursor(parentId, it) }
+                })
+            updateComments { c ->
+                if (c.id == parentId) c.copy(children = c.children.filter { it !is CommentCursor } + replies) else c
+            }
+        } catch (e: Exception) {
+            Logger2.error(e, "Error while loading more replies")
+            errorMessage.value = R.string.error_default
+        }
+    }
+
+    /** Marks the comments (and replies) the signed-in user loved or flagged. */
+    private suspend fun withReactions(comments: List<CommentModel>): List<CommentModel> {
+        val userId = currentUserId() ?: return comments
+        val ids = ArrayList<String>()
+        comments.forEach { c -> ids += c.id; c.children.filterIsInstance<CommentModel>().forEach { ids += it.id } }
+        if (ids.isEmpty()) return comments
+        val reactions = try {
+            withContext(Dispatchers.IO) { repository.getReactionsForUser(contentId.orEmpty(), userId, ids) }.reactions
+        } catch (e: Exception) {
+            Logger2.error(e, "Error loading reactions")
+            return comments
+        }
+        fun mark(c: CommentModel) = c.copy(isLoved = reactions[c.id] == ReactionTypes.love.name || c.isLoved,
+            isFlagged = reactions[c.id] == ReactionTypes.flag.name || c.isFlagged)
+        return comments.map { c -> mark(c).copy(children = c.children.map { if (it is CommentModel) mark(it) else it }) }
+    }
+
+    /**
+     * Posts [text] (with the picture at [pictureUrl], if any) as a comment on the post, or as a
+     * reply to [parent]. A comment the server refuses (an empty one) only shows the posting error.
+     */
+    fun postComment(text: String, parent: CommentModel? = null, pictureUrl: String? = null, width: Int = 0, height: Int = 0): Job =
+        viewModelScope.launch {
+            try {
+                val userId = userId()
+                val contentId = contentId!!.toInt()
+                val parentId = parent?.id?.toInt() ?: 0
+                withContext(Dispatchers.IO) {
+                    if (pictureUrl != null) {
+                        PostImageCommentCoroutine(repository, userId,
+                            ImageCommentPost(pictureUrl, width, height, contentId, userId.toInt(), parentId, text)).invoke()
+                    } else {
+                        repository.postComment(userId, CommentPost(contentId, userId.toInt(), parentId, text))
+                    }
+                }
+                if (parent == null) {
+                    // A new top-level comment: show the comments by date, the new one first.
+                    sortOrder = 1
+                }
+                reload().join()
+                pages.value?.comments?.flatMap { listOf(it) + it.children.filterIsInstance<CommentModel>() }
+                    ?.maxByOrNull { it.id.toInt() }?.let { postedComment.value = it }
+            } catch (e: Exception) {
+                Logger2.error(e, "Error posting comment")
+                errorMessage.value = R.string.comments_error_posting
+            }
+        }
+
+    /** Adds the signed-in user's love ([kind] 1) or flag ([kind] 2) to [comment]. */
+    suspend fun addReaction(comment: CommentModel, kind: Int) {
+        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
+        try {
+            withContext(Dispatchers.IO) { PostReactionCoroutine(repository, userId(), comment.id, Reaction(type.name)).invoke() }
+            updateAfterReaction(comment, kind, added = true)
+        } catch (e: Exception) {
+            Logger2.d(e, "Error Posting Reaction")
+            errorMessage.value = R.string.error_default
+        }
+    }
+
+    /** Takes back the signed-in user's love ([kind] 1) or flag ([kind] 2) from [comment]. */
+    suspend fun removeReaction(comment: CommentModel, kind: Int) {
+        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
+        try {
+            withContext(Dispatchers.IO) { repository.deleteCommentReaction(comment.id, userId(), type) }
+            updateAfterReaction(comment, kind, added = false)
+        } catch (e: Exception) {
+            Logger2.d(e, "Error deleting reaction")
+            errorMessage.value = R.string.error_default
+        }
+    }
+
+    private fun updateAfterReaction(comment: CommentModel, kind: Int, added: Boolean) {
+        updateComments { c ->
+            when {
+                c.id != comment.id -> c
+                kind == 1 -> c.copy(isLoved = added, loveCount = c.loveCount + if (added) 1 else -1)
+                else -> c.copy(isFlagged = added)
+            }
+        }
+    }
+
+    /** Deletes the signed-in user's own [comment]; the server refuses others' comments. */
+    fun deleteComment(comment: CommentModel): Job = viewModelScope.launch {
+        try {
+            withContext(Dispatchers.IO) { deleteCommentOnServer(comment) }
+            pages.value?.let { page ->
+                setPages(page.copy(comments = page.comments.filter { it.id != comment.id }
+                    .map { c -> c.copy(children = c.children.filter { it !is CommentModel || it.id != comment.id }) }))
+            }
+        } catch (e: Exception) {
+            Logger2.error(e, "Error deleting comment")
+            errorMessage.value = R.string.error_default
+        }
+    }
+
+    private suspend fun deleteCommentOnServer(comment: CommentModel) {
+        val commentId = comment.id.toInt()
+        repository.api.deleteComment(userId(), commentId,
+            com.velvera.services.models.comments.CommentDeleteRequest(listOf(com.velvera.services.models.comments.CommentDelete(commentId))))
+    }
+
+    /** Applies [change] to every comment and reply. */
+    private fun updateComments(change: (CommentModel) -> CommentModel) {
+        val page = pages.value ?: return
+        setPages(page.copy(comments = page.comments.map { c ->
+            change(c).let { changed -> changed.copy(children = changed.children.map { if (it is CommentModel) change(it) else it }) }
+        }))
+    }
+
+    private fun setPages(page: CommentPage) {
+        pages.value = page
+        content.value = page.comments.flatMap { listOf(it) + it.children }
+    }
+}

@@ -1,0 +1,26 @@
+package model
+
+/**
+ * A comment as the screen shows it, mapped from the comments API (see comments/CommentMappingKt).
+ * Dates are formatted strings; [children] holds the replies and, last, a [CommentCursor] when more
+ * replies can be loaded. [isLoved]/[isFlagged] are the signed-in user's reactions.
+ */
+data class CommentModel(
+    val commentId: String,
+    val contentId: Int,
+    val parentId: String,
+    val children: List<CommentItem>,
+    val createdAtDate: String,
+    val editedAtDate: String?,
+    val loveCount: Int,
+    val pictureUrl: String?,
+    val blurb: String?,
+    val authorAvatarUrl: String?,
+    val authorFullName: String,
+    val isReply: Boolean,
+    val isEdited: Boolean,
+    val isLoved: Boolean = false,
+    val isFlagged: Boolean = false,
+) : CommentItem {
+    val id: String get() = commentId
+}
