@@ -5,8 +5,8 @@ import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import com.google.android.gms.internal.measurement.b9_2
 import ho.b_2
 import app.launcher.WishlistLaunchHandler
-import yh.d_2
-import yh.x_2
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentContainer
 
 /**
  * kind picks the target's class: 0 viewer fragment, 1 WishlistLaunchHandler, anything else
@@ -15,7 +15,7 @@ import yh.x_2
 class DelegatingConsumer(
     val target: Any,
     val kind: Int
-) : b_2<Any>, d_2<Any> {
+) : b_2<Any>, ComponentFactory<Any> {
     override fun accept(p0: Any) {
         when (kind) {
             0 -> {
@@ -33,7 +33,7 @@ class DelegatingConsumer(
     /**
      * Returns the wrapped target; container is not used.
      */
-    override fun b(container: x_2): Any {
+    override fun create(container: ComponentContainer): Any {
         return target
     }
 }

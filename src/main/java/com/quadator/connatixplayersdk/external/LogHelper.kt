@@ -3,15 +3,15 @@ package com.quadator.connatixplayersdk.external
 import com.quadator.connatixplayersdk.internal.LogLevel
 import com.quadator.connatixplayersdk.internal.Logger
 import com.google.android.gms.internal.play_billing.d6_2
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.jvm.internal.ReflectionFactory
 import org.json.JSONException
-import yh.d_2
-import yh.x_2
 
-class LogHelper : d_2<Any?>
+class LogHelper : ComponentFactory<Any?>
 {
-    override fun b(container: x_2): Any? = FirebaseMessagingRegistrar.a(container)
+    override fun create(container: ComponentContainer): Any? = container.get(FirebaseMessaging::class.java)
 
     companion object
     {
