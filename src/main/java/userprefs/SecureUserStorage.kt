@@ -1,14 +1,87 @@
 package userprefs
 
 import android.app.Application
+import android.content.Context
+import android.preference.PreferenceManager
+import android.text.TextUtils
+import android.util.Log
 import app.auth.AuthListener
+import app.auth.AuthSession
+import crypto.CryptoUtils
+import java.security.GeneralSecurityException
+import java.security.SecureRandom
 import java.util.UUID
-import com.securepreferences.SecurePreferences
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.SecretKeySpec
+import secureprefs.EncryptedPreferences
 
 class SecureUserStorage(context: Application, vaultPassword: String) {
-    // The secure-preferences library: values are AES-encrypted with an HMAC; with no password a random key set is
-    // made once and stored in the named file, with a password the key is derived from it.
-    val storage: SecurePreferences = SecurePreferences(context, vaultPassword, "user_secure_storage_v3")
+    val storage: EncryptedPreferences
+
+    init {
+        val name = context.packageName
+        val securePrefs = EncryptedPreferences()
+        // The literal name is not empty, so the named private file is used, not the default
+        // preferences.
+        if (securePrefs.renderCanvas == null) {
+            securePrefs.renderCanvas = if (TextUtils.isEmpty("user_secure_storage_v3"))
+                PreferenceManager.getDefaultSharedPreferences(context)
+            else
+                context.getSharedPreferences("user_secure_storage_v3", Context.MODE_PRIVATE)
+        }
+
+        securePrefs.convertIntegralToFloatingPoint = name
+
+        // With no password, a random key set is created once and stored. With a password, the key
+        // is derived from it and nothing is stored.
+        if (TextUtils.isEmpty(vaultPassword)) {
+            try {
+                // The slot name depends only on the package name and the salt string, so later
+                // constructions find the same stored key.
+                val hash = EncryptedPreferences.hashName(CryptoUtils.deriveKey(context.packageName,
+                        securePrefs.multilineSplitOuttakesCardString(context).toByteArray()).toString());
+                val s = securePrefs.renderCanvas!!.getString(hash, null)
+                // First run: no stored key yet, so build a 128-bit AES key and an HMAC key.
+                if (s == null) {
+                    CryptoUtils.initProvider()
+                    val keyGenerator = KeyGenerator.getInstance("AES")
+                    keyGenerator.init(KEY_LENGTH_IN_SYMMETRIC_BITS)
+                    val encryptionKey = keyGenerator.generateKey()
+
+                    CryptoUtils.initProvider()
+                    val random = SecureRandom()
+                    // 256 / 8 = 32 random bytes, used directly as the HMAC-SHA256 key.
+                    val hmacSalt = ByteArray(KEY_LENGTH_IN_HMAC_BITS / 8)
+                    random.nextBytes(hmacSalt)
+                    val hmacKey = SecretKeySpec(hmacSalt, HmacSHA256)
+                    securePrefs.removePendingRequest = CryptoUtils.KeySet(encryptionKey, hmacKey)
+                    // commit() is synchronous. If it fails, only a warning is logged and the
+                    // in-memory key is still used, so the next construction finds no stored key
+                    // and generates a new one.
+                    val committed = securePrefs.renderCanvas!!.edit().putString(hash, securePrefs.removePendingRequest.toString()).commit()
+                    if (!committed) Log.w(TAG, "Key not committed to prefs")
+                } else {
+                    securePrefs.removePendingRequest = CryptoUtils.decodeKey(s)
+                }
+                // Covers a decode that yields null. The exception is rewrapped below.
+                if (securePrefs.removePendingRequest == null) throw GeneralSecurityException("Problem generating Key")
+
+            } catch (ex: GeneralSecurityException) {
+                // Key setup failures are not recoverable: construction throws
+                // IllegalStateException.
+                throw IllegalStateException(ex)
+            }
+
+        } else {
+            try {
+                securePrefs.removePendingRequest = CryptoUtils.deriveKey(vaultPassword, securePrefs.multilineSplitOuttakesCardString(context).toByteArray())
+            } catch (ex: GeneralSecurityException) {
+                throw IllegalStateException(ex)
+            }
+
+        }
+        storage = securePrefs
+    }
 
     var session: AuthListener
         get() {
@@ -28,9 +101,9 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
 
         val loginTypeName = editor.getString("login_type", "") ?: ""
         // Names match case-insensitively, and an empty or unknown name falls back to UNKNOWN.
-        val loginType = AuthListener.LoginType.values()
+        val loginType = AuthSession.LoginType.values()
                 .firstOrNull { it.name.equals(loginTypeName, ignoreCase = true) }
-                ?: AuthListener.LoginType.UNKNOWN
+                ?: AuthSession.LoginType.UNKNOWN
 
         // A missing xsrf becomes a fresh random UUID on each read and is not written back here.
         val xsrf = editor.getString("xsrf", null) ?: UUID.randomUUID()
@@ -61,7 +134,7 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
 
         set(session) {
         // bf_plus_member_id is not written here, so any earlier stored value is kept.
-        val editor = storage.edit()
+        val editor = storage.Editor()
         editor.putString("bfauth_token", session.xbfSession)
         editor.putString("user_uuid", session.userUuid)
         editor.putString("display_name", session.displayName)

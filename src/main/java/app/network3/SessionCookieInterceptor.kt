@@ -55,14 +55,14 @@ class SessionCookieInterceptor(
           cookieBuilder.append("; ")
         }
 
-        cookieBuilder.append("_xsrf=").append(session.xsrfToken)
+        cookieBuilder.append("_xsrf=").append(session.sessionId)
         val builder = originalRequest.newBuilder().apply {
           addHeader("cookie", cookieBuilder.toString())
-          addHeader("x-xsrf", session.xsrfToken)
+          addHeader("x-xsrf", session.sessionId)
 
           // These two paths also get x-xsrftoken, on top of x-xsrf.
           if (url.contains("/user-profile") || url.contains("/settings/imageupload")) {
-            addHeader("x-xsrftoken", session.xsrfToken)
+            addHeader("x-xsrftoken", session.sessionId)
           }
         }
         builder.build()
@@ -90,7 +90,7 @@ class SessionCookieInterceptor(
       }
 
       url.contains("/mediasite/_admin_user") -> {
-        val session = secureUserStorage.session.session
+        val session = secureUserStorage.session.xbfSession
         // add the session header for admin requests
         if (session.length > 0) {
           val cookie = "X-BFAuth-Session"
@@ -104,8 +104,8 @@ class SessionCookieInterceptor(
       url.contains("/v1/google-play-sync") -> {
         val builder = originalRequest.newBuilder()
         val session = secureUserStorage.session
-        val xsrfToken = secureUserStorage.session.xsrfToken
-        val cookie = "bfauth_session=" + session.session + ";_xsrf=" + xsrfToken
+        val xsrfToken = secureUserStorage.session.sessionId
+        val cookie = "bfauth_session=" + session.xbfSession + ";_xsrf=" + xsrfToken
         builder.addHeader("cookie", cookie)
         builder.addHeader("x-xsrf", xsrfToken)
         builder.build()

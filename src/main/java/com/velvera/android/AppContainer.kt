@@ -1,6 +1,8 @@
 package com.velvera.android
 
 import app.flags.FlagState
+import app.network3.ApiClients
+import app.network3.BuzzFeedDataModule
 import app.settings.Edition
 
 /**
@@ -15,6 +17,9 @@ class AppContainer(val application: BuzzFeedApplication) {
 
     /** The edition the user picked, else the device's. */
     val edition: Edition get() = Edition.current(application)
+
+    /** The app's API clients, from [BuzzFeedDataModule] (set up by the Application before the graph). */
+    val apiClients: ApiClients = BuzzFeedDataModule.instance!!.clients
 
     /** Holder of the current graph. */
     class Graph {

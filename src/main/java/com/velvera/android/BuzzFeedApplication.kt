@@ -3,6 +3,7 @@ package com.velvera.android
 import android.app.Application
 import android.content.Context
 import app.experiments.ExperimentInitializer
+import app.network3.BuzzFeedDataModule
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -13,6 +14,7 @@ open class BuzzFeedApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        BuzzFeedDataModule.initialize(this)
         AppContainer.create(this)
         ExperimentInitializer(this).run { onInit(); initExperiments() }
     }
