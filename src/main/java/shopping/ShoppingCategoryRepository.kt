@@ -25,12 +25,12 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
     private val weaverService: ShoppingFeedApi =
         (BuzzFeedDataModule.instance
             ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-            .services.weaverService
+            .clients.productApi
 
     private val weaverStaticListService: ShoppingListsApi =
         (BuzzFeedDataModule.instance
             ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-            .services.weaverStaticListService
+            .clients.userApi
 
     private val mapper = ShoppingCategoryMapper()
 

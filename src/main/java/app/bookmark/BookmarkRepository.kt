@@ -29,7 +29,7 @@ class BookmarkRepository(application: Application) {
      */
     private val bookmarkService: BookmarkApi = (BuzzFeedDataModule.instance
         ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-        .appComponent.bookmarkApi
+        .clients.shareApi
     private val cache = BookmarkPreferenceKeys(application)
     /**
      * The actor runs in GlobalScope under its own job, so cancelling a caller's scope does not
@@ -59,7 +59,7 @@ class BookmarkRepository(application: Application) {
 
     private val addChannel = Channel<Intention>(Channel.CONFLATED)
     private val addFlow = addChannel.receiveAsFlow()
-    private val mapper = WeaverMapper()
+    private val mapper = WeaverMapper
 
     /**
      * This channel is conflated and receives both add and remove outcomes, so only the newest

@@ -13,6 +13,6 @@ class SettingsServiceHolder {
     init {
         val module =
             BuzzFeedDataModule.instance ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")
-        settingsService = module.dependencies.settingsService
+        settingsService = module.clients.quizApi
     }
 }

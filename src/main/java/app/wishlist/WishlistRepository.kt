@@ -21,7 +21,7 @@ import promise.createBooleanState
 class WishlistRepository {
 
     val wishlistService: WishlistApi = (BuzzFeedDataModule.instance
-        ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")).appComponent.wishlistApi
+        ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")).clients.storeApi
     /**
      * Maps link id to wishlist item id. removeLinks can only remove links present here, so the add
      * and fetch paths keep it filled.

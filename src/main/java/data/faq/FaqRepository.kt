@@ -13,7 +13,7 @@ class FaqRepository {
      */
     private val faqService: FaqApi = (BuzzFeedDataModule.instance
         ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-        .services.faqApi
+        .clients.galleryApi
 
     private val faqParser = FaqParser()
 

@@ -22,7 +22,7 @@ class ShoppingCollectionsRepository(
   private val ioDispatcher = Dispatchers.IO
   private val weaverService = (BuzzFeedDataModule.instance
     ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-    .network.shoppingApi
+    .clients.productApi
   private val mapper = ShoppingCollectionsMapper()
   private val cache = ItemCache.sharedCache.value
 

@@ -18,7 +18,7 @@ class ShoppingCategoryPaginationListener(private val fragment: ShoppingCategoryF
         val isSubcategory = requireNotNull(parameters?.isSubcategory)
         val cursor = viewModel.repository.getCursorAndDirection()
         // Paging stops when there is no cursor or when the value it selects is null or blank.
-        if (cursor != null && cursor.first.getValue(cursor.second).isNotNullOrBlank) {
+        if (cursor != null && cursor.first.getValue(cursor.second).isNotNullOrBlank()) {
             // Launched in the view model's scope, so the page load is not tied to the fragment's
             // view.
             viewModel.viewModelScope.launch {
