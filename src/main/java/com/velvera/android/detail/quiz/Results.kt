@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.velvera.common.ui.navigation.Route
 
-import f3.QuizType
+import quiz.QuizType
 
 import kotlinx.parcelize.Parcelize
 

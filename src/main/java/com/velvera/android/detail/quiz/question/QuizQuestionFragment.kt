@@ -31,7 +31,7 @@ import quizquestion.AnswerClickListener
 import quizquestion.AnswerDiffCallback
 import quizquestion.QuestionArgs
 import quizquestion.QuestionPresenters
-import quiztype.QuizType
+import quiz.QuizType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

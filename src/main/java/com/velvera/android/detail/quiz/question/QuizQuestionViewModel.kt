@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import quizads.QuizAdManager
-import quizdata.QuizType
+import quiz.QuizType
 
 internal class QuizQuestionViewModel(
     val buzzPageRepository: BuzzPageRepository,

@@ -15,7 +15,7 @@ import i1.j_2
 import i1.t_2
 import imageloading.GlideRequests
 import imageloading.applyTransformations
-import quizdata.QuizType
+import quiz.QuizType
 import quizresults.QuizResultsArgs
 import quizresults.QuizResultsViewModel
 

@@ -2,7 +2,7 @@ package com.velvera.spicerack.data.model.quiz;
 
 import android.text.TextUtils;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 
 import com.velvera.toolkit.validation.annotation.NotNullNotEmpty;
 
@@ -100,7 +100,7 @@ public class QuizQuestion<A extends QuizQuestionAnswer> implements Serializable 
     /**
      * The answers that users will respond with.
      */
-    private List<? extends A> answers = g_2.a();
+    private List<? extends A> answers = CollectionsKt.emptyList();
 
 
     /**

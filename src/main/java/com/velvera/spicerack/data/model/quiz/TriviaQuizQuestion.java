@@ -1,6 +1,6 @@
 package com.velvera.spicerack.data.model.quiz;
 
-import c.i.f_2;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 
@@ -30,16 +30,16 @@ public final class TriviaQuizQuestion extends QuizQuestion<TriviaQuizQuestionAns
      */
     public final boolean hasMetadata() {
         // The header is tested before the description, and either one alone is enough. A null
-        // reveal or null texts return false without calling f_2.a.
+        // reveal or null texts return false without calling isBlank.
         TriviaReveal reveal = this.reveal;
         if(reveal != null) {
             CharSequence text = (CharSequence)reveal.getHeader();
-            if(text != null && !f_2.a(text)) {
+            if(text != null && !StringsKt.isBlank(text)) {
                 return true;
             }
 
             text = (CharSequence)reveal.getDescription();
-            if(text != null && !f_2.a(text)) {
+            if(text != null && !StringsKt.isBlank(text)) {
                 return true;
             }
         }

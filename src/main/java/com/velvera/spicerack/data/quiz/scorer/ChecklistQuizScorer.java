@@ -1,6 +1,6 @@
 package com.velvera.spicerack.data.quiz.scorer;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.velvera.spicerack.data.model.quiz.CheckListQuizResult;
 import com.velvera.spicerack.data.model.quiz.QuizQuestion;

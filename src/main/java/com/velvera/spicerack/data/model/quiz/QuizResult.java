@@ -1,0 +1,36 @@
+package com.velvera.spicerack.data.model.quiz;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * Common fields of a quiz result, filled by QuizSpiceMapper; the kinds add their scoring fields.
+ */
+public class QuizResult implements Serializable {
+    private String id;
+    private String header;
+    private String description;
+    private String attribution;
+    private String imageUrl;
+    private int imageWidth;
+    private int imageHeight;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getHeader() { return header; }
+    public void setHeader(String header) { this.header = header; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getAttribution() { return attribution; }
+    public void setAttribution(String attribution) { this.attribution = attribution; }
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public int getImageWidth() { return imageWidth; }
+    public void setImageWidth(int imageWidth) { this.imageWidth = imageWidth; }
+    public int getImageHeight() { return imageHeight; }
+    public void setImageHeight(int imageHeight) { this.imageHeight = imageHeight; }
+
+    /** A result shows an image when it has an image URL. */
+    public boolean isImageResult() { return !TextUtils.isEmpty(imageUrl); }
+}
