@@ -2,18 +2,18 @@ package com.velvera.toolkit.validation;
 
 import com.velvera.toolkit.validation.annotation.NotNullNotEmpty;
 
-import e.a.a.b.a.ConstraintValidatorBase;
-import e.a.a.d.FieldContext;
-import e.a.a.d.MethodContext;
-import e.a.a.d.ValidationContext;
-import e.a.a.ValidatorSession;
+import net.sf.oval.configuration.annotation.AbstractAnnotationCheck;
+import net.sf.oval.context.FieldContext;
+import net.sf.oval.context.MethodReturnValueContext;
+import net.sf.oval.context.OValContext;
+import net.sf.oval.Validator;
 
 import java.util.Collection;
 
 /**
  * Fails on null, an empty String or an empty Collection. Any other non-null value passes.
  */
-public class NotNullNotEmptyCheck extends ConstraintValidatorBase<NotNullNotEmpty> {
+public class NotNullNotEmptyCheck extends AbstractAnnotationCheck<NotNullNotEmpty> {
 
     private static final long serialVersionUID = 1;
 
@@ -31,7 +31,7 @@ public class NotNullNotEmptyCheck extends ConstraintValidatorBase<NotNullNotEmpt
     public String getMessage() {
         String formattedMessage;
         String unformattedMessage = super.getMessage();
-        ValidationContext context = getContext();
+        OValContext context = getContext();
 
         // Without a context or message, the message is returned unchanged, possibly null.
         if (context != null && unformattedMessage != null) {
@@ -40,10 +40,10 @@ public class NotNullNotEmptyCheck extends ConstraintValidatorBase<NotNullNotEmpt
                 FieldContext fieldContext = (FieldContext) context;
                 // There is no separator between the two parts here, unlike the "." used for
                 // methods.
-                name = fieldContext.a().getType().getSimpleName() + fieldContext.a().getName();
-            } else if (context instanceof MethodContext) {
-                MethodContext methodContext = (MethodContext) context;
-                name = methodContext.a().getDeclaringClass().getSimpleName() + "." + methodContext.a().getName();
+                name = fieldContext.getField().getType().getSimpleName() + fieldContext.getField().getName();
+            } else if (context instanceof MethodReturnValueContext) {
+                MethodReturnValueContext methodContext = (MethodReturnValueContext) context;
+                name = methodContext.getMethod().getDeclaringClass().getSimpleName() + "." + methodContext.getMethod().getName();
             }
 
             // Only "{property}" is replaced, falling back to the context's toString().
@@ -59,8 +59,8 @@ public class NotNullNotEmptyCheck extends ConstraintValidatorBase<NotNullNotEmpt
     @Override
     public boolean isSatisfied(Object validatedObject,
             Object valueToValidate,
-            ValidationContext context,
-            ValidatorSession validatorContext) {
+            OValContext context,
+            Validator validatorContext) {
 
         boolean isSatisfied;
 
