@@ -2,6 +2,7 @@ package userprefs
 
 import android.app.Application
 import app.auth.AuthListener
+import app.auth.AuthSession
 import java.util.UUID
 import com.securepreferences.SecurePreferences
 
@@ -28,9 +29,9 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
 
         val loginTypeName = editor.getString("login_type", "") ?: ""
         // Names match case-insensitively, and an empty or unknown name falls back to UNKNOWN.
-        val loginType = AuthListener.LoginType.values()
+        val loginType = AuthSession.LoginType.values()
                 .firstOrNull { it.name.equals(loginTypeName, ignoreCase = true) }
-                ?: AuthListener.LoginType.UNKNOWN
+                ?: AuthSession.LoginType.UNKNOWN
 
         // A missing xsrf becomes a fresh random UUID on each read and is not written back here.
         val xsrf = editor.getString("xsrf", null) ?: UUID.randomUUID()

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager
 import app.selmemex.SelmeMexInitCallback
 import app.membership.MembershipRepository
 import app.ats.helper.AtsManagerHelper
-import app.config.Environment
+import apiconfig.Environment
 import logging.Logger2
 import app.network3.BuzzFeedDataModule
 import api.AuthApi

@@ -1,7 +1,7 @@
 package app.auth
 
 import android.net.Uri
-import app.network3.BuzzfeedUrls
+import app.network3.SiteUrls
 import com.velvera.commonutils.isNotNullOrBlank
 import com.velvera.services.models.auth.AuthItem
 import java.util.UUID
@@ -10,7 +10,7 @@ fun AuthItem.toAuthSession(token: String?): AuthSession {
     val imageUrlBuilder = Uri.Builder()
     // The image URL is appended only when an image is present and not blank.
     if (user.image.isNotNullOrBlank()) {
-        user.image?.let { BuzzfeedUrls.appendImageUrl(imageUrlBuilder, it) }
+        user.image?.let { SiteUrls.appendImageUrl(imageUrlBuilder, it) }
     }
 
     val facebookLogin = user.facebook_uid
@@ -27,7 +27,7 @@ fun AuthItem.toAuthSession(token: String?): AuthSession {
     // Every call makes a new random sessionId, even for the same user. Null name or email become
     // empty, and locked is true only when the value is 1.
     return AuthSession(
-            xbfSession = tokens.xbfAuthSession,
+            xbfSession = tokens.xBFAuthSession,
             userUuid = tokens.userUuid,
             displayName = user.display_name ?: "",
             userId = user.id,

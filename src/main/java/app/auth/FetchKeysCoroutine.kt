@@ -11,7 +11,7 @@ class FetchKeysCoroutine(private val repository: AuthManager) {
             val response = repository.authService.getJwks()
             JWKSet.parse(response.string())
         } catch (e: Exception) {
-            Logger2.w("Error fetching JWKS: ${e.localizedMessage}")
+            Logger2.warn("Error fetching JWKS: ${e.localizedMessage}")
 
             null
         }

@@ -162,7 +162,7 @@ class SignInViewModel(
 
         // Both the sign-in URL and the redirect are built from this base, and appendPath adds to
         // any path it already has.
-        val url = authRepository.environment.remote
+        val url = authRepository.environment.baseUrl
 
         val uriBuilder = Uri.parse(url).buildUpon()
             .appendPath("auth")
