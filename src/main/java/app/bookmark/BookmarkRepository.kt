@@ -59,7 +59,7 @@ class BookmarkRepository(application: Application) {
 
     private val addChannel = Channel<Intention>(Channel.CONFLATED)
     private val addFlow = addChannel.receiveAsFlow()
-    private val mapper = WeaverMapper()
+    private val mapper = WeaverMapper
 
     /**
      * This channel is conflated and receives both add and remove outcomes, so only the newest

@@ -1,8 +1,8 @@
 package app.bookmark
 
 import logging.Logger
-import app.network3.BuzzfeedUrls
-import app.paging.CommentsPageResult
+import app.network3.SiteUrls
+import app.comments.CommentsPageResult
 import app.thumbnails.ThumbnailPicker
 import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel
@@ -19,7 +19,7 @@ object WeaverMapper {
 
             null,
 
-            results = mutableListOf<GridCellModel>().apply {
+            items = mutableListOf<GridCellModel>().apply {
 
                 // Only WeaverPost entries are kept. Other result types are dropped without
                 // logging.
@@ -43,7 +43,7 @@ object WeaverMapper {
                 }
             },
 
-            pageToken = weaverResponse.next!!
+            next = weaverResponse.next!!
     )
 
     /**
@@ -68,7 +68,7 @@ object WeaverMapper {
                 trending = treatments?.contains("trending") ?: false,
                 false,
                 sponsor = sponsor,
-                destinationUrl = source_uri!!.let(BuzzfeedUrls::toBuzzfeedUrl),
+                destinationUrl = source_uri!!.let(SiteUrls::toSiteUrl),
                 dataSource = data_source_name,
                 dataSourceAlgorithm = data_source_algorithm,
                 dataSourceAlgorithmVersion = data_source_algorithm_version
