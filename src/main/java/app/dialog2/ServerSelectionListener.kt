@@ -12,11 +12,11 @@ class ServerSelectionListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Stored first; the summary is derived from the stored value below.
-        preference.serverStore.value = preference.values.value[which]
+        preference.serverStore.value = preference.values[which]
         val value = preference.serverStore.value
         // entries and values must align index by index; indexOf takes the first match, and a
         // missing value gives -1 and throws.
-        val displayName = preference.entries.value[preference.values.value.indexOf(value)]
+        val displayName = preference.entries[preference.values.indexOf(value)]
         preference.summary = displayName
         b9_2.r(preference.events, SettingsChangedEvent())
     }

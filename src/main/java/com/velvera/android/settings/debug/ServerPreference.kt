@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import com.velvera.android.R
 import app.dialog2.DialogDismissListener4
 import app.dialog2.ServerSelectionListener
-import dialogs.ThemedDialogBuilder
+import dialogs.DialogBuilder
 import events.EventRelay
 import settings.ServerSetting
 
@@ -23,8 +23,8 @@ class ServerPreference @JvmOverloads constructor(
      * entries and values are parallel arrays, so the display name at index i belongs to the server
      * value at index i. Both load lazily on first use in init.
      */
-    private val entries by lazy { context.resources.getStringArray(R.array.server_entries) }
-    private val values by lazy { context.resources.getStringArray(R.array.server_values) }
+    val entries by lazy { context.resources.getStringArray(R.array.server_entries) }
+    val values by lazy { context.resources.getStringArray(R.array.server_values) }
     val events = EventRelay<Any>()
 
     init {
@@ -33,7 +33,7 @@ class ServerPreference @JvmOverloads constructor(
         key = context.getString(R.string.preference_key_server)
         setDefaultValue(0)
         // Show the display name of the currently selected server
-        summary = entries[values.indexOf(serverStore.selectedServer())]
+        summary = entries[values.indexOf(serverStore.value)]
     }
 
     override fun onClick() {
@@ -41,9 +41,9 @@ class ServerPreference @JvmOverloads constructor(
 
         // This is the position of the stored server in values. It selects the initially checked
         // radio row, and -1 leaves no row checked.
-        val index = values.indexOf(serverStore.selectedServer())
+        val index = values.indexOf(serverStore.value)
         val adapter = ArrayAdapter<String>(context, R.layout.dialog_single_radio, entries)
-        val dialogBuilder = ThemedDialogBuilder(context)
+        val dialogBuilder = DialogBuilder(context)
         dialogBuilder.setTitle("Choose your Server!")
         dialogBuilder.setPositiveButton(dialogBuilder.context.getString(R.string.ok), DialogDismissListener4())
         // ServerSelectionListener receives this preference so a chosen row can be applied to it.
