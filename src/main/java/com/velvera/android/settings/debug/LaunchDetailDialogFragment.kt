@@ -19,7 +19,7 @@ class LaunchDetailDialogFragment : DialogFragment() {
                         onDismiss = {
                             dismiss()
                         },
-                        onOpenArticle = { contentId ->
+                        onConfirm = { contentId ->
                             val numericId = contentId.toIntOrNull()
                             val context = requireContext()
                             // Numeric ids, article URLs and plain slugs all open as a buzz deep link
