@@ -28,7 +28,7 @@ import com.velvera.common.analytics.cordial.CordialTracker
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.UrlUtils
 import com.velvera.data.common.R
-import commonanalytics.CommonAnalyticsModule
+import analytics.CommonAnalyticsModule
 import app.bellatro.BellaTro
 import app.analytics.events.AuthRefreshEvent
 import app.welbevel.ExperimentManager
@@ -482,7 +482,7 @@ class DeepLinkViewModel (
             firebaseAnalyticsClient.logEvent(AuthRefreshEvent("Success"))
 
             with(CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")) {
-                commonProperties.setRandom_user_uuid(refreshedUser.userUuid)
+                coreProperties.random_user_uuid = refreshedUser.userUuid
             }
 
             ((AnalyticsModule.instance ?: throw IllegalArgumentException("BuzzfeedAnalyticsModule must be initialized by calling BuzzfeedAnalyticsModule.initialize")).metadata as CommonMetadataProperties).run {

@@ -40,7 +40,7 @@ class LaunchIntentHandler(
         // The country comes from the first configured locale. It is lowercased before the European
         // lookup.
         val country = adsContext.appContext.resources.configuration.locales[0].country
-        val country2lower = country.toLowerCase()
+        val country2lower = country.lowercase()
 
         if (ContactUtils.isEuropeanCountry(country2lower)) {
             val oneTrustVersion = adsContext.prefs.getInt("VERSION_KEY", 0)
@@ -104,7 +104,7 @@ class LaunchIntentHandler(
     }
 
     private fun isAppHost(host: String): Boolean {
-        val normalized = host.toLowerCase()
+        val normalized = host.lowercase()
         return normalized == "newsapp.example" || normalized.endsWith(".newsapp.example")
     }
 

@@ -4,7 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.launcher.LauncherActivity
 import com.google.android.gms.internal.measurement.b9_2
-import es.e0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Uses activity's lifecycle for repeating, but hands viewActivity to the collector.
@@ -20,8 +21,8 @@ suspend fun LifecycleRepeatCollector(activity: LauncherActivity, state: Lifecycl
 
 // Forwards every value of the state flow to SessionReadyCollector for as long as this scope lives.
 @JvmName("StateCollector")
-suspend fun app.launcher.StateCollector(activity: LauncherActivity) {
+suspend fun CoroutineScope.StateCollector(activity: LauncherActivity) {
     b9_2.o(
-        e0_2(activity.appStateProvider.value.stateFlow) { ready: Boolean -> SessionReadyCollector(activity, ready) }, this
+        activity.appStateProvider.value.stateFlow.onEach { ready: Boolean -> SessionReadyCollector(activity, ready) }, this
     )
 }

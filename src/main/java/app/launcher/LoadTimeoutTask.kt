@@ -1,13 +1,13 @@
 package app.launcher
 
-import app.concurrency.p0_2
 import app.concurrency.z2_2
+import kotlinx.coroutines.delay
 import qu.a_2
 
 // Gives up waiting for the load after two seconds.
 @JvmName("LoadTimeoutTask")
 internal suspend fun LoadTimeoutTask(viewModel: DeepLinkViewModel) {
-    p0_2.b(2000L)
+    delay(2000L)
     // The stored job is dropped before the timeout is logged and loginState handled.
     viewModel.refreshJob = null
     a_2.a("Force finishing load due to timeout.")

@@ -7,7 +7,7 @@ import app.analytics2.AnalyticsModule
 import app.ats.helper.AtsManagerHelper
 import app.experiments2.ExperimentFlags
 import app.notifications.topics.FcmTopicManager
-import app.timespent.CommonAnalyticsModule
+import analytics.CommonAnalyticsModule
 import com.velvera.android.AppContainer
 import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class LogoutCoroutine(val viewModel : DeepLinkViewModel, val activity : Activity
                 // the ATS reset.
                 val commonAnalyticsModule = CommonAnalyticsModule.instance
                         ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
-                commonAnalyticsModule.metadata.random_user_uuid = null
+                commonAnalyticsModule.coreProperties.random_user_uuid = null
                 val analyticsModule = AnalyticsModule.instance
                         ?: throw IllegalArgumentException("BuzzfeedAnalyticsModule must be initialized by calling BuzzfeedAnalyticsModule.initialize")
                 (analyticsModule.metadata as CommonMetadataProperties).login_status = null

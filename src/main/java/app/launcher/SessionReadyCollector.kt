@@ -2,7 +2,8 @@ package app.launcher
 
 import androidx.lifecycle.viewModelScope
 import com.velvera.android.launcher.LauncherActivity
-import vo.v_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Only true with a logged-in auth state starts LogoutCoroutine; everything else does nothing.
@@ -11,12 +12,12 @@ import vo.v_2
 suspend fun SessionReadyCollector(activity: LauncherActivity, ready: Boolean) {
     if (ready) {
         val authRepo = activity.viewModel.authRepository
-        val authState = v_2.Z(authRepo.authStateFlow.b())
+        val authState = authRepo.tokenStateView.replayCache.firstOrNull()
 
         // A null auth state counts as logged out.
         if (authState?.isLoggedIn() == true) {
             val viewModel = activity.viewModel
-            bs.f.b(viewModel.viewModelScope, bs.v0_2.a, LogoutCoroutine(viewModel, activity, null), 2)
+            viewModel.viewModelScope.launch(Dispatchers.IO) { LogoutCoroutine(viewModel, activity).run() }
         }
     }
 }

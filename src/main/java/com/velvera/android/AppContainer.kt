@@ -1,6 +1,8 @@
 package com.velvera.android
 
+import analytics.CommonAnalyticsModule
 import app.flags.FlagState
+import app.timespent.TimeSpentTracker
 import app.settings.Edition
 
 /**
@@ -15,6 +17,11 @@ class AppContainer(val application: BuzzFeedApplication) {
 
     /** The edition the user picked, else the device's. */
     val edition: Edition get() = Edition.current(application)
+
+    /** Time spent tracking, built with CommonAnalyticsModule by the Application. */
+    val timeSpentTracker: TimeSpentTracker
+        get() = CommonAnalyticsModule.instance?.timeSpentTracker
+            ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
 
     /** Holder of the current graph. */
     class Graph {

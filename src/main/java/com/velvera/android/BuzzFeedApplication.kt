@@ -1,7 +1,19 @@
 package com.velvera.android
 
+import analytics.CommonAnalyticsModule
 import android.app.Application
 import android.content.Context
+import android.os.Build
+import apiconfig.ServerSettings
+import app.identity.DeviceIds
+import app.settings.Edition
+import calrolin.EventApi
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.data.CoreCalrolinProperties
+import com.velvera.common.analytics.data.StandardCalrolinProperties
+import retrofit2.Retrofit
+import retrofit2.create
+import java.util.Locale
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -13,6 +25,29 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         AppContainer.create(this)
+        initializeAnalytics()
+    }
+
+    /**
+     * CommonAnalyticsModule: the properties every analytics event copies, the v3 event client and the
+     * time spent tracker (read as `AppContainer.timeSpentTracker`). Events go to the events API at
+     * the server setting.
+     */
+    private fun initializeAnalytics() {
+        val ids = DeviceIds(this)
+        val info = packageManager.getPackageInfo(packageName, 0)
+        val version = info.versionName ?: ""
+        val build = info.longVersionCode.toInt()
+        val environment = "production"
+        val eventApi = Retrofit.Builder().baseUrl(ServerSettings.baseUrl).build().create<EventApi>()
+        CommonAnalyticsModule.initialize(
+            this,
+            StandardCalrolinProperties("buzz_app", ids.getUserId(), "", ids.getPoundId().toString(),
+                Build.VERSION.RELEASE, version, build.toString(), environment),
+            CoreCalrolinProperties(CalrolinV3Client.SOURCE_NAME_BF, version, Edition.current(this).code, environment,
+                build, Build.MODEL, Build.VERSION.RELEASE, Locale.getDefault().language, "buzz_app", ids.getUserId()),
+            eventApi,
+        )
     }
 
     companion object {
