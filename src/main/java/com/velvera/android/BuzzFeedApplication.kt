@@ -14,6 +14,7 @@ import com.velvera.common.analytics.data.StandardCalrolinProperties
 import retrofit2.Retrofit
 import retrofit2.create
 import java.util.Locale
+import app.experiments.ExperimentInitializer
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -26,6 +27,7 @@ open class BuzzFeedApplication : Application() {
         instance = this
         AppContainer.create(this)
         initializeAnalytics()
+        ExperimentInitializer(this).run { onInit(); initExperiments() }
     }
 
     /**
@@ -48,6 +50,12 @@ open class BuzzFeedApplication : Application() {
                 build, Build.MODEL, Build.VERSION.RELEASE, Locale.getDefault().language, "buzz_app", ids.getUserId()),
             eventApi,
         )
+    }
+
+    /** A part the Application sets up when it starts: [onInit], then [initExperiments]. */
+    abstract class AppLifecycle {
+        abstract fun onInit()
+        open fun initExperiments() {}
     }
 
     companion object {
