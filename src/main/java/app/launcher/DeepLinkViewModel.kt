@@ -47,7 +47,7 @@ import app.settings.Edition
 import app.tabs.ListKind
 import app.tabs.TabConfigs
 import analytics2.AnalyticsLogger
-import validation.InitReturnCode
+import app.core.InitReturnCode
 
 class DeepLinkViewModel (
         app: BuzzFeedApplication,

@@ -49,4 +49,12 @@ enum class Edition(val code: String, val language: String, val region: String) {
         @JvmStatic
         fun isWishlistAvailable(context: Context) = isUnitedStates(context)
     }
+
+    /** Edition lookups under the name the launcher uses. */
+    object FeatureFlagsHelper {
+        /** The edition with [code]; throws for a code no edition has. */
+        @JvmStatic
+        fun fromValue(code: String): Edition =
+            fromCode(code) ?: throw IllegalArgumentException("No edition for $code")
+    }
 }

@@ -58,6 +58,10 @@ enum class ListKind(
     val pageType: String get() = if (category == Category.USER) "user" else "feed"
     val itemTypeCode: String get() = category.name.lowercase()
 
+    /** The list's title (tabs, launcher shortcuts) and its shortcut icon, when it has one. */
+    val titleRes: Int get() = ListKindTitles.titleRes(this)
+    val iconRes: Int? get() = ListKindTitles.iconRes(this)
+
     /** Arguments of the list last opened under this kind (the search list keeps its query here). */
     var feedArgs: Bundle? = null
     var searchQuery: String? = null

@@ -18,10 +18,10 @@ data class Home(override val kind: ListKind) : Tab(kind)
 /** A list of the quiz host; [skipTabSelection] keeps the switch from counting as a tab click. */
 data class Quiz(override val kind: ListKind, val skipTabSelection: Boolean = false) : Tab(kind)
 
-/** The shopping host's routes. */
-sealed class Shopping : Route() {
+/** The shopping host's routes (a list of its tab, as the router picks one). */
+sealed class Shopping(kind: ListKind? = null) : Tab(kind) {
     /** The shopping feed, on the list [kind] when given. */
-    data class Main(val kind: ListKind? = null, val isSelected: Boolean = true) : Shopping()
+    data class Main(override val kind: ListKind? = null, val isSelected: Boolean = true) : Shopping(kind)
 
     /** A shopping category, by its id. */
     data class Category(val id: String) : Shopping()
