@@ -1,0 +1,17 @@
+package com.velvera.commonutils
+
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/** Tells the app's own links apart. */
+object UrlUtils {
+    private val SITE_HOSTS = listOf("portal.example", "bulletin.example")
+
+    /** A post's page on the app's sites: http(s), a site host, and an author/slug path. */
+    @JvmStatic
+    fun isDetailUrl(url: String?): Boolean {
+        val parsed = url?.toHttpUrlOrNull() ?: return false
+        val host = parsed.host.lowercase()
+        if (SITE_HOSTS.none { host == it || host.endsWith(".$it") }) return false
+        return parsed.pathSegments.filter { it.isNotEmpty() }.size >= 2
+    }
+}
