@@ -35,7 +35,7 @@ class BookmarkRepository(application: Application) {
      * The actor runs in GlobalScope under its own job, so cancelling a caller's scope does not
      * stop intentions it has already sent.
      */
-    private val dispatcher: CoroutineScope = GlobalScope
+    val dispatcher: CoroutineScope = GlobalScope
     private val job = Job()
 
     // Intentions are processed one at a time in the order they were sent
