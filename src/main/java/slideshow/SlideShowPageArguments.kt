@@ -9,9 +9,9 @@ import app.bundle.BundleProperty
  */
 class SlideShowPageArguments(bundle: Bundle = Bundle()) : BundleProperty(bundle) {
 
-  val buzzId: String? by bundle
-  val shareTitle: String? by bundle
-  val shareUrl: String? by bundle
-  val slide: Slide? by bundle
+  var buzzId: String? by bundle
+  var shareTitle: String? by bundle
+  var shareUrl: String? by bundle
+  var slide: Slide? by bundle
 
 }

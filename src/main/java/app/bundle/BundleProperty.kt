@@ -3,7 +3,7 @@ package app.bundle
 import android.os.Bundle
 import android.view.View
 import app.text.CharTable
-import com.velvera.commonutils.BundleUtils
+import com.velvera.commonutils.putAnyValue
 import java.lang.ref.WeakReference
 import java.util.ArrayDeque
 import kotlin.reflect.KProperty
@@ -40,7 +40,14 @@ abstract class BundleProperty {
         if (deque.size < 20) deque.offer(holder)
     }
 
+    /** `val x: T? by bundle` in a subclass reads the bundle under the property's name. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> Bundle.getValue(thisRef: Any?, property: KProperty<*>): T = getBundleValue(this, property) as T
+
+    /** `var x: T? by bundle` writes under the property's name. */
+    operator fun <T> Bundle.setValue(thisRef: Any?, property: KProperty<*>, value: T) = setBundleValue(this, property, value)
+
     companion object {
-        fun setBundleValue(bundle: Bundle, property: KProperty<*>, value: Any?) = BundleUtils.putValue(bundle, property.name, value)
+        fun setBundleValue(bundle: Bundle, property: KProperty<*>, value: Any?) = bundle.putAnyValue(property.name, value)
     }
 }

@@ -3,7 +3,7 @@ package app.network3
 import android.app.Application
 import android.content.IntentFilter
 import com.velvera.commonutils.ChooserResultHandler
-import com.velvera.commonutils.ReceiverCompat
+import com.velvera.commonutils.registerReceiverCompat
 import com.velvera.commonutils.SingleLiveEvent
 
 class ShareActionLiveData(val context: Application): SingleLiveEvent<String>() {
@@ -20,7 +20,7 @@ class ShareActionLiveData(val context: Application): SingleLiveEvent<String>() {
     val filter = IntentFilter()
     // Only broadcasts with this action reach the chooser result handler.
     filter.addAction(shareAction)
-    ReceiverCompat.register(receiver.application, receiver.receiver, filter)
+    receiver.application.registerReceiverCompat(receiver.receiver, filter)
   }
 
   /**
@@ -32,5 +32,7 @@ class ShareActionLiveData(val context: Application): SingleLiveEvent<String>() {
     super.onInactive()
   }
 
-  inner class ShareCallback
+  inner class ShareCallback {
+    val liveData: ShareActionLiveData get() = this@ShareActionLiveData
+  }
 }

@@ -6,15 +6,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import com.velvera.android.detail.buzz.FileChooserHandler;
 import com.velvera.android.detail.cells.WebEmbedAdapter;
-import com.velvera.android.detail.cells.WebEmbedViewHolder;
+import com.velvera.android.detail.cells.EnhancedWebViewHolder;
 
 public final class FileChooserClient extends WebChromeClient {
     public final WebEmbedAdapter owner;
-    public final WebEmbedViewHolder cell;
+    public final EnhancedWebViewHolder cell;
 
     public FileChooserClient(
         final WebEmbedAdapter owner,
-        final WebEmbedViewHolder cell
+        final EnhancedWebViewHolder cell
     ) {
         super();
         this.owner = owner;

@@ -2,6 +2,7 @@ package com.velvera.android
 
 import android.app.Application
 import android.content.Context
+import detail.BuzzFeedDetailModule
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -13,6 +14,7 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         AppContainer.create(this)
+        BuzzFeedDetailModule.initialize()
     }
 
     companion object {

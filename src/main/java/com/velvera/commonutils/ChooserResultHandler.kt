@@ -8,10 +8,10 @@ import android.content.Intent
 import app.network3.ShareActionLiveData
 
 class ChooserResultHandler(
-  private val application: Application,
+  val application: Application,
   private val listener: ShareActionLiveData.ShareCallback
 ) {
-  private val receiver = ChosenComponentReceiver()
+  val receiver = ChosenComponentReceiver()
 
   inner class ChosenComponentReceiver() : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -23,7 +23,7 @@ class ChooserResultHandler(
       // This is null when the extra is missing or is not a ComponentName.
       val appCategory = packageName?.let {
         AppCategories.getAppCategory(
-          listener.liveData.application,
+          listener.liveData.context,
           packageName
         )
       }

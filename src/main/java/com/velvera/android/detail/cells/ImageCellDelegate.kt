@@ -15,8 +15,8 @@ import app.image.GlideRequestManager
 import app.ui.links.UrlClickMovementMethod
 import logging.Logger2
 import viewext.applyLinkStyle
-import viewext.setAccessibilityAction
-import viewext.setDebouncedClickListener
+import app.ui3.setAccessibilityAction
+import app.ui3.setDebouncedClickListener
 import app.util.AndroidUtils
 
 /**

@@ -8,7 +8,7 @@ import app.image.GlideRequestManager
 import image.applyShimmerPlaceholder
 import app.ui.links.UrlClickMovementMethod
 import views.applyLinkStyle
-import views.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 
 abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, PhotoSetCellModel>() {
 

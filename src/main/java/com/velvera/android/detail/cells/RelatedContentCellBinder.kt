@@ -13,8 +13,8 @@ import app.feed.Presenter
 import app.ui.links.UrlClickMovementMethod
 import app.settings.Edition
 import ui.adjustTextView
-import ui.setAccessibilityAction
-import ui.setDebouncedClickListener
+import app.ui3.setAccessibilityAction
+import app.ui3.setDebouncedClickListener
 
 abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : DetailItem> :
     Presenter<V, M>() {

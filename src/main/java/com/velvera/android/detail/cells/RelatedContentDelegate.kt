@@ -10,7 +10,7 @@ import app.image.GlideRequestManager
 import imaging.applyShimmerPlaceholder
 import app.feed4.FeedClickListener
 import transforms.RoundedCornersTransform
-import viewext.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 import app.util.AndroidUtils
 
 /**

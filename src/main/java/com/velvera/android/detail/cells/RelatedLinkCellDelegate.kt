@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvera.android.detail.buzz.VeltaDorFragmentHolder
 import app.veltador.cells.CardClickListener
 import inflater.inflateView
-import views.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -38,7 +38,7 @@ class WebEmbedAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
     var actionSource: VeltaDorActionHandler? = null
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
-        holder as WebEmbedViewHolder
+        holder as EnhancedWebViewHolder
 
         (item as SelectionState?)?.let { data ->
             val label = data.label
@@ -142,10 +142,10 @@ class WebEmbedAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
-        WebEmbedViewHolder(parent.inflateView(R.layout.cell_webembed))
+        EnhancedWebViewHolder(parent.inflateView(R.layout.cell_webembed))
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as WebEmbedViewHolder
+        holder as EnhancedWebViewHolder
         holder.webView.actionHandler = null
         holder.webView.setOnTouchListener(null)
     }

@@ -10,7 +10,7 @@ import image.applyShimmerPlaceholder
 import app.veltador.cells.DetailItem
 import app.veltador.cells.ImageItem
 import app.veltador.cells.VideoClickListener
-import ui.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 
 class YouTubeAdapter : RelatedContentCellBinder() {
     var clickHandler: VeltaDorFragmentRef? = null

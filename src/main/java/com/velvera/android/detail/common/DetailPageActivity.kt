@@ -34,7 +34,7 @@ import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.velvera.commonutils.extract
+import com.velvera.commonutils.DeviceUtils
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.measurement.e0_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -61,7 +61,7 @@ import ui.SnackbarUtils
 import subscriptions.SubscriptionHolder
 import userprefs.TooltipPreferences
 import transitions.SharedElementCallbackImpl
-import viewutils.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 
 class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
@@ -69,7 +69,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
     val trigger = SubscriptionHolder<Any>()
     val contextDataLazy = lazy {
-        val detailArgs = DetailArgs(intent.extract())
+        val detailArgs = DetailArgs(DeviceUtils.bundleFromIntent(intent))
         ContextData(
             ContextPageType.buzz,
             detailArgs.id ?: ("/post" + Uri.parse(detailArgs.url).path)
@@ -150,7 +150,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
         window.setSharedElementsUseOverlay(false)
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        val detailArgs = DetailArgs(intent.extract())
+        val detailArgs = DetailArgs(DeviceUtils.bundleFromIntent(intent))
         ActivityDetailBinding.inflate(layoutInflater).apply {
             activityDetailBinding = this
             setContentView(root)
@@ -332,7 +332,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
         // would stack a duplicate.
         if (supportFragmentManager.findFragmentById(activityDetailBinding.detailContainer.id) == null) {
             // The fragment gets the same extras the activity was started with.
-            fragment.arguments = intent.extract()
+            fragment.arguments = DeviceUtils.bundleFromIntent(intent)
             supportFragmentManager.beginTransaction().replace(activityDetailBinding.detailContainer.id, fragment).commit()
 
             // Runs the commit now so the fragment is attached before the enter transition is

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.velvera.android.detail.page.R
-import com.velvera.commonutils.extrasBundle
+import com.velvera.commonutils.DeviceUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import slideshow.SlideShowPageArguments
@@ -55,7 +55,7 @@ class SlideShowActivity : AppCompatActivity() {
         setTheme(R.style.SlideShowTheme)
         setContentView(R.layout.activity_slideshow)
 
-        slideShowArguments = SlideShowScreenArguments(intent.extrasBundle())
+        slideShowArguments = SlideShowScreenArguments(DeviceUtils.bundleFromIntent(intent))
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)

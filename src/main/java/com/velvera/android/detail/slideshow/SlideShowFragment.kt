@@ -31,8 +31,8 @@ import slideshow.SlideShowAnalyticsSubscriber
 import slideshow.SlideShowPageArguments
 import slideshow.SlideShowViewModel
 import views.makeLinksClickable
-import views.setAccessibilityAction
-import views.setDebouncedClickListener
+import app.ui3.setAccessibilityAction
+import app.ui3.setDebouncedClickListener
 
 class SlideShowFragment : Fragment() {
 
@@ -40,19 +40,19 @@ class SlideShowFragment : Fragment() {
         ViewModelProvider.NewInstanceFactory()
     }
 
-    private val eventSubject: EventRelay<Any> = EventRelay()
+    val eventSubject: EventRelay<Any> = EventRelay()
     /**
      * This is lazy because slidePageArguments is only assigned in onViewCreated. Building it
      * earlier would throw. A missing buzzId becomes an empty string.
      */
-    private val contextData: Lazy<ContextData> = lazy {
+    val contextData: Lazy<ContextData> = lazy {
         ContextData(
             ContextPageType.buzz,
             slidePageArguments.buzzId ?: ""
         )
     }
 
-    private lateinit var slidePageArguments: SlideShowPageArguments
+    lateinit var slidePageArguments: SlideShowPageArguments
     private lateinit var image: ImageView
     private lateinit var attribution: TextView
     private lateinit var share: ImageView

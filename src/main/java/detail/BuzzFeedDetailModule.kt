@@ -1,8 +1,6 @@
 package detail
 
-import analytics2.AnalyticsLogger
-import app.analytics3.ScreenViewTracker
-import app.nielsen.NielsenClient
+import analytics.CommonAnalyticsModule
 import com.velvera.common.analytics.CalrolinV3Client
 
 /**
@@ -12,15 +10,18 @@ import com.velvera.common.analytics.CalrolinV3Client
  */
 class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
 
-    /** What the app hands the detail screens. */
+    /**
+     * What the app hands the detail screens. The analytics client is the one of the app's
+     * analytics module, looked up when a screen first needs it.
+     */
     class Dependencies(
-        val calrolinV3Client: CalrolinV3Client,
-        val analyticsTracker: AnalyticsLogger,
-        val screenViewTracker: ScreenViewTracker,
-        val nielsenClient: NielsenClient,
-        /** User name and password answered to an HTTP auth challenge from the app's own hosts. */
-        val httpCredentials: Pair<String, String>
-    )
+        calrolinV3Client: () -> CalrolinV3Client = {
+            CommonAnalyticsModule.instance?.calrolinV3Client
+                ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
+        }
+    ) {
+        val calrolinV3Client: CalrolinV3Client by lazy(calrolinV3Client)
+    }
 
     /** Set once the reader closed the sticky video player; it is then not shown again. */
     var isOverlayDisabled: Boolean = false
@@ -34,7 +35,7 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
 
         /** A second call keeps the module already made. */
         @JvmStatic
-        fun initialize(dependencies: Dependencies): BuzzFeedDetailModule =
+        fun initialize(dependencies: Dependencies = Dependencies()): BuzzFeedDetailModule =
             instance ?: BuzzFeedDetailModule(dependencies).also { instance = it }
     }
 }
