@@ -15,6 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.create
 import java.util.Locale
 import app.experiments.ExperimentInitializer
+import detail.BuzzFeedDetailModule
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -28,6 +29,7 @@ open class BuzzFeedApplication : Application() {
         AppContainer.create(this)
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
+        BuzzFeedDetailModule.initialize()
     }
 
     /**
