@@ -6,7 +6,6 @@ import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.timespent.SessionIds
 import calrolin.EventApi
-import com.sun.net.httpserver.HttpServer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.PageViewEventCollector
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
@@ -23,27 +22,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import java.io.File
+import java.net.URL
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RunningJobScheduler::class])
 class EventPipelineTest {
-    private val received = CopyOnWriteArrayList<String>()
-    private lateinit var server: HttpServer
+    private val server = StubServer.start(File("stubs/data"))
     private lateinit var module: CommonAnalyticsModule
 
     @Before
     fun setUp() {
-        // Events endpoint standing in for the analytics server: keeps every posted batch.
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/events") { exchange ->
-            received += exchange.requestBody.readBytes().decodeToString()
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
-        server.start()
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").build()
+        val api = Retrofit.Builder().baseUrl(server.baseUrl).build()
             .create(EventApi::class.java)
         val app = ApplicationProvider.getApplicationContext<Application>()
         CommonAnalyticsModule.instance = null
@@ -56,13 +47,15 @@ class EventPipelineTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() = server.stop()
 
     private fun sentTypes(): List<String> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
             Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        return received.flatMap { body -> JSONArray(body).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("type") } } }
+        // The server gives back every event it kept.
+        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        return (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
     }
 
     @Test
