@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.compose.animation.b_2;
 
 import com.google.android.gms.internal.ads.q60;
-import com.google.android.gms.internal.atv_ads_framework.j0_2;
 import com.google.android.gms.internal.measurement.e0_2;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
@@ -95,7 +94,7 @@ public final class UtahGppTemplate {
             try {
                 serverDataJson = new JSONObject(serverVal);
             } catch (JSONException e) {
-                j0_2.e("GPPStringHandlergetGppData failed :", e, "OneTrust", 6);
+                OTLogger.c("OneTrust", 6, "GPPStringHandlergetGppData failed :" + e);
                 serverDataJson = new JSONObject();
             }
         } else {

@@ -1,0 +1,12 @@
+package com.lansano.otpublishers.headless.Internal;
+
+import org.json.JSONObject;
+
+public final class JsonUtils {
+    private JsonUtils() {}
+
+    /** A missing object counts as empty. */
+    public static boolean isEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.lansano.otpublishers.headless.gpp;
+
+import android.content.Context;
+
+/** The GPP configuration of the consent SDK for this app. */
+public final class GppConfigHandler {
+    public final Context context;
+
+    public GppConfigHandler(Context context) {
+        this.context = context;
+    }
+}
