@@ -10,12 +10,12 @@ import logging.Logger2
 import recommendations.RecommendationRequest
 
 /**
- * A null url loads the first page sorted by "hearts". Otherwise the given next URL is fetched.
+ * A null url loads the first page in the given sort order. Otherwise the given next URL is fetched.
  */
-suspend fun CommentsRepository.getMyComments(url: String?, userId: String): CommentsPageResult {
+suspend fun CommentsRepository.getMyComments(url: String?, sortOrder: CommentsRepository.SortOrder, userId: String): CommentsPageResult {
     val apiResponse = url?.let {
         api.getCommentsNext(userId, it).await()
-    } ?: api.getCommentsByUser(userId, userId, "hearts").await()
+    } ?: api.getCommentsByUser(userId, userId, sortOrder.value).await()
     val commentsListResponse = apiResponse.body()
         ?: throw HttpException(apiResponse, "comments response body was null")
     if (!apiResponse.isSuccessful) {

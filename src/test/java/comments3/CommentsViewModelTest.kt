@@ -129,7 +129,7 @@ class CommentsViewModelTest {
         seed("501", "on the article")
         seed("502", "someone else's")
 
-        val page = runBlocking { repository.getMyComments(null, "501") }
+        val page = runBlocking { repository.getMyComments(null, CommentsRepository.SortOrder.DATE, "501") }
 
         val item = page.items.single() as MyCommentsCellModel
         assertEquals("on the article", item.blurb)
