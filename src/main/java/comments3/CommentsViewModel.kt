@@ -12,11 +12,12 @@ import comments.CommentsRepository
 import comments.PostImageCommentCoroutine
 import comments.PostReactionCoroutine
 import comments.deleteCommentReaction
-import comments.getCommentsByUrl
 import comments.getReactionsForUser
 import comments.postComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import comments3.deleteComment as deleteFromServer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.paging.NoMorePagesException
@@ -55,11 +56,14 @@ class CommentsViewModel(
     /** The comment just posted. */
     val postedComment = MutableLiveData<CommentModel>()
 
+    /** Comments the user deleted. */
+    val deletedComments = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
+
     private var loadJob: Job? = null
 
     fun isSignedIn(): Boolean = currentUserId() != null
 
-    private fun userId(): String = currentUserId() ?: throw IllegalStateException("Not signed in")
+    internal fun userId(): String = currentUserId() ?: throw IllegalStateException("Not signed in")
 
     private fun sort() = if (sortOrder == 2) CommentsRepository.SortOrder.HEARTS else CommentsRepository.SortOrder.DATE
 
@@ -93,20 +97,17 @@ class CommentsViewModel(
         }
     }
 
-    /** Loads the replies of [parentId] from [startId] in place of the cursor that marked them. */
-    fun loadReplies(parentId: String, startId: String): Job = viewModelScope.launch {
-        try {
-            val page = withContext(Dispatchers.IO) { repository.getCommentsByUrl(parentId, startId) }
-            val replies: List<CommentItem> = withReactions(page.comments) +
-                listOfNotNull(page.nextPageUrl?.let { next ->
-                    android.net.Uri.parse(next).getQueryParameter("start_id")?.let { CommentCursor(parentId, it) }
-                })
-            updateComments { c ->
-                if (c.id == parentId) c.copy(children = c.children.filter { it !is CommentCursor } + replies) else c
-            }
-        } catch (e: Exception) {
-            Logger2.error(e, "Error while loading more replies")
-            errorMessage.value = R.string.error_default
+    /** Loads the replies of [parentId] from [startId], where a cursor marked more of them. */
+    fun loadReplies(parentId: String, startId: String): Job = viewModelScope.launch { loadMoreReplies(parentId, startId) }
+
+    /** Puts a loaded page of replies in place of the cursor at the end of [commentId]'s replies. */
+    suspend fun appendReplies(commentId: String, page: CommentPage) {
+        val replies: List<CommentItem> = withReactions(page.comments) +
+            listOfNotNull(page.nextPageUrl?.let { next ->
+                android.net.Uri.parse(next).getQueryParameter("start_id")?.let { CommentCursor(commentId, it) }
+            })
+        updateComments { c ->
+            if (c.id == commentId) c.copy(children = c.children.filter { it !is CommentCursor } + replies) else c
         }
     }
 
@@ -193,24 +194,7 @@ class CommentsViewModel(
     }
 
     /** Deletes the signed-in user's own [comment]; the server refuses others' comments. */
-    fun deleteComment(comment: CommentModel): Job = viewModelScope.launch {
-        try {
-            withContext(Dispatchers.IO) { deleteCommentOnServer(comment) }
-            pages.value?.let { page ->
-                setPages(page.copy(comments = page.comments.filter { it.id != comment.id }
-                    .map { c -> c.copy(children = c.children.filter { it !is CommentModel || it.id != comment.id }) }))
-            }
-        } catch (e: Exception) {
-            Logger2.error(e, "Error deleting comment")
-            errorMessage.value = R.string.error_default
-        }
-    }
-
-    private suspend fun deleteCommentOnServer(comment: CommentModel) {
-        val commentId = comment.id.toInt()
-        repository.api.deleteComment(userId(), commentId,
-            com.velvera.services.models.comments.CommentDeleteRequest(listOf(com.velvera.services.models.comments.CommentDelete(commentId))))
-    }
+    fun deleteComment(comment: CommentModel): Job = viewModelScope.launch { deleteFromServer(comment) }
 
     /** Applies [change] to every comment and reply. */
     private fun updateComments(change: (CommentModel) -> CommentModel) {
@@ -222,6 +206,18 @@ class CommentsViewModel(
 
     private fun setPages(page: CommentPage) {
         pages.value = page
-        content.value = page.comments.flatMap { listOf(it) + it.children }
+    }
+
+    private val showPages = androidx.lifecycle.Observer<CommentPage> { page ->
+        content.value = page.comments.filter { it.isVisible }
+            .flatMap { c -> listOf(c) + c.children.filter { it !is CommentModel || it.isVisible } }
+    }
+
+    init {
+        pages.observeForever(showPages)
+    }
+
+    override fun onCleared() {
+        pages.removeObserver(showPages)
     }
 }

@@ -2,8 +2,7 @@ package comments3
 
 import com.velvera.services.models.comments.CommentDelete
 import com.velvera.services.models.comments.CommentDeleteRequest
-import com.google.android.gms.internal.ads.bq0
-import commentmodels.CommentModel
+import model.CommentModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -14,14 +13,14 @@ import logging.Logger
  */
 suspend fun CommentsViewModel.deleteComment(comment: CommentModel) {
     try {
-        val parentUrl = currentUrl()
+        val userId = userId()
         // A non-numeric id throws here, before any request is sent.
         val commentId = comment.id.toInt()
         repository.api.deleteComment(
-            parentUrl,
+            userId,
             commentId,
             CommentDeleteRequest(
-                bq0.f(CommentDelete(commentId))
+                listOf(CommentDelete(commentId))
             )
         )
         // The pages update runs on Main. If pages is null the update is skipped, but the comment
@@ -35,7 +34,7 @@ suspend fun CommentsViewModel.deleteComment(comment: CommentModel) {
                 if (aComment.id == comment.id) {
                     aComment.copy(isVisible = false)
                 } else {
-                    val newReplies = aComment.replies.map { reply ->
+                    val newReplies = aComment.children.map { reply ->
                         if (reply is CommentModel && reply.id == comment.id) {
                             reply.copy(isVisible = false)
                         } else {
@@ -43,8 +42,8 @@ suspend fun CommentsViewModel.deleteComment(comment: CommentModel) {
                         }
                     }
                     // Keeps the original object when no reply changed.
-                    if (newReplies != aComment.replies) {
-                        aComment.copy(replies = newReplies)
+                    if (newReplies != aComment.children) {
+                        aComment.copy(children = newReplies)
                     } else {
                         aComment
                     }

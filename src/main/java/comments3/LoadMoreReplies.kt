@@ -1,7 +1,8 @@
 package comments3
 
 import com.velvera.android.R
-import commentmodels.CommentCursor
+import comments.getCommentsByUrl
+import model.CommentCursor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -28,16 +29,16 @@ suspend fun CommentsViewModel.loadMoreReplies(commentId: String, cursor: String)
             // If no top-level comment has this id, pages is left unchanged.
             if (topLevelIndex >= 0) {
                 val topLevelComment = comments[topLevelIndex]
-                val replies = topLevelComment.replies.toMutableList()
+                val replies = topLevelComment.children.toMutableList()
                 val lastItem = replies.last()
                 // Swap the trailing cursor for a fresh one with the same id and cursor
                 if (lastItem is CommentCursor) {
                     replies[replies.size - 1] =
                         CommentCursor(
-                            id = commentId,
-                            cursor = cursor
+                            commentId,
+                            cursor
                         )
-                    comments[topLevelIndex] = topLevelComment.copy(replies = replies)
+                    comments[topLevelIndex] = topLevelComment.copy(children = replies)
                     newPages.comments = comments
                     pages.value = newPages
                 }

@@ -3,7 +3,8 @@ package model
 /**
  * A comment as the screen shows it, mapped from the comments API (see comments/CommentMappingKt).
  * Dates are formatted strings; [children] holds the replies and, last, a [CommentCursor] when more
- * replies can be loaded. [isLoved]/[isFlagged] are the signed-in user's reactions.
+ * replies can be loaded. [isLoved]/[isFlagged] are the signed-in user's reactions; a deleted
+ * comment stays in its page with [isVisible] false.
  */
 data class CommentModel(
     val commentId: String,
@@ -21,6 +22,7 @@ data class CommentModel(
     val isEdited: Boolean,
     val isLoved: Boolean = false,
     val isFlagged: Boolean = false,
+    val isVisible: Boolean = true,
 ) : CommentItem {
     val id: String get() = commentId
 }

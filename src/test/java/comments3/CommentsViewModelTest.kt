@@ -114,8 +114,9 @@ class CommentsViewModelTest {
         comments().single { it.id == other.toString() }.let { assertFalse(it.isLoved); assertEquals(0, it.loveCount) }
 
         viewModel.deleteComment(comments().single { it.id == other.toString() }).finish()
-        assertEquals(R.string.error_default, viewModel.errorMessage.value)
+        assertEquals(listOf("mine", "rude", "not mine"), comments().map { it.blurb })
         viewModel.deleteComment(comments().single { it.id == mine.toString() }).finish()
+        assertEquals(listOf("rude", "not mine"), comments().map { it.blurb })
         viewModel.reload().finish()
         assertEquals(listOf("rude", "not mine"), comments().map { it.blurb })
     }
