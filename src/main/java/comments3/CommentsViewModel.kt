@@ -6,18 +6,16 @@ import androidx.lifecycle.viewModelScope
 import com.velvera.android.R
 import com.velvera.services.models.comments.CommentPost
 import com.velvera.services.models.comments.ImageCommentPost
-import com.velvera.services.models.comments.Reaction
 import com.velvera.services.models.comments.ReactionTypes
 import comments.CommentsRepository
 import comments.PostImageCommentCoroutine
-import comments.PostReactionCoroutine
-import comments.deleteCommentReaction
 import comments.getReactionsForUser
 import comments.postComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import comments3.deleteComment as deleteFromServer
+import comments3.editComment as editOnServer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.paging.NoMorePagesException
@@ -56,6 +54,8 @@ class CommentsViewModel(
     /** The comment just posted. */
     val postedComment = MutableLiveData<CommentModel>()
 
+    /** Comments the user edited. */
+    val updates = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
     /** Comments the user deleted. */
     val deletedComments = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
 
@@ -159,39 +159,34 @@ class CommentsViewModel(
             }
         }
 
-    /** Adds the signed-in user's love ([kind] 1) or flag ([kind] 2) to [comment]. */
-    suspend fun addReaction(comment: CommentModel, kind: Int) {
-        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
-        try {
-            withContext(Dispatchers.IO) { PostReactionCoroutine(repository, userId(), comment.id, Reaction(type.name)).invoke() }
-            updateAfterReaction(comment, kind, added = true)
-        } catch (e: Exception) {
-            Logger2.d(e, "Error Posting Reaction")
-            errorMessage.value = R.string.error_default
-        }
+    /** The reactions a user gives a comment, with the value the API takes. */
+    enum class ReactionType(val value: String) {
+        LOVE("love"),
+        FLAG("flag"),
     }
+
+    private fun reactionType(kind: Int) = if (kind == 1) ReactionType.LOVE else ReactionType.FLAG
+
+    /** Adds the signed-in user's love ([kind] 1) or flag ([kind] 2) to [comment]. */
+    suspend fun addReaction(comment: CommentModel, kind: Int) = postReaction(reactionType(kind), comment)
 
     /** Takes back the signed-in user's love ([kind] 1) or flag ([kind] 2) from [comment]. */
-    suspend fun removeReaction(comment: CommentModel, kind: Int) {
-        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
-        try {
-            withContext(Dispatchers.IO) { repository.deleteCommentReaction(comment.id, userId(), type) }
-            updateAfterReaction(comment, kind, added = false)
-        } catch (e: Exception) {
-            Logger2.d(e, "Error deleting reaction")
-            errorMessage.value = R.string.error_default
-        }
-    }
+    suspend fun removeReaction(comment: CommentModel, kind: Int) = deleteReaction(reactionType(kind), comment)
 
-    private fun updateAfterReaction(comment: CommentModel, kind: Int, added: Boolean) {
+    /** Marks [model] with the reaction just given (or taken back) and counts its loves. */
+    fun updateAfterReaction(reactionType: ReactionType, model: CommentModel) {
+        val added = !(if (reactionType == ReactionType.LOVE) model.isLoved else model.isFlagged)
         updateComments { c ->
             when {
-                c.id != comment.id -> c
-                kind == 1 -> c.copy(isLoved = added, loveCount = c.loveCount + if (added) 1 else -1)
+                c.id != model.id -> c
+                reactionType == ReactionType.LOVE -> c.copy(isLoved = added, loveCount = c.loveCount + if (added) 1 else -1)
                 else -> c.copy(isFlagged = added)
             }
         }
     }
+
+    /** Replaces the text of the signed-in user's own [comment]; the server refuses others' comments. */
+    fun editComment(comment: CommentModel, text: String): Job = viewModelScope.launch { editOnServer(comment, text) }
 
     /** Deletes the signed-in user's own [comment]; the server refuses others' comments. */
     fun deleteComment(comment: CommentModel): Job = viewModelScope.launch { deleteFromServer(comment) }

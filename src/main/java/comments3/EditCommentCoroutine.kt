@@ -1,7 +1,7 @@
 package comments3
 
 import com.velvera.services.models.comments.CommentEdit
-import commentmodels.CommentModel
+import model.CommentModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -9,10 +9,10 @@ import logging.Logger2
 /*
  * API Call for editing comments
  */
-suspend fun CellItems.editComment(model : CommentModel, text : String) {
+suspend fun CommentsViewModel.editComment(model : CommentModel, text : String) {
     try {
         // A non-numeric id makes parseInt throw; the catch only logs it, so the UI is not updated.
-        repository.service.editComment(userId(), Integer.parseInt(model.id),
+        repository.api.editComment(userId(), Integer.parseInt(model.id),
             CommentEdit(text))
         // if it succeeds, update just the edited comment
         withContext(Dispatchers.Main) {

@@ -1,32 +1,32 @@
 package comments3
 
-import commentmodels.CommentModel
+import model.CommentModel
 
 /*
  * update UI after successful edit comment api request
  */
-suspend fun CellItems.editCommentUpdate(model : CommentModel, text : String) {
+suspend fun CommentsViewModel.editCommentUpdate(model : CommentModel, text : String) {
     // update comment page
-    commentPage.value?.let { page ->
-        commentPage.value = page.copy().apply {
+    pages.value?.let { page ->
+        pages.value = page.copy().apply {
             // Only top-level comments and their direct replies are searched; deeper replies keep
             // the old body.
             comments = comments
                 .map {
                     if (it.id == model.id) {
-                        it.copy(body = text)
+                        it.copy(blurb = text)
                     } else {
                         // updating comments that are children to model
-                        val replies = it.replies
+                        val replies = it.children
                             .map {
                                 if (it is CommentModel && it.id == model.id) {
-                                    it.copy(body = text)
+                                    it.copy(blurb = text)
                                 } else it
                             }
                         // Copy the parent only when one of its replies changed, so untouched
                         // comments keep their instance.
-                        if (replies != it.replies) {
-                            it.copy(replies = replies)
+                        if (replies != it.children) {
+                            it.copy(children = replies)
                         } else it
                     }
                 }

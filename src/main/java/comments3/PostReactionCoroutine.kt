@@ -2,7 +2,8 @@ package comments3
 
 import com.velvera.android.R
 import com.velvera.services.models.comments.Reaction
-import commentmodels.CommentModel
+import app.network.call.await
+import model.CommentModel
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import logging.Logger2
 /*
  * Post Reaction API Request
  */
-suspend fun CellItems.postReaction(reactionType : CellItems.ReactionType, model : CommentModel) {
+suspend fun CommentsViewModel.postReaction(reactionType : CommentsViewModel.ReactionType, model : CommentModel) {
     try {
         val userId = userId()
         val commentId = model.id
@@ -19,7 +20,7 @@ suspend fun CellItems.postReaction(reactionType : CellItems.ReactionType, model 
         val reaction = Reaction(reactionType.value)
         withContext(Dispatchers.IO) {
             // api call
-            repository.service.postReaction(userId, commentId, reaction)
+            repository.api.postReaction(userId, commentId, reaction).await()
         }
         // update the UI once the reaction has been posted
         updateAfterReaction(reactionType, model)
@@ -28,7 +29,7 @@ suspend fun CellItems.postReaction(reactionType : CellItems.ReactionType, model 
         // updated.
         if (e is UnknownHostException) {
             // no network
-            errorResId.value = R.string.error_no_network_connection
+            errorMessage.value = R.string.error_no_network_connection
         }
         Logger2.d(e,"Error Posting Reaction")
     }

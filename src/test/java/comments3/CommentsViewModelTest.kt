@@ -94,7 +94,7 @@ class CommentsViewModelTest {
         assertEquals(3, comments().size)
     }
 
-    @Test fun lovesFlagsAndDeletesOnlyOwnComments() {
+    @Test fun lovesFlagsEditsAndDeletesOnlyOwnComments() {
         val other = seed("502", "not mine")
         val rude = seed("502", "rude")
         val mine = seed("501", "mine")
@@ -113,8 +113,14 @@ class CommentsViewModelTest {
         viewModel.reload().finish()
         comments().single { it.id == other.toString() }.let { assertFalse(it.isLoved); assertEquals(0, it.loveCount) }
 
+        viewModel.editComment(comments().single { it.id == mine.toString() }, "mine, edited").finish()
+        viewModel.editComment(comments().single { it.id == other.toString() }, "edited by someone else").finish()
+        viewModel.reload().finish()
+        assertTrue(comments().single { it.id == mine.toString() }.let { it.blurb == "mine, edited" && it.isEdited })
+        assertEquals("not mine", comments().single { it.id == other.toString() }.blurb)
+
         viewModel.deleteComment(comments().single { it.id == other.toString() }).finish()
-        assertEquals(listOf("mine", "rude", "not mine"), comments().map { it.blurb })
+        assertEquals(listOf("mine, edited", "rude", "not mine"), comments().map { it.blurb })
         viewModel.deleteComment(comments().single { it.id == mine.toString() }).finish()
         assertEquals(listOf("rude", "not mine"), comments().map { it.blurb })
         viewModel.reload().finish()
