@@ -1,6 +1,7 @@
 package comments
 
 import api.CommentsApi
+import api.ImageUploadApi
 import api.RelatedContentApi
 import app.http.HttpException
 import com.velvera.services.models.comments.PostResponse
@@ -8,9 +9,9 @@ import retrofit2.Response
 
 /**
  * Comments of a post through [api] (list, post, reactions, delete); the posts of "my comments"
- * come from [recommendationsApi]. The calls are the extension functions in this package.
+ * come from [recommendationsApi]; comment pictures are uploaded through [imageApi]. The calls are the extension functions in this package.
  */
-class CommentsRepository(val api: CommentsApi, val recommendationsApi: RelatedContentApi) {
+class CommentsRepository(val api: CommentsApi, val recommendationsApi: RelatedContentApi, val imageApi: ImageUploadApi) {
 
     /** Sort orders of a post's comments, with the value the API takes. */
     enum class SortOrder(val value: String) {

@@ -1,6 +1,12 @@
 package comments3
 
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.lifecycle.MutableLiveData
+import app.http.HttpException
+import app.network.call.await
+import com.velvera.services.models.comments.UploadImageParam
+import java.io.File
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velvera.android.R
@@ -129,22 +135,33 @@ class CommentsViewModel(
     }
 
     /**
-     * Posts [text] (with the picture at [pictureUrl], if any) as a comment on the post, or as a
-     * reply to [parent]. A comment the server refuses (an empty one) only shows the posting error.
+     * Posts [text] as a comment on the post, or as a reply to [parent]; with a picture prepared at
+     * [cameraImagePath], the picture is uploaded and posted with it. A comment the server refuses
+     * (an empty one) only shows the posting error.
      */
-    fun postComment(text: String, parent: CommentModel? = null, pictureUrl: String? = null, width: Int = 0, height: Int = 0): Job =
+    fun postComment(text: String, parent: CommentModel? = null): Job =
         viewModelScope.launch {
             try {
                 val userId = userId()
                 val contentId = contentId!!.toInt()
                 val parentId = parent?.id?.toInt() ?: 0
+                val picture = cameraImagePath?.let { File(it) }?.takeIf { it.exists() }
                 withContext(Dispatchers.IO) {
-                    if (pictureUrl != null) {
-                        PostImageCommentCoroutine(repository, userId,
-                            ImageCommentPost(pictureUrl, width, height, contentId, userId.toInt(), parentId, text)).invoke()
+                    if (picture != null) {
+                        val upload = repository.imageApi.storeImage(
+                            UploadImageParam(Base64.encodeToString(picture.readBytes(), Base64.NO_WRAP)))!!.await()
+                        val url = upload.body()?.url ?: throw HttpException(upload, "Image upload failed")
+                        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                            .also { BitmapFactory.decodeFile(picture.path, it) }
+                        PostImageCommentCoroutine(repository, userId, ImageCommentPost(url, size.outWidth, size.outHeight,
+                            contentId, userId.toInt(), parentId, text)).invoke()
                     } else {
                         repository.postComment(userId, CommentPost(contentId, userId.toInt(), parentId, text))
                     }
+                }
+                if (picture != null) {
+                    cameraImagePath = null
+                    cameraPhotoPath = null
                 }
                 if (parent == null) {
                     // A new top-level comment: show the comments by date, the new one first.

@@ -2,6 +2,7 @@ package comments3
 
 import android.os.Looper
 import api.CommentsApi
+import api.ImageUploadApi
 import api.RelatedContentApi
 import app.cells.MyCommentsCellModel
 import com.velvera.android.R
@@ -39,7 +40,7 @@ class CommentsViewModelTest {
         baseUrl(server.baseUrl)
     }.build()
     private val api: CommentsApi = retrofit.create()
-    private val repository = CommentsRepository(api, retrofit.create<RelatedContentApi>())
+    private val repository = CommentsRepository(api, retrofit.create<RelatedContentApi>(), retrofit.create<ImageUploadApi>())
     private var user: String? = "501"
     private val viewModel = CommentsViewModel(repository) { user }.apply { contentId = "1001" }
 
@@ -83,8 +84,10 @@ class CommentsViewModelTest {
         assertEquals("Hello there", viewModel.postedComment.value!!.blurb)
         assertEquals(listOf("Hello there"), comments().map { it.blurb })
 
-        viewModel.postComment("", pictureUrl = "http://example.com/a.jpg", width = 10, height = 10).finish()
-        assertEquals("http://example.com/a.jpg", comments().first().pictureUrl)
+        viewModel.cameraImagePath = File.createTempFile("contrib", "-sm.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }.path
+        viewModel.postComment("").finish()
+        val picture = comments().first().pictureUrl!!
+        OkHttpClient().newCall(Request.Builder().url(picture).build()).execute().use { assertEquals(listOf<Byte>(1, 2, 3), it.body!!.bytes().toList()) }
 
         viewModel.postComment("My reply", parent = comments().last()).finish()
         assertEquals(listOf("My reply"), comments().single { it.blurb == "Hello there" }.children.map { (it as CommentModel).blurb })
