@@ -2,6 +2,7 @@ package comments3
 
 import android.os.Looper
 import api.CommentsApi
+import api.ImageUploadApi
 import api.RelatedContentApi
 import app.cells.MyCommentsCellModel
 import com.velvera.android.R
@@ -39,7 +40,7 @@ class CommentsViewModelTest {
         baseUrl(server.baseUrl)
     }.build()
     private val api: CommentsApi = retrofit.create()
-    private val repository = CommentsRepository(api, retrofit.create<RelatedContentApi>())
+    private val repository = CommentsRepository(api, retrofit.create<RelatedContentApi>(), retrofit.create<ImageUploadApi>())
     private var user: String? = "501"
     private val viewModel = CommentsViewModel(repository) { user }.apply { contentId = "1001" }
 
@@ -83,8 +84,10 @@ class CommentsViewModelTest {
         assertEquals("Hello there", viewModel.postedComment.value!!.blurb)
         assertEquals(listOf("Hello there"), comments().map { it.blurb })
 
-        viewModel.postComment("", pictureUrl = "http://example.com/a.jpg", width = 10, height = 10).finish()
-        assertEquals("http://example.com/a.jpg", comments().first().pictureUrl)
+        viewModel.cameraImagePath = File.createTempFile("contrib", "-sm.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }.path
+        viewModel.postComment("").finish()
+        val picture = comments().first().pictureUrl!!
+        OkHttpClient().newCall(Request.Builder().url(picture).build()).execute().use { assertEquals(listOf<Byte>(1, 2, 3), it.body!!.bytes().toList()) }
 
         viewModel.postComment("My reply", parent = comments().last()).finish()
         assertEquals(listOf("My reply"), comments().single { it.blurb == "Hello there" }.children.map { (it as CommentModel).blurb })
@@ -94,7 +97,7 @@ class CommentsViewModelTest {
         assertEquals(3, comments().size)
     }
 
-    @Test fun lovesFlagsAndDeletesOnlyOwnComments() {
+    @Test fun lovesFlagsEditsAndDeletesOnlyOwnComments() {
         val other = seed("502", "not mine")
         val rude = seed("502", "rude")
         val mine = seed("501", "mine")
@@ -113,9 +116,16 @@ class CommentsViewModelTest {
         viewModel.reload().finish()
         comments().single { it.id == other.toString() }.let { assertFalse(it.isLoved); assertEquals(0, it.loveCount) }
 
+        viewModel.editComment(comments().single { it.id == mine.toString() }, "mine, edited").finish()
+        viewModel.editComment(comments().single { it.id == other.toString() }, "edited by someone else").finish()
+        viewModel.reload().finish()
+        assertTrue(comments().single { it.id == mine.toString() }.let { it.blurb == "mine, edited" && it.isEdited })
+        assertEquals("not mine", comments().single { it.id == other.toString() }.blurb)
+
         viewModel.deleteComment(comments().single { it.id == other.toString() }).finish()
-        assertEquals(R.string.error_default, viewModel.errorMessage.value)
+        assertEquals(listOf("mine, edited", "rude", "not mine"), comments().map { it.blurb })
         viewModel.deleteComment(comments().single { it.id == mine.toString() }).finish()
+        assertEquals(listOf("rude", "not mine"), comments().map { it.blurb })
         viewModel.reload().finish()
         assertEquals(listOf("rude", "not mine"), comments().map { it.blurb })
     }
@@ -129,7 +139,7 @@ class CommentsViewModelTest {
         seed("501", "on the article")
         seed("502", "someone else's")
 
-        val page = runBlocking { repository.getMyComments(null, "501") }
+        val page = runBlocking { repository.getMyComments(null, CommentsRepository.SortOrder.DATE, "501") }
 
         val item = page.items.single() as MyCommentsCellModel
         assertEquals("on the article", item.blurb)
