@@ -1,22 +1,27 @@
 package comments3
 
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.lifecycle.MutableLiveData
+import app.http.HttpException
+import app.network.call.await
+import com.velvera.services.models.comments.UploadImageParam
+import java.io.File
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velvera.android.R
 import com.velvera.services.models.comments.CommentPost
 import com.velvera.services.models.comments.ImageCommentPost
-import com.velvera.services.models.comments.Reaction
 import com.velvera.services.models.comments.ReactionTypes
 import comments.CommentsRepository
 import comments.PostImageCommentCoroutine
-import comments.PostReactionCoroutine
-import comments.deleteCommentReaction
-import comments.getCommentsByUrl
 import comments.getReactionsForUser
 import comments.postComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import comments3.deleteComment as deleteFromServer
+import comments3.editComment as editOnServer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.paging.NoMorePagesException
@@ -55,11 +60,16 @@ class CommentsViewModel(
     /** The comment just posted. */
     val postedComment = MutableLiveData<CommentModel>()
 
+    /** Comments the user edited. */
+    val updates = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
+    /** Comments the user deleted. */
+    val deletedComments = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
+
     private var loadJob: Job? = null
 
     fun isSignedIn(): Boolean = currentUserId() != null
 
-    private fun userId(): String = currentUserId() ?: throw IllegalStateException("Not signed in")
+    internal fun userId(): String = currentUserId() ?: throw IllegalStateException("Not signed in")
 
     private fun sort() = if (sortOrder == 2) CommentsRepository.SortOrder.HEARTS else CommentsRepository.SortOrder.DATE
 
@@ -93,20 +103,17 @@ class CommentsViewModel(
         }
     }
 
-    /** Loads the replies of [parentId] from [startId] in place of the cursor that marked them. */
-    fun loadReplies(parentId: String, startId: String): Job = viewModelScope.launch {
-        try {
-            val page = withContext(Dispatchers.IO) { repository.getCommentsByUrl(parentId, startId) }
-            val replies: List<CommentItem> = withReactions(page.comments) +
-                listOfNotNull(page.nextPageUrl?.let { next ->
-                    android.net.Uri.parse(next).getQueryParameter("start_id")?.let { CommentCursor(parentId, it) }
-                })
-            updateComments { c ->
-                if (c.id == parentId) c.copy(children = c.children.filter { it !is CommentCursor } + replies) else c
-            }
-        } catch (e: Exception) {
-            Logger2.error(e, "Error while loading more replies")
-            errorMessage.value = R.string.error_default
+    /** Loads the replies of [parentId] from [startId], where a cursor marked more of them. */
+    fun loadReplies(parentId: String, startId: String): Job = viewModelScope.launch { loadMoreReplies(parentId, startId) }
+
+    /** Puts a loaded page of replies in place of the cursor at the end of [commentId]'s replies. */
+    suspend fun appendReplies(commentId: String, page: CommentPage) {
+        val replies: List<CommentItem> = withReactions(page.comments) +
+            listOfNotNull(page.nextPageUrl?.let { next ->
+                android.net.Uri.parse(next).getQueryParameter("start_id")?.let { CommentCursor(commentId, it) }
+            })
+        updateComments { c ->
+            if (c.id == commentId) c.copy(children = c.children.filter { it !is CommentCursor } + replies) else c
         }
     }
 
@@ -128,22 +135,33 @@ class CommentsViewModel(
     }
 
     /**
-     * Posts [text] (with the picture at [pictureUrl], if any) as a comment on the post, or as a
-     * reply to [parent]. A comment the server refuses (an empty one) only shows the posting error.
+     * Posts [text] as a comment on the post, or as a reply to [parent]; with a picture prepared at
+     * [cameraImagePath], the picture is uploaded and posted with it. A comment the server refuses
+     * (an empty one) only shows the posting error.
      */
-    fun postComment(text: String, parent: CommentModel? = null, pictureUrl: String? = null, width: Int = 0, height: Int = 0): Job =
+    fun postComment(text: String, parent: CommentModel? = null): Job =
         viewModelScope.launch {
             try {
                 val userId = userId()
                 val contentId = contentId!!.toInt()
                 val parentId = parent?.id?.toInt() ?: 0
+                val picture = cameraImagePath?.let { File(it) }?.takeIf { it.exists() }
                 withContext(Dispatchers.IO) {
-                    if (pictureUrl != null) {
-                        PostImageCommentCoroutine(repository, userId,
-                            ImageCommentPost(pictureUrl, width, height, contentId, userId.toInt(), parentId, text)).invoke()
+                    if (picture != null) {
+                        val upload = repository.imageApi.storeImage(
+                            UploadImageParam(Base64.encodeToString(picture.readBytes(), Base64.NO_WRAP)))!!.await()
+                        val url = upload.body()?.url ?: throw HttpException(upload, "Image upload failed")
+                        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                            .also { BitmapFactory.decodeFile(picture.path, it) }
+                        PostImageCommentCoroutine(repository, userId, ImageCommentPost(url, size.outWidth, size.outHeight,
+                            contentId, userId.toInt(), parentId, text)).invoke()
                     } else {
                         repository.postComment(userId, CommentPost(contentId, userId.toInt(), parentId, text))
                     }
+                }
+                if (picture != null) {
+                    cameraImagePath = null
+                    cameraPhotoPath = null
                 }
                 if (parent == null) {
                     // A new top-level comment: show the comments by date, the new one first.
@@ -158,59 +176,37 @@ class CommentsViewModel(
             }
         }
 
-    /** Adds the signed-in user's love ([kind] 1) or flag ([kind] 2) to [comment]. */
-    suspend fun addReaction(comment: CommentModel, kind: Int) {
-        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
-        try {
-            withContext(Dispatchers.IO) { PostReactionCoroutine(repository, userId(), comment.id, Reaction(type.name)).invoke() }
-            updateAfterReaction(comment, kind, added = true)
-        } catch (e: Exception) {
-            Logger2.d(e, "Error Posting Reaction")
-            errorMessage.value = R.string.error_default
-        }
+    /** The reactions a user gives a comment, with the value the API takes. */
+    enum class ReactionType(val value: String) {
+        LOVE("love"),
+        FLAG("flag"),
     }
+
+    private fun reactionType(kind: Int) = if (kind == 1) ReactionType.LOVE else ReactionType.FLAG
+
+    /** Adds the signed-in user's love ([kind] 1) or flag ([kind] 2) to [comment]. */
+    suspend fun addReaction(comment: CommentModel, kind: Int) = postReaction(reactionType(kind), comment)
 
     /** Takes back the signed-in user's love ([kind] 1) or flag ([kind] 2) from [comment]. */
-    suspend fun removeReaction(comment: CommentModel, kind: Int) {
-        val type = if (kind == 1) ReactionTypes.love else ReactionTypes.flag
-        try {
-            withContext(Dispatchers.IO) { repository.deleteCommentReaction(comment.id, userId(), type) }
-            updateAfterReaction(comment, kind, added = false)
-        } catch (e: Exception) {
-            Logger2.d(e, "Error deleting reaction")
-            errorMessage.value = R.string.error_default
-        }
-    }
+    suspend fun removeReaction(comment: CommentModel, kind: Int) = deleteReaction(reactionType(kind), comment)
 
-    private fun updateAfterReaction(comment: CommentModel, kind: Int, added: Boolean) {
+    /** Marks [model] with the reaction just given (or taken back) and counts its loves. */
+    fun updateAfterReaction(reactionType: ReactionType, model: CommentModel) {
+        val added = !(if (reactionType == ReactionType.LOVE) model.isLoved else model.isFlagged)
         updateComments { c ->
             when {
-                c.id != comment.id -> c
-                kind == 1 -> c.copy(isLoved = added, loveCount = c.loveCount + if (added) 1 else -1)
+                c.id != model.id -> c
+                reactionType == ReactionType.LOVE -> c.copy(isLoved = added, loveCount = c.loveCount + if (added) 1 else -1)
                 else -> c.copy(isFlagged = added)
             }
         }
     }
 
-    /** Deletes the signed-in user's own [comment]; the server refuses others' comments. */
-    fun deleteComment(comment: CommentModel): Job = viewModelScope.launch {
-        try {
-            withContext(Dispatchers.IO) { deleteCommentOnServer(comment) }
-            pages.value?.let { page ->
-                setPages(page.copy(comments = page.comments.filter { it.id != comment.id }
-                    .map { c -> c.copy(children = c.children.filter { it !is CommentModel || it.id != comment.id }) }))
-            }
-        } catch (e: Exception) {
-            Logger2.error(e, "Error deleting comment")
-            errorMessage.value = R.string.error_default
-        }
-    }
+    /** Replaces the text of the signed-in user's own [comment]; the server refuses others' comments. */
+    fun editComment(comment: CommentModel, text: String): Job = viewModelScope.launch { editOnServer(comment, text) }
 
-    private suspend fun deleteCommentOnServer(comment: CommentModel) {
-        val commentId = comment.id.toInt()
-        repository.api.deleteComment(userId(), commentId,
-            com.velvera.services.models.comments.CommentDeleteRequest(listOf(com.velvera.services.models.comments.CommentDelete(commentId))))
-    }
+    /** Deletes the signed-in user's own [comment]; the server refuses others' comments. */
+    fun deleteComment(comment: CommentModel): Job = viewModelScope.launch { deleteFromServer(comment) }
 
     /** Applies [change] to every comment and reply. */
     private fun updateComments(change: (CommentModel) -> CommentModel) {
@@ -222,6 +218,18 @@ class CommentsViewModel(
 
     private fun setPages(page: CommentPage) {
         pages.value = page
-        content.value = page.comments.flatMap { listOf(it) + it.children }
+    }
+
+    private val showPages = androidx.lifecycle.Observer<CommentPage> { page ->
+        content.value = page.comments.filter { it.isVisible }
+            .flatMap { c -> listOf(c) + c.children.filter { it !is CommentModel || it.isVisible } }
+    }
+
+    init {
+        pages.observeForever(showPages)
+    }
+
+    override fun onCleared() {
+        pages.removeObserver(showPages)
     }
 }
