@@ -2,6 +2,7 @@ package com.velvera.android
 
 import android.app.Application
 import android.content.Context
+import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
 
 /**
@@ -14,7 +15,14 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         AppContainer.create(this)
+        ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+    }
+
+    /** A part the Application sets up when it starts: [onInit], then [initExperiments]. */
+    abstract class AppLifecycle {
+        abstract fun onInit()
+        open fun initExperiments() {}
     }
 
     companion object {
