@@ -5,7 +5,18 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.timespent.SessionIds
+import app.analytics4.CalrolinConsentHandler
+import app.payloads.ParamList
 import calrolin.EventApi
+import com.google.android.gms.internal.measurement.b9_2
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
+import events.EventRelay
+import events.EventWrapper
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.PageViewEventCollector
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
@@ -49,12 +60,16 @@ class EventPipelineTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun sentTypes(): List<String> {
+    private fun sentEvents(): JSONArray {
         val app = ApplicationProvider.getApplicationContext<Application>()
         JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
             Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+        return JSONArray(URL(server.baseUrl + "events").readText())
+    }
+
+    private fun sentTypes(): List<String> {
         // The server gives back every event it kept.
-        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val kept = sentEvents()
         return (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
     }
 
@@ -77,5 +92,23 @@ class EventPipelineTest {
             collector.emit(CalrolinV3Client.ProcessedEvent(pageView, ""))
         }
         assertEquals(listOf("app_pageview", "app_pageview", "app_time_spent"), sentTypes())
+    }
+
+    @Test
+    fun consentChoiceReachesTheServer() {
+        // The consent screen's wiring: its ParamList events go to the consent handler.
+        val screenEvents = EventRelay<Any>()
+        screenEvents.ofType(ParamList::class.java)
+            .subscribe(EventWrapper(CalrolinConsentHandler(module.calrolinV3Client!!)))
+        // What the accept button publishes.
+        b9_2.r(screenEvents, ParamList().apply {
+            add(ContextData(ContextPageType.consent, "gdpr"))
+            add(UnitData(UnitType.consent, "main"))
+            add(ItemData(ItemType.button, ""))
+        })
+        val event = sentEvents().getJSONObject(0)
+        assertEquals("app_content_action", event.getString("type"))
+        assertEquals("consent", event.getString("action_type"))
+        assertEquals("gdpr", event.getString("context_page_id"))
     }
 }

@@ -1,4 +1,9 @@
 package app.payloads
 
-/** An action with its context, unit and item data put on it; [actionValue] names it when set. */
-class ParamList(val actionValue: String? = null) : PayloadRegistry()
+/**
+ * The parts of one user action that analytics reports (page context, unit, item, subunit), added
+ * one by one (add); [actionValue] is the action's value, empty unless the sender sets one.
+ */
+class ParamList : PayloadRegistry() {
+    var actionValue: String = ""
+}

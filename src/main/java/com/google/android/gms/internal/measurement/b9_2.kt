@@ -1,5 +1,13 @@
 package com.google.android.gms.internal.measurement
 
+import app.payloads.PayloadRegistry
+import com.velvera.common.analytics.CalrolinV3Client
+import com.velvera.common.analytics.data.ContentActionCalrolinEvent
+import com.velvera.common.analytics.data.ContentActionType
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.SubunitData
+import com.velvera.common.analytics.subscriptions.UnitData
 import events.EventRelay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -18,4 +26,32 @@ object b9_2 {
     /** Collects [flow] in [scope]. */
     @JvmStatic
     fun <T> o(flow: Flow<T>, scope: CoroutineScope): Job = flow.launchIn(scope)
+
+    /**
+     * Sends the content action [type] with [value] for the page, unit and item that [payload]
+     * carries (and its subunit, if any); without page, unit or item there is nothing to report.
+     */
+    @JvmStatic
+    fun a(client: CalrolinV3Client, type: ContentActionType, value: String?, payload: PayloadRegistry) {
+        val context = payload.get(ContextData::class.java) ?: return
+        val unit = payload.get(UnitData::class.java) ?: return
+        val item = payload.get(ItemData::class.java) ?: return
+        val subunit = payload.get(SubunitData::class.java)
+        client.send(
+            ContentActionCalrolinEvent(
+                action_type = type,
+                action_value = value.orEmpty(),
+                item_type = item.itemType,
+                item_name = item.itemName.orEmpty(),
+                position_in_unit = item.positionInUnit ?: item.position,
+                position_in_subunit = subunit?.subunitPosition,
+                subunit_type = subunit?.subunitType.orEmpty(),
+                subunit_name = subunit?.subunitName.orEmpty(),
+                unit_name = unit.unitName,
+                unit_type = unit.unitType,
+                context_page_type = context.contextPageType,
+                context_page_id = context.contextPageId,
+            )
+        )
+    }
 }
