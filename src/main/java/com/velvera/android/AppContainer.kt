@@ -3,6 +3,8 @@ package com.velvera.android
 import analytics.CommonAnalyticsModule
 import app.flags.FlagState
 import app.timespent.TimeSpentTracker
+import app.network3.ApiClients
+import app.network3.BuzzFeedDataModule
 import app.settings.Edition
 
 /**
@@ -22,6 +24,9 @@ class AppContainer(val application: BuzzFeedApplication) {
     val timeSpentTracker: TimeSpentTracker
         get() = CommonAnalyticsModule.instance?.timeSpentTracker
             ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
+
+    /** The app's API clients, from [BuzzFeedDataModule] (set up by the Application before the graph). */
+    val apiClients: ApiClients = BuzzFeedDataModule.instance!!.clients
 
     /** Holder of the current graph. */
     class Graph {

@@ -16,6 +16,7 @@ import retrofit2.create
 import java.util.Locale
 import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
+import app.network3.BuzzFeedDataModule
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -26,6 +27,7 @@ open class BuzzFeedApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        BuzzFeedDataModule.initialize(this)
         AppContainer.create(this)
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
