@@ -5,8 +5,18 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.timespent.SessionIds
+import app.analytics4.CalrolinConsentHandler
+import app.payloads.ParamList
 import calrolin.EventApi
-import com.sun.net.httpserver.HttpServer
+import com.google.android.gms.internal.measurement.b9_2
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
+import events.EventRelay
+import events.EventWrapper
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.PageViewEventCollector
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
@@ -23,27 +33,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
+import java.io.File
+import java.net.URL
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RunningJobScheduler::class])
 class EventPipelineTest {
-    private val received = CopyOnWriteArrayList<String>()
-    private lateinit var server: HttpServer
+    private val server = StubServer.start(File("stubs/data"))
     private lateinit var module: CommonAnalyticsModule
 
     @Before
     fun setUp() {
-        // Events endpoint standing in for the analytics server: keeps every posted batch.
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/events") { exchange ->
-            received += exchange.requestBody.readBytes().decodeToString()
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
-        server.start()
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/").build()
+        val api = Retrofit.Builder().baseUrl(server.baseUrl).build()
             .create(EventApi::class.java)
         val app = ApplicationProvider.getApplicationContext<Application>()
         CommonAnalyticsModule.instance = null
@@ -56,13 +58,19 @@ class EventPipelineTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() = server.stop()
 
-    private fun sentTypes(): List<String> {
+    private fun sentEvents(): JSONArray {
         val app = ApplicationProvider.getApplicationContext<Application>()
         JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
             Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        return received.flatMap { body -> JSONArray(body).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("type") } } }
+        return JSONArray(URL(server.baseUrl + "events").readText())
+    }
+
+    private fun sentTypes(): List<String> {
+        // The server gives back every event it kept.
+        val kept = sentEvents()
+        return (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
     }
 
     @Test
@@ -84,5 +92,23 @@ class EventPipelineTest {
             collector.emit(CalrolinV3Client.ProcessedEvent(pageView, ""))
         }
         assertEquals(listOf("app_pageview", "app_pageview", "app_time_spent"), sentTypes())
+    }
+
+    @Test
+    fun consentChoiceReachesTheServer() {
+        // The consent screen's wiring: its ParamList events go to the consent handler.
+        val screenEvents = EventRelay<Any>()
+        screenEvents.ofType(ParamList::class.java)
+            .subscribe(EventWrapper(CalrolinConsentHandler(module.calrolinV3Client!!)))
+        // What the accept button publishes.
+        b9_2.r(screenEvents, ParamList().apply {
+            add(ContextData(ContextPageType.consent, "gdpr"))
+            add(UnitData(UnitType.consent, "main"))
+            add(ItemData(ItemType.button, ""))
+        })
+        val event = sentEvents().getJSONObject(0)
+        assertEquals("app_content_action", event.getString("type"))
+        assertEquals("consent", event.getString("action_type"))
+        assertEquals("gdpr", event.getString("context_page_id"))
     }
 }
