@@ -16,7 +16,7 @@ import app.payloads.ToggleIdPayload
  * Forwards the analytics events of the observed stream to [CalrolinV3Client].
  */
 class AnalyticsObservable(
-    observable: EventRelay,
+    observable: EventRelay<Any>,
     val calrolinClient: CalrolinV3Client
 ) : ScreenSubscriptionObserver(observable) {
 
@@ -24,13 +24,13 @@ class AnalyticsObservable(
      * Called for each new emitter. Click, impression, toggle and session payloads are each routed
      * to the same calrolinClient.
      */
-    override fun onObservableChanged(observable: EventEmitter) {
-        val clickEvents = observable.eventsOf(ClickEvent::class.java)
+    override fun onObservableChanged(observable: EventEmitter<Any>) {
+        val clickEvents = observable.ofType(ClickEvent::class.java)
         val client = calrolinClient
         com.google.ads.interactivemedia.v3.impl.y_2.f(clickEvents, client)
-        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.eventsOf(ImpressionEvent::class.java), client)
-        kotlin.jvm.internal.c_2.e(observable.eventsOf(ToggleIdPayload::class.java), client)
-        val sessionEvents = observable.eventsOf(SessionIdPayload::class.java)
+        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), client)
+        kotlin.jvm.internal.c_2.e(observable.ofType(ToggleIdPayload::class.java), client)
+        val sessionEvents = observable.ofType(SessionIdPayload::class.java)
         val listener = GameAnalyticsListener(client, 0)
         val consumer = m_2(listener, 5)
         // Session events alone are subscribed directly, wrapped in an EventObserver; the other

@@ -25,13 +25,13 @@ import analytics2.AnalyticsLogger
 internal class AnalyticsBinder(
     private val firebaseAnalyticsClient: AnalyticsLogger,
     private val calrolinV3Client: CalrolinV3Client,
-    observable: EventRelay
+    observable: EventRelay<Any>
     ) : ScreenSubscriptionObserver(observable) {
     /**
      * Runs on every screen change and subscribes new handlers to the given emitter each time; this
      * method removes no earlier subscriptions.
      */
-    override fun onScreenChanged(observable: EventEmitter, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         // Without ScreenInfo the problem is only logged, and no stream is observed or subscribed.
         if (info == null) {
             Logger2.log("ScreenInfo is required")
@@ -39,21 +39,21 @@ internal class AnalyticsBinder(
         }
 
         // Firebase handlers
-        val detailPageDataStream = observable.observe(DetailPageDataPayload::class.java)
+        val detailPageDataStream = observable.ofType(DetailPageDataPayload::class.java)
         // The handler is given the same stream it is subscribed to below, so both use one
         // DetailPageDataPayload source.
         val detailPageDataHandler = DetailPageDataHandler(detailPageDataStream, firebaseAnalyticsClient)
         detailPageDataStream.subscribe(EventWrapper { detailPageDataHandler.onEvent(it) })
-        val viewedStream = observable.observe(ViewedPayload::class.java)
+        val viewedStream = observable.ofType(ViewedPayload::class.java)
         val viewedDatabaseHandler = ViewedDatabaseHandler(viewedStream, firebaseAnalyticsClient)
         // Viewed events reach the database handler only through the SearchMessageHandler wrapper.
         viewedStream.subscribe(EventWrapper(SearchMessageHandler(viewedDatabaseHandler)))
 
         // Calrolin binders
-        b9_2.u(observable.observe(ScreenViewPayload::class.java), calrolinV3Client)
-        b9_2.t(observable.observe(ScreenEventPayload::class.java), calrolinV3Client)
-        b9_2.w(observable.observe(VideoUrlPayload::class.java), calrolinV3Client)
-        c_2.e(observable.observe(ToggleIdPayload::class.java), calrolinV3Client)
-        y_2.e(observable.observe(PixiedustTrackPayload::class.java), calrolinV3Client)
+        b9_2.u(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
+        b9_2.t(observable.ofType(ScreenEventPayload::class.java), calrolinV3Client)
+        b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
+        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        y_2.e(observable.ofType(PixiedustTrackPayload::class.java), calrolinV3Client)
     }
 }

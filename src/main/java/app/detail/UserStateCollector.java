@@ -35,7 +35,7 @@ public final class UserStateCollector extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Null and unauthenticated states are ignored; only an authenticated state calls
         // onBookmarkClicked on the view model.
-        if (((AuthState) value) != null && ((AuthState) value).isAuthenticated()) {
+        if (((AuthState) value) != null && ((AuthState) value).isLoggedIn()) {
             DetailPageViewModel.onBookmarkClicked(viewModel);
         }
         return Unit.INSTANCE;

@@ -41,7 +41,7 @@ class QuickActionsDelegate(
         currentBuzzId = buzzId
         val userState = authRepository.userStateSubject.currentValue()
         // A null user state counts as signed out.
-        val isSignedIn = userState?.isSignedIn() ?: false
+        val isSignedIn = userState?.isLoggedIn() ?: false
         if (isSignedIn) {
             // Bookmarked maps to Idle and not bookmarked maps to Loading. bookmark() depends on
             // this mapping to choose remove or add.

@@ -25,19 +25,19 @@ open class ScreenInfoTracker(
             qu.a_2.j("ScreenInfo is required")
             return
         }
-        // Each observable.d call narrows the stream to one event class.
-        val screenEvents = observable.d(ScreenEvent::class.java)
+        // Each observable.ofType call narrows the stream to one event class.
+        val screenEvents = observable.ofType(ScreenEvent::class.java)
         val screenEventHandler = ScreenEventHandler(screenInfo, calrolinClient, gaClient)
         screenEvents.e(lo.d_2(screenEventHandler::invoke))
-        val eventSource = observable.d(TrackingEvent::class.java)
+        val eventSource = observable.ofType(TrackingEvent::class.java)
         // One V3 client receives tracking, impression and video view events.
         val eventSource2 = calrolinV3Client
         com.google.ads.interactivemedia.v3.impl.y_2.f(eventSource, eventSource2)
         com.google.ads.interactivemedia.v3.impl.y_2.d(
-            observable.d(ImpressionEvent::class.java),
+            observable.ofType(ImpressionEvent::class.java),
             eventSource2
         )
-        val eventSource4 = observable.d(VideoViewEvent::class.java)
+        val eventSource4 = observable.ofType(VideoViewEvent::class.java)
         val videoViewEventHandler = VideoViewEventHandler(eventSource4, eventSource2)
         // Video view events reach their handler through CallbackAdapter with kind 2.
         eventSource4.e(lo.d_2(CallbackAdapter(videoViewEventHandler, 2)))

@@ -33,15 +33,15 @@ class FallbackAnalyticsObserver(
             return
         }
         // Google Analytics
-        s6_2.a(observable.flowOf(CellItems::class.java), gaClient, screenInfo)
+        s6_2.a(observable.ofType(CellItems::class.java), gaClient, screenInfo)
         // Nielsen
         if (!OrientationLiveData.isInPortraitMode()) {
-            mn0.q(observable.flowOf(CellItems::class.java), nielsenClient)
+            mn0.q(observable.ofType(CellItems::class.java), nielsenClient)
         }
         // CalrolinV3
-        com.google.ads.interactivemedia.v3.impl.y_2.f(observable.flowOf(ClickEvent::class.java), calrolinV3Client)
-        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.flowOf(ImpressionEvent::class.java), calrolinV3Client)
-        ap.b_2.i(observable.flowOf(MediaPayload::class.java), calrolinV3Client)
-        kotlin.jvm.internal.c_2.g(observable.flowOf(FlagIdPayload::class.java), calrolinV3Client)
+        com.google.ads.interactivemedia.v3.impl.y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        ap.b_2.i(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+        kotlin.jvm.internal.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
     }
 }

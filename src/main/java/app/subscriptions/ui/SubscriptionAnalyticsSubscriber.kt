@@ -25,7 +25,7 @@ import events.EventRelay
  *
  */
 class SubscriptionAnalyticsSubscriber(
-    observable: EventRelay,
+    observable: EventRelay<Any>,
     private val calrolinV3Client: CalrolinV3Client
 ) : ScreenSubscriptionObserver(observable) {
 
@@ -34,14 +34,14 @@ class SubscriptionAnalyticsSubscriber(
      *
      * @param observable The observable event emitter.
      */
-    override fun onObservableChanged(observable: EventEmitter) {
+    override fun onObservableChanged(observable: EventEmitter<Any>) {
         // Click, feed-view and feed-action events each get their own subscription, all sending to
         // the same client.
-        y_2.f(observable.get(ClickEvent::class.java), calrolinV3Client)
-        b9_2.v(observable.get(FeedViewEvent::class.java), calrolinV3Client)
+        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        b9_2.v(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
         // Feed actions are passed to a FeedActionHandler built with the client and the value 2,
         // then wrapped as a consumer.
-        observable.get(FeedActionEvent::class.java).subscribe(
+        observable.ofType(FeedActionEvent::class.java).subscribe(
             ConsumerObserver(
                 o_2(
                     FeedActionHandler(

@@ -230,7 +230,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val authState = viewModel.authRepository.authSource.current()
         // A missing auth state counts as signed out. Sign-in is shown exactly when sign-out and
         // delete are hidden.
-        if (authState == null || !authState.isSignedIn) {
+        if (authState == null || !authState.isLoggedIn()) {
             signInPreference?.apply { isVisible = true }
             signOutPreference?.apply { isVisible = false }
             deleteAccountPreference?.apply { isVisible = false }

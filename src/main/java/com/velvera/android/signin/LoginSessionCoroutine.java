@@ -45,7 +45,7 @@ public final class LoginSessionCoroutine extends SuspendLambda implements Functi
         // is rethrown here.
         ResultKt.throwOnFailure(obj);
         AuthState authState = (AuthState) this.state;
-        if (authState != null && authState.isSignedIn()) {
+        if (authState != null && authState.isLoggedIn()) {
             Activity activity = this.fragment.getActivity();
             // getActivity() is null once the fragment is detached, and any other host activity is
             // ignored.

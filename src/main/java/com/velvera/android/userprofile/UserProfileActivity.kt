@@ -43,7 +43,7 @@ import profile.PhotoStateRenderer
 import profile.UserDetailsRenderer
 import app.userprofile.ViewStateObserver
 import profile.createImageFilePath
-import qo.b_2
+import events.EventRelay
 import screen.ActivityConfigurator
 import util.AlertDialogs
 import util.ImageUtils
@@ -57,7 +57,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
     lateinit var progressIndicator: CircularProgressIndicator
 
-    private val analyticsEvents = b_2<Any>()
+    private val analyticsEvents = EventRelay<Any>()
 
     /**
      * Computed on first access only, so the user id in effect then is kept. With no signed-in

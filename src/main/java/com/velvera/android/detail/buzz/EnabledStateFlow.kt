@@ -18,7 +18,7 @@ internal class EnabledStateFlow(
 
         override suspend fun emit(value: AuthState?) {
             // A null state counts as not authenticated, so it emits false.
-            collector.emit(value?.isAuthenticated() == true)
+            collector.emit(value?.isLoggedIn() == true)
         }
     }
 }

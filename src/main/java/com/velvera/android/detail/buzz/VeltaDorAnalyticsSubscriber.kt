@@ -60,7 +60,7 @@ class VeltaDorAnalyticsSubscriber(
         }
         // Attach simple event-specific handlers
         com.google.android.gms.internal.play_billing.s6_2.a(
-            observable.getEventsForClass(ScreenViewEvent::class.java), gaClient, screenInfo
+            observable.ofType(ScreenViewEvent::class.java), gaClient, screenInfo
         )
 
         // Nielsen receives screen views only when this experiment has no selected variant. The
@@ -68,38 +68,38 @@ class VeltaDorAnalyticsSubscriber(
         // gaClient.
         if (!ExperimentFlags.nielsenEnabled.hasSelectedVariant()) {
             com.google.android.gms.internal.ads.mn0.q(
-                observable.getEventsForClass(ScreenViewEvent::class.java), nielsenClient
+                observable.ofType(ScreenViewEvent::class.java), nielsenClient
             )
         }
 
         com.google.ads.interactivemedia.v3.impl.y_2.f(
-            observable.getEventsForClass(ClickEvent::class.java), calrolinV3Client
+            observable.ofType(ClickEvent::class.java), calrolinV3Client
         )
         com.google.ads.interactivemedia.v3.impl.y_2.d(
-            observable.getEventsForClass(ImpressionEvent::class.java), calrolinV3Client
+            observable.ofType(ImpressionEvent::class.java), calrolinV3Client
         )
         // The same ViewEvent stream is both subscribed to here and handed to EventTracker, so both
         // work on one stream instance.
-        val viewEvents = observable.getEventsForClass(ViewEvent::class.java)
+        val viewEvents = observable.ofType(ViewEvent::class.java)
         viewEvents.subscribe(ConsumerObserver(ConsumerAdapter(EventTracker(viewEvents, calrolinV3Client))))
-        kotlin.jvm.internal.c_2.g(observable.getEventsForClass(FlagIdPayload::class.java), calrolinV3Client)
-        kotlin.jvm.internal.c_2.e(observable.getEventsForClass(ToggleIdPayload::class.java), calrolinV3Client)
-        CheckUtils.trackMediaEvents(observable.getEventsForClass(MediaPayload::class.java), calrolinV3Client)
-        observable.getEventsForClass(SwipeEvent::class.java)
+        kotlin.jvm.internal.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
+        kotlin.jvm.internal.c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        CheckUtils.trackMediaEvents(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+        observable.ofType(SwipeEvent::class.java)
             .subscribe(
                 ConsumerObserver(androidx.media3.common.m_2(VisibilityEventHandler(calrolinV3Client, 0)))
             )
         // Each payload type is routed by its class. A new event type needs its own
-        // getEventsForClass subscription, or it reaches no client.
-        observable.getEventsForClass(ShowIdPayload::class.java)
+        // ofType subscription, or it reaches no client.
+        observable.ofType(ShowIdPayload::class.java)
             .subscribe(ConsumerObserver(EventConsumer(WishlistLaunchHandler(calrolinV3Client, 1), 1)))
-        observable.getEventsForClass(BooleanValuePayload::class.java)
+        observable.ofType(BooleanValuePayload::class.java)
             .subscribe(ConsumerObserver(androidx.media3.common.k_2(SaveAnalyticsListener(calrolinV3Client))))
-        observable.getEventsForClass(ContentIdPayload::class.java)
+        observable.ofType(ContentIdPayload::class.java)
             .subscribe(
                 ConsumerObserver(androidx.media3.common.l0_2(FeedLaunchHandler(calrolinV3Client, 1), 3))
             )
-        observable.getEventsForClass(ShareEvent::class.java)
+        observable.ofType(ShareEvent::class.java)
             .subscribe(ConsumerObserver(ActionConsumer(UserActionAnalyticsListener(calrolinV3Client), 3)))
     }
 }

@@ -60,7 +60,7 @@ class DetailPageViewModel(
     private val shareIntentEvent = SingleLiveEvent<Intent>()
 
     private val loginEvent = SingleLiveEvent<Unit>()
-    private val pendingActions = qo.b_2<Any>()
+    private val pendingActions = events.EventRelay<Any>()
     val viewedStore = ShareActionLiveData(application)
 
     private val _errorMessageLiveData = MutableLiveData<String>()

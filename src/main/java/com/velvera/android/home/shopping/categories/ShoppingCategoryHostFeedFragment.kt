@@ -56,7 +56,7 @@ import extensions.postToView
 import ku.k_2
 import kotlinx.coroutines.launch
 import shopping.CategoryTab
-import qo.b_2
+import events.EventRelay
 import screen.ContextDataProvider
 import search.ToolbarSearchController
 import dalsarex.ImagePagerAdapter
@@ -117,7 +117,7 @@ class ShoppingCategoryHostFeedFragment :
         "category:${feedArguments.categoryId}"
     }
 
-    private val analyticsSubject = b_2<Any>()
+    private val analyticsSubject = EventRelay<Any>()
     private val analyticsObserver = CalrolinSingletonTracker(analyticsSubject)
 
     override fun getAnalyticsContext(): ContextData {
