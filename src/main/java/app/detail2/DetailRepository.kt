@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import network.awaitCall
+import app.network.call.await
 import recsys.RecsysRequest
 
 class DetailRepository(
@@ -81,7 +81,7 @@ class DetailRepository(
             ctx = "buzz",
             platform = "android",
             target = "mobile_app",
-        ).awaitCall()
+        ).await()
         // A failed status is logged and thrown, and nothing is cached.
         if (!response.isSuccessful) {
             val exception = ResponseException(response, "Request was unsuccessful")
@@ -105,7 +105,7 @@ class DetailRepository(
             ctx = "buzz",
             platform = "android",
             target = "mobile_app",
-        ).awaitCall()
+        ).await()
         if (!response.isSuccessful) {
             val exception = ResponseException(response, "Request was unsuccessful")
             qu.a_2.d.d(exception)
@@ -138,7 +138,7 @@ class DetailRepository(
     suspend fun fetchRecsysWidget(buzzId: String, scope: String, placement: String): WeaverResponse? =
         recsysService.getRelatedContent(
             RecsysRequest(buzzId, placement, scope),
-        ).awaitCall().run {
+        ).await().run {
             if (!isSuccessful) {
                 qu.a_2.c("Recsys request was unsuccessful")
                 null
@@ -170,7 +170,7 @@ class DetailRepository(
             language = language,
             edition = countryCode,
             version = "1",
-        ).awaitCall().run {
+        ).await().run {
             // Unsuccessful or bodiless responses give null and are never cached, so the next call
             // tries the network again.
             if (!isSuccessful) {

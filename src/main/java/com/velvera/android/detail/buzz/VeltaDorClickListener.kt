@@ -33,10 +33,10 @@ class VeltaDorClickListener(
 
                 b9_2.r(
                     t.analyticsChannel,
-                    ShowIdPayload(t.contextData.contextId).apply {
-                        put(ContextData(ContextPageType.user, t.contextData.contextId))
+                    ShowIdPayload(t.contextData.pageId).apply {
+                        put(ContextData(ContextPageType.user, t.contextData.pageId))
                         put(UnitData.FEED_MAIN)
-                        put(ItemData.fromId(t.contextData.contextId))
+                        put(ItemData.fromId(t.contextData.pageId))
                         put(SubunitData.MAIN)
                     }
                 )

@@ -343,7 +343,7 @@ class FallbackDetailFragment() : Fragment() {
                         val id = buzz.id
                         val payload = FlagIdPayload(id, false).apply {
                             put(contextData)
-                            put(UnitData(UnitType.buzz_body, contextData.id))
+                            put(UnitData(UnitType.buzz_body, contextData.pageId))
                             put(ItemData(ItemType.subbuzz, id, 0))
                         }
                         b9_2.r(eventRelay, payload)
@@ -359,7 +359,7 @@ class FallbackDetailFragment() : Fragment() {
                         val hostname = AffiliateLinks.getHostname(finalUrl, null)
                         val payload = MediaPayload(finalUrl, hostname.toString()).apply {
                             put(contextData)
-                            put(UnitData(UnitType.buzz_body, contextData.id))
+                            put(UnitData(UnitType.buzz_body, contextData.pageId))
                             put(itemData)
                         }
 
@@ -483,7 +483,7 @@ class FallbackDetailFragment() : Fragment() {
         DetailAnalytics.trackPageView(
             eventRelay,
             contextData.pageType,
-            contextData.id,
+            contextData.pageId,
             eventUri,
             buzzContent
         )

@@ -106,7 +106,7 @@ class ToolbarSearchController(
         fun submitQuery(seed: String, query: String?) {
             // Posts only when the context id is non-empty and equals the search tab id. Any other
             // id, or a null one, sends nothing.
-            contextData?.id?.let { id ->
+            contextData?.pageId?.let { id ->
                 if (id.isNotEmpty() && id == FeedTab.SEARCH.id) {
                     // The seed is reported only when query is null.
                     val event: AnalyticsEvent = SearchEvent(query ?: seed)
@@ -191,7 +191,7 @@ class ToolbarSearchController(
 
             // The Compose panel follows only for the search tab in the United States edition.
             // Otherwise its visibility is left as it was.
-            if (controller.contextData?.id == FeedTab.SEARCH.id) {
+            if (controller.contextData?.pageId == FeedTab.SEARCH.id) {
                 if (Edition.isUnitedStates(controller.activity.applicationContext)) {
                     controller.composeView.visibility = visibility
                 }
