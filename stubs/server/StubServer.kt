@@ -106,7 +106,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         r.m("GET", "app/bfapp-games-more.json")?.let { return r.feedPage(data.feed("games")) }
         r.m("GET", "app/faq-android.json")?.let { return ok(data.faq?.let { if (it.isJsonArray) obj("faq" to it) else it } ?: obj("faq" to JsonArray())) }
 
-        // ---- polls: a vote is counted; the tally gives each answer's share in percent
+        // ---- polls: a vote is counted; the tally gives each answer's vote count (the app sums them)
         r.m("GET", "polls/service/editorial/post")?.let {
             val poll = r.q("poll_id") ?: return fail(400, "poll_id missing")
             val votes = state.polls.getOrPut(poll) { mutableMapOf() }
@@ -116,9 +116,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         r.m("GET", "polls/service/aggregate/editorial/get")?.let {
             val poll = r.q("poll_id") ?: return fail(400, "poll_id missing")
             val votes = state.polls[poll].orEmpty()
-            val total = votes.values.sum().coerceAtLeast(1)
             return ok(obj("success" to 1, "error" to 0, "message" to null,
-                "data" to obj("source" to "stub", "pollId" to poll, "results" to votes.mapValues { it.value * 100f / total })))
+                "data" to obj("source" to "stub", "pollId" to poll, "results" to votes)))
         }
 
         // ---- sign-in (PKCE code, email, id token, session), profile, account

@@ -123,7 +123,7 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
     // accepts the type, so reordering these changes which Gson instance parses responses.
     Retrofit retrofit = (new Retrofit.Builder())
             .client(retrofitClientBuilder.buildClient())
-            .baseUrl("https://mango.example")
+            .baseUrl(apiconfig.ServerSettings.getBaseUrl())
             .addConverterFactory((Converter.Factory) GsonConverterFactory
                     .create(WeaverItem.getGson()))
             .addConverterFactory(this.createMangoGsonConverter()).build();

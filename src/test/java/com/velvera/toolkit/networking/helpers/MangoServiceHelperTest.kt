@@ -1,0 +1,60 @@
+package com.velvera.toolkit.networking.helpers
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.toolkit.networking.model.spicerack.MangoResponse
+import com.velvera.toolkit.networking.model.spicerack.PollResultItem
+import com.velvera.toolkit.networking.model.spicerack.PollResultItemMapper
+import com.velvera.toolkit.util.retrofit.SafeRequestCallback
+import java.io.File
+import okhttp3.ResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Call
+import retrofit2.Response
+import stubserver.StubServer
+
+/** An inline poll's vote goes through the app's Mango client to the server stand-in, and the tally comes back as counts. */
+@RunWith(RobolectricTestRunner::class)
+class MangoServiceHelperTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    private fun <T> await(start: (SafeRequestCallback<T>) -> Unit): Response<T> {
+        var result: Any? = null
+        start(object : SafeRequestCallback<T>() {
+            override fun onSafeResponse(call: Call<T>, response: Response<T>) { result = response }
+            override fun onNetworkError(call: Call<T>, response: Response<T>) { result = AssertionError("HTTP ${response.code()}") }
+            override fun onFailure(call: Call<T>, t: Throwable) { result = t }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        (result as? Throwable)?.let { throw it }
+        @Suppress("UNCHECKED_CAST") return result as Response<T>
+    }
+
+    @Test fun votesAreCountedAndTallied() {
+        val helper = MangoServiceHelper(ApplicationProvider.getApplicationContext<android.content.Context>())
+        for (answer in listOf(2, 0, 2)) {
+            val params = MangoServiceHelper.QueryParamsBuilder().pollId("poll-7").resultId(answer.toString()).build()
+            await<ResponseBody> { helper.postPollResults(params, it) }
+        }
+        val tally: PollResultItem = PollResultItemMapper(await<MangoResponse> { helper.getPollResults("poll-7", it) }.body()!!).parse()
+        assertEquals(3, tally.totalVoteCount.toInt())
+        assertEquals(2f, tally.getResultForIndex(2))
+        assertEquals(0f, tally.getResultForIndex(1))
+        assertEquals(100f / 3, tally.getResultPercentageForIndex(0), 0.01f)
+    }
+}
