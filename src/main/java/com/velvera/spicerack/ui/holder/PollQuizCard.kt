@@ -30,7 +30,7 @@ import com.velvera.toolkit.networking.model.spicerack.MangoResponse
 import com.velvera.toolkit.networking.model.spicerack.PollResultItem
 import com.velvera.toolkit.networking.model.spicerack.PollResultItemMapper
 import com.velvera.toolkit.util.ResponseUtils
-import com.velvera.toolkit.util.callback.SafeRequestCallback
+import com.velvera.toolkit.util.retrofit.SafeRequestCallback
 
 import retrofit2.Call
 import retrofit2.Response
