@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import org.junit.Assume.assumeTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +39,6 @@ class StartProgram {
     @Test
     fun start() {
         assumeTrue("run with -Dstart=true", System.getProperty("start") == "true")
-        // the server stand-in on this machine; the app's base-URL setting points at it
-        val server = StubServer.start(File("stubs/data"))
-        System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        println("server stand-in: ${server.baseUrl}")
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             // as the launcher does: the MAIN/LAUNCHER activity of the manifest, started in a new task
@@ -74,8 +71,26 @@ class StartProgram {
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${out.absolutePath}")
         } finally {
-            server.stop()
+            server?.stop()
             System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    companion object {
+        private var server: StubServer? = null
+
+        /**
+         * The server stand-in on this machine, started before Robolectric creates the Application
+         * (whose API clients take their base URL from the setting when they are built).
+         */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (System.getProperty("start") != "true") return
+            server = StubServer.start(File("stubs/data")).also {
+                System.setProperty(ServerSettings.PROPERTY, it.baseUrl)
+                println("server stand-in: ${it.baseUrl}")
+            }
         }
     }
 

@@ -24,6 +24,7 @@ class AppContainer(val application: BuzzFeedApplication) {
     val timeSpentTracker: TimeSpentTracker
         get() = CommonAnalyticsModule.instance?.timeSpentTracker
             ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
+
     /** The app's API clients, from [BuzzFeedDataModule] (set up by the Application before the graph). */
     val apiClients: ApiClients = BuzzFeedDataModule.instance!!.clients
 

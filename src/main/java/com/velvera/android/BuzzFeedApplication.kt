@@ -4,15 +4,11 @@ import analytics.CommonAnalyticsModule
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import apiconfig.ServerSettings
 import app.identity.DeviceIds
 import app.settings.Edition
-import calrolin.EventApi
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.CoreCalrolinProperties
 import com.velvera.common.analytics.data.StandardCalrolinProperties
-import retrofit2.Retrofit
-import retrofit2.create
 import java.util.Locale
 import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
@@ -36,8 +32,8 @@ open class BuzzFeedApplication : Application() {
 
     /**
      * CommonAnalyticsModule: the properties every analytics event copies, the v3 event client and the
-     * time spent tracker (read as `AppContainer.timeSpentTracker`). Events go to the events API at
-     * the server setting.
+     * time spent tracker (read as `AppContainer.timeSpentTracker`). Events go to the events API of the
+     * API clients (at the server setting).
      */
     private fun initializeAnalytics() {
         val ids = DeviceIds(this)
@@ -45,7 +41,7 @@ open class BuzzFeedApplication : Application() {
         val version = info.versionName ?: ""
         val build = info.longVersionCode.toInt()
         val environment = "production"
-        val eventApi = Retrofit.Builder().baseUrl(ServerSettings.baseUrl).build().create<EventApi>()
+        val eventApi = AppContainer.graph.current().apiClients.playSyncApi
         CommonAnalyticsModule.initialize(
             this,
             StandardCalrolinProperties("buzz_app", ids.getUserId(), "", ids.getPoundId().toString(),
