@@ -6,8 +6,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import com.velvera.commonutils.BroadcastReceiverRegistrar
-import com.velvera.commonutils.PackageNameResolver
+import com.velvera.commonutils.AppCategories
+import com.velvera.commonutils.registerReceiverCompat
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -22,7 +22,7 @@ fun broadcastReceiverFlow(application: Application): Flow<String> = callbackFlow
             // below.
             val componentName = intent.extras?.get(Intent.EXTRA_CHOSEN_COMPONENT) as? ComponentName
             val appName = componentName?.packageName?.let {
-                PackageNameResolver.resolveAppName(application, it)
+                AppCategories.getAppCategory(application, it)
             }
             // trySend never suspends inside onReceive; if the value cannot be delivered it is
             // dropped.
@@ -30,7 +30,7 @@ fun broadcastReceiverFlow(application: Application): Flow<String> = callbackFlow
         }
     }
     val filter = IntentFilter().apply { addAction("com.velvera.android.ACTION_SHARE") }
-    BroadcastReceiverRegistrar.registerReceiver(application, broadcastReceiver, filter)
+    application.registerReceiverCompat(broadcastReceiver, filter)
     // Keeps the receiver registered until collection stops, then unregisters it.
     awaitClose { application.unregisterReceiver(broadcastReceiver) }
 }

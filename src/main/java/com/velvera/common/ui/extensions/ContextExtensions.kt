@@ -1,5 +1,6 @@
 package com.velvera.common.ui.extensions
 
+import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -14,8 +15,8 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION
 import com.velvera.common.ui.R
-import com.velvera.commonutils.PackageLabelResolver
-import com.velvera.commonutils.ReceiverRegistrar
+import com.velvera.commonutils.AppCategories
+import com.velvera.commonutils.registerReceiverCompat
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +36,7 @@ fun Context.broadcastReceiverFlow(): Flow<String> = channelFlow {
             // falls back to an empty string.
             val componentName = intent.extras?.get(Intent.EXTRA_CHOSEN_COMPONENT) as? ComponentName
             val packageName = componentName?.packageName
-            val packageLabel = packageName?.let { PackageLabelResolver.resolveLabel(this@broadcastReceiverFlow, it) } ?: ""
+            val packageLabel = packageName?.let { AppCategories.getAppCategory(this@broadcastReceiverFlow.applicationContext as Application, it) } ?: ""
             // trySend never suspends inside onReceive; with the conflated buffer only the newest
             // label is kept when the collector is slow.
             trySend(packageLabel)
@@ -46,7 +47,7 @@ fun Context.broadcastReceiverFlow(): Flow<String> = channelFlow {
         addAction("com.velvera.android.ACTION_SHARE")
     }
 
-    ReceiverRegistrar.register(this@broadcastReceiverFlow, receiver, filter)
+    this@broadcastReceiverFlow.registerReceiverCompat(receiver, filter)
 
     // Keeps the flow open until the collector cancels, then unregisters so the receiver does not
     // outlive collection.
@@ -166,7 +167,7 @@ fun Context.openCustomTab(url: String, useToolbarColor: Boolean = false) {
     // Default handler for VIEW intents, if any.
     val defaultViewHandlerPackageName: String? =
         packageManager.resolveActivity(activityIntent, 0)
-            ?.activityInfo.packageName
+            ?.activityInfo?.packageName
 
     // Get all ACTION_VIEW handlers.
     val resolveInfoList = packageManager.queryIntentActivities(activityIntent, 0)
