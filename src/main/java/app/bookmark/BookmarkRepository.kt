@@ -35,7 +35,7 @@ class BookmarkRepository(application: Application) {
      * The actor runs in GlobalScope under its own job, so cancelling a caller's scope does not
      * stop intentions it has already sent.
      */
-    private val dispatcher: CoroutineScope = GlobalScope
+    val dispatcher: CoroutineScope = GlobalScope
     private val job = Job()
 
     // Intentions are processed one at a time in the order they were sent
@@ -59,7 +59,7 @@ class BookmarkRepository(application: Application) {
 
     private val addChannel = Channel<Intention>(Channel.CONFLATED)
     private val addFlow = addChannel.receiveAsFlow()
-    private val mapper = WeaverMapper()
+    private val mapper = WeaverMapper
 
     /**
      * This channel is conflated and receives both add and remove outcomes, so only the newest
