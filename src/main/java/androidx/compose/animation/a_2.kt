@@ -1,9 +1,9 @@
 package androidx.compose.animation
 
 /**
- * Not Compose: what the analytics observers' event emitter runs when one of its subscriptions
- * ends. The observers end their subscriptions themselves (unSubscribe), so there is nothing to do.
+ * The action the analytics observers hand their event emitter to run when one subscription ends;
+ * it has nothing to do (the observer ends its subscriptions itself).
  */
 class a_2 : Runnable {
-    override fun run() {}
+    override fun run() = Unit
 }
