@@ -35,7 +35,7 @@ public final class AnalyticsModule {
     OrientationLiveData orientation = new OrientationLiveData();
     // Callbacks are registered before the first value is set, so later configuration changes
     // update the same live data after it has been seeded.
-    buzzFeedApplication.registerComponentCallbacks(new OrientationLiveData.OrientationCallbacks(orientation));
+    buzzFeedApplication.registerComponentCallbacks(new OrientationLiveData.ConfigurationCallbacks(orientation));
     orientation.setValue(buzzFeedApplication.getResources().getConfiguration().orientation);
     // A second construction keeps the existing CommonAnalyticsModule and only logs, so the
     // properties passed here are then ignored.

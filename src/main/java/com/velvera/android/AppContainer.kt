@@ -24,6 +24,9 @@ class AppContainer(val application: BuzzFeedApplication) {
             ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
 
     /** Holder of the current graph. */
+    /** What opens the consent prompt, handed to the analytics module (AnalyticsModule). */
+    interface ConsentModalActionProvider
+
     class Graph {
         @Volatile
         internal var value: AppContainer? = null
