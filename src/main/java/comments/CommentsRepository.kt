@@ -4,6 +4,7 @@ import api.CommentsApi
 import api.ImageUploadApi
 import api.RelatedContentApi
 import app.http.HttpException
+import com.velvera.android.AppContainer
 import com.velvera.services.models.comments.PostResponse
 import retrofit2.Response
 
@@ -12,6 +13,10 @@ import retrofit2.Response
  * come from [recommendationsApi]; comment pictures are uploaded through [imageApi]. The calls are the extension functions in this package.
  */
 class CommentsRepository(val api: CommentsApi, val recommendationsApi: RelatedContentApi, val imageApi: ImageUploadApi) {
+
+    /** Over the app's API clients in the graph. */
+    constructor() : this(AppContainer.instance.apiClients.imageApi, AppContainer.instance.apiClients.settingsApi,
+        AppContainer.instance.apiClients.adminApi)
 
     /** Sort orders of a post's comments, with the value the API takes. */
     enum class SortOrder(val value: String) {

@@ -1,15 +1,11 @@
 package comments3
 
 import android.os.Looper
-import api.CommentsApi
-import api.ImageUploadApi
-import api.RelatedContentApi
 import app.cells.MyCommentsCellModel
 import com.velvera.android.R
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
 import comments.getMyComments
-import converters.ConverterSetup
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
@@ -18,33 +14,44 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
+import apiconfig.ServerSettings
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.create
 import stubserver.StubServer
 
-/** The comments view model over the comments API, against the server stand-in (users 501 and 502, post 1001). */
+/**
+ * The comments view model over the app's API clients from the graph, against the server stand-in
+ * (users 501 and 502, post 1001).
+ */
 @RunWith(RobolectricTestRunner::class)
 class CommentsViewModelTest {
-    private val server = StubServer.start(File("stubs/data"))
-    private val retrofit = Retrofit.Builder().apply {
-        ConverterSetup.install(this)
-        client(OkHttpClient())
-        baseUrl(server.baseUrl)
-    }.build()
-    private val api: CommentsApi = retrofit.create()
-    private val repository = CommentsRepository(api, retrofit.create<RelatedContentApi>(), retrofit.create<ImageUploadApi>())
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private val repository = CommentsRepository()
+    private val api = repository.api
     private var user: String? = "501"
     private val viewModel = CommentsViewModel(repository) { user }.apply { contentId = "1001" }
-
-    @After fun stop() = server.stop()
 
     private fun Job?.finish() {
         while (this != null && !isCompleted) {
@@ -54,8 +61,9 @@ class CommentsViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    // The tests share the server, so each works on its own post.
     private fun seed(userId: String, text: String, parent: Int = 0): Int =
-        api.postComment(userId, CommentPost(1001, userId.toInt(), parent, text)).execute().body()!!.id
+        api.postComment(userId, CommentPost(viewModel.contentId!!.toInt(), userId.toInt(), parent, text)).execute().body()!!.id
 
     private fun comments() = viewModel.content.value.orEmpty().filterIsInstance<CommentModel>()
 
@@ -80,6 +88,7 @@ class CommentsViewModelTest {
     }
 
     @Test fun postsTextImageAndReplyButNotAnEmptyComment() {
+        viewModel.contentId = "1002"
         viewModel.postComment("Hello there").finish()
         assertEquals("Hello there", viewModel.postedComment.value!!.blurb)
         assertEquals(listOf("Hello there"), comments().map { it.blurb })
@@ -98,6 +107,7 @@ class CommentsViewModelTest {
     }
 
     @Test fun lovesFlagsEditsAndDeletesOnlyOwnComments() {
+        viewModel.contentId = "1003"
         val other = seed("502", "not mine")
         val rude = seed("502", "rude")
         val mine = seed("501", "mine")
@@ -136,14 +146,16 @@ class CommentsViewModelTest {
             .header("X-User-ID", "501")
             .post("""{"image":"http://example.com/me.png"}""".toRequestBody("application/json".toMediaType())).build())
             .execute().close()
+        viewModel.contentId = "1007"
         seed("501", "on the article")
         seed("502", "someone else's")
 
         val page = runBlocking { repository.getMyComments(null, CommentsRepository.SortOrder.DATE, "501") }
 
-        val item = page.items.single() as MyCommentsCellModel
+        val items = page.items.map { it as MyCommentsCellModel }
+        val item = items.single { it.buzzId == "1007" }
         assertEquals("on the article", item.blurb)
-        assertEquals("1001", item.buzzId)
         assertTrue(item.title.isNotEmpty())
+        assertTrue(items.none { it.blurb == "someone else's" })
     }
 }
