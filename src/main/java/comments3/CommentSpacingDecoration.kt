@@ -12,12 +12,12 @@ import com.velvera.android.R
  * MoreCommentsViewHolder rows.
  */
 internal abstract class CommentSpacingDecoration(context: Context) : RecyclerView.ItemDecoration() {
-    val itemSpacingSmall = context.resources.getDimensionPixelOffset(R.dimen.size_space_8)
+    @JvmField val itemSpacingSmall = context.resources.getDimensionPixelOffset(R.dimen.size_space_8)
 
-    val itemSpacingLarge = context.resources.getDimensionPixelOffset(R.dimen.size_space_16)
+    @JvmField val itemSpacingLarge = context.resources.getDimensionPixelOffset(R.dimen.size_space_16)
 
     /** Called for every item except [MoreCommentsViewHolder] rows. */
-    abstract fun getItemOffsets(
+    abstract fun applyItemOffsets(
         outRect: Rect,
         holder: RecyclerView.ViewHolder,
         parent: RecyclerView,
@@ -36,6 +36,6 @@ internal abstract class CommentSpacingDecoration(context: Context) : RecyclerVie
         super.getItemOffsets(outRect, child, parent, state)
         val holder = parent.findContainingViewHolder(child) ?: return
         if (holder is MoreCommentsViewHolder) return
-        getItemOffsets(outRect, holder, parent, child, state)
+        applyItemOffsets(outRect, holder, parent, child, state)
     }
 }
