@@ -20,7 +20,6 @@ import com.quadator.connatixplayersdk.external.EventType
 import com.quadator.connatixplayersdk.external.PlaybackMode
 import com.quadator.connatixplayersdk.external.PlayerEvent
 import com.quadator.connatixplayersdk.external.PlayerSettings
-import com.google.android.gms.internal.ads.bq0
 import logging.Logger2
 
 /**
@@ -43,7 +42,7 @@ fun ConnatixPlayerContainer(videoId: String) {
     val appSettings = AppSettings(
         "https://publisher.example",
         "https://play.google.com/store/apps/details?id=com.example.app",
-        bq0.f("entertainment"),
+        listOf("entertainment"),
         true,
         false
     )
@@ -76,7 +75,7 @@ fun ConnatixPlayerContainer(videoId: String) {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         setConfig(config)
-        setBundleId("com.example.app")
+        bundleId = "com.example.app"
         // Event listeners
         listenFor(EventType.PAUSE, false)
         listenFor(EventType.PLAY, false)
@@ -109,5 +108,5 @@ fun ConnatixVideoContent(videoId: String) {
 
 @Composable
 fun ConnatixVideoCell(model: ConnatixVideoCellModel) {
-    ConnatixVideoContent(model.videoId)
+    ConnatixVideoContent(model.id)
 }
