@@ -1,9 +1,9 @@
 package promotions
 
 import com.velvera.advertisement.services.models.PostAdResponse
-import ku.b_2
-import nu.f
-import nu.y_2
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f
+import retrofit2.http.Url as y_2
 
 interface PostAdApi {
 

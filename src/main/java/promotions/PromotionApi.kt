@@ -1,8 +1,8 @@
 package promotions
 
 import com.velvera.advertisement.services.models.InternalPromotionResponse
-import ku.b_2
-import nu.f
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f
 
 interface PromotionApi {
     /**
