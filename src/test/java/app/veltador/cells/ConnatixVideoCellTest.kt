@@ -26,7 +26,7 @@ class ConnatixVideoCellTest {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val presenter = ConnatixVideoViewHolderPresenter()
+        val presenter = com.velvera.android.detail.buzz.ItemStateFactoryLambda()
         val parent = FrameLayout(activity).also { activity.setContentView(it) }
         val holder = presenter.createViewHolder(parent)
         parent.addView(holder.composeView)
