@@ -29,7 +29,7 @@ class BookmarkRepository(application: Application) {
      */
     private val bookmarkService: BookmarkApi = (BuzzFeedDataModule.instance
         ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
-        .appComponent.bookmarkApi
+        .apiClients.shareApi
     private val cache = BookmarkPreferenceKeys(application)
     /**
      * The actor runs in GlobalScope under its own job, so cancelling a caller's scope does not
