@@ -23,7 +23,7 @@ class UrlObserver(
                 val activity = fragment.activity
                 // A detached fragment has no activity, and the URL is then dropped.
                 if (activity != null) {
-                    Navigator.openUrl(activity, 4, url)
+                    Navigator.open(activity, 4, url)
                 }
                 return
             }

@@ -146,7 +146,7 @@ class SlideShowFragment : Fragment() {
                                 // If the fragment is detached, there is nothing to open the link
                                 // from, so navigation is skipped.
                                 activity?.let {
-                                    Navigator.openUrl(
+                                    Navigator.open(
                                             it,
                                             4,
                                             urlText
