@@ -12,15 +12,15 @@ import calrolin.CalrolinSubscriptions
 import events.EventRelay
 
 class SlideShowAnalyticsSubscriber(
-  observable: EventRelay,
+  observable: EventRelay<Any>,
   private val calrolinV3Client: CalrolinV3Client
 ) : ScreenSubscriptionObserver(observable) {
 
   /**
    * Each screen change subscribes the client to this emitter's media and video-URL events.
    */
-  override fun onScreenChanged(observable: EventEmitter, info: ScreenInfo) {
-    CalrolinSubscriptions.subscribe(observable.get(MediaPayload::class.java), calrolinV3Client)
-    b9_2.w(observable.get(VideoUrlPayload::class.java), calrolinV3Client)
+  override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
+    CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+    b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
   }
 }

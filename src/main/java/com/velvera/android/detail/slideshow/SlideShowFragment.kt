@@ -90,7 +90,7 @@ class SlideShowFragment : Fragment() {
 
         // Subscribing before any click handler is bound ensures every emitted event reaches the
         // tracker.
-        analyticsTracker.subscribe(this, null)
+        analyticsTracker.bind(this, null)
         // bind to views
         image = view.findViewById(R.id.image)
         attribution = view.findViewById(R.id.attribution)
