@@ -29,6 +29,9 @@ class AppContainer(val application: BuzzFeedApplication) {
     val apiClients: ApiClients = BuzzFeedDataModule.instance!!.clients
 
     /** Holder of the current graph. */
+    /** What opens the consent prompt, handed to the analytics module (AnalyticsModule). */
+    interface ConsentModalActionProvider
+
     class Graph {
         @Volatile
         internal var value: AppContainer? = null
