@@ -49,4 +49,15 @@ class ExperimentFlagsTest {
         manager.syncExperiments(app)
         assertNull(manager.getExperiment("ad_density_v2_BF-16631").selectedVariantName)
     }
+
+    @Test
+    fun startWithinTheCacheHourKeepsTheLastSync() {
+        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putString(ExperimentManager.VARIANT_KEY_PREFIX + "ad_density_v2_BF-16631", "variant_1").commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+        // The next process: the initializer only hands the manager its preferences.
+        val restarted = ExperimentManager().apply { preferences = prefs }
+        assertEquals("variant_1", restarted.getExperiment("ad_density_v2_BF-16631").selectedVariantName)
+    }
 }

@@ -7,7 +7,12 @@ import android.preference.PreferenceManager;
 import com.velvera.androidabframework.data.Experiment;
 import com.velvera.androidabframework.data.VariantBlockInterface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +28,7 @@ public class ExperimentManager {
     public static final String VARIANT_KEY_PREFIX = "ab_variant_";
     public static final String PAYLOAD_KEY_PREFIX = "ab_payload_";
     static final String KEY_CACHED_TIMESTAMP = "key_cached_timestamp";
+    static final String KEY_CACHED_EXPERIMENTS = "key_cached_experiments";
 
     public static final ExperimentManager instance = new ExperimentManager();
 
@@ -40,13 +46,17 @@ public class ExperimentManager {
         public long duration;
     }
 
-    public synchronized List<Experiment> getExperiments() { return new ArrayList<>(experiments); }
+    public synchronized List<Experiment> getExperiments() {
+        loadCache();
+        return new ArrayList<>(experiments);
+    }
 
     public List<Experiment> experiments() { return getExperiments(); }
 
     public synchronized boolean isInitialized() { return initialized; }
 
     public synchronized Experiment getExperiment(String name) {
+        loadCache();
         for (Experiment experiment : experiments) {
             if (experiment.getName().equals(name)) return experiment;
         }
@@ -63,8 +73,9 @@ public class ExperimentManager {
 
     public synchronized void addListener(ValidationListener listener) { listeners.add(listener); }
 
-    /** Drops the held experiments so the next sync starts from the definitions. */
+    /** Drops the held and cached experiments so the next sync starts from the definitions. */
     public synchronized void resetCache(Context context) {
+        if (preferences != null) preferences.edit().remove(KEY_CACHED_EXPERIMENTS).apply();
         experiments.clear();
         initialized = false;
     }
@@ -80,7 +91,8 @@ public class ExperimentManager {
                         preferences.getString(PAYLOAD_KEY_PREFIX + name, null));
             }
             cachedTimestamp = System.currentTimeMillis();
-            preferences.edit().putLong(KEY_CACHED_TIMESTAMP, cachedTimestamp).apply();
+            preferences.edit().putLong(KEY_CACHED_TIMESTAMP, cachedTimestamp)
+                    .putString(KEY_CACHED_EXPERIMENTS, toJson().toString()).apply();
             timing.duration = cachedTimestamp - timing.startTime;
             initialized = true;
             toCall = new ArrayList<>(listeners);
@@ -106,5 +118,47 @@ public class ExperimentManager {
         defaultBlock.initialExecuteBlock(experiment);
         Object block = variantMap.get(experiment.getSelectedVariantName());
         if (block instanceof VariantBlockInterface) ((VariantBlockInterface) block).executeBlock(experiment);
+    }
+
+    /**
+     * A start within the cache time (ExperimentInitializer set the preferences but loaded nothing)
+     * reads the experiments as the last sync left them.
+     */
+    private void loadCache() {
+        if (!experiments.isEmpty() || preferences == null) return;
+        try {
+            JSONArray cached = new JSONArray(preferences.getString(KEY_CACHED_EXPERIMENTS, "[]"));
+            for (int i = 0; i < cached.length(); i++) {
+                JSONObject item = cached.getJSONObject(i);
+                JSONArray variants = item.getJSONArray("variants");
+                LinkedHashSet<String> names = new LinkedHashSet<>();
+                for (int v = 0; v < variants.length(); v++) names.add(variants.getString(v));
+                Experiment experiment = new Experiment(item.getString("name"), names,
+                        item.getBoolean("featureFlag"), item.getBoolean("payloadEnabled"));
+                experiment.select(item.optString("selected", null), 0, 0, item.optString("payload", null));
+                experiments.add(experiment);
+            }
+            initialized = !experiments.isEmpty();
+        } catch (JSONException e) {
+            experiments.clear();
+        }
+    }
+
+    private JSONArray toJson() {
+        JSONArray array = new JSONArray();
+        for (Experiment experiment : experiments) {
+            try {
+                array.put(new JSONObject()
+                        .put("name", experiment.getName())
+                        .put("variants", new JSONArray(experiment.getVariants()))
+                        .put("featureFlag", experiment.isFeatureFlag())
+                        .put("payloadEnabled", experiment.isPayloadEnabled())
+                        .put("selected", experiment.getSelectedVariantName())
+                        .put("payload", experiment.getPayload()));
+            } catch (JSONException ignored) {
+                // Names and flags are always valid JSON values.
+            }
+        }
+        return array;
     }
 }

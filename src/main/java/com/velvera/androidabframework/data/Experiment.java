@@ -45,6 +45,10 @@ public class Experiment {
 
     public String getName() { return name; }
 
+    public List<String> getVariants() { return variants; }
+
+    public boolean isPayloadEnabled() { return payloadEnabled; }
+
     public int getId() { return id; }
 
     public int getVersion() { return version; }
