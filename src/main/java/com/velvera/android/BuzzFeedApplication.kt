@@ -17,6 +17,7 @@ import java.util.Locale
 import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
 import app.network3.BuzzFeedDataModule
+import app.membership.MembershipRepository
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -28,6 +29,7 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         BuzzFeedDataModule.initialize(this)
+        MembershipRepository.instance = MembershipRepository(BuzzFeedDataModule.instance!!.clients.sharingApi)
         AppContainer.create(this)
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
