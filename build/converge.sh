@@ -8,6 +8,9 @@ first=$(git rev-list --max-parents=0 HEAD | tail -1)
 git ls-tree -r --name-only "$first" src/main/java | sed 's#^src/main/java/##' | sort > /tmp/converge.first.$$
 for i in $(seq 1 ${MAX_ROUNDS:-15}); do
   log=/tmp/converge.$$.log
+  # classes compiled in an earlier round from files that are out now would still resolve: start from a clean class
+  # path (build/prepare.sh unpacks the AARs again)
+  rm -rf target/classes target/aar/*/
   mvn -B "$@" compile > $log 2>&1
   if grep -q 'BUILD SUCCESS' $log; then echo "round $i: BUILD SUCCESS"; rm -f /tmp/converge.first.$$; exit 0; fi
   grep -E '^\[ERROR\] (file://)?/[^ ]*target/src/' $log | sed -E 's#^\[ERROR\] (file://)?/[^ ]*target/src/([^:]+):.*#\2#' | sort -u > /tmp/converge.bad.$$
