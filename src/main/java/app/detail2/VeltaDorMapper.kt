@@ -59,7 +59,7 @@ import app.experiments.ExperimentFlagsBuzz
 import app.urls.SiteUrls
 import app.thumbnails.ThumbnailPicker
 import app.detail.mapping.ProductSubBuzzMapper
-import app.cells.CellItemType
+import model.CellItemType
 import logging.Logger
 
 class VeltaDorMapper(

@@ -1,6 +1,6 @@
 package app.feed3
 
-import app.feed.CellItemType
+import model.CellItemType
 import app.feed.cells.CarouselItemModel
 import app.feed.cells.CollectionsCarouselCellModel
 import app.feed.cells.PackageGridCellModel
@@ -17,7 +17,7 @@ import app.settings.Edition
 import app.shopping2.CommerceSearchMapper
 import app.ui3.withImageQuality
 import app.weaver.FeedStyle
-import app.weaver.ThumbnailPicker
+import app.thumbnails.ThumbnailPicker
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.FeaturedPackageFlag
 import com.velvera.android.GiftGuideFlag

@@ -1,6 +1,6 @@
 package app.feed3
 
-import app.images.ThumbnailPicker
+import app.thumbnails.ThumbnailPicker
 import app.network3.toBuzzfeedUrl
 import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel

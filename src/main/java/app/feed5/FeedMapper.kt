@@ -2,7 +2,7 @@ package app.feed5
 
 import app.feed.cells.ProductPackageGridCellModel
 import app.feed.cells.ProductPackageModel
-import app.feed.images.ThumbnailPicker
+import app.thumbnails.ThumbnailPicker
 import app.feed.page.CommentsPageResult
 import app.network3.SiteUrls
 import app.ui3.withImageQuality

@@ -39,7 +39,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
 
             // The sponsor row is hidden only when both its text and its image are null. INVISIBLE
             // still reserves its space in the layout.
-            sponsorGroup.visibility = if (item.sponsorText == null && item.sponsorImageUrl == null) View.INVISIBLE else View.VISIBLE
+            sponsorGroup.visibility = if (item.sponsorLink == null && item.sponsorImageUrl == null) View.INVISIBLE else View.VISIBLE
             if (sponsorGroup.visibility == View.VISIBLE) {
                 // sponsorImageUrl can still be null here when only the sponsor text is present.
                 sponsorImage.load(item.sponsorImageUrl)
@@ -49,7 +49,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
                 }
                 // The text is parsed as HTML so sponsor links show up and reach the movement
                 // method set above.
-                sponsorName.text = Html.fromHtml(item.sponsorText, Html.FROM_HTML_MODE_LEGACY)
+                sponsorName.text = Html.fromHtml(item.sponsorLink, Html.FROM_HTML_MODE_LEGACY)
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.feed.cells
 
-import models.CellItemType
+import model.CellItemType
 
 /**
- * Grid product cell. copyAsViewed returns a copy with viewed set to true and every other field
+ * Grid product cell. clone returns a copy with viewed set to true and every other field
  * kept.
  */
 data class ProductPackageGridCellModel(
@@ -39,7 +39,7 @@ data class ProductPackageGridCellModel(
     override val isSelectable: Boolean
         get() = viewed
 
-    override fun copyAsViewed(): FeedCellModel = ProductPackageGridCellModel(
+    override fun clone(): FeedCellModel = ProductPackageGridCellModel(
         id,
         title,
         true,

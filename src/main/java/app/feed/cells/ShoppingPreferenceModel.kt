@@ -1,7 +1,7 @@
 package app.feed.cells
 
-import app.items.CellItemType
-import app.items.ProductItem
+import model.CellItemType
+import app.product.ProductItem
 
 data class ShoppingPreferenceModel(
     var hasAnsweredYes: Boolean? = null,

@@ -1,7 +1,7 @@
 package app.feed.cells
 
 import android.text.Spanned
-import celltypes.CellItemType
+import model.CellItemType
 
 data class SplashCellModel(
     override val id: String,

@@ -3,7 +3,7 @@ package app.feed.cells
 data class TrendingCellModel(
     override val id: String,
     val title: String,
-    override val viewed: Boolean,
+    val viewed: Boolean,
     val category: String,
     val imageUrl: String,
     val rank: Int,
@@ -12,8 +12,11 @@ data class TrendingCellModel(
     override val dataSourceName: String?,
     override val dataSourceAlgorithm: String?,
     override val dataSourceAlgorithmVersion: String?,
-    override val itemType: app.model.CellItemType,
+    override val itemType: model.CellItemType,
 ) : FeedCellModel {
+    override val isSelectable: Boolean
+        get() = viewed
+
     /**
      * clone returns a copy marked as viewed, so a cloned cell always reports viewed as true.
      */

@@ -1,6 +1,6 @@
 package app.feed.cells
 
-import models.CellItemType
+import model.CellItemType
 
 /**
  * Trending product cell. The property is spelled affilateLink, so callers must use that exact
@@ -31,7 +31,7 @@ data class TrendingProductCellModel(
     /**
      * Keeps every field, including buzzId and shareUrl, and changes only viewed, to true.
      */
-    override fun copyAsViewed(): FeedCellModel = TrendingProductCellModel(
+    override fun clone(): FeedCellModel = TrendingProductCellModel(
         id,
         title,
         true,

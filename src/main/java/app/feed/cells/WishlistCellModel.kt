@@ -1,7 +1,7 @@
 package app.feed.cells
 
-import models.CellItemType
-import models.ProductItem
+import model.CellItemType
+import app.product.ProductItem
 
 /**
  * Wishlist entry. itemType defaults to WISHLIST and the data-source fields default to null, so

@@ -2,8 +2,8 @@ package app.feed.impression;
 
 import app.feed.ListPresenterDiffAdapter;
 import app.impression.CalrolinImpressionTracker;
-import product.ProductItem;
-import product.UntrackedProductItem;
+import app.product.ProductItem;
+import app.product.UntrackedProductItem;
 
 public final class ItemIdResolver implements CalrolinImpressionTracker.AdapterItemSource {
 

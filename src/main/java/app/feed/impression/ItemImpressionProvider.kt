@@ -30,7 +30,7 @@ open class ItemImpressionProvider(
         if (itemData is ProductItem && items.isEmpty()) {
             // This matches on the enum ordinal, so reordering the enum's entries changes which
             // type is chosen.
-            val type = when (itemData.a().ordinal) {
+            val type = when (itemData.itemType.ordinal) {
                 1 -> ItemType.splash
                 3 -> ItemType.subbuzz
                 else -> ItemType.card
@@ -45,12 +45,12 @@ open class ItemImpressionProvider(
             }
             val impression = CalrolinFeedImpressionItem(data, itemId, "buzz", subunitData)
 
-            val source = itemData.e()
-            // The data source fields are set only when e() is non-empty. The second call to e()
+            val source = itemData.dataSourceName
+            // The data source fields are set only when dataSourceName is non-empty. The second read of dataSourceName
             // must return the same value, or the !! throws.
             if (source.isNullOrEmpty().not()) {
                 impression.apply {
-                    setDataSourceName(itemData.e()!!)
+                    setDataSourceName(itemData.dataSourceName!!)
                     dataSourceAlgorithm = getAlgorithmList(itemData)
                     dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                 }
@@ -63,22 +63,22 @@ open class ItemImpressionProvider(
 
     companion object {
         /**
-         * Never returns null. A null or empty d() gives an empty list; otherwise the list has one
+         * Never returns null. A null or empty dataSourceAlgorithm gives an empty list; otherwise the list has one
          * element.
          */
         fun getAlgorithmList(product: ProductItem): ArrayList<String> {
-            val source = product.d()
+            val source = product.dataSourceAlgorithm
             return if (source.isNullOrEmpty().not()) {
-                arrayListOf(product.d()!!)
+                arrayListOf(product.dataSourceAlgorithm!!)
             } else {
                 arrayListOf()
             }
         }
 
         fun getAlgorithmVersionList(product: ProductItem): ArrayList<String> {
-            val source = product.b()
+            val source = product.dataSourceAlgorithmVersion
             return if (source.isNullOrEmpty().not()) {
-                arrayListOf(product.b()!!)
+                arrayListOf(product.dataSourceAlgorithmVersion!!)
             } else {
                 arrayListOf()
             }

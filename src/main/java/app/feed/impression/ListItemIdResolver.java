@@ -2,7 +2,7 @@ package app.feed.impression;
 
 import app.feed.PresenterAdapter;
 import app.impression.CalrolinImpressionTracker;
-import product.ProductItem;
+import app.product.ProductItem;
 
 public final class ListItemIdResolver implements CalrolinImpressionTracker.AdapterItemSource {
 

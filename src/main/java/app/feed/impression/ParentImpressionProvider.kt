@@ -25,10 +25,10 @@ class ParentImpressionProvider(
             // Reported with itemId alone, with no collection prefix.
             val impression = CalrolinFeedImpressionItem(data, itemId, "buzz", subunitData)
 
-            (itemData as ProductItem).e().also {
+            (itemData as ProductItem).dataSourceName.also {
                 if (it.isNullOrEmpty().not()) {
                     impression.apply {
-                        setDataSourceName(itemData.e()!!)
+                        setDataSourceName(itemData.dataSourceName!!)
                         dataSourceAlgorithm = getAlgorithmList(itemData)
                         dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                     }

@@ -1,7 +1,7 @@
 package app.feed.impression
 
 import app.feed.PresenterAdapter
-import app.product.CellItemType
+import model.CellItemType
 import app.product.ProductItem
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
@@ -29,23 +29,23 @@ class PositionImpressionProvider(
 
             // Checked in order: trending, collection, a non-blank collectionId, then the item's
             // own id.
-            val contentPaneId = itemData.a().let {
+            val contentPaneId = itemData.itemType.let {
                 when {
                     it == CellItemType.TRENDING_PRODUCT -> "trending-shopping-products"
-                    itemData.a() == CellItemType.COLLECTION -> "collection"
+                    itemData.itemType == CellItemType.COLLECTION -> "collection"
                     collectionId.isNotNullOrBlank() -> collectionId!!
                     else -> itemData.getId()
                 }
             }
 
-            val type = when (itemData.a() == CellItemType.TRENDING_PRODUCT) {
+            val type = when (itemData.itemType == CellItemType.TRENDING_PRODUCT) {
                 true -> ItemType.splash
                 false -> ItemType.card
             }
 
             // Ordinal-based like the superclass type mapping, so reordering the enum changes the
             // source.
-            val calrolinSource = when (itemData.a().ordinal) {
+            val calrolinSource = when (itemData.itemType.ordinal) {
                 2 -> "shopping_product"
                 4 -> "feed"
                 else -> "buzz"
@@ -56,13 +56,13 @@ class PositionImpressionProvider(
             // here.
             val subunitData = SubunitData(contentPaneId, "package")
             // Collection items are prefixed, so itemId "42" is reported as "collection:42".
-            val impIdType = if (itemData.a() == CellItemType.COLLECTION) "collection:$itemId" else itemId
+            val impIdType = if (itemData.itemType == CellItemType.COLLECTION) "collection:$itemId" else itemId
             val impression = CalrolinFeedImpressionItem(data, impIdType, calrolinSource, subunitData)
 
-            val source = itemData.e()
+            val source = itemData.dataSourceName
             if (source.isNullOrEmpty().not()) {
                 impression.apply {
-                    setDataSourceName(itemData.e()!!)
+                    setDataSourceName(itemData.dataSourceName!!)
                     dataSourceAlgorithm = getAlgorithmList(itemData)
                     dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                 }

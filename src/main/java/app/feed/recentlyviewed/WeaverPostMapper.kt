@@ -1,7 +1,7 @@
 package app.feed.recentlyviewed
 
 import app.network3.WebUrls
-import app.thumbnail.ThumbnailPicker
+import app.thumbnails.ThumbnailPicker
 import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.services.models.weaver.WeaverPost

@@ -2,8 +2,8 @@ package com.velvera.android.detail.cells
 
 import android.os.Parcel
 import android.os.Parcelable
-import items.CellItemType
-import items.ProductItem
+import model.CellItemType
+import app.product.ProductItem
 
 data class RelatedContentCellModel(
     override val id: String,

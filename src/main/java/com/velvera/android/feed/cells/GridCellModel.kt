@@ -6,7 +6,7 @@ import model.CellItemType
 public data class GridCellModel(
     override val id: String,
     public val title: String,
-    public override val viewed: Boolean,
+    public val viewed: Boolean,
     public val imageUrl: String,
     public val isTrending: Boolean,
     public val isQuiz: Boolean,
@@ -17,6 +17,9 @@ public data class GridCellModel(
     public override val dataSourceAlgorithmVersion: String?,
     public override val itemType: CellItemType = CellItemType.STANDARD,
 ) : FeedCellModel {
+
+    override val isSelectable: Boolean
+        get() = viewed
 
     /**
      * Cloning returns a copy marked viewed; every other field, including itemType, carries over

@@ -22,13 +22,15 @@ public data class ICYMIPackageCellModel(
         public val title: String,
         public val imageUrl: String,
         public val view_count: String,
-        public override val viewed: Boolean,
+        public val viewed: Boolean,
         public val shareUrl: String?,
         public override val dataSourceName: String?,
         public override val dataSourceAlgorithm: String?,
         public override val dataSourceAlgorithmVersion: String?,
         public override val itemType: CellItemType,
     ): FeedCellModel {
+        override val isSelectable: Boolean
+            get() = viewed
 
         /**
          * Cloning marks only the copied item viewed; the package's items list still holds the

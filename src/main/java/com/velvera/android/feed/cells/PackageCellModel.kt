@@ -5,26 +5,17 @@ import app.feed.cells.FeedCellModel
 import model.CellItemType
 
 /**
- * Section that holds package items. Title and items are private and can be read only through
- * getTitle and getItems.
+ * Section that holds package items.
  */
 class PackageCellModel(
     val cellId: String,
-    private val title: String,
+    override val title: String,
     val ctaTitle: String?,
     val ctaUrl: String?,
     val description: String?,
-    private val items: List<PackageCellModel.PackageCellItem>
+    override val items: List<PackageCellModel.PackageCellItem>
 ) : CellSectionModel<PackageCellModel.PackageCellItem> {
     override val id: String = cellId
-    override fun getItems(): List<PackageCellItem> {
-        return items
-    }
-
-    override fun getTitle(): String {
-        return title
-    }
-
     /**
      * Returns a new model with the given items and the same other fields. This instance keeps its
      * own list.

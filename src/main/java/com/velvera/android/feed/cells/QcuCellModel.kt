@@ -2,7 +2,7 @@ package com.velvera.android.feed.cells
 
 import app.feed.cells.CellSectionModel
 import app.feed.cells.FeedCellModel
-import feedmodel.CellItemType
+import model.CellItemType
 
 data class QcuCellModel(
     override val id: String,
