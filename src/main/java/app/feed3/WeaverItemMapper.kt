@@ -1,7 +1,7 @@
 package app.feed3
 
 import app.thumbnails.ThumbnailPicker
-import app.network3.toBuzzfeedUrl
+import app.network3.SiteUrls
 import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.services.models.weaver.WeaverItem
@@ -40,7 +40,7 @@ object WeaverItemMapper {
                     item.treatments?.contains("trending") == true,
                     false,
                     sponsor,
-                    item.source_uri!!.toBuzzfeedUrl(),
+                    SiteUrls.toSiteUrl(item.source_uri!!),
                     item.data_source_name,
                     item.data_source_algorithm,
                     item.data_source_algorithm_version,

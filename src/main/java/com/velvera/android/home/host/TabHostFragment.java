@@ -44,9 +44,8 @@ import databinding.HostPagerBinding;
 
 import collections.CollectionUtils;
 
-import viewmodel.TabViewModel;
 
-import editions.Edition;
+import app.settings.Edition;
 
 import feedtabs.FeedTab;
 import feedtabs.TabRegistry;
@@ -171,7 +170,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         super(R.layout.fragment_host_pager);
         NoExtras noExtras = NoExtras.INSTANCE;
         ViewModelOwnerLambda ownerProducer = new ViewModelOwnerLambda(this, 1);
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, f0_2.a(TabViewModel.class), new ViewModelFactory(ownerProducer, 1), noExtras);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, f0_2.a(HomeHostViewModel.class), new ViewModelFactory(ownerProducer, 1), noExtras);
         this.subscriptions = new TabHostFragmentSubscriptions(this.observable);
     }
 
@@ -280,9 +279,9 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
                     if (tabType != 3) {
                         throw new al.h_2();
                     }
-                    tabs = TabRegistry.getAdditionalTabs(getViewModel().edition);
+                    tabs = TabRegistry.getAdditionalTabs(getViewModel().getEdition());
                 } else {
-                    Edition edition = getViewModel().edition;
+                    Edition edition = getViewModel().getEdition();
                     // Gift-guide tabs exist for a single edition only.
                     switch (TabRegistry.WhenMappings.$SwitchMap$editions$Edition[edition.ordinal()]) {
                         case 5:
@@ -295,10 +294,10 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
                     }
                 }
             } else {
-                tabs = TabRegistry.INSTANCE.getSecondaryTabs(getViewModel().edition);
+                tabs = TabRegistry.INSTANCE.getSecondaryTabs(getViewModel().getEdition());
             }
         } else {
-            tabs = TabRegistry.INSTANCE.getDefaultTabs(getViewModel().edition);
+            tabs = TabRegistry.INSTANCE.getDefaultTabs(getViewModel().getEdition());
         }
         getAdapter().itemsDelegate.d(TabPagerAdapter.itemsProperties[0], tabs);
         // With zero or one tab the bar is hidden (8 is GONE) and this fragment is not added as
@@ -336,8 +335,8 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
 
     public abstract int getTabType();
 
-    public final TabViewModel getViewModel() {
-        return (TabViewModel) this.viewModel.getValue();
+    public final HomeHostViewModel getViewModel() {
+        return (HomeHostViewModel) this.viewModel.getValue();
     }
 
     // The current tab was picked again.
