@@ -11,16 +11,14 @@ import app.feed.cells.TrendingCarouselCellModel
 import app.feed.cells.TrendingCellModel
 import app.feed.cells.TrendingProductCellModel
 import logging.Logger
-import app.network3.ShareUrls
-import app.paging.CommentsPageResult
+import app.network3.SiteUrls
+import app.comments.CommentsPageResult
 import app.settings.Edition
 import app.shopping2.CommerceSearchMapper
 import app.ui3.withImageQuality
-import app.weaver.FeedStyle
+import app.model.FeedStyle
 import app.thumbnails.ThumbnailPicker
 import com.velvera.android.BuzzFeedApplication
-import com.velvera.android.FeaturedPackageFlag
-import com.velvera.android.GiftGuideFlag
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.feed.cells.ICYMIPackageCellModel
 import com.velvera.android.feed.cells.PackageCellModel
@@ -36,7 +34,7 @@ import com.velvera.services.models.weaver.WeaverPost
 import com.velvera.services.models.weaver.WeaverProduct
 import com.velvera.services.models.weaver.WeaverVideo
 import com.google.android.gms.internal.ads.vt2
-import app.markdown.b_2
+import io.noties.markwon.Markwon
 import userprefs.ShowShoppingCellTooltip
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -47,16 +45,16 @@ class FeedMapper(
     val app: BuzzFeedApplication,
     val trendingProductsEnabled: Boolean,
     val icymiEnabled: Boolean,
-    val giftGuideEnabled: GiftGuideFlag,
-    val featuredEnabled: FeaturedPackageFlag,
+    val giftGuideEnabled: () -> Boolean,
+    val featuredEnabled: () -> Boolean,
     val feedName: String,
     val pageTitle: String,
     val viewedDatabase: ViewedDatabase,
     val experimentFlags: ShowShoppingCellTooltip,
     val experimentEnabled: Boolean,
 ) {
-    val markdownParser: b_2 = b_2.a(app).a()
-    val commerceSearchMapper: CommerceSearchMapper = CommerceSearchMapper.Default()
+    val markdownParser: Markwon = Markwon.builder(app).build()
+    internal val commerceSearchMapper: CommerceSearchMapper = CommerceSearchMapper.ResponseMapper()
 
     fun mapFeedPage(
         feedStyle: List<FeedStyle>,
@@ -89,7 +87,7 @@ class FeedMapper(
                         // When experimentEnabled is false, neither the helper nor experimentFlags
                         // is queried. The same check is repeated after the loop.
                         val featureFlagEnabled = if (experimentEnabled) {
-                            Edition.FeatureFlagsHelper.isEnabled(app) && experimentFlags.isEnabled()
+                            Edition.isUnitedStates(app) && experimentFlags.value
                         } else false
                         if (!featureFlagEnabled) {
                             // remove drops only the first element that equals cellModel, using the
@@ -109,15 +107,15 @@ class FeedMapper(
 
             // Insert the recommendation cell into the latest feed
             val featureFlagEnabled = if (experimentEnabled) {
-                Edition.FeatureFlagsHelper.isEnabled(app) && experimentFlags.isEnabled()
+                Edition.isUnitedStates(app) && experimentFlags.value
             } else false
             if (featureFlagEnabled && feedStyle.contains(FeedStyle.LATEST)){
                 // Needs at least eight cells already in the list. With fewer, add throws, and the
                 // outer catch turns that into a failure of the whole page rather than a skipped
                 // cell.
-                currentList.add(8, ShoppingPreferenceModel(0))
+                currentList.add(8, ShoppingPreferenceModel())
             }
-            return CommentsPageResult(nextPage = weaverResponse.next, data = currentList)
+            return CommentsPageResult(weaverResponse.next, null, currentList)
         } catch (e: Exception) {
             // Only errors outside the per-item catch reach this point, for example a null results
             // or the insert at position 8. They are rethrown with the original cause attached.
@@ -138,7 +136,7 @@ class FeedMapper(
                 if (index == 0 && !feedStyle.contains(FeedStyle.NO_SPLASH)) {
                     var displayIndex = index
                     val splash = weaverItem.description_markdown?.let { description ->
-                        markdownParser.b(description)
+                        markdownParser.toMarkdown(description)
                     }
 
                     // Shift the splash one position down on trending feeds
@@ -150,32 +148,32 @@ class FeedMapper(
 
                     SplashCellModel(
                         id = weaverItem.id!!,
-                        name = weaverItem.name!!,
+                        title = weaverItem.name!!,
                         description = splash,
                         imageUrl = ThumbnailPicker.pickUrl(weaverItem.thumbnails!!)!!.withImageQuality(),
-                        index = displayIndex,
+                        rank = displayIndex,
                         isQuiz = !feedStyle.contains(FeedStyle.QUIZ) && (weaverItem.treatments?.contains("quiz") ?: false),
-                        isViewed = isItemViewed(weaverItem.id!!, feedStyle),
+                        viewed = isItemViewed(weaverItem.id!!, feedStyle),
                         dataSourceName = weaverItem.data_source_name,
                         dataSourceAlgorithm = weaverItem.data_source_algorithm,
                         dataSourceAlgorithmVersion = weaverItem.data_source_algorithm_version,
-                        cellType = CellItemType.SPLASH,
-                        shareUrl = ShareUrls.toShareUrl(weaverItem.source_uri!!),
+                        itemType = CellItemType.SPLASH,
+                        shareUrl = SiteUrls.toSiteUrl(weaverItem.source_uri!!),
                     )
                 } else if (feedStyle.contains(FeedStyle.TRENDING)) {
                     TrendingCellModel(
                         id = weaverItem.id!!,
-                        name = weaverItem.name!!,
-                        isViewed = false,
-                        index = index + 1,
+                        title = weaverItem.name!!,
+                        viewed = false,
+                        rank = index + 1,
                         category = weaverItem.category!!,
                         imageUrl = ThumbnailPicker.pickUrl(weaverItem.thumbnails!!)!!.withImageQuality(),
-                        shareUrl = ShareUrls.toShareUrl(weaverItem.source_uri!!),
+                        shareUrl = SiteUrls.toSiteUrl(weaverItem.source_uri!!),
                         isQuiz = !feedStyle.contains(FeedStyle.QUIZ) && (weaverItem.treatments?.contains("quiz") ?: false),
                         dataSourceName = weaverItem.data_source_name,
                         dataSourceAlgorithm = weaverItem.data_source_algorithm,
                         dataSourceAlgorithmVersion = weaverItem.data_source_algorithm_version,
-                        cellType = CellItemType.STANDARD,
+                        itemType = CellItemType.STANDARD,
                     )
                 } else {
                     mapPost(
@@ -239,7 +237,7 @@ class FeedMapper(
                                     dataSourceName = post.data_source_name,
                                     dataSourceAlgorithm = post.data_source_algorithm,
                                     dataSourceAlgorithmVersion = post.data_source_algorithm_version,
-                                    shareUrl = ShareUrls.toShareUrl(post.source_uri!!),
+                                    shareUrl = SiteUrls.toSiteUrl(post.source_uri!!),
                                 )
                             }
                             if (!cells.isNullOrEmpty()) {
@@ -267,7 +265,7 @@ class FeedMapper(
                                 description = collection.description!!,
                                 imageUrl = collection.image_mobile!!,
                                 sponsorLink = collection.sponsor_name?.let { sponsorName ->
-                                    anchorTag(sponsorName, collection.sponsor_href)
+                                    sponsorName.anchorTag(collection.sponsor_href)
                                 },
                                 sponsorImageUrl = collection.sponsor_image,
                             )
@@ -298,17 +296,17 @@ class FeedMapper(
                                     title = weaverItem.name!!,
                                     items = weaverItem.items!!.filterIsInstance<WeaverPost>().take(4).mapNotNull { post ->
                                         try {
-                                            ICYMIPackageCellModel.PackageItem(
+                                            ICYMIPackageCellModel.Item(
                                                 id = post.id!!,
                                                 imageUrl = ThumbnailPicker.pickUrl(post.thumbnails!!)!!.withImageQuality(),
                                                 title = post.name!!,
-                                                subtext = formatViewCount(post.view_count?.toInt() ?: 0),
-                                                isViewed = isItemViewed(post.id!!, feedStyle),
+                                                view_count = formatViewCount(post.view_count?.toInt() ?: 0),
+                                                viewed = isItemViewed(post.id!!, feedStyle),
                                                 dataSourceName = post.data_source_name,
                                                 dataSourceAlgorithm = post.data_source_algorithm,
                                                 dataSourceAlgorithmVersion = post.data_source_algorithm_version,
-                                                shareUrl = ShareUrls.toShareUrl(post.source_uri!!),
-                                                cellType = CellItemType.STANDARD,
+                                                shareUrl = SiteUrls.toSiteUrl(post.source_uri!!),
+                                                itemType = CellItemType.STANDARD,
                                             )
                                         } catch (e: Exception) {
                                             Logger.error(
@@ -385,15 +383,15 @@ class FeedMapper(
                             items = weaverItem.items!!.filterIsInstance<WeaverPost>()
                                 .take(3).mapNotNull { post ->
                                     try {
-                                        QcuCellModel.QcuItem(
+                                        QcuCellModel.QcuItem2(
                                             id = post.id!!,
                                             title = post.name!!,
-                                            isQuiz = false,
-                                            shareUrl = ShareUrls.toShareUrl(post.source_uri!!),
+                                            viewed = false,
+                                            shareUrl = SiteUrls.toSiteUrl(post.source_uri!!),
                                             dataSourceName = post.data_source_name,
                                             dataSourceAlgorithm = post.data_source_algorithm,
                                             dataSourceAlgorithmVersion = post.data_source_algorithm_version,
-                                            cellType = CellItemType.STANDARD,
+                                            itemType = CellItemType.STANDARD,
                                         )
                                     } catch (e: Exception) {
                                         Logger.error(e, "Error mapping QCU item from weaver post")
@@ -406,7 +404,7 @@ class FeedMapper(
                                         )
                                     }
                                 },
-                            subtext = packageArticleDate,
+                            updated = packageArticleDate,
                         )
                     }
                     // With trendingProductsEnabled false, a trending-products package falls
@@ -419,21 +417,21 @@ class FeedMapper(
                                 try {
                                     TrendingProductCellModel(
                                         id = weaverProduct.id!!,
-                                        description = markdownParser.b(weaverProduct.description_markdown!!).toString(),
-                                        isViewed = false,
-                                        affiliateLink = weaverProduct.affiliate_link!!,
-                                        productImage = weaverProduct.product_image!!.withImageQuality(),
-                                        productRetailer = weaverProduct.product_retailer,
-                                        productPrice = weaverProduct.product_price!!,
+                                        title = markdownParser.toMarkdown(weaverProduct.description_markdown!!).toString(),
+                                        viewed = false,
+                                        affilateLink = weaverProduct.affiliate_link!!,
+                                        imageUrl = weaverProduct.product_image!!.withImageQuality(),
+                                        retailer = weaverProduct.product_retailer,
+                                        price = weaverProduct.product_price!!,
                                         buzzId = weaverProduct.buzz_id,
                                         dataSourceName = weaverProduct.data_source_name,
                                         dataSourceAlgorithm = weaverProduct.data_source_algorithm,
                                         dataSourceAlgorithmVersion = weaverProduct.data_source_algorithm_version,
-                                        cellType = CellItemType.TRENDING_PRODUCT,
-                                        shareUrl = ShareUrls.toShareUrl(weaverProduct.canonical_path!!),
+                                        itemType = CellItemType.TRENDING_PRODUCT,
+                                        shareUrl = SiteUrls.toSiteUrl(weaverProduct.canonical_path!!),
                                     )
                                 } catch (e: Exception) {
-                                    Logger.warn(e, "Error mapping trending product cell ${weaverProduct.id}")
+                                    Logger.warnException(e, "Error mapping trending product cell ${weaverProduct.id}")
                                     null
                                 }
                             }.also {
@@ -442,7 +440,7 @@ class FeedMapper(
                                 }
                             },
                             disclaimer = weaverItem.disclaimer!!,
-                            showViewMore = isShoppingPage,
+                            isShoppingFeed = isShoppingPage,
                         )
                     }
                     else -> mapPackage(feedStyle, weaverItem)
@@ -457,9 +455,9 @@ class FeedMapper(
                 val seconds = duration % 60
 
                 VideoCellModel(
-                    id = weaverItem.id!!,
+                    cellId = weaverItem.id!!,
                     title = weaverItem.name!!,
-                    isViewed = false,
+                    viewed = false,
                     duration = String.format("%02d:%02d", minutes, seconds),
                     imageUrl = ThumbnailPicker.pickUrl(weaverItem.thumbnails!!)!!.withImageQuality(),
                     show = weaverItem._embedded?.shows?.takeIf { it.isNotEmpty() }
@@ -480,7 +478,7 @@ class FeedMapper(
                     dataSourceName = weaverItem.data_source_name,
                     dataSourceAlgorithm = weaverItem.data_source_algorithm,
                     dataSourceAlgorithmVersion = weaverItem.data_source_algorithm_version,
-                    cellType = CellItemType.STANDARD,
+                    itemType = CellItemType.STANDARD,
                 )
             }
             else -> {
@@ -494,7 +492,7 @@ class FeedMapper(
         // Viewed state is looked up only on LATEST feeds. Other feeds never query the database and
         // always report not viewed.
         return feedStyle.contains(FeedStyle.LATEST) && viewedDatabase.viewedBuzzDao()
-            .findById(postId) != null
+            .getById(postId) != null
     }
 
     fun mapPost(
@@ -506,8 +504,8 @@ class FeedMapper(
         // that drops the whole grid.
         val sponsor = when (weaverPost.category) {
             "Advertiser" -> GridCellModel.Sponsor(
-                name = weaverPost.authors!![0].name!!,
-                logo = weaverPost.authors!![0].avatars!![0].sizes!![0].url!!,
+                title = weaverPost.authors!![0].name!!,
+                imageUrl = weaverPost.authors!![0].avatars!![0].sizes!![0].url!!,
             )
             else -> null
         }
@@ -515,12 +513,12 @@ class FeedMapper(
         return GridCellModel(
             id = weaverPost.id!!,
             title = weaverPost.name!!,
-            isViewed = isItemViewed(weaverPost.id!!, feedStyle),
+            viewed = isItemViewed(weaverPost.id!!, feedStyle),
             imageUrl = ThumbnailPicker.pickUrl(weaverPost.thumbnails!!)!!.withImageQuality(),
             isTrending = weaverPost.treatments?.contains("trending") ?: false,
             isQuiz = !feedStyle.contains(FeedStyle.QUIZ) && (weaverPost.treatments?.contains("quiz") ?: false),
             sponsor = sponsor,
-            shareUrl = ShareUrls.toShareUrl(weaverPost.source_uri!!),
+            shareUrl = SiteUrls.toSiteUrl(weaverPost.source_uri!!),
             dataSourceName = weaverPost.data_source_name,
             dataSourceAlgorithm = weaverPost.data_source_algorithm,
             dataSourceAlgorithmVersion = weaverPost.data_source_algorithm_version,
@@ -532,11 +530,11 @@ class FeedMapper(
         weaverPackage: WeaverPackage,
     ): PackageCellModel {
         val description = weaverPackage.description?.let { description ->
-            markdownParser.b(description).toString()
+            markdownParser.toMarkdown(description).toString()
         }
 
         return PackageCellModel(
-            id = weaverPackage.id!!,
+            cellId = weaverPackage.id!!,
             title = weaverPackage.name!!,
             ctaTitle = weaverPackage.cta?.text,
             ctaUrl = weaverPackage.cta?.url,
@@ -544,15 +542,15 @@ class FeedMapper(
             items = weaverPackage.items!!.filterIsInstance<WeaverPost>().take(3).mapNotNull { post ->
                 try {
                     PackageCellModel.PackageCellItem(
-                        id = post.id!!,
-                        imageUrlThumbnail = ThumbnailPicker.pickUrl(post.thumbnails!!)!!.withImageQuality(),
+                        cellId = post.id!!,
+                        imageUrl = ThumbnailPicker.pickUrl(post.thumbnails!!)!!.withImageQuality(),
                         title = post.name!!,
-                        isViewed = isItemViewed(post.id!!, feedStyle),
+                        viewed = isItemViewed(post.id!!, feedStyle),
                         dataSourceName = post.data_source_name,
                         dataSourceAlgorithm = post.data_source_algorithm,
                         dataSourceAlgorithmVersion = post.data_source_algorithm_version,
-                        cellType = CellItemType.STANDARD,
-                        shareUrl = ShareUrls.toShareUrl(post.source_uri!!),
+                        itemType = CellItemType.STANDARD,
+                        shareUrl = SiteUrls.toSiteUrl(post.source_uri!!),
                     )
                 } catch (e: Exception) {
                     Logger.error(

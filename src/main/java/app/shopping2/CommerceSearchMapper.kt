@@ -3,10 +3,10 @@ package app.shopping2
 import app.feed.cells.ProductPackageGridCellModel
 import app.feed.cells.ProductPackageModel
 import app.feed.cells.SearchFeedHeaderModel
-import images.withImageQuality
+import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.services.models.shopping.CommerceSearchServiceResponse
-import paging.CommentsPageResult
+import app.comments.CommentsPageResult
 import search.ActivityCallbacksAdapter
 
 internal sealed class CommerceSearchMapper {
@@ -67,7 +67,7 @@ internal sealed class CommerceSearchMapper {
                         ProductPackageGridCellModel(
                             id = "product:${it.id}",
                             title = it.title.orEmpty(),
-                            url = it.detail_page_url,
+                            affiliateLink = it.detail_page_url,
                             imageUrl = it.img_url.withImageQuality(),
                             retailer = it.retailer,
                             price = it.formatted_price
@@ -75,7 +75,7 @@ internal sealed class CommerceSearchMapper {
                     }.let {
                         ProductPackageModel(
                             id = it.first().id,
-                            items = it
+                            items = ArrayList(it)
                         )
                     }
                 }
@@ -109,7 +109,7 @@ internal sealed class CommerceSearchMapper {
             // The header model goes after all items, and only when isHeaderOptional is false.
             val cells = if (!isHeaderOptional) {
                 combinedItems + listOf(SearchFeedHeaderModel(
-                    totalCount = totalCount,
+                    count = totalCount,
                     query = query,
                 ))
             } else {

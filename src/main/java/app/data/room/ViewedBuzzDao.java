@@ -22,7 +22,7 @@ public interface ViewedBuzzDao {
     ViewedBuzzEntity getById(String id);
 
     @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC")
-    es.f<List<ViewedBuzzEntity>> observeAll();
+    kotlinx.coroutines.flow.Flow<List<ViewedBuzzEntity>> observeAll();
 
     /**
      * A row that conflicts on a key or unique constraint is replaced, not kept.
@@ -37,5 +37,5 @@ public interface ViewedBuzzDao {
      * Returns only those of the given ids already stored.
      */
     @Query("SELECT id FROM viewed_buzzes WHERE id IN(:ids)")
-    es.f filterExistingIds(ArrayList ids);
+    kotlinx.coroutines.flow.Flow filterExistingIds(ArrayList ids);
 }

@@ -30,7 +30,7 @@ data class ProductPackageGridCellModel(
         affiliateLink: String,
         imageUrl: String,
         retailer: String,
-        price: String,
+        price: String?,
     ) : this(id, title, false, affiliateLink, imageUrl, retailer, price, null, null, null, CellItemType.STANDARD)
 
     /**
