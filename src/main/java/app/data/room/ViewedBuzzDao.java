@@ -16,7 +16,7 @@ public interface ViewedBuzzDao {
      * Newest first: descending timestamp.
      */
     @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
-    ArrayList getRecent();
+    ArrayList getRecent(int limit);
 
     @Query("SELECT * FROM viewed_buzzes WHERE id = :id LIMIT 1")
     ViewedBuzzEntity getById(String id);
@@ -31,7 +31,7 @@ public interface ViewedBuzzDao {
     void insert(ViewedBuzzEntity entity);
 
     @Query("SELECT id FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
-    ArrayList getRecentIds();
+    ArrayList getRecentIds(int limit);
 
     /**
      * Returns only those of the given ids already stored.
