@@ -10,7 +10,7 @@ import userprefs.DailyGameStats
 suspend fun savePuzzleCompleteCoroutine(
     preferences: DailyGameStats,
     session: PyramidGameResult,
-    viewModel: DailyGameViewModel
+    viewModel: BuzzFeedViewModel
 ) {
     val timestamp = System.currentTimeMillis()
 

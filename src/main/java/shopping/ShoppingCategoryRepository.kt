@@ -1,14 +1,15 @@
 package shopping
 
 import api.ShoppingFeedApi
+import api.ShoppingFeedApi.FeedDefaults.getFeedWithDefaults
 import api.ShoppingListsApi
 import app.feed5.ItemCache
 import app.network3.BuzzFeedDataModule
-import feed.CommentsPageResult
+import app.comments.CommentsPageResult
+import app.feed3.WeaverItemMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.settings.Edition
-import state.CachedResult
 
 /**
  * apiProvider is called on every fetchCategory call, so a changed edition applies from the next
@@ -34,12 +35,13 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
 
     private val mapper = ShoppingCategoryMapper()
 
-    private val cache = ItemCache.getInstance()
-    var cachedResult: CachedResult? = null
+    private val cache = ItemCache.sharedCache.value
+    /** The last page loaded: its next cursor is where the following fetchCategory call starts. */
+    var cachedResult: CommentsPageResult? = null
 
     suspend fun fetchCategory(
         category_id: String,
-        is_new_refresh: Boolean,
+        isSubcategory: Boolean,
     ): kotlin.Result<CommentsPageResult> {
         // Any exception from the fetch or from building the page comes back as a failed Result
         // instead of being thrown.
@@ -49,27 +51,29 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
             // The feed request, cache lookups and page construction all run on the IO dispatcher.
             withContext(ioDispatcher) {
 
-                val response = weaverService.getFeed(
-                    category_id = category_id, refresh = is_new_refresh, edition = edition
-                ).get()
+                val feedName = if (isSubcategory) "shopping-subcategories-$category_id" else "shopping-categories-$category_id"
+                val response = weaverService.getFeedWithDefaults(
+                    feedId = feedName, language = edition.language, country = edition.region,
+                    page = cachedResult?.next ?: "1"
+                ).execute().body()!!
 
-                // Products for which getOrCreate returns null are dropped, so items can be shorter
-                // than response.products.
-                val products = response.products.mapNotNull { product ->
-                    cache.getOrCreate(product)
+                // Products for which toFeedCell returns null are dropped, so items can be shorter
+                // than response.results.
+                val products = response.results.orEmpty().mapNotNull { product ->
+                    WeaverItemMapper.toFeedCell(product)
                 }
 
                 CommentsPageResult(
+                    url = null, next = response.next,
                     items = products,
-                    isRefreshDataMode = is_new_refresh
-                )
+                ).also { cachedResult = it }
             }
         }
     }
 
     suspend fun fetchCategories(): kotlin.Result<List<ShoppingCategory>> = kotlin.runCatching {
         withContext(ioDispatcher) {
-            weaverStaticListService.getCategories().get()
+            weaverStaticListService.getDalsaRexData().body()!!
                 .let { response -> mapper.toCategories(response) }
         }
     }
@@ -77,7 +81,7 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
     suspend fun fetchCategoryList(): kotlin.Result<List<ShoppingCategoryIcon>> =
         kotlin.runCatching {
             withContext(ioDispatcher) {
-                weaverStaticListService.getCategoryImages().get()
+                weaverStaticListService.getShoppingCategoryImages().body()!!
                     .let { response -> mapper.toCategoryIcons(response) }
             }
         }

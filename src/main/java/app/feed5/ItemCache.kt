@@ -1,36 +1,36 @@
 package app.feed5
 
-import com.google.ads.interactivemedia.v3.impl.y_2
-import ks.f
-import op.p_2
+import kotlinx.coroutines.sync.Mutex
+import kotlin.reflect.KType
 
 class ItemCache {
-    private val dispatcher = f.a()
-    private val entries = mutableMapOf<p_2, List<Any?>>()
+    private val dispatcher = Mutex()
+    private val entries = mutableMapOf<KType, List<Any?>>()
 
     companion object {
-        val sharedCache by y_2.c { ItemCache() }
+        val sharedCache = lazy { ItemCache() }
     }
 
     /**
-     * dispatcher.b(null) runs in finally, so it follows every dispatcher.a() call even when the
+     * dispatcher.unlock(null) runs in finally, so it follows every dispatcher.lock() call even when the
      * map access throws. An unknown key returns null.
      */
-    suspend fun getItem(key: p_2) = dispatcher.a().let {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> getItem(key: KType) = dispatcher.lock().let {
         try {
-            entries[key]
+            entries[key] as T?
         }
         finally {
-            dispatcher.b(null)
+            dispatcher.unlock(null)
         }
     }
 
-    suspend fun putItem(key: p_2, result: List<Any?>) = dispatcher.a().let {
+    suspend fun putItem(key: KType, result: List<Any?>) = dispatcher.lock().let {
         try {
             entries[key] = result
         }
         finally {
-            dispatcher.b(null)
+            dispatcher.unlock(null)
         }
     }
 }

@@ -1,11 +1,12 @@
 package shopping.collections
 
-import app.feed5.FeedMapper
+import api.ShoppingFeedApi.FeedDefaults.getFeedWithDefaults
+import app.feed3.WeaverItemMapper
 import app.feed5.ItemCache
 import app.network3.BuzzFeedDataModule
 import app.network3.requireBody
 import app.network3.requireSuccessful
-import app.pages.CommentsPageResult
+import app.comments.CommentsPageResult
 import app.settings.Edition
 import com.velvera.commonutils.nullIfBlank
 import com.google.android.gms.internal.ads.vt2
@@ -18,7 +19,7 @@ class ShoppingCollectionsRepository(
   private val cacheProvider: () -> Edition
 ) {
 
-  private var collectionsCache: Paginator? = null
+  var collectionsCache: Paginator? = null
   private val ioDispatcher = Dispatchers.IO
   private val weaverService = (BuzzFeedDataModule.instance
     ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
@@ -36,9 +37,9 @@ class ShoppingCollectionsRepository(
         collectionsCache = Paginator(Paginator.Config { token ->
           weaverService.getFeedWithDefaults(
             feedId = "homebuilder-shopping-collections-$query",
-            platform = edition.platform,
-            edition = edition.code,
-            pageIndex = token.nullIfBlank() ?: "1",
+            language = edition.language,
+            country = edition.region,
+            page = token.nullIfBlank ?: "1",
           ).execute()
         })
       }
@@ -47,13 +48,13 @@ class ShoppingCollectionsRepository(
       val collectionsResponse = collectionsCache!!.loadNextPage()
       // The status check runs before the body check and the body() read.
       collectionsResponse.requireSuccessful()
-      collectionsResponse.requireBody()
+      requireBody(collectionsResponse)
       val body = collectionsResponse.body()!!
 
       // Mapping errors are rethrown as vt2 with only the original message, and runCatching returns
       // them as a failed Result.
       try {
-        FeedMapper.toFeedPage(body)
+        CommentsPageResult(null, body.next, body.results!!.mapNotNull { WeaverItemMapper.toFeedCell(it) })
       } catch (e: Exception) {
         throw vt2(e.message, null)
       }
@@ -72,7 +73,7 @@ class ShoppingCollectionsRepository(
       } else {
         val response = weaverService.getShoppingCollections()
         response.requireSuccessful()
-        response.requireBody()
+        requireBody(response)
         val body = response.body()!!
 
         val collections = try {

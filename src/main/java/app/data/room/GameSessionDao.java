@@ -4,7 +4,8 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 
-import games2.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @Dao
 public interface GameSessionDao {
@@ -12,5 +13,5 @@ public interface GameSessionDao {
      * REPLACE means a second session for the same puzzleId overwrites the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Object insert(GameSessionEntity gameSessionEntity, b_2 continuation);
+    Object insert(GameSessionEntity gameSessionEntity, Continuation<? super Unit> continuation);
 }

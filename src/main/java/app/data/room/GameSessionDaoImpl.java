@@ -5,7 +5,8 @@ import androidx.room.CoroutinesRoom;
 
 import com.velvera.data.common.database.GameDatabase_Impl;
 
-import games2.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class GameSessionDaoImpl implements GameSessionDao {
     public final GameDatabase_Impl database;
@@ -18,7 +19,7 @@ public final class GameSessionDaoImpl implements GameSessionDao {
     }
 
     @Override
-    public final Object insert(GameSessionEntity session, b_2 continuation) {
+    public final Object insert(GameSessionEntity session, Continuation<? super Unit> continuation) {
         GameSessionInsertCallable callable = new GameSessionInsertCallable(this, session);
         // true runs the callable inside a transaction. The callable also opens its own
         // transaction, which nests inside it.

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
-import uo.c0_2;
+import kotlin.Unit;
 
-public final class GameSessionInsertCallable implements Callable<c0_2> {
+public final class GameSessionInsertCallable implements Callable<Unit> {
     public final GameSessionDaoImpl daoImpl;
     public final GameSessionEntity session;
 
@@ -18,7 +18,7 @@ public final class GameSessionInsertCallable implements Callable<c0_2> {
 
     @Override
     @NonNull
-    public final c0_2 call() throws Exception {
+    public final Unit call() throws Exception {
         RoomDatabase database = daoImpl.database;
         // Every path must reach endTransaction in finally.
         database.beginTransaction();
@@ -28,7 +28,7 @@ public final class GameSessionInsertCallable implements Callable<c0_2> {
             // Marks the insert for commit. If insert throws, this line is skipped and
             // endTransaction rolls the insert back.
             database.setTransactionSuccessful();
-            return c0_2.a;
+            return Unit.INSTANCE;
         } finally {
             database.endTransaction();
         }

@@ -15,6 +15,6 @@ abstract class GameDatabase : RoomDatabase() {
 
     companion object {
         @Volatile
-        private var instance: GameDatabase? = null
+        var instance: GameDatabase? = null
     }
 }

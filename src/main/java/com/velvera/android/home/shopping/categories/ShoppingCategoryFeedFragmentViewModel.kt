@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import shopping.ShoppingCategoryRepository
 
-class ShoppingCategoryFeedFragmentViewModel(
+class ShoppingCategoryFeedViewModel(
     private val actions: DetailNavigator,
     private val repository: ShoppingCategoryRepository
 ) : ViewModel(), ShareActions {

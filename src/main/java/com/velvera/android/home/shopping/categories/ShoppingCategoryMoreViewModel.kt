@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger2
-import screen.DetailViewModel.ProvideEditionRef3
+import app.settings.Edition
 import shopping.ShoppingCategory
 import shopping.ShoppingCategoryRepository
 
 class ShoppingCategoryMoreViewModel(
-    private val provider: ProvideEditionRef3,
+    private val provider: () -> Edition,
     private val categoryRepository: ShoppingCategoryRepository,
 ) : ViewModel() {
 

@@ -15,7 +15,7 @@ import app.feed4.DetailNavigator
 import navigation.DetailPageOpener
 import shopping.collections.ShoppingCollectionsRepository
 
-class ShoppingCollectionFeedFragmentViewModel(
+class ShoppingCollectionFeedViewModel(
     private val navigator: DetailNavigator,
     private val repository: ShoppingCollectionsRepository
 ) : ViewModel(), DetailPageOpener {
