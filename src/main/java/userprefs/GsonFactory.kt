@@ -5,8 +5,8 @@ import com.google.gson.Gson
 /**
  * Each invoke builds a new Gson, exposed only as Any.
  */
-object GsonFactory : () -> Any {
-    override fun invoke(): Any {
+object GsonFactory : () -> Gson {
+    override fun invoke(): Gson {
         return Gson()
     }
 }

@@ -3,7 +3,6 @@ package userprefs
 import android.content.Context
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.data.common.R
-import com.google.ads.interactivemedia.v3.impl.y_2
 
 class UserProfilePreferences(
     context: BuzzFeedApplication
@@ -15,5 +14,5 @@ class UserProfilePreferences(
         context.getString(R.string.preference_key_user_profile),
         Context.MODE_PRIVATE
     )
-    val gson = y_2.c(GsonFactory)
+    val gson = lazy(GsonFactory)
 }

@@ -72,7 +72,7 @@ class AuthManager(
         this.environment = clients.environment
     }
 
-    internal val userStateSubject = EventRelay<AuthState>()
+    internal val userStateSubject = AuthStateRelay()
 
     /**
      * With replay = 1 and DROP_OLDEST, tryEmit never fails or suspends, and a new collector

@@ -24,7 +24,7 @@ class ProfileRepository {
      */
     private val editUserService = BuzzFeedDataModule.instance?.apiClients?.wishlistApi ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")
     private val uploadImageService = BuzzFeedDataModule.instance?.apiClients?.adminApi ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")
-    private val profilePreferences: UserProfilePreferences = UserProfilePreferences(BuzzFeedDataModule.instance?.application ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
+    val profilePreferences: UserProfilePreferences = UserProfilePreferences(BuzzFeedDataModule.instance?.application ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
     private val sessionStore: EditUserNameTooltip = EditUserNameTooltip(BuzzFeedDataModule.instance?.application ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
 
     suspend fun uploadPhoto(photoPath: String): UploadImageResponse {
@@ -87,7 +87,7 @@ class ProfileRepository {
 
             }
             // The stored flag is set to false only when the server supplied a message.
-            if (errorLogicRemoveAPI?.message != null)  sessionStore.setValue(false)
+            if (errorLogicRemoveAPI?.message != null)  sessionStore.value = false
 
 
             // requireNotNull throws IllegalArgumentException when the body is missing, unparseable

@@ -20,6 +20,7 @@ import es.m0
 import es.p0_2
 import es.t0_2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import java.util.LinkedHashMap
 
 /**
@@ -37,18 +38,18 @@ class SubscriptionViewModel(
     var isSignInPending = false
 
     /**
-     * observeSession, observeState and attachActivity all forward to this delegate.
+     * userState, loginState and attachActivity all forward to this delegate.
      */
     val getSignInState: SignInHost = DefaultLoginDelegate(
         authRepository = authRepository,
         bookmarkRepository = bookmarkRepository,
-        cordialTracker = cordialTracker
+        cordialAnalytics = cordialTracker
     )
 
     val firebaseDatabase: tj.f = rh.e.c().b(tj.p_2::class.java).b("firebase")
 
-    override val observeSession: m0<AuthState?>
-        get() = getSignInState.observeSession
+    override val userState: StateFlow<AuthState?>
+        get() = getSignInState.userState
 
     /**
      * products is the same object as productsState, not a copy. It starts as an empty list.
@@ -84,8 +85,8 @@ class SubscriptionViewModel(
         t0_2.a(2), false
     )
 
-    override val observeState: Flow<LoginViewState>
-        get() = getSignInState.observeState
+    override val loginState: Flow<LoginViewState>
+        get() = getSignInState.loginState
 
     /**
      * sharedEventsFlow and contactAttributes below refer to the same objects as their backing

@@ -11,10 +11,12 @@ import app.bookmark.BookmarkRepository
 import app.analytics2.AnalyticsModule
 import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
 import com.velvera.common.analytics.cordial.CordialTracker
-import commonanalytics.CommonAnalyticsModule
+import analytics.CommonAnalyticsModule
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -30,7 +32,7 @@ internal class DefaultLoginDelegate(
 
     override val loginState: MutableStateFlow<LoginViewState> = MutableStateFlow(LoginViewState.DEFAULT)
 
-    override val userState: StateFlow<AuthState?> = authRepository.tokenStateView
+    override val userState: StateFlow<AuthState?> = authRepository.tokenStateView.stateIn(GlobalScope, SharingStarted.Eagerly, authRepository.tokenStateView.replayCache.firstOrNull())
 
     /**
      * Copies the signed-in identity into the analytics metadata. It throws if either analytics
@@ -38,18 +40,18 @@ internal class DefaultLoginDelegate(
      * awaited.
      */
     internal fun onLoggedIn(listener: AuthListener) {
-        val authUUID = listener.uuid
+        val authUUID = listener.userUuid
 
         (CommonAnalyticsModule.instance
             ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")).run {
-            metadata.random_user_uuid = authUUID
+            coreProperties.random_user_uuid = authUUID
         }
 
         (AnalyticsModule.instance
             ?: throw IllegalArgumentException("BuzzfeedAnalyticsModule must be initialized by calling BuzzfeedAnalyticsModule.initialize")).run {
-            (metadata as CommonMetadataProperties).login_status = listener.status.name
+            (metadata as CommonMetadataProperties).login_status = listener.loginType.name
         }
-        cordialAnalytics?.setContactIdentifiers(listener.uuid, listener.email)
+        cordialAnalytics?.setContactIdentifiers(listener.userUuid, listener.email)
 
         GlobalScope.launch { handleLoginSuccess(listener) }
     }

@@ -1,11 +1,15 @@
 package com.velvera.android.signin
 
 import app.auth.AuthListener
-import com.velvera.data.common.bookmark.BookmarkRepository
+import app.bookmark.BookmarkRepository
 import logging.Logger2
 
+/** Syncs the signed-in user's bookmarks after a login (run by [DefaultLoginDelegate.onLoggedIn]). */
+internal suspend fun DefaultLoginDelegate.handleLoginSuccess(listener: AuthListener) =
+    HandleSignInSuccessContinuation(this, listener).invokeSuspend()
+
 internal class HandleSignInSuccessContinuation(
-    private val delegate: DefaultLoginViewModelDelegate,
+    private val delegate: DefaultLoginDelegate,
     private val bookmarkRequest: AuthListener
 ) {
     /**

@@ -6,13 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
-import analytics.UrlArguments
 import com.velvera.android.R
 import com.velvera.android.R.id as ViewIds
-import com.velvera.commonutils.toBundle
 import com.google.android.gms.internal.measurement.b9_2
-import errors.ErrorPayload
-import events.ErrorEvent
+import analytics2.ErrorData as ErrorPayload
+import app.payloads.ErrorPayload as ErrorEvent
 import featureflags.FeatureFlags
 import kotlinx.coroutines.launch
 
@@ -45,7 +43,7 @@ class SignInActivity : AppCompatActivity() {
                 // If the fragment container is empty, add the fragment
                 val fragment = SignInFragment()
                     .apply {
-                        arguments = intent.toBundle()
+                        arguments = intent.extras
                     }
                 supportFragmentManager.beginTransaction()
                     .add(ViewIds.container, fragment)
@@ -55,7 +53,7 @@ class SignInActivity : AppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         intent?.run {
 
             // Intents without extras are ignored
@@ -65,7 +63,7 @@ class SignInActivity : AppCompatActivity() {
             super.onNewIntent(this)
 
             // Extras were checked non-null above, so requireNotNull does not fail here.
-            val redirectUrl = UrlArguments(requireNotNull(extras)).redirectUrl
+            val redirectUrl = SignInArguments(requireNotNull(extras)).referredLink
 
             redirectUrl?.let {
                 val uri = if (redirectUrl.contains("#")) {

@@ -58,7 +58,7 @@ class SignInFragment : Fragment() {
      * The factory is supplied here because SignInViewModel is built through
      * SignInViewModel.Factory rather than a no-argument constructor.
      */
-    private val viewModel: SignInViewModel by viewModels { SignInViewModel.Factory }
+    val viewModel: SignInViewModel by viewModels { SignInViewModel.Factory }
     /**
      * Lazy because requireArguments() throws until arguments are attached; it is first read in
      * onResume.

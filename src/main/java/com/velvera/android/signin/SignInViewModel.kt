@@ -19,7 +19,7 @@ import com.velvera.commonutils.postUnit
 import com.velvera.common.analytics.cordial.CordialTracker
 import com.velvera.services.models.auth.IdentityProvider
 import com.google.android.gms.internal.measurement.b9_2
-import commonanalytics.CommonAnalyticsModule
+import analytics.CommonAnalyticsModule
 import analytics2.ErrorData
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -28,7 +28,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
-import payloads.ErrorEvent
+import app.payloads.ErrorPayload
 import events.EventRelay
 
 /**
@@ -64,7 +64,7 @@ class SignInViewModel(
         val commonAnalyticsModule = CommonAnalyticsModule.instance ?: throw IllegalStateException(
             "CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize",
         )
-        commonAnalyticsModule.metadata.random_user_uuid = userId
+        commonAnalyticsModule.coreProperties.random_user_uuid = userId
         // Like the module above, this throws before any result is published. Its metadata must
         // also be a CommonMetadataProperties, or the cast below throws.
         val analyticsModule = AnalyticsModule.instance ?: throw IllegalArgumentException(
@@ -108,7 +108,7 @@ class SignInViewModel(
      */
     fun onEmailError(email: String) {
         errorMessageRes.value = R.string.profile_signin_error_invalid
-        val event = ErrorEvent()
+        val event = ErrorPayload()
         event.put(ErrorData("email-error: $email"))
         b9_2.r(analyticsEvents, event)
     }

@@ -3,7 +3,7 @@ package com.velvera.android.signin
 import com.google.android.gms.internal.measurement.b9_2
 import analytics2.ErrorData
 import logging.Logger
-import payloads.ErrorPayload
+import app.payloads.ErrorPayload
 import java.net.URLEncoder
 
 suspend fun SignInViewModel.verifySocialAuthCodeCoroutine(

@@ -9,8 +9,9 @@ import app.auth.AuthState
 import com.velvera.commonutils.StringUtils
 import com.velvera.services.models.profile.EditUserRequest
 import com.google.android.gms.internal.measurement.b9_2
-import app.network3.BuzzfeedUrls
-import prefs.EncryptedPreferences
+import app.network3.SiteUrls
+import crypto.CryptoUtils
+import secureprefs.EncryptedPreferences
 import app.profile.ProfileField
 import app.profile.ProfileRepository
 import profileui.CallbackAdapterHolder
@@ -39,22 +40,22 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
      */
     fun updateProfileField(type: ProfileField, newValue: String) {
         val storage = authRepository.userStorage
-        val preferences = storage.preferences
-        preferences.sharedPreferences.edit().apply {
+        val preferences = storage.storage
+        preferences.renderCanvas!!.edit().apply {
             putString(
-                EncryptedPreferences.encodeKey(
+                EncryptedPreferences.hashName(
                     when (type) {
                         ProfileField.USERNAME -> "username"
                         ProfileField.DISPLAY_NAME -> "display_name"
                         ProfileField.IMAGE -> "image_url"
                     }
                 ),
-                EncryptedPreferences.encrypt(
-                    preferences,
-                    if (type == ProfileField.IMAGE && StringUtils.isNotNullOrBlank(newValue)) BuzzfeedUrls.buzzFeedBuilder(
+                CryptoUtils.encrypt(
+                    if (type == ProfileField.IMAGE && StringUtils.isNotNullOrBlank(newValue)) SiteUrls.appendImageUrl(
                         Uri.Builder(),
                         newValue
-                    ).toString() else newValue
+                    ).toString() else newValue,
+                    preferences.removePendingRequest!!
                 )
             )
         }.apply()
@@ -75,9 +76,9 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
     }
 
     private fun saveEditRequest(request: EditUserRequest) {
-        val requestStore = profileRepository.requestStore
+        val requestStore = profileRepository.profilePreferences
         // Uses a single key: each save overwrites the last request, serialized as Gson JSON.
-        requestStore.preferences.edit().putString("user_profile_request", requestStore.gson.value.toJson(request)).apply()
+        requestStore.prefs.edit().putString("user_profile_request", requestStore.gson.value.toJson(request)).apply()
     }
 
     sealed class ProfileEvent {
