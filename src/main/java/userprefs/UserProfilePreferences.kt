@@ -1,11 +1,10 @@
 package userprefs
 
 import android.content.Context
-import com.velvera.android.BuzzFeedApplication
 import com.velvera.data.common.R
 
 class UserProfilePreferences(
-    context: BuzzFeedApplication
+    context: Context
 ) {
     /**
      * The file name comes from a string resource, so changing it loses saved profiles.
