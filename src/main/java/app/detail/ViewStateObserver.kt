@@ -42,7 +42,7 @@ internal class ViewStateObserver(private val activity: DetailPageActivity) : Obs
                     // Matched by enum ordinal, so reordering the reason constants changes the
                     // branch. 0 dismisses any snackbar, 1 offers settings, and 2 reports id, path
                     // and URL and offers retry. Any other ordinal throws.
-                    val snackbar: Snackbar? = when (viewState.reason.ordinal) {
+                    val snackbar: Snackbar? = when (viewState.error.ordinal) {
                         0 -> {
                             activity.snackbar?.dismiss()
                             null

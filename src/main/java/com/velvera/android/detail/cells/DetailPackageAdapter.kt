@@ -12,7 +12,7 @@ import app.veltador.cells.TrackedItem
 import app.feed.ListPresenterAdapter
 import app.feed.Presenter
 import streams.EventSource
-import subscription.SubscriptionHolder
+import subscriptions.SubscriptionHolder
 
 class DetailPackageAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
     val subscriptions: SubscriptionHolder<Any> = SubscriptionHolder()

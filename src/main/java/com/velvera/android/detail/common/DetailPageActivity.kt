@@ -40,6 +40,7 @@ import com.google.android.gms.internal.measurement.e0_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import comments2.CommentsLauncher
+import com.velvera.android.AppContainer
 import app.connectivity.ConnectivityLiveData
 import detail.BuzzFeedDetailModule
 import app.detail.ActivityLaunchObserver
@@ -48,9 +49,8 @@ import app.detail.CommentsClickListener
 import app.detail.DetailArgs
 import detailpage.DetailPageActivityUrlObserver
 import app.detail.DetailStateObserver
-import detailpage.LoginEventObserver
-import detailpage.PageStateObserver
 import app.detail.RefreshObserver
+import app.detail.ViewStateObserver
 import app.detail.UrlObserver
 import app.detail.back.FinishOnBackCallback
 import eventstreams.MappedEventStream
@@ -65,7 +65,7 @@ import app.ui3.setDebouncedClickListener
 
 class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
-    val viewModel: DetailViewModel by viewModels { DetailViewModel.Factory }
+    val viewModel: DetailPageViewModel by viewModels { DetailPageViewModel.Factory }
 
     val trigger = SubscriptionHolder<Any>()
     val contextDataLazy = lazy {
@@ -96,7 +96,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
      */
     val enabledFlag = ExperimentFlags.variant() == "enabled"
     val contextData by contextDataLazy
-    val contextSource = trigger.source
+    val contextSource = trigger.relay
 
     var fabRaised = false
 
@@ -123,8 +123,13 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
         updateFabMargin(result)
     }
 
-    class DetailPageBuilder(bundle: Bundle) : DetailArgs(bundle) {
+    class DetailPageBuilder(val bundle: Bundle) : DetailArgs(bundle) {
         constructor() : this(Bundle())
+
+        @JvmName("putUrl")
+        fun setUrl(url: String?) { this.url = url }
+
+        fun setBuzzId(id: String?) { this.id = id }
 
         fun createIntent(context: Context): Intent {
             return Intent(context, DetailPageActivity::class.java).apply { putExtras(bundle) }
@@ -188,14 +193,14 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
             )
             binder.bind(
                 this@DetailPageActivity,
-                ScreenInfo("/post/" + detailArgs.pathSegment, CalrolinProperties.ScreenType.bpage)
+                ScreenInfo("/post/" + detailArgs.getUrlPath(), CalrolinProperties.ScreenType.bpage)
             )
         }
 
         with(viewModel) {
-            pageStateLiveData.observe(this@DetailPageActivity, PageStateObserver(this@DetailPageActivity))
-            shareIntentEvent.observe(this@DetailPageActivity, DetailStateObserver(this@DetailPageActivity))
-            loginEvent.observe(this@DetailPageActivity, LoginEventObserver(this@DetailPageActivity, 0))
+            stateLiveDataReadOnly.observe(this@DetailPageActivity, ViewStateObserver(this@DetailPageActivity))
+            shareIntentEvent.observe(this@DetailPageActivity) { startActivity(it) }
+            loginEvent.observe(this@DetailPageActivity, DetailStateObserver(this@DetailPageActivity, 0))
             // Does nothing until the menu exists. onCreateOptionsMenu then reads the current value
             // itself.
             bookmarkedLiveDataReadOnly.observe(this@DetailPageActivity) { isBookmarked: Boolean ->
@@ -222,9 +227,9 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
         // Set after the observers are registered and before onStart, whose refresh() relies on
         // these values.
-        viewModel.id = detailArgs.id
-        viewModel.url = detailArgs.url
-        viewModel.pathSegment = detailArgs.pathSegment
+        viewModel.contentId = detailArgs.id
+        viewModel.fallbackUrl = detailArgs.url
+        viewModel.contentPath = detailArgs.getUrlPath()
 
         trigger.add(MappedEventStream(viewModel.relay, ActivityEventMapper(this)))
 
@@ -267,8 +272,8 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 // The analytics event is sent even if content has not loaded and no comments
                 // screen opens.
                 e0_2.h(contextSource, "comments", contextData, UnitData.none)
-                viewModel.contentLiveData.value?.let {
-                    CommentsLauncher.openComments(viewModel.repository, this, it)
+                viewModel.contentLiveDataReadOnly.value?.let {
+                    CommentsLauncher.openComments(AppContainer.get(), this, it)
                 }
                 markQuickMenuSeen()
                 return true
@@ -277,7 +282,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 supportFragmentManager.findFragmentById(activityDetailBinding.detailContainer.id)
                 // Before content loads nothing is shared, but the quick menu is still marked as
                 // seen.
-                viewModel.contentLiveData.value?.let {
+                viewModel.contentLiveDataReadOnly.value?.let {
                     val title = it.title
                     viewModel.shareIntentEvent.value = b9_2.c(viewModel, title, title + " " + it.url)
                 }
@@ -300,21 +305,21 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
         super.onRestoreInstanceState(state)
         // Missing keys read as false.
         commentsEnabled = state.getBoolean(KEY_IS_COMMENTS_ENABLED)
-        viewModel.pendingBookmark.value = state.getBoolean(KEY_PENDING_BOOKMARK, false)
+        viewModel.bookmarkInProgress.value = state.getBoolean(KEY_PENDING_BOOKMARK, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_IS_COMMENTS_ENABLED, commentsEnabled)
         // pendingBookmark must hold a value here; !! throws if it is null.
-        outState.putBoolean(KEY_PENDING_BOOKMARK, viewModel.pendingBookmark.value!!)
+        outState.putBoolean(KEY_PENDING_BOOKMARK, viewModel.bookmarkInProgress.value!!)
     }
 
     override fun onStart() {
         super.onStart()
         // Refreshes on every start, including a return from the background, not only on first
         // creation.
-        viewModel.refresh()
+        viewModel.loadContent()
     }
 
     fun hideErrorState() {

@@ -5,6 +5,10 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthListener
 import app.auth.AuthManager
@@ -23,6 +27,7 @@ import experiments.CommentsExperiment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import model.CommentPage
 import network.ErrorType
@@ -55,12 +60,18 @@ class DetailPageViewModel(
     private val _loadResultLiveData = MutableLiveData<Pair<Boolean, String>>()
     val loadResultLiveDataReadOnly: LiveData<Pair<Boolean, String>> = _loadResultLiveData
 
+    /** Whether the loaded post takes comments (the first of each load result). */
+    val commentsEnabledFlow = loadResultLiveDataReadOnly.asFlow().map { it.first }
+
     val bookmarkFlow = bookmarkRepository.removeFlow
 
-    private val shareIntentEvent = SingleLiveEvent<Intent>()
+    val shareIntentEvent = SingleLiveEvent<Intent>()
 
-    private val loginEvent = SingleLiveEvent<Unit>()
-    private val pendingActions = events.EventRelay<Any>()
+    val loginEvent = SingleLiveEvent<Unit>()
+    val relay = events.EventRelay<Any>()
+
+    /** Video URLs the page plays; the activity reports each one. */
+    val pendingActions = SingleLiveEvent<String?>()
     val viewedStore = ShareActionLiveData(application)
 
     private val _errorMessageLiveData = MutableLiveData<String>()
@@ -72,7 +83,7 @@ class DetailPageViewModel(
     val disposables = fo.a_2()
 
     val authState = authRepository.tokenStateView
-    private val bookmarkInProgress = MutableStateFlow(false)
+    val bookmarkInProgress = MutableStateFlow(false)
 
     init {
         lo.d_2<Any> {
@@ -240,6 +251,19 @@ class DetailPageViewModel(
         super.onCleared()
         // Releases the observer registered in init.
         disposables.b()
+    }
+
+    companion object {
+        /** Builds the page's view model from the app's graph. */
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val graph = AppContainer.get()
+                DetailPageViewModel(
+                    graph.application, graph.detailRepository, graph.detailRouter, graph.bookmarkRepository,
+                    graph.authManager, graph.commentsRepository, graph.viewedDatabase,
+                )
+            }
+        }
     }
 
     sealed class ContentState {

@@ -81,7 +81,7 @@ class FallbackDetailFragment() : Fragment() {
     lateinit var contextData: ContextData
 
     private val subscriptionHolder = SubscriptionHolder<Any>()
-    val eventRelay = subscriptionHolder.eventRelay
+    val eventRelay = subscriptionHolder.relay
 
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     val fileChooserLauncher = registerForActivityResult(
@@ -112,7 +112,7 @@ class FallbackDetailFragment() : Fragment() {
         lifecycle.addObserver(FallbackVisibilityTracker(this))
 
         val eventSubject = viewModel.eventSubject
-        subscriptionHolder.subscribe(eventSubject)
+        subscriptionHolder.add(eventSubject)
 
         val hostContainer = BuzzFeedDetailModule.getInstance()
             ?.dependencies ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
