@@ -5,6 +5,7 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.e0_2
 import comments2.CommentsLauncher
+import com.velvera.android.AppContainer
 
 internal class CommentsClickListener(private val activity: DetailPageActivity) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -14,10 +15,10 @@ internal class CommentsClickListener(private val activity: DetailPageActivity) :
         val fabView = activity.commentsFAB
         // The analytics call above runs on every click. Comments open only once content has
         // loaded, otherwise the click does nothing more.
-        val content = viewModel.contentLiveData.value
+        val content = viewModel.contentLiveDataReadOnly.value
         if (content != null) {
             CommentsLauncher.openComments(
-                viewModel.detailRouter,
+                AppContainer.get(),
                 activity,
                 content,
                 fabView

@@ -48,9 +48,9 @@ class DetailStateObserver(
                 if (newContent != null) {
                     fragment.buzzContent = newContent
                     fragment.contextData = ContextData(ContextPageType.buzz, newContent.id)
-                    fragment.eventUri = newContent.postPath
+                    fragment.eventUri = newContent.getPostPath()
                     val openQuizParty =
-                        fragment.detailPageArguments.openQuizPartyBundle ?: false
+                        fragment.detailPageArguments.openQuizParty ?: false
 
                     // This is appended with "&", so it joins a query string already on the URL
                     // rather than starting one.

@@ -49,6 +49,7 @@ import app.detail.CommentsClickListener
 import app.detail.DetailArgs
 import detailpage.DetailPageActivityUrlObserver
 import app.detail.DetailStateObserver
+import app.detail.NavigationIntentObserver
 import app.detail.RefreshObserver
 import app.detail.ViewStateObserver
 import app.detail.UrlObserver
@@ -199,7 +200,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
         with(viewModel) {
             stateLiveDataReadOnly.observe(this@DetailPageActivity, ViewStateObserver(this@DetailPageActivity))
-            shareIntentEvent.observe(this@DetailPageActivity) { startActivity(it) }
+            shareIntentEvent.observe(this@DetailPageActivity, NavigationIntentObserver(this@DetailPageActivity))
             loginEvent.observe(this@DetailPageActivity, DetailStateObserver(this@DetailPageActivity, 0))
             // Does nothing until the menu exists. onCreateOptionsMenu then reads the current value
             // itself.
@@ -284,7 +285,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 // seen.
                 viewModel.contentLiveDataReadOnly.value?.let {
                     val title = it.title
-                    viewModel.shareIntentEvent.value = b9_2.c(viewModel, title, title + " " + it.url)
+                    viewModel.shareIntentEvent.value = b9_2.c(viewModel, title, title + " " + it.shareUrl)
                 }
                 markQuickMenuSeen()
                 return true
