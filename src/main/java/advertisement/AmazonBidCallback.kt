@@ -22,7 +22,7 @@ internal class AmazonBidCallback (
     private val repository: BannerAdLoader,
     private val adRequest: com.google.android.gms.ads.f.a_2,
     private val slotConfig: AdRequestUrl,
-    private val callback: BannerAdLoader.AdLoadCallback
+    private val callback: BannerAdLoader.AdLoadCallback?
     ) : DTBAdCallback {
 
     /**

@@ -15,21 +15,21 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.internal.client.zzga
 import com.google.android.gms.ads.internal.client.zzs
 import com.google.android.gms.ads.p_2
-import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.ads.hu_2
 import com.google.android.gms.internal.ads.v20
 import com.google.android.gms.internal.ads.w20
 import com.google.android.gms.internal.ads.x20
 import com.google.android.gms.internal.ads.zzbfl
 
-import app.constants.NewsTags
+import app.constants.ContentTags
+import app.ads.AdManagerModel
 
 import i2.BidStore
 
 import ads.nativead.AdConfig
 import ads.nativead.AdPlacement
 import ads.nativead.AdRequestUrl
-import ads.nativead.StoryUnit
+import ads.nativead.AdUnit2
 
 import java.util.AbstractCollection
 import java.util.EnumSet
@@ -98,10 +98,7 @@ class BannerAdLoader {
         adRequestUrl: AdRequestUrl
     ): AdManagerAdRequest {
         val adType = adRequestUrl.location
-        adType.contentUrl?.let { url ->
-            requestBuilder.setContentUrl(url)
-        }
-        adType.keywords()?.let { keywords ->
+        adType.tags?.let { keywords ->
             keywords.map { bs.t0_2.c(it) }.forEach { keyword -> requestBuilder.addKeyword(keyword) }
         }
 
@@ -112,7 +109,7 @@ class BannerAdLoader {
         )
         requestBuilder.addCustomTargeting_2(
             "pos",
-            adRequestUrl.storyUnit.position()
+            adRequestUrl.storyUnit.name
         )
 
         if (!adConfig.abTest.isNullOrEmpty()) {
@@ -122,10 +119,10 @@ class BannerAdLoader {
             )
         }
 
-        for (param in adType.customTargeting()) {
+        for (param in adType.targetingParams) {
             requestBuilder.addCustomTargeting_2(
-                param.a,
-                param.b
+                param.first,
+                param.second
             )
         }
 
@@ -136,16 +133,16 @@ class BannerAdLoader {
             with(calrolinV3Client) {
                 // cvid is sent only when a session id exists, and cpid only when the page session
                 // id is non-empty.
-                sessionId?.run { requestBuilder.addCustomTargeting_2("cvid", this) }
-                // The news destination applies to the news section or to any tag listed in
-                // NewsTags.
-                if (adType.section == "news" || adType.tags.any(NewsTags.tags::contains)) {
+                getSessionId()?.run { requestBuilder.addCustomTargeting_2("cvid", this) }
+                // The news destination applies to the news section or to any tag that is a news
+                // topic.
+                if ("news" in adType.sections || adType.tags.orEmpty().any(ContentTags.topicNames::contains)) {
                     requestBuilder.addCustomTargeting_2("destination", "bfnewshomepage")
                 } else {
                     requestBuilder.addCustomTargeting_2("destination", "buzzfeed")
                 }
-                if (pageSessionId.isNotEmpty()) {
-                    requestBuilder.addCustomTargeting_2("cpid", pageSessionId)
+                if (getPageSessionId().isNotEmpty()) {
+                    requestBuilder.addCustomTargeting_2("cpid", getPageSessionId())
                 }
             }
         } else {
@@ -165,9 +162,9 @@ class BannerAdLoader {
         return requestBuilder.build()
     }
 
-    suspend fun fetchAdInfo(adUnitId: String): Any = withContext(Dispatchers.IO) {
+    suspend fun fetchAdInfo(adUnitId: String) = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher.
-        advertisement.GetPostAdByUrlCoroutine(adUnitId)
+        advertisement.GetPostAdByUrlCoroutine(this@BannerAdLoader, adUnitId)()
     }
 
     fun configureAndLoad(
@@ -177,14 +174,14 @@ class BannerAdLoader {
         adLoadCallback: AdLoadCallback?,
     ) {
         val adType = adRequestUrl.storyUnit
-        val formats = adType.customFormats()
+        val formats = adType.contentTypes
         val formatsConfig = adConfig.customFormats
         val set = formats.toMutableSet();
         // Only custom formats that the unit requests and the config enables are registered, each
         // with its own listener.
         set.retainAll(formatsConfig)
         set.forEach {
-            val formatListener = x20(CustomFormatAdListener(this, adLoadCallback), TrackSelectionParamsCreator())
+            val formatListener = x20(AdRepositoryRef(this, adLoadCallback), null)
             try {
                 adManagerLoader.b.L4(it.formatId, w20(formatListener), v20(formatListener))
             } catch (e: RemoteException) {
@@ -193,9 +190,9 @@ class BannerAdLoader {
             }
         }
         // Banners require the config flag and at least one ad size for the unit.
-        if (adConfig.bannersEnabled && adType.adSizes().isNotEmpty()) {
-            val appEventListener = DelegatingCallback(adLoadCallback)
-            val adSizes = adType.adSizes()
+        if (adConfig.bannersEnabled && adType.sizes.isNotEmpty()) {
+            val appEventListener = adLoadCallback
+            val adSizes = adType.sizes
             val supportedSizes = adSizes.copyOf(adSizes.size)
             if (supportedSizes == null || supportedSizes.size <= 0) {
                 throw IllegalArgumentException("The supported ad sizes must contain at least one valid ad size.")
@@ -238,13 +235,13 @@ class BannerAdLoader {
         // Otherwise it loads directly.
         if (PrebidMobile.a()) {
             val adUnitId = when (adType) {
-                StoryUnit.Awareness, StoryUnit.StickyAwareness -> "13062-app-bfd-awareness-bfapp-android-320x50"
-                is StoryUnit.SmallBanner -> "13062-app-bfd-bfapp-android-320x50"
+                AdUnit2.AwarenessAdUnit, AdUnit2.LegacyAwarenessAdUnit -> "13062-app-bfd-awareness-bfapp-android-320x50"
+                is AdUnit2.TopBottomAdUnit -> "13062-app-bfd-bfapp-android-320x50"
                 else -> "13062-app-bfd-bfapp-android-300x250"
             }
             // Uses only the first ad size. Throws NoSuchElementException if the unit has none.
-            val width = adType.adSizes().first().a
-            val height = adType.adSizes().first().b
+            val width = adType.sizes.first().width
+            val height = adType.sizes.first().height
 
             val adFormats: AbstractCollection<AdFormat>? = EnumSet.of(AdFormat.BANNER)
             val unit = BannerAdUnit()
@@ -265,13 +262,13 @@ class BannerAdLoader {
             bannerAdUnit = unit
 
             val bannerParameters = BannerParameters()
-            bannerParameters.a = bq0.f(Api.a)
+            bannerParameters.a = listOf(Api.a)
             val adUnit: AdUnit? = bannerAdUnit
             if (adUnit != null) {
                 adUnit.a.u = bannerParameters
             }
             if (adUnit != null) {
-                adUnit.a.o = adRequestUrl.adUnitPath()
+                adUnit.a.o = adRequestUrl.buildUrl()
             }
 
             // The request is built before the demand fetch, and PrebidDemandListener receives both
@@ -279,7 +276,7 @@ class BannerAdLoader {
             val request = buildAdRequest(requestBuilder, adRequestUrl)
             val demandUnit: AdUnit? = bannerAdUnit
             if (demandUnit != null) {
-                demandUnit.a(request, PrebidDemandListener(request, adManagerLoader))
+                demandUnit.a(request, AdRequestLoader(request, adManagerLoader))
             }
         } else {
             adManagerLoader.a().b(buildAdRequest(requestBuilder, adRequestUrl))
@@ -287,28 +284,30 @@ class BannerAdLoader {
     }
 
     fun loadAd(
-        location: AdPlacement,
-        storyUnit: StoryUnit,
-        adCallback: AdLoadCallback?,
+        placement: AdPlacement,
+        adUnit: AdUnit2,
+        callback: AdLoadCallback?,
     ) {
+        val location = placement
+        val adCallback = callback
         val adPlacement = adConfig
         val adRequestUrl = AdRequestUrl(
-            adPlacement.prefix,
-            adPlacement.testPrefix,
+            adPlacement.dfpServerType,
+            adPlacement.language,
             location,
-            storyUnit
+            adUnit
         )
-        qu.a_2.a("Loading Ad for ${adRequestUrl.adUnitPath()}")
-        val adManagerAd = com.google.android.gms.ads.f.a_2(context, adRequestUrl.adUnitPath())
+        qu.a_2.a("Loading Ad for ${adRequestUrl.buildUrl()}")
+        val adManagerAd = com.google.android.gms.ads.f.a_2(context, adRequestUrl.buildUrl())
         // Amazon bidding runs only when enabled and consentExtras is non-null but empty. A null
         // consentExtras skips it.
         if (enableAmazonBidding && adPlacement.consentExtras?.size == 0) { //need to request bids
             if (!isAsyncBidding) {
                 val demandBuilder = DTBAdRequest()
-                qu.a_2.a("TAMSlot: " + location.tamSlot())
+                qu.a_2.a("TAMSlot: " + location.format)
                 // copyOf(2) keeps the first two sizes and pads with null when there are fewer.
-                demandBuilder.setSizes(*location.tamSlot().sizes().copyOf(2))
-                demandBuilder.loadAd(TamBidListener(this, adManagerAd, adRequestUrl, adCallback))
+                demandBuilder.setSizes(*location.format.amazonSizes().copyOf(2))
+                demandBuilder.loadAd(AmazonBidCallback(this, adManagerAd, adRequestUrl, adCallback))
             }
             else {
                 val bidBuilder = DTBAdRequest()
@@ -345,7 +344,7 @@ class BannerAdLoader {
      */
     interface AdLoadCallback {
         fun onBannerLoaded(nativeAd: AdManagerAdView)
-        fun onNativeAdLoaded(nativeAd: c2.p_2)
+        fun onNativeAdLoaded(nativeAd: AdManagerModel)
         fun onCustomAdLoaded(ad: Any)
         fun onAdFailedToLoad(errorCode: Int)
     }

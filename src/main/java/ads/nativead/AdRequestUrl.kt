@@ -6,7 +6,7 @@ class AdRequestUrl(
     val dfpPlatform:DfpServerType,
     val language:String,
     val location:AdPlacement,
-    val storyUnit:AdUnit
+    val storyUnit:AdUnit2
 ){
 
     /**
@@ -17,17 +17,13 @@ class AdRequestUrl(
      */
     fun buildUrl(): String{
         return when (storyUnit){
-            AdUnit.AwarenessAdUnit, AdUnit.SecondaryAwarenessAdUnit, is AdUnit.CustomAwarenessAdUnit -> {
+            AdUnit2.AwarenessAdUnit, AdUnit2.LegacyAwarenessAdUnit -> {
                 val unitId = if (location.partner) dfpPlatform.value.replace("bfapp_android", "partnerpost.mobile") else dfpPlatform.value.replace("bfapp_android", "awareness.bfapp_android")
-                "$unitId/$language/${UrlEncoder.encode(location.zone)}/${UrlEncoder.encode(storyUnit.unitName)}"
-            }
-            // The root unit only uses the platform path, without language or zone.
-            AdUnit.RootAdUnit -> {
-                if (location.partner) dfpPlatform.value.replace("bfapp_android", "partnerpost.mobile") else dfpPlatform.value
+                "$unitId/$language/${UrlEncoder.encode(location.zone)}/${UrlEncoder.encode(storyUnit.name)}"
             }
             else -> {
                 val unitId = if (location.partner) dfpPlatform.value.replace("bfapp_android", "partnerpost.mobile") else dfpPlatform.value
-                "$unitId/$language/${UrlEncoder.encode(location.zone)}/${UrlEncoder.encode(storyUnit.unitName)}"
+                "$unitId/$language/${UrlEncoder.encode(location.zone)}/${UrlEncoder.encode(storyUnit.name)}"
             }
         }
     }

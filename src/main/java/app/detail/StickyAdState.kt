@@ -116,7 +116,7 @@ class StickyAdState(
                                     })
                                 }
 
-                                override fun onNativeAdLoaded(nativeAd: AdManagerModel?) {
+                                override fun onNativeAdLoaded(nativeAd: AdManagerModel) {
                                     // value, unlike postValue, must be set on the main thread.
                                     adLiveData.value = nativeAd
                                 }

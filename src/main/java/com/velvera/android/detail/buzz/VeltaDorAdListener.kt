@@ -29,7 +29,7 @@ class VeltaDorAdListener(
         AdViewUtils.findPrebidCreativeSize(adView, PrebidSizeListener(adView))
     }
 
-    override fun onNativeAdLoaded(ad: AdManagerModel?) {
+    override fun onNativeAdLoaded(ad: AdManagerModel) {
         // Native and custom ads both use the index given at construction; a null ad is passed on
         // as is.
         viewModel.insertItem(loadedItem = ad, index = index)

@@ -1,0 +1,7 @@
+package ads.nativead
+
+/** The ad server's network path that every ad unit path starts with ([AdRequestUrl.buildUrl]). */
+enum class DfpServerType(val value: String) {
+    Production("bfapp_android"),
+    Test("test.bfapp_android"),
+}

@@ -1,0 +1,4 @@
+package app.common
+
+/** An item of a list's model (a cell's data). */
+interface ModelItem

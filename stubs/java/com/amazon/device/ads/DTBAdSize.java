@@ -1,0 +1,8 @@
+// Stand-in for the Amazon Publisher Services ads SDK class of this name (no registry serves the SDK):
+// only the members the app's code calls; it gets no bid.
+package com.amazon.device.ads;
+
+public class DTBAdSize {
+    public DTBAdSize(int width, int height, String slotUuid) {
+    }
+}

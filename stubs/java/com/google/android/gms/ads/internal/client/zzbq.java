@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads SDK class of this name (the SDK is not served here): only the members
+// the app's code calls.
+// The ad loader builder's remote side: it keeps the listeners it is given.
+package com.google.android.gms.ads.internal.client;
+
+import ad.c3_2;
+import com.google.android.gms.internal.ads.hu_2;
+import com.google.android.gms.internal.ads.v20;
+import com.google.android.gms.internal.ads.w20;
+import com.google.android.gms.internal.ads.zzbfl;
+
+public final class zzbq {
+    public c3_2 adListener;
+
+    public void L4(String formatId, w20 loadedListener, v20 clickListener) {
+    }
+
+    public void b5(hu_2 bannerListener, zzs sizes) {
+    }
+
+    public void A5(zzbfl nativeOptions) {
+    }
+
+    public void d1(c3_2 listener) {
+        adListener = listener;
+    }
+}

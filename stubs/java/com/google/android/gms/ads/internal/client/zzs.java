@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK class of this name (the SDK is not served here): only the members
+// the app's code calls.
+package com.google.android.gms.ads.internal.client;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdSize;
+
+public final class zzs {
+    public zzs(Context context, AdSize[] sizes) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Prebid Mobile SDK class of this name (the SDK is not served here): only the members the
+// app's code calls (under their minified names).
+package org.prebid.mobile;
+
+import java.util.List;
+
+public final class BannerParameters {
+    public List<Signals.Api> a;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Prebid Mobile SDK class of this name (the SDK is not served here): only the members the
+// app's code calls (under their minified names).
+// a() tells whether the SDK is set up: never here.
+package org.prebid.mobile;
+
+public final class PrebidMobile {
+    public static boolean a() {
+        return false;
+    }
+}
