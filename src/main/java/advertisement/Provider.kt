@@ -1,6 +1,10 @@
 package advertisement
 
 import ads.nativead.AdConfig
+import ads.nativead.DfpServerType
+import converters.ConverterSetup
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import android.app.Application
 import com.velvera.common.analytics.CalrolinV3Client
 import promotions.PostAdApi
@@ -22,6 +26,23 @@ class Provider(
 
         fun set(provider: Provider) {
             instance = provider
+        }
+
+        /**
+         * The app's ad setup: production ad server in the edition's language, banners on, no custom
+         * formats, no consent extras; the post-ad and promotion services on [httpClient] (promotions
+         * from [baseUrl]); no Amazon bidding (the app has no Amazon app id).
+         */
+        fun create(application: Application, language: String, httpClient: OkHttpClient, baseUrl: String, calrolin: CalrolinV3Client): Provider {
+            fun retrofit(url: String) = Retrofit.Builder().apply { ConverterSetup.install(this) }.client(httpClient).baseUrl(url).build()
+            return Provider(
+                application,
+                AdConfig(DfpServerType.Production, language, null, emptyList(), emptySet(), true),
+                retrofit("http://localhost/").create(PostAdApi::class.java),
+                retrofit(baseUrl).create(PromotionApi::class.java),
+                calrolin,
+                false,
+            ) { false }
         }
 
         fun get(): Provider =

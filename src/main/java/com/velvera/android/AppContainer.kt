@@ -60,4 +60,7 @@ class AppContainer(val application: BuzzFeedApplication) {
         @JvmStatic
         fun getCurrent(): AppContainer = graph.current()
     }
+
+    /** The ad loader shared by the view models ([advertisement.Provider] set up from the graph on first use). */
+    val bannerAdLoader: advertisement.BannerAdLoader by lazy { advertisement.Provider.Factory.set(advertisement.Provider.Factory.create(application, edition.language, apiClients.httpClient, apiconfig.ServerSettings.baseUrl, CommonAnalyticsModule.instance!!.calrolinV3Client!!)); advertisement.BannerAdLoader() }
 }
