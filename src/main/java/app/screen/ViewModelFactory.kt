@@ -19,7 +19,7 @@ import app.recentlyviewed.RecentlyViewedFeedViewModel
 import app.shoppinghost.ShoppingHostRepository
 import app.subscriptions.ui.SubscriptionViewModel
 import comments.CommentsRepository
-import comments3.CellItems
+import comments3.CommentsViewModel
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.home.host.HomeHostViewModel
@@ -143,8 +143,11 @@ class ViewModelFactory(
       return GamesViewModel(edition = component.appContainer.edition) as T
     }
 
-    if (modelClass.isAssignableFrom(CellItems::class.java)) {
-      return CellItems(application, CommentsRepository(), component.appContainer.authManager) as T
+    if (modelClass.isAssignableFrom(CommentsViewModel::class.java)) {
+      val authManager = component.appContainer.authManager
+      return CommentsViewModel(CommentsRepository()) {
+        authManager.tokenStateView.replayCache.firstOrNull()?.user?.userId
+      } as T
     }
 
     if (modelClass.isAssignableFrom(SignInViewModel::class.java)) {
