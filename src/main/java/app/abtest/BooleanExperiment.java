@@ -12,6 +12,9 @@ public class BooleanExperiment extends ExperimentBase {
         return !TextUtils.isEmpty(this.getSelectedVariantName());
     }
 
+    /** The flag is on when its one variant is selected. */
+    public final boolean isEnabled() { return hasSelectedVariant(); }
+
     public static final class BooleanBuilder extends Builder {
 
         public BooleanBuilder(@NonNull String experimentName, @NonNull String tag) {

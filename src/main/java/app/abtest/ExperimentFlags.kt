@@ -175,4 +175,7 @@ object ExperimentFlags {
                 DefinedExperiment.createFeatureFlag("enable_BFP_newsletter_BF-16563")
         )
     }
+
+    /** The identity (selmeMex) experiment, named by [app.experiments2.SelmeMexFlag]. */
+    val selmeMexExperiment: BooleanExperiment by lazy { object : NamedExperiment<Any>(app.experiments2.SelmeMexFlag.instance) {} }
 }

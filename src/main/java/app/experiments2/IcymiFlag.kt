@@ -24,5 +24,7 @@ class IcymiFlag : NamedExperiment<IcymiFlag>(IcymiFlagKey.instance) {
          */
         @JvmStatic
         val instance = IcymiFlag()
+
+        fun isEnabled(): Boolean = instance.isEnabled
     }
 }

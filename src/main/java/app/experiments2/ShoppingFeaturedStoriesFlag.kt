@@ -25,5 +25,7 @@ class ShoppingFeaturedStoriesFlag :
 
     companion object {
         val instance = ShoppingFeaturedStoriesFlag()
+
+        fun isEnabled(): Boolean = instance.isEnabled
     }
 }

@@ -25,5 +25,7 @@ class ShoppingGiftGuideFlag :
 
     companion object {
         val instance = ShoppingGiftGuideFlag()
+
+        fun isEnabled(): Boolean = instance.isEnabled
     }
 }

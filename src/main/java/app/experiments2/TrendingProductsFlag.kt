@@ -26,5 +26,7 @@ class TrendingProductsFlag :
          */
         @JvmStatic
         val instance = TrendingProductsFlag()
+
+        fun isEnabled(): Boolean = instance.isEnabled
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.provider.SearchRecentSuggestions
 import app.analytics2.AnalyticsModule
 import app.ats.helper.AtsManagerHelper
-import app.experiments2.ExperimentFlags
+import app.abtest.ExperimentFlags
 import app.notifications.topics.FcmTopicManager
 import analytics.CommonAnalyticsModule
 import com.velvera.android.AppContainer
