@@ -2,20 +2,29 @@ package app.bellatro;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.identity.UserIdentity;
-import com.velvera.android.AppContainer;
+import analytics2.AnalyticsLogger;
+import app.identity.DeviceIds;
+import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties;
 
 @StabilityInferred(parameters = 0)
 public final class BellaTro {
 
-  public final AppContainer.CommonMetadataSource commonMetadataProperties;
+  public final CommonMetadataProperties commonMetadataProperties;
   public boolean enabled;
 
   /**
    * Only the metadata source is kept from the arguments; enabled starts false.
    */
-  public BellaTro(AppContainer.CommonMetadataSource commonMetadataProperties, UserIdentity userIdentity, String cid) {
+  public BellaTro(CommonMetadataProperties commonMetadataProperties, DeviceIds userIdentity, String cid) {
     this.commonMetadataProperties = commonMetadataProperties;
   }
   public static BellaTro instance;
+
+  /** What the app hands the screens that read this module; set by the Application. */
+  public Host host;
+
+  /** The app's side of the module. */
+  public interface Host {
+    AnalyticsLogger getAnalyticsLogger();
+  }
 }

@@ -9,6 +9,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.auth.AuthManager
+import app.auth.SessionSignInCoroutine
 import app.bookmark.BookmarkRepository
 import app.concurrency.z2_2
 import com.velvera.android.AppContainer
@@ -128,7 +129,7 @@ class DeepLinkViewModel (
 
     fun buildDetailIntent(sourceIntent: Intent, data: Uri): Intent {
         val detailPageBuilder = DetailPageActivity.DetailPageBuilder()
-        detailPageBuilder.setUrl(data.toString())
+        detailPageBuilder.url = data.toString()
 
         if (sourceIntent.hasExtra("push_id")) {
             val pushId = sourceIntent.getStringExtra("push_id")!!
@@ -338,8 +339,8 @@ class DeepLinkViewModel (
                 val buzzPath = data.getQueryParameter("buzzPath")
 
                 val detailBuilder = DetailPageActivity.DetailPageBuilder()
-                detailBuilder.setUrl(buzzPath)
-                detailBuilder.setBuzzId(buzzId)
+                detailBuilder.url = buzzPath
+                detailBuilder.id = buzzId
                 detailBuilder.commentId = commentId
 
                 if (myIntent.hasExtra("push_id")) {
@@ -446,7 +447,7 @@ class DeepLinkViewModel (
                 url.toString()
             }
 
-            builder.setUrl(url2)
+            builder.url = url2
 
             if (sourceIntent.hasExtra("push_id")) {
                 val pushId = sourceIntent.getStringExtra("push_id")!!
@@ -464,19 +465,19 @@ class DeepLinkViewModel (
      */
     suspend fun refreshToken() {
         try {
-            if (authRepository.userStorage.get().sessionToken.isEmpty()) {
+            if (authRepository.userStorage.session.xbfSession.isEmpty()) {
                 sessionManager.signInRequired.value = true
                 Logger2.logWarning("Token is not valid")
                 firebaseAnalyticsClient.logEvent(AuthRefreshEvent("Invalid token"))
                 return
             }
 
-            val sessionToken = authRepository.userStorage.get().sessionToken
+            val sessionToken = authRepository.userStorage.session.xbfSession
             if (sessionToken.isEmpty()) {
                 throw IllegalStateException("bfAuthToken does not exist")
             }
             val refreshedUser = withContext(Dispatchers.IO) {
-                authRepository.fetchUser(sessionToken)
+                SessionSignInCoroutine(authRepository, sessionToken).invoke()
             }
 
             firebaseAnalyticsClient.logEvent(AuthRefreshEvent("Success"))
@@ -486,7 +487,7 @@ class DeepLinkViewModel (
             }
 
             ((AnalyticsModule.instance ?: throw IllegalArgumentException("BuzzfeedAnalyticsModule must be initialized by calling BuzzfeedAnalyticsModule.initialize")).metadata as CommonMetadataProperties).run {
-                setLogin_status(refreshedUser.loginStatus.name)
+                login_status = refreshedUser.loginType.name
             }
 
             cordialAnalytics?.identify(refreshedUser.userUuid, refreshedUser.email)

@@ -82,7 +82,7 @@ class LaunchIntentHandler(
                 viewModel.handleDeepLink(intent, data)
             } else {
                 // The custom scheme is accepted whatever the host.
-                if (data != null && "newsapp".equals(data.scheme)) {
+                if (data != null && "buzzfeed".equals(data.scheme)) {
                     viewModel.handleDeepLink(intent, data)
                 } else {
                     Logger2.error("Error launching with deeplink: $data, unknown host: ${data?.host}")
@@ -105,7 +105,7 @@ class LaunchIntentHandler(
 
     private fun isAppHost(host: String): Boolean {
         val normalized = host.lowercase()
-        return normalized == "newsapp.example" || normalized.endsWith(".newsapp.example")
+        return normalized == "portal.example" || normalized.endsWith(".portal.example")
     }
 
 }

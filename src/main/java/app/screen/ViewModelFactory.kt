@@ -53,7 +53,7 @@ class ViewModelFactory(
     private val dependency: BannerAdLoader,
     ) : ViewModelProvider.Factory {
 
-  private val environment = BillingRepository.getInstance()
+  private val environment = BillingRepository.InstanceHolder.getInstance2()
   /**
    * Built on the first ShoppingHostViewModel request, then shared by every ShoppingHostViewModel
    * this factory creates.
@@ -86,7 +86,7 @@ class ViewModelFactory(
       // present. The Boolean handed to AdQueueAdapter is fixed for this view model's life.
       val isSubscribed = if (environment.subscriptionStatus.replayCache.firstOrNull()?.isSubscribed == true) {
         true
-      } else component.appContainer.authManager.tokenStateView.replayCache.firstOrNull()?.listener?.token != null
+      } else component.appContainer.authManager.tokenStateView.replayCache.firstOrNull()?.listener?.membershipToken != null
 
       // Only resolved while the ICYMI flag is on.
       val icymiPreference = if (IcymiFlag.isEnabled()) {
@@ -183,7 +183,7 @@ class ViewModelFactory(
 
     if (modelClass.isAssignableFrom(UserProfileViewModel::class.java)) {
       return UserProfileViewModel(
-          authManager = component.appContainer.authManager
+          authRepository = component.appContainer.authManager
       ) as T
     }
 
@@ -191,9 +191,9 @@ class ViewModelFactory(
       val appContainer = component.appContainer
       return RecentlyViewedFeedViewModel(
           application = application,
-          renriNixCallback = appContainer.renriNixCallback,
-          authManager = appContainer.authManager,
-          quickActions = QuickActionsDelegate(
+          recentlyViewedRepository = appContainer.renriNixCallback,
+          authRepository = appContainer.authManager,
+          dataStore = QuickActionsDelegate(
               application,
               appContainer.bookmarkRepository,
               appContainer.authManager,
@@ -250,7 +250,7 @@ class ViewModelFactory(
     if (modelClass.isAssignableFrom(SubscriptionViewModel::class.java)) {
       with(component.appContainer) {
         return SubscriptionViewModel(
-            BillingRepository.getInstance(),
+            BillingRepository.InstanceHolder.getInstance2(),
             bookmarkRepository,
             authManager,
             component.cordialTracker(),

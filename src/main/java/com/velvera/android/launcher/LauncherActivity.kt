@@ -72,7 +72,7 @@ class LauncherActivity : AppCompatActivity() {
             // A Home tab adds up to two shortcuts and a Quiz tab one; any feed that is not found
             // was already dropped by filterNotNull.
             tabs.forEach { tab ->
-                val finalDeepLink = Uri.parse("exampleapp://vertical/${tab.id}")
+                val finalDeepLink = Uri.parse("buzzfeed://vertical/${tab.id}")
                 val intent = Intent(Intent.ACTION_VIEW, finalDeepLink)
                 // A shortcut starts from the launcher, outside any activity task, so NEW_TASK is
                 // required; CLEAR_TOP reuses an existing instance and removes the activities above
