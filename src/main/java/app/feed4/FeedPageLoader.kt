@@ -11,18 +11,17 @@ import app.experiments.ShoppingExperiment
 import app.experiments2.SearchHintFeatureToggle
 import app.feed.cells.CellSectionModel
 import app.feed.cells.FeedCellModel
-import app.feed3.FeedPageRepository
+import app.feed3.LaunchPing
 import app.feed3.LatestFeedResult
 import logging.Logger
-import app.model.FeedResult
+import app.comments.CommentsPageResult
 import app.model.FeedStyle
 import app.paging.LoadInProgressException
 import app.paging.NoMorePagesException
 import app.search.QueryParams
 import app.search.ShoppingSearchRequest
-import app.tabs.FeedModel
+import app.tabs.ListKind
 import app.tabs.FeedType
-import app.tabs.ListType
 import app.settings.Edition
 import app.wishlist.WishlistRepository
 import com.velvera.commonutils.isNotNullOrBlank
@@ -32,7 +31,7 @@ import com.velvera.data.common.R
 @Suppress("LongParameterList")
 internal class FeedPageLoader(
     private val context: Application,
-    private val feedPageRepository: FeedPageRepository,
+    private val feedPageRepository: LaunchPing,
     private val bookmarkRepository: BookmarkRepository,
     private val authRepository: AuthManager,
     private val wishlistRepository: WishlistRepository,
@@ -53,39 +52,39 @@ internal class FeedPageLoader(
      * Paging state is kept between calls. A route-based feed advances nextPage, and a cursor-based
      * feed advances nextCursor.
      */
-    private var nextPage: Int? = null
-    private var nextCursor: String? = null
-    private var loading = false
-    private var hasMore = true
+    var nextPage: Int? = null
+    var nextCursor: String? = null
+    var loading = false
+    var hasMore = true
 
-    fun buildLatestFeed(items: ArrayList<Any>, feed: FeedModel?): LatestFeedResult? {
+    fun buildLatestFeed(items: ArrayList<Any>, feed: ListKind?): LatestFeedResult? {
         // A null feed, or one without the LATEST style, gives null.
-        if (feed?.styles?.contains(FeedStyle.LATEST) != true) {
+        if (!FeedStyle.of(feed).contains(FeedStyle.LATEST)) {
             return null
         }
 
-        val viewedBuzzDao = feedPageRepository.database.getViewedBuzzDao()
+        val viewedBuzzDao = feedPageRepository.database.viewedBuzzDao()
 
         // Ids come from top-level cells here, and from cells nested in sections below.
         val ids =
             items.mapNotNull { item ->
                 when (item) {
                     is FeedCellModel -> item.id
-                    is CellSectionModel -> null
+                    is CellSectionModel<*> -> null
                     else -> null
                 }
             }.toMutableList()
 
-        ids += items.filterIsInstance<CellSectionModel>().flatMap { it.items.map { it.id } }
+        ids += items.filterIsInstance<CellSectionModel<*>>().flatMap { it.items.map { it.id } }
 
         return LatestFeedResult(
-            viewedBuzzDao.filterExistingIds(ids),
+            viewedBuzzDao.filterExistingIds(ArrayList(ids)),
             items,
         )
     }
 
     @Throws(LoadInProgressException::class, NoMorePagesException::class)
-    suspend fun loadNextPage(feed: FeedArgs?, nlId: Int): FeedResult {
+    suspend fun loadNextPage(feed: FeedArgs?, nlId: Int): CommentsPageResult {
         // Only one load may run at a time. Callers get an exception instead of a second request.
         if (loading) {
             Logger.log("A load is already in progress.")
@@ -102,7 +101,7 @@ internal class FeedPageLoader(
                 "Feed arguments are null!",
             )
 
-        val feedModel = feedArgs.feed2
+        val feedModel = feedArgs.feed
             ?: throw IllegalArgumentException(
                 "Feed is null!",
             )
@@ -113,8 +112,8 @@ internal class FeedPageLoader(
         loading = true
         val nextCursor = this.nextCursor
         val result =
-            when (feedModel.type) {
-                ListType.BOOKMARKS -> {
+            when (feedModel) {
+                ListKind.BOOKMARKS -> {
                     // With no cursor the user's bookmarks are fetched. After that, the cursor is
                     // used as a bookmark URL.
                     if (nextCursor == null) {
@@ -123,22 +122,22 @@ internal class FeedPageLoader(
                         bookmarkRepository.fetchBookmarkByUrl(nextCursor)
                     }
                 }
-                ListType.WISHLIST -> wishlistRepository.fetchFeed(getCurrentUser().userId, nextCursor)
-                ListType.COMMENTS -> {
+                ListKind.WISHLIST -> wishlistRepository.fetchFeed(getCurrentUser().userId, nextCursor)
+                ListKind.MY_COMMENTS -> {
                     commentsRepository.getMyComments(
                         nextCursor,
                         CommentsRepository.SortOrder.DATE,
                         getCurrentUser().userId,
                     )
                 }
-                ListType.SEARCH -> {
+                ListKind.SEARCH -> {
                     val args = FeedArgs2(feedModel.args)
                     val pageNumber = args.pageNumber
                     val query = args.query.nullIfBlank()
                     // A missing page number or a blank query gives an empty result without any
                     // request.
                     if (pageNumber == null || query == null) {
-                        FeedResult(null, null, emptyList())
+                        CommentsPageResult(null, null, emptyList())
                     } else {
                         val feedType = FeedType.fromId(pageNumber)
                         if (feedType == FeedType.SHOPPING &&
@@ -180,11 +179,11 @@ internal class FeedPageLoader(
                                     put("page", nextPage.toString())
                                 }
 
-                            feedPageRepository.fetchSearchPage(args, feedModel.styles)
+                            feedPageRepository.fetchSearchPage(args, FeedStyle.of(feedModel))
                         }
                     }
                 }
-                ListType.GUIDE -> {
+                ListKind.GIFT_GUIDE -> {
                     val guideSlug = feedModel.slug
                     feedPageRepository.loadFeedBySlug(context, guideSlug)
                 }
@@ -201,11 +200,11 @@ internal class FeedPageLoader(
                         val showMoreShopping =
                             preferenceManager.getBoolean(context.getString(R.string.preference_key_show_more_shopping), true)
 
-                        !showMoreShopping && feedModel == FeedModel.LATEST
+                        !showMoreShopping && feedModel == ListKind.LATEST
                     }
 
                     if (shouldUpgradeLatestTab) {
-                        slug = FeedModel.SHOPPING_LITE.slug
+                        slug = ListKind.SHOPPING_LITE.slug
                     }
 
                     val currentPage = nextPage.toString()
@@ -214,22 +213,22 @@ internal class FeedPageLoader(
                         edition.code,
                         edition.locale,
                         currentPage,
-                        feedModel.styles,
+                        FeedStyle.of(feedModel),
                         nlId,
                     )
                 }
             }
 
-        val nextRoute = result.nextRoute
+        val nextRoute = result.url
 
         // A next route takes priority over a cursor. With neither, paging stops.
         if (nextRoute == null) {
-            if (result.nextCursor.isNullOrEmpty()) {
+            if (result.next.isNullOrEmpty()) {
                 loading = false
                 hasMore = false
             } else {
                 loading = false
-                this.nextCursor = result.nextCursor
+                this.nextCursor = result.next
                 hasMore = true
             }
         } else {

@@ -15,13 +15,13 @@ import app.auth.AuthManager
 import app.bookmark.BookmarkRepository
 import app.experiments2.IcymiFlag
 import app.feed.cells.SplashCellModel
-import app.feed3.FeedPageRepository
+import app.feed3.LaunchPing
 import app.http.HttpException
-import app.items.DynamicItemProvider
+import provider.DynamicItemProvider
 import app.network3.CommentsEvent
 import app.network3.ErrorState
-import app.pages.CommentsPageResult
-import app.paging.AlreadyLoadingException
+import app.comments.CommentsPageResult
+import app.paging.LoadInProgressException
 import app.paging.NoMorePagesException
 import app.settings.Edition
 import app.tabs.ListKind
@@ -51,7 +51,7 @@ import java.util.concurrent.CancellationException
  */
 class FeedViewModel(
     application:BuzzFeedApplication,
-    feedPageRepository:FeedPageRepository,
+    feedPageRepository:LaunchPing,
     private val bookmarkRepository:BookmarkRepository,
     private val authRepository:AuthManager,
     private val wishlistRepository:WishlistRepository,
@@ -81,12 +81,12 @@ private var disposable:d_2? =null
 private var pendingCell:GridCellModel? =null
 override fun openBuzzById(context:Context,buzzId:String,imageUrl:String?,caption:String?){pageSource.openDetailPage(context,buzzId,imageUrl,caption)}
 override fun prepare(){adQueue.prepare()}
-override fun clearFeed(){}
-override fun getItem(index:Int):Any? {return adQueue.getItem(index)}
-override fun addItem(cellModel:Any){adQueue.addItem((cellModel))}
-override fun flushAdapter(){}
+override fun stop(){}
+override fun pollAd(index:Int):Any? {return adQueue.pollAd(index)}
+override fun releaseAd(cellModel:Any?){adQueue.releaseAd((cellModel))}
+override fun start(){}
 override fun getSize():Int {return adQueue.getSize()}
-override fun notifyChanged(){adQueue.notifyChanged()}
+override fun requestNextLoad(){adQueue.requestNextLoad()}
 /**
  * Works on a copy so LiveData publishes a new list. Ads arriving before the first page are
  * dropped, and a position past the end throws.
@@ -158,12 +158,12 @@ loadStateData.value=CommentsEvent.PAGINATED
 loadStateData.value=CommentsEvent.CONTENT
 // Cancellation while collecting the latest feed is only logged, and the content already published
 // stays.
-try{val latestFeed=feedLoader.buildLatestFeed(combinedItems,pageKey?.getFeed2())
+try{val latestFeed=feedLoader.buildLatestFeed(combinedItems,pageKey?.feed)
 if(latestFeed!=null){val collector=LoadedPageCollector(this,this@FeedViewModel)
 latestFeed.collect(collector)}}
 catch(e:CancellationException){a_2.a("ViewedBuzzFlow Cancelled")}}
 catch(e:Exception){if(e !is CancellationException){loadStateData.value=CommentsEvent.PAGINATED
-when(e){is AlreadyLoadingException->a_2.a("Already Loading")
+when(e){is LoadInProgressException->a_2.a("Already Loading")
 is NoMorePagesException->a_2.a("No more pages to load")
 else->when(e){is HttpException->{loadStateData.value=CommentsEvent.EMPTY
 a_2.a("HTTP Response body was empty")}
@@ -209,4 +209,4 @@ awarenessAdLoader.currentUnit=if(placement is AdPlacement.BuzzAd)AdUnit2.LegacyA
 feedLoader.nextPage=null
 feedLoader.nextCursor=null
 feedLoader.hasMore=true
-loadForSection(pageKey?.getFeed2())}}
+loadForSection(pageKey?.feed)}}
