@@ -55,21 +55,21 @@ object WeaverMapper {
         // first size. Any missing link there throws.
         val sponsor = when (category) {
             "Advertiser" -> GridCellModel.Sponsor(
-                    name = authors!![0].name!!,
-                    logo = authors!![0].avatars!![0].sizes!![0].url!!
+                    title = authors!![0].name!!,
+                    imageUrl = authors!![0].avatars!![0].sizes!![0].url!!
             )
             else -> null
         }
         return GridCellModel(
                 id = id!!,
-                name = name!!,
+                title = name!!,
                 false,
-                thumbnail = ThumbnailPicker.pick(thumbnails!!)!!.withImageQuality(),
-                trending = treatments?.contains("trending") ?: false,
+                imageUrl = ThumbnailPicker.pick(thumbnails!!)!!.withImageQuality(),
+                isTrending = treatments?.contains("trending") ?: false,
                 false,
                 sponsor = sponsor,
-                destinationUrl = source_uri!!.let(SiteUrls::toSiteUrl),
-                dataSource = data_source_name,
+                shareUrl = source_uri!!.let(SiteUrls::toSiteUrl),
+                dataSourceName = data_source_name,
                 dataSourceAlgorithm = data_source_algorithm,
                 dataSourceAlgorithmVersion = data_source_algorithm_version
         )

@@ -60,4 +60,6 @@ class AppContainer(val application: BuzzFeedApplication) {
         @JvmStatic
         fun getCurrent(): AppContainer = graph.current()
     }
+
+    val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
 }

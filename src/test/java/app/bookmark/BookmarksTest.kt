@@ -1,0 +1,50 @@
+package app.bookmark
+
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** Bookmarks through the graph's repository against the server stand-in: add, list, remove, sync. */
+@RunWith(RobolectricTestRunner::class)
+class BookmarksTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    @Test fun addListRemoveSync() = runBlocking {
+        ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val bookmarks = AppContainer.instance.bookmarkRepository
+        bookmarks.sendAddIntention("501", "1001")
+        bookmarks.sendAddIntention("501", "1003")
+        // the actor takes intentions in order: the list fetched after the adds holds both, newest first
+        val listed = bookmarks.fetchBookmarksForUser("501").items.map { (it as GridCellModel).id }
+        assertEquals(listOf("1003", "1001"), listed)
+        assertTrue(bookmarks.isBookmarked("1001"))
+
+        bookmarks.sendRemoveIntention("501", "1001")
+        assertEquals(listOf("1003"), bookmarks.fetchBookmarksForUser("501").items.map { (it as GridCellModel).id })
+        assertFalse(bookmarks.isBookmarked("1001"))
+
+        // sync replaces the local ids with the server's
+        server.state.bookmarks.getOrPut("501") { mutableListOf() }.add("1002")
+        assertEquals(BookmarkRepository.IntentionResult.Idle, bookmarks.syncBookmarks("501"))
+        assertTrue(bookmarks.isBookmarked("1002") && bookmarks.isBookmarked("1003"))
+    }
+}
