@@ -9,144 +9,139 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.l_2;
-
-import r1.g;
-
-import z0.h_2;
-import z0.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override casts the superclass result back to GlideRequestBuilder, so chained calls keep
  * this type and TranscodeType.
  */
 @SuppressWarnings("unused")
-public final class GlideRequestBuilder<TranscodeType> extends l_2 {
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 A() {
-        return (GlideRequestBuilder<?>) super.A();
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @CheckResult
-    @NonNull
-    public final r1.a_2 F() {
-        return (GlideRequestBuilder<?>) super.F();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final l_2 G(@Nullable r1.f listener) {
-        return (GlideRequestBuilder<?>) super.G(listener);
+    public final GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final l_2 H_2(@NonNull r1.a_2 request) {
-        return (GlideRequestBuilder<?>) super.H_2(request);
-    }
-
-    @Override
-    @CheckResult
-    public final l_2 J_2() {
-        return (GlideRequestBuilder<?>) super.J_2();
+    public final GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final l_2 M(@Nullable r1.f listener) {
-        return (GlideRequestBuilder<?>) super.M(listener);
+    public final GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    @CheckResult
+    @NonNull
+    public final GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> request) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(request);
+    }
+
+    @Override
+    @CheckResult
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final l_2 N(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder<?>) super.N(bitmap);
+    public final GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final l_2 O(@Nullable Object model) {
-        // O and P both route through Q, so String and Object models take the same path.
-        return (GlideRequestBuilder<?>) Q(model);
+    public final GlideRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final l_2 P(@Nullable String string) {
-        return (GlideRequestBuilder<?>) Q(string);
+    public final GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> applyOptions(@NonNull g requestBase) {
+    public final GlideRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> requestBase) {
         // applyOptions, placeholderId, placeholderDrawable and errorDrawable are named forms of
-        // H_2, g, h and t.
-        return (GlideRequestBuilder<TranscodeType>) super.H_2(requestBase);
+        // apply, placeholder and error.
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestBase);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestBuilder<TranscodeType> placeholderId(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.g(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestBuilder<TranscodeType> placeholderDrawable(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> r(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.r(resourceId);
+    public final GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestBuilder<TranscodeType> errorDrawable(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.t(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> D(@NonNull m_2<Bitmap> transform) {
-        // Calls E with true directly rather than going through super.D.
-        return (GlideRequestBuilder<TranscodeType>) E(transform, true);
+    public final GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transform) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transform);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> transformMulti(@NonNull m_2<Bitmap>... transforms) {
-        // Two or more transforms are wrapped in one z0.g; exactly one goes through D; an empty
-        // array calls w() and returns this builder.
-        if (transforms.length > 1) {
-            return (GlideRequestBuilder<TranscodeType>) E(new z0.g<Bitmap>(transforms), true);
-        } else if (transforms.length == 1) {
-            return D(transforms[0]);
-        } else {
-            w();
-            return this;
-        }
+    public final GlideRequestBuilder<TranscodeType> transformMulti(@NonNull Transformation<Bitmap>... transforms) {
+        // Two or more transforms are wrapped in one MultiTransformation; exactly one goes through
+        // transform; an empty array returns this builder.
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transforms);
     }
 
-    public GlideRequestBuilder(@NonNull com.bumptech.glide.c_2 glide,
-                               @NonNull com.bumptech.glide.m_2 requestManager,
-                               @NonNull Class transcodeClass,
+    public GlideRequestBuilder(@NonNull Glide glide,
+                               @NonNull RequestManager requestManager,
+                               @NonNull Class<TranscodeType> transcodeClass,
                                @NonNull Context context) {
 
         super(glide, requestManager, transcodeClass, context);
@@ -160,7 +155,7 @@ public final class GlideRequestBuilder<TranscodeType> extends l_2 {
     /**
      * Always throws, so the no-argument constructor can never finish.
      */
-    private static com.bumptech.glide.c_2 unusable() {
+    private static Glide unusable() {
         throw new NullPointerException();
     }
 
@@ -168,145 +163,118 @@ public final class GlideRequestBuilder<TranscodeType> extends l_2 {
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 a(@NonNull r1.a_2 request) {
-        // a and c_5 delegate to H_2 and J_2 so they return this builder type.
-        return (GlideRequestBuilder<TranscodeType>) super.H_2(request);
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @CheckResult
-    public final r1.a_2 c_5() {
-        return (GlideRequestBuilder<TranscodeType>) super.J_2();
-    }
-
-    @SuppressWarnings("CloneDoesntCallSuperClone")
-    @Override
-    @CheckResult
-    public final Object clone() throws CloneNotSupportedException {
-        // clone goes through J_2 rather than super.clone, so the copy keeps this subclass.
-        return (GlideRequestBuilder<TranscodeType>) super.J_2();
+    public final GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> decodeClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 d(@NonNull Class<?> decodeClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.d(decodeClass);
+    public final GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 e(@NonNull b1.l_2 downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.e(downsampleStrategy);
+    public final GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 f(@NonNull i1.m_2 diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
+    public final GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 g(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.g(resourceId);
+    public final GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 h(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(drawable);
+    public final GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    @NonNull
+    public final GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 i() {
-        return (GlideRequestBuilder<TranscodeType>) super.i();
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @NonNull
-    public final r1.a_2 l() {
-        // Sets O and returns this same object; unlike the other overrides, nothing is delegated to
-        // super.
-        this.O = true;
-        return this;
+    public final GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 m() {
-        return (GlideRequestBuilder<TranscodeType>) super.m();
+    public final GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 n() {
-        return (GlideRequestBuilder<TranscodeType>) super.n();
+    public final GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 o() {
-        return (GlideRequestBuilder<TranscodeType>) super.o();
+    public final GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 q(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.q(width, height);
+    public final GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 t(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.t(drawable);
+    public final GlideRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 u() {
-        return (GlideRequestBuilder<TranscodeType>) super.u();
+    public final <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 x(@NonNull h_2 option, @NonNull Object value) {
-        return (GlideRequestBuilder<TranscodeType>) super.x(option, value);
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @CheckResult
-    @NonNull
-    public final r1.a_2 y(@NonNull u1.b_2 transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.y(transformation);
+    public final GlideRequestBuilder<TranscodeType> signature(@NonNull Key transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(transformation);
     }
 }

@@ -7,87 +7,80 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import android.graphics.Bitmap;
 
-import o1.h_2;
-import o1.n_2;
-
-import r1.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressWarnings("WeakerAccess")
-public final class GlideRequestManager extends m_2 {
+public final class GlideRequestManager extends RequestManager {
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final l_2 i(@NonNull Class resourceClass) {
-        // Every builder made here is a GlideRequestBuilder, which keeps the casts in j, k, l and o
-        // valid.
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+    public final <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Every builder made here is a GlideRequestBuilder, which keeps the casts in asGif,
+        // asDrawable, asBitmap and load valid.
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final l_2 j() {
-        return (GlideRequestBuilder) super.j();
+    public final GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final l_2 k() {
-        // Builds through i with Drawable.class, so the result is this manager's builder type.
-        return (GlideRequestBuilder) i(Drawable.class);
+    public final GlideRequestBuilder<Drawable> asDrawable() {
+        // Builds through as with Drawable.class, so the result is this manager's builder type.
+        return (GlideRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final l_2 l() {
-        return (GlideRequestBuilder) super.l();
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @CheckResult
-    @NonNull
-    public final l_2 o(@Nullable String string) {
-        return (GlideRequestBuilder) super.o(string);
+    public final GlideRequestBuilder<Drawable> load(@Nullable String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public final void r(@NonNull g options) {
+    protected final void setRequestOptions(@NonNull RequestOptions options) {
         // The options stored are always GlideRequestOptions: options of any other type are first
         // applied onto a new one, so later casts hold.
         if (options instanceof GlideRequestOptions) {
-            super.r(options);
+            super.setRequestOptions(options);
         } else {
-            super.r(new GlideRequestOptions().applyBase(options));
+            super.setRequestOptions(new GlideRequestOptions().applyBase(options));
         }
     }
 
-    public GlideRequestManager(@NonNull com.bumptech.glide.c_2 glide,
-                               @NonNull h_2 lifecycle,
-                               @NonNull n_2 treeNode,
+    public GlideRequestManager(@NonNull Glide glide,
+                               @NonNull Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode treeNode,
                                @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<m1.c_2> asBitmap() {
-        // asBitmap and loadString are typed forms of super.l() and super.o().
-        return (GlideRequestBuilder<m1.c_2>) super.l();
+    public final GlideRequestBuilder<Bitmap> asBitmap() {
+        // asBitmap and loadString are typed forms of super.asBitmap() and super.load().
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestBuilder<Drawable> loadString(@Nullable String value) {
-        return (GlideRequestBuilder<Drawable>) super.o(value);
+        return (GlideRequestBuilder<Drawable>) super.load(value);
     }
 }

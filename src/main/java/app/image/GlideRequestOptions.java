@@ -1,5 +1,6 @@
 package app.image;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.CheckResult;
@@ -7,202 +8,192 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.l_2;
-
-import r1.g;
-
-import z0.h_2;
-import z0.m_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result to GlideRequestOptions, so chained calls keep this
  * type and a wrong type throws here.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class GlideRequestOptions extends g {
+public final class GlideRequestOptions extends RequestOptions {
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 A() {
-        return (GlideRequestOptions) super.A();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 D(@NonNull m_2 transformation) {
-        // Calls E with true directly rather than going through super.D.
-        return (GlideRequestOptions) E(transformation, true);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 F() {
-        return (GlideRequestOptions) super.F();
+    public final GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @SuppressWarnings({"unchecked", "deprecation"})
     @CheckResult
     @NonNull
-    public final GlideRequestOptions applyBase(@NonNull g requestBase) {
-        // GlideRequestManager.r uses this to turn options of another type into a
+    public final GlideRequestOptions applyBase(@NonNull BaseRequestOptions<?> requestBase) {
+        // GlideRequestManager.setRequestOptions uses this to turn options of another type into a
         // GlideRequestOptions.
-        return (GlideRequestOptions) super.a(requestBase);
+        return (GlideRequestOptions) super.apply(requestBase);
     }
 
     @SuppressWarnings({"unchecked", "deprecation"})
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 a(@NonNull r1.a_2 requestBase) {
-        return (GlideRequestOptions) super.a(requestBase);
+    public final GlideRequestOptions apply(@NonNull BaseRequestOptions<?> requestBase) {
+        return (GlideRequestOptions) super.apply(requestBase);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @NonNull
-    public final r1.a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
-    public final r1.a_2 c_5() {
-        return (GlideRequestOptions) super.c_5();
-    }
-
-    @SuppressWarnings("CloneDoesntCallSuperClone")
-    @Override
-    @CheckResult
-    public final Object clone() throws CloneNotSupportedException {
-        // clone goes through c_5 rather than super.clone, so the copy keeps this subclass.
-        return (GlideRequestOptions) super.c_5();
+    public final GlideRequestOptions clone() {
+        // The copy keeps this subclass.
+        return (GlideRequestOptions) super.clone();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 d(@NonNull Class<?> decodeClass) {
-        return (GlideRequestOptions) super.d(decodeClass);
+    public final GlideRequestOptions decode(@NonNull Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 e(@NonNull l_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.e(downsampleStrategy);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 f(@NonNull i1.m_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.f(diskCacheStrategy);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 g(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.g(resourceId);
+    public final GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 h(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.h(drawable);
+    public final GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @NonNull
-    public final r1.a_2 l() {
-        // Sets O and returns this same object; unlike the other overrides, nothing is delegated to
-        // super.
-        this.O = true;
-        return this;
-    }
-
-    @SuppressWarnings("deprecation")
-    @Override
-    @CheckResult
-    @NonNull
-    public final r1.a_2 m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 n() {
-        return (GlideRequestOptions) super.n();
+    public final GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 o() {
-        return (GlideRequestOptions) super.o();
+    public final GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 q(int width, int height) {
-        return (GlideRequestOptions) super.q(width, height);
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 r(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.r(resourceId);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 t(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.t(drawable);
+    public final GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 u() {
-        return (GlideRequestOptions) super.u();
+    public final GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 x(@NonNull h_2 option, @NonNull Object value) {
-        return (GlideRequestOptions) super.x(option, value);
+    public final GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @SuppressWarnings("deprecation")
     @Override
     @CheckResult
     @NonNull
-    public final r1.a_2 y(@NonNull u1.b_2 callback) {
-        return (GlideRequestOptions) super.y(callback);
+    public final <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    @CheckResult
+    @NonNull
+    public final GlideRequestOptions signature(@NonNull Key callback) {
+        return (GlideRequestOptions) super.signature(callback);
     }
 }

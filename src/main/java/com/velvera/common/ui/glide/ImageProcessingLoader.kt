@@ -2,10 +2,12 @@ package com.velvera.common.ui.glide
 
 import android.content.Context
 import com.velvera.common.ui.R
-import f1.j_2
-import f1.r_2
-import f1.s_2
-import f1.v_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader
 import java.io.InputStream
 
 /**
@@ -16,8 +18,8 @@ import java.io.InputStream
  */
 class ImageProcessingLoader(
     context: Context,
-    concreteLoader: r_2<j_2, InputStream>
-) : g1.a_2<String>(concreteLoader) {
+    concreteLoader: ModelLoader<GlideUrl, InputStream>
+) : BaseGlideUrlLoader<String>(concreteLoader) {
     /**
      * Read once per loader instance; duplicate entries in the array collapse into one.
      */
@@ -27,15 +29,20 @@ class ImageProcessingLoader(
     /**
      * Matching every String means this loader takes any String model offered to it.
      */
-    override fun a(urlString: String): Boolean = true
+    override fun handles(urlString: String): Boolean = true
+
+    /** The model is the url itself. */
+    override fun getUrl(model: String, width: Int, height: Int, options: Options): String = model
 
     class ImageProcessingLoaderFactory(
         private val context: Context
-    ) : s_2<String, InputStream> {
-        override fun c(multiFactory: v_2): r_2<String, InputStream> {
+    ) : ModelLoaderFactory<String, InputStream> {
+        override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, InputStream> {
             // Each call builds a new loader, which reads the resource array again.
-            return ImageProcessingLoader(context, multiFactory.a(j_2::class.java, InputStream::class.java))
+            return ImageProcessingLoader(context, multiFactory.build(GlideUrl::class.java, InputStream::class.java))
         }
+
+        override fun teardown() {}
     }
 
     companion object {
