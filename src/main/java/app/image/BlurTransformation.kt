@@ -6,22 +6,23 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import app.bundle.c_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 import kotlin.math.round
 
-class BlurTransformation(context: Context) : i1.f() {
+class BlurTransformation(context: Context) : BitmapTransformation() {
     val renderScript: RenderScript = RenderScript.create(context)
 
     /**
      * The digest gets the same fixed text for every instance, so all blur results share one cache
      * key whatever the radius or size.
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update("blur transformation".toByteArray())
     }
 
-    override fun c(pool: c_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // Halves the size of the original image for the new bitmap.
         val scaledWidth = round(toTransform.width * 0.5f).toInt()
         // Halving rounds half to even, so a 1001×600 image becomes 500×300.

@@ -1,20 +1,22 @@
 package app.image
 
-import b1.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.velvera.android.home.shopping.collections.CollapseHostAppBarAction
-import r1.f
-import s1.h_2
 
-class ImageReadyListener(val listener: CollapseHostAppBarAction) : f<Any> {
+class ImageReadyListener(val listener: CollapseHostAppBarAction) : RequestListener<Any> {
     /**
      * Success triggers no action and always returns false.
      */
-    override fun a(resource: Any?, model: Any, target: h_2<Any>, dataSource: z0.a_2): Boolean {
+    override fun onResourceReady(resource: Any, model: Any, target: Target<Any>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         return false
     }
 
     // Runs the action when the image fails to load.
-    override fun b(exception: q_2?, target: h_2<Any>) {
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         listener.invoke()
+        return false
     }
 }

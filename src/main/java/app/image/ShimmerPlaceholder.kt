@@ -1,11 +1,11 @@
 package app.image
 
 import com.velvera.common.ui.R
-import i1.i_2
-import r1.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 
-// Applies request options built from the skeleton shimmer color and the i_2 transformation.
-inline fun <T> applyShimmerPlaceholder(e: GlideRequestBuilder<T>) : GlideRequestBuilder<T> {
+// Applies request options built from the skeleton shimmer color and a center crop.
+fun <T> GlideRequestBuilder<T>.applyShimmerPlaceholder() : GlideRequestBuilder<T> {
     // New option objects are built on every call.
-    return com.velvera.common.ui.R(g().r(R.color.color_skeleton_shimmer).D(i_2()))
+    return apply(RequestOptions().error(R.color.color_skeleton_shimmer).transform(CenterCrop()))
 }
