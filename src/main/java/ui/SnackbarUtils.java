@@ -12,6 +12,6 @@ public final class SnackbarUtils {
      * NullPointerException.
      */
     public static final void setSnackbarTypeface(Snackbar snackbar, Typeface typeface) {
-        ((TextView) snackbar.i.findViewById(R.id.snackbar_text)).setTypeface(typeface);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTypeface(typeface);
     }
 }

@@ -35,3 +35,14 @@ fun BuzzFeedErrorView.showErrorSnackbar(
 
     return snackbar
 }
+
+/** How the screens call it: `ErrorSnackbar.showErrorSnackbar(view, errorMessage, actionLabel, actionListener)`. */
+object ErrorSnackbar {
+    @JvmStatic
+    fun showErrorSnackbar(
+        view: BuzzFeedErrorView,
+        @StringRes errorMessage: Int,
+        @StringRes actionLabel: Int,
+        actionListener: () -> Unit
+    ): Snackbar = view.showErrorSnackbar(errorMessage, actionLabel, actionListener)
+}
