@@ -1,7 +1,7 @@
 package analytics2
 
 import android.os.Bundle
-import com.velvera.commonutils.BundleUtils
+import com.velvera.commonutils.putAnyValue
 import com.velvera.commonutils.gson.BundleTypeAdapterFactory
 import com.google.android.gms.internal.measurement.o2_2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -34,7 +34,7 @@ class AnalyticsLogger(val firebaseAnalytics: FirebaseAnalytics) {
             // JSONObject value.
             for (key in jsonObj.keys()) {
                 val value = jsonObj[key]
-                BundleUtils.putValue(eventBundle, key, value)
+                eventBundle.putAnyValue(key, value)
             }
             val eventName = event.name
             val analyticsClient = firebaseAnalytics.a

@@ -12,6 +12,11 @@ public class BooleanExperiment extends ExperimentBase {
         return !TextUtils.isEmpty(this.getSelectedVariantName());
     }
 
+    /** A flag is on for this install when its one variant is selected. */
+    public final boolean isEnabled() {
+        return hasSelectedVariant();
+    }
+
     public static final class BooleanBuilder extends Builder {
 
         public BooleanBuilder(@NonNull String experimentName, @NonNull String tag) {

@@ -44,7 +44,7 @@ object FcmTopicManager {
      */
     fun updateTopics(context: Context, authListener: AuthListener?) {
         val subscriber = TopicSubscriber(context)
-        val currentlySubscribedTopics = subscriber.subscribedTopics
+        val currentlySubscribedTopics = subscriber.getSubscribedTopics()
         val topics = HashSet<String>()
         val areNotificationsEnabled = NotificationManagerCompat.from(context.applicationContext)
             .areNotificationsEnabled()
@@ -109,7 +109,7 @@ object FcmTopicManager {
             }
         }
         synchronized(subscriber) {
-            val existingTopics = subscriber.preferences.all.keys
+            val existingTopics = subscriber.getPreferences().all.keys
             val sanitizedTopics = topics.map { TopicSubscriber.sanitizeTopic(it) }.toSet()
             Logger2.debug(
                 "Topics: size=${sanitizedTopics.size}, existingTopics: size=${existingTopics.size}"
@@ -121,7 +121,7 @@ object FcmTopicManager {
             val toUnSubscribe = existingTopics - sanitizedTopics
             Logger2.debug("Topics to unsubscribe: size=${toUnSubscribe.size}")
             for (topic in toUnSubscribe) {
-                subscriber.preferences.edit().remove(topic).apply()
+                subscriber.getPreferences().edit().remove(topic).apply()
                 subscriber.unsubscribe(topic)
             }
             for (topic in sanitizedTopics) {
@@ -129,7 +129,7 @@ object FcmTopicManager {
                 // the others keep their timestamp
                 val existingTopic = existingTopics.firstOrNull { it == topic }
                 val previousSubscribedAt =
-                    if (existingTopic == null) 0L else subscriber.preferences.getLong(
+                    if (existingTopic == null) 0L else subscriber.getPreferences().getLong(
                         existingTopic,
                         0L
                     )
@@ -137,9 +137,9 @@ object FcmTopicManager {
                 // call until a non-zero value is stored for them.
                 if (existingTopic == null || previousSubscribedAt == 0L) {
                     toSubscribe.add(topic)
-                    subscriber.preferences.edit().putLong(topic, 0).apply()
+                    subscriber.getPreferences().edit().putLong(topic, 0).apply()
                 } else {
-                    subscriber.preferences.edit().putLong(topic, previousSubscribedAt).apply()
+                    subscriber.getPreferences().edit().putLong(topic, previousSubscribedAt).apply()
                 }
             }
             Logger2.debug("Topics to subscribe: size=${toSubscribe.size}")
