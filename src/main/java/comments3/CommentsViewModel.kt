@@ -30,6 +30,7 @@ import model.CommentCursor
 import model.CommentItem
 import model.CommentModel
 import model.CommentPage
+import v6.ViewState
 
 /**
  * State of the comments screen of one post ([contentId]): the comments loaded so far, page by
@@ -57,6 +58,8 @@ class CommentsViewModel(
     val pagingState = MutableLiveData<Boolean?>()
     /** A string resource to tell the user about a failure. */
     val errorMessage = MutableLiveData<Int>()
+    /** Loading, the list, empty or error: what the screen shows. */
+    val state = MutableLiveData<ViewState>()
     /** The comment just posted. */
     val postedComment = MutableLiveData<CommentModel>()
 
@@ -66,6 +69,11 @@ class CommentsViewModel(
     val deletedComments = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
 
     private var loadJob: Job? = null
+
+    /** Shows [viewState] (the screen posts LOADING before the first page). */
+    fun postViewState(viewState: ViewState) {
+        state.value = viewState
+    }
 
     fun isSignedIn(): Boolean = currentUserId() != null
 
@@ -93,11 +101,13 @@ class CommentsViewModel(
             val withReactions = withReactions(page.comments)
             val previous = if (fresh) emptyList() else pages.value?.comments.orEmpty()
             setPages(CommentPage(page.count, page.nextPageUrl, previous + withReactions))
+            state.value = if (content.value.isNullOrEmpty()) ViewState.EMPTY else ViewState.CONTENT
         } catch (e: NoMorePagesException) {
             Logger2.debug("No additional pages of comments to load")
         } catch (e: Exception) {
             Logger2.error(e, "Error loading comments")
             errorMessage.value = R.string.error_default
+            if (fresh) state.value = ViewState.ERROR
         } finally {
             pagingState.value = null
         }

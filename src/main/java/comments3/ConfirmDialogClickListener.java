@@ -2,13 +2,14 @@ package comments3;
 
 import android.content.DialogInterface;
 
-import app.contacts.CommentsFocusReset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final CommentsFocusReset action;
+    public final Function0<Unit> action;
 
-    public ConfirmDialogClickListener(CommentsFocusReset action) {
+    public ConfirmDialogClickListener(Function0<Unit> action) {
         this.action = action;
     }
 

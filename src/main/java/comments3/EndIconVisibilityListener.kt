@@ -11,6 +11,6 @@ class EndIconVisibilityListener(
     private val endIconVisible: Boolean
 ) : TextInputLayout.OnEditTextAttachedListener {
     override fun onEditTextAttached(layout: TextInputLayout) {
-        sheet.inputLayout.isEndIconVisible = endIconVisible
+        sheet.commentInputContainer.isEndIconVisible = endIconVisible
     }
 }

@@ -14,12 +14,11 @@ public final class SheetCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int flagNone = CommentsBottomSheet.FLAG_NONE;
         // A click does nothing while the sheet has no listener; otherwise it is reported as
-        // onPostClicked.
-        CommentsBottomSheet.CommentBottomSheetListener commentBottomSheetListener = this.bottomSheet.listener;
+        // onDismissed.
+        CommentsBottomSheet.CommentBottomSheetListener commentBottomSheetListener = this.bottomSheet.getOnCommentBottomSheetClickListener();
         if (commentBottomSheetListener != null) {
-            commentBottomSheetListener.onPostClicked();
+            commentBottomSheetListener.onDismissed();
         }
     }
 }

@@ -14,10 +14,9 @@ public final class SheetDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int flagNone = CommentsBottomSheet.FLAG_NONE;
         // A click does nothing while the sheet has no listener; otherwise it is reported as
         // onImageRemoved.
-        CommentsBottomSheet.CommentBottomSheetListener commentBottomSheetListener = this.bottomSheet.listener;
+        CommentsBottomSheet.CommentBottomSheetListener commentBottomSheetListener = this.bottomSheet.getOnCommentBottomSheetClickListener();
         if (commentBottomSheetListener != null) {
             commentBottomSheetListener.onImageRemoved();
         }

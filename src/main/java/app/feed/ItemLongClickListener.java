@@ -18,7 +18,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // The listener is read at click time, so one set after binding still receives the event.
-        Presenter.ItemListener listener = owner.listener;
+        PresenterListener listener = owner.getListener();
         if (listener != null) {
             listener.onBindPayload(viewHolder, item);
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 class ListPresenterDiffAdapter(presenterAdapter: PresenterSelector, diffCallback: DiffUtil.ItemCallback<Any>) :
     PresenterAdapter(presenterAdapter)  {
 
-    private val differ: AsyncListDiffer<Any> = AsyncListDiffer(
+    val differ: AsyncListDiffer<Any> = AsyncListDiffer(
         AdapterListUpdateCallback(this),
         AsyncDifferConfig.Builder(diffCallback).build()
     )

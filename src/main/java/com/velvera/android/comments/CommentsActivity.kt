@@ -17,7 +17,7 @@ import com.velvera.android.R
 import com.velvera.commonutils.toBundle
 import comments3.ConfirmDialogClickListener
 import databinding.ActivityCommentsBinding
-import dialog.ConfirmationDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as ConfirmationDialogBuilder
 import app.util2.WindowInsetsPadder
 import transition.SharedElementEnterCallback
 import transition.SharedElementPathMotion
@@ -119,7 +119,7 @@ class CommentsActivity : AppCompatActivity() {
     class IntentBuilder : CommentsArgs() {
         fun createIntent(context: Context): Intent {
             return Intent(context, CommentsActivity::class.java).also {
-                it.putExtras(storage)
+                it.putExtras(bundle)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.bundle.BundleProperty
 
 open class CommentsArgs(
-    bundle: Bundle = Bundle()
+    val bundle: Bundle = Bundle()
 ) : BundleProperty(bundle) {
     /**
      * Every argument is nullable and delegated to the wrapped bundle.

@@ -22,12 +22,10 @@ import com.google.android.material.textfield.TextInputLayout
 import comments3.EndIconVisibilityListener
 import comments3.SheetCancelClickListener
 import comments3.SheetDismissClickListener
-import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
 import model.CommentModel
-import transforms.RoundedCornersTransform
-import ui.ReferrerUtils
-import ui.setDebouncedClickListener
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import o6.KeyboardUtils as ReferrerUtils
+import app.ui3.setDebouncedClickListener
 
 /**
  * The post button is enabled while an image is shown, or while no image is shown and the text is
@@ -151,10 +149,9 @@ class CommentsBottomSheet @JvmOverloads constructor(
     fun setCommentImage(thumbnail: Bitmap) {
         // Corner radius comes from size_space_8 in pixels.
         val radius = resources.getDimensionPixelSize(R.dimen.size_space_8)
-        (Glide.with(this) as GlideRequestManager).k()
+        Glide.with(this).asDrawable()
             .load(thumbnail)
-            .applyShimmerPlaceholder()
-            .D(RoundedCornersTransform(radius))
+            .transform(RoundedCornersTransform(radius))
             .into(imageSubmission)
         imageSubmissionContainer.visibility = View.VISIBLE
 
@@ -169,10 +166,9 @@ class CommentsBottomSheet @JvmOverloads constructor(
     fun setCommentImage(path: String?) {
         if (path != null) {
             val radius = resources.getDimensionPixelSize(R.dimen.size_space_8)
-            (Glide.with(this) as GlideRequestManager).k()
+            Glide.with(this).asDrawable()
                 .load(BitmapFactory.decodeFile(path))
-                .applyShimmerPlaceholder()
-                .D(RoundedCornersTransform(radius))
+                .transform(RoundedCornersTransform(radius))
                 .into(imageSubmission)
             imageSubmissionContainer.visibility = View.VISIBLE
 
@@ -197,7 +193,7 @@ class CommentsBottomSheet @JvmOverloads constructor(
      * A comment with null text leaves the sheet unchanged and not in edit mode.
      */
     fun setEditComment(comment: CommentModel) {
-        val text = comment.text
+        val text = comment.blurb
         if (text != null) {
             commentInput.run {
                 requestFocus()

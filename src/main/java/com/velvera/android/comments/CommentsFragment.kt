@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
-import b8.PresenterAdapter
+import app.feed.ListPresenterDiffAdapter as PresenterAdapter
 import c4.trackNavigationAction
 import com.velvera.android.R
 import com.velvera.android.analytics.CommentsSubscriptions
@@ -50,37 +50,34 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.material.snackbar.Snackbar
 import d3.CommentsBinding
-import f3.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 import java.io.File
 import kotlinx.coroutines.launch
 import logging.Logger
 import m2.CommentActionClickListener
-import m2.CommentActionObserver
 import m2.CommentClickListener
 import m2.CommentItemDecoration
 import m2.CommentObserver
 import m2.CommentsDiffCallback
 import m2.CommentsPresenterSelector
-import m2.CommentsViewModel
+import comments3.CommentsViewModel
 import m2.ErrorObserver
 import m2.FlagCommentClickListener
-import m2.MessageObserver
 import m2.PagingStateObserver
 import m2.RefreshListener
 import m2.RefreshObserver
 import m2.ScrollToPositionRunnable
-import m2.SnackbarObserver
 import m2.StateObserver
 import m2.UnflagCommentClickListener
 import m2.trackCommentAction
 import o6.KeyboardUtils
 import o6.RecyclerViewUtils
-import p2.Comment
+import model.CommentModel as Comment
 import v6.ViewState
 import events.EventSubject
-import xf.AlertDialogBuilder
-import y5.EndlessScrollListener
-import z4.FileUtils
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.paging.EndlessScrollListener
+import app.providers.ImageResizer as FileUtils
 
 /**
  * [Fragment] to display comments on a content item.
@@ -88,7 +85,7 @@ import z4.FileUtils
 class CommentsFragment : Fragment() {
     val viewModel: CommentsViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
 
-    lateinit var commentsArguments: CommentsArguments
+    lateinit var commentsArguments: CommentsArgs
     var viewState: ViewState? = null
     var commentsAdapter: PresenterAdapter? = null
     lateinit var binding: CommentsBinding
@@ -110,7 +107,7 @@ class CommentsFragment : Fragment() {
      * UninitializedPropertyAccessException.
      */
     val contextData: ContextData by lazy {
-        ContextData(ContextPageType.buzz, commentsArguments.contentId.orEmpty())
+        ContextData(ContextPageType.buzz, commentsArguments.buzzId.orEmpty())
     }
 
     val events: EventSubject<Any> = EventSubject()
@@ -123,13 +120,13 @@ class CommentsFragment : Fragment() {
         events,
         (BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
-            .getAnalyticsClient()
+            .dependencies.calrolinV3Client
     )
 
     /**
      * Modes used when scrolling to a comment.
      */
-    enum class CommentScrollMode {
+    enum class Action {
         FIND_AND_SCROLL_TO_COMMENT
     }
 
@@ -154,7 +151,7 @@ class CommentsFragment : Fragment() {
                 pendingAction = null
             }
 
-            REQUEST_CODE_COMMENT -> binding.bottomSheet.getCommentText()?.let { comment ->
+            REQUEST_CODE_COMMENT -> binding.bottomSheet.commentText?.let { comment ->
                 viewModel.postComment(comment)
             }
 
@@ -186,7 +183,7 @@ class CommentsFragment : Fragment() {
                             }
                         }
                         if (photoPath == null) throw NullPointerException("Image gallery photoUri is null")
-                        FileUtils.compressImage(photoPath, viewModel.cameraImagePath)
+                        FileUtils.compressImage(photoPath, viewModel.cameraImagePath!!)
                         photo = BitmapFactory.decodeFile(viewModel.cameraImagePath)
                     } catch (ex: Exception) {
                         // On any failure, photo stays null and the bottom sheet keeps its current
@@ -197,7 +194,7 @@ class CommentsFragment : Fragment() {
                     try {
                         val cameraPhotoPath = viewModel.cameraPhotoPath
                             ?: throw NullPointerException("cameraPhotoPath is null")
-                        FileUtils.compressImage(cameraPhotoPath, viewModel.cameraImagePath)
+                        FileUtils.compressImage(cameraPhotoPath, viewModel.cameraImagePath!!)
                         photo = BitmapFactory.decodeFile(viewModel.cameraImagePath)
                     } catch (ex: Exception) {
                         Logger.e(ex, "Error with REQUEST_TAKE_PHOTO")
@@ -219,7 +216,7 @@ class CommentsFragment : Fragment() {
         setHasOptionsMenu(true)
 
         // Read the arguments
-        commentsArguments = CommentsArguments(requireNotNull(arguments))
+        commentsArguments = CommentsArgs(requireNotNull(arguments))
 
         // Attempt data load
         subscriptions.subscribe(this, null)
@@ -228,10 +225,10 @@ class CommentsFragment : Fragment() {
         if (viewModel.content.value != null) {
             Logger.d("Content has already been loaded.")
         } else {
-            viewModel.contentId = commentsArguments.contentId
-            val commentId = commentsArguments.commentId
+            viewModel.contentId = commentsArguments.buzzId
+            val commentId = commentsArguments.parentCommentId
             // A null flag counts as disabled.
-            viewModel.imageUploadEnabled = commentsArguments.imageUploadEnabled == true
+            viewModel.imageUploadEnabled = commentsArguments.isAddYours == true
             viewModel.postViewState(ViewState.LOADING)
         }
 
@@ -424,7 +421,7 @@ class CommentsFragment : Fragment() {
         super.onSaveInstanceState(state)
 
         // If there is comment text, save it
-        binding.bottomSheet.getCommentText()?.let { text ->
+        binding.bottomSheet.commentText?.let { text ->
             state.putString(KEY_COMMENT_TEXT, text)
         }
     }
@@ -438,7 +435,7 @@ class CommentsFragment : Fragment() {
         // Setup bottom sheet
         binding.bottomSheet.apply {
             setImageUploadVisibility(viewModel.imageUploadEnabled)
-            setOnCommentBottomSheetClickListener(CommentBottomSheetClickListener(this@CommentsFragment, this))
+            onCommentBottomSheetClickListener = CommentBottomSheetClickListener(this@CommentsFragment, this)
             if (savedInstanceState != null) {
                 setCommentText(savedInstanceState.getString(KEY_COMMENT_TEXT))
 
@@ -453,6 +450,7 @@ class CommentsFragment : Fragment() {
             presenterSelector.commentPresenter.onCommentClickListener = CommentClickListener(this@CommentsFragment)
             presenterSelector.commentPresenter.onActionClickListener =
                 CommentActionClickListener(this@CommentsFragment)
+            presenterSelector.cursorPresenter.onClick = { viewModel.loadReplies(it.parentId, it.startId) }
             commentsAdapter = PresenterAdapter(presenterSelector, CommentsDiffCallback)
 
             layoutManager = LinearLayoutManager(context)
@@ -496,37 +494,17 @@ class CommentsFragment : Fragment() {
 
             pagingState.observe(viewLifecycleOwner, PagingStateObserver(this@CommentsFragment))
 
-            messageEvent.observe(
-                viewLifecycleOwner,
-                MessageObserver(this@CommentsFragment)
-            )
-
-            errorEvent.observe(
+            errorMessage.observe(
                 viewLifecycleOwner,
                 ErrorObserver(this@CommentsFragment)
             )
 
-            commentEvent.observe(
+            postedComment.observe(
                 viewLifecycleOwner,
                 CommentObserver(this@CommentsFragment)
             )
 
-            commentActionEvent.observe(
-                viewLifecycleOwner,
-                CommentActionObserver(this@CommentsFragment)
-            )
-
-            dataOnlyScrollTarget.observe(
-                viewLifecycleOwner,
-                Observer(HighlightPredicateHolder(this@CommentsFragment))
-            )
-
-            snackbarData.observe(
-                viewLifecycleOwner,
-                SnackbarObserver(this@CommentsFragment)
-            )
-
-            refreshEvent.observe(
+            content.observe(
                 viewLifecycleOwner,
                 RefreshObserver(this@CommentsFragment)
             )
@@ -582,6 +560,18 @@ class CommentsFragment : Fragment() {
             }
         }
         return null
+    }
+
+    /** True while the bottom sheet edits one of the user's comments. */
+    val isEditing: Boolean
+        get() = binding.bottomSheet.editingComment != null
+
+    fun requireBinding(): CommentsBinding = binding
+
+    /** Drops the reply or edit being written: the bottom sheet is cleared. */
+    fun resetState() {
+        (binding.bottomSheet.onCommentBottomSheetClickListener as? CommentBottomSheetClickListener)?.onDismissed()
+        binding.bottomSheet.clearFocus()
     }
 
     /**
@@ -769,13 +759,12 @@ class CommentsFragment : Fragment() {
 
         var isPagingEnabled = true
 
-        override val canLoadMore: Boolean
-            get() = false
+        override fun isLoading(): Boolean = viewModel.pagingState.value == true
 
         /**
          * Try and load more data.
          */
-        override fun loadMore() {
+        override fun onLoadMore() {
             // Loads the next page only when pagingState has no value and paging is enabled.
             if (viewModel.pagingState.value == null && isPagingEnabled) {
                 viewModel.loadNextPage()

@@ -63,6 +63,7 @@ class UnitData(
         val NAV_TOP = UnitData(com.velvera.common.analytics.data.UnitType.nav, "top")
         val NAV_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.nav, "main")
         val BOTTOM_COMMENTS = UnitData(com.velvera.common.analytics.data.UnitType.bottom, "comments")
+        val back = UnitData(com.velvera.common.analytics.data.UnitType.nav, "back")
         val BUZZ_BOTTOM_MORE_ON_THIS = UnitData(com.velvera.common.analytics.data.UnitType.buzz_bottom, "more_on_this")
 
         val FEED_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.feed, "main")

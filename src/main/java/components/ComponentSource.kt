@@ -1,0 +1,4 @@
+package components
+
+/** The container a [ComponentProvider] builds its component from. */
+interface ComponentSource

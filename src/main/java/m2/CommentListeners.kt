@@ -1,0 +1,94 @@
+package m2
+
+import android.content.DialogInterface
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.feed.ListPresenterDiffAdapter
+import com.velvera.android.R
+import com.velvera.android.comments.CommentBottomSheetClickListener
+import com.velvera.android.comments.CommentsFragment
+import model.CommentItem
+import model.CommentModel
+import o6.RecyclerViewUtils
+import v6.ViewState
+
+/** A click on a comment row answers it: the bottom sheet shows whom the reply goes to. */
+class CommentClickListener(private val fragment: CommentsFragment) : CommentsPresenterSelector.OnCommentClickListener {
+    override fun onCommentClicked(comment: CommentModel, position: Int) {
+        (fragment.binding.bottomSheet.onCommentBottomSheetClickListener as? CommentBottomSheetClickListener)?.replyTo = comment
+        fragment.binding.bottomSheet.setReplyTo(comment.authorFullName)
+    }
+}
+
+/** Love and flag on a comment row. */
+class CommentActionClickListener(private val fragment: CommentsFragment) : CommentsPresenterSelector.OnActionClickListener {
+    override fun onActionClicked(comment: CommentModel, position: Int, actionId: Int) {
+        if (actionId == R.id.comment_love) fragment.loveComment(comment, position) else fragment.confirmFlagComment(comment, position)
+    }
+}
+
+/** "Report" in the confirmation dialog. */
+class FlagCommentClickListener(private val fragment: CommentsFragment, private val comment: CommentModel, private val position: Int) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) = fragment.flagComment(comment, position)
+}
+
+/** "Undo" in the confirmation dialog of a reported comment. */
+class UnflagCommentClickListener(private val fragment: CommentsFragment, private val comment: CommentModel, private val position: Int) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) = fragment.flagComment(comment, position)
+}
+
+/** Pull to refresh loads the first page again. */
+class RefreshListener(private val fragment: CommentsFragment) : SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
+        fragment.viewModel.reload()
+    }
+}
+
+/** Shows the rows of the comments loaded so far. */
+class RefreshObserver(private val fragment: CommentsFragment) : Observer<List<CommentItem>> {
+    override fun onChanged(value: List<CommentItem>) {
+        (fragment.commentsAdapter as? ListPresenterDiffAdapter)?.differ?.submitList(value)
+    }
+}
+
+/** The screen's state: loading, the list, empty, error. */
+class StateObserver(private val fragment: CommentsFragment) : Observer<ViewState> {
+    override fun onChanged(value: ViewState) {
+        if (value != ViewState.LOADING) fragment.binding.swipeRefresh.isRefreshing = false
+        fragment.updateViewState(value)
+    }
+}
+
+/** Shows the paging spinner while a page loads. */
+class PagingStateObserver(private val fragment: CommentsFragment) : Observer<Boolean?> {
+    override fun onChanged(value: Boolean?) {
+        fragment.updateViewState(if (value == true) ViewState.LOADING_PAGINATION else ViewState.LOADING_PAGINATION_COMPLETE)
+    }
+}
+
+/** Tells the user about a failure (a string resource). */
+class ErrorObserver(private val fragment: CommentsFragment) : Observer<Int> {
+    override fun onChanged(value: Int) {
+        fragment.binding.swipeRefresh.isRefreshing = false
+        android.widget.Toast.makeText(fragment.requireContext(), value, android.widget.Toast.LENGTH_LONG).show()
+    }
+}
+
+/** A comment was posted: the sheet is cleared and the list goes to the new comment. */
+class CommentObserver(private val fragment: CommentsFragment) : Observer<CommentModel> {
+    override fun onChanged(value: CommentModel) {
+        fragment.resetState()
+        fragment.removeCommentImage()
+        val adapter = fragment.commentsAdapter as? ListPresenterDiffAdapter ?: return
+        (0 until adapter.itemCount).firstOrNull { (adapter.getItem(it) as? CommentModel)?.id == value.id }
+            ?.let { RecyclerViewUtils.smoothScrollToPosition(fragment.binding.recyclerView, it) }
+    }
+}
+
+/** Finishes the scroll to [position] after the list jumped close to it. */
+class ScrollToPositionRunnable(private val recyclerView: RecyclerView, private val position: Int) : Runnable {
+    override fun run() = RecyclerViewUtils.smoothScrollToPosition(recyclerView, position)
+}
