@@ -14,8 +14,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
@@ -30,19 +30,23 @@ class BookmarkRepository(application: Application) {
     private val bookmarkService: BookmarkApi = (BuzzFeedDataModule.instance
         ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
         .clients.shareApi
-    private val cache = BookmarkPreferenceKeys(application)
+    internal val cache = BookmarkPreferenceKeys(application)
     /**
      * The actor runs in GlobalScope under its own job, so cancelling a caller's scope does not
      * stop intentions it has already sent.
      */
     val dispatcher: CoroutineScope = GlobalScope
-    private val job = Job()
+    var syncJob = Job()
 
     // Intentions are processed one at a time in the order they were sent
-    private val collectJob = dispatcher.actor<Intention>(job) {
+    private val collectJob = Channel<Intention>()
+    /** The sync actor's run under [syncJob]; the launcher's logout restarts it on a fresh job. */
+    var syncActorJob: Job = dispatcher.launch(syncJob) { runSyncActor() }
+
+    suspend fun runSyncActor() {
         // The actor runs one intention at a time in send order, so a fetch sent after an add waits
         // for that add's request and cache update to finish before it starts.
-        for (intention in channel) {
+        for (intention in collectJob) {
             when (intention) {
                 is Intention.AddIntention -> addBookmark(intention.userId, intention.buzzId)
                 is Intention.RemoveIntention -> removeBookmark(intention.userId, intention.buzzId)

@@ -59,11 +59,11 @@ class LogoutCoroutine(val viewModel : DeepLinkViewModel, val activity : Activity
                 bookmarkRepository.syncJob.cancel()
                 val syncJob = Job()
                 bookmarkRepository.syncJob = syncJob
-                bookmarkRepository.syncActorJob = bookmarkRepository.scope.launch(syncJob) {
+                bookmarkRepository.syncActorJob = bookmarkRepository.dispatcher.launch(syncJob) {
                     bookmarkRepository.runSyncActor()
                 }
-                val syncStore = bookmarkRepository.syncStore
-                syncStore.prefs.edit().remove(syncStore.preferenceKey()).apply()
+                val syncStore = bookmarkRepository.cache
+                syncStore.preferences.edit().remove(syncStore.key()).apply()
             }
             // Runs after the main-thread block, back on the caller's context.
             AtsManagerHelper.resetSdk()

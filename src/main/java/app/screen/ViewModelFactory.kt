@@ -102,9 +102,9 @@ class ViewModelFactory(
             application,
             LaunchPing(
                 context = component.application,
-                api = apiClients.feedApi,
+                api = apiClients.productApi,
                 userApi = apiClients.userApi,
-                searchApi = apiClients.searchApi,
+                searchApi = apiClients.profileApi,
                 viewedDatabase = viewedDatabase,
                 showShoppingCellTooltip = ShowShoppingCellTooltip(component.application),
                 useFeaturedStories = ExperimentFlag.isEnabled(),

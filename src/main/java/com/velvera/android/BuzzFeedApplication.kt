@@ -14,6 +14,7 @@ import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
 import app.network3.BuzzFeedDataModule
 import app.membership.MembershipRepository
+import app.billing.BillingRepository
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -30,6 +31,7 @@ open class BuzzFeedApplication : Application() {
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+        BillingRepository.instance = BillingRepository(this)
     }
 
     /**
