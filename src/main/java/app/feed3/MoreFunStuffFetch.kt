@@ -1,22 +1,21 @@
 package app.feed3
 
 import api.GamesApi
-import app.bridge.ConnectionRequest
 import app.http.HttpException
-import app.paging.CommentsPageResult
+import app.comments.CommentsPageResult
 import com.google.android.gms.internal.ads.vt2
 
 /**
  * A non-successful response or a null body throws HttpException before any mapping happens.
  */
-suspend fun moreFunStuffFetch(channel: ConnectionRequest): CommentsPageResult {
-    val api = channel.api as GamesApi
+suspend fun moreFunStuffFetch(channel: GamesRepository): CommentsPageResult {
+    val api = channel.api
     val feedResponse = api.getMoreGames()
-    if (!feedResponse.a.isSuccessful) {
+    if (!feedResponse.isSuccessful) {
         throw HttpException(feedResponse, "Request was unsuccessful")
     }
 
-    val responseBody = feedResponse.b ?: throw HttpException(feedResponse, "Response body was null")
+    val responseBody = feedResponse.body() ?: throw HttpException(feedResponse, "Response body was null")
     val feedCells = try {
         // One bad item is logged and skipped so the page still loads; a null results list fails
         // the whole page.

@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.format.DateUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
-import app.bridge.ConnectionRequest
+import app.feed3.GamesRepository
 import app.data.room.PyramidSchemeCellStats
 import app.feed4.DetailNavigator
-import app.feed4.Router
+import app.feed4.DetailNavigation
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import kotlinx.coroutines.Job
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @StabilityInferred(parameters = 0)
-class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), Router {
+class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), DetailNavigation {
     sealed class State {
         data object Initial : State()
         data object Loading : State()
@@ -25,9 +25,9 @@ class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), Router {
         class Error : State()
     }
 
-    val gamesRepository: ConnectionRequest =
-        ConnectionRequest(application.applicationContext, AppContainer.getInstance().services.contentApi)
-    private val router: Router = DetailNavigator(application)
+    val gamesRepository: GamesRepository =
+        GamesRepository(application.applicationContext, AppContainer.getInstance().apiClients.notificationApi)
+    private val router: DetailNavigation = DetailNavigator(application)
     val mutableState: MutableStateFlow<State> = MutableStateFlow(State.Initial)
     val state: StateFlow<State> = mutableState
 
@@ -39,8 +39,7 @@ class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), Router {
     var job: Job? = null
 
     suspend fun loadStats(): PyramidSchemeCellStats {
-        // Throws ClassCastException if the repository owner is not a Context.
-        val prefs = (gamesRepository.owner as Context).getSharedPreferences("daily_game_stats", Context.MODE_PRIVATE)
+        val prefs = gamesRepository.owner.getSharedPreferences("daily_game_stats", Context.MODE_PRIVATE)
 
         // The best time is stored as a double's raw bits in a Long. A missing key decodes to 0.0
         // and becomes null. Other values are truncated, so 42.7 becomes 42.
@@ -59,7 +58,7 @@ class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), Router {
         return PyramidSchemeCellStats(today, streak, bestTime)
     }
 
-    override fun openBuzz(context: Context?, buzzId: String, analyticsRef: String?, canonicalReferenceUrl: String?) {
-        router.openBuzz(context, buzzId, analyticsRef, canonicalReferenceUrl)
+    override fun openDetailPage(context: Context, buzzId: String, subbuzzId: String?, shoppingReferrer: String?) {
+        router.openDetailPage(context, buzzId, subbuzzId, shoppingReferrer)
     }
 }

@@ -53,7 +53,7 @@ class LoadContentLambda(private val refresh: Boolean, private val viewModel: Gam
             withContext(Dispatchers.IO) {
                 viewModel.gamesRepository.fetchMoreFunStuff()
             }.apply {
-                cards.addAll(data)
+                cards.addAll(items)
             }
             withContext(Dispatchers.Main) {
                 // isRefreshing is always false here, which ends a pull-to-refresh.
