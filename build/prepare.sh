@@ -66,7 +66,7 @@ app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | hea
 own=$( {
   grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\.[a-zA-Z]+)?;?[[:space:]]*$' $T/src | sed -E 's/^import //; s/;?[[:space:]]*$//; s/\.R(\.[a-zA-Z]+)?$//'
   grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|drawable|color|dimen|style|attr|styleable|raw|menu|xml|anim|bool|integer|array|font|plurals|mipmap|animator)\.' $T/src |
-    xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' | xargs -r sed -n -E '1,/^package/s/^package[[:space:]]+([a-zA-Z0-9_.]+).*/\1/p'
+    xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' | xargs -r sed -s -n -E '1,/^package/s/^package[[:space:]]+([a-zA-Z0-9_.]+).*/\1/p'
 } | sort -u | grep -vxF "$app" | while read -r p; do [ -f "$T/src/${p//.//}/R.java" ] || [ -f "$T/rtxt/$p" ] || echo "$p"; done | paste -sd: ) || true
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

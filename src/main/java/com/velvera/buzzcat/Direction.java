@@ -1,0 +1,6 @@
+package com.velvera.buzzcat;
+
+/** The four headings of the snake. */
+public enum Direction {
+    Up, Down, Left, Right
+}
