@@ -4,11 +4,11 @@ import android.net.Uri
 import app.feed.cells.EmptyWishlistCellModel
 import app.feed.cells.WishlistCellModel
 import app.feed.cells.WishlistHeaderCellModel
-import app.network3.BuzzfeedUrls
+import app.network3.SiteUrls
 import com.velvera.services.models.wishlist.Item
 import com.velvera.services.models.wishlist.WishlistResponse
 import logging.Logger2
-import paging.CommentsPageResult
+import app.comments.CommentsPageResult
 
 object WishlistMapper {
   @JvmStatic
@@ -60,7 +60,7 @@ object WishlistMapper {
     // Items titled exactly "Placeholder- no product" throw here, and mapResponse drops them
     // through its catch.
     require(!(!item.product_data!!.title.isNullOrEmpty() && item.product_data!!.title == "Placeholder- no product")) { "Don't show placeholder" }
-    val baseUri: Uri = BuzzfeedUrls.baseUri
+    val baseUri: Uri = SiteUrls.baseUri
     return WishlistCellModel(
         item.link_id!!,
         item.id!!.toString(),

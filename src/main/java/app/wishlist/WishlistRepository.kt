@@ -6,17 +6,16 @@ import app.feed.cells.WishlistCellModel
 import com.velvera.services.models.wishlist.LinkID
 import com.velvera.services.models.wishlist.WishlistID
 import com.google.android.gms.internal.measurement.b9_2
-import com.lansano.otpublishers.headless.UI.UIProperty.n_2
-import concurrency.AppDispatchers
-import concurrency.AppScope
-import concurrency.SessionLogger
 import app.network3.BuzzFeedDataModule
 import events.EventRelay
-import feed.CommentsPageResult
+import app.comments.CommentsPageResult
 import app.http.HttpException
 import java.util.UUID
-import logging.logException
-import promise.createBooleanState
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.actor
+import logging.Logger2
 
 class WishlistRepository {
 
@@ -27,8 +26,8 @@ class WishlistRepository {
      * and fetch paths keep it filled.
      */
     val itemIds = hashMapOf<Int, Int>()
-    val mapper = WishlistMapper()
-    val scope = n_2.b(AppScope, AppDispatchers.io, WishlistSyncActor(this, null))
+    val mapper = WishlistMapper
+    val scope = GlobalScope.actor(Dispatchers.IO, block = WishlistSyncActor(this))
     val state = EventRelay<WishlistResult>()
 
     suspend fun addLinks(userId: String, linkIds: List<Int>): WishlistResult {
@@ -38,7 +37,7 @@ class WishlistRepository {
             val response = wishlistService.addWishlistItems(userId, linkIds)
 
             if (response.isSuccessful) {
-                val body = response.body
+                val body = response.body()
                     ?: throw HttpException(response, "Response body was null")
 
                 // Entries lacking either id are skipped. A repeated link_id keeps the last id
@@ -69,7 +68,7 @@ class WishlistRepository {
             }
 
             if (response.isSuccessful) {
-                val body = response.body
+                val body = response.body()
                     ?: throw HttpException(response, "Response body was null")
 
                 // A null nextPage means this is the first page, which the mapper is told.
@@ -87,7 +86,7 @@ class WishlistRepository {
                 CommentsPageResult(
                     null,
                     null,
-                    arrayListOf(EmptyWishlistCellModel(isLoggedIn = true))
+                    arrayListOf(EmptyWishlistCellModel(true))
                 )
             )
         }
@@ -98,7 +97,7 @@ class WishlistRepository {
             val response = wishlistService.getWishlistForBuzz(userId, buzzId)
 
             if (response.isSuccessful) {
-                val body = response.body
+                val body = response.body()
                     ?: throw HttpException(response, "Response body was null")
 
                 val map = mapper.toLinkIdMap(body)
@@ -139,14 +138,14 @@ class WishlistRepository {
                 throw HttpException(response, "Request was unsuccessful")
             }
         } catch (e: Exception) {
-            e.logException("Error removing item from wishlist, could not find items in cache")
+            Logger2.logException(e, "Error removing item from wishlist, could not find items in cache")
             IllegalStateException("Not found in Cache")
             WishlistResult.Failure()
         }
     }
 
     private fun cacheItemIds(page: CommentsPageResult) {
-        page.cells.filterIsInstance(WishlistCellModel::class.java).forEach { cell ->
+        page.items.filterIsInstance(WishlistCellModel::class.java).forEach { cell ->
             itemIds[cell.linkId] = cell.id.toInt()
         }
     }
@@ -156,7 +155,7 @@ class WishlistRepository {
      * Complete.
      */
     suspend fun syncItems(linkIds: List<Int>, userId: String): Boolean {
-        val deferred = createBooleanState()
+        val deferred = CompletableDeferred<WishlistResult>()
         val action = WishlistAction.AddItemsAction(userId = userId, linkIds = linkIds, channel = deferred)
         scope.send(action)
         val completion = deferred.await()
@@ -168,9 +167,9 @@ class WishlistRepository {
         return completion is WishlistResult.Complete
     }
 
-    suspend fun fetchFeed(userId: String, buzzId: String): CommentsPageResult {
+    suspend fun fetchFeed(userId: String, buzzId: String?): CommentsPageResult {
         return try {
-            val deferred = createBooleanState()
+            val deferred = CompletableDeferred<WishlistResult>()
             scope.send(WishlistAction.FetchWishlistAction(userId, buzzId, channel = deferred))
             val result = deferred.await()
 
@@ -188,13 +187,13 @@ class WishlistRepository {
      * Returns true only if the action answers with Complete. The result is not published to state.
      */
     suspend fun cacheItems(linkIds: List<Int>): Boolean {
-        val deferred = createBooleanState()
+        val deferred = CompletableDeferred<WishlistResult>()
         scope.send(WishlistAction.CachedItemsAction(linkIds, channel = deferred))
         return deferred.await() is WishlistResult.Complete
     }
 
     suspend fun addItemsById(userId: String, linkIds: List<Int>, requestId: UUID): Boolean {
-        val deferred = createBooleanState()
+        val deferred = CompletableDeferred<WishlistResult>()
         val action = WishlistAction.RemoveItemsAction(userId = userId, linkIds = linkIds, channel = deferred)
         scope.send(action)
 
@@ -210,7 +209,7 @@ class WishlistRepository {
      * The result is published to state, not returned.
      */
     suspend fun requestWishlistSync(userId: String, buzzId: String) {
-        val deferred = createBooleanState()
+        val deferred = CompletableDeferred<WishlistResult>()
         val action = WishlistAction.FetchFeedAction(userId, buzzId, channel = deferred)
         scope.send(action)
 
@@ -225,26 +224,26 @@ class WishlistRepository {
         class AddItemsAction(
             val userId: String,
             val linkIds: List<Int>,
-            val channel: SessionLogger
+            val channel: CompletableDeferred<WishlistResult>
         ) : WishlistAction(), ServerAction
         class RemoveItemsAction(
             val userId: String,
             val linkIds: List<Int>,
-            val channel: SessionLogger
+            val channel: CompletableDeferred<WishlistResult>
         ) : WishlistAction(), ServerAction
         class CachedItemsAction(
             val linkIds: List<Int>,
-            val channel: SessionLogger
+            val channel: CompletableDeferred<WishlistResult>
         ) : WishlistAction()
         class FetchWishlistAction(
             val userId: String,
             val buzzId: String?,
-            val channel: SessionLogger
+            val channel: CompletableDeferred<WishlistResult>
         ): WishlistAction()
         class FetchFeedAction(
             val userId: String,
             val buzzId: String,
-            val channel: SessionLogger
+            val channel: CompletableDeferred<WishlistResult>
         ): WishlistAction(), ServerAction
         interface ServerAction
     }

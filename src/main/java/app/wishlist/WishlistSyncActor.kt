@@ -18,9 +18,9 @@ class WishlistSyncActor (private val repository: WishlistRepository)
             when (actions) {         // by making when exhaustive, every WishlistAction
                 // has to be accounted for. Any new additions to the DS should break this
                 // code and thrown a compile time error
-                is WishlistAction.FetchWishlistAction -> actions.channel.complete(repository.fetchWishlist(actions.userId, feedToken = actions.buzzId))
+                is WishlistAction.FetchWishlistAction -> actions.channel.complete(repository.fetchWishlist(actions.userId, nextPage = actions.buzzId))
                 is WishlistAction.FetchFeedAction -> actions.channel.complete(repository.loadWishlistByBuzzId(userId = actions.userId, buzzId = actions.buzzId))
-                is WishlistAction.AddItemsAction -> actions.channel.complete(repository.addLinks(userId = actions.userId, linkId = actions.linkIds))
+                is WishlistAction.AddItemsAction -> actions.channel.complete(repository.addLinks(userId = actions.userId, linkIds = actions.linkIds))
                 is WishlistAction.RemoveItemsAction -> actions.channel.complete(repository.removeLinks(userId = actions.userId, linkIds = actions.linkIds))
                 is WishlistAction.CachedItemsAction -> {
                     // complete only if every requested id is already cached

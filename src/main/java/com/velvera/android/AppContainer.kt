@@ -62,4 +62,5 @@ class AppContainer(val application: BuzzFeedApplication) {
     }
 
     val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
+    val wishlistRepository: app.wishlist.WishlistRepository by lazy { app.wishlist.WishlistRepository() }
 }

@@ -1,0 +1,46 @@
+package app.wishlist
+
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.feed.cells.WishlistCellModel
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** The wishlist through the graph's repository against the server stand-in: add, list, remove. */
+@RunWith(RobolectricTestRunner::class)
+class WishlistTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private fun listed(repo: WishlistRepository) = runBlocking {
+        repo.fetchFeed("501", null).items.filterIsInstance<WishlistCellModel>().map { it.linkId }.toSet()
+    }
+
+    @Test fun addListRemove() = runBlocking {
+        ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val wishlist = AppContainer.instance.wishlistRepository
+        assertTrue(wishlist.syncItems(listOf(9001, 9002), "501"))
+        assertEquals(setOf(9001, 9002), listed(wishlist))
+
+        // removal goes by the wishlist item ids the repository cached for the links
+        assertTrue(wishlist.addItemsById("501", listOf(9001), UUID.randomUUID()))
+        assertEquals(setOf(9002), listed(wishlist))
+        assertEquals(listOf(9002), server.state.wishlist.map { it.product.linkId })
+    }
+}
