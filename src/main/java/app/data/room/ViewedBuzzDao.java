@@ -16,13 +16,13 @@ public interface ViewedBuzzDao {
      * Newest first: descending timestamp.
      */
     @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
-    ArrayList getRecent();
+    ArrayList getRecent(int limit);
 
     @Query("SELECT * FROM viewed_buzzes WHERE id = :id LIMIT 1")
     ViewedBuzzEntity getById(String id);
 
     @Query("SELECT * FROM viewed_buzzes ORDER BY timestamp DESC")
-    es.f<List<ViewedBuzzEntity>> observeAll();
+    kotlinx.coroutines.flow.Flow<List<ViewedBuzzEntity>> observeAll();
 
     /**
      * A row that conflicts on a key or unique constraint is replaced, not kept.
@@ -31,11 +31,11 @@ public interface ViewedBuzzDao {
     void insert(ViewedBuzzEntity entity);
 
     @Query("SELECT id FROM viewed_buzzes ORDER BY timestamp DESC LIMIT :limit")
-    ArrayList getRecentIds();
+    ArrayList getRecentIds(int limit);
 
     /**
      * Returns only those of the given ids already stored.
      */
     @Query("SELECT id FROM viewed_buzzes WHERE id IN(:ids)")
-    es.f filterExistingIds(ArrayList ids);
+    kotlinx.coroutines.flow.Flow filterExistingIds(ArrayList ids);
 }
