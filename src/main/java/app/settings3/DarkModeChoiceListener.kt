@@ -12,7 +12,7 @@ internal class DarkModeChoiceListener(
     override fun onClick(dialogInterface: DialogInterface, clicked: Int) {
         // The clicked index must match the order of modeValues; an out-of-range index throws.
         val selectedModeValue = darkModePreference.modeValues[clicked]
-        darkModePreference.modePreference.set(selectedModeValue)
+        darkModePreference.modePreference.value = selectedModeValue
         // Only stores the choice and refreshes the summary; night mode is not applied here.
         darkModePreference.updateSummary()
     }
