@@ -1,6 +1,7 @@
 package detail
 
 import analytics.CommonAnalyticsModule
+import app.veltador.cells.QueryParams
 import com.velvera.common.analytics.CalrolinV3Client
 
 /**
@@ -36,6 +37,10 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
         /** A second call keeps the module already made. */
         @JvmStatic
         fun initialize(dependencies: Dependencies = Dependencies()): BuzzFeedDetailModule =
-            instance ?: BuzzFeedDetailModule(dependencies).also { instance = it }
+            instance ?: BuzzFeedDetailModule(dependencies).also {
+                instance = it
+                // The post web views' settings: no user-agent suffix, no HTTP credentials for own hosts.
+                QueryParams.instance = QueryParams(Pair("", ""), "")
+            }
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.velvera.android.detail.cells.webview.EnhancedWebView
-import app.detail.cells.DetailsCellModule
+import app.veltador.cells.QueryParams
 
 class EnhancedWebViewClient(private val webView: EnhancedWebView) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {
@@ -19,7 +19,7 @@ class EnhancedWebViewClient(private val webView: EnhancedWebView) : WebViewClien
         host: String,
         realm: String
     ) {
-        val module = DetailsCellModule.instance ?: throw IllegalStateException(
+        val module = QueryParams.instance ?: throw IllegalStateException(
             "BuzzFeedDetailsCellModule must be initialized by calling BuzzFeedDetailModule.initialize"
         )
         val credentials = module.params

@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
 class HookManager {
-    private val hooks = mutableListOf<WebViewHook>()
+    val hooks = mutableListOf<WebViewHook>()
 
     fun addHook(hook: WebViewHook) {
         hooks.add(hook)

@@ -43,7 +43,7 @@ import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.internal.measurement.b9_2
 import content.ContentType
-import app.cordial.CordialUtils
+import app.cordial.appendUserAgentSuffix
 import app.detail.ActivityLaunchObserver
 import app.detail.AdBannerObserver
 import app.detail.DetailArgs
@@ -184,7 +184,7 @@ class FallbackDetailFragment() : Fragment() {
         webSettings.useWideViewPort = true
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        CordialUtils.appendUserAgentSuffix(webSettings, fallbackWebView.context)
+        appendUserAgentSuffix(webSettings, fallbackWebView.context)
 
         webSettings.allowFileAccess = true
 

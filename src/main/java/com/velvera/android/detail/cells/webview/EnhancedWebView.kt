@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.google.gson.GsonBuilder
-import app.cordial.CordialUtils
+import app.cordial.appendUserAgentSuffix
 import webview.hooks.AppDetailsHook
 import webview.hooks.CookieSyncHook
 import webview.hooks.EnhancedWebViewClient
@@ -37,7 +37,7 @@ class EnhancedWebView @JvmOverloads constructor(
             useWideViewPort = true
             javaScriptEnabled = true
             domStorageEnabled = true
-            CordialUtils.appendUserAgentSuffix(
+            appendUserAgentSuffix(
                 settings,
                 context
             )
