@@ -16,4 +16,10 @@ class SlideShowViewModel(application: Application) : AndroidViewModel(applicatio
    * Intents go through SingleLiveEvent, so each one is delivered once rather than replayed.
    */
   val intents = SingleLiveEvent<Intent>()
+
+  /** Opens the share chooser for the slide's post ("title url"). */
+  fun share(origin: com.velvera.android.detail.slideshow.ShareOrigin, arguments: SlideShowPageArguments) {
+    val title = arguments.shareTitle
+    intents.value = com.google.android.gms.internal.measurement.b9_2.c(this, title, "$title ${arguments.shareUrl}")
+  }
 }

@@ -20,7 +20,8 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.toAffiliateLink
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
-import glide.GlideRequests
+import app.image.GlideRequestManager
+import io.noties.markwon.Markwon
 import app.ui.links.UrlClickMovementMethod
 import detail.BuzzFeedDetailModule
 import ui.Navigator
@@ -79,8 +80,8 @@ class SlideShowFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val contentArgs = un.b_2.a(requireContext())
-        val markdownParser = contentArgs.a()
+        val contentArgs = Markwon.builder(requireContext())
+        val markdownParser = contentArgs.build()
 
         viewModel.intents.observe(viewLifecycleOwner, IntentLauncherObserver(this))
         viewModel.repository.observe(viewLifecycleOwner, SlideShowAnalyticsObserver(this))
@@ -101,7 +102,7 @@ class SlideShowFragment : Fragment() {
         // Without a slide, the image, share click and attribution are left unbound.
         val slide = slidePageArguments.slide ?: return
         // load image
-        (Glide.with(requireContext()) as GlideRequests).load(slide.imageUrl).into(image)
+        (Glide.with(requireContext()) as GlideRequestManager).load(slide.imageUrl).into(image)
 
         share.setDebouncedClickListener {
             viewModel.share(ShareOrigin.buzz_gallery_share, slidePageArguments)
@@ -115,7 +116,7 @@ class SlideShowFragment : Fragment() {
             attribution.visibility = View.GONE
 
         } else {
-            attribution.text = markdownParser.b(attributionText)
+            attribution.text = markdownParser.toMarkdown(attributionText)
             attribution.makeLinksClickable()
             attribution.movementMethod = UrlClickMovementMethod(
                         object : UrlClickMovementMethod.UrlCallback {
