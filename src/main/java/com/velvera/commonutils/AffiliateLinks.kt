@@ -3,6 +3,7 @@ package com.velvera.commonutils
 import android.net.Uri
 import logging.Logger
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 object AffiliateLinks {
   private const val SUBLABEL_KEY = "ascsubtag"
@@ -14,14 +15,14 @@ object AffiliateLinks {
   var sharedId: String = ""
 
   fun addShoppingData(link: String, listCardId: String? = null, referralUrl: String? = null): String {
-    var url = HttpUrl.parse(link) ?: run {
+    var url = link.toHttpUrlOrNull() ?: run {
       Logger.i("Cannot add shopping data to link (url failed to parse)")
       return link
     }
     // Amazon links get a default partner tag and sublabel when they lack them
-    if (url.host().contains("www.amazon")) {
-      val hasPartnerTag = url.queryParameterNames().contains(AMAZON_PARTNER_TAG)
-      val hasSublabel = url.queryParameterNames().contains(SUBLABEL_KEY)
+    if (url.host.contains("www.amazon")) {
+      val hasPartnerTag = url.queryParameterNames.contains(AMAZON_PARTNER_TAG)
+      val hasSublabel = url.queryParameterNames.contains(SUBLABEL_KEY)
       if (!hasPartnerTag || !hasSublabel) {
         val builder = url.newBuilder()
         if (!hasPartnerTag) {
@@ -89,7 +90,7 @@ object AffiliateLinks {
     if (!referralUrl.isNullOrBlank()) {
       // When Uri.parse gives a Uri, its reader replaces the HttpUrl one; a missing d_id or p_id
       // becomes "0".
-      var updateInfo: ((String) -> String?)? = HttpUrl.parse(referralUrl)?.let { httpUrl -> httpUrl::queryParameter }
+      var updateInfo: ((String) -> String?)? = referralUrl.toHttpUrlOrNull()?.let { httpUrl -> httpUrl::queryParameter }
       val uri: Uri? = Uri.parse(referralUrl)
       if (uri != null) {
         updateInfo = uri::getQueryParameter
@@ -112,7 +113,7 @@ object AffiliateLinks {
 
   fun findLinkId(url: String, pathSegments: List<Int>?): String? {
     // A single path segment is returned before any query parsing.
-    val urlObject = HttpUrl.parse(url)
+    val urlObject = url.toHttpUrlOrNull()
       ?: return pathSegments?.first().toString()
     if (!pathSegments.isNullOrEmpty() &&
       pathSegments.size == 1) {
@@ -142,7 +143,7 @@ object AffiliateLinks {
   }
 
   fun HttpUrl.isAmazonSubtagLink(): Boolean {
-    if (host().contains("www.amazon") && queryParameterNames().contains(AMAZON_PARTNER_TAG) && queryParameterNames().contains(
+    if (host.contains("www.amazon") && queryParameterNames.contains(AMAZON_PARTNER_TAG) && queryParameterNames.contains(
       SUBLABEL_KEY
     )) {
       val queryParameter = queryParameter(SUBLABEL_KEY)
@@ -153,13 +154,13 @@ object AffiliateLinks {
   }
 
   fun HttpUrl.isRedirectingatLink(): Boolean {
-    if (host().contains("go.redirectingat.com")
-    && queryParameterNames().contains("id") &&
-      ( (queryParameterNames().contains("site")
-              || queryParameterNames().contains("sref")) )
-      && queryParameterNames().contains("xs") &&
-      queryParameterNames().contains("url") &&
-      queryParameterNames().contains("xcust")) {
+    if (host.contains("go.redirectingat.com")
+    && queryParameterNames.contains("id") &&
+      ( (queryParameterNames.contains("site")
+              || queryParameterNames.contains("sref")) )
+      && queryParameterNames.contains("xs") &&
+      queryParameterNames.contains("url") &&
+      queryParameterNames.contains("xcust")) {
       // Presence of xcust is checked in the condition above.
       val queryParameter = queryParameter("xcust")!!
       val splitQuery = queryParameter.split("|")
