@@ -211,7 +211,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 )
             }
             refreshObserverSource.observe(this@DetailPageActivity, DetailPageActivityUrlObserver(this@DetailPageActivity, 0))
-            pendingActions.observe(this@DetailPageActivity, ActivityLaunchObserver(this@DetailPageActivity, 0))
+            viewedStore.observe(this@DetailPageActivity, ActivityLaunchObserver(this@DetailPageActivity, 0))
             errorMessageLiveData.observe(this@DetailPageActivity, UrlObserver(this@DetailPageActivity, 0))
             // Collection stops below STARTED and resumes on restart. commentItem may still be
             // null, so commentsEnabled keeps the value for onCreateOptionsMenu.
@@ -232,7 +232,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
         viewModel.fallbackUrl = detailArgs.url
         viewModel.contentPath = detailArgs.getUrlPath()
 
-        trigger.add(MappedEventStream(viewModel.relay, ActivityEventMapper(this)))
+        trigger.add(MappedEventStream(viewModel.pendingActions, ActivityEventMapper(this)))
 
         ConnectivityLiveData(this.applicationContext).observe(this, ConnectivityObserver(this, 1))
 

@@ -17,6 +17,7 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
+import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import com.google.android.gms.internal.atv_ads_framework.a3_2
 import comments.CommentsRepository
@@ -68,10 +69,7 @@ class DetailPageViewModel(
     val shareIntentEvent = SingleLiveEvent<Intent>()
 
     val loginEvent = SingleLiveEvent<Unit>()
-    val relay = events.EventRelay<Any>()
-
-    /** Video URLs the page plays; the activity reports each one. */
-    val pendingActions = SingleLiveEvent<String?>()
+    val pendingActions = events.EventRelay<Any>()
     val viewedStore = ShareActionLiveData(application)
 
     private val _errorMessageLiveData = MutableLiveData<String>()
@@ -235,7 +233,10 @@ class DetailPageViewModel(
     }
 
     private suspend fun saveRecentlyViewed(content: DetailPageModel) {
-        viewedDatabase.viewedDao().insert(content.id)
+        viewedDatabase.viewedBuzzDao().insert(
+            ViewedBuzzEntity(content.id, content.title, content.imageUrl, content.fallbackUrl, content.shareUrl,
+                System.currentTimeMillis(), content.category, content.sections, content.topics)
+        )
     }
 
     suspend fun fetchComments(sortOrder: CommentsRepository.SortOrder): CommentPage {
