@@ -1,7 +1,7 @@
 package advertisement
 
 import app.network.call.await
-import promotion.PromotionCellModel
+import app.promotion.PromotionCellModel
 
 /**
  * A coroutine that performs Internal Promotion network call

@@ -91,9 +91,8 @@ class StickyAdState(
                                             // fetch throws, and that is only logged.
                                             adLiveData.postValue(
                                                 (withContext(
-                                                    Dispatchers.IO,
-                                                    GetInternalPromotionsCoroutine(adRepository)
-                                                ) as List<*>)[0]
+                                                    Dispatchers.IO
+                                                ) { GetInternalPromotionsCoroutine(adRepository)() } as List<*>)[0]
                                             )
                                         } catch (all: Exception) {
                                             Logger2.error(all, "An Error occurred when loading Fallback ")

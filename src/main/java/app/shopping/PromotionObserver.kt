@@ -9,7 +9,7 @@ import app.viewbinding.AppBarListBinding
 import com.velvera.advertisement.internalpromotion.InternalPromotionView
 import com.velvera.android.detail.buzz.VeltaDorClickListener
 import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment
-import promotion.PromotionCellModel
+import app.promotion.PromotionCellModel
 
 class PromotionObserver(private val fragment: ShoppingPlusHostFragment) : Observer<Any?> {
     override fun onChanged(promotion: Any?) {

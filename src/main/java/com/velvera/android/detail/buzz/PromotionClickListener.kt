@@ -3,7 +3,7 @@ package com.velvera.android.detail.buzz
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import promotion.PromotionCellModel
+import app.promotion.PromotionCellModel
 
 class PromotionClickListener(
     private val fragment: VeltaDorFragment,
