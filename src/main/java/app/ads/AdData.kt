@@ -20,6 +20,6 @@ class AdData(
      */
     sealed class MediaContent {
         class ImageMedia(val url: String?) : MediaContent()
-        class VideoMedia(val mediaContent: app.ads.MediaContent?) : MediaContent()
+        class VideoMedia(val mediaContent: com.google.android.gms.ads.MediaContent?) : MediaContent()
     }
 }
