@@ -70,9 +70,10 @@ class CommentsViewModel(
 
     private var loadJob: Job? = null
 
-    /** Shows [viewState] (the screen posts LOADING before the first page). */
+    /** Shows [viewState]; LOADING (the screen's first show) loads the first page. */
     fun postViewState(viewState: ViewState) {
         state.value = viewState
+        if (viewState == ViewState.LOADING) reload()
     }
 
     fun isSignedIn(): Boolean = currentUserId() != null
