@@ -32,6 +32,11 @@ open class BuzzFeedApplication : Application() {
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
         BillingRepository.instance = BillingRepository(this)
+        // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
+        val analyticsLogger = analytics2.AnalyticsLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this))
+        app.bellatro.BellaTro.instance = app.bellatro.BellaTro(null, DeviceIds(this), "").apply {
+            host = object : app.bellatro.BellaTro.Host { override fun getAnalyticsLogger() = analyticsLogger }
+        }
     }
 
     /**
