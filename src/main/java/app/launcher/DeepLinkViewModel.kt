@@ -76,7 +76,7 @@ class DeepLinkViewModel (
 
     val textEvents = SingleLiveEvent<String>()
 
-    /** Token refresh job, cancelled once the pending intents are dispatched */
+    /** Load timeout job ([LoadTimeoutTask]), cancelled once the pending intents are dispatched */
     var refreshJob : Job?
 
     init {
@@ -110,13 +110,13 @@ class DeepLinkViewModel (
         pendingIntents.observeForever { dispatchPendingIntents() }
         loginState.observeForever { dispatchPendingIntents() }
 
-        refreshJob = GlobalScope.launch { refreshToken() }
+        refreshJob = GlobalScope.launch { LoadTimeoutTask(this@DeepLinkViewModel) }
 
         Navigator.initialize(app)
     }
 
     /**
-     * Posts the pending intents once [loginState] is true and stops the token refresh.
+     * Posts the pending intents once [loginState] is true and stops the load timeout.
      */
     private fun dispatchPendingIntents() {
         val intents = pendingIntents.value
