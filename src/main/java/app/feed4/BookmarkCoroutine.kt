@@ -7,7 +7,7 @@ import com.velvera.commonutils.isNotBlank
 
 suspend fun QuickActionsDelegate.bookmark() {
     // Empty is the signed-out state set by updateBookmarkState, so only the signin event is sent.
-    if (bookmarkState.value == BookmarkState.Empty) {
+    if (bookmarkState.value == BookmarkState.Empty.INSTANCE) {
         // Redirect to signin screen if user is not signed in
         Logger2.debug("User not signed in, navigating to Signin")
         signinChannel.trySend(Signin(null))

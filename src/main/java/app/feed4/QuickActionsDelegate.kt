@@ -20,7 +20,7 @@ class QuickActionsDelegate(
     val bookmarkRepository: BookmarkRepository,
     val authRepository: AuthManager,
 ) {
-    private val _bookmarkState = MutableStateFlow<BookmarkState>(BookmarkState.Empty)
+    private val _bookmarkState = MutableStateFlow<BookmarkState>(BookmarkState.Empty.INSTANCE)
     val bookmarkState: StateFlow<BookmarkState> = _bookmarkState
     val bookmarkEvents = bookmarkRepository.removeFlow
     /**
@@ -46,12 +46,12 @@ class QuickActionsDelegate(
             // Bookmarked maps to Idle and not bookmarked maps to Loading. bookmark() depends on
             // this mapping to choose remove or add.
             _bookmarkState.value = if (bookmarkRepository.isBookmarked(buzzId)) {
-                BookmarkState.Idle
+                BookmarkState.Idle.INSTANCE
             } else {
-                BookmarkState.Loading
+                BookmarkState.Loading.INSTANCE
             }
         } else {
-            _bookmarkState.value = BookmarkState.Empty
+            _bookmarkState.value = BookmarkState.Empty.INSTANCE
         }
     }
 
