@@ -34,9 +34,9 @@ class EditionSelectListener : DialogInterface.OnClickListener {
         } else {
             // which indexes the edition values, so the dialog's list must share their order. An
             // index outside the array throws.
-            val mEditionValues = preferenceMember.editionValues.value as Array<String>
+            val mEditionValues = preferenceMember.editionValues
             val newEdition = mEditionValues[which]
-            preferenceMember.editionPreference.save(newEdition)
+            preferenceMember.editionPreference.value = newEdition
             preferenceMember.updateSummary()
 
             b9_2.r(preferenceMember.changeListeners, SettingsChangedEvent())

@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import com.velvera.android.R
 import com.google.android.gms.internal.atv_ads_framework.k_2
 import dialogs.DialogBuilder
-import edition.EditionSetting
+import app.settings.EditionPreference as EditionSetting
 import events.EventRelay
 import app.providers.EditionSelectListener
 
