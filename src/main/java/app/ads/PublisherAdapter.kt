@@ -6,8 +6,8 @@ import app.view.LayoutUtils
 import com.velvera.advertisement.R
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
-class PublisherAdapter : app.feed.Presenter() {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+class PublisherAdapter : app.feed.Presenter<RecyclerView.ViewHolder, Any?>() {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val vh = holder as PublisherViewHolder
         // A null model leaves the holder unbound.
         val model = item as AdManagerModel? ?: return
@@ -27,7 +27,7 @@ class PublisherAdapter : app.feed.Presenter() {
         adView.resume()
     }
 
-    override fun createViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         PublisherViewHolder(LayoutUtils.inflateView(parent, R.layout.cell_publisher_ad))
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

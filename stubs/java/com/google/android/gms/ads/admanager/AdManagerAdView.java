@@ -14,4 +14,10 @@ public class AdManagerAdView extends FrameLayout {
 
     public void setAdSizes(AdSize... sizes) {
     }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
 }
