@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.welbevel.ExperimentFactory
 import app.welbevel.ExperimentManager
 import app.detail2.DetailPageModel
-import app.di.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import app.events.EventCallback
 import app.events.EventLifecycleObserver
 import events.EventObservable
@@ -16,16 +16,15 @@ import com.velvera.android.AppContainer
 import com.velvera.android.comments.CommentsActivity
 import com.velvera.android.comments.CommentsFragment
 import com.velvera.commonutils.isNotNullOrBlank
-import com.google.android.gms.internal.play_billing.h7_2
 
 class CommentsLauncher : InstanceProvider<Any> {
 
     /**
-     * Every call builds a new experiment manager and passes it to h7_2.b before returning it.
+     * Every call hands out the app's experiment manager, checked not null.
      */
     override fun get(): Any {
         return ExperimentFactory.create().also { experimentManager ->
-            h7_2.b(experimentManager)
+            checkNotNull(experimentManager)
         }
     }
 
@@ -83,7 +82,7 @@ class CommentsLauncher : InstanceProvider<Any> {
 
         @JvmStatic
         fun bindToLifecycle(
-            eventObservable: EventObservable,
+            eventObservable: EventObservable<*>,
             lifecycleOwner: LifecycleOwner,
             eventCallback: EventCallback
         ) {

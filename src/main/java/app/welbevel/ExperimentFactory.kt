@@ -1,0 +1,7 @@
+package app.welbevel
+
+/** Hands out the app's experiment manager. */
+object ExperimentFactory {
+    @JvmStatic
+    fun create(): ExperimentManager = ExperimentManager.getInstance()
+}
