@@ -1,0 +1,7 @@
+package com.velvera.spicerack.ui.view
+
+/** Told whether a [QuizResultNestedScrollView] is scrolled to its bottom. */
+interface ScrollViewBottomListener {
+    fun onBottomReached()
+    fun onBottomNotReached()
+}
