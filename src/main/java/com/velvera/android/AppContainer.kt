@@ -65,4 +65,13 @@ class AppContainer(val application: BuzzFeedApplication) {
     val bannerAdLoader: advertisement.BannerAdLoader by lazy { advertisement.Provider.Factory.set(advertisement.Provider.Factory.create(application, edition.language, apiClients.httpClient, apiconfig.ServerSettings.baseUrl, CommonAnalyticsModule.instance!!.calrolinV3Client!!)); advertisement.BannerAdLoader() }
     val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
     val wishlistRepository: app.wishlist.WishlistRepository by lazy { app.wishlist.WishlistRepository() }
+    /** What [app.screen.ViewModelFactory] takes from the graph beyond the container itself. */
+    class ViewModelComponent(val appContainer: AppContainer) {
+        val application: BuzzFeedApplication get() = appContainer.application
+        val apiClients: ApiClients get() = appContainer.apiClients
+        /** The ICYMI package forced by the debug setting ("" when not set). */
+        fun identifier(): String = preferences.IcymiDaysPreference(application).value
+        fun preferences(): preferences.LastSessionInterval = preferences.LastSessionInterval(application)
+        fun provideEdition(): Edition = appContainer.edition
+    }
 }
