@@ -64,4 +64,5 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** The ad loader shared by the view models ([advertisement.Provider] set up from the graph on first use). */
     val bannerAdLoader: advertisement.BannerAdLoader by lazy { advertisement.Provider.Factory.set(advertisement.Provider.Factory.create(application, edition.language, apiClients.httpClient, apiconfig.ServerSettings.baseUrl, CommonAnalyticsModule.instance!!.calrolinV3Client!!)); advertisement.BannerAdLoader() }
     val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
+    val gson: javax.inject.Provider<com.google.gson.Gson> = javax.inject.Provider { com.google.gson.Gson() }
 }
