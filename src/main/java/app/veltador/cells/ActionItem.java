@@ -1,7 +1,7 @@
 package app.veltador.cells;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import app.markdown.MarkdownResult;
+import android.text.Spanned;
 
 @StabilityInferred(parameters = 1)
 public final class ActionItem extends DetailItem {
@@ -13,8 +13,8 @@ public final class ActionItem extends DetailItem {
 
     public ActionItem(
         final String itemId,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle,
+        final Spanned title,
+        final Spanned subtitle,
         final String actionUrl
     ) {
         super(itemId, title, subtitle);

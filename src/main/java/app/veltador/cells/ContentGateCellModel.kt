@@ -1,6 +1,6 @@
 package app.veltador.cells
 
-import app.markdown.MarkdownResult
+import android.text.Spanned
 import app.ui.holder.HolderModel
 
 // --- ContentGate Cell Model ---
@@ -8,5 +8,5 @@ data class ContentGateCellModel(
     override val id: String,
     val title: String,
     val btnText: String,
-    val descriptionMarkdown: MarkdownResult.Block?,
+    val descriptionMarkdown: Spanned?,
 ) : HolderModel

@@ -3,19 +3,18 @@ package app.veltador.cells;
 import android.text.Spanned;
 import androidx.compose.runtime.internal.StabilityInferred;
 import holder.Identifiable;
-import app.markdown.MarkdownResult;
 
 @StabilityInferred(parameters = 0)
 public abstract class DetailItem implements Identifiable {
 
-    public final MarkdownResult.Text title;
-    public final MarkdownResult.Text subtitle;
+    public final Spanned title;
+    public final Spanned subtitle;
     public final String itemId;
 
     public DetailItem(
         final String itemId,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle
+        final Spanned title,
+        final Spanned subtitle
     ) {
         super();
         this.itemId = itemId;
@@ -24,8 +23,7 @@ public abstract class DetailItem implements Identifiable {
     }
 
     /**
-     * The Text values are returned as Spanned, which compiles only because MarkdownResult.Text is
-     * a Spanned type. getId returns itemId.
+     * The title and subtitle are the rendered markdown (Spanned). getId returns itemId.
      */
     public Spanned getTitle() {
         return title;

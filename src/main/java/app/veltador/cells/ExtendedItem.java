@@ -1,11 +1,11 @@
 package app.veltador.cells;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import app.markdown.MarkdownResult;
+import android.text.Spanned;
 
 @StabilityInferred(parameters = 0)
 public final class ExtendedItem extends DetailItem {
-    public final MarkdownResult.Text icon;
+    public final Spanned icon;
     public final String badge;
 
     /**
@@ -13,9 +13,9 @@ public final class ExtendedItem extends DetailItem {
      * the id first.
      */
     public ExtendedItem(
-        final MarkdownResult.Text icon,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle,
+        final Spanned icon,
+        final Spanned title,
+        final Spanned subtitle,
         final String itemId,
         final String badge
     ) {

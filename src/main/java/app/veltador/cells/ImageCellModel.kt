@@ -1,16 +1,16 @@
 package app.veltador.cells
 
-import app.markdown.MarkdownResult
+import android.text.Spanned
 
 /**
  * Because this is a data class, equal models share a hashCode, which RevealClickListener records
  * as revealed.
  */
 data class ImageCellModel(
-    val attribution: MarkdownResult.SpannedText?,
+    val attribution: Spanned?,
     val blurredOverlay: String?,
-    override val description: MarkdownResult.SpannedText?,
-    override val header: MarkdownResult.SpannedText?,
+    override val description: Spanned?,
+    override val header: Spanned?,
     override val id: String,
     val imageHeight: Int,
     val imageUrl: String,

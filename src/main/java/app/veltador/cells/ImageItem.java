@@ -1,7 +1,7 @@
 package app.veltador.cells;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import app.markdown.MarkdownResult;
+import android.text.Spanned;
 
 @StabilityInferred(parameters = 1)
 public final class ImageItem extends DetailItem {
@@ -16,8 +16,8 @@ public final class ImageItem extends DetailItem {
         final String itemId,
         final String imageUrl,
         final String caption,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle
+        final Spanned title,
+        final Spanned subtitle
     ) {
         super(itemId, title, subtitle);
         this.imageUrl = imageUrl;

@@ -1,7 +1,7 @@
 package app.veltador.cells;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import app.markdown.MarkdownResult;
+import android.text.Spanned;
 
 @StabilityInferred(parameters = 1)
 public final class LinkItem extends DetailItem {
@@ -12,8 +12,8 @@ public final class LinkItem extends DetailItem {
      */
     public LinkItem(
         final String itemId,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle,
+        final Spanned title,
+        final Spanned subtitle,
         final String url
     ) {
         super(itemId, title, subtitle);

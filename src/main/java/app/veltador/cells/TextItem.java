@@ -1,15 +1,15 @@
 package app.veltador.cells;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import app.markdown.MarkdownResult;
+import android.text.Spanned;
 
 @StabilityInferred(parameters = 1)
 public final class TextItem extends DetailItem {
 
     public TextItem(
         final String itemId,
-        final MarkdownResult.Text title,
-        final MarkdownResult.Text subtitle
+        final Spanned title,
+        final Spanned subtitle
     ) {
         super(itemId, title, subtitle);
     }

@@ -1,14 +1,13 @@
 package com.velvera.android.detail.cells
 
 import android.text.Spanned
-import app.markdown.MarkdownResult
 
 /**
  * Header data for an article. Description and updated may be null.
  */
 data class HeaderCellModel(
-    val title: MarkdownResult.Content,
-    val description: MarkdownResult.Content?,
+    val title: Spanned,
+    val description: Spanned?,
     val published: String,
     val updated: String?,
     val bylines: ArrayList<Byline>,

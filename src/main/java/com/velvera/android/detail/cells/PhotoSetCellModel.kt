@@ -2,12 +2,12 @@ package com.velvera.android.detail.cells
 
 import app.veltador.cells.DetailItem
 import app.veltador.cells.ShoppingCellModel
-import app.markdown.MarkdownResult
+import android.text.Spanned
 
 data class PhotoSetCellModel(
-  val attribution: MarkdownResult.Styled?,
-  override val description: MarkdownResult.Styled?,
-  override val header: MarkdownResult.Styled?,
+  val attribution: Spanned?,
+  override val description: Spanned?,
+  override val header: Spanned?,
   override val id: String,
   val pageType: String,
   val photoSet: List<PhotoItem>,
