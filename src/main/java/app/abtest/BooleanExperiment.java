@@ -12,8 +12,10 @@ public class BooleanExperiment extends ExperimentBase {
         return !TextUtils.isEmpty(this.getSelectedVariantName());
     }
 
-    /** The flag is on when its one variant is selected. */
-    public final boolean isEnabled() { return hasSelectedVariant(); }
+    /** A flag is on for this install when its one variant is selected. */
+    public final boolean isEnabled() {
+        return hasSelectedVariant();
+    }
 
     public static final class BooleanBuilder extends Builder {
 

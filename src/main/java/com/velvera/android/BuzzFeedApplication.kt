@@ -14,6 +14,7 @@ import app.experiments.ExperimentInitializer
 import detail.BuzzFeedDetailModule
 import app.network3.BuzzFeedDataModule
 import app.membership.MembershipRepository
+import app.billing.BillingRepository
 
 /**
  * The program's Application: builds the one [AppContainer] graph and sets up the module singletons
@@ -30,6 +31,12 @@ open class BuzzFeedApplication : Application() {
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+        BillingRepository.instance = BillingRepository(this)
+        // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
+        val analyticsLogger = analytics2.AnalyticsLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this))
+        app.bellatro.BellaTro.instance = app.bellatro.BellaTro(null, DeviceIds(this), "").apply {
+            host = object : app.bellatro.BellaTro.Host { override fun getAnalyticsLogger() = analyticsLogger }
+        }
     }
 
     /**
