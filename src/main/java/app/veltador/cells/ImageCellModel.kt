@@ -9,8 +9,8 @@ import android.text.Spanned
 data class ImageCellModel(
     val attribution: Spanned?,
     val blurredOverlay: String?,
-    override val description: Spanned?,
-    override val header: Spanned?,
+    val description: Spanned?,
+    val header: Spanned?,
     override val id: String,
     val imageHeight: Int,
     val imageUrl: String,

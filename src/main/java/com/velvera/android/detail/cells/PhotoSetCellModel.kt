@@ -6,8 +6,8 @@ import android.text.Spanned
 
 data class PhotoSetCellModel(
   val attribution: Spanned?,
-  override val description: Spanned?,
-  override val header: Spanned?,
+  val description: Spanned?,
+  val header: Spanned?,
   override val id: String,
   val pageType: String,
   val photoSet: List<PhotoItem>,
