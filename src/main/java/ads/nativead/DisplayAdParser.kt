@@ -33,15 +33,15 @@ class DisplayAdParser(private val ad: y20) {
         val media = AdData.MediaContent.ImageMedia(assetImageUrl)
 
         return AdData(
-            ad = ad,
-            aspectRatioClass = aspectRatioClass,
-            creativeId = creativeId,
-            ctaLinkOut = ctaLinkOut,
+            nativeAd = ad,
+            aspectRatio = aspectRatioClass,
+            title = cardDescription,
+            body = cardDescription,
             ctaText = ctaText,
-            disclosureText = disclosureText,
-            brandAvatar = brandAvatar,
-            brandName = brandName,
-            cardDescription = cardDescription,
+            sponsorLabel = disclosureText,
+            sponsorImageUrl = brandAvatar,
+            advertiserName = brandName,
+            headline = cardDescription,
             media = media,
         )
     }

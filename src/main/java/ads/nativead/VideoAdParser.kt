@@ -19,18 +19,18 @@ class VideoAdParser(private val ad: y20) {
         val mediaContent = ad.mediaContent.let {
             AdData.MediaContent.VideoMedia(it)
         }
-        // The aspect ratio is fixed for video rather than read from the ad. video_name fills
-        // cardDescription.
+        // The aspect ratio is fixed for video rather than read from the ad. video_name fills the
+        // headline.
         return AdData(
-            ad = ad,
-            aspectRatioClass = "W,4:3",
-            creativeId = creativeId,
-            ctaLinkOut = ctaLinkOut,
+            nativeAd = ad,
+            aspectRatio = "W,4:3",
+            title = videoName,
+            body = videoName,
             ctaText = ctaText,
-            disclosureText = disclosureText,
-            brandAvatar = brandAvatar,
-            brandName = brandName,
-            cardDescription = videoName,
+            sponsorLabel = disclosureText,
+            sponsorImageUrl = brandAvatar,
+            advertiserName = brandName,
+            headline = videoName,
             media = mediaContent,
         )
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.internal.ads.y20;
 
 /**
- * Holder for an ad cell. bind2 sets nativeAd and onViewRecycled reads it; adView is the ad's own view
+ * Holder for an ad cell. bindAd sets nativeAd and onViewRecycled reads it; adView is the ad's own view
  * (banner or media view) that the adapters add to the cell.
  */
 public abstract class AdViewHolder extends RecyclerView.ViewHolder {

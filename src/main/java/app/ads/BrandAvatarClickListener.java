@@ -17,10 +17,10 @@ public final class BrandAvatarClickListener implements View.OnClickListener {
         AdData adData = this.host;
         // The avatar click is recorded first. The callback is optional and receives the ad body
         // text.
-        adData.avatar.performClick("brand_avatar");
-        ErrorCallback errorCallback = displayAdapter.callback;
+        adData.nativeAd.performClick("brand_avatar");
+        NativeAdAdapter.ErrorCallback errorCallback = displayAdapter.callback;
         if (errorCallback != null) {
-            errorCallback.onError(adData.body);
+            errorCallback.onError(adData.getBody());
         }
     }
 }

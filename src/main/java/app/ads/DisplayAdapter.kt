@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideRequestManager
-import app.image.withShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import logging.Logger
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.util.AndroidUtils
 import app.view.LayoutUtils
 import com.bumptech.glide.Glide
 import com.velvera.advertisement.R
 import com.google.android.gms.ads.nativead.MediaView
 
-class DisplayAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement) {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+class DisplayAdapter(openMeasurement: Boolean) : NativeAdAdapter<AdViewHolder, AdModel?>(openMeasurement) {
+    override fun bind(holder: AdViewHolder, item: AdModel?) {
         val vh = holder as DisplayViewHolder
         val ad = item as AdData?
         bindAd(vh, ad)
@@ -66,7 +66,7 @@ class DisplayAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement
             // height stays stable.
             if (media is AdData.MediaContent.ImageMedia) {
                 val request = (Glide.with(context) as GlideRequestManager).load(media.url)
-                withShimmerPlaceholder(request).into(imageView)
+                request.applyShimmerPlaceholder().into(imageView)
 
                 imageView.visibility = View.VISIBLE
                 container.visibility = View.INVISIBLE
@@ -101,16 +101,12 @@ class DisplayAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): AdViewHolder =
         DisplayViewHolder(LayoutUtils.inflateView(parent, R.layout.cell_display))
 
     /**
-     * Both recycle overloads funnel into onAdViewRecycled.
+     * Recycling funnels into onAdViewRecycled.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        onAdViewRecycled(holder as DisplayViewHolder)
-    }
-
     override fun onViewRecycled(holder: app.ads.AdViewHolder) {
         onAdViewRecycled(holder as DisplayViewHolder)
     }

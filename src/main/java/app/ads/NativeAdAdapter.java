@@ -23,7 +23,7 @@ public abstract class NativeAdAdapter<V extends AdViewHolder, M extends AdModel>
      * Stores the model's ad on the holder so onViewRecycled can find it later. A null model leaves
      * the holder unchanged.
      */
-    public final void bind2(final V viewHolder, final M model) {
+    public final void bindAd(final V viewHolder, final M model) {
         if (model != null) {
             viewHolder.nativeAd = model.nativeAd;
             if (this.openMeasurementEnabled) {

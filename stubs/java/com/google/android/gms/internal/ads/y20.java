@@ -18,4 +18,8 @@ public abstract class y20 {
     public abstract void recordImpression();
 
     public abstract void destroy();
+
+    public abstract void performClick(String assetName);
+
+    public abstract Object getDisplayOpenMeasurement();
 }

@@ -1,0 +1,4 @@
+package wrapper
+
+/** Hands an object (a view) to the ads SDK across its remote interface. */
+class ObjectWrapper<T>(val value: T)
