@@ -1,13 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK class of this name (the SDK is not served here): only the members
 // the app's code calls.
-// The request keeps what the app puts on it, as the SDK's request does.
+// The request keeps the custom targeting the app puts on it, as the SDK's request does.
 package com.google.android.gms.ads.admanager;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class AdManagerAdRequest {
@@ -23,16 +21,10 @@ public final class AdManagerAdRequest {
         return bundle;
     }
 
-    public List<String> getKeywords() {
-        return builder.keywords;
-    }
-
     public static final class Builder {
         final Map<String, String> targeting = new LinkedHashMap<>();
-        final List<String> keywords = new ArrayList<>();
-        final List<Bundle> networkExtras = new ArrayList<>();
+
         public Builder addKeyword(String keyword) {
-            keywords.add(keyword);
             return this;
         }
 
@@ -42,7 +34,6 @@ public final class AdManagerAdRequest {
         }
 
         public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
-            networkExtras.add(extras);
             return this;
         }
 
