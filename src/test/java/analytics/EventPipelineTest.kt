@@ -6,7 +6,10 @@ import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.timespent.SessionIds
 import app.analytics4.CalrolinConsentHandler
+import app.payloads.ClickEvent
+import app.payloads.ImpressionEvent
 import app.payloads.ParamList
+import com.google.ads.interactivemedia.v3.impl.y_2
 import calrolin.EventApi
 import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.common.analytics.data.ContextPageType
@@ -110,5 +113,21 @@ class EventPipelineTest {
         assertEquals("app_content_action", event.getString("type"))
         assertEquals("consent", event.getString("action_type"))
         assertEquals("gdpr", event.getString("context_page_id"))
+    }
+    @Test
+    fun clicksAndImpressionsReachTheServer() {
+        // A screen's wiring: its click and impression events go to the event client.
+        val screenEvents = EventRelay<Any>()
+        y_2.f(screenEvents.ofType(ClickEvent::class.java), module.calrolinV3Client!!)
+        y_2.d(screenEvents.ofType(ImpressionEvent::class.java), module.calrolinV3Client!!)
+        val card = listOf(ContextData(ContextPageType.feed, "home"), UnitData(UnitType.feed, "main"),
+            ItemData(ItemType.card, "post-1", 0, 2))
+        b9_2.r(screenEvents, ImpressionEvent().apply { card.forEach { add(it) } })
+        b9_2.r(screenEvents, ClickEvent("post-1").apply { card.forEach { add(it) } })
+        val kept = sentEvents()
+        assertEquals("app_impression", kept.getJSONObject(0).getString("type"))
+        assertEquals("post-1", kept.getJSONObject(0).getString("item_name"))
+        assertEquals("select", kept.getJSONObject(1).getString("action_type"))
+        assertEquals("home", kept.getJSONObject(1).getString("context_page_id"))
     }
 }

@@ -18,4 +18,7 @@ open class PayloadRegistry {
 
     /** The same as [put], under the name many callers use. */
     fun add(payload: Any) = put(payload)
+
+    /** The same as [put], under the name other callers use. */
+    fun put2(payload: Any) = put(payload)
 }

@@ -16,7 +16,7 @@ class GdprAcceptClickListener(val activity: GDPRPrivacyPolicyActivity) : View.On
     override fun onClick(view: View) {
         val subject = activity.subject
         val params = ParamList()
-        params.add(activity.getContextData())
+        params.add(activity.contextData)
         params.add(UnitData(UnitType.consent, "main"))
         params.add(ItemData(ItemType.button, ""))
         // This call runs before the try block, so an error while saving consent never stops it.

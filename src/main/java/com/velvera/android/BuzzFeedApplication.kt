@@ -1,6 +1,7 @@
 package com.velvera.android
 
 import analytics.CommonAnalyticsModule
+import consent.ConsentModule
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -30,6 +31,7 @@ open class BuzzFeedApplication : Application() {
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+        ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
     }
 
     /**

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics4.ContextPageInfo
-import analytics.CalrolinEventSender
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
@@ -20,13 +19,13 @@ import events.EventRelay
 import app.calrolin.CalrolinTracker
 
 abstract class GDPRBaseActivity : AppCompatActivity() {
-    private lateinit var intentClassName: String
+    lateinit var intentClassName: String
     private var intentAction: String? = null
     private var intentData: String? = null
     private var intentExtras: Bundle? = null
     private var intentFlags: Int = 0
     private var consentShown: Boolean = false
-    private val subject = EventRelay<Any>()
+    val subject = EventRelay<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,9 +60,9 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
                 CalrolinTracker(subject, consentModule.dependencies.calrolinV3Client)
             lifecycle?.addObserver(calrolinTracker)
             calrolinTracker.observable.also {
-                y_2.f(it.ofType(ClickEvent::class.java), calrolinTracker.calrolinClient)
+                y_2.f(it.ofType(ClickEvent::class.java), calrolinTracker.client)
                 it.ofType(ParamList::class.java).subscribe(
-                    EventWrapper(CalrolinConsentHandler(CalrolinEventSender(calrolinTracker.calrolinClient)))
+                    EventWrapper(CalrolinConsentHandler(calrolinTracker.client))
                 )
             }
 

@@ -7,7 +7,7 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.consent.R
 import app.consent.gdpr.GdprAcceptClickListener
 import app.detail.ProfileOrPrivacyClickListener
-import views.useDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 
 class GDPRPrivacyPolicyActivity : GDPRBaseActivity() {
 
@@ -18,10 +18,10 @@ class GDPRPrivacyPolicyActivity : GDPRBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gdpr_consent)
-        findViewById<View>(R.id.show_privacy_policy).useDebouncedClickListener(
+        findViewById<View>(R.id.show_privacy_policy).setDebouncedClickListener(
             ProfileOrPrivacyClickListener(this, 1)
         )
-        findViewById<View>(R.id.ok).useDebouncedClickListener(GdprAcceptClickListener(this))
+        findViewById<View>(R.id.ok).setDebouncedClickListener(GdprAcceptClickListener(this))
     }
 
     override val contextData: ContextData
