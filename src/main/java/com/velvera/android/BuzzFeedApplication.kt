@@ -1,6 +1,7 @@
 package com.velvera.android
 
 import analytics.CommonAnalyticsModule
+import consent.ConsentModule
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -37,6 +38,7 @@ open class BuzzFeedApplication : Application() {
         app.bellatro.BellaTro.instance = app.bellatro.BellaTro(null, DeviceIds(this), "").apply {
             host = object : app.bellatro.BellaTro.Host { override fun getAnalyticsLogger() = analyticsLogger }
         }
+        ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
     }
 
     /**
