@@ -74,4 +74,5 @@ class AppContainer(val application: BuzzFeedApplication) {
         fun preferences(): preferences.LastSessionInterval = preferences.LastSessionInterval(application)
         fun provideEdition(): Edition = appContainer.edition
     }
+    val gson: javax.inject.Provider<com.google.gson.Gson> = javax.inject.Provider { com.google.gson.Gson() }
 }
