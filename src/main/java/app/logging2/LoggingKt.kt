@@ -1,10 +1,9 @@
+@file:JvmName("LoggingKt")
+
 package app.logging2
 
-import holders.CellViewHolder
-import holders.WrappedValue
 import java.util.logging.Level
 import java.util.logging.Logger
-import spans.SyntheticStyleSpan
 
 /**
  * Loggers are keyed by the receiver's simple class name, so same-named classes in different
@@ -26,5 +25,8 @@ fun Any.logSevere(msg: String?) {
     logger.log(Level.SEVERE, msg ?: "")
 }
 
-fun CellViewHolder.isJsonLiteral(): Boolean =
-  unwrap().let { it is SyntheticStyleSpan || (it is WrappedValue && it.delegate() is SyntheticStyleSpan) }
+/** The same four, called with the receiver as the first argument: `logFine(this, msg)`. */
+@JvmName("logFineOf") fun logFine(receiver: Any, msg: String?) = receiver.logFine(msg)
+@JvmName("logWarningOf") fun logWarning(receiver: Any, msg: String?) = receiver.logWarning(msg)
+@JvmName("logInfoOf") fun logInfo(receiver: Any, msg: String?) = receiver.logInfo(msg)
+@JvmName("logSevereOf") fun logSevere(receiver: Any, msg: String?) = receiver.logSevere(msg)

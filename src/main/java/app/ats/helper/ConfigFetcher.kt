@@ -5,8 +5,6 @@ import app.logging2.logInfo
 import app.logging2.logWarning
 import app.selmemex.network.ApiServiceFactory
 import app.preferences.PreferenceStore
-import app.storage.StoreConfigurationCoroutine
-import app.concurrency.v0_2
 import com.android.billingclient.api.m0
 import com.selmemex.ats.model.Configuration
 import java.net.HttpURLConnection
@@ -14,8 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import kotlinx.coroutines.withContext
-import ku.z_2
+import retrofit2.Response
 
 /**
  * Manages the retrieval and handling of configuration data from a remote data source.
@@ -35,7 +32,7 @@ public open class ConfigFetcher(
   private val repository: m0,
   private val storage: PreferenceStore?,
 ) {
-  private var configuration: Configuration? = null
+  var configuration: Configuration? = null
 
   /**
    * Fetches the configuration and handles the response code.
@@ -49,7 +46,7 @@ public open class ConfigFetcher(
 
       logFine(this, "Configuration fetched: $response")
 
-      when (response.a.code()) {
+      when (response.code()) {
         HttpURLConnection.HTTP_FORBIDDEN -> onForbidden()
         HttpURLConnection.HTTP_NOT_FOUND -> onNotFound()
         HttpURLConnection.HTTP_OK -> onResponse(response)
@@ -95,7 +92,7 @@ public open class ConfigFetcher(
    *
    * @return The last good configuration.
    */
-  private suspend fun useLastGoodConfiguration(): Configuration {
+  private suspend fun useLastGoodConfiguration(): Configuration? {
     logFine(
       this,
       "Fetching configuration failed with error response, use last good configuration."
@@ -104,7 +101,7 @@ public open class ConfigFetcher(
     val configuration = repository.c()
 
     this.configuration = configuration
-    withContext(v0_2.b, StoreConfigurationCoroutine(configuration, repository, null))
+    repository.e(configuration)
 
     return configuration
   }
@@ -120,7 +117,7 @@ public open class ConfigFetcher(
       val response = api.configurationService.deleteConfiguration("2.5.0")
       val localLastModified =
         storage?.let { PreferenceStore.readString(it.sdkPreferences, "ConfigLastModified") }
-      val serverDate = response.a.headers()["Last-Modified"]
+      val serverDate = response.headers()["Last-Modified"]
 
       // If either the stored or the server date is missing, the configuration counts as outdated
       // and a fetch follows.
@@ -161,17 +158,17 @@ public open class ConfigFetcher(
     return false
   }
 
-  private suspend fun onResponse(response: z_2): Boolean {
+  private suspend fun onResponse(response: Response<Configuration>): Boolean {
     // A missing body is stored as a null configuration, replacing any cached one.
-    val configuration = response.b as Configuration?
+    val configuration = response.body()
     this.configuration = configuration
 
-    withContext(v0_2.b, StoreConfigurationCoroutine(configuration, repository, null))
+    repository.e(configuration)
 
     storage?.let { store ->
       // Without a Last-Modified header the current time is stored instead.
       val lastModified =
-        response.a.headers()["Last-Modified"]
+        response.headers()["Last-Modified"]
           ?: run {
             val date = Calendar.getInstance()
             val sdf = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.getDefault())

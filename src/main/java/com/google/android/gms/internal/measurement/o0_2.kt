@@ -1,0 +1,31 @@
+package com.google.android.gms.internal.measurement
+
+import app.logging2.logWarning
+import app.selmemex.network.ApiServiceFactory
+import com.selmemex.ats.model.Geolocation
+
+/**
+ * The identity SDK's geolocation service (name kept from the minified build): [b] asks the
+ * geolocation endpoint once and keeps the answer, [d] returns what was kept.
+ */
+open class o0_2(private val apiServiceFactory: ApiServiceFactory) {
+    @JvmField
+    var c: Geolocation? = null
+
+    open suspend fun b(): Geolocation? {
+        c?.let { return it }
+        try {
+            val response = apiServiceFactory.geolocationService.getGeolocation()
+            if (response.isSuccessful) c = response.body()
+        } catch (e: Exception) {
+            logWarning(this, "Geolocation fetching failed. ${e.message}")
+        }
+        return c
+    }
+
+    open fun d(): Geolocation? = c
+
+    open fun e(geolocation: Geolocation?) {
+        c = geolocation
+    }
+}

@@ -1,0 +1,36 @@
+package com.selmemex.ats.model
+
+/**
+ * The GPP section of Virginia as the consent tool stores it in the default preferences, one key a
+ * field. Opt-out fields use the IAB values: 0 not applicable, 1 opted out, 2 did not opt out.
+ */
+data class UsVaData(
+    val version: Int?,
+    val sharingNotice: Int?,
+    val saleOptOutNotice: Int?,
+    val targetedAdvertisingOptOutNotice: Int?,
+    val saleOptOut: Int?,
+    val targetedAdvertisingOptOut: Int?,
+    val sensitiveDataProcessing: List<Int>?,
+    val knownChildSensitiveDataConsents: Int?,
+    val mspaCoveredTransaction: Int?,
+    val mspaOptOutOptionMode: Int?,
+    val mspaServiceProviderMode: Int?,
+) {
+    /** Consent holds unless the user opted out of the sale, sharing or targeted advertising. */
+    fun hasConsent(): Boolean = listOf(saleOptOut, targetedAdvertisingOptOut).none { it == 1 }
+
+    enum class IabKeys(val keyName: String) {
+        IABGPP_USVA_VERSION_KEY("IABGPP_USVA_VERSION"),
+        IABGPP_USVA_SHARING_NOTICE_KEY("IABGPP_USVA_SHARING_NOTICE"),
+        IABGPP_USVA_SALE_OPT_OUT_NOTICE_KEY("IABGPP_USVA_SALE_OPT_OUT_NOTICE"),
+        IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT_NOTICE_KEY("IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT_NOTICE"),
+        IABGPP_USVA_SALE_OPT_OUT_KEY("IABGPP_USVA_SALE_OPT_OUT"),
+        IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT_KEY("IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT"),
+        IABGPP_USVA_SENSITIVE_DATA_PROCESSING_KEY("IABGPP_USVA_SENSITIVE_DATA_PROCESSING"),
+        IABGPP_USVA_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY("IABGPP_USVA_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS"),
+        IABGPP_USVA_MSPA_COVERED_TRANSACTION_KEY("IABGPP_USVA_MSPA_COVERED_TRANSACTION"),
+        IABGPP_USVA_MSPA_OPT_OUT_OPTION_MODE_KEY("IABGPP_USVA_MSPA_OPT_OUT_OPTION_MODE"),
+        IABGPP_USVA_MSPA_SERVICE_PROVIDER_MODE_KEY("IABGPP_USVA_MSPA_SERVICE_PROVIDER_MODE"),
+    }
+}
