@@ -16,13 +16,13 @@ import com.selmemex.ats.model.LRAtsConfiguration
 import kotlinx.coroutines.delay
 import java.io.File
 
-internal class BloomFilterDownloader(
+class BloomFilterDownloader(
     private val sdkState: ConfigFetcher?,
     private val configuration: LRAtsConfiguration?,
     private val dealApi: ApiServiceFactory,
     private val downloadManager: DownloadManager?,
     private val contentResolver: ContentResolver?,
-    private val downloadDir: File
+    val downloadDir: File
 ) {
     /**
      * Holds the list from the last successful fetch; failed fetches leave it unchanged.
@@ -163,13 +163,13 @@ internal class BloomFilterDownloader(
         logFine("Active deals fetching started...")
         try {
             // A missing configID is sent as an empty string.
-            val response = dealApi.bloomFilterService?.getActiveDeals(configuration?.apiKey, configuration?.configID ?: "")
-            if (response?.response?.isSuccessful == true) {
-                activeBloomFilters = response.body
+            val response = dealApi.bloomFilterService?.getActiveDeals(configuration?.apiKey ?: "", configuration?.configID ?: "")
+            if (response?.isSuccessful == true) {
+                activeBloomFilters = response.body()
                 logFine("Active deals fetched: $activeBloomFilters")
                 return activeBloomFilters
             } else {
-                logWarning("Error while fetching active bloom filters. ${response?.response?.message()}")
+                logWarning("Error while fetching active bloom filters. ${response?.message()}")
             }
         } catch (e: Exception) {
             logWarning("Error while fetching active bloom filters. ${e.message}")

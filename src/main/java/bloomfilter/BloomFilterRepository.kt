@@ -111,7 +111,7 @@ open class BloomFilterRepository(
     }
 
     open suspend fun getStoredBloomFilters(): List<BloomFilterData>? {
-        return database.atsStore?.atsDatabase?.a()?.getAll()
+        return database.atsDatabase?.a()?.getAll()
     }
 
     open suspend fun getSyncStatus(hasError: Boolean): BloomFilterSyncStatus {
@@ -190,7 +190,7 @@ open class BloomFilterRepository(
             return
         }
 
-        val storedBloom = database.atsStore?.atsDatabase?.a()?.getByDealId(dealId)
+        val storedBloom = database.atsDatabase?.a()?.getByDealId(dealId)
         val bloomData = bloomFile.readBytes()
 
         val filter = BloomFilter().apply {
@@ -223,26 +223,26 @@ open class BloomFilterRepository(
                 }
                 // When an index runs past the current size, the set grows and any stale bits
                 // beyond the new last bit are cleared.
-                if (bitIndex >= fileBits.size) {
-                    fileBits.size = bitIndex + 1
-                    if (bitIndex / 64 >= fileBits.words.size) {
-                        fileBits.words = fileBits.words.copyOf((bitIndex + 64) / 64)
+                if (bitIndex >= fileBits.numBits) {
+                    fileBits.numBits = bitIndex + 1
+                    if (bitIndex / 64 >= fileBits.bits.size) {
+                        fileBits.bits = fileBits.bits.copyOf((bitIndex + 64) / 64)
                     }
                     // Clear the bits past the new last bit
-                    val (lastWord, lastBit) = LongBitSet.position(fileBits.size - 1)
+                    val (lastWord, lastBit) = LongBitSet.splitBitIndex(fileBits.numBits - 1)
                     var lastMask = 0L
                     for (k in 0..lastBit) {
                         lastMask = (lastMask shl 1) or 1L
                     }
-                    val lastWords = fileBits.words
+                    val lastWords = fileBits.bits
                     lastWords[lastWords.size - 1] = lastWords[lastWords.size - 1] and lastMask
-                    for (w in lastWord + 1 until fileBits.words.size) {
-                        fileBits.words[w] = 0L
+                    for (w in lastWord + 1 until fileBits.bits.size) {
+                        fileBits.bits[w] = 0L
                     }
                 }
-                val (word, bit) = LongBitSet.position(bitIndex)
+                val (word, bit) = LongBitSet.splitBitIndex(bitIndex)
                 val mask = 1L shl bit
-                val words = fileBits.words
+                val words = fileBits.bits
                 words[word] = if (isSet) words[word] or mask else words[word] and mask.inv()
                 bitIndex++
             }
@@ -278,9 +278,9 @@ open class BloomFilterRepository(
                     }
 
                     // An index beyond the loaded bits counts as unset.
-                    val isBitSet = if (hashIndex < bitSet.size) {
-                        val (word, bit) = LongBitSet.position(hashIndex)
-                        (bitSet.words[word] and (1L shl bit)) != 0L
+                    val isBitSet = if (hashIndex < bitSet.numBits) {
+                        val (word, bit) = LongBitSet.splitBitIndex(hashIndex)
+                        (bitSet.bits[word] and (1L shl bit)) != 0L
                     } else {
                         false
                     }
@@ -298,7 +298,7 @@ open class BloomFilterRepository(
             } else {
                 // Identifiers with no md5, or that fail a probe, lose any existing link to this
                 // deal.
-                database.atsStore?.atsDatabase?.d()?.deleteByUserAndDeal(user.userId, dealId)
+                database.atsDatabase?.d()?.deleteByUserAndDeal(user.userId, dealId)
             }
         }
     }

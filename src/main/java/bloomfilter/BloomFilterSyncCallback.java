@@ -4,7 +4,6 @@ import com.selmemex.ats.model.BloomFilterResponse;
 
 import java.util.List;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class BloomFilterSyncCallback implements DealCallback {
     public final BloomFilterRepository filterProvider;
@@ -22,6 +21,6 @@ public final class BloomFilterSyncCallback implements DealCallback {
         BloomFilterRepository bloomFilterRepository = this.filterProvider;
         BloomFilterResponse bloomFilterResponse = this.bloomFilterResponse;
         // A null response gives a null deal id rather than throwing.
-        bs.f.b(CoroutineScopeKt.CoroutineScope(bs.v0_2.b), null, new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds, null), 3);
+        new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds).launch();
     }
 }

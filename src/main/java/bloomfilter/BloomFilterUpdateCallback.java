@@ -4,7 +4,6 @@ import com.selmemex.ats.model.BloomFilterResponse;
 
 import java.util.List;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class BloomFilterUpdateCallback implements DealCallback {
     public final BloomFilterRepository filterProvider;
@@ -22,6 +21,6 @@ public final class BloomFilterUpdateCallback implements DealCallback {
         BloomFilterRepository bloomFilterRepository = this.filterProvider;
         BloomFilterResponse bloomFilterResponse = this.bloomFilterResponse;
         // A null response yields a null deal id rather than an exception.
-        bs.f.b(CoroutineScopeKt.CoroutineScope(bs.v0_2.b), null, new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds, null), 3);
+        new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds).launch();
     }
 }

@@ -1,7 +1,6 @@
 package app.bits
 
 import kotlin.math.min
-import tuples.Pair2
 
 class LongBitSet(numBits: Int) {
 
@@ -117,10 +116,10 @@ class LongBitSet(numBits: Int) {
 
     companion object {
         @JvmStatic
-        fun splitBitIndex(index: Int): Pair2<Int, Int> {
+        fun splitBitIndex(index: Int): Pair<Int, Int> {
             val first = index / 64
             val second = index % 64
-            return Pair2(first, second)
+            return Pair(first, second)
         }
     }
 }

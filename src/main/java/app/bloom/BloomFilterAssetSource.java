@@ -1,32 +1,28 @@
 package app.bloom;
 
-import app.ats.helper.SyncFiltersStatusCoroutine;
-import app.ats.helper.SyncStatusContinuation;
-import app.collections.EmptyList;
-import app.collections.ListUtils;
-import app.coroutines.base.ContinuationBase;
 import app.logging2.LoggingKt;
 import app.logging2.UtilsKt;
-import app.runtime.Unit;
-import app.storage.Database;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-
-import androidx.compose.material.e;
 
 import bloomfilter.BloomFilterDownloader;
 import bloomfilter.BloomFilterRepository;
 
 import com.android.billingclient.api.m0;
-import com.google.android.gms.internal.ads.bq0;
 import com.selmemex.ats.model.BloomFilterData;
 import com.selmemex.ats.model.BloomFilterSyncStatus;
 import com.selmemex.ats.model.DealIDStatus;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import mk.BloomFilterStore;
 
 /**
  * Serves one filter file copied from the app's assets instead of downloading it. Every status
@@ -34,55 +30,55 @@ import java.util.List;
  */
 public final class BloomFilterAssetSource extends BloomFilterRepository {
 
-    public BloomFilterAssetSource(BloomFilterDownloader bloomFilterDownloader, Database database, m0 billingClient) {
+    public BloomFilterAssetSource(BloomFilterDownloader bloomFilterDownloader, BloomFilterStore database, m0 billingClient) {
         super(bloomFilterDownloader, database, billingClient);
     }
 
     @Override
-    public Object getValidDealIds(ContinuationBase continuation) {
+    public Object getValidDealIds(Continuation continuation) {
         // Returns one fixed id. The same "11111" string appears in the stored filter record below,
         // so change both together.
-        return ListUtils.listOf(new String[]{"11111"});
+        return Collections.singletonList("11111");
     }
 
     @Override
-    public Object getStoredBloomFilters(ContinuationBase continuation) {
+    public Object getStoredBloomFilters(Continuation continuation) {
         // This path must match the one in hasFilterFile and the file name copied in
         // syncBloomFilterRequest.
-        File file = new File(e.b(new StringBuilder().append(this.downloader != null ? this.downloader.downloadDir : null), File.separator, "1000-hashed-binary.filter"));
+        File file = new File((getApi() != null ? getApi().getDownloadDir() : null) + File.separator + "1000-hashed-binary.filter");
         if (file.exists()) {
-            return bq0.f(new BloomFilterData("11111", file.getPath(), "1000-hashed-binary.filter", "active",
+            return Collections.singletonList(new BloomFilterData("11111", file.getPath(), "1000-hashed-binary.filter", "active",
                     new Integer(1), new Long(3726935034000L), "110cced9-926f-4368-b298-824d10bb6277",
                     new Integer(1000), new Long(780), new Long(1675712634000L), new Double(0.95), "ExampleVendor"));
         }
         // With no file yet, the result is an empty list, not null.
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
     }
 
     // Copies the bundled test filter from the assets into the download directory.
     @Override
-    public Object syncBloomFilterRequest(SyncFiltersStatusCoroutine syncFiltersStatusCoroutine) {
+    public Object syncBloomFilters(Continuation continuation) {
         InputStream inputStream = null;
         try {
             try {
                 // Without a billing client no asset is opened, and the stream stays null.
-                AssetManager assets = this.billingClient != null ? ((Context) this.billingClient.a).getAssets() : null;
+                AssetManager assets = getBillingClient() != null ? ((Context) getBillingClient().a).getAssets() : null;
                 inputStream = assets != null ? assets.open("1000-hashed-binary.filter") : null;
                 File file = null;
-                BloomFilterDownloader bloomFilterDownloader = this.downloader;
+                BloomFilterDownloader bloomFilterDownloader = getApi();
                 if (bloomFilterDownloader != null) {
-                    file = bloomFilterDownloader.downloadDir;
+                    file = bloomFilterDownloader.getDownloadDir();
                 }
                 File file2 = new File(file, "1000-hashed-binary.filter");
                 if (bloomFilterDownloader != null) {
-                    File downloadDir = bloomFilterDownloader.downloadDir;
+                    File downloadDir = bloomFilterDownloader.getDownloadDir();
                     // mkdir creates only the last directory level, so the parent must already
                     // exist.
                     if (!downloadDir.exists()) {
                         downloadDir.mkdir();
                     }
                 }
-                UtilsKt.writeToFile(file2, inputStream);
+                UtilsKt.copyToFile(file2, inputStream);
             } catch (Exception e) {
                 LoggingKt.logFine(this, "Error while reading file in test mode: " + e.getMessage());
             } finally {
@@ -99,22 +95,22 @@ public final class BloomFilterAssetSource extends BloomFilterRepository {
     }
 
     @Override
-    public Object getSyncStatus(boolean z, SyncStatusContinuation continuation) {
+    public Object getSyncStatus(boolean z, Continuation continuation) {
         return hasFilterFile() ? BloomFilterSyncStatus.FULL : BloomFilterSyncStatus.PARTIAL;
     }
 
     @Override
-    public Object getDealIdStatus(boolean z, ContinuationBase continuation) {
+    public Object getDealIdStatus(boolean z, Continuation continuation) {
         return hasFilterFile() ? DealIDStatus.FULL : DealIDStatus.PARTIAL;
     }
 
     @Override
-    public Object hasDealChanges(List list, ContinuationBase continuation) {
+    public Object hasDealChanges(List list, Continuation continuation) {
         return this.hasFilterFile() ? Boolean.FALSE : Boolean.TRUE;
     }
 
     public final boolean hasFilterFile() {
-        File file = new File(e.b(new StringBuilder().append(this.downloader != null ? this.downloader.downloadDir : null), File.separator, "1000-hashed-binary.filter"));
+        File file = new File((getApi() != null ? getApi().getDownloadDir() : null) + File.separator + "1000-hashed-binary.filter");
         return file.exists();
     }
 

@@ -1,11 +1,12 @@
 package app.bloom;
 
-import app.ats.helper.ConfigCheckContinuation;
 import app.ats.helper.ConfigFetcher;
 import app.selmemex.network.ApiServiceFactory;
 import app.preferences.PreferenceStore;
 
 import com.android.billingclient.api.m0;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Always reports the configuration as current, whatever the stored configuration holds.
@@ -17,7 +18,7 @@ public final class DisabledSyncTask extends ConfigFetcher {
     }
 
     @Override
-    public Object isConfigurationOutdated(ConfigCheckContinuation continuation) {
+    public Object isConfigurationOutdated(Continuation continuation) {
         return Boolean.FALSE;
     }
 }

@@ -1,8 +1,6 @@
 package app.bloom;
 
 import app.ats.helper.ConfigFetcher;
-import app.coroutines.base.ContinuationBase;
-import app.envelope.EnvelopeContinuation;
 import app.logging2.GppConsentStore;
 import app.logging2.LoggingKt;
 import app.logging2.MiscUtilsKt;
@@ -14,18 +12,18 @@ import com.selmemex.ats.model.Envelope;
 import com.selmemex.ats.model.Geolocation;
 import com.selmemex.ats.model.LegalRule;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Both overrides ignore every argument and build a new envelope from random values only.
  */
 public final class EnvelopeGenerator extends x23 {
-    public final MiscUtilsKt envelopeHelper;
-
     @Override
-    public Object b(String str, String str2, String str3, String str4, int i, LegalRule legalRule, Geolocation geolocation, String str5, EnvelopeContinuation continuation) {
+    public Object b(String str, String str2, String str3, String str4, int i, LegalRule legalRule, Geolocation geolocation, String str5, Continuation continuation) {
         // The four-part construction here and in f must stay identical; only the log text differs.
         // The full envelope is written to the log at fine level.
-        String randomUrlSafeString = this.envelopeHelper.randomUrlSafeString(258);
-        String randomUrlSafeString2 = this.envelopeHelper.randomUrlSafeString(119);
+        String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
+        String randomUrlSafeString2 = MiscUtilsKt.randomUrlSafeString(119);
         String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());
         String digitStrings = UtilsKt.joinValues(MiscUtilsKt.randomDigitStrings());
         Envelope envelope = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
@@ -34,9 +32,9 @@ public final class EnvelopeGenerator extends x23 {
     }
 
     @Override
-    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String str, ContinuationBase continuation) {
-        String randomUrlSafeString = this.envelopeHelper.randomUrlSafeString(258);
-        String randomUrlSafeString2 = this.envelopeHelper.randomUrlSafeString(119);
+    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String str, Continuation continuation) {
+        String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
+        String randomUrlSafeString2 = MiscUtilsKt.randomUrlSafeString(119);
         String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());
         String digitStrings = UtilsKt.joinValues(MiscUtilsKt.randomDigitStrings());
         Envelope envelope2 = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
@@ -46,6 +44,5 @@ public final class EnvelopeGenerator extends x23 {
 
     public EnvelopeGenerator(ApiServiceFactory apiServiceFactory, ConfigFetcher configFetcher, GppConsentStore gppConsentStore) {
         super(apiServiceFactory, configFetcher, gppConsentStore);
-        this.envelopeHelper = new MiscUtilsKt();
     }
 }

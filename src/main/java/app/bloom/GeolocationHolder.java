@@ -1,10 +1,11 @@
 package app.bloom;
 
-import app.ats.helper.GeolocationContinuation;
 import app.selmemex.network.ApiServiceFactory;
 
 import com.google.android.gms.internal.measurement.o0_2;
 import com.selmemex.ats.model.Geolocation;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds one geolocation that b and d return as last set by e, or by direct field access. It is
@@ -14,7 +15,7 @@ public final class GeolocationHolder extends o0_2 {
     public Geolocation geolocation;
 
     @Override
-    public Object b(GeolocationContinuation continuation) {
+    public Object b(Continuation continuation) {
         return this.geolocation;
     }
 

@@ -3,7 +3,6 @@ package app.bloom
 import android.content.Context
 import app.logging2.logInfo
 import app.logging2.logSevere
-import app.logging2.readAll
 import com.android.billingclient.api.m0
 import com.selmemex.ats.model.Configuration
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ import java.io.IOException
 
 class TestModeConfigurationStorage internal constructor(context: Any?) : m0(context) {
 
-    suspend fun getConfiguration(): Configuration? {
+    override suspend fun c(): Configuration? {
         // Lenient parsing also accepts unquoted keys and string values.
         val json = Json { isLenient = true }
         var configObj: Configuration? = null
@@ -23,7 +22,7 @@ class TestModeConfigurationStorage internal constructor(context: Any?) : m0(cont
             // The base class keeps the Android context in its field "a".
             val reader = (a as Context).assets.open("ats_on_device_selmemex.json").bufferedReader()
             try {
-                val fileContents = reader.use { it.readAll() }
+                val fileContents = reader.use { it.readText() }
                 // Any failure below leaves configObj null, so callers get null for unreadable or
                 // invalid JSON.
                 configObj = json.decodeFromString<Configuration?>(fileContents)

@@ -1,26 +1,9 @@
+@file:JvmName("MiscUtilsKt")
+
 package app.logging2
 
-import collections.DefaultMap
-import collections.WithDefault
-import com.velvera.common.analytics.cordial.CordialRemoteMessageData.NullValueTransform
 import java.io.Reader
 import java.io.StringWriter
-
-/**
- * A DefaultMap answers missing keys with its default. Otherwise a key mapped to null returns null,
- * and only an absent key throws.
- */
-fun <K, V> Map<K, V>.getValueOrThrow(key: K): V {
-    if (this is DefaultMap<K, V>) {
-        return getOrImplicitDefault(key)
-    }
-    val value = this[key]
-    if (value == null && !containsKey(key)) {
-        throw NoSuchElementException("Key $key is missing in the map.")
-    }
-    @Suppress("UNCHECKED_CAST")
-    return value as V
-}
 
 fun randomDigitStrings(): ArrayList<String> {
     val chars = ('0'..'9')
@@ -80,12 +63,3 @@ public fun Reader.readAll(): String {
 }
 
 internal fun Any?.areEqual(other: Any?): Boolean = this == other
-
-/**
- * A DefaultMap is rebuilt around its inner map with the new default rather than wrapped again.
- */
-public fun <K, V> Map<K, V>.withDefault(defaultValue: NullValueTransform): Map<K, V> =
-    when (this) {
-        is DefaultMap<K, V> -> this.internalGetMap().withDefault(defaultValue)
-        else -> WithDefault(this, defaultValue)
-    }

@@ -7,9 +7,10 @@ import androidx.room.RoomDatabase
 import com.google.android.gms.internal.ads.ip_2
 import com.google.android.gms.internal.ads.n12
 import com.selmemex.ats.database.LRAtsManagerDatabase
+import com.selmemex.ats.model.Identifier
 import com.selmemex.ats.model.IdentifierDeal
 import flags.FlagRegistry
-import logging.logFine
+import app.logging2.logFine
 
 @Suppress("MemberVisibilityCanBePrivate")
 class AtsDataStore {
@@ -42,9 +43,9 @@ class AtsDataStore {
   }
 
   @Suppress("UNCHECKED_CAST")
-  suspend fun getIdentifiers(): List<String>? {
+  suspend fun getIdentifiers(): List<Identifier>? {
     val db = database as LRAtsManagerDatabase? ?: return null
-    return db.d()?.getAll()?.map { it.identifier }
+    return db.c()?.getAll()
   }
 
   @Suppress("UNCHECKED_CAST")

@@ -8,12 +8,12 @@ import androidx.preference.PreferenceManager
 import app.ats.callbacks.EnvelopeCallback
 import app.ats.callbacks.InitializationCallback
 import app.ats.callbacks.SyncErrorCallback
-import app.ats.testmode.TestModeBloomFilterRepository
-import app.ats.testmode.TestModeConfigRepository
-import app.ats.testmode.TestModeEnvelopeApi
-import app.ats.testmode.TestModeFileStorage
-import app.ats.testmode.TestModeGeolocationService
-import app.ats.testmode.TestModeThrottler
+import app.bloom.BloomFilterAssetSource
+import app.bloom.DisabledSyncTask
+import app.bloom.EnvelopeGenerator
+import app.bloom.ErrorStatus
+import app.bloom.GeolocationHolder
+import app.bloom.TestModeConfigurationStorage
 import bloomfilter.BloomFilterDownloader
 import bloomfilter.BloomFilterRepository
 import app.overlay.AtsDataStore
@@ -28,7 +28,6 @@ import app.logging2.logSevere
 import app.logging2.logWarning
 import app.selmemex.network.ApiServiceFactory
 import app.preferences.PreferenceStore
-import app.storage.DataStoreAccessor
 import com.android.billingclient.api.m0
 import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.measurement.o0_2
@@ -49,6 +48,7 @@ import com.selmemex.ats.model.UsCtData
 import com.selmemex.ats.model.UsNationalData
 import com.selmemex.ats.model.UsUtData
 import com.selmemex.ats.model.UsVaData
+import mk.BloomFilterStore
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -66,15 +66,17 @@ internal object AtsManagerHelper {
 
     var configuration: LRAtsConfiguration? = null
 
+    @set:JvmName("setSdkDisabled")
     internal var isDisabled: Boolean by SdkDisabledDelegate()
 
     internal var status: SdkStatus = SdkStatus.NOT_INITIALIZED
+    @get:JvmName("currentLegalRule")
     internal var legalRule: LegalRule? = null
     /**
      * This is filled by initialize and drained by notifyReady.
      */
     internal val pendingLoadCallbacks = ArrayList<InitializationCallback>()
-    internal val pendingErrorCallbacks = ArrayList<SyncErrorCallback>()
+    internal val pendingErrorCallbacks = ArrayList<SyncErrorCallback?>()
     /**
      * Keyed by the requested identifier type. notifyEnvelopeCallbacks drains each list once and
      * also locks this map.
@@ -90,7 +92,7 @@ internal object AtsManagerHelper {
     internal var initialized = false
 
     internal var billingClient: m0? = null
-    internal var configRepository: ConfigRepository? = null
+    internal var configRepository: ConfigFetcher? = null
     internal var bloomFilterManager: EnvelopeService? = null
     internal var geolocationService: o0_2? = null
     internal var consentStrings: ConsentStrings? = null
@@ -118,7 +120,7 @@ internal object AtsManagerHelper {
         logFine(this, "SDK status: $status")
         dispatchEvent(LREvent.READY)
         for (cb in pendingLoadCallbacks) {
-            cb.onCompleted(true, null)
+            cb.onInitialized(true, null)
         }
         pendingLoadCallbacks.clear()
     }
@@ -159,7 +161,7 @@ internal object AtsManagerHelper {
         } else {
             // A missing networkChecker counts as connected, so the fetch is attempted.
             val noNetwork = networkChecker?.isConnected()?.not() ?: false
-            service.fetchDealIds(noNetwork) ?: DealIDStatus.ERROR
+            service.getDealIdStatus(noNetwork) ?: DealIDStatus.ERROR
         }
 
         when (result) {
@@ -235,13 +237,13 @@ internal object AtsManagerHelper {
 
     internal suspend fun validateConfiguration() {
         if (configuration?.configID.isNullOrEmpty()) {
-            dispatchError(AtsError("No configID provided!"))
+            dispatchError(LRError("No configID provided!"))
             throw IllegalArgumentException("No configID provided!")
         }
 
         // If the configuration cannot be loaded, the configID is still accepted when the last
         // successful check time is recent enough.
-        if (!(configRepository?.loadConfiguration() ?: false)) {
+        if (!(configRepository?.refreshConfiguration() ?: false)) {
             val store = preferenceStore
             val raw = if (store != null) {
                 PreferenceStore.readString(store.atsPreferences, "AppIdChecked")
@@ -258,7 +260,7 @@ internal object AtsManagerHelper {
             }
             // A configID validated within the last 14 days is still accepted.
             if (checkTime == null || checkTime > 1209600000L) {
-                dispatchError(AtsError("Failed to validate. Provide valid configID!"))
+                dispatchError(LRError("Failed to validate. Provide valid configID!"))
                 throw IllegalArgumentException("Failed to validate. Provide valid configID!")
             }
         }
@@ -277,7 +279,7 @@ internal object AtsManagerHelper {
     }
 
     internal fun fetchIdentifiers(
-        identifiers: HashMap<LRIdentifierData, String>,
+        identifiers: HashMap<String, String?>,
         envelopeType: Int,
         requestedData: LRIdentifierData
     ) {
@@ -285,15 +287,15 @@ internal object AtsManagerHelper {
         // receive the error at once.
         if (identifiers.isEmpty()) {
             logSevere(this, "All identifiers provided are null or empty")
-            notifyEnvelopeCallbacks(null, AtsError("All identifiers provided are null or empty"), requestedData)
+            notifyEnvelopeCallbacks(null, LRError("All identifiers provided are null or empty"), requestedData)
             return
         }
 
         // This replaces the syncJob reference without cancelling the earlier job, so cancelJobs
         // stops only the latest fetch.
-        syncJob = CoroutineScope(Dispatchers.Main).launch(
-            block = GetEnvelopeForIdentifierCoroutine(requestedData, identifiers, envelopeType)
-        )
+        syncJob = CoroutineScope(Dispatchers.Main).launch {
+            getEnvelopeForIdentifier(requestedData, identifiers, envelopeType)
+        }
     }
 
     internal fun isConsentGranted(rule: LegalRule): Boolean {
@@ -346,10 +348,10 @@ internal object AtsManagerHelper {
                             PreferenceStore.readInt(prefs, UsCaData.IabKeys.IABGPP_USCA_SENSITIVE_DATA_LIMITED_USE_NOTICE_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCaData.IabKeys.IABGPP_USCA_SALE_OPT_OUT_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCaData.IabKeys.IABGPP_USCA_SHARING_OPT_OUT_KEY.keyName),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsCaData.IabKeys.IABGPP_USCA_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                             ).splitToInts(),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsCaData.IabKeys.IABGPP_USCA_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName, null
                             ).splitToInts(),
                             PreferenceStore.readInt(prefs, UsCaData.IabKeys.IABGPP_USCA_PERSONAL_DATA_CONSENTS_KEY.keyName),
@@ -372,7 +374,7 @@ internal object AtsManagerHelper {
                             PreferenceStore.readInt(prefs, UsVaData.IabKeys.IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT_NOTICE_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsVaData.IabKeys.IABGPP_USVA_SALE_OPT_OUT_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsVaData.IabKeys.IABGPP_USVA_TARGETED_ADVERTISING_OPT_OUT_KEY.keyName),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsVaData.IabKeys.IABGPP_USVA_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                             ).splitToInts(),
                             PreferenceStore.readInt(prefs, UsVaData.IabKeys.IABGPP_USVA_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName),
@@ -395,7 +397,7 @@ internal object AtsManagerHelper {
                             PreferenceStore.readInt(prefs, UsCoData.IabKeys.IABGPP_USCO_TARGETED_ADVERTISING_OPT_OUT_NOTICE_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCoData.IabKeys.IABGPP_USCO_SALE_OPT_OUT_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCoData.IabKeys.IABGPP_USCO_TARGETED_ADVERTISING_OPT_OUT_KEY.keyName),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsCoData.IabKeys.IABGPP_USCO_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                             ).splitToInts(),
                             PreferenceStore.readInt(prefs, UsCoData.IabKeys.IABGPP_USCO_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName),
@@ -419,7 +421,7 @@ internal object AtsManagerHelper {
                             PreferenceStore.readInt(prefs, UsUtData.IabKeys.IABGPP_USUT_SENSITIVE_DATA_PROCESSING_OPT_OUT_NOTICE_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsUtData.IabKeys.IABGPP_USUT_SALE_OPT_OUT_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsUtData.IabKeys.IABGPP_USUT_TARGETED_ADVERTISING_OPT_OUT_KEY.keyName),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsUtData.IabKeys.IABGPP_USUT_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                             ).splitToInts(),
                             PreferenceStore.readInt(prefs, UsUtData.IabKeys.IABGPP_USUT_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName),
@@ -442,10 +444,10 @@ internal object AtsManagerHelper {
                             PreferenceStore.readInt(prefs, UsCtData.IabKeys.IABGPP_USCT_TARGETED_ADVERTISING_OPT_OUT_NOTICE_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCtData.IabKeys.IABGPP_USCT_SALE_OPT_OUT_KEY.keyName),
                             PreferenceStore.readInt(prefs, UsCtData.IabKeys.IABGPP_USCT_TARGETED_ADVERTISING_OPT_OUT_KEY.keyName),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsCtData.IabKeys.IABGPP_USCT_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                             ).splitToInts(),
-                            prefs.getString(
+                            prefs?.getString(
                                 UsCtData.IabKeys.IABGPP_USCT_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName, null
                             ).splitToInts(),
                             PreferenceStore.readInt(prefs, UsCtData.IabKeys.IABGPP_USCT_MSPA_COVERED_TRANSACTION_KEY.keyName),
@@ -471,10 +473,10 @@ internal object AtsManagerHelper {
                     PreferenceStore.readInt(prefs, UsNationalData.IabKeys.IABGPP_USNAT_SALE_OPT_OUT_KEY.keyName),
                     PreferenceStore.readInt(prefs, UsNationalData.IabKeys.IABGPP_USNAT_SHARING_OPT_OUT_KEY.keyName),
                     PreferenceStore.readInt(prefs, UsNationalData.IabKeys.IABGPP_USNAT_TARGETED_ADVERTISING_OPT_OUT_KEY.keyName),
-                    prefs.getString(
+                    prefs?.getString(
                         UsNationalData.IabKeys.IABGPP_USNAT_SENSITIVE_DATA_PROCESSING_KEY.keyName, null
                     ).splitToInts(),
-                    prefs.getString(
+                    prefs?.getString(
                         UsNationalData.IabKeys.IABGPP_USNAT_KNOWN_CHILD_SENSITIVE_DATA_CONSENTS_KEY.keyName, null
                     ).splitToInts(),
                     PreferenceStore.readInt(prefs, UsNationalData.IabKeys.IABGPP_USNAT_PERSONAL_DATA_CONSENTS_KEY.keyName),
@@ -502,10 +504,10 @@ internal object AtsManagerHelper {
         // stored filters are loaded before the sync runs.
         if (!hasApiKey() && !shouldRequestSync()) return false
 
-        bloomFilterService?.loadBloomFilters()
+        bloomFilterService?.getValidDealIds()
         val result = bloomFilterService?.let { svc ->
             val noNetwork = networkChecker?.isConnected()?.not() ?: false
-            svc.syncBloomFilters(noNetwork)
+            svc.getSyncStatus(noNetwork)
         }
         syncStatus = result
         // Anything other than FULL counts as needing sync, including null when there is no
@@ -532,13 +534,13 @@ internal object AtsManagerHelper {
      * callback is called at most once per result, and later requests for the same data start a new
      * list.
      */
-    fun notifyEnvelopeCallbacks(envelope: Envelope?, error: AtsError?, data: LRIdentifierData) {
+    fun notifyEnvelopeCallbacks(envelope: Envelope?, error: LRError?, data: LRIdentifierData) {
         val lock = envelopeCallbacks
         synchronized(lock) {
             val list = lock.get(data)
             lock.remove(data)
             list?.forEach { cb ->
-                cb.onResult(envelope, error)
+                cb.onEnvelopeFetched(envelope, error)
                 // This is checked per callback, so the warning is logged once for each callback
                 // notified.
                 if (configRepository?.configuration?.isPlacementApproved == false) {
@@ -590,7 +592,7 @@ internal object AtsManagerHelper {
         }
     }
 
-    fun dispatchError(error: AtsError) {
+    fun dispatchError(error: LRError) {
         logSevere(this, error.message)
         CoroutineScope(Dispatchers.Main).launch { }
     }
@@ -635,18 +637,18 @@ internal object AtsManagerHelper {
                         // In test mode every service is replaced by its TestMode counterpart.
                         // Outside test mode envelopeApi, bloomFilterService and throttler stay
                         // null.
-                        val storage: m0 = if (testMode) TestModeFileStorage(ctx) else m0(ctx)
+                        val storage: m0 = if (testMode) TestModeConfigurationStorage(ctx) else m0(ctx)
                         billingClient = storage
                         configRepository = if (testMode) {
-                            TestModeConfigRepository(configApi, storage, preferenceStore)
+                            DisabledSyncTask(configApi, storage, preferenceStore)
                         } else {
-                            ConfigRepository(configApi, storage, preferenceStore)
+                            ConfigFetcher(configApi, storage, preferenceStore)
                         }
                         geolocationService = if (testMode) {
-                            TestModeGeolocationService(ApiServiceFactory("https://geo.privacymanager.io")).also {
+                            GeolocationHolder(ApiServiceFactory("https://geo.privacymanager.io")).also {
                                 // Test mode pins the country to "US". getLegalRule can then pick
                                 // GPP whenever a GPP string is stored.
-                                it.c = Geolocation("US", "")
+                                it.e(Geolocation("US", ""))
                             }
                         } else {
                             o0_2(ApiServiceFactory("https://geo.privacymanager.io"))
@@ -661,7 +663,7 @@ internal object AtsManagerHelper {
                         consentStrings = ConsentStrings(usPrivacyString, purposeConsents, vendorConsents, gppString, store)
                         gppConsentStore = GppConsentStore(store)
                         val envelopeApi = if (testMode) {
-                            TestModeEnvelopeApi(
+                            EnvelopeGenerator(
                                 ApiServiceFactory("https://api.rlcdn.com/api/"),
                                 configRepository,
                                 gppConsentStore
@@ -680,11 +682,11 @@ internal object AtsManagerHelper {
                         val dataStore = AtsDataStore(ctx, testMode)
                         databaseHolder = dataStore
                         bloomFilterService = if (testMode) {
-                            TestModeBloomFilterRepository(downloader, DataStoreAccessor(dataStore), billingClient)
+                            BloomFilterAssetSource(downloader, BloomFilterStore(dataStore), billingClient)
                         } else {
                             null
                         }
-                        throttler = if (testMode) TestModeThrottler(8) else null
+                        throttler = if (testMode) ErrorStatus(8) else null
                         networkChecker = NetworkChecker(
                             ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                         )
@@ -697,7 +699,7 @@ internal object AtsManagerHelper {
                     // calls take their null fallbacks, for example syncBloomFilter returns ERROR.
                     // Logging setup and the coroutines below still run.
                     if (setupResult == null) {
-                        dispatchError(AtsError("Application context is not available"))
+                        dispatchError(LRError("Application context is not available"))
                         bloomFilterService = null
                         throttler = null
                         bloomFilterManager = null
@@ -710,12 +712,12 @@ internal object AtsManagerHelper {
                         billingClient = null
                         preferenceStore = null
                     }
-                    FileLogHandler.installHandler()
-                    FileLogHandler.logToFileEnabled = configuration?.logToFileEnabled
+                    FileLogHandler.setup.installHandler()
+                    FileLogHandler.fileLoggingEnabled = configuration?.logToFileEnabled
                     try {
-                        FileLogHandler.logDirectory = File("${context?.filesDir?.absolutePath}/logs/")
+                        FileLogHandler.logDir = File("${context?.filesDir?.absolutePath}/logs/")
                     } catch (e: NullPointerException) {
-                        e.localizedMessage?.let { dispatchError(AtsError(it)) }
+                        e.localizedMessage?.let { dispatchError(LRError(it)) }
                     }
                     if (configuration?.logToFileEnabled == true) {
                         logWarning(
@@ -749,7 +751,7 @@ internal object AtsManagerHelper {
                     pendingLoadCallbacks.add(listener)
                 } else {
                     logSevere(this, "Initialization is not possible because SDK is already loading with a different configuration.")
-                    listener.onCompleted(false, AtsError("Initialization is not possible because SDK is already loading with a different configuration."))
+                    listener.onInitialized(false, LRError("Initialization is not possible because SDK is already loading with a different configuration."))
                 }
             }
             SdkStatus.READY -> {
@@ -757,20 +759,20 @@ internal object AtsManagerHelper {
                 // and nothing is reloaded.
                 if (lrConfiguration == configuration) {
                     logInfo(this, "SDK is already initialized.")
-                    listener.onCompleted(true, null)
+                    listener.onInitialized(true, null)
                 } else {
                     dispatchError(
-                        AtsError("Initialization is not possible because SDK is already initialized with a different configuration. Please reset SDK and initialize it again.")
+                        LRError("Initialization is not possible because SDK is already initialized with a different configuration. Please reset SDK and initialize it again.")
                     )
-                    listener.onCompleted(
+                    listener.onInitialized(
                         false,
-                        AtsError("Initialization is not possible because SDK is already initialized with a different configuration. Please reset SDK and initialize it again.")
+                        LRError("Initialization is not possible because SDK is already initialized with a different configuration. Please reset SDK and initialize it again.")
                     )
                 }
             }
             // A disabled SDK rejects the call and also cancels any jobs still held.
             SdkStatus.DISABLED -> {
-                listener.onCompleted(false, AtsError("Initialization is not possible, because SDK is disabled."))
+                listener.onInitialized(false, LRError("Initialization is not possible, because SDK is disabled."))
                 logSevere(this, "Initialization is not possible, because SDK is disabled.")
                 cancelJobs()
             }

@@ -50,7 +50,7 @@ suspend fun CoroutineScope.syncBloomFilterFlow() {
             pendingErrorCallbacks.add(null)
             // The sync runs in its own scope on the main dispatcher
             configJob = CoroutineScope(Dispatchers.Main).launch {
-                syncBloomFilters()
+                syncFilters()
             }
         } else {
             // With automatic sync disabled, only the event is sent and no sync starts here.

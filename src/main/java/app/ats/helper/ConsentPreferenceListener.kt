@@ -20,24 +20,24 @@ class ConsentPreferenceListener : SharedPreferences.OnSharedPreferenceChangeList
       when (key) {
         "IABTCF_VendorConsents",
         "IABTCF_PurposeConsents" -> {
-          val consentStrings = AtsManagerHelper.sdkConsentV2
+          val consentStrings = AtsManagerHelper.consentStrings
           if (consentStrings != null) {
             val vendorString =
               AtsManagerHelper.preferenceStore?.let {
-                it.consentPreferences.getString("IABTCF_VendorConsents", null)
+                it.defaultPreferences?.getString("IABTCF_VendorConsents", null)
               }
             val purposeString =
               AtsManagerHelper.preferenceStore?.let {
-                it.consentPreferences.getString("IABTCF_PurposeConsents", null)
+                it.defaultPreferences?.getString("IABTCF_PurposeConsents", null)
               }
             // Only the derived consent decision is compared, so a new string yielding the same
             // decision does not reset the SDK.
             val hadConsent =
-              consentStrings.isTcfConsentGiven(
+              consentStrings.hasGdprConsent(
                 consentStrings.iabVendorString,
                 consentStrings.iabPurposeString
               )
-            val hasConsent = consentStrings.isTcfConsentGiven(vendorString, purposeString)
+            val hasConsent = consentStrings.hasGdprConsent(vendorString, purposeString)
             // The cached strings are updated even when the decision is unchanged, so the next
             // comparison starts from the latest values.
             consentStrings.iabVendorString = vendorString
@@ -46,25 +46,25 @@ class ConsentPreferenceListener : SharedPreferences.OnSharedPreferenceChangeList
           }
         }
         "IABUSPrivacy_String" -> {
-          val consentStrings = AtsManagerHelper.sdkConsentV2
+          val consentStrings = AtsManagerHelper.consentStrings
           if (consentStrings != null) {
             val ccpaString =
               AtsManagerHelper.preferenceStore?.let {
-                it.consentPreferences.getString("IABUSPrivacy_String", null)
+                it.defaultPreferences?.getString("IABUSPrivacy_String", null)
               }
-            val hadConsent = consentStrings.isCcpaConsentGiven(consentStrings.ccpaString)
-            val hasConsent = consentStrings.isCcpaConsentGiven(ccpaString)
+            val hadConsent = consentStrings.hasUspConsent(consentStrings.ccpaString)
+            val hasConsent = consentStrings.hasUspConsent(ccpaString)
             consentStrings.ccpaString = ccpaString
             consentChanged = hadConsent != hasConsent
           }
         }
 
         "IABGPP_HDR_GppString" -> {
-          val consentStrings = AtsManagerHelper.sdkConsentV2
+          val consentStrings = AtsManagerHelper.consentStrings
           if (consentStrings != null) {
             val gppString =
               AtsManagerHelper.preferenceStore?.let {
-                it.consentPreferences.getString("IABGPP_HDR_GppString", null)
+                it.defaultPreferences?.getString("IABGPP_HDR_GppString", null)
               }
             // For GPP any textual difference counts as a change; two null strings compare as
             // equal.

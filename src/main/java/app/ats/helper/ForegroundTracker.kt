@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
  * Tracks the foreground state of the host app.
  *
  * This class observes the application's lifecycle using [DefaultLifecycleObserver] and sets
- * [AtsManagerHelper.isAppInForeground] to `true` when the app enters the foreground and `false`
+ * [AtsManagerHelper.initialized] to `true` when the app enters the foreground and `false`
  * when the app moves to the background.
  */
 class ForegroundTracker : DefaultLifecycleObserver {
@@ -17,11 +17,11 @@ class ForegroundTracker : DefaultLifecycleObserver {
    */
   override fun onStart(owner: LifecycleOwner) {
     super.onStart(owner)
-    AtsManagerHelper.isAppInForeground = true
+    AtsManagerHelper.initialized = true
   }
 
   override fun onStop(owner: LifecycleOwner) {
     super.onStop(owner)
-    AtsManagerHelper.isAppInForeground = false
+    AtsManagerHelper.initialized = false
   }
 }

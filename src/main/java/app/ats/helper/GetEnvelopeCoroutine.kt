@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.getEnvelope(
         AtsManagerHelper.legalRule = AtsManagerHelper.getLegalRule()
 
         val isConsentGiven = AtsManagerHelper.isConsentGranted(
-            legalRule = AtsManagerHelper.legalRule
+            AtsManagerHelper.legalRule!!
         )
 
         logFine("Consent present: $isConsentGiven")

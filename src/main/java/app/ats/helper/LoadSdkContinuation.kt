@@ -33,7 +33,7 @@ suspend fun CoroutineScope.loadSdk() {
         val error = LRError(message ?: "Unknown error occurred!")
         // Every waiting callback gets the failure once. Clearing the list afterwards stops a later
         // failure from calling them again.
-        pendingLoadCallbacks.forEach { it.onResult(false, error) }
+        pendingLoadCallbacks.forEach { it.onInitialized(false, error) }
         pendingLoadCallbacks.clear()
     }
 }

@@ -1,5 +1,12 @@
 package app.ats.helper
 
+import app.ats.helper.AtsManagerHelper.bloomFilterService
+import app.ats.helper.AtsManagerHelper.dealIdStatus
+import app.ats.helper.AtsManagerHelper.dispatchEvent
+import app.ats.helper.AtsManagerHelper.networkChecker
+import app.ats.helper.AtsManagerHelper.pendingErrorCallbacks
+import app.ats.helper.AtsManagerHelper.syncBloomFilter
+import app.ats.helper.AtsManagerHelper.syncStatus
 import app.logging2.logFine
 import app.logging2.logInfo
 import app.logging2.logSevere
@@ -62,7 +69,7 @@ private suspend fun CoroutineScope.syncFiltersStatus() {
                 dispatchEvent(LREvent.SYNC_ERROR)
                 return
             } else {
-                bloomFilterService?.syncBloomFilterRequest()
+                bloomFilterService?.syncBloomFilters()
                 dealIdStatus = syncBloomFilter()
             }
         }
@@ -73,7 +80,7 @@ private suspend fun CoroutineScope.syncFiltersStatus() {
         }
 
         else -> {
-            bloomFilterService?.syncBloomFilterRequest()
+            bloomFilterService?.syncBloomFilters()
             dealIdStatus = syncBloomFilter()
         }
     }
