@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty
  */
 abstract class BundleProperty {
     // A Bundle, a weak reference to a View, or a pool of at most 20 entries, depending on the constructor
-    private val storage: Any
+    @JvmField val storage: Any
 
     constructor(bundle: Bundle) {
         storage = bundle

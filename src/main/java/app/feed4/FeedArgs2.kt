@@ -8,6 +8,6 @@ public class FeedArgs2(
     /**
      * state must be a Bundle, or these casts throw.
      */
-    public var query: String? by (state as Bundle)
-    public var metaFeedId: Int? by (state as Bundle)
+    public var query: String? by (storage as Bundle)
+    public var metaFeedId: Int? by (storage as Bundle)
 }
