@@ -73,8 +73,11 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
 
     private fun Req.page() = q("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
     private fun Req.pageSize() = q("page_size")?.toIntOrNull() ?: PAGE_SIZE
+    /** A feed page whose next is this request's URL with the following page number, as the app's pager reads it. */
     private fun Req.feedPage(posts: List<JsonObject>, extra: List<JsonObject> = emptyList()) =
-        ok(Shapes.weaverPage(extra + posts.map { Shapes.weaverItem(it) }, page(), pageSize()))
+        ok(Shapes.weaverPage(extra + posts.map { Shapes.weaverItem(it) }, page(), pageSize()).also { p ->
+            p.str("next")?.let { n -> p.addProperty("next", "$base$path?" + ((query - "page").flatMap { (k, v) -> v.map { "$k=${java.net.URLEncoder.encode(it, "UTF-8")}" } } + "page=$n").joinToString("&")) }
+        })
 
     /** Every post id named anywhere in the query (comma lists too), in the order given. */
     private fun Req.idsInQuery() = query.values.flatten().flatMap { it.split(',') }.map { it.trim() }.filter { data.post(it) != null }.distinct()
