@@ -1,9 +1,9 @@
 package app.feed.cells
 
-import models.CellItemType
+import model.CellItemType
 
 /**
- * Grid product cell. copyAsViewed returns a copy with viewed set to true and every other field
+ * Grid product cell. clone returns a copy with viewed set to true and every other field
  * kept.
  */
 data class ProductPackageGridCellModel(
@@ -30,7 +30,7 @@ data class ProductPackageGridCellModel(
         affiliateLink: String,
         imageUrl: String,
         retailer: String,
-        price: String,
+        price: String?,
     ) : this(id, title, false, affiliateLink, imageUrl, retailer, price, null, null, null, CellItemType.STANDARD)
 
     /**
@@ -39,7 +39,7 @@ data class ProductPackageGridCellModel(
     override val isSelectable: Boolean
         get() = viewed
 
-    override fun copyAsViewed(): FeedCellModel = ProductPackageGridCellModel(
+    override fun clone(): FeedCellModel = ProductPackageGridCellModel(
         id,
         title,
         true,

@@ -5,6 +5,10 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthListener
 import app.auth.AuthManager
@@ -13,6 +17,7 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
+import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import com.google.android.gms.internal.atv_ads_framework.a3_2
 import comments.CommentsRepository
@@ -23,6 +28,7 @@ import experiments.CommentsExperiment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import model.CommentPage
 import network.ErrorType
@@ -55,12 +61,15 @@ class DetailPageViewModel(
     private val _loadResultLiveData = MutableLiveData<Pair<Boolean, String>>()
     val loadResultLiveDataReadOnly: LiveData<Pair<Boolean, String>> = _loadResultLiveData
 
+    /** Whether the loaded post takes comments (the first of each load result). */
+    val commentsEnabledFlow = loadResultLiveDataReadOnly.asFlow().map { it.first }
+
     val bookmarkFlow = bookmarkRepository.removeFlow
 
-    private val shareIntentEvent = SingleLiveEvent<Intent>()
+    val shareIntentEvent = SingleLiveEvent<Intent>()
 
-    private val loginEvent = SingleLiveEvent<Unit>()
-    private val pendingActions = events.EventRelay<Any>()
+    val loginEvent = SingleLiveEvent<Unit>()
+    val pendingActions = events.EventRelay<Any>()
     val viewedStore = ShareActionLiveData(application)
 
     private val _errorMessageLiveData = MutableLiveData<String>()
@@ -72,7 +81,7 @@ class DetailPageViewModel(
     val disposables = fo.a_2()
 
     val authState = authRepository.tokenStateView
-    private val bookmarkInProgress = MutableStateFlow(false)
+    val bookmarkInProgress = MutableStateFlow(false)
 
     init {
         lo.d_2<Any> {
@@ -224,7 +233,10 @@ class DetailPageViewModel(
     }
 
     private suspend fun saveRecentlyViewed(content: DetailPageModel) {
-        viewedDatabase.viewedDao().insert(content.id)
+        viewedDatabase.viewedBuzzDao().insert(
+            ViewedBuzzEntity(content.id, content.title, content.imageUrl, content.fallbackUrl, content.shareUrl,
+                System.currentTimeMillis(), content.category, content.sections, content.topics)
+        )
     }
 
     suspend fun fetchComments(sortOrder: CommentsRepository.SortOrder): CommentPage {
@@ -240,6 +252,19 @@ class DetailPageViewModel(
         super.onCleared()
         // Releases the observer registered in init.
         disposables.b()
+    }
+
+    companion object {
+        /** Builds the page's view model from the app's graph. */
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val graph = AppContainer.get()
+                DetailPageViewModel(
+                    graph.application, graph.detailRepository, graph.detailRouter, graph.bookmarkRepository,
+                    graph.authManager, graph.commentsRepository, graph.viewedDatabase,
+                )
+            }
+        }
     }
 
     sealed class ContentState {

@@ -43,7 +43,7 @@ import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.internal.measurement.b9_2
 import content.ContentType
-import app.cordial.CordialUtils
+import app.cordial.appendUserAgentSuffix
 import app.detail.ActivityLaunchObserver
 import app.detail.AdBannerObserver
 import app.detail.DetailArgs
@@ -81,7 +81,7 @@ class FallbackDetailFragment() : Fragment() {
     lateinit var contextData: ContextData
 
     private val subscriptionHolder = SubscriptionHolder<Any>()
-    val eventRelay = subscriptionHolder.eventRelay
+    val eventRelay = subscriptionHolder.relay
 
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     val fileChooserLauncher = registerForActivityResult(
@@ -112,7 +112,7 @@ class FallbackDetailFragment() : Fragment() {
         lifecycle.addObserver(FallbackVisibilityTracker(this))
 
         val eventSubject = viewModel.eventSubject
-        subscriptionHolder.subscribe(eventSubject)
+        subscriptionHolder.add(eventSubject)
 
         val hostContainer = BuzzFeedDetailModule.getInstance()
             ?.dependencies ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
@@ -184,7 +184,7 @@ class FallbackDetailFragment() : Fragment() {
         webSettings.useWideViewPort = true
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        CordialUtils.appendUserAgentSuffix(webSettings, fallbackWebView.context)
+        appendUserAgentSuffix(webSettings, fallbackWebView.context)
 
         webSettings.allowFileAccess = true
 
