@@ -8,33 +8,30 @@ import androidx.room.Update;
 
 import com.selmemex.ats.model.EnvelopeData;
 
-import helper.SessionLogger;
-
-import kotlin.coroutines.Continuation;
 
 @Dao
 public interface EnvelopeDao {
     @Query("DELETE FROM envelope")
-    Object deleteAll(SessionLogger sessionLogger);
+    void deleteAll();
 
     @Query("DELETE FROM envelope WHERE envelope.id = :id")
-    Object deleteById(long id, Continuation continuation);
+    void deleteById(long id);
 
     /**
      * REPLACE deletes a row whose primary key conflicts, then inserts the new one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Object insert(EnvelopeData envelopeData, Continuation continuation);
+    long insert(EnvelopeData envelopeData);
 
     /**
      * Without ORDER BY, which row comes first is unspecified when several exist.
      */
     @Query("SELECT * FROM envelope LIMIT 1")
-    Object getFirst(Continuation continuation);
+    EnvelopeData getFirst();
 
     /**
      * Matches by primary key, so nothing changes when no row matches.
      */
     @Update
-    Object update(EnvelopeData envelopeData, Continuation continuation);
+    void update(EnvelopeData envelopeData);
 }

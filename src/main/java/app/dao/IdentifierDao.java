@@ -3,7 +3,9 @@ package app.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import kotlin.coroutines.Continuation;
+import com.selmemex.ats.model.Identifier;
+
+import java.util.List;
 
 @Dao
 public interface IdentifierDao {
@@ -11,5 +13,8 @@ public interface IdentifierDao {
      * Removes every identifier row, since there is no WHERE filter.
      */
     @Query("DELETE FROM identifier")
-    Object deleteAll(Continuation continuation);
+    void deleteAll();
+
+    @Query("SELECT * FROM identifier")
+    List<Identifier> getAll();
 }

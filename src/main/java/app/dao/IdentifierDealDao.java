@@ -4,12 +4,9 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import app.ats.helper.DeleteAllContinuation;
-import bloomfilter.UpdateCachedDealsContinuation;
-import identifierdeal.GetAllContinuation;
-import identifierdeal.InsertContinuation;
-
 import com.selmemex.ats.model.IdentifierDeal;
+
+import java.util.List;
 
 /**
  * Each row links a userId to a dealId.
@@ -18,25 +15,25 @@ import com.selmemex.ats.model.IdentifierDeal;
 public interface IdentifierDealDao {
 
     @Query("SELECT * FROM identifier_deal")
-    Object getAll(GetAllContinuation continuation);
+    List<IdentifierDeal> getAll();
 
     /**
      * Strategy 1 is REPLACE: inserting a link that already exists overwrites it instead of
      * failing.
      */
     @Insert(onConflict = 1)
-    Object insert(IdentifierDeal identifierDeal, InsertContinuation continuation);
+    long insert(IdentifierDeal identifierDeal);
 
     /**
      * Both conditions must hold, so only this one user and deal link is removed. The user's other
      * deals stay.
      */
     @Query("DELETE FROM identifier_deal WHERE identifier_deal.userId = :userID AND identifier_deal.dealId = :dealID")
-    Object deleteByUserAndDeal(long userID, String dealID, UpdateCachedDealsContinuation continuation);
+    void deleteByUserAndDeal(long userID, String dealID);
 
     /**
      * Removes every link, whichever user or deal it belongs to.
      */
     @Query("DELETE FROM identifier_deal")
-    Object deleteAll(DeleteAllContinuation continuation);
+    void deleteAll();
 }
