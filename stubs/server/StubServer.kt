@@ -17,6 +17,7 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.concurrent.Executors
+import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.ln
 
@@ -311,13 +312,13 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
 
         // ---- identity SDK (envelopes, configuration, geolocation, bloom filters)
         r.m("GET", "identity/v2/envelope")?.let {
-            val iv = r.query["iv"].orEmpty().firstOrNull { it.isNotBlank() } ?: return ok(obj("envelopes" to listOf(obj("type" to 1, "source" to "lr", "err" to "no identifier"))))
-            return ok(obj("envelopes" to listOf(obj("type" to 1, "source" to "lr", "value" to envelopeFor(iv, r.q("pid"))))))
+            val iv = r.query["iv"].orEmpty().firstOrNull { it.isNotBlank() } ?: return ok(obj("envelopes" to listOf(obj("type" to 19, "source" to "lr", "err" to "no identifier"))))
+            return ok(obj("envelopes" to listOf(obj("type" to 19, "source" to "lr", "value" to envelopeFor(iv, r.q("pid"))))))
         }
         r.m("GET", "identity/v2/envelope/refresh")?.let {
             val old = r.query["iv"].orEmpty().firstOrNull { it in state.envelopes } ?: return fail(400, "unknown envelope")
             val id = state.envelopes.remove(old)!!
-            return ok(obj("envelopes" to listOf(obj("type" to 1, "source" to "lr", "value" to envelopeFor(id, r.q("pid"))))))
+            return ok(obj("envelopes" to listOf(obj("type" to 19, "source" to "lr", "value" to envelopeFor(id, r.q("pid"))))))
         }
         (r.m("GET", "ats_on_device_selmemex.json") ?: r.m("HEAD", "ats_on_device_selmemex.json"))?.let {
             return data.identityConfig?.let { ok(it) } ?: fail(404, "no configuration")
@@ -443,24 +444,33 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             return server
         }
 
-        /** Bits (a multiple of 8) for a 1% false-positive rate over the deal's members, and the hash count. */
+        /**
+         * Bits and hash count as the identity SDK derives them from the answered inputSize and accuracy (0.99):
+         * m = (int)(-ln(1 - accuracy) * n / ln(2)^2), rounded up to the next multiple of 8 (a full 8 more when already
+         * aligned); k = (int)((bits / n, whole number) * ln 2), at least 1.
+         */
         fun bloomSize(deal: JsonObject): Pair<Int, Int> {
             val n = deal.strings("members").size.coerceAtLeast(1)
-            val bits = (ceil(-n * ln(0.01) / (ln(2.0) * ln(2.0)) / 8).toInt().coerceAtLeast(8)) * 8
-            return bits to (deal.get("hashCount")?.asInt ?: 7) // 7 hashes: the optimum for a 1% rate
+            val min = (-(ln(1 - 0.99) * n) / (ln(2.0) * ln(2.0))).toInt()
+            val bits = min + (8 - min % 8)
+            return bits to ((bits / n * ln(2.0)).toInt()).coerceAtLeast(1)
         }
 
         /**
-         * The filter file: bit i (byte i/8, bit i%8 from the low end) is set when, for some member m and some
-         * j < hashCount, i = (first four bytes of SHA-256(salt + j + m), big-endian, unsigned) mod bits.
+         * The filter file as the SDK tests it: for member m (an md5 string) and j < k, with s = salt + j,
+         * h = md5(sha256(m + s) + s), the bytes folded (signed) into an int, bit |h mod bits| is set; bit i is in
+         * byte i/8, the most significant bit first.
          */
         fun bloomFilter(deal: JsonObject): ByteArray {
             val (bits, k) = bloomSize(deal)
             val out = ByteArray(bits / 8)
             for (m in deal.strings("members")) for (j in 0 until k) {
-                val h = MessageDigest.getInstance("SHA-256").digest("${deal.str("salt") ?: ""}$j$m".toByteArray())
-                val i = (((h[0].toLong() and 0xff) shl 24) or ((h[1].toLong() and 0xff) shl 16) or ((h[2].toLong() and 0xff) shl 8) or (h[3].toLong() and 0xff)) % bits
-                out[(i / 8).toInt()] = (out[(i / 8).toInt()].toInt() or (1 shl (i % 8).toInt())).toByte()
+                val s = ((deal.str("salt") ?: "") + j).map { it.code.toByte() }.toByteArray()
+                val sha = MessageDigest.getInstance("SHA-256").digest(m.map { it.code.toByte() }.toByteArray() + s)
+                var h = 0
+                for (b in MessageDigest.getInstance("MD5").digest(sha + s)) h = (h shl 8) + b
+                val i = abs(h % bits)
+                out[i / 8] = (out[i / 8].toInt() or (0x80 ushr (i % 8))).toByte()
             }
             return out
         }

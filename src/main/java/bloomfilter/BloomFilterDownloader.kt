@@ -63,7 +63,7 @@ class BloomFilterDownloader(
         val syncControlConfig = sdkState?.configuration?.syncConfiguration
         // Takes the text after the first '/'; with no '/', indexOf gives -1 and the whole string
         // is kept.
-        val fileName = url.substring(url.indexOf('/') + 1)
+        val fileName = url.substring(url.lastIndexOf('/') + 1)
         logFine("App in foreground: ${AtsManagerHelper.initialized}")
 
         val downloadRequest = DownloadManager.Request(Uri.parse(url))

@@ -8,6 +8,7 @@ import app.selmemex.envelope.EnvelopeRequests;
 import logging.Logger2;
 
 import com.velvera.commonutils.StringKt;
+import com.selmemex.ats.model.LRCustomIdentifier;
 import com.selmemex.ats.model.LREmailIdentifier;
 
 public final class SelmeMexInitCallback implements InitializationCallback {
@@ -32,7 +33,7 @@ public final class SelmeMexInitCallback implements InitializationCallback {
             if (id == null) {
                 return;
             }
-            EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(id), new SelmeMexEnvelopeCallback());
+            EnvelopeRequests.fetchEnvelope(new LRCustomIdentifier(id), new SelmeMexEnvelopeCallback());
             return;
         }
         Logger2.error("SelmeMex error: " + error);

@@ -81,7 +81,7 @@ internal object AtsManagerHelper {
      * Keyed by the requested identifier type. notifyEnvelopeCallbacks drains each list once and
      * also locks this map.
      */
-    internal val envelopeCallbacks = ConcurrentHashMap<LRIdentifierData, ArrayList<EnvelopeCallback>>()
+    internal val envelopeCallbacks = ConcurrentHashMap<LRIdentifierData, ArrayList<EnvelopeCallback?>>()
     internal var syncStatus: BloomFilterSyncStatus? = null
     internal var dealIdStatus: DealIDStatus? = null
     /**
@@ -540,7 +540,7 @@ internal object AtsManagerHelper {
             val list = lock.get(data)
             lock.remove(data)
             list?.forEach { cb ->
-                cb.onEnvelopeFetched(envelope, error)
+                cb?.onEnvelopeFetched(envelope, error)
                 // This is checked per callback, so the warning is logged once for each callback
                 // notified.
                 if (configRepository?.configuration?.isPlacementApproved == false) {

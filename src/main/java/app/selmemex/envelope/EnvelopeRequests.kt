@@ -1,8 +1,11 @@
+@file:JvmName("EnvelopeRequests")
+
 package app.selmemex.envelope
 
 import app.ats.helper.AtsManagerHelper
-import app.ats.helper.GetEnvelopeCoroutine
+import app.ats.helper.getEnvelope
 import app.ats.helper.LRError
+import app.logging2.logInfo
 import app.logging2.logSevere
 import app.logging2.logWarning
 import com.selmemex.ats.model.LRIdentifierData
@@ -10,18 +13,17 @@ import com.selmemex.ats.model.SdkStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import ql.EnvelopeCallback
+import app.ats.callbacks.EnvelopeCallback
 
 /**
  * The log tag is the runtime class's simple name, not the declaring file's name.
  */
 fun Any.logWithReceiver(message: String) {
-    AppLogger.log(this.javaClass.simpleName, message)
+    logInfo(message)
 }
 
 fun logWithoutReceiver(receiver: Any, message: String) {
-    AppLogger.log(receiver.javaClass.simpleName, message)
+    logInfo(receiver, message)
 }
 
 /**
@@ -29,20 +31,20 @@ fun logWithoutReceiver(receiver: Any, message: String) {
  * same result.
  */
 internal fun fetchEnvelope(lrIdentifier: LRIdentifierData, callback: EnvelopeCallback?) {
-    synchronized(AtsManagerHelper.envelopeRequestsOnHold) {
+    synchronized(AtsManagerHelper.envelopeCallbacks) {
         // Matches by equality, so a separate but equal identifier joins the pending request.
-        val identifier = AtsManagerHelper.envelopeRequestsOnHold.keys.firstOrNull { envelope ->
+        val identifier = AtsManagerHelper.envelopeCallbacks.keys.firstOrNull { envelope ->
             envelope == lrIdentifier
         }
         if (identifier != null) {
             // A null callback is still queued.
-            AtsManagerHelper.envelopeRequestsOnHold[identifier]?.add(callback)
+            AtsManagerHelper.envelopeCallbacks[identifier]?.add(callback)
             AtsManagerHelper.logWarning("Fetching envelope already in progress.")
             return
         }
         // The entry is registered before the checks below, so their failure notifications reach
         // this callback too.
-        AtsManagerHelper.envelopeRequestsOnHold[lrIdentifier] = arrayListOf(callback)
+        AtsManagerHelper.envelopeCallbacks[lrIdentifier] = arrayListOf(callback)
     }
     if (AtsManagerHelper.status != SdkStatus.READY) {
         AtsManagerHelper.logSevere("Unable to get the envelope for identifier. SDK is not initialized.")
@@ -62,6 +64,6 @@ internal fun fetchEnvelope(lrIdentifier: LRIdentifierData, callback: EnvelopeCal
     }
     // Runs on Main; fetchJob holds only the most recently launched job.
     AtsManagerHelper.fetchJob = CoroutineScope(Dispatchers.Main).launch {
-        GetEnvelopeCoroutine(lrIdentifier).run()
+        getEnvelope(lrIdentifier)
     }
 }

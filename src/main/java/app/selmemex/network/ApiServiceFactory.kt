@@ -1,5 +1,6 @@
 package app.selmemex.network
 
+import apiconfig.ServerSettings
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.selmemex.ats.model.ErrorBody
 import kotlinx.serialization.json.Json
@@ -37,7 +38,8 @@ class ApiServiceFactory(
         // All four services share this client, JSON converter and base URL.
         val retrofit = Retrofit.Builder()
             .addConverterFactory(json.asConverterFactory(contentType))
-            .baseUrl(baseUrl)
+            // The SDK's hosts are the server stand-in (apiconfig.ServerSettings); the path is kept.
+            .baseUrl(ServerSettings.baseUrl + java.net.URI(baseUrl).path.removePrefix("/"))
             .client(okHttpClient)
             .build()
         geolocationService =
