@@ -1,0 +1,79 @@
+package app.ats
+
+import android.app.DownloadManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.ats.helper.ConfigFetcher
+import app.overlay.AtsDataStore
+import app.selmemex.network.ApiServiceFactory
+import bloomfilter.BloomFilterDownloader
+import bloomfilter.BloomFilterRepository
+import bloomfilter.OnBloomFilterDownloadedJob
+import com.android.billingclient.api.m0
+import com.selmemex.ats.model.LRAtsConfiguration
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import mk.BloomFilterStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The identity SDK's bloom filters: the active deals come from the server stand-in, the deal's filter file is
+ * downloaded (the test plays the download manager), and the stored identifiers are tested against it: the
+ * member is linked to the deal, the other identifier is not.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BloomFilterMembershipTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    @Test fun memberIsLinkedToDeal() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val config = LRAtsConfiguration("stub-config", apiKey = "key")
+        val fetcher = ConfigFetcher(ApiServiceFactory("https://atsod.launch.selmemex.com/stub-config/"), m0(context), null)
+        val dir = File(context.filesDir, "bloom_filters")
+        val downloader = BloomFilterDownloader(fetcher, config,
+            ApiServiceFactory("https://api-prod.launch.selmemex.com/bloom-filters-mobile/"),
+            context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager, context.contentResolver, dir)
+        val store = BloomFilterStore(AtsDataStore(context, true))
+        val db = store.atsDatabase!!
+        val sql = db.openHelper.writableDatabase
+        val member = "d108b279434fe1d54ac0f1da633564604b26c2e0e221d108b0fbadb87aba02c0"
+        sql.execSQL("INSERT INTO identifier (md5) VALUES (?)", arrayOf(member))
+        sql.execSQL("INSERT INTO identifier (md5) VALUES (?)", arrayOf("0cc175b9c0f1b6a831c399e269772661"))
+        val repository = BloomFilterRepository(downloader, store, m0(context))
+
+        assertEquals(listOf("deal-1"), repository.getValidDealIds())
+        val manager = shadowOf(context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        val sync = async(Dispatchers.IO) { repository.syncBloomFilters() }
+        // The download manager's part: the enqueued filter download is pending, and its file lands later.
+        while (manager.requestCount == 0) delay(10)
+        val request = (0L..10L).firstNotNullOf { manager.getRequest(it) }
+        shadowOf(request).status = DownloadManager.STATUS_PENDING
+        sync.await()
+        assertEquals(listOf("deal-1"), repository.getStoredDealIds())
+
+        dir.mkdirs()
+        val file = File(dir, "home-shoppers")
+        file.writeBytes(URL(server.baseUrl + "bloom-filters-mobile/bloom-filter-binary/home-shoppers").readBytes())
+        OnBloomFilterDownloadedJob(true, repository, "deal-1", file.path, store.atsStore!!.getIdentifiers()).execute()
+
+        val memberId = db.c().getAll().first { it.md5 == member }.userId
+        assertEquals(listOf(memberId to "deal-1"), db.d().getAll().map { it.userId to it.dealId })
+        assertEquals(file.path, db.a().getByDealId("deal-1").filePath)
+    }
+}

@@ -1,0 +1,84 @@
+package app.ats
+
+import android.content.Context
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.ats.callbacks.EnvelopeCallback
+import app.ats.callbacks.InitializationCallback
+import app.ats.helper.AtsManagerHelper
+import app.ats.helper.LRError
+import app.selmemex.envelope.fetchEnvelope
+import com.selmemex.ats.database.LRAtsManagerDatabase
+import com.selmemex.ats.model.Envelope
+import com.selmemex.ats.model.LRAtsConfiguration
+import com.selmemex.ats.model.LREmailIdentifier
+import com.selmemex.ats.model.LREnvelopeIdentifier
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The identity SDK after consent (US privacy string without opt-out) gets the user's envelope from the server
+ * stand-in, keeps it in its database, and replaces it with the refreshed one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IdentityEnvelopeTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    @After fun stop() {
+        AtsManagerHelper.resetSdk()
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    private fun <T> await(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun fetch(identifier: com.selmemex.ats.model.LRIdentifierData): Pair<Envelope?, LRError?> {
+        var result: Pair<Envelope?, LRError?>? = null
+        fetchEnvelope(identifier, object : EnvelopeCallback {
+            override fun onEnvelopeFetched(envelope: Envelope?, error: LRError?) { result = envelope to error }
+        })
+        return await { result }
+    }
+
+    @Test fun envelopeFetchedStoredAndRefreshed() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("IABUSPrivacy_String", "1YNN").commit()
+        AtsManagerHelper.context = context
+        var ready: Pair<Boolean, LRError?>? = null
+        AtsManagerHelper.initialize(LRAtsConfiguration("stub-config"), object : InitializationCallback {
+            override fun onInitialized(success: Boolean, error: LRError?) { ready = success to error }
+        })
+        assertEquals(true to null, await { ready })
+
+        val (envelope, error) = fetch(LREmailIdentifier(null, "d108b279434fe1d54ac0f1da633564604b26c2e0e221d108b0fbadb87aba02c0", null))
+        assertEquals(null, error)
+        val first = envelope!!.envelope!!
+        assertTrue(first.startsWith("Ao"))
+        val dao = LRAtsManagerDatabase.a!!.b()
+        assertEquals(first, dao.getFirst().envelope19)
+
+        val refreshed = fetch(LREnvelopeIdentifier(first)).first!!.envelope
+        assertNotNull(refreshed)
+        assertNotEquals(first, refreshed)
+        assertEquals(refreshed, dao.getFirst().envelope19)
+    }
+}
