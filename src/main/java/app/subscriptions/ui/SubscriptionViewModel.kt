@@ -48,8 +48,7 @@ class SubscriptionViewModel(
 
     val firebaseDatabase: tj.f = rh.e.c().b(tj.p_2::class.java).b("firebase")
 
-    override val userState: StateFlow<AuthState?>
-        get() = getSignInState.userState
+    override fun getUserState(): StateFlow<AuthState?> = getSignInState.userState
 
     /**
      * products is the same object as productsState, not a copy. It starts as an empty list.
@@ -85,8 +84,7 @@ class SubscriptionViewModel(
         t0_2.a(2), false
     )
 
-    override val loginState: Flow<LoginViewState>
-        get() = getSignInState.loginState
+    override fun getLoginState(): Flow<LoginViewState> = getSignInState.loginState
 
     /**
      * sharedEventsFlow and contactAttributes below refer to the same objects as their backing

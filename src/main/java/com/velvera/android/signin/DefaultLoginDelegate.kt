@@ -13,6 +13,7 @@ import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
 import com.velvera.common.analytics.cordial.CordialTracker
 import analytics.CommonAnalyticsModule
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,9 +31,15 @@ internal class DefaultLoginDelegate(
     private val cordialAnalytics: CordialTracker?
 ) : SignInHost {
 
-    override val loginState: MutableStateFlow<LoginViewState> = MutableStateFlow(LoginViewState.DEFAULT)
+    @get:JvmName("loginStateFlow")
+    val loginState: MutableStateFlow<LoginViewState> = MutableStateFlow(LoginViewState.DEFAULT)
 
-    override val userState: StateFlow<AuthState?> = authRepository.tokenStateView.stateIn(GlobalScope, SharingStarted.Eagerly, authRepository.tokenStateView.replayCache.firstOrNull())
+    override fun getLoginState(): Flow<LoginViewState> = loginState
+
+    override fun getUserState(): StateFlow<AuthState?> = userState
+
+    @get:JvmName("userStateFlow")
+    val userState: StateFlow<AuthState?> = authRepository.tokenStateView.stateIn(GlobalScope, SharingStarted.Eagerly, authRepository.tokenStateView.replayCache.firstOrNull())
 
     /**
      * Copies the signed-in identity into the analytics metadata. It throws if either analytics

@@ -17,13 +17,13 @@ class LoginViewModel(authRepository: AuthManager, bookmarkRepository: BookmarkRe
      */
     val delegate: SignInHost = DefaultLoginDelegate(authRepository, bookmarkRepository, cordialTracker)
 
-    override val userState: StateFlow<AuthState?> get() = delegate.userState
+    override fun getUserState(): StateFlow<AuthState?> = delegate.userState
 
     /**
      * Exposed as a read-only Flow, so callers cannot update the delegate's MutableStateFlow
      * through the view model.
      */
-    override val loginState: Flow<LoginViewState> get() = delegate.loginState
+    override fun getLoginState(): Flow<LoginViewState> = delegate.loginState
 
     override fun attachActivity(activity: FragmentActivity) {
         delegate.attachActivity(activity)
