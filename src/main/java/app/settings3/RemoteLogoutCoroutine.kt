@@ -3,7 +3,7 @@ package app.settings3
 import androidx.fragment.app.FragmentActivity
 import app.experiments2.Experiments
 import com.velvera.android.settings.SettingsViewModel
-import app.ats.helper.l_2
+import app.ats.helper.AtsManagerHelper
 import qu.a_2
 
 /**
@@ -21,7 +21,7 @@ internal suspend fun remoteLogout(viewModel: SettingsViewModel, activity: Fragme
         if (Experiments.browserLogout.isEnabled()) {
             viewModel.authRepository.logoutWithBrowser(activity)
         }
-        l_2.r()
+        AtsManagerHelper.resetSdk()
     } catch (e: Exception) {
         a_2.k(e, "Exception thrown when attempting to logout")
     }

@@ -4,8 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.settings.SettingsFragment
 import com.velvera.android.settings.SettingsViewModel
+import com.velvera.android.signin.LoginViewState
 import com.google.android.gms.internal.measurement.b9_2
-import es.e0_2
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -39,11 +40,11 @@ private suspend fun CoroutineScope.collectSubscriptions(
 ) {
     // Each subscription status rewrites the title and summary of the subscription preference.
     b9_2.o(
-        e0_2(viewModel.settingsState) { subscribed: Boolean ->
+        viewModel.settingsState.onEach { subscribed: Boolean ->
             updateSubscriptionPreference(settingsFragment, subscribed)
         },
         this
     )
-    val loginStates = viewModel.authDelegate.observeLoginState()
-    b9_2.o(e0_2(loginStates, SettingsSubscribeContinuation(settingsFragment)), this)
+    val loginStates = viewModel.authDelegate.loginState
+    b9_2.o(loginStates.onEach(SettingsSubscribeContinuation(settingsFragment, null) as suspend (LoginViewState) -> Unit), this)
 }

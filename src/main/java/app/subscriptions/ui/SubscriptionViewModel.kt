@@ -13,13 +13,12 @@ import com.velvera.android.signin.LoginViewState
 import com.velvera.android.signin.SignInHost
 import com.velvera.common.analytics.cordial.CordialTracker
 import com.google.android.gms.internal.measurement.b9_2
-import es.a1_2
-import es.e0_2
-import es.f0_2
-import es.m0
-import es.p0_2
-import es.t0_2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.StateFlow
 import java.util.LinkedHashMap
 
@@ -53,7 +52,7 @@ class SubscriptionViewModel(
     /**
      * products is the same object as productsState, not a copy. It starts as an empty list.
      */
-    val productsState = a1_2.a(listOf<ProductDetails>())
+    val productsState = MutableStateFlow(listOf<ProductDetails>())
 
     val products = productsState
 
@@ -63,7 +62,7 @@ class SubscriptionViewModel(
      */
     val isSubscriptionActive = b9_2.s(
         b9_2.j(SubscriptionActiveFlow(subscriptionRepository.subscriptionStatusFlow)),
-        viewModelScope, t0_2.a(2), false
+        viewModelScope, SharingStarted.WhileSubscribed(), false
     )
 
     /**
@@ -71,17 +70,17 @@ class SubscriptionViewModel(
      */
     val getSignInEvents = b9_2.s(
         b9_2.j(
-            f0_2(
+            combine(
                 b9_2.s(
                     b9_2.j(UserIdPresentFlow(authRepository.tokenStateView)),
-                    viewModelScope, t0_2.a(2), false
+                    viewModelScope, SharingStarted.WhileSubscribed(), false
                 ),
                 isSubscriptionActive,
                 SignInStateCombiner(3, null)
             )
         ),
         viewModelScope,
-        t0_2.a(2), false
+        SharingStarted.WhileSubscribed(), false
     )
 
     override fun getLoginState(): Flow<LoginViewState> = getSignInState.loginState
@@ -90,14 +89,14 @@ class SubscriptionViewModel(
      * sharedEventsFlow and contactAttributes below refer to the same objects as their backing
      * fields.
      */
-    val sharedEvents = p0_2.a(1, 2)
+    val sharedEvents = MutableSharedFlow<Any>(1, 2)
     val sharedEventsFlow = sharedEvents
-    val contactAttributesState = a1_2.a(LinkedHashMap<String, Any>())
+    val contactAttributesState = MutableStateFlow(LinkedHashMap<String, Any>())
     val contactAttributes = contactAttributesState
 
     val isSubscribed = b9_2.s(
         b9_2.j(IsSubscribedFlow(authRepository.tokenStateView)),
-        viewModelScope, t0_2.a(2), false
+        viewModelScope, SharingStarted.WhileSubscribed(), false
     )
 
     /**
@@ -107,10 +106,9 @@ class SubscriptionViewModel(
     init {
         val subscriptionStatusFlow = subscriptionRepository.subscriptionStatusFlow
 
-        b9_2.o(e0_2(subscriptionStatusFlow, SubscriptionStatusCoroutine(this, null)), viewModelScope)
+        b9_2.o(subscriptionStatusFlow.onEach(SubscriptionStatusCoroutine(this, null)), viewModelScope)
         b9_2.o(
-            e0_2(
-                subscriptionRepository.formattedPricesFlow,
+            subscriptionRepository.formattedPricesFlow.onEach(
                 InitCoroutine(this, null)
             ), viewModelScope
         )

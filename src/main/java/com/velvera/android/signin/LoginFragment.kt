@@ -93,17 +93,9 @@ class LoginFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
-            // Collection runs only while the view is STARTED and restarts on each start.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Null states are skipped. Only FinishDestination acts, by finishing the host
-                // activity.
-                viewModel.viewStates.filterNotNull().collect { state ->
-                    when (state) {
-                        is FinishDestination -> requireActivity().finish()
-                        else -> Unit
-                    }
-                }
-            }
+            // Collection runs only while the view is STARTED and restarts on each start. A
+            // signed-in session finishes the host activity (LoginSessionCoroutine).
+            LoginViewCollector(this@LoginFragment, Lifecycle.State.STARTED, this@LoginFragment).collect()
         }
     }
 

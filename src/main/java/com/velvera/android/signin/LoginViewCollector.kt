@@ -2,6 +2,7 @@ package com.velvera.android.signin
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import app.auth.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -21,7 +22,7 @@ internal class LoginViewCollector(private val fragment: LoginFragment, private v
     private class LoginStateCollector(private val scope: CoroutineScope, private val fragment: LoginFragment) {
         fun collect() {
             // launchIn ties this collection to the repeatOnLifecycle scope, so it stops with it.
-            fragment.viewModel.delegate.userState.onEach(LoginSessionCoroutine(fragment)).launchIn(scope)
+            fragment.viewModel.delegate.userState.onEach(LoginSessionCoroutine(fragment, null) as suspend (AuthState?) -> Unit).launchIn(scope)
         }
     }
 

@@ -17,7 +17,11 @@ import events.EventRelay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Shared helpers that callers reach under this (minified) name.
@@ -77,4 +81,13 @@ object b9_2 {
         )
         return Intent.createChooser(send, title, chosen.intentSender)
     }
+
+    /** [flow] without consecutive repeats. */
+    @JvmStatic
+    fun <T> j(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
+
+    /** [flow] held as a state in [scope] from [initial] on. */
+    @JvmStatic
+    fun <T> s(flow: Flow<T>, scope: CoroutineScope, started: SharingStarted, initial: T): StateFlow<T> =
+        flow.stateIn(scope, started, initial)
 }
