@@ -1,5 +1,9 @@
 package config
 
+import android.content.Context
+import com.google.android.gms.internal.ads.gz
+import com.velvera.android.BuzzFeedApplication
+
 /**
  * The messaging SDK's shared push configuration, created on first use by its callers.
  */
@@ -9,6 +13,20 @@ class ApiConfiguration {
 
     // Last FCM token handed to the SDK.
     var pushToken: String? = null
+
+    // The SDK's services; SessionHelper reads the preference store (adsService) from it.
+    val injection: Services by lazy { Services(BuzzFeedApplication.getContext()) }
+
+    // What tells whether the network is up before the SDK sends; none set counts as down.
+    var scheduler: NetworkCheck? = null
+
+    class Services(context: Context) {
+        val adsService = gz(context)
+    }
+
+    fun interface NetworkCheck {
+        fun isNetworkAvailable(): Boolean
+    }
 
     companion object {
         @JvmField

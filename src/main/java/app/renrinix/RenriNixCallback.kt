@@ -23,7 +23,7 @@ class RenriNixCallback : ResponseListener {
     constructor(recsysService: RelatedContentApi, viewedDatabase: ViewedDatabase) {
         this.analytics = recsysService
         this.cartUploader = viewedDatabase
-        this.cartCache = WeaverPostMapper()
+        this.cartCache = WeaverPostMapper
     }
 
     constructor (
@@ -43,7 +43,7 @@ class RenriNixCallback : ResponseListener {
         val cordialRepository: CordialRepository =
             ((analytics as CordialAnalytics).uploader as RenriNixUploader)
                 .cordialRepository
-        cordialRepository.execute(ClearRenriNixJob(cordialRepository, null, null))
+        cordialRepository.execute(ClearRenriNixJob(cordialRepository))
         CordialLog.info("Contact cart sent, clearing contact cart cache")
         ContactOrderState.uploadInProgress.set(false)
     }

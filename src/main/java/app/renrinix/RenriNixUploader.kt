@@ -7,7 +7,6 @@ import app.session.SessionHelper
 import com.velvera.common.analytics.cordial.CordialAnalytics
 import com.google.android.gms.internal.ads.gz
 import consent.SdkSecurityUseCase
-import hp.a_2
 import repository.CordialRepository
 
 class RenriNixUploader(
@@ -28,7 +27,7 @@ class RenriNixUploader(
             analytics: CordialAnalytics,
             cache: RenriNixCache?,
             message: String,
-            callback: a_2?
+            callback: (() -> Unit)?
         ) {
             CordialLog.info(message)
 

@@ -1,6 +1,6 @@
 package app.feed.recentlyviewed
 
-import app.network3.WebUrls
+import app.network3.SiteUrls
 import app.thumbnails.ThumbnailPicker
 import app.ui3.withImageQuality
 import com.velvera.android.feed.cells.GridCellModel
@@ -17,13 +17,11 @@ object WeaverPostMapper {
             weaverPost.id!!,
             weaverPost.name!!,
             false,
-            withImageQuality(
-                ThumbnailPicker.pick(weaverPost.thumbnails!!)!!
-            ),
+            ThumbnailPicker.pick(weaverPost.thumbnails!!)!!.withImageQuality(),
             false,
             false,
             null,
-            WebUrls.toWebUrl(weaverPost.source_uri!!),
+            SiteUrls.toSiteUrl(weaverPost.source_uri!!),
             weaverPost.data_source_name,
             weaverPost.data_source_algorithm,
             weaverPost.data_source_algorithm_version

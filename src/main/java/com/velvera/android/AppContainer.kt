@@ -75,4 +75,6 @@ class AppContainer(val application: BuzzFeedApplication) {
         fun preferences(): preferences.LastSessionInterval = preferences.LastSessionInterval(application)
         fun provideEdition(): Edition = appContainer.edition
     }
+    val viewedDatabase: com.velvera.data.common.database.ViewedDatabase by lazy { androidx.room.Room.databaseBuilder(application, com.velvera.data.common.database.ViewedDatabase::class.java, "viewed_database").build() }
+    val renriNixCallback: app.renrinix.RenriNixCallback by lazy { app.renrinix.RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
 }

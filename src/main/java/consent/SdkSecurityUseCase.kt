@@ -1,0 +1,14 @@
+package consent
+
+import app.session.SessionHelper
+
+/** The messaging SDK's JWT guard: requests wait on it while a token is fetched. */
+interface SdkSecurityUseCase {
+    companion object {
+        /** Drops what the use case held pending for a request that ended in an error. */
+        @JvmStatic
+        fun dispose(useCase: SdkSecurityUseCase) {
+            (useCase as? SessionHelper)?.pending = false
+        }
+    }
+}

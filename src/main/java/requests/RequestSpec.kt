@@ -1,0 +1,4 @@
+package requests
+
+/** The messaging SDK's request settings (CordialConfig holds one; none set means the defaults). */
+class RequestSpec
