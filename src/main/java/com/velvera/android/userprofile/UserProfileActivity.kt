@@ -42,16 +42,16 @@ import app.userprofile.ActivityEventHandler
 import profile.PhotoStateRenderer
 import profile.UserDetailsRenderer
 import app.userprofile.ViewStateObserver
-import profile.createImageFilePath
+import app.userprofile.createImageFilePath
 import events.EventRelay
 import screen.ActivityConfigurator
 import util.AlertDialogs
 import util.ImageUtils
-import util.ViewModelFactories
-import views.bindClickListener
+import com.velvera.android.home.quizhub.AppContainerProvider
+import app.ui3.setDebouncedClickListener as bindClickListener
 
-class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLayout.f {
-    val viewModel: UserProfileViewModel by viewModels(factoryProducer = ViewModelFactories.factoryProducer)
+class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
+    val viewModel: UserProfileViewModel by viewModels(factoryProducer = AppContainerProvider)
 
     private lateinit var profileBinding: ActivityUserProfileBinding
 
@@ -115,8 +115,8 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
         profileBinding.profileExitButton.bindClickListener(this)
 
-        // Registers this activity so b(offset) receives the toolbar's offsets.
-        profileBinding.collapsingToolbar.a(this)
+        // Registers this activity so onOffsetChanged receives the toolbar's offsets.
+        profileBinding.collapsingToolbar.addOnOffsetChangedListener(this)
 
         toolbarTitle = profileBinding.toolbarTitle
 
@@ -187,7 +187,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         }
     }
 
-    override fun b(offset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
         // Offsets below -90 send IdleEvent. Every offset from -90 upward, 0 included, sends
         // RefreshedEvent.
         if (offset < -90) {
