@@ -38,7 +38,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import detail.BuzzFeedDetailModule
 import environment.EnvironmentInfo
-import eventbus.SubscriptionHolder
+import subscriptions.SubscriptionHolder
 import app.ui.links.UrlClickMovementMethod
 import app.markdown.MarkdownParser
 import app.analytics.tracking.DetailAnalytics
@@ -48,8 +48,8 @@ import app.payloads.NoOpObserver
 import app.analytics2.FullAnalyticsTracker
 import app.ui3.NonClickableAccessibilityDelegate
 import ui.pxToSp
-import ui.setAccessibilityAction
-import ui.setDebouncedClickListener
+import app.ui3.setAccessibilityAction
+import app.ui3.setDebouncedClickListener
 
 @StabilityInferred(parameters = 0)
 class SignInFragment : Fragment() {
@@ -83,10 +83,10 @@ class SignInFragment : Fragment() {
 
     private val accessibilityListener = AccessibilityListener()
     private val eventSource = SubscriptionHolder<Any>()
-    val eventFlow = eventSource.eventFlow
+    val eventFlow = eventSource.relay
     private val contextData = ContextData(
-        contextPageType = ContextPageType.auth,
-        detailPageType = "sign_in"
+        pageType = ContextPageType.auth,
+        pageId = "sign_in"
     )
     private val unitData = UnitData(
         unitType = UnitType.login,
@@ -164,7 +164,7 @@ class SignInFragment : Fragment() {
             } else {
                 "/login?room_id=$roomId"
             }
-            DetailAnalytics.trackPageView(eventFlow, contextData.contextPageType, contextData.detailPageType, path, null)
+            DetailAnalytics.trackPageView(eventFlow, contextData.contextPageType, contextData.contextPageId, path, null)
         }
     }
 
@@ -197,7 +197,7 @@ class SignInFragment : Fragment() {
 
         // View model analytics events are routed into eventFlow, which also feeds
         // calrolinTracker.
-        eventSource.subscribe(viewModel.analyticsEvents)
+        eventSource.add(viewModel.analyticsEvents)
 
         savedInstanceState?.run {
             // Null when no verifier was saved.

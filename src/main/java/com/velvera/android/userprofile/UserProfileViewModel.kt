@@ -31,7 +31,7 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
     val status = _status
     private val _user = MutableLiveData<AuthListener?>(authRepository.userStateSubject.value?.user)
     val user = _user
-    private val pendingEdits = HashMap<ProfileField, String>()
+    val pendingEdits = HashMap<ProfileField, String>()
     val events = EventRelay<ProfileEvent>()
 
     /**
