@@ -3,7 +3,7 @@ package app.ads
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideRequestManager
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.util.AndroidUtils
 import app.view.LayoutUtils
 import com.bumptech.glide.Glide

@@ -12,7 +12,7 @@ import app.feed.Presenter
 import app.feed4.RecyclerFragmentPair
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.ui3.setDebouncedClickListener
 import com.bumptech.glide.Glide
 import com.velvera.android.common.cells.R

@@ -1,17 +1,17 @@
 package app.coroutine;
 
-import app.coroutines.Continuation;
-import app.coroutines.base.RestrictedContinuationBase;
-import app.runtime.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
+import kotlin.ResultKt;
 
-public final class ResumeContinuation extends RestrictedContinuationBase {
+public final class ResumeContinuation extends RestrictedContinuationImpl {
     public ResumeContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import uo.c0_2;
+import kotlin.Unit;
 
 /**
  * Runs the DAO's shared delete-all statement inside a transaction.
@@ -27,7 +27,7 @@ public final class DeleteAllRowsCallable implements Callable<Object> {
         try {
             stmt.executeUpdateDelete();
             dao.database.setTransactionSuccessful();
-            return c0_2.a;
+            return Unit.INSTANCE;
         } finally {
             // If executeUpdateDelete throws, success was never marked, so this rolls back. Release
             // runs either way so the shared statement is free again.

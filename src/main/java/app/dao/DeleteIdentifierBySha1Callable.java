@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import uo.c0_2;
+import kotlin.Unit;
 
 /**
  * Runs the DAO's shared delete statement, bound to sha1, inside its own transaction.
@@ -37,7 +37,7 @@ public final class DeleteIdentifierBySha1Callable implements Callable<Object> {
         try {
             stmt.executeUpdateDelete();
             dao.database.setTransactionSuccessful();
-            return c0_2.a;
+            return Unit.INSTANCE;
         } finally {
             // endTransaction rolls back unless success was marked, so a failed delete changes
             // nothing. The statement is released on both paths so it can be acquired again.

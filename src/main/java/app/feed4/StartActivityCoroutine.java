@@ -2,15 +2,15 @@ package app.feed4;
 
 import android.content.Intent;
 
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.core.Continuation;
-import app.coroutine.impl.ContinuationImpl;
-import app.coroutine.impl.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.runtime.ResultUtils;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.velvera.android.home.feed.FeedFragment;
 
@@ -46,7 +46,7 @@ public final class StartActivityCoroutine extends ContinuationImpl implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.this$0.startActivity((Intent) this.intent);
         return Unit.INSTANCE;
     }

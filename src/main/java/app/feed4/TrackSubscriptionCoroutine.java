@@ -1,17 +1,17 @@
 package app.feed4;
 
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.core.Continuation;
-import app.coroutine.impl.ContinuationImpl;
-import app.coroutine.impl.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.payloads.PayloadRegistry;
 import app.payloads.VideoUrlPayload;
 
-import app.runtime.ResultUtils;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.velvera.android.home.feed.FeedFragment;
 import com.velvera.common.analytics.subscriptions.ItemData;
@@ -49,7 +49,7 @@ public final class TrackSubscriptionCoroutine extends ContinuationImpl implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.label;
         FeedFragment feedFragment = this.this$0;
         PayloadRegistry payload = new VideoUrlPayload(str);

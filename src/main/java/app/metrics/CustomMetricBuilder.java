@@ -4,7 +4,7 @@ import app.apslog.ApsMetricsLogger;
 import app.apslog.types.LogCategory;
 import app.apslog.types.LogLevel;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 
 import app.serialization.MetricsSerializer;
 

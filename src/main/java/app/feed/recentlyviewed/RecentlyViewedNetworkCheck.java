@@ -2,15 +2,15 @@ package app.feed.recentlyviewed;
 
 import app.concurrency.CoroutineScope;
 import app.renrinix.RenriNixCallback;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.core.Continuation;
-import app.coroutine.impl.ContinuationImpl;
-import app.coroutine.impl.DebugMetadata;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.runtime.ResultUtils;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.velvera.data.common.database.ViewedBuzzEntity;
 import com.velvera.data.common.database.ViewedDatabase;
@@ -47,7 +47,7 @@ public final class RecentlyViewedNetworkCheck extends ContinuationImpl implement
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when resumed with a failure, before the database is read.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList list = ((ViewedDatabase) this.dbHolder.cartUploader).viewedBuzzDao().getAll();
         boolean requiresNetwork = false;
         // No rows means false.

@@ -1,16 +1,15 @@
 package com.velvera.services;
 
+import kotlin.Unit;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 import com.velvera.services.models.auth.AuthItem;
-
-import d.u;
-
-import f.b.c_2;
-import f.b.d_2;
-import f.b.e_2;
-import f.b.f_2;
-import f.b.o;
-import f.b.t;
-import f.b_2;
 
 import java.util.Map;
 
@@ -26,10 +25,10 @@ public interface AuthService {
      * @param code Single use authorization code to be exchanged
      * @return Response body referenced by {@link AuthItem}
      */
-    @f_2(a = "auth/app/user/signin")
-    b_2<AuthItem> exchangeCodeForToken(
-            @t(a = "code_verifier", b = true) String codeVerifier,
-            @t(a = "code") String code
+    @GET("auth/app/user/signin")
+    Call<AuthItem> exchangeCodeForToken(
+            @Query(value = "code_verifier", encoded = true) String codeVerifier,
+            @Query("code") String code
     );
 
     /**
@@ -38,9 +37,9 @@ public interface AuthService {
      * @param params Form fields identifying the session
      * @return Empty response
      */
-    @e_2
-    @o(a = "buzzfeed/_admin_user")
-    b_2<u> logout(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("buzzfeed/_admin_user")
+    Call<Unit> logout(@FieldMap Map<String, String> params);
 
     /**
      * Sign in with a username or email.
@@ -48,9 +47,9 @@ public interface AuthService {
      * @param params Form fields of the sign in request.
      * @return Authentication token
      */
-    @e_2
-    @o(a = "/auth/app/user/signin")
-    b_2<AuthItem> signInUsingEmail(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/auth/app/user/signin")
+    Call<AuthItem> signInUsingEmail(@FieldMap Map<String, String> params);
 
     /**
      * Sign in using a session token.
@@ -58,7 +57,7 @@ public interface AuthService {
      * @param bfAuthSession BuzzFeed authentication session
      * @return Authentication token
      */
-    @e_2
-    @o(a = "/auth/app/user/signin")
-    b_2<AuthItem> signInUsingSession(@c_2(a = "bfauth_session") String bfAuthSession);
+    @FormUrlEncoded
+    @POST("/auth/app/user/signin")
+    Call<AuthItem> signInUsingSession(@Field("bfauth_session") String bfAuthSession);
 }

@@ -1,15 +1,15 @@
 package com.velvera.services;
 
+import kotlin.Unit;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
+
 import com.velvera.services.models.WeaverResponse;
 import com.velvera.services.models.bookmark.BookmarkResponse;
-
-import d.u;
-
-import f.b.f_2;
-import f.b.p;
-import f.b.s;
-import f.b.y;
-import f.b_2;
 
 public interface BookmarkService {
 
@@ -17,32 +17,32 @@ public interface BookmarkService {
      * Same path as getBookmarkIds. Only the format query value differs, matching the different
      * response type.
      */
-    @f_2(a = "bookmarks-api/v1/user/{userId}/buzz?format=weaver")
-    b_2<WeaverResponse> getBookmarks(@s(a = "userId") String userId);
+    @GET("bookmarks-api/v1/user/{userId}/buzz?format=weaver")
+    Call<WeaverResponse> getBookmarks(@Path("userId") String userId);
 
-    @f_2(a = "bookmarks-api/v1/user/{userId}/buzz?format=simple")
-    b_2<BookmarkResponse> getBookmarkIds(@s(a = "userId") String userId);
+    @GET("bookmarks-api/v1/user/{userId}/buzz?format=simple")
+    Call<BookmarkResponse> getBookmarkIds(@Path("userId") String userId);
 
     /**
      * No path here; the full address comes from the url argument.
      */
-    @f_2
-    b_2<WeaverResponse> getAdditionalBookmarks(@y String url);
+    @GET
+    Call<WeaverResponse> getAdditionalBookmarks(@Url String url);
 
     /**
      * Add and remove use the same path template, so a change to one must be made to the other.
      */
-    @p(a = "bookmarks-api/v1/user/{userId}/{content_type}/{content_id}")
-    b_2<u> addBuzzPageToBookmarks(
-            @s(a = "userId") String userId,
-            @s(a = "content_type") String contentType,
-            @s(a = "content_id") String contentId
+    @PUT("bookmarks-api/v1/user/{userId}/{content_type}/{content_id}")
+    Call<Unit> addBuzzPageToBookmarks(
+            @Path("userId") String userId,
+            @Path("content_type") String contentType,
+            @Path("content_id") String contentId
     );
 
-    @f.b.b_2(a = "bookmarks-api/v1/user/{userId}/{content_type}/{content_id}")
-    b_2<u> removeBuzzPageFromBookmarks(
-            @s(a = "userId") String userId,
-            @s(a = "content_type") String contentType,
-            @s(a = "content_id") String contentId
+    @DELETE("bookmarks-api/v1/user/{userId}/{content_type}/{content_id}")
+    Call<Unit> removeBuzzPageFromBookmarks(
+            @Path("userId") String userId,
+            @Path("content_type") String contentType,
+            @Path("content_id") String contentId
     );
 }

@@ -1,21 +1,22 @@
 package com.velvera.services;
 
+import kotlin.Unit;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
 import com.velvera.services.models.comments.CommentPost;
 import com.velvera.services.models.comments.CommentsListResponse;
 import com.velvera.services.models.comments.ImageCommentPost;
 import com.velvera.services.models.comments.PostResponse;
 import com.velvera.services.models.comments.Reaction;
 import com.velvera.services.models.comments.ResultsResponse;
-
-import d.u;
-
-import f.b.f_2;
-import f.b.i;
-import f.b.o;
-import f.b.s;
-import f.b.t;
-import f.b.y;
-import f.b_2;
 
 import java.util.List;
 
@@ -33,12 +34,12 @@ public interface CommentsService {
      * @param startId unique identifier to get content starting after that item
      * @return CommentsListResponse
      */
-    @f_2(a = "/comments-api/v1/comments")
-    b_2<CommentsListResponse> commentsByBuzzId(
-            @t(a = "content_type") String contentType,
-            @t(a = "content_id") String contentId,
-            @t(a = "sort") String sort,
-            @t(a = "start_id") String startId
+    @GET("/comments-api/v1/comments")
+    Call<CommentsListResponse> commentsByBuzzId(
+            @Query("content_type") String contentType,
+            @Query("content_id") String contentId,
+            @Query("sort") String sort,
+            @Query("start_id") String startId
     );
 
     /**
@@ -47,8 +48,8 @@ public interface CommentsService {
      * @param nextUrl next url to retrieve more comments
      * @return CommentsListResponse
      */
-    @f_2
-    b_2<CommentsListResponse> getMoreCommentsUsingNextUrl(@y String nextUrl);
+    @GET
+    Call<CommentsListResponse> getMoreCommentsUsingNextUrl(@Url String nextUrl);
 
     /**
      * Post a comment given the params in the POST request body
@@ -57,10 +58,10 @@ public interface CommentsService {
      * @param comment request body params
      * @return PostResponse
      */
-    @o(a = "/comments-api/v1/comments")
-    b_2<PostResponse> postComment(
-            @i(a = "X-User-ID") String userId,
-            @f.b.a_2 CommentPost comment
+    @POST("/comments-api/v1/comments")
+    Call<PostResponse> postComment(
+            @Header("X-User-ID") String userId,
+            @Body CommentPost comment
     );
 
     /**
@@ -70,10 +71,10 @@ public interface CommentsService {
      * @param comment request body params
      * @return PostResponse
      */
-    @o(a = "/comments-api/v1/comments")
-    b_2<PostResponse> postImgComment(
-            @i(a = "X-User-ID") String userId,
-            @f.b.a_2 ImageCommentPost comment
+    @POST("/comments-api/v1/comments")
+    Call<PostResponse> postImgComment(
+            @Header("X-User-ID") String userId,
+            @Body ImageCommentPost comment
     );
 
     /**
@@ -84,11 +85,11 @@ public interface CommentsService {
      * @param reaction the post reaction request parameters
      * @return okhttp3.ResponseBody
      */
-    @o(a = "/comments-api/v1/comments/{id}/reactions")
-    b_2<ResponseBody> postReaction(
-            @i(a = "X-User-ID") String userId,
-            @s(a = "id") String commentId,
-            @f.b.a_2 Reaction reaction
+    @POST("/comments-api/v1/comments/{id}/reactions")
+    Call<ResponseBody> postReaction(
+            @Header("X-User-ID") String userId,
+            @Path("id") String commentId,
+            @Body Reaction reaction
     );
 
     /**
@@ -99,11 +100,11 @@ public interface CommentsService {
      * @param reactions the reaction to remove
      * @return empty response
      */
-    @f.b.b_2(a = "/comments-api/v1/comments/{id}/reactions/{reaction}")
-    b_2<u> deleteReaction(
-            @i(a = "X-User-ID") String userId,
-            @s(a = "id") String commentId,
-            @s(a = "reaction") String reactions
+    @DELETE("/comments-api/v1/comments/{id}/reactions/{reaction}")
+    Call<Unit> deleteReaction(
+            @Header("X-User-ID") String userId,
+            @Path("id") String commentId,
+            @Path("reaction") String reactions
     );
 
     /**
@@ -113,12 +114,12 @@ public interface CommentsService {
      * @param commentId comment ids to get the reactions
      * @return ResultsResponse
      */
-    @f_2(a = "/comments-api/v1/reactions")
-    b_2<ResultsResponse> getReactionsForUser(
-            @i(a = "X-User-ID") String userId,
-            @t(a = "content_type") String content_type,
-            @t(a = "content_id") String content_id,
-            @t(a = "id") List<String> commentId
+    @GET("/comments-api/v1/reactions")
+    Call<ResultsResponse> getReactionsForUser(
+            @Header("X-User-ID") String userId,
+            @Query("content_type") String content_type,
+            @Query("content_id") String content_id,
+            @Query("id") List<String> commentId
     );
 
     /**
@@ -127,7 +128,7 @@ public interface CommentsService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static b_2 commentsByBuzzId$default(CommentsService service, String contentType, String contentId,
+        public static Call commentsByBuzzId$default(CommentsService service, String contentType, String contentId,
                 String sort, String startId, int mask, Object handler) {
             // Any non-null handler is refused outright; callers pass null.
             if (handler != null) {

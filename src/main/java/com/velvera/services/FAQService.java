@@ -1,16 +1,16 @@
 package com.velvera.services;
 
-import com.velvera.services.models.faq.FAQResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
-import f.b.f_2;
-import f.b_2;
+import com.velvera.services.models.faq.FAQResponse;
 
 public interface FAQService {
 
     /**
      * Fixed path with no arguments; every call asks for the same document.
      */
-    @f_2(a = "app/faq-android.json")
-    b_2<FAQResponse> getFAQ();
+    @GET("app/faq-android.json")
+    Call<FAQResponse> getFAQ();
 
 }

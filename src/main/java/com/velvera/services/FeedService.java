@@ -1,10 +1,10 @@
 package com.velvera.services;
 
-import com.velvera.services.models.WeaverResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import f.b.f_2;
-import f.b.t;
-import f.b_2;
+import com.velvera.services.models.WeaverResponse;
 
 public interface FeedService {
 
@@ -17,14 +17,14 @@ public interface FeedService {
      * @param clientType type of devices
      * @return a weaverResponse
      */
-    @f_2(a = "android/home")
-    b_2<WeaverResponse> getHomeFeed(
-            @t(a = "client_id") String clientId,
-            @t(a = "client_uuid") String clientUuid,
-            @t(a = "country") String country,
-            @t(a = "lang") String lang,
-            @t(a = "page") String page,
-            @t(a = "client_type") String clientType
+    @GET("android/home")
+    Call<WeaverResponse> getHomeFeed(
+            @Query("client_id") String clientId,
+            @Query("client_uuid") String clientUuid,
+            @Query("country") String country,
+            @Query("lang") String lang,
+            @Query("page") String page,
+            @Query("client_type") String clientType
     );
 
     /**
@@ -33,7 +33,7 @@ public interface FeedService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static b_2 getHomeFeed$default(FeedService service, String clientId, String clientUuid,
+        public static Call getHomeFeed$default(FeedService service, String clientId, String clientUuid,
                 String country, String lang, String page, String clientType, int mask, Object handler) {
             // A non-null handler always throws.
             if (handler != null) {

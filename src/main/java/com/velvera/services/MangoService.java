@@ -1,11 +1,11 @@
 package com.velvera.services;
 
-import com.velvera.services.models.mango.MangoResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import f.b.f_2;
-import f.b.t;
-import f.b.u;
-import f.b_2;
+import com.velvera.services.models.mango.MangoResponse;
 
 import java.util.Map;
 
@@ -19,10 +19,10 @@ public interface MangoService {
     /**
      * Takes a free-form options map, so callers choose every key sent.
      */
-    @f_2(a = "polls/service/editorial/post")
-    b_2<ResponseBody> postPollResults(@u Map<String, String> options);
+    @GET("polls/service/editorial/post")
+    Call<ResponseBody> postPollResults(@QueryMap Map<String, String> options);
 
-    @f_2(a = "polls/service/aggregate/editorial/get")
-    b_2<MangoResponse> getPollResults(@t(a = "poll_id") String pollId);
+    @GET("polls/service/aggregate/editorial/get")
+    Call<MangoResponse> getPollResults(@Query("poll_id") String pollId);
 
 }

@@ -1,10 +1,10 @@
 package com.velvera.services;
 
-import com.velvera.services.models.WeaverResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import f.b.f_2;
-import f.b.u;
-import f.b_2;
+import com.velvera.services.models.WeaverResponse;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ public interface RecsysService {
     /**
      * Both endpoints take only a caller-built options map; no keys are fixed here.
      */
-    @f_2(a = "android/related-content")
-    b_2<WeaverResponse> getRelatedBuzzCotentById(@u Map<String, String> options);
+    @GET("android/related-content")
+    Call<WeaverResponse> getRelatedBuzzCotentById(@QueryMap Map<String, String> options);
 
-    @f_2(a = "android/history")
-    b_2<WeaverResponse> loadBuzzesByIdContent(@u Map<String, String> options);
+    @GET("android/history")
+    Call<WeaverResponse> loadBuzzesByIdContent(@QueryMap Map<String, String> options);
 }

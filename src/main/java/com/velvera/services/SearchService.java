@@ -1,11 +1,11 @@
 package com.velvera.services;
 
-import com.velvera.services.models.WeaverResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
-import f.b.f_2;
-import f.b.k;
-import f.b.u;
-import f.b_2;
+import com.velvera.services.models.WeaverResponse;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ public interface SearchService {
     /**
      * The Content-Type string is fixed for this method, not chosen per call.
      */
-    @k(a = "Content-Type: application/json;charset=utf-8")
-    @f_2(a = "v1/search/buzzes")
-    b_2<WeaverResponse> search(@u Map<String, String> options);
+    @Headers("Content-Type: application/json;charset=utf-8")
+    @GET("v1/search/buzzes")
+    Call<WeaverResponse> search(@QueryMap Map<String, String> options);
 
 }

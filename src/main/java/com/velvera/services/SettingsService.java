@@ -1,10 +1,10 @@
 package com.velvera.services;
 
-import com.velvera.services.models.settings.UserDeleteResponse;
+import retrofit2.Call;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
-import f.b.j;
-import f.b.o;
-import f.b_2;
+import com.velvera.services.models.settings.UserDeleteResponse;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public interface SettingsService {
      * @param requestHeadersParams Request header fields.
      * @return UserDeleteResponse
      */
-    @o(a = "settings/api/v1/delete-account")
-    b_2<UserDeleteResponse> deleteUser(@j HashMap<String, String> requestHeadersParams);
+    @POST("settings/api/v1/delete-account")
+    Call<UserDeleteResponse> deleteUser(@HeaderMap HashMap<String, String> requestHeadersParams);
 
 }

@@ -1,11 +1,11 @@
 package com.velvera.services;
 
-import com.velvera.services.models.SpiceRackResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import f.b.f_2;
-import f.b.s;
-import f.b.t;
-import f.b_2;
+import com.velvera.services.models.SpiceRackResponse;
 
 /**
  * {path} directly follows "buzz" with no slash, so path must begin with one. For example, "/a/b"
@@ -20,9 +20,9 @@ public interface SpiceRackService {
      * @param quiz       include quizzes
      * @return a SpiceRackResponse
      */
-    @f_2(a = "/v2/buzz{path}")
-    b_2<SpiceRackResponse> buzzByPath(@s(a = "path", b = true) String path,
-            @t(a = "bfp_quiz") boolean quiz);
+    @GET("/v2/buzz{path}")
+    Call<SpiceRackResponse> buzzByPath(@Path(value = "path", encoded = true) String path,
+            @Query("bfp_quiz") boolean quiz);
 
     /**
      * Gets Buzz by its id
@@ -31,8 +31,8 @@ public interface SpiceRackService {
      * @param quiz       include quizzes
      * @return a SpiceRackResponse
      */
-    @f_2(a = "/v2/buzz/{id}")
-    b_2<SpiceRackResponse> buzzById(@s(a = "id") String id,
-            @t(a = "bfp_quiz") boolean quiz);
+    @GET("/v2/buzz/{id}")
+    Call<SpiceRackResponse> buzzById(@Path("id") String id,
+            @Query("bfp_quiz") boolean quiz);
 
 }

@@ -1,12 +1,12 @@
 package com.velvera.services;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
 import com.velvera.services.models.comments.UploadImageParam;
 import com.velvera.services.models.comments.UploadImageResponse;
-
-import f.b.a_2;
-import f.b.k;
-import f.b.o;
-import f.b_2;
 
 public interface UploadImageService {
 
@@ -14,8 +14,8 @@ public interface UploadImageService {
   /**
    * The Content-Type string is fixed to JSON, so the payload must serialize as JSON.
    */
-  @k(a = "Content-Type: application/json")
-  @o(a = "/store-an-image")
-  b_2<UploadImageResponse> uploadImage(@a_2 UploadImageParam imagePayload);
+  @Headers("Content-Type: application/json")
+  @POST("/store-an-image")
+  Call<UploadImageResponse> uploadImage(@Body UploadImageParam imagePayload);
 
 }

@@ -1,11 +1,11 @@
 package com.velvera.services;
 
-import com.velvera.services.models.WeaverResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import f.b.f_2;
-import f.b.s;
-import f.b.t;
-import f.b_2;
+import com.velvera.services.models.WeaverResponse;
 
 public interface WeaverService {
 
@@ -18,14 +18,14 @@ public interface WeaverService {
      * @param page       pagination parameter
      * @return a weaverResponse
      */
-    @f_2(a = "v1/feeds/{feedId}")
-    b_2<WeaverResponse> feedById(
-            @s(a = "feedId") String feedId,
-            @t(a = "client_type") String clientType,
-            @t(a = "lang") String language,
-            @t(a = "country") String country,
-            @t(a = "page") String page,
-            @t(a = "no_cache") Boolean noCache
+    @GET("v1/feeds/{feedId}")
+    Call<WeaverResponse> feedById(
+            @Path("feedId") String feedId,
+            @Query("client_type") String clientType,
+            @Query("lang") String language,
+            @Query("country") String country,
+            @Query("page") String page,
+            @Query("no_cache") Boolean noCache
     );
 
     /**
@@ -37,14 +37,14 @@ public interface WeaverService {
      * @param page       pagination parameter
      * @return the list response
      */
-    @f_2(a = "v1/lists/{listId}")
-    b_2<Object> feedList(
-            @s(a = "listId") String id,
-            @t(a = "client_type") String clientType,
-            @t(a = "lang") String language,
-            @t(a = "country") String country,
-            @t(a = "page") String page,
-            @t(a = "no_cache") Boolean noCache
+    @GET("v1/lists/{listId}")
+    Call<Object> feedList(
+            @Path("listId") String id,
+            @Query("client_type") String clientType,
+            @Query("lang") String language,
+            @Query("country") String country,
+            @Query("page") String page,
+            @Query("no_cache") Boolean noCache
     );
 
     /**
@@ -53,7 +53,7 @@ public interface WeaverService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static b_2 feedById$default(WeaverService service, String feedId, String clientType, String language,
+        public static Call feedById$default(WeaverService service, String feedId, String clientType, String language,
                 String country, String page, Boolean noCache, int mask, Object handler) {
             // Any non-null handler is rejected.
             if (handler != null) {

@@ -1,20 +1,20 @@
 package com.velvera.services;
 
-import com.velvera.services.models.wishlist.AddWishlistItemResponse;
+import kotlin.coroutines.Continuation;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import com.velvera.services.models.wishlist.WishlistAddedResponse;
 import com.velvera.services.models.wishlist.LinkID;
 import com.velvera.services.models.wishlist.WishlistID;
 import com.velvera.services.models.wishlist.WishlistResponse;
-
-import d.d.d_2;
-
-import f.b.f_2;
-import f.b.h;
-import f.b.i;
-import f.b.k;
-import f.b.o;
-import f.b.t;
-import f.b.y;
-import f.r;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ public interface WishlistService {
    * Like the other methods here, it returns Object and takes the continuation as its last
    * parameter.
    */
-  @o(a = "product-api/v1/wishlist/item")
+  @POST("product-api/v1/wishlist/item")
   Object addItemIdToWishList(
-      @i(a = "X-User-ID") String headerId,
-      @f.b.a_2 List<LinkID> params,
-      d_2<? super r<AddWishlistItemResponse>> continuation);
+      @Header("X-User-ID") String headerId,
+      @Body List<LinkID> params,
+      Continuation<? super Response<WishlistAddedResponse>> continuation);
 
   /**
    * Removes an id from the user wishlist
@@ -42,38 +42,38 @@ public interface WishlistService {
    * @param params wishlist params, encoded in body
    * @return ResponseBody
    */
-  @h(
-      a = "DELETE",
-      b = "product-api/v1/wishlist/item",
-      c = true
+  @HTTP(
+      method = "DELETE",
+      path = "product-api/v1/wishlist/item",
+      hasBody = true
   )
-  @k(a = "Content-Type: application/json")
-  Object removeProductIdFromWishlist(@i(a = "X-User-ID") String headerId,
-      @f.b.a_2 List<WishlistID> params,
-      d_2<? super r<ResponseBody>> continuation);
+  @Headers("Content-Type: application/json")
+  Object removeProductIdFromWishlist(@Header("X-User-ID") String headerId,
+      @Body List<WishlistID> params,
+      Continuation<? super Response<ResponseBody>> continuation);
 
   /**
    * Shares its path with getWishlistItemsWithProducts. Only the query names differ: buzz_id here,
    * with_product there.
    */
-  @f_2(a = "product-api/v1/wishlist")
-  Object getWishlistIdsForBuzzId(@t(a = "user_id") String user_id,
-      @t(a = "buzz_id") String buzz_id,
-      d_2<? super r<WishlistResponse>> continuation);
+  @GET("product-api/v1/wishlist")
+  Object getWishlistIdsForBuzzId(@Query("user_id") String user_id,
+      @Query("buzz_id") String buzz_id,
+      Continuation<? super Response<WishlistResponse>> continuation);
 
-    @f_2(a = "product-api/v1/wishlist")
+    @GET("product-api/v1/wishlist")
     Object getWishlistItemsWithProducts(
-            @t(a = "user_id") String user_id,
-            @t(a = "with_product") boolean with_product,
-            d_2<? super r<WishlistResponse>> continuation);
+            @Query("user_id") String user_id,
+            @Query("with_product") boolean with_product,
+            Continuation<? super Response<WishlistResponse>> continuation);
 
     /**
      * No path in the annotation; url supplies the full address, so it can carry its own query.
      */
-    @f_2
+    @GET
     Object getAdditionalWishlistItemsWithProducts(
-            @y String url,
-            d_2<? super r<WishlistResponse>> continuation);
+            @Url String url,
+            Continuation<? super Response<WishlistResponse>> continuation);
 
     /**
      * Mask bits by position: 1 user_id, 2 with_product, 4 continuation.
@@ -81,7 +81,7 @@ public interface WishlistService {
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
         public static Object getWishlistItemsWithProducts$default(WishlistService service, String user_id,
-                boolean with_product, d_2 continuation, int mask, Object handler) {
+                boolean with_product, Continuation continuation, int mask, Object handler) {
             // A non-null handler always throws.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getWishlistItemsWithProducts");

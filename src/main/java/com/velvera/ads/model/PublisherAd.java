@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import c.e.b.h_2;
-import c.i.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.velvera.toolkit.content.ContentFactory;
 import com.velvera.toolkit.content.PublisherAdContent;
@@ -28,7 +28,7 @@ public final class PublisherAd implements GoogleAdContent, PublisherAdContent {
     private boolean shouldLoad;
 
     public PublisherAd(View mediaView, String dfpAdUnit) {
-        h_2.b(dfpAdUnit, "dfpAdUnit");
+        Intrinsics.checkNotNullParameter(dfpAdUnit, "dfpAdUnit");
         this.mediaView = mediaView;
         this.dfpAdUnit = dfpAdUnit;
         this.shouldLoad = true;
@@ -41,14 +41,14 @@ public final class PublisherAd implements GoogleAdContent, PublisherAdContent {
             adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    h_2.b(v, "view");
+                    Intrinsics.checkNotNullParameter(v, "view");
                     // Loading stays off while the view is on screen.
                     setShouldLoad(false);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    h_2.b(v, "view");
+                    Intrinsics.checkNotNullParameter(v, "view");
                     a_2.b("Programmatic ad detached from window, destroying WebView for " + getDfpAdUnit());
                     // Removed on the first detach, so reattaching this view later no longer
                     // toggles shouldLoad or tears it down.
@@ -105,7 +105,7 @@ public final class PublisherAd implements GoogleAdContent, PublisherAdContent {
     @Override
     public boolean isValid() {
         // Detaching clears the media view, so the ad reports invalid after leaving the window.
-        return getMediaView() != null && !f_2.a(getDfpAdUnit());
+        return getMediaView() != null && !StringsKt.isBlank(getDfpAdUnit());
     }
 
     @Override

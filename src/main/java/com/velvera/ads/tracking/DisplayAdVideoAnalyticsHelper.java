@@ -2,8 +2,8 @@ package com.velvera.ads.tracking;
 
 import android.content.Context;
 
-import c.e.b.h_2;
-import c.i.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.velvera.analytics.tracking.VideoTracker;
 import com.velvera.commonutils.view.DensityUtils;
@@ -29,8 +29,8 @@ public final class DisplayAdVideoAnalyticsHelper {
     private boolean isVideoPlayEventTracked;
 
     public DisplayAdVideoAnalyticsHelper(Context context, VideoTracker videoTracker) {
-        h_2.b(context, "context");
-        h_2.b(videoTracker, "videoTracker");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(videoTracker, "videoTracker");
 
         this.context = context;
         this.videoTracker = videoTracker;
@@ -45,12 +45,12 @@ public final class DisplayAdVideoAnalyticsHelper {
      * @param displayAd  DisplayAd to attach to. Must have video content.
      */
     public final void attach(String screenName, DisplayAdContent displayAd) {
-        h_2.b(screenName, "screenName");
-        h_2.b(displayAd, "displayAd");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(displayAd, "displayAd");
 
         // On failure nothing is replaced, so an earlier attachment keeps its listener and screen
         // name.
-        if (f_2.a(screenName) || !displayAd.hasVideoContent()) {
+        if (StringsKt.isBlank(screenName) || !displayAd.hasVideoContent()) {
             a_2.b("Unable to attach tracker. Required content not available.");
             return;
         }

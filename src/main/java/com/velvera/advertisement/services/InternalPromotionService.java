@@ -1,14 +1,14 @@
 package com.velvera.advertisement.services;
 
-import com.velvera.advertisement.services.models.InternalPromotionResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
-import f.b.f_2;
-import f.b_2;
+import com.velvera.advertisement.services.models.InternalPromotionResponse;
 
 public interface InternalPromotionService {
     /**
      * Takes no parameters, so every call loads the same fixed resource.
      */
-    @f_2(a = "droid-promotions.json")
-    b_2<InternalPromotionResponse> loadPromotions();
+    @GET("droid-promotions.json")
+    Call<InternalPromotionResponse> loadPromotions();
 }

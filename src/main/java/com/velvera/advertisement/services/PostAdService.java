@@ -1,15 +1,15 @@
 package com.velvera.advertisement.services;
 
-import com.velvera.advertisement.services.models.PostAdResponse;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
-import f.b.f_2;
-import f.b.y;
-import f.b_2;
+import com.velvera.advertisement.services.models.PostAdResponse;
 
 public interface PostAdService {
     /**
      * No path is fixed here, so each call supplies its own target as url.
      */
-    @f_2
-    b_2<PostAdResponse> loadAdUrl(@y String url);
+    @GET
+    Call<PostAdResponse> loadAdUrl(@Url String url);
 }

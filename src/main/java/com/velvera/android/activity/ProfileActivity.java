@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import c.e.b.h_2;
-import c.i.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.d.g_2;
 import com.bumptech.glide.g.b.j;
@@ -69,7 +69,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
     public ProfileActivity() {
         GoogleLoginManager loginManager = GoogleLoginManager.getInstance();
 
-        h_2.a(loginManager, "GoogleLoginManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(loginManager, "GoogleLoginManager.getInstance()");
         // One login manager is shared by every SignInPresenter this activity creates.
         this.loginManager = loginManager;
     }
@@ -82,7 +82,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         View view =
                 activity.coverImageScrim;
         if (view == null) {
-            h_2.b("coverImageScrim");
+            Intrinsics.checkNotNullParameter("coverImageScrim");
         }
         return view;
     }
@@ -92,7 +92,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         ProfileAnimationHelper animationHelper =
                 activity.animationHelper;
         if (animationHelper == null) {
-            h_2.b("profileAnimationHelper");
+            Intrinsics.checkNotNullParameter("profileAnimationHelper");
         }
         return animationHelper;
     }
@@ -107,7 +107,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         ImageView imageView =
                 activity.avatarImageView;
         if (imageView == null) {
-            h_2.b("avatarImageView");
+            Intrinsics.checkNotNullParameter("avatarImageView");
         }
         return imageView;
     }
@@ -117,32 +117,32 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         View view = findViewById(R.id.avatarImageView);
-        h_2.a(view, "findViewById(R.id.avatarImageView)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.avatarImageView)");
         this.avatarImageView = (ImageView) view;
         view = findViewById(R.id.coverImageView);
-        h_2.a(view, "findViewById(R.id.coverImageView)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.coverImageView)");
         this.coverImageView = (ImageView) view;
         view = findViewById(R.id.coverImageScrim);
-        h_2.a(view, "findViewById(R.id.coverImageScrim)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.coverImageScrim)");
         this.coverImageScrim = view;
         view = findViewById(R.id.appbar);
-        h_2.a(view, "findViewById(R.id.appbar)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.appbar)");
         this.appBarLayout = (AppBarLayout) view;
         view = findViewById(R.id.headerTextView);
-        h_2.a(view, "findViewById(R.id.headerTextView)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.headerTextView)");
         this.headerTextView = (TextView) view;
         view = findViewById(R.id.collapsingToolbar);
-        h_2.a(view, "findViewById(R.id.collapsingToolbar)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.collapsingToolbar)");
         this.collapsingToolbar = (CollapsingToolbarLayout) view;
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/ProximaNova-Sbold.otf");
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
-            h_2.b("collapsingToolbar");
+            Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
         collapsingToolbarLayout.setCollapsedTitleTypeface(typeface);
         collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
-            h_2.b("collapsingToolbar");
+            Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
         collapsingToolbarLayout.setExpandedTitleTypeface(typeface);
         Object localCompanion =
@@ -151,9 +151,9 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         // ProfileAnimationHelper needs the toolbar, and getToolbar must already return one here.
         Toolbar toolbar = getToolbar();
         if (toolbar == null) {
-            h_2.a();
+            Intrinsics.checkNotNullExpressionValue();
         }
-        h_2.a(toolbar, "toolbar!!");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar!!");
         this.animationHelper = new ProfileAnimationHelper(activity, toolbar);
         // The views above must be bound before this, since the listener reads the app bar and
         // avatar.
@@ -186,7 +186,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             Context context = (Context) this;
             AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
             BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
-            h_2.a(bookmarkManager, "BFBookmarkManager.getInstance(this)");
+            Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
             SignInContract.Listener presenter = (SignInContract.Listener) socialSignInFragmentPresenter;
             socialSignInFragmentPresenter.setPresenter((SignInContract.Presenter) new SignInPresenter(
                     authManager,
@@ -198,7 +198,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             Context context = (Context) this;
             AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
             BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
-            h_2.a(bookmarkManager, "BFBookmarkManager.getInstance(this)");
+            Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
             SignInContract.Listener presenter = (SignInContract.Listener) emailSignInFragmentPresenter;
             emailSignInFragmentPresenter.setPresenter((SignInContract.Presenter) new SignInPresenter(
                     authManager,
@@ -228,10 +228,10 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
 
     @Override
     protected void setupToolbar(Toolbar toolbar) {
-        h_2.b(toolbar, "toolbar");
+        Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            h_2.a(actionBar, "it");
+            Intrinsics.checkNotNullExpressionValue(actionBar, "it");
             // The title is blank because the greeting is shown as the collapsing toolbar title
             // instead.
             actionBar.setTitle((CharSequence) "");
@@ -304,7 +304,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         Context context = (Context) this;
         AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
         BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
-        h_2.a(bookmarkManager, "BFBookmarkManager.getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
         SignInContract.Listener presenter = (SignInContract.Listener) socialSignInFragment;
         socialSignInFragment.setPresenter((SignInContract.Presenter) new SignInPresenter(
                 authManager,
@@ -329,7 +329,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         Context context = (Context) this;
         AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
         BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
-        h_2.a(bookmarkManager, "BFBookmarkManager.getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
         SignInContract.Listener presenter = (SignInContract.Listener) emailSignInFragment;
         emailSignInFragment.setPresenter((SignInContract.Presenter) new SignInPresenter(
                 authManager,
@@ -361,13 +361,13 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             showBookmarks();
             TextView textView = this.headerTextView;
             if (textView == null) {
-                h_2.b("headerTextView");
+                Intrinsics.checkNotNullParameter("headerTextView");
             }
             textView.setVisibility(8);
         } else {
             AppBarLayout appBarLayout = this.appBarLayout;
             if (appBarLayout == null) {
-                h_2.b("appBarLayout");
+                Intrinsics.checkNotNullParameter("appBarLayout");
             }
             // Expands the app bar so the sign-in description, made visible below (0 is VISIBLE),
             // is on screen. The login screen is tracked on each such refresh, including every
@@ -377,7 +377,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             showLoggedOutState();
             TextView textView = this.headerTextView;
             if (textView == null) {
-                h_2.b("headerTextView");
+                Intrinsics.checkNotNullParameter("headerTextView");
             }
             textView.setVisibility(0);
             trackLoginScreen();
@@ -413,13 +413,13 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
     }
 
     private final void updateHeader(String avatarImageUrl, String fullName) {
-        // A null URL, or one for which f_2.a returns true, gets the logged-out avatar and cover
+        // A null URL, or one for which StringsKt.isBlank returns true, gets the logged-out avatar and cover
         // instead of loading an image.
-        if (avatarImageUrl != null && !f_2.a(avatarImageUrl)) {
+        if (avatarImageUrl != null && !StringsKt.isBlank(avatarImageUrl)) {
             Context context = (Context) this;
             ImageView imageView = this.avatarImageView;
             if (imageView == null) {
-                h_2.b("avatarImageView");
+                Intrinsics.checkNotNullParameter("avatarImageView");
             }
             ImageLoader.load(context, imageView, avatarImageUrl, 0.0f, (Drawable) VectorDrawableCompat.create(getResources(), R.drawable.ic_profile_avatar, getTheme()));
 
@@ -429,7 +429,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             com.bumptech.glide.c_2<String> request = com.bumptech.glide.g_2.a((FragmentActivity) this).a(avatarImageUrl).a(com.bumptech.glide.d.b.b_2.ALL).a().a(new g_2[]{(g_2) (new BlurTransformation(context, 5))}).a((com.bumptech.glide.g.d_2) (new CoverImageListener())).b((Drawable) (new ColorDrawable(ContextCompat.getColor(context, R.color.buzzfeed_red))));
             ImageView imageView1 = this.coverImageView;
             if (imageView1 == null) {
-                h_2.b("coverImageView");
+                Intrinsics.checkNotNullParameter("coverImageView");
             }
             request.a((ImageView) imageView1);
         } else {
@@ -440,12 +440,12 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         // the greeting in the collapsing title.
         TextView textView = this.headerTextView;
         if (textView == null) {
-            h_2.b("headerTextView");
+            Intrinsics.checkNotNullParameter("headerTextView");
         }
         textView.setText((CharSequence) "");
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
-            h_2.b("collapsingToolbar");
+            Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
         collapsingToolbarLayout.setTitle((CharSequence) getString(R.string.profile_header_greeting, fullName));
     }
@@ -457,12 +457,12 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         showDefaultAvatar();
         TextView textView = this.headerTextView;
         if (textView == null) {
-            h_2.b("headerTextView");
+            Intrinsics.checkNotNullParameter("headerTextView");
         }
         textView.setText((CharSequence) getString(R.string.profile_login_description));
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
-            h_2.b("collapsingToolbar");
+            Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
         collapsingToolbarLayout.setTitle((CharSequence) "");
     }
@@ -483,25 +483,25 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
 
             ImageView imageView = this.coverImageView;
             if (imageView == null) {
-                h_2.b("coverImageView");
+                Intrinsics.checkNotNullParameter("coverImageView");
             }
             imageView.setImageResource(R.color.night_card);
         } else {
             ImageView imageView = this.coverImageView;
             if (imageView == null) {
-                h_2.b("coverImageView");
+                Intrinsics.checkNotNullParameter("coverImageView");
             }
             imageView.setImageResource(R.color.buzzfeed_red);
         }
 
         ImageView imageView = this.avatarImageView;
         if (imageView == null) {
-            h_2.b("avatarImageView");
+            Intrinsics.checkNotNullParameter("avatarImageView");
         }
         imageView.setImageDrawable((Drawable) avatarDrawable);
         View scrim = this.coverImageScrim;
         if (scrim == null) {
-            h_2.b("coverImageScrim");
+            Intrinsics.checkNotNullParameter("coverImageScrim");
         }
         // Hidden because a plain colour cover has no photo to darken. The scrim is shown again
         // only by CoverImageListener.
@@ -511,7 +511,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
     private final void setupAppBarListener() {
         AppBarLayout appBarLayout = this.appBarLayout;
         if (appBarLayout == null) {
-            h_2.b("appBarLayout");
+            Intrinsics.checkNotNullParameter("appBarLayout");
         }
         appBarLayout.a((AppBarLayout.b_2) (new AppBarLayout.b_2() {
             @Override
@@ -519,7 +519,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
                 // The offset is zero when expanded and grows negative while collapsing, so its
                 // magnitude is used.
                 int offsetAbs = Math.abs(offset);
-                h_2.a(appBarLayout, "appBarLayout");
+                Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
                 // Hide the avatar once fully collapsed, otherwise shrink it with the scroll offset.
                 if (offsetAbs - appBarLayout.getTotalScrollRange() == 0) {
                     access$getAvatarImageView$p(ProfileActivity.this).setVisibility(8);
@@ -545,13 +545,13 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         if (fragment instanceof SocialSignInFragment) {
             TextView textView = this.headerTextView;
             if (textView == null) {
-                h_2.b("headerTextView");
+                Intrinsics.checkNotNullParameter("headerTextView");
             }
             textView.setText((CharSequence) getString(R.string.profile_login_description));
         } else if (fragment instanceof EmailSignInFragment) {
             TextView textView = this.headerTextView;
             if (textView == null) {
-                h_2.b("headerTextView");
+                Intrinsics.checkNotNullParameter("headerTextView");
             }
             textView.setText((CharSequence) getString(R.string.profile_login_email_link_title));
         }
@@ -633,7 +633,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
          * onActivityResult receives it.
          */
         public final void start(Activity activity, int requestCode) {
-            h_2.b(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             Intent intent = new Intent((Context) activity, ProfileActivity.class);
             activity.startActivityForResult(intent, requestCode);
         }

@@ -12,7 +12,7 @@ import modules.BuzzFeedDetailModule;
 
 import reactive.Observable;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import calrolin.QuizTracker;
 

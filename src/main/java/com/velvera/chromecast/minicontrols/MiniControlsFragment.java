@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.e.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvera.chromecast.R;
 import com.google.android.gms.cast.framework.d_2;
@@ -18,12 +18,12 @@ public final class MiniControlsFragment extends MiniControllerFragment {
   private TextView subtitleView;
 
   /**
-   * If subtitleView is still null, h_2.b is called with "castDeviceTextView" before the field is
+   * If subtitleView is still null, Intrinsics.checkNotNullParameter is called with "castDeviceTextView" before the field is
    * returned.
    */
   public final static TextView getSubtitleView(MiniControlsFragment fragment) {
     TextView textView = fragment.subtitleView;
-    if (textView == null) h_2.b("castDeviceTextView");
+    if (textView == null) Intrinsics.checkNotNullParameter("castDeviceTextView");
     return textView;
   }
 
@@ -45,21 +45,21 @@ public final class MiniControlsFragment extends MiniControllerFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    h_2.b(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View v = super.onCreateView(inflater, container, savedInstanceState);
     // The subtitle lookup below needs the inflated view, so a null result throws here.
     if (v == null) {
       throw new IllegalArgumentException("Required value was null.".toString());
     }
     View view = v.findViewById(R.id.subtitle_view);
-    h_2.a((Object) view, "requireNotNull(view).fin…wById(R.id.subtitle_view)");
+    Intrinsics.checkNotNullExpressionValue((Object) view, "requireNotNull(view).fin…wById(R.id.subtitle_view)");
     // This must be assigned before the callback is registered, because the callback reads it
     // through getSubtitleView().
     subtitleView = (TextView) view;
     SubtitleCallback subtitleCallback = new SubtitleCallback();
     b_2 bMediaController = super.a();
     TextView textView = subtitleView;
-    if (textView == null) h_2.b("castDeviceTextView");
+    if (textView == null) Intrinsics.checkNotNullParameter("castDeviceTextView");
     bMediaController.a((View) textView, subtitleCallback);
     return v;
   }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
 
-import c.e.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velvera.message.framework.SubjectPublisher;
 
@@ -26,7 +26,7 @@ public final class BFMediaRouteChooserDialogFragment extends MediaRouteChooserDi
 
   @Override
   public MediaRouteChooserDialog onCreateChooserDialog(Context context, Bundle savedInstanceState) {
-    h_2.b(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     BFMediaRouteChooserDialog chooserDialog = new BFMediaRouteChooserDialog(context);
     // Subscribers to getSubject() receive the dialog's events without subscribing to the dialog
     // itself.

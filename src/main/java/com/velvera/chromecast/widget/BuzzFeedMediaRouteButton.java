@@ -12,7 +12,7 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
 import c.e.b.e_2;
-import c.e.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BuzzFeedMediaRouteButton extends MediaRouteButton {
 
@@ -69,7 +69,7 @@ public final class BuzzFeedMediaRouteButton extends MediaRouteButton {
 		if (animationDrawable == null) {
 			return;
 		}
-		h_2.a(this.getContext(), "context");
+		Intrinsics.checkNotNullExpressionValue(this.getContext(), "context");
 		MediaRouter.RouteInfo route = MediaRouter.getInstance(this.getContext().getApplicationContext()).getSelectedRoute();
 		// Remote means a non-default route that matches this button's selector. While that route
 		// is still connecting, the animation keeps running.

@@ -3,7 +3,7 @@ package com.velvera.toolkit.networking;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.i.f_2;
+import kotlin.text.StringsKt;
 
 import com.velvera.toolkit.networking.helpers.CSRFTokenServiceHelper;
 import com.velvera.toolkit.util.Logger;
@@ -92,7 +92,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
             // ends in the exception below.
             String token = getTokenFromResponse(tokenResponseBody == null ? null : tokenResponseBody.string());
 
-            if (token == null || f_2.a(token)) {
+            if (token == null || StringsKt.isBlank(token)) {
                 throw new IOException("Token response contains a null or empty token.");
             }
 
@@ -119,7 +119,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
     @Nullable
     public String getTokenFromResponse(String response) {
         // Null or empty input returns null before any parsing is tried.
-        if (response == null || f_2.a(response)) {
+        if (response == null || StringsKt.isBlank(response)) {
             a_2.e("The response was null or empty. Unable to parse the token.");
             return null;
         }

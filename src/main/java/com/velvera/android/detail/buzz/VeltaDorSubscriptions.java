@@ -29,7 +29,7 @@ import logging.Logger;
 
 import config.FeatureFlags;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import calrolin.ArticleTracker;
 import calrolin.DetailLoadHandler;

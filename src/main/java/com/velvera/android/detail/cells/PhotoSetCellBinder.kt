@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.velvera.android.detail.buzz.RefreshChecker
 import app.veltador.cells.GalleryClickListener
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.ui.links.UrlClickMovementMethod
 import views.applyLinkStyle
 import app.ui3.setDebouncedClickListener

@@ -9,7 +9,7 @@ import events.EventRelay
 import app.image.GlideRequestManager
 import imaging.applyShimmerPlaceholder
 import app.feed4.FeedClickListener
-import transforms.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.ui3.setDebouncedClickListener
 import app.util.AndroidUtils
 
@@ -52,7 +52,7 @@ class RelatedContentDelegate : Presenter() {
         glide
             .load(imageModel.imageUrl)
             .applyShimmerPlaceholder()
-            .transformWith(RoundedCornersTransform(borderRadius))
+            .transform(RoundedCornersTransform(borderRadius))
             .into(holder.imageView)
         // Cleared again in unbindViewHolder so a recycled row keeps no old model.
         holder.itemView.setDebouncedClickListener(FeedClickListener(this, imageModel, holder))

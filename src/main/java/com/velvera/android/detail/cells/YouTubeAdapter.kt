@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.velvera.android.detail.buzz.VeltaDorFragmentRef
 import extensions.inflateView
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.veltador.cells.DetailItem
 import app.veltador.cells.ImageItem
 import app.veltador.cells.VideoClickListener

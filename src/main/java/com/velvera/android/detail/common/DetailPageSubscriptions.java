@@ -22,7 +22,7 @@ import reactive.Observable;
 
 import logging.Logger;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import calrolin.ArticleTracker;
 import calrolin.PollTracker;

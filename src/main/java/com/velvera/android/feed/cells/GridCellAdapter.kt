@@ -9,11 +9,11 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
 import text.TextViewUtils
 import app.payloads.ToggleIdPayload
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import views.inflateView
 
 /**

@@ -10,8 +10,8 @@ import extensions.setDebouncedClickListener
 import app.feed.cells.ItemLongClickListener
 import app.feed.cells.PostClickListener
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
-import transform.RoundedCornersTransform
+import app.image.applyShimmerPlaceholder
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import ui.TextViewUtils
 import app.util.AndroidUtils
 
@@ -44,7 +44,7 @@ class IcymiPackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
         (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
             .applyShimmerPlaceholder()
-            .transformWith(RoundedCornersTransform(cornerDimension))
+            .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.imageView)
         // New listeners are set on every bind, replacing the old ones, so taps always go to the
         // item currently shown. The debounced listener ignores rapid repeat taps.

@@ -14,7 +14,7 @@ import com.android.billingclient.api.a_2
 import com.bumptech.glide.Glide
 import events.EventRelay
 import text.viewed
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 class PackageCellDelegate : Presenter() {
 

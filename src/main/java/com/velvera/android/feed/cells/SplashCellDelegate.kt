@@ -11,10 +11,10 @@ import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.feed.cells.SplashCellModel
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.payloads.PayloadRegistry
 import app.payloads.ToggleIdPayload
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import ui.TextViewUtils
 import app.util.AndroidUtils
 
@@ -65,7 +65,7 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_border_radius_4)
         (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
             .applyShimmerPlaceholder()
-            .transformWith(RoundedCornersTransform(cornerDimension))
+            .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.image)
     }
 

@@ -11,10 +11,10 @@ import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.feed.cells.TrendingCellModel
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.payloads.PayloadRegistry
 import app.payloads.ToggleIdPayload
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.util.AndroidUtils
 
 /**
@@ -36,7 +36,7 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
         (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
             .applyShimmerPlaceholder()
-            .transformWith(RoundedCornersTransform(cornerDimension))
+            .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.imageView)
         delegateHolder.titleView.text = model.title
         // The rank is always shown, even when it is 0 or negative.

@@ -15,7 +15,7 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 class VideoCellDelegate :
     Presenter() {

@@ -9,7 +9,7 @@ import com.velvera.android.signin.SignInClickListener2
 import app.feed.cells.WishlistCellModel
 import app.feed.cells.WishlistMenuClickListener
 import app.image.GlideRequestManager
-import image.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
 import transformations.RoundedCornersTransform
 import viewutil.inflateView
@@ -37,7 +37,7 @@ class WishlistCell : Presenter() {
         val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
         (Glide.with(context) as GlideRequestManager).load(cell.productImg)
             .applyShimmerPlaceholder()
-            .transformWith(RoundedCornersTransform(cornerRadius))
+            .transform(RoundedCornersTransform(cornerRadius))
             .into(cellHolder.productImage)
         cellHolder.title.text = cell.title
         cellHolder.price.text = cell.price

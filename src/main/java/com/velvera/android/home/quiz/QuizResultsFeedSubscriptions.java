@@ -14,7 +14,7 @@ import i2.GaScreenTracker;
 
 import jk.Observable;
 
-import ml.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p5.ArticleTracker;
 

@@ -12,7 +12,7 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo;
 
 import jk.Observable;
 
-import ml.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import p5.ArticleTracker;
 import p5.QuizTracker;

@@ -9,7 +9,7 @@ import android.support.v4.media.session.d_2;
 
 import androidx.compose.foundation.lazy.staggeredgrid.a_2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import enums.OrdinalHelper;
 
