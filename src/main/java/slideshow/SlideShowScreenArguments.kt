@@ -9,10 +9,10 @@ import app.bundle.BundleProperty
  */
 open class SlideShowScreenArguments(bundle: Bundle = Bundle()) : BundleProperty(bundle) {
 
-  val buzzId: String? by bundle
-  val currentItem: Int? by bundle
-  val shareTitle: String? by bundle
-  val shareUrl: String? by bundle
-  val slides: List<Slide>? by bundle
+  var buzzId: String? by bundle
+  var currentItem: Int? by bundle
+  var shareTitle: String? by bundle
+  var shareUrl: String? by bundle
+  var slides: List<Slide>? by bundle
 
 }

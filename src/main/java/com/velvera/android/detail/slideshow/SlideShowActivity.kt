@@ -92,7 +92,12 @@ class SlideShowActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_PAGE_INDEX = 0
     }
-    class DefaultSlideShowArguments : SlideShowScreenArguments(
-        Bundle()
-    )
+    /** The slideshow's extras as its openers write them, under the names the screen reads. */
+    class Arguments(val bundle: Bundle = Bundle()) : SlideShowScreenArguments(
+        bundle
+    ) {
+        var packageId by ::buzzId
+        var subbuzzIndex by ::currentItem
+        var title by ::shareTitle
+    }
 }

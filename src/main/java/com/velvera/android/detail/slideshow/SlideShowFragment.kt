@@ -38,7 +38,7 @@ import app.ui3.setDebouncedClickListener
 class SlideShowFragment : Fragment() {
 
     val viewModel: SlideShowViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
 
     val eventSubject: EventRelay<Any> = EventRelay()

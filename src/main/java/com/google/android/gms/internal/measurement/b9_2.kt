@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import app.payloads.PayloadRegistry
+import app.payloads.VideoUrlPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionCalrolinEvent
 import com.velvera.common.analytics.data.ContentActionType
@@ -13,7 +14,9 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
+import events.EventObservable
 import events.EventRelay
+import events.EventWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -59,6 +62,16 @@ object b9_2 {
             )
         )
     }
+
+    /**
+     * Sends each app picked in the share chooser ([VideoUrlPayload] holds its name) to [client]
+     * as a share content action of the payload's page, unit and item.
+     */
+    @JvmStatic
+    fun w(shares: EventObservable<*>, client: CalrolinV3Client): EventWrapper = shares.subscribe(EventWrapper { event ->
+        val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
+        a(client, ContentActionType.share, (payload as? VideoUrlPayload)?.value, payload)
+    })
 
     /**
      * The share chooser for [text] with the subject [title]. With an application view model the
