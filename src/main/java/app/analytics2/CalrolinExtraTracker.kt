@@ -11,7 +11,7 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
 import kotlin.jvm.internal.c_2
-import media.CheckUtils
+import calrolin.CalrolinSubscriptions
 import events.EventRelay
 
 class CalrolinExtraTracker(
@@ -32,6 +32,6 @@ class CalrolinExtraTracker(
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
         c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
-        CheckUtils.bindMediaAnalytics(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+        CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
     }
 }

@@ -41,7 +41,7 @@ class FallbackAnalyticsObserver(
         // CalrolinV3
         com.google.ads.interactivemedia.v3.impl.y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
-        ap.b_2.i(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+        calrolin.CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
         kotlin.jvm.internal.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
     }
 }

@@ -1,6 +1,6 @@
 package com.velvera.android.detail.buzz
 
-import checks.CheckUtils
+import calrolin.CalrolinSubscriptions
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import consumers.ConsumerAdapter
@@ -84,7 +84,7 @@ class VeltaDorAnalyticsSubscriber(
         viewEvents.subscribe(ConsumerObserver(ConsumerAdapter(EventTracker(viewEvents, calrolinV3Client))))
         kotlin.jvm.internal.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
         kotlin.jvm.internal.c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
-        CheckUtils.trackMediaEvents(observable.ofType(MediaPayload::class.java), calrolinV3Client)
+        CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
         observable.ofType(SwipeEvent::class.java)
             .subscribe(
                 ConsumerObserver(androidx.media3.common.m_2(VisibilityEventHandler(calrolinV3Client, 0)))
