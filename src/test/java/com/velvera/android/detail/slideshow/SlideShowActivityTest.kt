@@ -2,6 +2,7 @@ package com.velvera.android.detail.slideshow
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -20,7 +21,30 @@ class SlideShowActivityTest {
 
     @Test
     fun galleryOpensAtTheClickedPhotoAndPagesThroughItsSlides() {
-        // The intent as the gallery's click listener builds it.
+        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        assertEquals("second by Bo", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
+
+        pager.currentItem = 2
+        assertEquals("third by Cy", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
+    }
+
+    @Test
+    fun shareOnASlideOpensTheChooserWithThePost() {
+        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
+        shownPage(activity).findViewById<View>(R.id.share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Puppies http://localhost/post-1", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** The intent as the gallery's click listener builds it. */
+    private fun galleryIntent(): Intent {
         val arguments = SlideShowActivity.Arguments()
         arguments.packageId = "post-1"
         arguments.subbuzzIndex = 1
@@ -31,23 +55,13 @@ class SlideShowActivityTest {
             Slide("second by Bo", "http://localhost/2.jpg"),
             Slide("third by Cy", "http://localhost/3.jpg"),
         )
-        val intent = Intent(ApplicationProvider.getApplicationContext(), SlideShowActivity::class.java)
+        return Intent(ApplicationProvider.getApplicationContext(), SlideShowActivity::class.java)
             .putExtras(arguments.bundle)
-
-        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, intent).setup().get()
-        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
-        assertEquals(3, pager.adapter!!.itemCount)
-        assertEquals(1, pager.currentItem)
-        assertEquals("second by Bo", shownAttribution(activity))
-
-        pager.currentItem = 2
-        assertEquals("third by Cy", shownAttribution(activity))
     }
 
-    private fun shownAttribution(activity: SlideShowActivity): String {
+    private fun shownPage(activity: SlideShowActivity): View {
         shadowOf(Looper.getMainLooper()).idle()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
-        val page = activity.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")!!
-        return page.requireView().findViewById<TextView>(R.id.attribution).text.toString().trim()
+        return activity.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")!!.requireView()
     }
 }
