@@ -1,6 +1,6 @@
 package app.detail.fallback
 
-import app.billing.SubscriptionStatus
+import app.billing.BillingRepository.SubscriptionStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
