@@ -21,7 +21,7 @@ class PollQuizSpiceMapper(context: Context) : QuizSpiceMapper<PollQuizQuestion, 
         val pollQuizSpice = super.parse(spiceRackResponse, subBuzzResponse) as PollQuizSpice
 
         // Copies the response's closePoll flag onto the spice's closedPoll.
-        pollQuizSpice.closedPoll = subBuzzResponse.closePoll
+        pollQuizSpice.isClosedPoll = subBuzzResponse.closePoll
 
         return pollQuizSpice
     }
