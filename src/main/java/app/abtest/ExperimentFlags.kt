@@ -178,4 +178,6 @@ object ExperimentFlags {
 
     /** The identity (selmeMex) experiment, named by [app.experiments2.SelmeMexFlag]. */
     val selmeMexExperiment: BooleanExperiment by lazy { object : NamedExperiment<Any>(app.experiments2.SelmeMexFlag.instance) {} }
+    /** The sticky banner of the article page, named by [app.experiments2.BpageStickyAdsFlag]. */
+    val STICKY_AD: BooleanExperiment by lazy { object : NamedExperiment<Any>(app.experiments2.BpageStickyAdsFlag.instance) {} }
 }

@@ -8,7 +8,7 @@ import ads.nativead.AdUnit2.TopBottomAdUnit
 import app.ads.AdManagerModel
 import app.auth.AuthManager
 import app.billing.BillingRepository
-import app.experiments2.ExperimentFlags
+import app.abtest.ExperimentFlags
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -49,7 +49,7 @@ class StickyAdState(
 
     val isAuthenticated = authRepository.tokenStateView.replayCache.firstOrNull()
         ?.listener
-        ?.token != null
+        ?.membershipToken != null
 
     /**
      * Only cancels when the flag is on, which matches loadAdSlot, since it starts a job only under

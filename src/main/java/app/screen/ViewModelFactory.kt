@@ -16,7 +16,7 @@ import app.feed4.QuickActionsDelegate
 import app.launcher.DeepLinkViewModel
 import games2.BuzzFeedViewModel
 import app.recentlyviewed.RecentlyViewedFeedViewModel
-import app.shoppinghost.ShoppingHostRepository
+import app.detail.StickyAdState
 import app.subscriptions.ui.SubscriptionViewModel
 import comments.CommentsRepository
 import comments3.CommentsViewModel
@@ -41,7 +41,7 @@ import experiments.ExperimentFlag
 import home.HomeViewModel
 import shopping.ShoppingCategoryRepository
 import shopping.collections.ShoppingCollectionsRepository
-import games.GamesViewModel
+import com.velvera.android.home.host.GamesViewModel
 
 /**
  * Builds every screen view model from the shared app container. The banner loader is used only by
@@ -58,7 +58,7 @@ class ViewModelFactory(
    * Built on the first ShoppingHostViewModel request, then shared by every ShoppingHostViewModel
    * this factory creates.
    */
-  private val shoppingHostRepository by lazy { ShoppingHostRepository(application) }
+  private val shoppingHostRepository by lazy { StickyAdState(dependency, environment, component.appContainer.authManager) }
 
   /**
    * Each cast holds because the built instance's class passed the isAssignableFrom check against
@@ -140,7 +140,7 @@ class ViewModelFactory(
     }
 
     if (modelClass.isAssignableFrom(GamesViewModel::class.java)) {
-      return GamesViewModel(edition = component.appContainer.edition) as T
+      return GamesViewModel(application) as T
     }
 
     if (modelClass.isAssignableFrom(CommentsViewModel::class.java)) {

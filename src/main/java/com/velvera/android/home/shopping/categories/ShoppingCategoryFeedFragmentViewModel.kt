@@ -7,7 +7,7 @@ import app.feed4.DetailNavigator
 import app.feed4.ShareActions
 import com.velvera.android.home.shopping.categories.ShoppingCategoryFeedFragment.Args
 import com.velvera.commonutils.isNotNullOrBlank
-import content.CommentsPageResult
+import app.comments.CommentsPageResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velvera.commonutils.isNotNullOrBlank
-import feed.CommentsPageResult
+import app.comments.CommentsPageResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.feed4.DetailNavigator
-import navigation.DetailPageOpener
+import app.feed4.DetailNavigation
 import shopping.collections.ShoppingCollectionsRepository
 
 class ShoppingCollectionFeedViewModel(
     private val navigator: DetailNavigator,
     private val repository: ShoppingCollectionsRepository
-) : ViewModel(), DetailPageOpener {
+) : ViewModel(), DetailNavigation {
 
     /**
      * Stored by load and reused by page(); null until load runs, so page() first throws.
@@ -41,10 +41,10 @@ class ShoppingCollectionFeedViewModel(
         data class Error(val exception: Throwable) : ShoppingCollectionState()
     }
 
-    override fun openDetailPage(context: Context?, buzzId: String, sectionName: String?, sourceName: String?) {
-        navigator.openDetailPage(context = context,
-            buzzId = buzzId, sectionName = sectionName,
-            sourceName = sourceName)
+    override fun openDetailPage(context: Context, buzzId: String, sectionName: String?, sourceName: String?) {
+        navigator.openDetailPage(context,
+            buzzId, sectionName,
+            sourceName)
     }
 
     fun load(arguments: ShoppingCollectionFeedFragment.Args, clearCache: Boolean) {
