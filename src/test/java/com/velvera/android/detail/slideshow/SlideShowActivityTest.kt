@@ -7,21 +7,28 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.velvera.android.detail.page.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import slideshow.Slide
 
 /** Detail job: a gallery opens the slideshow at the clicked photo and pages through its images. */
 @RunWith(RobolectricTestRunner::class)
 class SlideShowActivityTest {
+    private val started = mutableListOf<ActivityController<SlideShowActivity>>()
+
+    /** Closed here, so no later test's night-mode change recreates them. */
+    @After
+    fun close() = started.forEach { it.pause().stop().destroy() }
 
     @Test
     fun galleryOpensAtTheClickedPhotoAndPagesThroughItsSlides() {
-        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
+        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).also { started += it }.setup().get()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
@@ -33,7 +40,7 @@ class SlideShowActivityTest {
 
     @Test
     fun shareOnASlideOpensTheChooserWithThePost() {
-        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
+        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).also { started += it }.setup().get()
         shownPage(activity).findViewById<View>(R.id.share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
