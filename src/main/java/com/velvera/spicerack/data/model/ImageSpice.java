@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.velvera.toolkit.networking.model.spicerack.BlurredOverlay;
 import com.velvera.toolkit.validation.annotation.NotNullNotEmpty;
 
-import e.a.a.b.a.h_2;
+import net.sf.oval.configuration.annotation.IsInvariant;
 
 import java.io.Serializable;
 import java.util.Stack;
@@ -90,7 +90,7 @@ public class ImageSpice extends SubBuzz implements Serializable {
 
     /** Get a stack of valid Images starting with originals and going down to mobile */
     @NotNullNotEmpty(restrictToClass = ImageSpice.class)
-    @h_2
+    @IsInvariant
     public Stack<Image> getImageStack() {
         // A new stack is built on every call, so callers may pop it freely.
         Stack<Image> imageStack = new Stack<>();

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.velvera.toolkit.validation.annotation.NotNullNotEmpty;
 
-import e.a.a.b.a.h_2;
+import net.sf.oval.configuration.annotation.IsInvariant;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class PhotosetCollectionSpice extends SubBuzz implements Serializable {
          * Returns a new list on each call. Changing it does not affect the photo.
          */
         @NotNullNotEmpty
-        @h_2
+        @IsInvariant
         public List<Image> getImages() {
             // Order is original, standard, mobile, from index zero upward. Null images are skipped
             // and the wide image is never added, so the list may be empty.

@@ -3,7 +3,7 @@ package com.velvera.spicerack.data.factory.mapper;
 import android.content.Context;
 import android.text.Spanned;
 
-import com.velvera.common.FeatureFlagHelper;
+import app.abtest.BooleanExperiment;
 import com.velvera.spicerack.data.constant.SpicyViewState;
 import com.velvera.spicerack.data.model.EmbedSpice;
 import com.velvera.spicerack.data.model.ImageSpice;
@@ -290,7 +290,7 @@ public final class SpiceItemMapper {
                 // effect on the next parse. While the flag is off, the quiz maps as unsupported.
                 case "standard": {
                     // Trivia quizzes are only mapped natively while the feature flag is on.
-                    FeatureFlagHelper trivia = (new FeatureFlagHelper.Builder("native_trivia_quiz_BFO-748",
+                    BooleanExperiment trivia = (new BooleanExperiment.BooleanBuilder("native_trivia_quiz_BFO-748",
                             SpiceItemMapper.class.getSimpleName())).build();
                     Intrinsics.checkExpressionValueIsNotNull(trivia, "FeatureFlagHelper.Builde\u2026.java.simpleName).build()");
 

@@ -1,6 +1,7 @@
 package com.velvera.toolkit.networking.model.spicerack;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One entry of SpiceRackResponse.subBuzzes, as the spice-rack mappers read it. With the GsonFactory
@@ -12,6 +13,18 @@ public class SubBuzzResponse implements Serializable {
     public String header;
     public int number;
     public String description;
+    public String attribution;
+    public String url;
+    public String originalUrl;
+    public String link;
+    public String source;
+    public String sourceId;
+    public String thumb;
+    public long publishedUnix;
+    public Images images;
+    public BlurredOverlay blurredOverlay;
+    public List<Photo> photoSetCollection;
+    public Metadata metadata;
 
     public String quizType;
     public QuizMetadata quizMetadata;
@@ -19,6 +32,32 @@ public class SubBuzzResponse implements Serializable {
     public QuizResult[] quizResults;
     public boolean lockQuestionOnAnswer;
     public boolean closePoll;
+
+    /**
+     * The renditions of a sub-buzz's image; each size may be absent.
+     */
+    public static class Images implements Serializable {
+        public Image original;
+        public Image standard;
+        public Image mobile;
+        public Image wide;
+        public Image gifPreview;
+
+        public static class Image implements Serializable {
+            public String url;
+            public int height;
+            public int width;
+        }
+    }
+
+    /**
+     * A tweet sub-buzz's embedded tweet.
+     */
+    public static class Metadata implements Serializable {
+        public String tweetJson;
+        public String tweetJsonRawData;
+        public String tweetEntities;
+    }
 
     public static class QuizMetadata implements Serializable {
         public String resultVerb;
