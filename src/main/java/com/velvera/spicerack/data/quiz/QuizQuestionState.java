@@ -1,8 +1,8 @@
 package com.velvera.spicerack.data.quiz;
 
-import c.a.g_2;
-import c.a.v;
-import c.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import com.velvera.spicerack.experiment.MoreNativeQuizAdsABTest;
 
@@ -107,7 +107,7 @@ public class QuizQuestionState implements Serializable {
             } else if (questionCount < MORE_ADS_QUESTION_MIN) {
                 // In quizzes with greater than that, show one ad
                 int midPoint = questionCount/2;
-                return v.a(n.a(midPoint, true));
+                return MapsKt.mutableMapOf(TuplesKt.to(midPoint, true));
             } else {
                 return calculateAdIndexesMap();
             }
@@ -118,7 +118,7 @@ public class QuizQuestionState implements Serializable {
             } else {
                 // In quizzes with greater than that, show one ad
                 int midPoint = questionCount/2;
-                return v.a(n.a(midPoint, true));
+                return MapsKt.mutableMapOf(TuplesKt.to(midPoint, true));
             }
         }
     }
@@ -151,7 +151,7 @@ public class QuizQuestionState implements Serializable {
     public final int convertAdCountToIndex(int adCount) {
         if (adIndexes.size() == 1) {
             // There's only 1 ad, return it's position
-            return g_2.a(adIndexes.keySet());
+            return CollectionsKt.first(adIndexes.keySet());
         } else if (adIndexes.size() > 1) {
             // There are multiple ads, find the proper index
             return adCount * ADS_STEP_COUNT;

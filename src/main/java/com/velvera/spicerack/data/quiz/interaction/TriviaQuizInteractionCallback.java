@@ -1,6 +1,6 @@
 package com.velvera.spicerack.data.quiz.interaction;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * View-to-controller calls for a trivia question.
