@@ -2,10 +2,10 @@ package com.velvera.android.quizhub
 
 import android.os.Bundle
 import android.os.Parcelable
-import com.velvera.commonutils.BundleArguments
+import app.bundle.BundleProperty
 import kotlinx.parcelize.Parcelize
 
-class QuizRoomPersonalityResultArguments(bundle: Bundle = Bundle()) : BundleArguments(
+class QuizRoomPersonalityResultArguments(bundle: Bundle = Bundle()) : BundleProperty(
   bundle,
 ) {
   /**

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
-import com.velvera.commonutils.BundleArguments
+import app.bundle.BundleProperty
 
 /**
  * Each property is nullable, so a key absent from the bundle yields null instead of throwing.
  */
 @StabilityInferred(parameters = 0)
-class QuizRoomTriviaResultArguments(bundle: Bundle) : BundleArguments(bundle) {
+class QuizRoomTriviaResultArguments(bundle: Bundle) : BundleProperty(bundle) {
     val quizTitle: String? by bundle
     val userResult: TriviaResult? by bundle
     val opponentResult: TriviaResult? by bundle
