@@ -1,4 +1,6 @@
 package components
 
-/** The container a [ComponentProvider] builds its component from. */
-interface ComponentSource
+import com.google.firebase.components.ComponentContainer
+
+/** The container a [ComponentProvider] builds its component from (Firebase's component container). */
+interface ComponentSource : ComponentContainer

@@ -3,7 +3,9 @@ package app.util2
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import com.google.firebase.datatransport.TransportRegistrar
+import android.content.Context
+import com.google.android.datatransport.cct.CCTDestination
+import com.google.android.datatransport.runtime.TransportRuntime
 import components.ComponentProvider
 import components.ComponentSource
 import data.transport.Transformer
@@ -56,7 +58,8 @@ class WindowInsetsPadder : Transformer, ComponentProvider, OnApplyWindowInsetsLi
      * @param component The component container.
      */
     override fun createComponent(component: ComponentSource): Any {
-        return TransportRegistrar.a(component)
+        TransportRuntime.initialize(component.get(Context::class.java))
+        return TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE)
     }
 
     /**
