@@ -4,6 +4,9 @@
 package org.prebid.mobile;
 
 public final class PrebidMobile {
+    /** A setting the identity callback reads (minified name); nothing is set here. */
+    public static int a;
+
     public static boolean a() {
         return false;
     }

@@ -66,6 +66,8 @@ class AppContainer(val application: BuzzFeedApplication) {
     val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
     val gson: javax.inject.Provider<com.google.gson.Gson> = javax.inject.Provider { com.google.gson.Gson() }
     val wishlistRepository: app.wishlist.WishlistRepository by lazy { app.wishlist.WishlistRepository() }
+    /** The signed-in user: its storage makes its own key (no vault password); identity sync only with its experiment on. */
+    val authManager: app.auth.AuthManager by lazy { app.auth.AuthManager(application, "", "", app.abtest.ExperimentFlags.selmeMexExperiment.isEnabled) }
     /** What [app.screen.ViewModelFactory] takes from the graph beyond the container itself. */
     class ViewModelComponent(val appContainer: AppContainer) {
         val application: BuzzFeedApplication get() = appContainer.application

@@ -12,4 +12,7 @@ data class Envelope(
     val envelope24: String? = null,
     val envelope25: String? = null,
     val envelope26: String? = null,
-)
+) {
+    /** The envelope's pair segments (the first goes to Prebid as a user id); none unless the service gives them. */
+    var pairSegments: List<String>? = null
+}
