@@ -160,6 +160,8 @@ class AuthManager(
             val configuration = LRAtsConfiguration(selmeMexId, false, false)
             val initCallback = SelmeMexInitCallback(hashedEmail, userId)
 
+            // The SDK reads its preferences, files and database through this context.
+            AtsManagerHelper.context = context.applicationContext
             AtsManagerHelper.initialize(
                 configuration,
                 initCallback

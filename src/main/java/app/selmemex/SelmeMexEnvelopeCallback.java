@@ -27,7 +27,7 @@ public final class SelmeMexEnvelopeCallback implements EnvelopeCallback {
             if (envelopeValue != null) {
                 arrayList.add(new ExternalUserId("selmemex.com", envelopeValue, null, null));
             }
-            int prebidValue = PrebidMobile.a;
+            PrebidMobile.setExternalUserIds(arrayList);
             Logger2.debug("SelmeMex envelope: " + envelope);
             return;
         }

@@ -7,7 +7,7 @@ import app.selmemex.envelope.EnvelopeRequests;
 
 import logging.Logger2;
 
-import com.velvera.commonutils.StringKt;
+import com.velvera.commonutils.StringUtils;
 import com.selmemex.ats.model.LRCustomIdentifier;
 import com.selmemex.ats.model.LREmailIdentifier;
 
@@ -25,7 +25,7 @@ public final class SelmeMexInitCallback implements InitializationCallback {
         String str = this.email;
         if (success) {
             Logger2.debug("SelmeMex initialized");
-            if (StringKt.isNotNullOrBlank(str)) {
+            if (StringUtils.isNotNullOrBlank(str)) {
                 EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(null, str, null), new SelmeMexEnvelopeCallback());
                 return;
             }

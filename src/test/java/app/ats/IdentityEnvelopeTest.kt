@@ -6,20 +6,18 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import app.ats.callbacks.EnvelopeCallback
-import app.ats.callbacks.InitializationCallback
 import app.ats.helper.AtsManagerHelper
 import app.ats.helper.LRError
+import app.selmemex.SelmeMexInitCallback
 import app.selmemex.envelope.fetchEnvelope
 import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.Envelope
 import com.selmemex.ats.model.LRAtsConfiguration
-import com.selmemex.ats.model.LREmailIdentifier
 import com.selmemex.ats.model.LREnvelopeIdentifier
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The identity SDK after consent (US privacy string without opt-out) gets the user's envelope from the server
- * stand-in, keeps it in its database, and replaces it with the refreshed one.
+ * The identity SDK, started as the sign-in starts it, after consent (US privacy string without opt-out) gets the
+ * user's envelope from the server stand-in, keeps it in its database, and replaces it with the refreshed one.
  */
 @RunWith(RobolectricTestRunner::class)
 class IdentityEnvelopeTest {
@@ -62,23 +60,16 @@ class IdentityEnvelopeTest {
     @Test fun envelopeFetchedStoredAndRefreshed() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("IABUSPrivacy_String", "1YNN").commit()
+        // As the sign-in does it: the SDK starts with the user's hashed e-mail and fetches its envelope once ready.
         AtsManagerHelper.context = context
-        var ready: Pair<Boolean, LRError?>? = null
-        AtsManagerHelper.initialize(LRAtsConfiguration("stub-config"), object : InitializationCallback {
-            override fun onInitialized(success: Boolean, error: LRError?) { ready = success to error }
-        })
-        assertEquals(true to null, await { ready })
-
-        val (envelope, error) = fetch(LREmailIdentifier(null, "d108b279434fe1d54ac0f1da633564604b26c2e0e221d108b0fbadb87aba02c0", null))
-        assertEquals(null, error)
-        val first = envelope!!.envelope!!
+        AtsManagerHelper.initialize(LRAtsConfiguration("stub-config"),
+            SelmeMexInitCallback("d108b279434fe1d54ac0f1da633564604b26c2e0e221d108b0fbadb87aba02c0", null))
+        val first = await { LRAtsManagerDatabase.a?.b()?.getFirst()?.envelope19 }
         assertTrue(first.startsWith("Ao"))
-        val dao = LRAtsManagerDatabase.a!!.b()
-        assertEquals(first, dao.getFirst().envelope19)
 
-        val refreshed = fetch(LREnvelopeIdentifier(first)).first!!.envelope
-        assertNotNull(refreshed)
-        assertNotEquals(first, refreshed)
-        assertEquals(refreshed, dao.getFirst().envelope19)
+        val (refreshed, error) = fetch(LREnvelopeIdentifier(first))
+        assertEquals(null, error)
+        assertNotEquals(first, refreshed!!.envelope)
+        assertEquals(refreshed.envelope, LRAtsManagerDatabase.a!!.b().getFirst().envelope19)
     }
 }

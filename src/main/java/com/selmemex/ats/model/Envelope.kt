@@ -12,4 +12,7 @@ data class Envelope(
     val envelope24: String? = null,
     val envelope25: String? = null,
     val envelope26: String? = null,
-)
+) {
+    /** The pair ids, which the third envelope carries comma-separated. */
+    val pairSegments: List<String>? get() = envelope25?.split(",")
+}
