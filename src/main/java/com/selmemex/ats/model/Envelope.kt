@@ -13,6 +13,6 @@ data class Envelope(
     val envelope25: String? = null,
     val envelope26: String? = null,
 ) {
-    /** The envelope's pair segments (the first goes to Prebid as a user id); none unless the service gives them. */
-    var pairSegments: List<String>? = null
+    /** The pair ids, which the third envelope carries comma-separated. */
+    val pairSegments: List<String>? get() = envelope25?.split(",")
 }
