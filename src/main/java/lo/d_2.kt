@@ -1,0 +1,14 @@
+package lo
+
+import events.EventWrapper
+
+/**
+ * One subscriber of an [events.EventObservable] that takes its events as [T] (callers hand it to
+ * the stream's `e`); [dispose] ends the subscription.
+ */
+class d_2<T>(callback: (T) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val wrapper = EventWrapper { callback(it as T) }
+
+    fun dispose() = wrapper.dispose()
+}
