@@ -34,7 +34,7 @@ class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
         shoppingReferrer: String?
     ) {
         val intent = DetailPageBuilder().apply {
-            setId(normalizeId(buzzId))
+            setBuzzId(normalizeId(buzzId))
             this.subbuzzId = subbuzzId
             this.shoppingReferrer = shoppingReferrer
         }.createIntent(context)
@@ -63,7 +63,7 @@ class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
             val intent = DetailPageBuilder().apply { setUrl(url) }.createIntent(application)
             internalUrlChannel.trySend(intent)
         } else if (Uri.parse(url).path?.contains("shopping") == true) {
-            shoppingChannel.trySend(Shopping.Main(ListKind.SHOPPING, 2))
+            shoppingChannel.trySend(Shopping.Main(ListKind.SHOPPING))
         } else {
             urlChannel.trySend(url)
         }

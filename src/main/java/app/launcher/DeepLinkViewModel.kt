@@ -279,7 +279,7 @@ class DeepLinkViewModel (
                 return
             }
 
-            if (UrlUtils.isDetailUrl(data.toString()) && data.pathSegments.size > 1) {
+            if (UrlUtils.isArticleUrl(data.toString()) && data.pathSegments.size > 1) {
 
                 val vertical = buildVerticalOrMain(myIntent)
                 val detail = buildDetailForHttpScheme(myIntent, data)

@@ -8,7 +8,7 @@ object UrlUtils {
 
     /** A post's page on the app's sites: http(s), a site host, and an author/slug path. */
     @JvmStatic
-    fun isDetailUrl(url: String?): Boolean {
+    fun isArticleUrl(url: String?): Boolean {
         val parsed = url?.toHttpUrlOrNull() ?: return false
         val host = parsed.host.lowercase()
         if (SITE_HOSTS.none { host == it || host.endsWith(".$it") }) return false
