@@ -77,7 +77,7 @@ private val urlEvents=SingleLiveEvent<String>()
 fun getUrlEvents():SingleLiveEvent<String> =urlEvents
 private val routeEvents=SingleLiveEvent<Route>()
 fun getRouteEvents():SingleLiveEvent<Route> =routeEvents
-private var disposable:d_2? =null
+private var disposable:d_2<*>? =null
 private var pendingCell:GridCellModel? =null
 override fun openBuzzById(context:Context,buzzId:String,imageUrl:String?,caption:String?){pageSource.openDetailPage(context,buzzId,imageUrl,caption)}
 override fun prepare(){adQueue.prepare()}
