@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideRequestManager
-import app.image.withShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.util.AndroidUtils
 import app.view.LayoutUtils
 import com.velvera.advertisement.R
@@ -21,7 +21,7 @@ class AwarenessAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasureme
         ad?.let {
             val context = vh.itemView.context
             val request = (Glide.with(context) as GlideRequestManager).load(it.imageUrl)
-            withShimmerPlaceholder(request).into(vh.image)
+            request.applyShimmerPlaceholder().into(vh.image)
 
             (Glide.with(context) as GlideRequestManager).load(it.sponsorImageUrl).into(vh.sponsorImage)
 

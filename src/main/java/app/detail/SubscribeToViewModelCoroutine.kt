@@ -10,7 +10,7 @@ import com.velvera.android.detail.page.R
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ui.setSnackbarTypeface
+import ui.SnackbarUtils
 
 /**
  * Collection runs only while the lifecycle is at least minActiveState. It is cancelled below that
@@ -38,7 +38,7 @@ suspend private fun subscribeToViewModel(activity: DetailPageActivity, minActive
                             // getFont can return null, and the snackbar then keeps its default
                             // typeface.
                             ResourcesCompat.getFont(activity, R.font.proximanova_sbold)?.let {
-                                bookmarkSnackbar.setSnackbarTypeface(it)
+                                SnackbarUtils.setSnackbarTypeface(bookmarkSnackbar, it)
                             }
                             // Only additions get an action, which opens
                             // ProfileOrPrivacyClickListener with tag 0.

@@ -8,3 +8,10 @@ object NightModeUtils {
     fun isNightMode(configuration: Configuration): Boolean =
         (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 }
+
+/** [NightModeUtils.isNightMode] for callers that import the top-level form. */
+fun isNightMode(configuration: Configuration): Boolean = NightModeUtils.isNightMode(configuration)
+
+/** Night mode as a property of the configuration. */
+val Configuration.isNightMode: Boolean
+    @JvmName("configurationIsNightMode") get() = NightModeUtils.isNightMode(this)

@@ -4,7 +4,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import com.velvera.android.detail.page.R
 import com.google.android.material.snackbar.Snackbar
-import ui.setSnackbarTypeface
+import ui.SnackbarUtils
 
 /**
  * Shows the posted message in a Snackbar, with an action when an item was added to the wishlist.
@@ -21,7 +21,7 @@ class SnackbarObserver(
         val snackbar = Snackbar.make(fragment.requireView(), fragment.getString(t), Snackbar.LENGTH_SHORT)
         // If the font cannot be loaded, the snackbar keeps its default typeface.
         ResourcesCompat.getFont(fragment.requireContext(), R.font.proximanova_sbold)
-            ?.let { snackbar.setSnackbarTypeface(it) }
+            ?.let { SnackbarUtils.setSnackbarTypeface(snackbar, it) }
         if (t == R.string.wishlist_added) {
             // Only the wishlist-added message gets an action button.
             snackbar.setAction(
