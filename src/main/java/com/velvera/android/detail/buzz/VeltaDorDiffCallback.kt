@@ -6,12 +6,12 @@ import com.velvera.android.detail.cells.PhotoSetCellModel
 
 object VeltaDorDiffCallback : DiffUtil.ItemCallback<Any>() {
     /**
-     * Image cells match by itemId2 and photo sets by id. Any other pair, including mixed types,
+     * Image cells and photo sets match by id. Any other pair, including mixed types,
      * falls back to equals.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         return if (oldItem is ImageCellModel && newItem is ImageCellModel) {
-            oldItem.itemId2 == newItem.itemId2
+            oldItem.id == newItem.id
         } else if (oldItem is PhotoSetCellModel && newItem is PhotoSetCellModel) {
             oldItem.id == newItem.id
         } else oldItem == newItem

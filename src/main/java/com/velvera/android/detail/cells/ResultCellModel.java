@@ -26,7 +26,7 @@ public final class ResultCellModel implements Parcelable {
                            String attribution, Integer rangeStart, Integer rangeEnd, String resultText,
                            String resultVerb, String resultSubject) {
 
-        d.g.b.l.d(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.imageUrl = imageUrl;
         this.imageWidth = imageWidth;
@@ -78,7 +78,7 @@ public final class ResultCellModel implements Parcelable {
     }
 
     // Applies default values to the parameters whose bits are set in defaultsMask.
-    public ResultCellModel(String id, String imageUrl, int imageWidth, int imageHeight, String header, String description, String attribution, Integer rangeStart, Integer rangeEnd, String resultText, String resultVerb, String resultSubject, int defaultsMask, d.g.b.g_2 marker) {
+    public ResultCellModel(String id, String imageUrl, int imageWidth, int imageHeight, String header, String description, String attribution, Integer rangeStart, Integer rangeEnd, String resultText, String resultVerb, String resultSubject, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit n of the mask maps to the zero-based parameter n. For example, 128 is bit 7
         // (rangeStart) and 2048 is bit 11 (resultSubject). Bits 1 to 64 have no effect here. The
         // two range bits default to 0, not null, so a mask of 384 gives rangeStart=0 and
@@ -106,7 +106,7 @@ public final class ResultCellModel implements Parcelable {
                 ResultCellModel model = (ResultCellModel) o;
                 // All twelve fields must match, including resultText, which can change after
                 // construction.
-                if (d.g.b.l.a(id, model.id) && d.g.b.l.a(imageUrl, model.imageUrl) && imageWidth == model.imageWidth && imageHeight == model.imageHeight && d.g.b.l.a(header, model.header) && d.g.b.l.a(description, model.description) && d.g.b.l.a(attribution, model.attribution) && d.g.b.l.a(rangeStart, model.rangeStart) && d.g.b.l.a(rangeEnd, model.rangeEnd) && d.g.b.l.a(resultText, model.resultText) && d.g.b.l.a(resultVerb, model.resultVerb) && d.g.b.l.a(resultSubject, model.resultSubject)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(id, model.id) && kotlin.jvm.internal.Intrinsics.areEqual(imageUrl, model.imageUrl) && imageWidth == model.imageWidth && imageHeight == model.imageHeight && kotlin.jvm.internal.Intrinsics.areEqual(header, model.header) && kotlin.jvm.internal.Intrinsics.areEqual(description, model.description) && kotlin.jvm.internal.Intrinsics.areEqual(attribution, model.attribution) && kotlin.jvm.internal.Intrinsics.areEqual(rangeStart, model.rangeStart) && kotlin.jvm.internal.Intrinsics.areEqual(rangeEnd, model.rangeEnd) && kotlin.jvm.internal.Intrinsics.areEqual(resultText, model.resultText) && kotlin.jvm.internal.Intrinsics.areEqual(resultVerb, model.resultVerb) && kotlin.jvm.internal.Intrinsics.areEqual(resultSubject, model.resultSubject)) {
                     return true;
                 }
             }
@@ -141,7 +141,7 @@ public final class ResultCellModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        d.g.b.l.d(parcel, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Fields are written in the exact order readModel reads them. Adding, removing or
         // reordering a field here without matching the reader shifts every later value.
         parcel.writeString(id);
@@ -175,7 +175,7 @@ public final class ResultCellModel implements Parcelable {
 
     public static final class Creator implements Parcelable.Creator {
         public final ResultCellModel readModel(Parcel in) {
-            d.g.b.l.d(in, "in");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(in, "in");
             // Java evaluates arguments left to right, so the reads follow the write order. Each
             // range reads its flag first and consumes the value int only when the flag is nonzero.
             return new ResultCellModel(in.readString(), in.readString(), in.readInt(), in.readInt(), in.readString(), in.readString(), in.readString(), in.readInt() != 0 ? Integer.valueOf(in.readInt()) : null, in.readInt() != 0 ? Integer.valueOf(in.readInt()) : null, in.readString(), in.readString(), in.readString());

@@ -21,26 +21,30 @@ class SlideShowActivityTest {
 
     @Test
     fun galleryOpensAtTheClickedPhotoAndPagesThroughItsSlides() {
-        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
-        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
-        assertEquals(3, pager.adapter!!.itemCount)
-        assertEquals(1, pager.currentItem)
-        assertEquals("second by Bo", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
+        Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).use { controller ->
+            val activity = controller.setup().get()
+            val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+            assertEquals(3, pager.adapter!!.itemCount)
+            assertEquals(1, pager.currentItem)
+            assertEquals("second by Bo", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
 
-        pager.currentItem = 2
-        assertEquals("third by Cy", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
+            pager.currentItem = 2
+            assertEquals("third by Cy", shownPage(activity).findViewById<TextView>(R.id.attribution).text.toString().trim())
+        }
     }
 
     @Test
     fun shareOnASlideOpensTheChooserWithThePost() {
-        val activity = Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).setup().get()
-        shownPage(activity).findViewById<View>(R.id.share).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(SlideShowActivity::class.java, galleryIntent()).use { controller ->
+            val activity = controller.setup().get()
+            shownPage(activity).findViewById<View>(R.id.share).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
 
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("Puppies http://localhost/post-1", send.getStringExtra(Intent.EXTRA_TEXT))
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("Puppies http://localhost/post-1", send.getStringExtra(Intent.EXTRA_TEXT))
+        }
     }
 
     /** The intent as the gallery's click listener builds it. */
