@@ -13,5 +13,15 @@ public final class Resources2 {
     public static final class Strings {
         public static final int originally_posted = R.string.originally_posted;
         public static final int updated = R.string.updated;
+        public static final int current_progress_text = R.string.current_progress_text;
+    }
+
+    public static final class Id {
+        public static final int view_quiz_progress_bar = R.id.view_quiz_progress_bar;
+        public static final int view_quiz_progress_text = R.id.view_quiz_progress_text;
+    }
+
+    public static final class Layout2 {
+        public static final int view_quiz_progress = R.layout.view_quiz_progress;
     }
 }

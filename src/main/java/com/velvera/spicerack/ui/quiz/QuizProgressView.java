@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import com.velvera.res.Resources2;
+import com.velvera.resources.Resources2;
 
 /**
  * This is a view that shows the current progress of the quiz in a label and a

@@ -1,0 +1,26 @@
+package com.velvera.toolkit.util;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * View helpers of the spice-rack quiz views.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * Runs the action once, after the view's next layout pass.
+     */
+    public static void runOnLayout(final View view, final Runnable action) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
+}
