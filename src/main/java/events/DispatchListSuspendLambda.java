@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that hands the captured list to the handler when run.
  */
-public final class DispatchListSuspendLambda extends SuspendLambda implements Function2 {
+public final class DispatchListSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListHandler handler;
     public final ArrayList items;
 

@@ -29,7 +29,7 @@ import property.Property;
 /**
  * Writes one tracked event as a row in the events table, then invokes the callback.
  */
-public final class InsertEventSuspendLambda extends SuspendLambda implements Function1 {
+public final class InsertEventSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public final DefaultComponent dbProvider;
     public final TrackedEvent event;
     public final ConditionalLambda callback;

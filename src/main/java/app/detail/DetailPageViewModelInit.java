@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$1", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DetailPageViewModelInit extends SuspendLambda implements Function2 {
+public final class DetailPageViewModelInit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final DetailPageViewModel viewModel;
 

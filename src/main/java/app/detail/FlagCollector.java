@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$1$2", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FlagCollector extends SuspendLambda implements Function2 {
+public final class FlagCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
     public final DetailPageViewModel viewModel;
 

@@ -19,7 +19,7 @@ import app.payloads.PayloadRegistry;
 import events.EventRelay;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$saveRecentlyViewed$1", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements Function2 {
+public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DetailPageModel state;
     public final DetailPageViewModel viewModel;
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$1$1", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UserStateCollector extends SuspendLambda implements Function2 {
+public final class UserStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final DetailPageViewModel viewModel;
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1$1", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PlusAccessCollector extends SuspendLambda implements Function2 {
+public final class PlusAccessCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final VeltaDorViewModel this$0;
 

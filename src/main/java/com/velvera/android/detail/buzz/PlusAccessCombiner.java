@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$hasPlusAccess$1", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PlusAccessCombiner extends SuspendLambda implements Function3 {
+public final class PlusAccessCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean plusAccess;
     public boolean otherAccess;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowKt;
 
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class VeltaDorCollector extends SuspendLambda implements Function2 {
+public final class VeltaDorCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VeltaDorViewModel this$0;
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1$2", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class WishListCollector extends SuspendLambda implements Function2 {
+public final class WishListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VeltaDorViewModel this$0;
 
     public WishListCollector(VeltaDorViewModel veltaDorViewModel, Continuation<? super WishListCollector> continuation) {
