@@ -18,7 +18,6 @@ import java.security.MessageDigest
 import java.util.Base64
 import java.util.concurrent.Executors
 import kotlin.math.abs
-import kotlin.math.ceil
 import kotlin.math.ln
 
 class Req(val method: String, val path: String, val query: Map<String, List<String>>, private val ex: HttpExchange, val body: String, val base: String) {

@@ -28,10 +28,10 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** The app's API clients, from [BuzzFeedDataModule] (set up by the Application before the graph). */
     val apiClients: ApiClients = BuzzFeedDataModule.instance!!.clients
 
-    /** Holder of the current graph. */
     /** What opens the consent prompt, handed to the analytics module (AnalyticsModule). */
     interface ConsentModalActionProvider
 
+    /** Holder of the current graph. */
     class Graph {
         @Volatile
         internal var value: AppContainer? = null
