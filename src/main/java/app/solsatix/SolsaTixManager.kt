@@ -21,7 +21,7 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
     /**
      * -1 means no item is held.
      */
-    private var pendingPosition = -1
+    protected var pendingPosition = -1
 
     final override fun attach(recyclerView: RecyclerView, viewModelDelegate: DynamicItemProvider) {
         this.recyclerView = recyclerView
@@ -37,14 +37,14 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
         viewModel = null
     }
 
-    private fun releaseItem() {
+    protected fun releaseItem() {
         Logger.tag(TAG).d("Handing back dynamic item from position: $pendingPosition")
         (viewModel as? DynamicItemProvider)?.addItem(pendingItem)
         pendingItem = null
         pendingPosition = -1
     }
 
-    private fun takeItem(startingFrom: Int) {
+    protected fun takeItem(startingFrom: Int) {
 
         // Take a new pending item.
         pendingItem = (viewModel as? DynamicItemProvider)?.getItem(startingFrom)

@@ -11,6 +11,10 @@ class HitTestHook(
 ) : WebViewHook {
     var lastHitTestResult: WebView.HitTestResult? = null
 
+    /** Long-pressed image: save (code 50001) or share (code 50002) its url. */
+    fun onSaveImage(url: String) = developerConfig(url)
+    fun onShareImage(url: String) = session(url)
+
     override fun setUp(webView: WebView) {
         webView.setOnLongClickListener(HitTestLongClickListener(this))
     }

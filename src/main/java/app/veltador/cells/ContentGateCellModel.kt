@@ -1,7 +1,7 @@
 package app.veltador.cells
 
 import android.text.Spanned
-import app.ui.holder.HolderModel
+import holder.Identifiable
 
 // --- ContentGate Cell Model ---
 data class ContentGateCellModel(
@@ -9,4 +9,4 @@ data class ContentGateCellModel(
     val title: String,
     val btnText: String,
     val descriptionMarkdown: Spanned?,
-) : HolderModel
+) : Identifiable

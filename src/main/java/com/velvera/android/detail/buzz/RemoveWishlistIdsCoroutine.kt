@@ -15,33 +15,33 @@ class RemoveWishlistIdsCoroutine(val viewModel: VeltaDorViewModel, val ids: List
     val uiState = viewModel.uiState
     try {
       if (uiState.value == null) {
-        viewModel.showError("content is null", R.string.error_snackbar_try_again)
+        viewModel.showRemoveFailure("content is null", R.string.error_snackbar_try_again)
         return
       }
       // A false result skips the server call, but the item at position is still refreshed below.
-      if (!repository.removeCachedItems(ids)) {
-        viewModel.showError("wishlist ids already removed; ids: $ids", R.string.removed_from_wishlist)
+      if (!repository.cacheItems(ids)) {
+        viewModel.showRemoveFailure("wishlist ids already removed; ids: $ids", R.string.removed_from_wishlist)
       } else {
         val correlationId = UUID.randomUUID()
         // The id is recorded before the request so WishlistUpdateHandler skips the update this
         // removal causes.
         viewModel.correlationIds.add(correlationId)
         Logger.d("Wishlist correlation id: $correlationId")
-        val wishlistId: String = viewModel.pendingWishlist?.id!!
-        if (repository.removeItems(wishlistId, ids, correlationId)) {
-          viewModel.snackbarMessage.value = R.string.removed_from_wishlist
+        val wishlistId: String = viewModel.wishlistState?.userId!!
+        if (repository.addItemsById(wishlistId, ids, correlationId)) {
+          viewModel.snackbarMessages.value = R.string.removed_from_wishlist
         } else {
-          viewModel.showError("removal failed", R.string.error_snackbar_try_again)
+          viewModel.showRemoveFailure("removal failed", R.string.error_snackbar_try_again)
         }
       }
       // uiState is read again after the removal; a null here throws and is reported by the catch
       // below.
       val content = uiState.value ?: throw IllegalStateException("Content value should not be null!")
-      content.items = viewModel.updateWishlistItem(position, content.items)
+      content.cellModels = viewModel.toggleItemFlag(position, content.cellModels)
       uiState.value = content
     }
     catch (e: Exception) {
-      viewModel.showError("unknown", exception = e)
+      viewModel.showRemoveFailure("unknown", e = e)
     }
   }
 }

@@ -59,29 +59,30 @@ import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.commonutils.SingleLiveEvent
 import experiments.ExperimentHolder
 import experiments.isVeltaDorAdScrollEnabled
-import features.FeatureFlags
-import impressions.ImpressionCollector
-import insets.applyStickyBottomInsets
+import app.abtest.ExperimentFlags
+import app.impression.CalrolinImpressionTracker
+import app.feed.tabs.StickyInsets
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import logging.Logger
 import detail.BuzzFeedDetailModule
 import pageid.AnalyticsPageId
 import app.detail2.DetailPageModel
-import app.analytics.tracking.DetailAnalytics
+import app.analytics.tracking.trackPageView
 import payloads.RelatedTopicsPayload
 import calrolin.CategoryEvent
-import calrolin.ImpressionEvent
-import calrolin.ToggleButtonEvent
-import placement.AdPlacementListener
+import app.payloads.ImpressionEvent
+import app.payloads.ToggleIdPayload
+import events.EventRelay
+import app.solsatix.SolsaTixHandler
 import app.solsatix.VeltaDorPlacementManager
-import placement.BuzzDetailScrollListener
+import app.solsatix.SolsaTixManager
 import app.feed.impression.DetailImpressionTracker
 
 class VeltaDorFragment : Fragment() {
 
     /** a universal data class for managing fragment arguments */
-    private lateinit var detailPageArguments: DetailArgs
+    lateinit var detailPageArguments: DetailArgs
 
     /** holds the detail page model once it has been loaded */
     var pageData: DetailPageModel? = null
@@ -95,19 +96,19 @@ class VeltaDorFragment : Fragment() {
     private lateinit var videoPresenter: RxTextureViewPresenter
 
     /** recycler view for buzz detail content */
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     /** deferred composition view */
-    private lateinit var composeView: ComposeView
+    lateinit var composeView: ComposeView
 
     /** container for the sticky ad */
-    private lateinit var stickyAdContainer: FrameLayout
+    lateinit var stickyAdContainer: FrameLayout
 
     /** the hosted ui which is responsible for donating events to the analytics channel */
     private val eventSubject = SingleLiveEvent<Any>()
 
     /** a channel for firing analytics events, specific to this fragment instance */
-    private val analyticsChannel = eventSubject.conduit
+    val analyticsChannel = EventRelay<Any>()
 
     /** adapter for the detail page recycler view */
     var adapter: VeltaDorAdapter? = null
@@ -134,7 +135,7 @@ class VeltaDorFragment : Fragment() {
      * assigned here to AdPlacementListener and calls release, so any value stored here must
      * implement that interface.
      */
-    private var scrollListener: RecyclerView.OnScrollListener = ScrollStateListener()
+    var scrollListener: RecyclerView.OnScrollListener = ScrollStateListener()
 
     /** A stored reference to the impression tracker that is attached to the recycler view */
     var attachStateListener: ImpressionTrackingListener? = null
@@ -166,9 +167,9 @@ class VeltaDorFragment : Fragment() {
     lateinit var unitData: UnitData
 
     /** the path for this event */
-    private lateinit var eventUri: String
+    lateinit var eventUri: String
 
-    private val viewModel: VeltaDorViewModel by viewModels()
+    val viewModel: VeltaDorViewModel by viewModels { VeltaDorViewModel.Factory }
 
     /**
      * called when the fragment is first created
@@ -184,22 +185,22 @@ class VeltaDorFragment : Fragment() {
         detailPageArguments = DetailArgs(args)
 
         // load the content unless it has already been loaded
-        if (viewModel.content.value != null) {
+        if (viewModel.uiState.value != null) {
             // The view model outlives configuration changes, so existing content is reused instead
             // of being fetched again.
             Logger.debug("Content has already been loaded.")
         } else {
             // The router's source must be set before fetchContent starts.
             val router = viewModel.detailRouter
-            router.sourceUrl = detailPageArguments.sourceUrl
-            router.sourceType = detailPageArguments.sourceType
+            router.sourceUrl = detailPageArguments.url
+            router.sourceType = detailPageArguments.shoppingReferrer
             Logger.debug(
-                "Loading content for buzz native detail page with id: ${detailPageArguments.id}, path: ${detailPageArguments.path}"
+                "Loading content for buzz native detail page with id: ${detailPageArguments.id}, path: ${detailPageArguments.getUrlPath()}"
             )
             // Launched in the view model's scope, so the fetch survives fragment recreation and is
             // cancelled only when the view model is cleared.
             viewModel.viewModelScope.launch {
-                viewModel.fetchContent(detailPageArguments)
+                viewModel.loadContent(detailPageArguments)
             }
         }
 
@@ -230,7 +231,7 @@ class VeltaDorFragment : Fragment() {
 
         // attempt to extract the webview holder from the context-menu view
         (v as? EnhancedWebView)?.let { ewv ->
-            val holder = this.findViewHolderForWebView(ewv)?.hook?.lastHitTestResult
+            val holder = this.findViewHolderForWebView(ewv)?.contentListener?.lastHitTestResult
             // Only IMAGE_TYPE and SRC_IMAGE_ANCHOR_TYPE hits show the menu. A missing holder or
             // hit result shows nothing.
             val shouldShowMenu = holder?.let {
@@ -271,7 +272,7 @@ class VeltaDorFragment : Fragment() {
         contextMenuWebView?.let {
             // The holder is looked up again because the web view may have been detached since the
             // menu opened. If no holder is found, the click falls through to super.
-            val holder = this.findViewHolderForWebView(it)?.hook
+            val holder = this.findViewHolderForWebView(it)?.contentListener
             val hitTestResult = holder?.lastHitTestResult
             // For the image hit types accepted above, extra holds the image URL that is passed to
             // the save and share callbacks.
@@ -306,7 +307,7 @@ class VeltaDorFragment : Fragment() {
     /**
      * launch a file picker for WebView
      */
-    private val contentPickerLauncher: ActivityResultLauncher<String> =
+    val contentPickerLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.GetContent()) { imagePath ->
             filePathCallback?.onReceiveValue(
                 imagePath?.let {
@@ -346,7 +347,7 @@ class VeltaDorFragment : Fragment() {
         stickyAdContainer = view.findViewById(R.id.sticky_ad_container)
         // The initial state shows the ad only when the flag is on and the app is not in the
         // background. StickyAdObserver adjusts it afterwards.
-        setStickyAdVisible(FeatureFlags.showVeltaDorStickyAd.isEnabled() && !viewModel.applicationLifecycle.isBackground)
+        setStickyAdVisible(ExperimentFlags.STICKY_AD.isEnabled && !viewModel.analytics.isAdFree())
 
         composeView = view.findViewById(R.id.composeView)
 
@@ -365,10 +366,10 @@ class VeltaDorFragment : Fragment() {
             addItemDecoration(SpacingItemDecoration(context))
 
             // register with the ad pool
-            childAttachTracker.removeAttachListener()
+            childAttachTracker.destroyAll()
             // The pool keeps a single attach listener. The previous one is removed first so that a
             // recreated view does not leave the old RecyclerView registered.
-            val attachListener = app.ads.holder.AttachListener(this)
+            val attachListener = childAttachTracker.AttachListener(this)
             addOnChildAttachStateChangeListener(attachListener)
             childAttachTracker.attachListener = attachListener
 
@@ -423,12 +424,11 @@ class VeltaDorFragment : Fragment() {
                 UrlObserver(this@VeltaDorFragment)
             )
 
-            // The emitted value is the sticky ad height. 0 hides the container and any other
-            // value, including null, shows it.
-            applicationLifecycle.notifyResumed.observe(viewLifecycleOwner, StickyAdObserver(this@VeltaDorFragment))
+            // The sticky ad state posts the loaded ad or promotion; StickyAdObserver shows it.
+            analytics.adLiveData.observe(viewLifecycleOwner, StickyAdObserver(this@VeltaDorFragment))
 
-            wishlistSignIn.observe(viewLifecycleOwner, WishlistSignInObserver(this@VeltaDorFragment))
-            errorMessages.observe(viewLifecycleOwner, SnackbarObserver(this@VeltaDorFragment, this))
+            wishlistEvent.observe(viewLifecycleOwner, WishlistSignInObserver(this@VeltaDorFragment))
+            messages.observe(viewLifecycleOwner, SnackbarObserver(this@VeltaDorFragment, this))
 
             // collect the analytics data required for page view tracking
             lifecycleScope.launch {
@@ -453,7 +453,7 @@ class VeltaDorFragment : Fragment() {
             savedInstanceState?.getParcelable<VeltaDorViewModel.WishListData>(KEY_PENDING_WISHLIST_DATA)
 
         // Insets handling.
-        view.rootView.applyStickyBottomInsets(stickyAdContainer)
+        StickyInsets.applyStickyBottomInsets(view.rootView, stickyAdContainer)
 
         // Each web view is registered for context menus as it attaches. Views that never attach
         // cannot open the image menu.
@@ -490,14 +490,14 @@ class VeltaDorFragment : Fragment() {
         }
 
         // release the scroll listener used for native ad placement
-        (scrollListener as AdPlacementListener).release()
+        (scrollListener as SolsaTixHandler).detach()
 
         // destroy any cached impressions
-        impressionTracker?.destroy()
+        impressionTracker?.detach()
 
         // The pool's listener references this view's RecyclerView, so it is removed along with the
         // view.
-        childAttachTracker.removeAttachListener()
+        childAttachTracker.destroyAll()
 
         // delegate the signal to the superclass
         super.onDestroyView()
@@ -528,7 +528,7 @@ class VeltaDorFragment : Fragment() {
         // currently holds focus.
         videoPresenter.release()
         videoPresenter.setTargetView(null)
-        viewModel.applicationLifecycle.stopCountdownTimer()
+        viewModel.analytics.cancelLoad()
     }
 
     /**
@@ -545,7 +545,7 @@ class VeltaDorFragment : Fragment() {
                 }
             }
         }
-        viewModel.refreshOnReturnIfNeeded()
+        viewModel.trackImpression()
     }
 
     /**
@@ -556,7 +556,7 @@ class VeltaDorFragment : Fragment() {
     fun trackButtonToggle(selected: Boolean) {
         // Requires contextData and unitData to be set. Calling this before requiredInfo has
         // emitted throws UninitializedPropertyAccessException.
-        val event = ToggleButtonEvent(selected, contextData.pageId)
+        val event = ToggleIdPayload(contextData.pageId, selected)
         event.add(contextData)
         event.add(unitData)
         event.add(SubunitData("button", "component", 4))
@@ -626,19 +626,6 @@ class VeltaDorFragment : Fragment() {
     }
 
     /**
-     * Gets called whenever an intent should be launched from the detail page.
-     */
-    inner class IntentLaunchObserver(val fragment: VeltaDorFragment) : Observer<Intent> {
-        /**
-         * Requires the fragment to be attached. startActivity throws ActivityNotFoundException
-         * when no activity handles the intent.
-         */
-        override fun onChanged(intent: Intent) {
-            fragment.startActivity(intent)
-        }
-    }
-
-    /**
      * Gets called whenever a url should be opened from the detail page.
      */
     inner class UrlObserver(val fragment: VeltaDorFragment) : Observer<String> {
@@ -649,36 +636,6 @@ class VeltaDorFragment : Fragment() {
         }
     }
 
-    /**
-     * Gets called whenever the ui state of the page changes. It keeps a reference to the loaded page data.
-     */
-    inner class VeltaDorPageObserver(val fragment: VeltaDorFragment) : Observer<LoadablePageData<DetailPageModel>> {
-        override fun onChanged(uiState: LoadablePageData<DetailPageModel>) {
-            // Only a successful load replaces pageData. Other states keep the previously loaded
-            // model.
-            if (uiState is LoadSucceeded) {
-                fragment.pageData = uiState.data
-            }
-        }
-    }
-
-    /**
-     * Called with the sticky ad height after it is inserted into the view hierarchy.
-     * "0" signals that the ad was collapsed.
-     */
-    inner class StickyAdObserver(val fragment: VeltaDorFragment) : Observer<Int?> {
-        override fun onChanged(data: Int?) {
-            when (data) {
-                0 -> {
-                    fragment.setStickyAdVisible(visible = false)
-                }
-                else -> {
-                    fragment.setStickyAdVisible(visible = true)
-                }
-            }
-        }
-    }
-
     /** changes the visibility of the sticky ad container and notifies the hosting activity */
     fun setStickyAdVisible(visible: Boolean) {
         // The activity is notified only when it implements BooleanResultCallback.
@@ -686,10 +643,10 @@ class VeltaDorFragment : Fragment() {
         (activity as? BooleanResultCallback)?.onResult(visible)
     }
 
-    private inner class FeedImpressionProvider : ImpressionCollector.ImpressionItemMapper {
+    class FeedImpressionProvider : CalrolinImpressionTracker.ImpressionItemMapper {
         override fun mapImpressions(
-            feature: Any?,
-            normalizedSlideUrl: String?,
+            feature: Any,
+            normalizedSlideUrl: String,
             slideIndex: Int,
         ): List<CalrolinImpressionItem>? {
             // Only content gate cells produce an impression, with the slide index as position.
@@ -710,32 +667,8 @@ class VeltaDorFragment : Fragment() {
         }
     }
 
-    /**
-     * Gets called whenever a wishlist request needs the user to sign in.
-     */
-    inner class WishlistSignInObserver(val fragment: VeltaDorFragment) : Observer<VeltaDorViewModel.WishListData?> {
-        override fun onChanged(data: VeltaDorViewModel.WishListData?) {
-            // A null value is ignored, so no sign-in screen is launched.
-            data?.let {
-                fragment.startActivity(
-                    BFWishlistIntent(fragment.requireContext(), it.urlString, it.signIn)
-                )
-            }
-        }
-    }
-
-    /** Displays the error messages of the view model. */
-    inner class SnackbarObserver(
-        val fragment: VeltaDorFragment,
-        val viewModel: VeltaDorViewModel,
-    ) : Observer<String> {
-        override fun onChanged(message: String) {
-            viewModel.snackbarManager.displaySnackbar(fragment.activity, message)
-        }
-    }
-
     /** places a pending ad position below the title once the list settles */
-    inner class ScrollStateListener : BuzzDetailScrollListener() {
+    inner class ScrollStateListener : SolsaTixManager() {
 
         /** whether the pending item still has to be released on the next settle */
         private var userScrolled = true
@@ -871,10 +804,10 @@ class VeltaDorFragment : Fragment() {
                 // run through the list of impressions, fire events, then clear it.
                 impressionTracker?.let { tracker ->
                     // copy out the impression list
-                    val entries = tracker.detailListener.toList()
+                    val entries = tracker.impressions.toList()
 
                     // clear the list
-                    tracker.detailListener.clear()
+                    tracker.impressions.clear()
 
                     // fire updates, one for each entry
                     entries.forEach { entry ->
@@ -903,11 +836,11 @@ class VeltaDorFragment : Fragment() {
     }
 
     /** maps related topics cells to impression items */
-    inner class RelatedTopicsImpressionProvider : ImpressionCollector.ImpressionItemMapper {
+    class RelatedTopicsImpressionProvider : CalrolinImpressionTracker.ImpressionItemMapper {
 
         override fun mapImpressions(
-            feature: Any?,
-            normalizedSlideUrl: String?,
+            feature: Any,
+            normalizedSlideUrl: String,
             slideIndex: Int,
         ): List<CalrolinImpressionItem>? {
             // Only related topics cells produce an impression, with the slide index as position.
@@ -930,7 +863,7 @@ class VeltaDorFragment : Fragment() {
     }
 
     /** wrapper class which toggles scrolling on and off */
-    private class ScrollToggleLayoutManager(context: Context) : LinearLayoutManager(context) {
+    class ScrollToggleLayoutManager(context: Context) : LinearLayoutManager(context) {
 
         // a flag that can be set to prevent scrolling
         var scrollingEnabled = false
@@ -968,8 +901,7 @@ class VeltaDorFragment : Fragment() {
     }
 
     fun trackContentView() {
-        DetailAnalytics.trackPageView(
-            analyticsChannel,
+        analyticsChannel.trackPageView(
             contextData.pageType,
             contextData.pageId,
             eventUri,
@@ -981,7 +913,7 @@ class VeltaDorFragment : Fragment() {
             // The category event is fired only once page data has loaded. trackPageView above
             // still runs with a null model.
             val event = CategoryEvent()
-            event.add(CategoryData(it.category, it.subcategory))
+            event.add(CategoryData(it.category, it.primarySection))
             b9_2.r(analyticsChannel, event)
         }
 

@@ -1,28 +1,28 @@
 package com.velvera.android.detail.buzz
 
-import adqueue.PrefetchedDataSource
+import ads.AdQueueManager
 import app.detail.DetailArgs
 import logging.Logger
 
 internal suspend fun VeltaDorViewModel.loadContent(requestParams: DetailArgs) {
     try {
         val model =
-            if (!requestParams.id2.isNullOrBlank()) {
+            if (!requestParams.id.isNullOrBlank()) {
                 if (buzzRepository.isShoppingEnabled) {
                     buzzRepository.getBuzzWithRecirc(
-                        id = checkNotNull(requestParams.id2),
+                        id = checkNotNull(requestParams.id),
                         language = language,
                         countryCode = countryCode
                     )
                 } else {
                     buzzRepository.getBuzzPageById(
-                        id = checkNotNull(requestParams.id2),
+                        id = checkNotNull(requestParams.id),
                         isDryRun = false
                     )
                 }
-            } else if (!requestParams.urlPath.isNullOrBlank()) {
+            } else if (!requestParams.getUrlPath().isNullOrBlank()) {
                 buzzRepository.getBuzzPageByPath(
-                    path = checkNotNull(requestParams.urlPath),
+                    path = checkNotNull(requestParams.getUrlPath()),
                     isDryRun = false
                 )
             } else {
@@ -32,12 +32,12 @@ internal suspend fun VeltaDorViewModel.loadContent(requestParams: DetailArgs) {
             }
 
         val adLocation = model.adLocation
-        analytics.adLocation = adLocation
+        analytics.adSlot = adLocation
         val adLoader = cellAdapter
         // A released adapter keeps its current ad source, but analytics still gets the new ad
         // location.
-        if (!adLoader.isReleased) {
-            adLoader.adSource = PrefetchedDataSource(adLocation, adLoader.adManager)
+        if (!adLoader.enabled) {
+            adLoader.loader = AdQueueManager(adLocation, adLoader.repository)
         }
         trackImpression()
         if (model.isShopping) {
@@ -46,7 +46,7 @@ internal suspend fun VeltaDorViewModel.loadContent(requestParams: DetailArgs) {
             if (wishlistState?.userId != null && isPremium) {
                 wishlistRepository.requestWishlistSync(
                     userId = checkNotNull(wishlistState.userId),
-                    buffetId = model.id
+                    buzzId = model.id
                 )
                 syncWishlistState(model)
             }

@@ -7,6 +7,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.ContextData
+import com.velvera.common.analytics.subscriptions.UnitData
 import ads.AdQueueAdapter
 import advertisement.BannerAdLoader
 import app.auth.AuthListener
@@ -18,7 +26,7 @@ import app.detail.StickyAdState
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
 import logging.Logger
-import app.provider.DynamicItemProvider
+import app.dynamicitems.DynamicItemProvider
 import app.ui.holder.AdInsertableCell
 import app.wishlist.WishlistRepository
 import com.velvera.android.AppContainer
@@ -29,7 +37,7 @@ import com.velvera.android.detail.page.R
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
 import com.google.android.gms.internal.atv_ads_framework.a3_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import events.EventWrapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -41,16 +49,16 @@ import kotlinx.coroutines.launch
 class VeltaDorViewModel(
     application: BuzzFeedApplication,
     private val shareHandler: DetailLinkHandler,
-    private val analytics: StickyAdState,
-    private val detailRouter: AppContainer.DetailRouter,
-    private val cellAdapter: AdQueueAdapter,
-    private val buzzRepository: DetailRepository,
-    private val wishlistRepository: WishlistRepository,
-    private val authRepository: AuthManager,
+    internal val analytics: StickyAdState,
+    val detailRouter: AppContainer.DetailRouter,
+    internal val cellAdapter: AdQueueAdapter,
+    internal val buzzRepository: DetailRepository,
+    internal val wishlistRepository: WishlistRepository,
+    internal val authRepository: AuthManager,
     private val adRepository: BannerAdLoader,
-    private val language: String,
-    private val countryCode: String,
-    private val isPremium: Boolean,
+    internal val language: String,
+    internal val countryCode: String,
+    internal val isPremium: Boolean,
 ) : AndroidViewModel(application), DynamicItemProvider {
 
     val pendingItems = mutableSetOf<Any>()
@@ -60,18 +68,19 @@ class VeltaDorViewModel(
     val snackbarMessages = MutableLiveData<Int>()
     val messages: LiveData<Int> = snackbarMessages
 
-    private val subscriptions = CompositeDisposable()
-    private val pendingWishlist = MutableStateFlow<WishListData?>(null)
-    private val billingRepository = BillingRepository.getInstance()
+    private val subscriptions = mutableListOf<EventWrapper>()
+    val pendingWishlist = MutableStateFlow<WishListData?>(null)
+    private val billingRepository = BillingRepository.InstanceHolder.getInstance2()
 
     var wishlistState: AuthListener? = null
+    val correlationIds = mutableSetOf<java.util.UUID>()
 
     /**
      * WhileSubscribed(5000) keeps the upstream alive for 5 seconds after the last collector, so
      * short gaps such as rotation do not restart it.
      */
-    private val isLoggedIn = authRepository.authState
-        .map { it.isLoggedIn }
+    private val isLoggedIn = authRepository.tokenStateView
+        .map { it.isLoggedIn() }
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
@@ -80,7 +89,7 @@ class VeltaDorViewModel(
      */
     private val canViewPremium = combine(
         isLoggedIn,
-        billingRepository.subscriptionState
+        billingRepository.subscriptionStatusFlow
             .map { it.isSubscribed }
             .distinctUntilChanged()
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
@@ -90,23 +99,28 @@ class VeltaDorViewModel(
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val showWishlistButton = authRepository.authState
-        .map { it.isWishlistEnabled }
+    val showWishlistButton = authRepository.tokenStateView
+        .map { it.isLoggedIn() }
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     val wishlistEvent = SingleLiveEvent<Unit>()
 
+    /** What page-view tracking needs (context, unit, event path), from each loaded page. */
+    val requiredInfo = pageState.asFlow().map {
+        RequiredInfo(ContextData(ContextPageType.buzz, it.id), UnitData(UnitType.buzz_body, it.id), it.getPostPath())
+    }
+
+    class RequiredInfo(val contextData: ContextData, val unitData: UnitData, val eventUri: String)
+
     init {
         cellAdapter.callback = CellListener()
 
         val handler = WishlistUpdateHandler(this)
-        wishlistRepository.wishlistChanges.subscribe(handler)
+        wishlistRepository.state.subscribe(handler)
             .apply { subscriptions.add(this) }
 
-        viewModelScope.launch {
-            VeltaDorCollector(this@VeltaDorViewModel)
-        }
+        viewModelScope.launch(block = VeltaDorCollector(this@VeltaDorViewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     /**
@@ -116,12 +130,12 @@ class VeltaDorViewModel(
         return cellAdapter.pollAd(i)
     }
 
-    override fun addItem(item: Any) {
+    override fun addItem(item: Any?) {
         cellAdapter.releaseAd(item)
     }
 
-    override fun clear() {
-        cellAdapter.clearAds()
+    fun clearAds() {
+        cellAdapter.stop()
     }
 
     override fun prepare() {
@@ -133,11 +147,11 @@ class VeltaDorViewModel(
     }
 
     override fun getSize(): Int {
-        return cellAdapter.size
+        return cellAdapter.getSize()
     }
 
     override fun reset() {
-        cellAdapter.reset()
+        cellAdapter.start()
     }
 
     fun addLinkIdsToWishlist(buzzId: Int, linkIds: List<Int>) {
@@ -146,7 +160,7 @@ class VeltaDorViewModel(
         if (wishlistState?.userId == null) {
             // Not signed in yet: keep the request until a user is available
             pendingWishlist.value = WishListData(buzzId, linkIds)
-            postUnit(wishlistEvent)
+            wishlistEvent.postUnit()
         } else {
             viewModelScope.launch {
                 try {
@@ -204,7 +218,7 @@ class VeltaDorViewModel(
         // cleared.
         cellAdapter.callback = null
         // Ends the wishlist-change subscription made in init.
-        subscriptions.dispose()
+        subscriptions.forEach { it.dispose() }
         super.onCleared()
     }
 
@@ -223,7 +237,7 @@ class VeltaDorViewModel(
      * null flag counts as false and becomes true. A null shoppingModel stays null, and other cell
      * types pass through unchanged. An index outside models throws.
      */
-    private fun toggleItemFlag(index: Int, models: List<Any>): List<Any> {
+    internal fun toggleItemFlag(index: Int, models: List<Any>): List<Any> {
         return models.toMutableList().apply {
             when (val item = models[index]) {
                 is ImageCellModel -> {
@@ -234,7 +248,7 @@ class VeltaDorViewModel(
                 is PhotoSetCellModel -> {
                     val shoppingModel = item.shoppingModel
                     val newState = !(shoppingModel?.addedToWishlist ?: false)
-                    this[index] = item.withShoppingModel(shoppingModel?.copy(addedToWishlist = newState))
+                    this[index] = PhotoSetCellModel.withShoppingModel(item, shoppingModel?.copy(addedToWishlist = newState))
                 }
             }
         }
@@ -262,7 +276,7 @@ class VeltaDorViewModel(
      * This updates currentState in place. Cells without link IDs are skipped. A failing call is
      * logged and leaves that cell unchanged, so the other cells still sync.
      */
-    private suspend fun syncWishlistState(currentState: DetailPageModel) {
+    internal suspend fun syncWishlistState(currentState: DetailPageModel) {
         currentState.cellModels = currentState.cellModels.toMutableList().apply {
             forEachIndexed { index, item ->
                 when (item) {
@@ -273,7 +287,7 @@ class VeltaDorViewModel(
 
                             try {
                                 // The returned value becomes the cell's addedToWishlist flag.
-                                val addedToWishlist = wishlistRepository.deleteItems(linkIds)
+                                val addedToWishlist = wishlistRepository.cacheItems(linkIds)
                                 this[index] = item.copy(shoppingModel = it.copy(addedToWishlist = addedToWishlist))
                             } catch (e: Exception) {
                                 Logger.log("not found in wishlist")
@@ -286,8 +300,8 @@ class VeltaDorViewModel(
                             if (linkIds.isEmpty()) return@forEachIndexed
 
                             try {
-                                val addedToWishlist = wishlistRepository.deleteItems(linkIds)
-                                this[index] = item.withShoppingModel(it.copy(addedToWishlist = addedToWishlist))
+                                val addedToWishlist = wishlistRepository.cacheItems(linkIds)
+                                this[index] = PhotoSetCellModel.withShoppingModel(item, it.copy(addedToWishlist = addedToWishlist))
                             } catch (e: Exception) {
                                 Logger.log("not found in wishlist")
                             }
@@ -298,7 +312,7 @@ class VeltaDorViewModel(
         }
     }
 
-    private fun showRemoveFailure(reason: String, message: Int = R.string.error_snackbar_try_again, e: Exception? = null) {
+    internal fun showRemoveFailure(reason: String, message: Int = R.string.error_snackbar_try_again, e: Exception? = null) {
         val s = "Couldn't remove from wishlist (reason: $reason)"
         if (e == null) {
             Logger.log(s)
@@ -308,7 +322,7 @@ class VeltaDorViewModel(
         snackbarMessages.value = message
     }
 
-    private fun removeLoginPrompts(state: DetailPageModel): DetailPageModel {
+    internal fun removeLoginPrompts(state: DetailPageModel): DetailPageModel {
         // Gate cells stay while logged out and are removed once logged in. isLoggedIn starts as
         // false until authState emits.
         return if (!isLoggedIn.value) {
@@ -319,7 +333,7 @@ class VeltaDorViewModel(
     }
 
     inner class CellListener : AdQueueAdapter.QueueListener {
-        override fun getSize(): Int {
+        override val size: Int get() {
             // Reports 0 while no page is loaded.
             return uiState.value?.cellModels?.size ?: 0
         }
@@ -369,6 +383,23 @@ class VeltaDorViewModel(
      * The parcel layout is buzzId, then the ID count, then each ID, and the constructor must read
      * in that order. buzzId 7 with IDs [3, 9] is written as 7, 2, 3, 9.
      */
+    companion object {
+        /** Builds the article body's view model from the app's graph. */
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val graph = AppContainer.get()
+                val billing = BillingRepository.InstanceHolder.getInstance2()
+                val subscribed = billing.subscriptionStatusFlow.replayCache.firstOrNull()?.isSubscribed ?: false
+                VeltaDorViewModel(
+                    graph.application, DetailLinkHandler(graph.detailRouter),
+                    StickyAdState(graph.bannerAdLoader, billing, graph.authManager), graph.detailRouter,
+                    AdQueueAdapter(graph.bannerAdLoader, subscribed), graph.detailRepository, graph.wishlistRepository,
+                    graph.authManager, graph.bannerAdLoader, graph.edition.language, graph.edition.region, subscribed,
+                )
+            }
+        }
+    }
+
     class WishListData(val buzzId: Int, val linkIds: List<Int>) : Parcelable {
         constructor(parcel: Parcel) : this(
             parcel.readInt(),

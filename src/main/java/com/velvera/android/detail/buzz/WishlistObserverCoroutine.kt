@@ -10,7 +10,7 @@ class WishlistObserverCoroutine(val viewModel: VeltaDorViewModel) : suspend (Cor
   override suspend fun invoke(scope: CoroutineScope) {
     val content = viewModel.uiState.value
     if (content != null) {
-      viewModel.updateWishlistStates(content)
+      viewModel.syncWishlistState(content)
       viewModel.uiState.value = content
     }
   }

@@ -8,9 +8,9 @@ import app.wishlist.WishlistRepository
 class WishlistUpdateHandler(val viewModel: VeltaDorViewModel) : Function1<WishlistRepository.WishlistResult, Unit> {
   override fun invoke(result: WishlistRepository.WishlistResult) {
     // Results are ignored until the pending wishlist has an id and content is loaded.
-    if (viewModel.pendingWishlist?.id != null && viewModel.uiState.value != null) {
+    if (viewModel.wishlistState?.userId != null && viewModel.uiState.value != null) {
       val action = result.action
-      val correlationId = result.correlationId
+      val correlationId = result.requestId
       val correlationIds = viewModel.correlationIds
       // Updates triggered by this view model carry a known correlation id and are skipped once
       if (correlationIds.contains(correlationId)) {
