@@ -3,7 +3,7 @@ package app.theme
 import android.app.Application
 import android.graphics.drawable.Drawable
 import coil.Coil
-import app.result.ImageRequest
+import coil.request.ImageRequest
 
 class DrawableFetcher(private val application: Application, private val url: String) {
 
