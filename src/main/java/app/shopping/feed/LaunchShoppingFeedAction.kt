@@ -27,7 +27,7 @@ class LaunchShoppingFeedAction(
                 0
             )
             replace(
-                fragment.binding.feedContainer.id,
+                fragment.binding.fragmentContainer.id,
                 currentFragment,
                 ShoppingCollectionFeedFragment::class.simpleName
             )

@@ -16,12 +16,7 @@ class ShoppingCollectionCellListener(
     override fun onBind(holder: GridCellViewHolder, model: GridCellModel?) {
         model?.let { cell ->
             fragment.context?.let{
-                fragment.viewModel.openItem(
-                    it,
-                    cell.id,
-                    analyticsProperties = null,
-                    contextProperties = null,
-                )
+                fragment.viewModel.openDetailPage(it, cell.id, null, null)
             }
         }
     }

@@ -13,6 +13,6 @@ class ShoppingCollectionUrlHandler(
      * Opens the tapped item's affiliateLink; the package model is not used.
      */
     override fun invoke(model: ProductPackageModel, item: ProductPackageGridCellModel) {
-        fragment.viewModel.navigator.openUrl(item.affiliateLink)
+        fragment.viewModel.navigator.handleUrlClick(item.affiliateLink)
     }
 }

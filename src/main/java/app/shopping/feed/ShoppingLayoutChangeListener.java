@@ -17,9 +17,9 @@ import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedV
 public final class ShoppingLayoutChangeListener implements View.OnLayoutChangeListener {
     public final ShoppingCollectionHostFeedFragment fragment;
     public final ShoppingCollection source;
-    public final ShoppingCollectionHostFeedViewModel.State.SuccessState callback;
+    public final ShoppingCollectionHostFeedViewModel.CollectionState.SuccessState callback;
 
-    public ShoppingLayoutChangeListener(ShoppingCollectionHostFeedFragment fragment, ShoppingCollection source, ShoppingCollectionHostFeedViewModel.State.SuccessState callback) {
+    public ShoppingLayoutChangeListener(ShoppingCollectionHostFeedFragment fragment, ShoppingCollection source, ShoppingCollectionHostFeedViewModel.CollectionState.SuccessState callback) {
         this.fragment = fragment;
         this.source = source;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class ShoppingLayoutChangeListener implements View.OnLayoutChangeLi
         // Removed first, so the title and sponsor are set only once, on the first layout after the
         // listener is registered.
         view.removeOnLayoutChangeListener(this);
-        ToolbarUtil.setActionBarTitle(this.fragment, this.source.name);
-        this.fragment.updateSponsor(this.callback.style);
+        ToolbarUtil.setActionBarTitle(this.fragment, this.source.getName());
+        this.fragment.updateSponsor(this.callback.getStyle());
     }
 }

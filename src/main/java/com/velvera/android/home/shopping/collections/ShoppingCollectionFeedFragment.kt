@@ -32,7 +32,7 @@ import ui.Navigator
 import app.network3.CommentsEvent
 
 class ShoppingCollectionFeedFragment : BaseFeedFragment() {
-    private val viewModel: ShoppingCollectionFeedViewModel by viewModels()
+    val viewModel: ShoppingCollectionFeedViewModel by viewModels()
     private val collectionId by lazy { feedArguments.collectionId }
     /**
      * Shared by contextData and screenInfo, for example "collection:abc".
@@ -72,7 +72,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
     override fun onContentReload() {
         val model = viewModel
         // Retry only when the last load failed for lack of network
-        when ((model.state.value as? ShoppingCollectionState.ErrorState)?.exception) {
+        when ((model.state.value as? ShoppingCollectionState.Error)?.exception) {
             is UnknownHostException -> model.currentArguments?.let { model.load(it, false) }
             else -> return
         }
@@ -95,19 +95,19 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
             // Collectors run only while the view is at least STARTED and are restarted on each
             // return to it.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(minActiveState) {
-                viewModel.navigationEvents.intent.onEach { intent ->
+                viewModel.navigator.internalUrlFlow.onEach { intent ->
                     startActivity(intent)
                 }.launchIn(this)
-                viewModel.navigationEvents.message.onEach { message ->
-                    activity?.let { Navigator.showMessage(it, 4, message) }
+                viewModel.navigator.urlFlow.onEach { message ->
+                    activity?.let { Navigator.open(it, 4, message) }
                 }.launchIn(this)
-                viewModel.navigationEvents.route.onEach { route ->
+                viewModel.navigator.shoppingFlow.onEach { route ->
                     navigate(route)
                 }.launchIn(this)
                 // collect suspends until cancelled, so the launchIn collectors must be started
                 // before it.
                 viewModel.state.collect { state ->
-                    if (state is ShoppingCollectionState.SuccessState && (items.isEmpty() || state.isPage)) {
+                    if (state is ShoppingCollectionState.Success && (items.isEmpty() || state.isPage)) {
                         items.addAll(state.content.items)
                         // Submit a copy so the adapter diffs against a snapshot, not the list that
                         // later pages keep growing.
@@ -115,14 +115,14 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
                     }
 
                     val eventType = when (state) {
-                        is ShoppingCollectionState.SuccessState -> {
+                        is ShoppingCollectionState.Success -> {
                             if (state.content.items.isEmpty()) CommentsEvent.EMPTY
                             else CommentsEvent.CONTENT
                         }
                         // An idle state is rendered as paginating.
                         ShoppingCollectionState.IdleState -> CommentsEvent.PAGINATING
                         ShoppingCollectionState.LoadingState -> CommentsEvent.LOADING
-                        is ShoppingCollectionState.ErrorState -> CommentsEvent.ERROR
+                        is ShoppingCollectionState.Error -> CommentsEvent.ERROR
                     }
 
                     renderState(eventType)
@@ -143,7 +143,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
     }
 
     class Args(val bundle: Bundle) : FeedArgs(bundle) {
-        val collectionId: String? by bundle
+        var collectionId: String? by bundle
 
         constructor() : this(Bundle())
     }

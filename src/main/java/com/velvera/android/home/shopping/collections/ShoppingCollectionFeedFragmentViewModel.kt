@@ -16,14 +16,14 @@ import app.feed4.DetailNavigation
 import shopping.collections.ShoppingCollectionsRepository
 
 class ShoppingCollectionFeedViewModel(
-    private val navigator: DetailNavigator,
+    val navigator: DetailNavigator,
     private val repository: ShoppingCollectionsRepository
 ) : ViewModel(), DetailNavigation {
 
     /**
      * Stored by load and reused by page(); null until load runs, so page() first throws.
      */
-    private var currentArguments: ShoppingCollectionFeedFragment.Args? = null
+    var currentArguments: ShoppingCollectionFeedFragment.Args? = null
 
     private var loadJob: Job? = null
 
@@ -56,7 +56,7 @@ class ShoppingCollectionFeedViewModel(
         currentArguments = arguments
 
         // Cannot fail here, because requireArguments already checked categoryId.
-        val categoryId = requireNotNull(arguments.categoryId)
+        val categoryId = requireNotNull(arguments.collectionId)
 
         // A second load while one runs is logged and dropped, not queued.
         if (loadJob?.isActive == true) {
@@ -81,7 +81,7 @@ class ShoppingCollectionFeedViewModel(
     fun page() {
         requireArguments(currentArguments, "page")
 
-        val categoryId = requireNotNull(currentArguments?.categoryId)
+        val categoryId = requireNotNull(currentArguments?.collectionId)
 
         val cache = repository.collectionsCache
 
@@ -104,7 +104,7 @@ class ShoppingCollectionFeedViewModel(
                 "Failed operation $operation " +
                         "(`arguments` are null; did you call `load` first?)!")
         }
-        require(arguments.categoryId.isNotNullOrBlank()) {
+        require(arguments.collectionId.isNotNullOrBlank()) {
             "Failed operation `$operation` " +
                     "(`categoryId` is null or blank or empty)!"
         }

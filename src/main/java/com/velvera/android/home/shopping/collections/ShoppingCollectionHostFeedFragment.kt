@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.velvera.android.R
 import com.velvera.android.detail.common.view.BuzzFeedErrorView
 import com.velvera.android.home.feed.FeedShimmerLoadingView
-import com.velvera.android.home.shopping.collections.ShoppingCollectionFeedViewModel.CollectionState
+import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedViewModel.CollectionState
 import com.velvera.commonutils.anchorTag
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -43,13 +43,13 @@ import images.loadImage
 import app.ui.links.UrlClickMovementMethod
 import app.image.ImageReadyListener
 import navigation.FragmentUrlHandler
-import network.NoConnectionException
+import network.NoConnectivityException
 import search.ToolbarSearchController
 import app.theme.PaletteColors
 import app.theme.ToolbarStyle
 import app.theme.ToolbarUtil
 import app.analytics2.CalrolinExtraTracker
-import ui.postToMainThread
+import ui.MainThreadRunner.postToMainThread
 import app.viewbinding.AppBarHeaderBinding
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
     private val collectionTag by lazy { "collection:$collectionId" }
     private val stateFlow = EventRelay<CollectionState>()
     private val stateCollector = CalrolinExtraTracker(stateFlow)
-    private val viewModel: ShoppingCollectionFeedViewModel by viewModels { DefaultViewModelFactory() }
+    private val viewModel: ShoppingCollectionHostFeedViewModel by viewModels()
     private lateinit var feedArguments: FeedArguments
     private var _binding: AppBarHeaderBinding? = null
     private var snackbar: Snackbar? = null
@@ -177,7 +177,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
 
-        // Only an UnknownHostException error reloads on reconnect. A NoConnectionException or any
+        // Only an UnknownHostException error reloads on reconnect. A NoConnectivityException or any
         // other error waits for the snackbar action. The state read here is the view model's,
         // because the with receiver is closer than the fragment's own stateFlow.
         ConnectivityLiveData(requireContext()).observe(viewLifecycleOwner, Observer { isConnected ->
@@ -232,7 +232,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
 
             // Expand the app bar after the content is set, posted to the main thread
             if (hasColors) {
-                postToMainThread {
+                postToMainThread(this@ShoppingCollectionHostFeedFragment) {
                     binding.appBar.setExpanded(true, true)
                 }
             }
@@ -271,7 +271,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
                     // errors open wireless settings, and any other error retries with the same
                     // arguments.
                     fragment.snackbar = when (exception) {
-                        is UnknownHostException, is NoConnectionException -> ErrorSnackbar.showErrorSnackbar(
+                        is UnknownHostException, is NoConnectivityException -> ErrorSnackbar.showErrorSnackbar(
                             fragment.binding.errorView,
                             com.velvera.android.detail.page.R.string.error_snackbar_no_connection,
                             com.velvera.android.detail.page.R.string.error_snackbar_settings
@@ -311,7 +311,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
                     fragment.run {
                         val request = Glide.with(requireContext()).load(data.image)
                         val callback = CollapseHostAppBarAction(this)
-                        request.G(ImageReadyListener(callback))
+                        request.listener(ImageReadyListener(callback))
                         request.into(binding.firstImage)
 
                         val sponsorImage = data.sponsorImage
@@ -340,7 +340,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
 
                     // This runs only once the fragment is resumed, and it is launched again on
                     // every success state.
-                    fragment.lifecycleScope.launchWhenResumed(LaunchShoppingFeedAction(fragment, data, null))
+                    fragment.lifecycleScope.launchWhenResumed { LaunchShoppingFeedAction(fragment, data).launchFeed() }
                 }
             }
         }

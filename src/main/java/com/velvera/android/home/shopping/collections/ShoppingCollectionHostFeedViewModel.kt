@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.commonutils.isNotNullOrBlank
-import es.t0_2
+import kotlinx.coroutines.flow.SharingStarted
 import feed.BuzzNavigationHandler
 import app.feed4.DetailNavigator
 import kotlinx.coroutines.Dispatchers
@@ -32,19 +32,19 @@ class ShoppingCollectionHostFeedViewModel(
 ) : AndroidViewModel(application), BuzzNavigationHandler {
 
     sealed class CollectionState {
-        data class Success(val collection: ShoppingCollection, val style: ToolbarStyle.Toolbar) : CollectionState()
-        data class Error(val exception: Throwable) : CollectionState()
+        data class SuccessState(val collection: ShoppingCollection, val style: ToolbarStyle.Toolbar2) : CollectionState()
+        data class ErrorState(val exception: Throwable) : CollectionState()
         object LoadingState : CollectionState()
     }
 
     private val state = MutableStateFlow<CollectionState>(CollectionState.LoadingState)
-    val stateFlow = state.stateIn(viewModelScope, t0_2.a(2), CollectionState.LoadingState)
+    val stateFlow = state.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), CollectionState.LoadingState)
     var arguments: ShoppingCollectionHostFeedFragment.FeedArguments? = null
 
     private var loadJob: Job? = null
 
     override fun navigateToBuzz(context: Context?, buzzId: String, shoppingBlingbar: String?, searchSpamReason: String?) {
-        navigator.openDetailPage(context, buzzId, shoppingBlingbar, searchSpamReason)
+        navigator.openDetailPage(requireNotNull(context), buzzId, shoppingBlingbar, searchSpamReason)
     }
 
     // Fixed colours for known collections; any other collection takes its colours from its image.
@@ -53,26 +53,26 @@ class ShoppingCollectionHostFeedViewModel(
         "problem-solvers" to PaletteColors(Color.parseColor("#f6c497"), Color.parseColor("#01000000"), Color.parseColor("#01000000"))
     )
 
-    private suspend fun generateStyle(collection: ShoppingCollection): ToolbarStyle.Toolbar? {
+    private suspend fun generateStyle(collection: ShoppingCollection): ToolbarStyle.Toolbar2? {
         val application = getApplication<Application>()
         // The image is fetched before the fixed-colour check, so a collection whose image cannot
         // be loaded gets no style even when it has fixed colours.
-        val drawable = withContext(Dispatchers.IO, DrawableFetcher(application, collection.image, null)) ?: return null
+        val drawable = withContext(Dispatchers.IO) { DrawableFetcher(application, collection.image ?: return@withContext null).fetch() } ?: return null
 
         // Known ids use their fixed colours after ContrastUtil.ensureContrast; any other id takes
         // colours extracted from the fetched image.
         val paletteColors = when (styles.containsKey(collection.id)) {
             true -> styles[collection.id]?.let { ContrastUtil.ensureContrast(it) }
-            false -> withContext(Dispatchers.IO, ThemeExtractor(drawable, null))
+            false -> withContext(Dispatchers.IO) { ThemeExtractor(drawable).getTheme() }
         } ?: return null
 
-        return ToolbarStyle.Toolbar(paletteColors)
+        return ToolbarStyle.Toolbar2(paletteColors)
     }
 
     fun emitError(e: Throwable?) {
         // A null cause still yields an Error holding a Throwable.
         val exception = e ?: UnknownError("Failed result but exception is null?")
-        state.value = CollectionState.Error(exception)
+        state.value = CollectionState.ErrorState(exception)
     }
 
     fun load(arguments: ShoppingCollectionHostFeedFragment.FeedArguments) {
@@ -102,7 +102,7 @@ class ShoppingCollectionHostFeedViewModel(
                 // Ids must match exactly; the first matching collection is used.
                 getOrThrow().find { categoryId.equals(it.id) }?.let { collection ->
                     generateStyle(collection)?.let { style ->
-                        state.value = CollectionState.Success(collection, style)
+                        state.value = CollectionState.SuccessState(collection, style)
                         return@launch
                     }
                     // The collection was found but no style could be built, so this is reported as

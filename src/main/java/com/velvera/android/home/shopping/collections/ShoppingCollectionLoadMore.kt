@@ -13,9 +13,9 @@ class ShoppingCollectionLoadMore(
      * Only LoadingState counts as loading; page() sets IdleState, so paging fetches don't block
      * further onLoadMore calls.
      */
-    override val isLoading: Boolean
-        get() = fragment.viewModel.state.value ==
-                ShoppingCollectionFeedFragmentViewModel.ShoppingCollectionState.LoadingState
+    override fun isLoading(): Boolean =
+        fragment.viewModel.state.value ==
+                ShoppingCollectionFeedViewModel.ShoppingCollectionState.LoadingState
 
     /**
      * Pages within the arguments last passed to load.
