@@ -66,6 +66,18 @@ class LaunchPing(
         return mapper("search", "").mapFeedPage(styles + FeedStyle.NO_SPLASH, response, 0)
     }
 
+    /**
+     * One page of the commerce search for [request]; on a later page ([hasCursor]) the results
+     * header may be left out. A search with no buzzes or no products gives an empty page.
+     */
+    suspend fun fetchShoppingPage(request: app.search.ShoppingSearchRequest, hasCursor: Boolean): CommentsPageResult {
+        val response = app.network3.BuzzFeedDataModule.instance!!.clients.commentsApi.searchCommerce(request)
+        val body = response.body()
+        if (!response.isSuccessful || body == null) throw app.http.HttpException(response, null)
+        return mapper("search", "").commerceSearchMapper.map(body, request, hasCursor)
+            ?: CommentsPageResult(null, null, emptyList())
+    }
+
     private fun mapper(feedName: String, pageTitle: String) = FeedMapper(
         app = context,
         trendingProductsEnabled = enableTrending(),

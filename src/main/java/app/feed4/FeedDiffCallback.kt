@@ -24,10 +24,10 @@ object FeedDiffCallback : DiffUtil.ItemCallback<Any>() {
             // are equal.
             oldItem is app.feed.cells.WishlistHeaderCellModel && newItem is app.feed.cells.WishlistHeaderCellModel -> oldItem.savedItems === newItem.savedItems
             oldItem is app.feed.cells.FeedCellModel && newItem is app.feed.cells.FeedCellModel -> {
-                oldItem.qcuId == newItem.qcuId && oldItem.selectable == newItem.selectable
+                oldItem.id == newItem.id && oldItem.isSelectable == newItem.isSelectable
             }
-            oldItem is CellSectionModel && newItem is CellSectionModel -> {
-                oldItem.id == newItem.id && oldItem.cells == newItem.cells
+            oldItem is CellSectionModel<*> && newItem is CellSectionModel<*> -> {
+                oldItem.id == newItem.id && oldItem.items == newItem.items
             }
             else -> true
         }

@@ -8,6 +8,7 @@ import app.auth.AuthManager
 import app.bookmark.BookmarkRepository
 import comments.CommentsRepository
 import app.experiments.ShoppingExperiment
+import comments.getMyComments
 import app.experiments2.SearchHintFeatureToggle
 import app.feed.cells.CellSectionModel
 import app.feed.cells.FeedCellModel
@@ -132,8 +133,8 @@ internal class FeedPageLoader(
                 }
                 ListKind.SEARCH -> {
                     val args = FeedArgs2(feedModel.args)
-                    val pageNumber = args.pageNumber
-                    val query = args.query.nullIfBlank()
+                    val pageNumber = args.metaFeedId
+                    val query = args.query.nullIfBlank
                     // A missing page number or a blank query gives an empty result without any
                     // request.
                     if (pageNumber == null || query == null) {
@@ -142,7 +143,7 @@ internal class FeedPageLoader(
                         val feedType = FeedType.fromId(pageNumber)
                         if (feedType == FeedType.SHOPPING &&
                             SearchHintFeatureToggle.instance.isEnabled() &&
-                            Edition.FeatureFlags.isEnabled(context)
+                            Edition.FeatureFlagsHelper.isEnabled(context)
                         ) {
                             val hasCursor = nextCursor.isNotNullOrBlank()
                             var size = 20

@@ -100,7 +100,7 @@ if(currentCells!=null){val updated=ArrayList(currentCells)
 // Removes only the first element equal to the ad.
 updated.remove(item)
 itemsData.value=updated}}
-override fun getSize():Int {return itemsData.value?.size?:0}}
+override val size:Int get(){return itemsData.value?.size?:0}}
 init{adQueue.callback=FeedItemListener()}
 fun openFromActivity(activity:FragmentActivity,id:String){openBuzzById(activity,id,null,sourceUrl)}
 fun handleCommentClick(articleId:String,commentId:String,childId:String){if(commentId.isBlank())throw IllegalArgumentException("Cannot handle comment click (parent comment ID is blank!)")
@@ -122,7 +122,7 @@ newFragmentBuilder.setUrl(url)
 intentEvents.postValue(newFragmentBuilder.createIntent(getApplication()))}else {val isShoppingLinkWithNoSource=(referrer==null&&sourceUrl==null)
 val isShoppingMainPage=((Uri.parse(url)).path?.contains("shopping")?:false)
 if(isShoppingMainPage){routeEvents.postValue(Shopping.Main(ListKind.SHOPPING,false))}else if((Uri.parse(url)).path?.contains("giftguide")?:false){routeEvents.postValue(Shopping.Main(ListKind.GIFTGUIDE))}else if(isShoppingLinkWithNoSource){urlEvents.postValue(url)}else {val effectiveReferrer=referrer?:sourceUrl
-val finalUrl=AffiliateLinks.buildLink(4,url,effectiveReferrer,null)
+val finalUrl=AffiliateLinks.addShoppingData(url,null,effectiveReferrer)
 val intent=Intent("android.intent.action.VIEW",Uri.parse(finalUrl))
 intentEvents.postValue(intent)}}}
 /**

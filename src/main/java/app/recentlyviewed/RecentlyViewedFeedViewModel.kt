@@ -34,8 +34,8 @@ class RecentlyViewedFeedViewModel(
     internal val loadState = MutableStateFlow(CommentsEvent.LOADING)
     val loadStateFlow: StateFlow<CommentsEvent> = loadState
 
-    val feedItems = MutableStateFlow<List<FeedItem>>(emptyList())
-    val feedItemsFlow: StateFlow<List<FeedItem>> = feedItems
+    val feedItems = MutableStateFlow<List<Any>>(emptyList())
+    val feedItemsFlow: StateFlow<List<Any>> = feedItems
 
     internal var feedJob: Job? = null
 
@@ -44,7 +44,7 @@ class RecentlyViewedFeedViewModel(
      * warning.
      */
     fun getUserUuid(): String {
-        val uuid = authRepository.userStore.getUserState()?.user?.uuid
+        val uuid = authRepository.userStorage.session.userUuid
         return if (uuid.isNullOrEmpty()) {
             Logger2.warn("UserUUID is null, must be logged in to call this method")
             ""

@@ -56,5 +56,9 @@ enum class Edition(val code: String, val language: String, val region: String) {
         @JvmStatic
         fun fromValue(code: String): Edition =
             fromCode(code) ?: throw IllegalArgumentException("No edition for $code")
+
+        /** Whether the current edition has the shopping search (the US edition). */
+        @JvmStatic
+        fun isEnabled(context: Context): Boolean = isUnitedStates(context)
     }
 }

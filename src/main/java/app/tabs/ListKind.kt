@@ -65,4 +65,7 @@ enum class ListKind(
     /** Arguments of the list last opened under this kind (the search list keeps its query here). */
     var feedArgs: Bundle? = null
     var searchQuery: String? = null
+
+    /** The search list's arguments (query, result type as metaFeedId), read by the page loader. */
+    var args: app.feed4.BundleStateHolder? = null
 }
