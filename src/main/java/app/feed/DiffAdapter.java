@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 /**
  * Adapter used for diffing changes on a current content set
  */
-public final class DiffAdapter<P extends PresenterAdapter.PresenterSelector> extends PresenterAdapter {
+public final class DiffAdapter<P extends PresenterSelector> extends PresenterAdapter {
     public AsyncListDiffer<Object> mDiffer;
 
     @Override
@@ -22,11 +22,11 @@ public final class DiffAdapter<P extends PresenterAdapter.PresenterSelector> ext
 
     // Not meant to be used; always throws.
     public DiffAdapter() {
-        super((PresenterAdapter.PresenterSelector) null);
+        super((PresenterSelector) null);
         throw null;
     }
 
-    public DiffAdapter(PresenterAdapter.PresenterSelector selector) {
+    public DiffAdapter(PresenterSelector selector) {
         super(selector);
     }
 }

@@ -1,6 +1,6 @@
 package app.urls
 
-import app.feed.FeedArgs
+import app.feed4.FeedArgs2
 import app.tabs.ListKind
 import com.velvera.commonutils.isNotNullOrBlank
 import com.velvera.commonutils.toSnakeCase
@@ -21,7 +21,7 @@ fun buildPath(
         else -> "/list/${kind.slug}"
     }.run {
         if (kind.category == ListKind.Category.SEARCH) {
-            val query = FeedArgs(kind.feedArgs).query
+            val query = FeedArgs2(kind.args).query
             "$this/${query?.toSnakeCase()}"
         } else {
             this

@@ -69,37 +69,37 @@ public final class FeedFragmentBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing only the first one is
     // reported, starting with empty_view.
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       BuzzFeedEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view;
+      id = R.id.error_view;
       BuzzFeedErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feed_shimmer_loading;
+      id = R.id.feed_shimmer_loading;
       FeedShimmerLoadingView shimmerLoading = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_paging;
+      id = R.id.loading_paging;
       BuzzFeedLoadingView loadingPaging = ViewBindings.findChildViewById(rootView, id);
       if (loadingPaging == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefresh;
+      id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;

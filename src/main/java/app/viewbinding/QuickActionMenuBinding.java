@@ -69,55 +69,55 @@ public final class QuickActionMenuBinding implements ViewBinding {
     // Lookup order decides which id is reported when several are missing; only the first one is
     // named.
     missingId: {
-      id = R.ViewIds.bookmark_button;
+      id = R.id.bookmark_button;
       AppCompatTextView bookmarkButton = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookmark_buttons_container;
+      id = R.id.bookmark_buttons_container;
       ConstraintLayout bookmarkContainer = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookmark_icon;
+      id = R.id.bookmark_icon;
       ImageView bookmarkIcon = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button;
+      id = R.id.share_button;
       AppCompatTextView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_buttons_container;
+      id = R.id.share_buttons_container;
       ConstraintLayout shareContainer = ViewBindings.findChildViewById(rootView, id);
       if (shareContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_icon;
+      id = R.id.share_icon;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_comments_button;
+      id = R.id.view_comments_button;
       AppCompatTextView viewCommentsButton = ViewBindings.findChildViewById(rootView, id);
       if (viewCommentsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_comments_container;
+      id = R.id.view_comments_container;
       ConstraintLayout viewCommentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewCommentsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_comments_icon;
+      id = R.id.view_comments_icon;
       ImageView viewCommentsIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewCommentsIcon == null) {
         break missingId;
