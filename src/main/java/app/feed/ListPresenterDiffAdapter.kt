@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 
-class ListPresenterDiffAdapter(presenterAdapter: PresenterSelector, diffCallback: DiffUtil.ItemCallback<Any>) :
+class ListPresenterDiffAdapter(presenterAdapter: app.feed.PresenterSelector, diffCallback: DiffUtil.ItemCallback<Any>) :
     PresenterAdapter(presenterAdapter)  {
 
     val differ: AsyncListDiffer<Any> = AsyncListDiffer(

@@ -36,4 +36,10 @@ abstract class Presenter<V : RecyclerView.ViewHolder, M : Any?> {
 
     }
 
+    /**
+     * Called each time the holder's view is attached to the window, with the item it shows.
+     */
+    open fun onViewAttached(holder: V, item: M) {
+    }
+
 }

@@ -7,7 +7,10 @@ import app.ui3.setDebouncedClickListener
 /**
  * Creation, binding and recycling are delegated to the presenter chosen by the holder's view type.
  */
-abstract class PresenterAdapter(private val presenterAdapter: PresenterSelector) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class PresenterAdapter(private val presenterAdapter: app.feed.PresenterSelector) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The selector as its implementers name it (`PresenterAdapter.PresenterSelector`). */
+    interface PresenterSelector : app.feed.PresenterSelector
 
     abstract fun getItem(position: Int): Any?
 
@@ -22,6 +25,14 @@ abstract class PresenterAdapter(private val presenterAdapter: PresenterSelector)
         presenter.onViewRecycled(holder)
         // Presenter cleanup runs before the base recycle.
         super.onViewRecycled(holder)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val presenter = presenterAdapter.getPresenter(holder.itemViewType) as Presenter<RecyclerView.ViewHolder, Any?>
+        presenter.onViewAttached(holder, getItem(position))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

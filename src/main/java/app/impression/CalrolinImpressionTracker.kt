@@ -29,7 +29,7 @@ open class CalrolinImpressionTracker(
 
     interface ImpressionItemMapper {
         fun mapImpressions(
-            data: Any,
+            data: Any?,
             id: String,
             index: Int
         ): List<CalrolinImpressionItem>?

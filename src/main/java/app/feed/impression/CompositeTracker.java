@@ -3,18 +3,19 @@ package app.feed.impression;
 import java.util.Iterator;
 import java.util.List;
 import app.impression.CalrolinImpressionTracker;
-import vo.n_2;
+import com.velvera.common.analytics.data.CalrolinFeedImpressionItem;
+import kotlin.collections.ArraysKt;
 
 public final class CompositeTracker {
 
     public final List<CalrolinImpressionTracker.ImpressionItemMapper> trackers;
 
     public CompositeTracker(CalrolinImpressionTracker.ImpressionItemMapper... impressionItemMapperArr) {
-        trackers = n_2.Q(impressionItemMapperArr);
+        trackers = ArraysKt.asList(impressionItemMapperArr);
     }
 
     // returns the first non-null result of the trackers, or null if none maps the item
-    public final List track(Object obj, String str, int i) {
+    public final List<CalrolinFeedImpressionItem> mapImpressions(Object obj, String str, int i) {
         Iterator<CalrolinImpressionTracker.ImpressionItemMapper> it = trackers.iterator();
         List mapImpressions = null;
         // Stops at the first non-null list, even an empty one; SubbuzzImpressionTracker never

@@ -50,7 +50,7 @@ open class ItemImpressionProvider(
             // must return the same value, or the !! throws.
             if (source.isNullOrEmpty().not()) {
                 impression.apply {
-                    setDataSourceName(itemData.dataSourceName!!)
+                    dataSourceName = itemData.dataSourceName!!
                     dataSourceAlgorithm = getAlgorithmList(itemData)
                     dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                 }

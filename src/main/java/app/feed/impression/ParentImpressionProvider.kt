@@ -28,7 +28,7 @@ class ParentImpressionProvider(
             (itemData as ProductItem).dataSourceName.also {
                 if (it.isNullOrEmpty().not()) {
                     impression.apply {
-                        setDataSourceName(itemData.dataSourceName!!)
+                        dataSourceName = itemData.dataSourceName!!
                         dataSourceAlgorithm = getAlgorithmList(itemData)
                         dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                     }

@@ -34,7 +34,7 @@ class PositionImpressionProvider(
                     it == CellItemType.TRENDING_PRODUCT -> "trending-shopping-products"
                     itemData.itemType == CellItemType.COLLECTION -> "collection"
                     collectionId.isNotNullOrBlank() -> collectionId!!
-                    else -> itemData.getId()
+                    else -> itemData.id
                 }
             }
 
@@ -62,7 +62,7 @@ class PositionImpressionProvider(
             val source = itemData.dataSourceName
             if (source.isNullOrEmpty().not()) {
                 impression.apply {
-                    setDataSourceName(itemData.dataSourceName!!)
+                    dataSourceName = itemData.dataSourceName!!
                     dataSourceAlgorithm = getAlgorithmList(itemData)
                     dataSourceAlgorithmVersion = getAlgorithmVersionList(itemData)
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.PresenterAdapter
 import app.impression.CalrolinImpressionTracker
-import app.product.FeedItem
+import app.feed.model.FeedSection
 import app.ui.holder.ItemViewHolder
 
 /**
@@ -116,9 +116,9 @@ open class RecyclerImpressionTracker(
         val childViewHolder = recyclerView?.getChildViewHolder(view) as? RecyclerView.ViewHolder ?: return
 
         if (childViewHolder is ItemViewHolder) {
-            // Only rows whose data is a FeedItem with an id get a nested tracker.
+            // Only rows whose data is a FeedSection (a row with an id) get a nested tracker.
             val id = itemSource.getItemData(childViewHolder.adapterPosition)?.let { itemData ->
-                val id = (itemData as? FeedItem)?.getId()
+                val id = (itemData as? FeedSection)?.id
                 id
             }
 

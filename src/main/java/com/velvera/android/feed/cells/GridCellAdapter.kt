@@ -11,10 +11,10 @@ import events.EventRelay
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
-import text.TextViewUtils
+import ui.TextViewUtils
 import app.payloads.ToggleIdPayload
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
-import views.inflateView
+import app.util.inflateView
 
 /**
  * isTrendingEnabled decides where the adapter position goes in impression data: subPosition when
@@ -34,7 +34,7 @@ public class GridCellAdapter(private val isTrendingEnabled: Boolean = false) : P
 
         val title = viewHolder.title
         title.text = model.title
-        TextViewUtils.setViewed(title, model.viewed)
+        TextViewUtils.applyViewedState(title, model.viewed)
 
         // One corner radius is shared by the main image and the sponsor image.
         val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.size_border_radius_4)
@@ -69,7 +69,7 @@ public class GridCellAdapter(private val isTrendingEnabled: Boolean = false) : P
         val model = data as GridCellModel? ?: return super.bindItem(viewHolder, data)
         val itemData = ItemData(ItemType.card, model.id)
         if (isTrendingEnabled) {
-            itemData.subPosition = viewHolder.adapterPosition
+            itemData.positionInUnit = viewHolder.adapterPosition
         } else {
             itemData.position = viewHolder.adapterPosition
         }

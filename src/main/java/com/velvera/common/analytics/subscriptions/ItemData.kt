@@ -9,8 +9,11 @@ data class ItemData(
     val itemType: ItemType,
     val itemName: String?,
     var position: Int = 0,
-    val positionInUnit: Int? = null,
+    var positionInUnit: Int? = null,
 ) : Parcelable {
+
+    /** The id of the content this item shows: its name (feed cells are named by their post id). */
+    val contentId: String get() = itemName.orEmpty()
 
     override fun describeContents() = 0
 

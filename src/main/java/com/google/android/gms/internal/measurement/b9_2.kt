@@ -103,4 +103,12 @@ object b9_2 {
     @JvmStatic
     fun <T> s(flow: Flow<T>, scope: CoroutineScope, started: SharingStarted, initial: T): StateFlow<T> =
         flow.stateIn(scope, started, initial)
+
+    /**
+     * The index of the item at [position] among the adapter's content items ([app.product.ProductItem]s):
+     * ad slots, headers and other cells before it are not counted.
+     */
+    @JvmStatic
+    fun d(adapter: app.feed.PresenterAdapter, position: Int): Int =
+        (0 until minOf(position, adapter.itemCount)).count { adapter.getItem(it) is app.product.ProductItem }
 }

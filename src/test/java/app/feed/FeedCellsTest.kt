@@ -1,0 +1,96 @@
+package app.feed
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import apiconfig.ServerSettings
+import app.feed.impression.ItemIdResolver
+import app.feed.impression.ItemImpressionProvider
+import app.feed.impression.RecyclerImpressionTracker
+import app.feed3.LaunchPing
+import app.model.FeedStyle
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.feed.cells.GridCellAdapter
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
+import com.velvera.data.common.database.ViewedDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import userprefs.ShowShoppingCellTooltip
+import java.io.File
+
+/**
+ * Feed cells job: a page of posts from the server stand-in is bound into the feed adapter's grid
+ * cells, and the impression tracker records the cells on screen with their feed position.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedCellsTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic fun stop() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private fun loadPosts(): List<GridCellModel> = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val clients = AppContainer.instance.apiClients
+        val database = Room.inMemoryDatabaseBuilder(app, ViewedDatabase::class.java).allowMainThreadQueries().build()
+        val repository = LaunchPing(
+            context = app, api = clients.productApi, userApi = clients.userApi, searchApi = clients.profileApi,
+            viewedDatabase = database, showShoppingCellTooltip = ShowShoppingCellTooltip(app),
+            useFeaturedStories = false, enableFeaturedStoriesVerticalScroll = { false },
+            enableIcymiFeaturedStories = { false }, enableGiftGuide = { false }, enableTrending = { false },
+            icymiPreference = null, identifier = "",
+        )
+        repository.loadFeedPage("latest", "us", "en", "1", listOf(FeedStyle.LATEST), 0).items.filterIsInstance<GridCellModel>()
+    }
+
+    @Test
+    fun pageOfPostsIsBoundAndImpressed() {
+        val posts = loadPosts()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        val adapter = ListPresenterDiffAdapter(SinglePresenterSelector(GridCellAdapter()), SameItem)
+        list.adapter = adapter
+        val tracker = RecyclerImpressionTracker(adapter, ItemIdResolver(adapter), ItemImpressionProvider(adapter))
+        tracker.attachTo(list)
+
+        adapter.differ.submitList(posts)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(posts[0].title, first.findViewById<TextView>(com.velvera.android.R.id.title).text.toString())
+        tracker.checkImpressions()
+        val impression = tracker.impressions.first() as CalrolinFeedImpressionItem
+        assertEquals(posts[0].id, impression.targetContentId)
+        assertEquals(0, impression.itemData.position)
+    }
+
+    private object SameItem : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }
+}
