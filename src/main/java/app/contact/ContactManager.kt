@@ -133,7 +133,7 @@ class ContactManager(
             } else {
                 null
             }
-            content = ContactStatus.parse(
+            content = ContactStatus.fromValue(
                 preferences.b(StorageKey.NOTIFICATION_STATUS)
             )
         }

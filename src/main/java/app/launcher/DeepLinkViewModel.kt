@@ -490,7 +490,7 @@ class DeepLinkViewModel (
                 login_status = refreshedUser.loginType.name
             }
 
-            cordialAnalytics?.identify(refreshedUser.userUuid, refreshedUser.email)
+            cordialAnalytics?.setContactIdentifiers(refreshedUser.userUuid, refreshedUser.email)
 
             val remoteBookmarkIds = refreshedUser.userId
             if (remoteBookmarkIds.isNotEmpty()) {

@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import android.net.ConnectivityManager
 import com.pritevan.api.CordialApiConfiguration
-import com.pritevan.dependency.DependencyConfiguration
+import appstate.AppDependencies
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.concurrency.HttpClient
@@ -22,19 +22,19 @@ class NetworkMonitor (val context: Context) {
      */
     fun isNetworkAvailable(): Boolean {
         // Lazily creates the shared dependency configuration
-        if (DependencyConfiguration.instance == null) {
-            val dependencyContainer = DependencyConfiguration()
-            dependencyContainer.clientFactory = ClientFactory.instance
-            dependencyContainer.connectivityChecker = r_2()
-            dependencyContainer.defaultSettings = DefaultSettings()
-            dependencyContainer.httpClient = HttpClient()
-            dependencyContainer.sessionFactory = SessionFactory.instance
+        if (AppDependencies.instance == null) {
+            val dependencyContainer = AppDependencies()
+            dependencyContainer.store = ClientFactory
+            dependencyContainer.userState = r_2()
+            dependencyContainer.sessionManager = DefaultSettings()
+            dependencyContainer.dataSource = HttpClient()
+            dependencyContainer.listener = SessionFactory
 
             // Stored once, so later calls reuse this instance.
-            DependencyConfiguration.instance = dependencyContainer
+            AppDependencies.instance = dependencyContainer
         }
-        val dependencies = DependencyConfiguration.instance as DependencyConfiguration
-        dependencies.connectivityChecker.javaClass
+        val dependencies = AppDependencies.instance as AppDependencies
+        dependencies.userState!!.javaClass
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (cm != null) {
             val network = cm.activeNetwork

@@ -17,7 +17,7 @@ import app.logging.LogcatLogger
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 
-import ba.DefaultSettings
+import settings.DefaultSettings
 import ba.Environment
 import ba.PushHandler
 
@@ -25,7 +25,7 @@ import app.concurrency.HttpClient
 import app.concurrency.AesCmacKeyManager
 
 import com.pritevan.api.CordialApiConfiguration
-import com.pritevan.dependency.DependencyConfiguration
+import appstate.AppDependencies
 import com.pritevan.lifecycle.devicelock.DeviceLockListener
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.n30
@@ -88,7 +88,7 @@ class CordialTracker(
 	private val cordialApi: CordialApiWrapper
 
 	companion object {
-		private var instance: CordialTracker? = null
+		var instance: CordialTracker? = null
 
 		/**
 		 * Merges the default and the given attributes into the contact attributes and sends them.
@@ -130,10 +130,10 @@ class CordialTracker(
 	init {
 		// Reuses the shared configuration if one already exists, so a second tracker changes the
 		// same object.
-		if (CordialApiConfiguration.W == null) {
-			CordialApiConfiguration.W = CordialApiConfiguration()
+		if (CordialApiConfiguration.instance == null) {
+			CordialApiConfiguration.instance = CordialApiConfiguration()
 		}
-		apiConfiguration = CordialApiConfiguration.W!!
+		apiConfiguration = CordialApiConfiguration.instance!!
 
 		// set the environment
 		apiConfiguration.g = Environment.APP
@@ -196,23 +196,23 @@ class CordialTracker(
 		apiConfiguration.P = networkMonitor
 
 		// Dependencies are built only once per process; later trackers keep the first set.
-		if (DependencyConfiguration.f == null) {
-			val dependencies = DependencyConfiguration()
-			dependencies.a = ClientFactory.instance
-			dependencies.b = r_2()
-			dependencies.c = DefaultSettings()
-			dependencies.d = HttpClient()
-			dependencies.e = SessionFactory.instance
-			DependencyConfiguration.f = dependencies
+		if (AppDependencies.instance == null) {
+			val dependencies = AppDependencies()
+			dependencies.store = ClientFactory
+			dependencies.userState = r_2()
+			dependencies.sessionManager = DefaultSettings()
+			dependencies.dataSource = HttpClient()
+			dependencies.listener = SessionFactory
+			AppDependencies.instance = dependencies
 		}
 		val connectionCallback =
 			NetworkStateCallback(networkMonitor)
-		DependencyConfiguration.f!!.b.javaClass
+		AppDependencies.instance!!.userState!!.javaClass
 
-		if (CordialApiConfiguration.W == null) {
-			CordialApiConfiguration.W = CordialApiConfiguration()
+		if (CordialApiConfiguration.instance == null) {
+			CordialApiConfiguration.instance = CordialApiConfiguration()
 		}
-		val service = CordialApiConfiguration.W!!
+		val service = CordialApiConfiguration.instance!!
 
 		val networkMon = service.P
 		var manager: ConnectivityManager? = null
@@ -282,6 +282,7 @@ class CordialTracker(
 		cordialApi = CordialApiWrapper()
 		apiConfiguration.h =
 			CordialDataStore(this)
+		instance = this
 	}
 
 	fun setContactIdentifiers(memberId: String?, accountId: String?) {

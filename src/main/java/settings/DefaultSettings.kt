@@ -1,0 +1,4 @@
+package settings
+
+/** The messaging SDK's default settings, one of the shared dependencies (AppDependencies.sessionManager). */
+class DefaultSettings
