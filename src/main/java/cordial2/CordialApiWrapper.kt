@@ -3,9 +3,9 @@ package cordial2
 import android.content.SharedPreferences
 import com.google.android.gms.internal.ads.gz
 import app.logging.CordialLog
-import property.Property
+import app.property.Property
 import app.storage.StorageKey
-import utils.JsonUtils
+import app.utils.AttributesJson
 import app.utils.TimeUtils
 
 class CordialApiWrapper {
@@ -37,7 +37,7 @@ class CordialApiWrapper {
       val propertiesJson = preferences.b(key)
       // An empty or unparsable stored value leaves the map empty.
       if (propertiesJson.isNotEmpty()) {
-        accountProperties = JsonUtils.parseAttributes(propertiesJson)?.toMutableMap() ?: mutableMapOf()
+        accountProperties = AttributesJson.parseAttributes(propertiesJson)?.toMutableMap() ?: mutableMapOf()
       }
     }
     // Include the deviceId and pushToken as properties
@@ -93,7 +93,7 @@ class CordialApiWrapper {
     store.c(StorageKey.PREVIOUS_MC_ID, currentMcId)
     store.c(StorageKey.PREVIOUS_MC_TAP_TIME, currentMcTapTime)
     // Get the current time string and set the current MC ID and tap time
-    val currentTimeString = TimeUtils.formatTimestamp(3, null)
+    val currentTimeString = TimeUtils.formatTimestamp()
     store.c(mcIdKey, mcId)
     store.c(StorageKey.MC_TAP_TIME, currentTimeString)
   }

@@ -61,7 +61,7 @@ class UpsertContactCallback : ResponseListener {
         // The login flag and the timestamp are stored before any cache handling below.
         val manager = contactManager as ContactManager
         manager.preferences.c(StorageKey.IS_LOGGED_IN, true)
-        manager.preferences.c(StorageKey.LAST_SET_CONTACT_TIMESTAMP, TimeUtils.formatTimestamp(3, null))
+        manager.preferences.c(StorageKey.LAST_SET_CONTACT_TIMESTAMP, TimeUtils.formatTimestamp())
 
         val payload = cachedRequest as ContactPayload?
         if (payload == null) {

@@ -37,7 +37,7 @@ internal object AttributesJson {
                         put(element)
                     }
                 }
-                is DateValue -> TimeUtils.formatTimestamp(2, value.value)
+                is DateValue -> TimeUtils.formatTimestamp(value.value)
                 is GeoValue -> JSONObject().apply {
                     put("street_address", value.streetAddress)
                     put("street_address2", value.streetAddress2)

@@ -40,13 +40,13 @@ import cordial2.ActionRunnable
 import cordial2.CordialApiWrapper
 import kotlin.jvm.internal.r_2
 import app.cordial4.CordialServices
-import app.property.PropertyValue
+import app.property.Property
 import welbero.receipt.WelberoReceiptManager
 import logging.Logger
 import app.model.ContactDeviceIdentifier
-import ya.BooleanValue
-import ya.GeoIp
-import ya.StringValue
+import app.attributes.BooleanValue
+import app.attributes.GeoValue
+import app.attributes.StringValue
 import app.storage.StorageKey
 
 import java.util.LinkedHashMap
@@ -111,9 +111,9 @@ class CordialTracker(
 				tracker.contactAttributes[map.key] = map.value
 			}
 
-			val geoIp = GeoIp()
+			val geoIp = GeoValue()
 			geoIp.country = Locale.getDefault().displayCountry
-			geoIp.timezone = TimeZone.getDefault().id
+			geoIp.tz = TimeZone.getDefault().id
 			tracker.contactAttributes["geo_ip"] = geoIp
 
 			for (objectEntry in attributes.entries) {
@@ -338,7 +338,7 @@ class CordialTracker(
 		// An empty map sends no event and no action.
 		if (eventProperty.isNotEmpty()) {
 			Logger.debug("Sending CET event to Cordial with event name, page_view")
-			val eventPropertyCordial = eventProperty.mapValues { PropertyValue.StringProperty(it.value) }
+			val eventPropertyCordial = eventProperty.mapValues { Property.StringProperty(it.value) }
 			cordialApi.trackEvent(
 				"page_view",
 				eventPropertyCordial
