@@ -80,6 +80,7 @@ class AuthManager(
      */
     private val _tokenState = MutableSharedFlow<AuthState>(replay = 1, onBufferOverflow = DROP_OLDEST)
     val tokenStateView: SharedFlow<AuthState> = _tokenState
+    internal val tokenState: MutableSharedFlow<AuthState> get() = _tokenState
 
     /**
      * A null value means there is no membership token.

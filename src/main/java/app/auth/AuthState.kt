@@ -7,4 +7,6 @@ data class AuthState(val session: AuthSession?) {
     val listener: AuthListener? get() = session
 
     fun isLoggedIn(): Boolean = session != null
+    /** Whether the signed-in user holds a membership (the membership token that sign-in or membership sync stored). */
+    fun isSubscribed(): Boolean = !session?.membershipToken.isNullOrEmpty()
 }

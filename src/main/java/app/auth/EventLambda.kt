@@ -17,7 +17,7 @@ class EventLambda(
                 val state = input as AuthState
 
                 qu.a_2.a("User state updated: $state")
-                (owner as AuthManager).tokenState.a(state)
+                (owner as AuthManager).tokenState.tryEmit(state)
             }
             else -> {
                 val payload = input as FilterPayload

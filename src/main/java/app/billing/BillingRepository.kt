@@ -28,7 +28,7 @@ class BillingRepository(context: Context) {
 
     val packageName: String
 
-    private val productDetailsById: MutableMap<String, ProductDetails> = mutableMapOf()
+    val productDetailsById: MutableMap<String, ProductDetails> = mutableMapOf()
 
     private val formattedPrices: MutableStateFlow<Map<String, String?>> =
         MutableStateFlow(linkedMapOf<String, String?>())

@@ -1,7 +1,7 @@
 package app.settings3
 
 import app.auth.AuthState
-import es.n0_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps auth state updates to whether a signed-in user is present.
  */
 internal class SessionStateFlow(
-    private val source: n0_2<AuthState>
+    private val source: SharedFlow<AuthState>
 ) : Flow<Boolean> {
     /**
      * Each collect starts a new collection of the source.

@@ -1,11 +1,11 @@
 package app.subscriptions.ui
 
 import app.auth.AuthState
-import es.n0_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class IsSubscribedFlow(val subscriptionFlow: n0_2<AuthState?>) : Flow<Boolean> {
+class IsSubscribedFlow(val subscriptionFlow: SharedFlow<AuthState?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         subscriptionFlow.collect(IsSubscribedFlowCollector(collector))
     }

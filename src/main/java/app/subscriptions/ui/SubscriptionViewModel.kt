@@ -13,6 +13,8 @@ import com.velvera.android.signin.LoginViewState
 import com.velvera.android.signin.SignInHost
 import com.velvera.common.analytics.cordial.CordialTracker
 import com.google.android.gms.internal.measurement.b9_2
+import com.android.billingclient.api.ProductDetails
+import com.velvera.services.models.membership.SubscriptionFeature
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,11 +78,11 @@ class SubscriptionViewModel(
                     viewModelScope, SharingStarted.WhileSubscribed(), false
                 ),
                 isSubscriptionActive,
-                SignInStateCombiner(3, null)
+                SignInStateCombiner()
             )
         ),
         viewModelScope,
-        SharingStarted.WhileSubscribed(), false
+        SharingStarted.WhileSubscribed(), null
     )
 
     override fun getLoginState(): Flow<LoginViewState> = getSignInState.loginState
@@ -106,15 +108,15 @@ class SubscriptionViewModel(
     init {
         val subscriptionStatusFlow = subscriptionRepository.subscriptionStatusFlow
 
-        b9_2.o(subscriptionStatusFlow.onEach(SubscriptionStatusCoroutine(this, null)), viewModelScope)
+        b9_2.o(subscriptionStatusFlow.onEach(SubscriptionStatusCoroutine(this)), viewModelScope)
         b9_2.o(
             subscriptionRepository.formattedPricesFlow.onEach(
-                InitCoroutine(this, null)
+                InitCoroutine(this)
             ), viewModelScope
         )
 
         firebaseDatabase.a()
-            .b(FeedCallbackAdapter(this))
+            .addOnCompleteListener(FeedCallbackAdapter(this))
     }
 
     /**
@@ -123,4 +125,32 @@ class SubscriptionViewModel(
     override fun attachActivity(activity: FragmentActivity) {
         getSignInState.attachActivity(activity)
     }
+
+    /** Set when the subscribe button starts a purchase (SubscribeAction). */
+    var purchaseLaunched = false
+
+    /** The plans' prices by product id, as the store formats them (InitCoroutine). */
+    val priceMap = MutableStateFlow<Map<String, Any>>(emptyMap())
+
+    /** The membership's features, from the remote config ("bfplus_features_android"). */
+    val features = MutableStateFlow<List<SubscriptionFeature>>(emptyList())
+
+    /** The remote config the features are read from. */
+    val configStore: tj.f get() = firebaseDatabase
+
+    /** Connects to the store once; the connection then loads the products and the active subscription. */
+    fun start() {
+        if (isStartDone) return
+        isStartDone = true
+        subscriptionRepository.billingClient.startConnection(subscriptionRepository.connectionListener)
+    }
+
+    /** Queries the store's products and the active subscription again. */
+    suspend fun refreshProducts() {
+        subscriptionRepository.queryProductDetails()
+        subscriptionRepository.queryActiveSubscriptions()
+    }
+
+    /** Its Factory (the app's view-model factory) is read where the screen takes it: SubscriptionsFragment.kt. */
+    companion object
 }

@@ -10,7 +10,7 @@ class ChromeTabUrlObserver(@JvmField val fragment: SignInFragment) : Observer<St
         try {
             // No tab opens while the fragment is detached and has no activity.
             fragment.activity?.let { activity ->
-                Navigator.openChromeTab(activity, 4, it)
+                Navigator.open(activity, 4, it)
             }
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so later URLs are still handled.

@@ -51,6 +51,9 @@ import ui.pxToSp
 import app.ui3.setAccessibilityAction
 import app.ui3.setDebouncedClickListener
 
+/** The app's view-model factory, which builds the sign-in view model with the graph's repositories. */
+val SignInViewModel.Companion.Factory: androidx.lifecycle.ViewModelProvider.Factory get() = com.velvera.android.AppContainer.instance.viewModelFactory
+
 @StabilityInferred(parameters = 0)
 class SignInFragment : Fragment() {
 

@@ -4,9 +4,7 @@ import android.net.Uri
 import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.velvera.android.AppContainer
 import app.auth.AuthManager
 import app.auth.AuthSession
 import app.bookmark.BookmarkRepository
@@ -186,8 +184,6 @@ class SignInViewModel(
         authUrl.postValue(uriBuilder.build().toString())
     }
 
-    companion object {
-        /** The app's view-model factory, which builds this view model with the graph's repositories. */
-        val Factory: ViewModelProvider.Factory get() = AppContainer.instance.viewModelFactory
-    }
+    /** Its Factory (the app's view-model factory) is read where the screen takes it: SignInFragment.kt. */
+    companion object
 }

@@ -11,7 +11,7 @@ class OpenAccountSettingsAction(
     override fun invoke() {
         // Opens the Play Store subscription management page, where the user changes or cancels the
         // subscription.
-        Navigator.openUrl(
+        Navigator.open(
             fragment.requireActivity(),
             6,
             "https://play.google.com/store/account/subscriptions",

@@ -24,6 +24,9 @@ import events.EventRelay
  * Hosts the Compose screen for Subscriptions. It also provides a few callbacks that are able to
  * kill this screen or open the member home page.
  */
+/** The app's view-model factory, which builds the subscription view model with the graph's repositories. */
+fun SubscriptionViewModel.Companion.Factory(): androidx.lifecycle.ViewModelProvider.Factory = AppContainer.instance.viewModelFactory
+
 class SubscriptionsFragment : Fragment() {
 
     /**
