@@ -1,6 +1,8 @@
 package detail
 
 import analytics.CommonAnalyticsModule
+import analytics2.AnalyticsLogger
+import app.bellatro.BellaTro
 import app.veltador.cells.QueryParams
 import com.velvera.common.analytics.CalrolinV3Client
 
@@ -22,6 +24,12 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
         }
     ) {
         val calrolinV3Client: CalrolinV3Client by lazy(calrolinV3Client)
+
+        /** The app's Firebase event logger (BellaTro's host), looked up when a screen first needs it. */
+        val analyticsTracker: AnalyticsLogger by lazy {
+            BellaTro.instance?.host?.analyticsLogger
+                ?: throw IllegalStateException("BellaTro must be set up by the Application")
+        }
     }
 
     /** Set once the reader closed the sticky video player; it is then not shown again. */

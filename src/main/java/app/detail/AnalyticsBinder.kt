@@ -12,13 +12,13 @@ import app.events3.ViewedDatabaseHandler
 import home.SearchMessageHandler
 import kotlin.jvm.internal.c_2
 import logging.Logger2
-import payloads.DetailPageDataPayload
+import app.payloads.DetailPagePayload as DetailPageDataPayload
 import payloads.PixiedustTrackPayload
 import payloads.ScreenEventPayload
 import payloads.ScreenViewPayload
 import app.payloads.ToggleIdPayload
 import app.payloads.VideoUrlPayload
-import payloads.ViewedPayload
+import app.payloads.ViewedDatabasePayload as ViewedPayload
 import events.EventRelay
 import analytics2.AnalyticsLogger
 

@@ -5,52 +5,55 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.services.models.SpiceRackResponse
 import com.velvera.services.models.WeaverResponse
 import app.network3.BuzzFeedDataModule
-import errors.ResponseException
+import app.http.HttpException as ResponseException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import app.network.call.await
 import recsys.RecsysRequest
+import android.preference.PreferenceManager
+import app.abtest.NamedExperiment
+import app.config.Environment
+import app.experiments2.EnhancedWebviewsFlag
+import app.experiments2.SubbuzzProductFlag
+import com.velvera.data.common.R
+import experiments.ArticleRecircExperiment
 
 class DetailRepository(
     application: BuzzFeedApplication,
-    private val pageState: AuthManager?,
+    internal val pageState: AuthManager?,
 ) {
-    private val dataCache =
+    val dataCache =
         BuzzFeedDataModule.get().dataCache
     private val spiceRackService =
-        BuzzFeedDataModule.get().apis.spiceRackApi
+        BuzzFeedDataModule.get().clients.mainApi
     private val recsysService =
-        BuzzFeedDataModule.get().apis.recsysApi
+        BuzzFeedDataModule.get().clients.settingsApi
     private val weaverService =
-        BuzzFeedDataModule.get().apis.weaverApi
-    private val isSubbuzzEnabled: Boolean =
-        BuzzFeedDataModule.get().apis.isSubbuzzEnabled
-    private val isPersonalized: Boolean =
-        BuzzFeedDataModule.get().apis.isPersonalized
-    private val isShoppingEnabled: Boolean =
-        BuzzFeedDataModule.get().isShoppingEnabled
+        BuzzFeedDataModule.get().clients.weaverApi
+    // Sub-buzzes are always requested (getBuzz below asks for them).
+    internal val isSubbuzzEnabled: Boolean = true
+    // The debug setting "Force Fallback For B-Pages".
+    // Posts open with their recirculation units (related and trending) under the article recirc experiment.
+    val isShoppingEnabled: Boolean = ArticleRecircExperiment.isEnabled
+    internal val isPersonalized: Boolean =
+        PreferenceManager.getDefaultSharedPreferences(application).getBoolean(application.getString(R.string.preference_key_force_fallback), false)
     /**
-     * Reads the language from pageState on every call, so each request uses the current value; it
-     * yields null when pageState is null.
+     * Reads the membership token from pageState on every call, so each request uses the current
+     * value; it yields null when pageState is null.
      */
     private val languageProvider: (() -> String?)? =
-        { pageState?.language }
+        { pageState?.tokenStateView?.replayCache?.firstOrNull()?.session?.membershipToken }
 
-    private val contentLoader =
-        AffiliateLinks(
-            application = application,
-            baseUrlProvider =
-                BuzzFeedDataModule.get().apis.environment,
-            shouldCacheNewResults =
-                BuzzFeedDataModule.get().enabled,
-            shouldLogErrors = BuzzFeedDataModule.get()
-                .enableProductSubbuzz(),
-            isFullFlag =
-                BuzzFeedDataModule.get().fullFlag,
-            languageProvider =
-                BuzzFeedDataModule.get().selectedLanguage,
+    internal val contentLoader =
+        VeltaDorMapper(
+            app = application,
+            environment = Environment.PRODUCTION,
+            productEnabled = true,
+            bfpProductEnabled = SubbuzzProductFlag.instance.isEnabled(),
+            webviewEnabled = object : NamedExperiment<Any>(EnhancedWebviewsFlag.instance) {}.isEnabled(),
+            recirculationEnabled = true,
         )
 
     var isEnabled: Boolean? = null
@@ -76,11 +79,11 @@ class DetailRepository(
     ).await() ?: run {
         val response = spiceRackService.getBuzz(
             id = id,
-            isSubbuzzEnabled = true,
-            lang = languageProvider?.invoke(),
-            ctx = "buzz",
+            enabled = true,
+            membershipToken = languageProvider?.invoke().orEmpty(),
+            app = "buzz",
             platform = "android",
-            target = "mobile_app",
+            source = "mobile_app",
         ).await()
         // A failed status is logged and thrown, and nothing is cached.
         if (!response.isSuccessful) {
@@ -100,11 +103,11 @@ class DetailRepository(
     suspend fun fetchSpiceRack(id: String): SpiceRackResponse {
         val response = spiceRackService.getBuzzByPath(
             path = id,
-            isSubbuzzEnabled = true,
-            lang = languageProvider?.invoke(),
-            ctx = "buzz",
+            enabled = true,
+            membershipToken = languageProvider?.invoke().orEmpty(),
+            app = "buzz",
             platform = "android",
-            target = "mobile_app",
+            source = "mobile_app",
         ).await()
         if (!response.isSuccessful) {
             val exception = ResponseException(response, "Request was unsuccessful")
@@ -187,7 +190,7 @@ class DetailRepository(
     // Keeps collecting user state updates for as long as the coroutine runs.
     suspend fun loadNextPage() {
         pageState
-            ?.userStateSubject
+            ?.tokenStateView
             ?.collect(MembershipCollector(this))
     }
 }

@@ -2,18 +2,18 @@ package app.detail2
 
 suspend fun DetailRepository.getBuzzPageById(
     id: String,
-    isLegacy: Boolean,
-    mappingSource: String
+    isLegacy: Boolean = false,
+    mappingSource: String? = null
 ) = run {
     val response = loadSpiceRack(id)
     // Any null along the chain, including an empty token list, counts as logged out.
-    val isLoggedIn = pageState?.tokenStateView?.value?.firstOrNull()?.tokenWorkflow?.token != null
-    contentLoader.mapBuzz(
-        spice = response,
-        isSubbuzzEnabled = isSubbuzzEnabled,
-        isPersonalized = isPersonalized,
-        isLegacy = isLegacy,
-        mappingSource = mappingSource,
-        isLoggedIn = isLoggedIn
+    val isLoggedIn = pageState?.tokenStateView?.replayCache?.firstOrNull()?.session != null
+    contentLoader.toDetailPageModel(
+        spiceRackResponse = response,
+        isWebviewOverride = isLegacy,
+        forceFallbackForTest = isPersonalized,
+        returnEarly = !isSubbuzzEnabled,
+        username = mappingSource,
+        forceFallback = isLoggedIn
     )
 }

@@ -4,18 +4,19 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 suspend fun DetailRepository.getBuzzWithRecirc(
-    spiceKey: String,
-    sourceUrl: String,
-    recsysSource: String
+    id: String,
+    language: String,
+    countryCode: String
 ) = coroutineScope {
-    val spiceRackResponse = async { loadSpiceRack(spiceKey) }
+    val spiceRackResponse = async { loadSpiceRack(id) }
 
     // Arguments run in order: the spice rack is awaited, then recsys, then trending.
-    contentLoader.mapBuzz(
-        spice = spiceRackResponse.await(),
-        recsysResponse = fetchRecsysData(spiceKey, sourceUrl, recsysSource),
-        trendingDataResponse = fetchTrending(sourceUrl, recsysSource),
-        isSubbuzzEnabled = isSubbuzzEnabled,
-        isPersonalized = isPersonalized
+    contentLoader.toDetailPageModel(
+        spiceRackResponse = spiceRackResponse.await(),
+        recSysResponse = fetchRecsysData(id, language, countryCode),
+        trendingResponse = fetchTrending(language, countryCode),
+        isWebviewOverride = false,
+        forceFallbackForTest = isPersonalized,
+        returnEarly = !isSubbuzzEnabled
     )
 }

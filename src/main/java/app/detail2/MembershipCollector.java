@@ -18,8 +18,8 @@ public final class MembershipCollector<T> implements FlowCollector {
         final String id;
         AuthListener listener;
         // A null state or a state without a listener counts as signed out, so id stays null.
-        if ((object!=null)&&((listener=((AuthState)object).listener)!=null)) {
-            id=listener.id;
+        if ((object!=null)&&((listener=((AuthState)object).getListener())!=null)) {
+            id=listener.getUserId();
         }
         else {
             id=null;
@@ -29,12 +29,12 @@ public final class MembershipCollector<T> implements FlowCollector {
         repo=repository;
         final Boolean lastValue;
         // Drop cached data once the membership state changes
-        if ((lastValue=repo.isShoppingEnabled)!=null&&(!lastValue.equals(id!=null))) {
-            repo.dataCache.entries.clear();
+        if ((lastValue=repo.isEnabled())!=null&&(!lastValue.equals(id!=null))) {
+            repo.getDataCache().getSpiceRackCache().clear();
         }
-        // On the first emission isShoppingEnabled is still null, so the state is only recorded and
+        // On the first emission isEnabled is still null, so the state is only recorded and
         // nothing is cleared.
-        repo.isShoppingEnabled=(id!=null);
+        repo.setEnabled(id!=null);
         return Unit.INSTANCE;
     }
 }

@@ -251,6 +251,9 @@ class ApiClients(
     }.build().create()
   }
 
+  /** The feed API by feed type (the article page's trending feed), on the shared client. */
+  val weaverApi: api.WeaverApi by lazy { Retrofit.Builder().apply { ConverterSetup.install(this); client(httpClient); baseUrl(config.baseUrl) }.build().create() }
+
   companion object {
 
     /**

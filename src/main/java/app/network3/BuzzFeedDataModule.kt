@@ -23,11 +23,18 @@ class BuzzFeedDataModule(val application: Application, val clients: ApiClients) 
 
     val apiClients: ApiClients get() = clients
 
+    /** The article responses kept in memory (DetailRepository). */
+    val dataCache = app.data.cache.ResponseCache()
+
     companion object {
         @JvmStatic
         @Volatile
         var instance: BuzzFeedDataModule? = null
             private set
+
+        /** The module made by [initialize]. */
+        @JvmStatic
+        fun get(): BuzzFeedDataModule = instance ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize")
 
         @JvmStatic
         fun initialize(application: Application): BuzzFeedDataModule {

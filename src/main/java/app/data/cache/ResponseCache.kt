@@ -10,6 +10,9 @@ class ResponseCache {
     )
     val weaverCache = MemoryCache<String, WeaverResponse>(1)
 
+    /** The cached response of the post [key], if any (no age check). */
+    fun getSpiceRack(key: String): SpiceRackResponse? = spiceRackCache.get(key)
+
     fun cacheSpiceRack(spiceRackResponse: SpiceRackResponse) {
         // Entries are keyed by the response id rendered as a string.
         val cacheKey = spiceRackResponse.id.toString()

@@ -79,4 +79,8 @@ class AppContainer(val application: BuzzFeedApplication) {
     }
     val viewedDatabase: com.velvera.data.common.database.ViewedDatabase by lazy { androidx.room.Room.databaseBuilder(application, com.velvera.data.common.database.ViewedDatabase::class.java, "viewed_database").build() }
     val renriNixCallback: app.renrinix.RenriNixCallback by lazy { app.renrinix.RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
+    /** The detail screens' link router (DetailLinkHandler opens in-article videos through it). */
+    class DetailRouter
+    val detailRouter: DetailRouter by lazy { DetailRouter() }
+    val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
 }

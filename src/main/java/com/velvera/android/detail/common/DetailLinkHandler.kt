@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.provider.Browser
-import com.velvera.android.AppModule
+import com.velvera.android.AppContainer as AppModule
 import com.velvera.android.video.YouTubeActivity
 import com.velvera.commonutils.AffiliateLinks
 import com.velvera.commonutils.DeviceUtils

@@ -272,7 +272,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
             item.itemId == R.id.menu_comment -> {
                 // The analytics event is sent even if content has not loaded and no comments
                 // screen opens.
-                e0_2.h(contextSource, "comments", contextData, UnitData.none)
+                e0_2.h(contextSource, "comments", contextData, UnitData.NONE)
                 viewModel.contentLiveDataReadOnly.value?.let {
                     CommentsLauncher.openComments(AppContainer.get(), this, it)
                 }
@@ -291,7 +291,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 return true
             }
             item.itemId == android.R.id.home -> {
-                e0_2.h(contextSource, "back", contextData, UnitData.none)
+                e0_2.h(contextSource, "back", contextData, UnitData.NONE)
                 // Goes through onBackPressedDispatcher, so the FinishOnBackCallback added in
                 // onCreate handles it.
                 onBackPressed()

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewModelScope
@@ -19,12 +20,13 @@ import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
 import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
-import com.google.android.gms.internal.atv_ads_framework.a3_2
+import com.velvera.android.ratingprompt.RatingPromptAction
 import comments.CommentsRepository
+import comments.getCommentsForBuzzId
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
 import app.errors.ServiceException
-import experiments.CommentsExperiment
+import experiments.ExperimentFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,6 +67,8 @@ class DetailPageViewModel(
     val commentsEnabledFlow = loadResultLiveDataReadOnly.asFlow().map { it.first }
 
     val bookmarkFlow = bookmarkRepository.removeFlow
+    /** The outcome of each bookmark change, shown by the page (DetailPageActivityUrlObserver). */
+    val refreshObserverSource = bookmarkFlow.asLiveData()
 
     val shareIntentEvent = SingleLiveEvent<Intent>()
 
@@ -84,7 +88,7 @@ class DetailPageViewModel(
     val bookmarkInProgress = MutableStateFlow(false)
 
     init {
-        lo.d_2<Any> {
+        lo.d_2<BookmarkRepository.IntentionResult> {
             val content = _contentLiveData.value
             if (content != null) {
                 _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(content.id)
@@ -123,7 +127,7 @@ class DetailPageViewModel(
         try {
             // The count is fetched only for the "enabled" variant. Any other variant, or an error,
             // yields "".
-            return if (CommentsExperiment.getVariant() == "enabled")
+            return if (ExperimentFlags.variant() == "enabled")
                 fetchComments(commentSortType).count.toString()
             else ""
         } catch (e: Exception) {
@@ -155,7 +159,7 @@ class DetailPageViewModel(
                 bookmarkRepository.sendRemoveIntention(userId, content.id)
             } else {
                 bookmarkRepository.sendAddIntention(userId, content.id)
-                a3_2.h(getApplication<Application>().applicationContext)
+                RatingPromptAction.record(getApplication<Application>().applicationContext)
             }
         }
     }
@@ -202,7 +206,7 @@ class DetailPageViewModel(
                         }
                         // This exception still carries a page in code, which is shown in the
                         // Updated state instead of an error state.
-                        _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(e.code.id)
+                        _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(e.code!!.id)
                         _contentLiveData.value = e.code
                         GlobalScope.launch(Dispatchers.IO) {
                             saveRecentlyViewed(e.code)
@@ -245,7 +249,7 @@ class DetailPageViewModel(
         // IllegalStateException.
         checkNotNull(id) { "Feed data is null" }
 
-        return commentsRepository.getCommentsForBuzzId(id, sortOrder, "0")
+        return commentsRepository.getCommentsForBuzzId(id, sortOrder, "0", "")
     }
 
     override fun onCleared() {

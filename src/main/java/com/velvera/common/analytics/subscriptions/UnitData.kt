@@ -66,6 +66,9 @@ class UnitData(
         val back = UnitData(com.velvera.common.analytics.data.UnitType.nav, "back")
         val BUZZ_BOTTOM_MORE_ON_THIS = UnitData(com.velvera.common.analytics.data.UnitType.buzz_bottom, "more_on_this")
 
+        /** No unit: the event names only the page and the item. */
+        @JvmField val NONE: UnitData? = null
+
         val FEED_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.feed, "main")
 
         val VIDEO_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.video, "main")

@@ -201,22 +201,6 @@ object a3_2 {
     }
 
     @JvmStatic
-    fun h(context: Context) {
-      val pref = PreferenceManager.getDefaultSharedPreferences(context)
-      val editPref = PreferenceManager.getDefaultSharedPreferences(context)
-      // Both references come from the same default preferences. The action flag is set to true
-      // only once the time flag is true and the action flag is still false. apply() writes
-      // asynchronously.
-      if (pref.getBoolean(context.getString(R.string.preference_key_rating_prompt_time), false)) {
-        if (!editPref.getBoolean(context.getString(R.string.preference_key_rating_prompt_action), false)) {
-          val editor = editPref.edit()
-          editor.putBoolean(context.getString(R.string.preference_key_rating_prompt_action), true)
-          editor.apply()
-        }
-      }
-    }
-
-    @JvmStatic
     fun o0_2.i(): String {
         // h() is only the starting capacity. Escapes make the output longer.
         val result = StringBuilder(h())

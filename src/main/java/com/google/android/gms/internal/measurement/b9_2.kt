@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
+import app.payloads.ContentActionEvent
 import app.payloads.PayloadRegistry
 import app.payloads.VideoUrlPayload
 import com.velvera.common.analytics.CalrolinV3Client
@@ -66,6 +67,24 @@ object b9_2 {
             )
         )
     }
+
+    /**
+     * Sends each content action of the screen to [client]: a [ContentActionEvent]'s action names
+     * the action type where it is one (else a select), and is its value.
+     */
+    @JvmStatic
+    fun u(actions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = actions.subscribe(EventWrapper { event ->
+        val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
+        val action = (payload as? ContentActionEvent)?.action
+        a(client, ContentActionType.entries.firstOrNull { it.name == action } ?: ContentActionType.select, action, payload)
+    })
+
+    /** Sends each shown item of the screen (a video or screen event with page, unit and item) to [client] as a show content action. */
+    @JvmStatic
+    fun t(events: EventObservable<*>, client: CalrolinV3Client): EventWrapper = events.subscribe(EventWrapper { event ->
+        val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
+        a(client, ContentActionType.show, null, payload)
+    })
 
     /**
      * Sends each app picked in the share chooser ([VideoUrlPayload] holds its name) to [client]
