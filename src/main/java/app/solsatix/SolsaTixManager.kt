@@ -98,10 +98,10 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
 
                 if (pendingPosition == -1) {
 
-                    // A non-null clear() result shifts placement by 2, otherwise by 0. Example:
-                    // last visible 10 and a non-null clear gives placement 12.
+                    // A non-null clearAds() result shifts placement by 2, otherwise by 0. Example:
+                    // last visible 10 and a non-null clearAds gives placement 12.
                     val placementOff = (viewModel as? DynamicItemProvider)
-                            ?.clear()
+                            ?.clearAds()
                             ?.let { 2 } ?: 0
                     val placementPos = lastPosition + placementOff
 
@@ -127,7 +127,7 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
                 } else {
                     (viewModel as? DynamicItemProvider)?.reset()
                     val offset = (viewModel as? DynamicItemProvider)
-                            ?.clear()
+                            ?.clearAds()
                             ?.let { 2 } ?: 0
 
                     // The same offset is applied before comparing. Example: pending 3 plus offset

@@ -38,7 +38,7 @@ class VeltaDorPlacementManager : RecyclerView.OnScrollListener(), SolsaTixHandle
     private fun takeItemAt(position: Int) {
 
         // Take a new pending item.
-        pendingItem = viewModel?.cellAdapter?.getItem(position)
+        pendingItem = viewModel?.cellAdapter?.pollAd(position)
         if (pendingItem != null) {
 
             Logger.tag(TAG).d("Taking dynamic item at position: $position")
@@ -99,7 +99,7 @@ class VeltaDorPlacementManager : RecyclerView.OnScrollListener(), SolsaTixHandle
 
                     // No offset is applied here. An item is taken only while the last visible
                     // position is inside the adapter size.
-                    if (lastPosition < (viewModel?.cellAdapter?.size ?: 0)) {
+                    if (lastPosition < (viewModel?.cellAdapter?.getSize() ?: 0)) {
 
                         // Pick up an item from the view model.
                         takeItemAt(layoutManager.let {
@@ -129,7 +129,7 @@ class VeltaDorPlacementManager : RecyclerView.OnScrollListener(), SolsaTixHandle
                         pendingPosition = -1
 
                         // If it's time to take another item...
-                        if (lastPosition < (viewModel?.cellAdapter?.size ?: 0)) {
+                        if (lastPosition < (viewModel?.cellAdapter?.getSize() ?: 0)) {
 
                             // Pick up an item from the view model.
                             takeItemAt(layoutManager.let {

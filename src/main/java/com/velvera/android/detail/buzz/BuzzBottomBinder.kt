@@ -5,7 +5,8 @@ import com.velvera.android.detail.cells.ViewCommentsHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.UnitData
-import comments.openComments
+import com.velvera.android.AppContainer
+import comments2.CommentsLauncher
 import app.feed.Presenter
 
 /**
@@ -24,12 +25,12 @@ class BuzzBottomBinder(private val fragment: VeltaDorFragment) :
             // throw.
             val activity = it as DetailPageActivity
             val contextData = activity.contextData
-            val data = UnitData(UnitType.buzz_bottom, activity.contextData.pageName)
+            val data = UnitData(UnitType.buzz_bottom, activity.contextData.pageId)
             com.google.android.gms.internal.measurement.e0_2.h(activity.contextSource, "comments", contextData, data)
             val vm = activity.viewModel
             // Comments open only when content has loaded. Otherwise only the unit is reported.
-            vm.contentLiveData.value?.also { content ->
-                openComments(vm.detailRouter, activity, content)
+            vm.contentLiveDataReadOnly.value?.also { content ->
+                CommentsLauncher.openComments(AppContainer.get(), activity, content)
             }
         }
     }

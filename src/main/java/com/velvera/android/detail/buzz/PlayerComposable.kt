@@ -8,7 +8,7 @@ class PlayerComposable(private val fragment: VeltaDorFragment) {
     @Composable
     operator fun invoke() {
         // Renders the sticky player content inside BuzzFeedTheme, passing false.
-        BuzzFeedTheme(false) {
+        BuzzFeedTheme.applyTheme(false) {
             ConfigurePlayerContent(fragment)
         }
     }

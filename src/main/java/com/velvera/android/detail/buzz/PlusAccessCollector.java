@@ -39,7 +39,7 @@ public final class PlusAccessCollector extends SuspendLambda implements Function
         AuthState authState = (AuthState) this.state;
         // wishlistState is written first, and set to null when there is no state, so the flush
         // below sees the listener of the current state.
-        this.this$0.wishlistState = authState != null ? authState.listener : null;
+        this.this$0.setWishlistState(authState != null ? authState.getListener() : null);
         // Pending links are flushed only for a logged-in state. A null or logged-out state only
         // updates the listener.
         if (authState != null && authState.isLoggedIn()) {

@@ -31,7 +31,7 @@ class RelatedTopicClickHandler(
         // for clicks that then open nothing.
         val payload = ContentIdPayload(RelatedTopicsValues.createId(topicName)).apply {
             put(fragment.contextData)
-            put(UnitData.withType(fragment.unitData, UnitType.buzz_bottom))
+            put(UnitData.withUnitType(fragment.unitData, UnitType.buzz_bottom))
             put(SubunitData.RAIL_V2)
             put(ItemData.RELATED_TOPIC.copy(itemName = topicName))
         }
@@ -41,12 +41,12 @@ class RelatedTopicClickHandler(
         val activity: FragmentActivity = fragment.requireActivity()
         Logger.debug("Related Topic clicked: $topic")
         // A blank tag name or display name only logs a warning, and no search page is started.
-        if (topicName.nullIfBlank() == null) {
+        if (topicName.nullIfBlank == null) {
             Logger.warn("Cannot handle Related Topic click: tagName is null, empty, or blank.")
         } else {
             // The search page gets the display name, not tagName, in both of its first two
             // arguments.
-            val tagDisplayName = topic.tagDisplayName.nullIfBlank()
+            val tagDisplayName = topic.tagDisplayName.nullIfBlank
             if (tagDisplayName == null) {
                 Logger.warn("Cannot handle Related Topic click: tagDisplayName is null, empty, or blank.")
             } else {

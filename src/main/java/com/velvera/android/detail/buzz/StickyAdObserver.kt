@@ -3,9 +3,9 @@ package com.velvera.android.detail.buzz
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.velvera.advertisement.internalpromotion.InternalPromotionView
-import promotion.InternalPromotionModel
-import stickyad.StickyAd
-import viewutils.ViewClickUtils
+import app.promotion.PromotionCellModel
+import app.ads.AdManagerModel
+import app.util.AndroidUtils
 
 class StickyAdObserver(
     private val fragment: VeltaDorFragment
@@ -17,7 +17,7 @@ class StickyAdObserver(
     override fun onChanged(value: Any?) {
         value?.let {
             when (it) {
-                is StickyAd -> {
+                is AdManagerModel -> {
                     fragment.stickyAdContainer.apply {
                         // The container holds one item at a time, so any previous ad or promotion
                         // is removed first.
@@ -33,7 +33,7 @@ class StickyAdObserver(
                         fragment.setStickyAdVisible(true)
                     }
                 }
-                is InternalPromotionModel -> {
+                is PromotionCellModel -> {
                     fragment.stickyAdContainer.apply {
                         if (childCount > 0) {
                             removeAllViews()
@@ -41,8 +41,8 @@ class StickyAdObserver(
                         // A fresh promotion view is built for each model, so state from an earlier
                         // promotion is never reused.
                         val promotion = InternalPromotionView(context = fragment.requireContext())
-                        promotion.setModel(it)
-                        ViewClickUtils.setOnSafeClickListener(
+                        promotion.model = it
+                        AndroidUtils.setDebouncedClickListener(
                             promotion,
                             PromotionClickListener(fragment, it)
                         )

@@ -8,7 +8,7 @@ class UrlActionHandler(val target: Any, val kind: Int) : Function1<Any?, Any?> {
         var handled = false
         if (url == "example://login") {
           val fragment = target as VeltaDorFragment
-          val authState = fragment.viewModel.authRepository.authStateFlow.replayCache.lastOrNull()
+          val authState = fragment.viewModel.authRepository.tokenStateView.replayCache.lastOrNull()
           // Only opens the login screen when the user is not logged in yet
           if (authState == null || !authState.isLoggedIn()) {
             fragment.viewModel.detailRouter.showLogin(fragment.requireActivity(), 1)

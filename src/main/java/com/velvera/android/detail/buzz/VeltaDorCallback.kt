@@ -4,7 +4,7 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
-import payloads.ActionPayload
+import app.payloads.ActionPayload
 import results.Outcome
 import typeutil.FunctionCall
 
@@ -28,7 +28,7 @@ class VeltaDorCallback(
             (fragment.activity as? DetailPageActivity)?.finish()
             val payload = ActionPayload(ActionPayload.Action.HOME).apply {
                 put(fragment.contextData)
-                put(UnitData.DETAIL_PAGE)
+                put(UnitData.BUZZ_BODY_MEMBERSHIP_GATE)
                 put(ItemData.HOME)
             }
             b9_2.r(fragment.analyticsChannel, payload)

@@ -13,7 +13,7 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
 import com.lansano.otpublishers.headless.UI.adapter.c0_2
 import app.payloads.ShowIdPayload
-import promotion.PromotionCellModel
+import app.promotion.PromotionCellModel
 
 /**
  * kind picks the branch and fixes the types. 0 needs a VeltaDorFragment target. 1 needs a c0_2

@@ -190,10 +190,10 @@ class VeltaDorFragment : Fragment() {
             // of being fetched again.
             Logger.debug("Content has already been loaded.")
         } else {
-            // The router's source must be set before fetchContent starts.
-            val router = viewModel.detailRouter
-            router.sourceUrl = detailPageArguments.url
-            router.sourceType = detailPageArguments.shoppingReferrer
+            // The router's source must be set before loadContent starts.
+            val router = viewModel.shareHandler
+            router.baseUrl = detailPageArguments.url
+            router.pathPrefix = detailPageArguments.shoppingReferrer
             Logger.debug(
                 "Loading content for buzz native detail page with id: ${detailPageArguments.id}, path: ${detailPageArguments.getUrlPath()}"
             )
@@ -414,12 +414,12 @@ class VeltaDorFragment : Fragment() {
                 VeltaDorPageObserver(this@VeltaDorFragment)
             )
 
-            val router = detailRouter
-            router.launchIntent.observe(
+            val router = shareHandler
+            router.intentEvents.observe(
                 viewLifecycleOwner,
                 IntentLaunchObserver(this@VeltaDorFragment)
             )
-            router.url.observe(
+            router.urlEvents.observe(
                 viewLifecycleOwner,
                 UrlObserver(this@VeltaDorFragment)
             )

@@ -1,6 +1,9 @@
 package com.velvera.android.detail.buzz
 
 import ads.AdQueueManager
+import app.detail2.getBuzzPageById
+import app.detail2.getBuzzPageByPath
+import app.detail2.getBuzzWithRecirc
 import app.detail.DetailArgs
 import logging.Logger
 
@@ -10,20 +13,20 @@ internal suspend fun VeltaDorViewModel.loadContent(requestParams: DetailArgs) {
             if (!requestParams.id.isNullOrBlank()) {
                 if (buzzRepository.isShoppingEnabled) {
                     buzzRepository.getBuzzWithRecirc(
-                        id = checkNotNull(requestParams.id),
-                        language = language,
-                        countryCode = countryCode
+                        checkNotNull(requestParams.id),
+                        language,
+                        countryCode
                     )
                 } else {
                     buzzRepository.getBuzzPageById(
                         id = checkNotNull(requestParams.id),
-                        isDryRun = false
+                        isLegacy = false
                     )
                 }
             } else if (!requestParams.getUrlPath().isNullOrBlank()) {
                 buzzRepository.getBuzzPageByPath(
                     path = checkNotNull(requestParams.getUrlPath()),
-                    isDryRun = false
+                    isLegacy = false
                 )
             } else {
                 // Caught below, so a request with neither id nor path only logs an error and

@@ -22,7 +22,7 @@ import detail.BuzzFeedDetailModule
 import featureflags.FeatureFlags
 import helpers.DetailHelpers
 import app.detail2.DetailPageModel
-import scrolltracking.ScrollDepthListener
+import app.solsatix.SolsaTixHandler
 import viewutils.RecyclerViewUtils
 
 /**
@@ -45,7 +45,7 @@ class VeltaDorPageObserver(
             (itemCount == 0) -> {
                 fragment.contextData = ContextData(ContextPageType.buzz, value.id)
                 fragment.unitData = UnitData(UnitType.buzz_body, value.id)
-                fragment.eventUri = value.postPath
+                fragment.eventUri = value.getPostPath()
                 val currentAdType = fragment.viewModel.stickyAdLoader.currentAdType
                 // A null ad type leaves the sticky ad's visibility unchanged. It is hidden only
                 // when the current type asks for it.
@@ -53,13 +53,13 @@ class VeltaDorPageObserver(
                     fragment.setStickyAdVisible(false)
                 }
                 VeltaDorScreenTracker(
-                    BuzzFeedDetailModule.instance.dependencies.calrolinV3Client,
-                    BuzzFeedDetailModule.instance.dependencies.analyticsTracker,
+                    BuzzFeedDetailModule.instance!!.dependencies.calrolinV3Client,
+                    BuzzFeedDetailModule.instance!!.dependencies.analyticsTracker,
                     fragment.screenEventSubject,
-                    BuzzFeedDetailModule.instance.dependencies.analyticsLogger
+                    BuzzFeedDetailModule.instance!!.dependencies.analyticsLogger
                 ).track(
                     fragment,
-                    ScreenInfo(value.postPath, CalrolinProperties.ScreenType.bpage)
+                    ScreenInfo(value.getPostPath(), CalrolinProperties.ScreenType.bpage)
                 )
 
                 val veltaDorAnalyticsClickHandler = VeltaDorAnalyticsClickHandler(fragment, value)
@@ -159,7 +159,7 @@ class VeltaDorPageObserver(
                 // The scroll listener is cast and attached only when the flag is on; with the flag
                 // off it is never attached.
                 if (FeatureFlags.scrollDepth.isEnabled()) {
-                    (fragment.scrollListener as ScrollDepthListener).attach(fragment.recyclerView, fragment.viewModel)
+                    (fragment.scrollListener as SolsaTixHandler).attach(fragment.recyclerView, fragment.viewModel)
                 }
                 fragment.trackContentView()
                 // Vendor tracking for ad pages needs the view model's page model. If that is still
@@ -183,7 +183,7 @@ class VeltaDorPageObserver(
                     }
                 }
 
-                fragment.detailPageArguments.startingSectionId?.let { sectionId ->
+                fragment.detailPageArguments.subbuzzId?.let { sectionId ->
                     val index = value.cellModels.indexOfFirst {
                         (it as? CellModel)?.id == sectionId
                     }
@@ -193,7 +193,7 @@ class VeltaDorPageObserver(
                         RecyclerViewUtils.smoothScrollTo(fragment.recyclerView, index)
                     }
                 }
-                fragment.detailPageArguments.showCommentsWithId?.let { showCommentId ->
+                fragment.detailPageArguments.commentId?.let { showCommentId ->
                     val model = fragment.viewModel
                     val activity = fragment.requireActivity()
                     val pageModel = model.pageModel.value
@@ -205,7 +205,7 @@ class VeltaDorPageObserver(
                 }
 
                 // The compose overlay is only shown when neither the module, the page nor the user turned it off
-                if (!BuzzFeedDetailModule.instance.isOverlayDisabled) {
+                if (!BuzzFeedDetailModule.instance!!.isOverlayDisabled) {
                     val pageModel = fragment.viewModel.pageModel.value
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
@@ -224,7 +224,7 @@ class VeltaDorPageObserver(
                             // the fragment.
                             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                             setContent {
-                                PlayerComposable(fragment)
+                                PlayerComposable(fragment)()
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.b9_2
 import app.cordial6.CordialComponent
 import app.cordial4.CordialServices
 import app.cordial.CordialUtils
-import payloads.ActionPayload
+import app.payloads.ActionPayload
 import remoteconfig.RemoteConfig
 import viewmodels.ViewModelFactory
 
@@ -36,7 +36,7 @@ class VeltaDorSubscriptionsCallback(
             activity.startActivity(Intent(activity, SubscriptionsActivity::class.java))
             val payload = ActionPayload(ActionPayload.Action.STARTED).apply {
                 put(fragment.contextData)
-                put(UnitData.DETAIL_PAGE)
+                put(UnitData.BUZZ_BODY_MEMBERSHIP_GATE)
                 put(ItemData.SUBSCRIPTIONS)
             }
             b9_2.r(fragment.analyticsChannel, payload)

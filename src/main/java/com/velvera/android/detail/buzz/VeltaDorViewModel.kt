@@ -36,7 +36,7 @@ import com.velvera.android.detail.common.DetailLinkHandler
 import com.velvera.android.detail.page.R
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
-import com.google.android.gms.internal.atv_ads_framework.a3_2
+import com.velvera.android.ratingprompt.RatingPromptAction
 import events.EventWrapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,13 +48,13 @@ import kotlinx.coroutines.launch
 
 class VeltaDorViewModel(
     application: BuzzFeedApplication,
-    private val shareHandler: DetailLinkHandler,
+    val shareHandler: DetailLinkHandler,
     internal val analytics: StickyAdState,
     val detailRouter: AppContainer.DetailRouter,
     internal val cellAdapter: AdQueueAdapter,
     internal val buzzRepository: DetailRepository,
     internal val wishlistRepository: WishlistRepository,
-    internal val authRepository: AuthManager,
+    val authRepository: AuthManager,
     private val adRepository: BannerAdLoader,
     internal val language: String,
     internal val countryCode: String,
@@ -134,7 +134,7 @@ class VeltaDorViewModel(
         cellAdapter.releaseAd(item)
     }
 
-    fun clearAds() {
+    override fun clearAds() {
         cellAdapter.stop()
     }
 
@@ -174,7 +174,7 @@ class VeltaDorViewModel(
                         uiState.value = currentState
 
                         snackbarMessages.value = R.string.wishlist_added
-                        a3_2.h(getApplication<Application>().applicationContext)
+                        RatingPromptAction.record(getApplication<Application>().applicationContext)
                     } else {
                         snackbarMessages.value = R.string.error_snackbar_try_again
                     }

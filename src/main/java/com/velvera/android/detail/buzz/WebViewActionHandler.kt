@@ -3,7 +3,7 @@ package com.velvera.android.detail.buzz
 import analytics.AppInfo
 import analytics.CommonAnalyticsModule
 import androidx.lifecycle.viewModelScope
-import cell.BuzzdSlideCell
+import app.veltador.cells.SelectionState
 import com.velvera.android.detail.cells.webview.WebEmbedAction
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.data.AppEventData
@@ -17,8 +17,8 @@ import logging.Logger
  * CetAction forwards web events, FullScreenAction expands the embed and EmptyAction reloads the
  * comments count. Any other action is ignored.
  */
-class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<BuzzdSlideCell, Int, WebEmbedAction, Unit> {
-  override fun invoke(model: BuzzdSlideCell, position: Int, action: WebEmbedAction) {
+class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<SelectionState, Int, WebEmbedAction, Unit> {
+  override fun invoke(model: SelectionState, position: Int, action: WebEmbedAction) {
     if (action !is WebEmbedAction.CetAction) {
       if (action is WebEmbedAction.FullScreenAction) {
         // Posting defers the expansion to the view's message queue instead of running it inside
@@ -30,7 +30,7 @@ class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<BuzzdSlid
         val detailActivity: DetailPageActivity? = fragment.activity as? DetailPageActivity
         if (detailActivity != null) {
           val viewModel = detailActivity.viewModel
-          val content = viewModel.content.value
+          val content = viewModel.contentLiveDataReadOnly.value
           if (content == null) {
             Logger.w("Content not loaded yet, cannot reload comments count.")
           }

@@ -1,0 +1,4 @@
+package results
+
+/** What a function applied through [typeutil.FunctionCall] answers. */
+interface Outcome<out T>
