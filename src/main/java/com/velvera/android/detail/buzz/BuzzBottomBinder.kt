@@ -1,25 +1,26 @@
 package com.velvera.android.detail.buzz
 
-import cells.CommentsCellModel
+import androidx.recyclerview.widget.RecyclerView
+import app.feed.PresenterListener
+import app.veltador.cells.Placeholder
 import com.velvera.android.detail.cells.ViewCommentsHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
-import app.feed.Presenter
 
 /**
  * Reports the comments unit and opens the comments of the current detail page through the
  * hosting [DetailPageActivity].
  */
 class BuzzBottomBinder(private val fragment: VeltaDorFragment) :
-    Presenter.PresenterListener<ViewCommentsHolder, CommentsCellModel> {
+    PresenterListener<ViewCommentsHolder, Placeholder> {
     /**
      * Binding itself reports the comments unit and opens comments. Nothing happens once the
      * fragment has no activity.
      */
-    override fun onBind(viewHolder: ViewCommentsHolder, model: CommentsCellModel?) {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder, model: Any?) {
         fragment.activity?.also {
             // The host must be a DetailPageActivity, since any other activity makes this cast
             // throw.
@@ -38,6 +39,6 @@ class BuzzBottomBinder(private val fragment: VeltaDorFragment) :
     /**
      * Payload rebinds do nothing, so partial updates never report the unit or open comments.
      */
-    override fun onBindPayload(viewHolder: ViewCommentsHolder?, model: CommentsCellModel?) {
+    override fun onBindPayload(viewHolder: ViewCommentsHolder, model: Placeholder) {
     }
 }

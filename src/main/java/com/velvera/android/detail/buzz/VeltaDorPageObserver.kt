@@ -14,7 +14,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import adconfig.AdFormat
 import adconfig.AdRequestConfig
 import adconfig.AdType
-import celldata.CellModel
+import holder.Identifiable
 import celldata.PaywallCellModel
 import celltracking.ItemOffsetManager
 import decoration.CellDecorator
@@ -23,7 +23,7 @@ import featureflags.FeatureFlags
 import helpers.DetailHelpers
 import app.detail2.DetailPageModel
 import app.solsatix.SolsaTixHandler
-import viewutils.RecyclerViewUtils
+import o6.RecyclerViewUtils
 
 /**
  * Binds each emitted page model to the fragment. The first emission builds the adapter and all its
@@ -185,12 +185,12 @@ class VeltaDorPageObserver(
 
                 fragment.detailPageArguments.subbuzzId?.let { sectionId ->
                     val index = value.cellModels.indexOfFirst {
-                        (it as? CellModel)?.id == sectionId
+                        (it as? Identifiable)?.id == sectionId
                     }
                     // Scrolls only when the section is found past the first cell; not found (-1)
                     // and index 0 both leave the list at the top.
                     if (index > 0 && (index < value.cellModels.size)) {
-                        RecyclerViewUtils.smoothScrollTo(fragment.recyclerView, index)
+                        RecyclerViewUtils.smoothScrollToPosition(fragment.recyclerView, index)
                     }
                 }
                 fragment.detailPageArguments.commentId?.let { showCommentId ->

@@ -9,10 +9,10 @@ import com.velvera.android.detail.buzz.FileChooserHandler
 import com.velvera.android.detail.buzz.UrlActionHandler
 import com.velvera.android.detail.buzz.WebViewActionHandler
 import com.velvera.commonutils.NightModeUtils
-import extensions.inflateView
-import webview.hooks.BuzzfeedDomainPredicate
-import webview.hooks.BuzzfeedUrlPredicate
-import webview.hooks.CommHook
+import app.util.inflateView
+import webview.hooks.SiteDomainPredicate
+import webview.hooks.SiteUrlPredicate
+import webview.hooks.AppDetailsHook
 import webview.hooks.CookieSyncHook
 import webview.hooks.HitTestHook
 import webview.hooks.ResizeObserverHook
@@ -50,7 +50,7 @@ class WebEmbedAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
             val webEmbedView = holder.webView
             val context = webEmbedView.context
 
-            val appDetailsHook = CommHook(
+            val appDetailsHook = AppDetailsHook(
                 listOf(
                     "authRefresh",
                     "refreshComments",
@@ -58,14 +58,14 @@ class WebEmbedAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
                     "cordial",
                     "fullscreen"
                 ),
-                ThemeAction(context, 1),
-                StateCallback(data, 0),
-                BuzzfeedDomainPredicate
+                ThemeAction(context, 1) as () -> String,
+                StateCallback(data, 0) as () -> Map<String, Any>,
+                SiteDomainPredicate
             )
 
             val addHook = CookieSyncHook(
                 context.applicationContext,
-                BuzzfeedUrlPredicate,
+                SiteUrlPredicate,
                 authCookieSource
             )
             holder.listener = addHook
