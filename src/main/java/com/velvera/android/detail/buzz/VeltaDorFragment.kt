@@ -124,7 +124,7 @@ class VeltaDorFragment : Fragment() {
      * recreates it. BuzzFeedDetailModule must already be initialized by then, or construction
      * throws IllegalStateException.
      */
-    private val calrolinClient: CalrolinV3Client = (BuzzFeedDetailModule.instance
+    val calrolinClient: CalrolinV3Client = (BuzzFeedDetailModule.instance
         ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
         .dependencies.calrolinV3Client
 
@@ -874,8 +874,8 @@ class VeltaDorFragment : Fragment() {
         override fun canScrollVertically() = scrollingEnabled
     }
 
-    class EmptyMarkerA
-    class EmptyMarkerB
+    class ImpressionMapperFactory
+    class ItemSourceFactory
 
     /** finds the view holder which hosts the given webview */
     private fun findViewHolderForWebView(webView: EnhancedWebView): EnhancedWebViewHolder? {

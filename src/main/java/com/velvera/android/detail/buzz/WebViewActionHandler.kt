@@ -47,7 +47,7 @@ class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<Selection
       val appEventData: JsonObject = gson.fromJson(gson.toJson(AppEventData(AppInfo.platform, AppInfo.deviceModel, AppInfo.osVersion, AppInfo.appVersion, AppInfo.locale, AppInfo.buildNumber)), JsonObject::class.java)
       val module = CommonAnalyticsModule.instance
         ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
-      val framingEventData: JsonObject = gson.fromJson(gson.toJson(module.registry), JsonObject::class.java)
+      val framingEventData: JsonObject = gson.fromJson(gson.toJson(module.standardProperties), JsonObject::class.java)
       // Each event must be a JSON object string, otherwise fromJson throws and the remaining
       // events are not sent.
       for (event: String in options) {
@@ -64,7 +64,7 @@ class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<Selection
         for (entry in framingEventData.entrySet()) {
           merged.add(entry.key, entry.value)
         }
-        fragment.webEventChannel.send(gson.toJson(merged))
+        fragment.calrolinClient.send(gson.toJson(merged))
       }
     }
   }
