@@ -19,8 +19,7 @@ class CommonAnalyticsModule(
     val coreProperties: CoreCalrolinProperties,
     val consentModalAction: Any?
 ) {
-    @JvmField
-    var calrolinV3Client: CalrolinV3Client? = null
+    lateinit var calrolinV3Client: CalrolinV3Client
 
     @JvmField
     var timeSpentTracker: TimeSpentTracker? = null

@@ -10,12 +10,12 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
+import calrolin.CalrolinSubscriptions
 import events.EventWrapper
 import events.EventRelay
 
 class CalrolinAppTracker(
-    observable : EventRelay
+    observable : EventRelay<Any>
 ) : ScreenSubscriptionObserver(observable) {
 
     /**
@@ -28,8 +28,8 @@ class CalrolinAppTracker(
      * Screen info is ignored, so a null value does not stop the playlist, click or track
      * subscriptions.
      */
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
-        c_2.f(observable.ofType(PlaylistIdPayload::class.java), calrolinV3Client)
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
+        CalrolinSubscriptions.subscribe(observable.ofType(PlaylistIdPayload::class.java), calrolinV3Client)
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         observable.ofType(TrackIdPayload::class.java)
             .subscribe(EventWrapper(ListAnalyticsListener(calrolinV3Client, 0)))

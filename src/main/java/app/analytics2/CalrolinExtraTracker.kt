@@ -10,12 +10,11 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
 import calrolin.CalrolinSubscriptions
 import events.EventRelay
 
 class CalrolinExtraTracker(
-    observable : EventRelay
+    observable : EventRelay<Any>
 ) : ScreenSubscriptionObserver(observable) {
 
     /**
@@ -28,10 +27,10 @@ class CalrolinExtraTracker(
      * There is no null check on info because it is never used, so the media, toggle, impression
      * and click streams are always passed on.
      */
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
-        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
     }
 }

@@ -17,7 +17,7 @@ import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
+import calrolin.CalrolinSubscriptions
 import logging.Logger
 import events.EventObservable
 import events.EventWrapper
@@ -27,12 +27,12 @@ import events.EventWrapper
  * tracker or the Calrolin client.
  */
 class CalrolinScreenTracker(
-    observable : EventObservable<Any?>,
+    observable : EventObservable<Any>,
     val calrolinV3Client: CalrolinV3Client,
     val gaClient: ScreenViewTracker
 ) : ScreenSubscriptionObserver(observable) {
 
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         // A null info ends the method before any subscription. The Calrolin streams never take
         // info, but they are skipped as well.
         if (info == null) {
@@ -47,7 +47,7 @@ class CalrolinScreenTracker(
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
         y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
-        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         observable.ofType(ContentActionEvent::class.java)
             .subscribe(EventWrapper(ProfileUiLambda(calrolinV3Client, 1)))
         b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)

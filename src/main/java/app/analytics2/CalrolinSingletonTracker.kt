@@ -2,7 +2,7 @@ package app.analytics2
 
 import app.analytics4.ScreenSubscriptionObserver
 import app.auth.EventLambda
-import app.payloads.AuthPayload
+import app.payloads.FilterPayload
 import app.payloads.ClickEvent
 import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
@@ -13,7 +13,7 @@ import events.EventWrapper
 import events.EventRelay
 
 class CalrolinSingletonTracker(
-    observable : EventRelay) : ScreenSubscriptionObserver(observable) {
+    observable : EventRelay<Any>) : ScreenSubscriptionObserver(observable) {
 
     /**
      * This is resolved from AppContainer once, at construction, and not on each screen change.
@@ -24,10 +24,10 @@ class CalrolinSingletonTracker(
      * Info is not checked or used, so clicks and auth payloads are subscribed even when it is
      * null.
      */
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
 
-        observable.ofType(AuthPayload::class.java)
+        observable.ofType(FilterPayload::class.java)
             .subscribe(EventWrapper(EventLambda(calrolinV3Client, 1)))
     }
 }

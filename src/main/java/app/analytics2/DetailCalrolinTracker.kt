@@ -6,7 +6,7 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.bellatro.BellaTro
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
+import calrolin.CalrolinSubscriptions
 import events.EventRelay
 
 /**
@@ -26,6 +26,6 @@ class DetailCalrolinTracker(observable : EventRelay
     override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
         // The client was resolved once at construction, so a screen change never throws the
         // initialization error.
-        c_2.f(observable.ofType(PlaylistIdPayload::class.java), calrolinClient)
+        CalrolinSubscriptions.subscribe(observable.ofType(PlaylistIdPayload::class.java), calrolinClient)
     }
 }

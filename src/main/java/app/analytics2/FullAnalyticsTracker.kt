@@ -19,7 +19,7 @@ import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
+import calrolin.CalrolinSubscriptions
 import logging.Logger
 import events.EventWrapper
 import events.EventRelay
@@ -30,13 +30,13 @@ import analytics2.AnalyticsLogger
  * URLs, and Calrolin gets the rest.
  */
 class FullAnalyticsTracker(
-    observable : EventRelay,
+    observable : EventRelay<Any>,
     val calrolinClient: CalrolinV3Client,
     val gaClient: ScreenViewTracker,
     val firebaseAnalyticsClient: AnalyticsLogger
 ) : ScreenSubscriptionObserver(observable) {
 
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         // A null info aborts before any sink is wired, Firebase and Calrolin included.
         if (info == null) {
             Logger.log("ScreenInfo is required")
@@ -54,7 +54,7 @@ class FullAnalyticsTracker(
 
         observable.ofType(SignInPayload::class.java)
             .subscribe(EventWrapper(SignInAnalyticsListener(calrolinClient)))
-        c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinClient)
+        CalrolinSubscriptions.subscribe(observable.ofType(FlagIdPayload::class.java), calrolinClient)
         // This is kept in a local so the same filtered stream is both subscribed to and handed to
         // FeedLambda, as with the auth URLs above.
         val feedItems = observable.ofType(FeedItemPayload::class.java)

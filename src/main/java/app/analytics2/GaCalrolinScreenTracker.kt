@@ -20,12 +20,12 @@ import events.EventRelay
  * impression and engagement streams.
  */
 class GaCalrolinScreenTracker(
-    observable : EventRelay,
+    observable : EventRelay<Any>,
     val calrolinV3Client: CalrolinV3Client,
     val gaClient: ScreenViewTracker
 ) : ScreenSubscriptionObserver(observable) {
 
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         // Returning here skips every subscription, including the Calrolin ones that do not need
         // info.
         if (info == null) {

@@ -7,7 +7,7 @@ import com.velvera.common.analytics.data.CalrolinEvent
 import com.velvera.common.analytics.data.Screen
 import com.velvera.common.analytics.data.ScreenViewCalrolinEvent
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import app.notification.GaClient
+import app.analytics.GaClient
 import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
@@ -47,6 +47,6 @@ internal class ScreenViewEventHandler(
         analyticsLogger.client.logEvent(calrolinEvent.event_id, jsonString)
 
         // Published after logging, with the resolved screen rather than the constructor default.
-        eventPublisher.send(CastAnalyticsCallback(screenInfo.screen))
+        eventPublisher.trackScreen(CastAnalyticsCallback(screenInfo.screen))
     }
 }

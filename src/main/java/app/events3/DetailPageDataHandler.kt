@@ -3,11 +3,11 @@ package app.events3
 import analytics2.AnalyticsLogger
 import analytics2.ContentData
 import app.analytics.events.DetailPageErrorEvent
-import app.events.EventSource
+import events.EventObservable
 import logging.Logger2
 import app.payloads.DetailPagePayload
 
-internal class DetailPageDataHandler(eventSource: EventSource, private val callback: AnalyticsLogger) :
+internal class DetailPageDataHandler(eventSource: EventObservable<*>, private val callback: AnalyticsLogger) :
     Function1<Any, Unit> {
     override fun invoke(message: Any) {
         // Any message that is not a DetailPagePayload throws ClassCastException here.

@@ -3,11 +3,11 @@ package app.events3
 import analytics2.AnalyticsLogger
 import analytics2.ViewedDatabaseData
 import app.analytics.events.ViewedDatabaseErrorEvent
-import app.events.EventSource
+import events.EventObservable
 import logging.Logger2
 import app.payloads.ViewedDatabasePayload
 
-internal class ViewedDatabaseHandler(eventSource: EventSource, private val callback: AnalyticsLogger) :
+internal class ViewedDatabaseHandler(eventSource: EventObservable<*>, private val callback: AnalyticsLogger) :
     Function1<Any, Unit> {
     override fun invoke(message: Any) {
         // Any message that is not a ViewedDatabasePayload throws ClassCastException here.

@@ -79,4 +79,6 @@ class AppContainer(val application: BuzzFeedApplication) {
     }
     val viewedDatabase: com.velvera.data.common.database.ViewedDatabase by lazy { androidx.room.Room.databaseBuilder(application, com.velvera.data.common.database.ViewedDatabase::class.java, "viewed_database").build() }
     val renriNixCallback: app.renrinix.RenriNixCallback by lazy { app.renrinix.RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
+    /** The analytics module the screens' trackers read their event client from. */
+    val analytics: CommonAnalyticsModule get() = CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
 }

@@ -2,7 +2,6 @@ package com.velvera.common.analytics.data
 
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
-import com.google.android.gms.internal.ads.bq0
 
 class TastyImpressionItem(
     itemData: ItemData,
@@ -27,9 +26,9 @@ class TastyImpressionItem(
      */
     init {
         if(dataSource != null) {
-            setDataSourceName(DATA_SOURCE_NAME)
-            setDataSourceAlgorithm(bq0.f(dataSource))
-            setDataSourceAlgorithmVersion(bq0.f(DATA_SOURCE_ALGORITHM_VERSION))
+            dataSourceName = DATA_SOURCE_NAME
+            dataSourceAlgorithm = listOf(dataSource)
+            dataSourceAlgorithmVersion = listOf(DATA_SOURCE_ALGORITHM_VERSION)
         }
     }
 }

@@ -68,4 +68,8 @@ object y_2 {
             )
         )
     })
+
+    /** Sends the screen's item impressions of another payload type to [client], as [d] does. */
+    @JvmStatic
+    fun e(impressions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = d(impressions, client)
 }

@@ -1,0 +1,74 @@
+package analytics
+
+import android.app.Application
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import androidx.test.core.app.ApplicationProvider
+import app.analytics2.CalrolinExtraTracker
+import app.analytics4.ContextPageInfo
+import app.payloads.ClickEvent
+import calrolin.EventApi
+import com.google.android.gms.internal.measurement.b9_2
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import com.velvera.common.analytics.data.CalrolinProperties
+import com.velvera.common.analytics.data.ContextPageType
+import com.velvera.common.analytics.data.CoreCalrolinProperties
+import com.velvera.common.analytics.data.StandardCalrolinProperties
+import com.velvera.common.analytics.subscriptions.ScreenInfo
+import events.EventRelay
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import stubserver.StubServer
+import java.io.File
+import java.net.URL
+
+/** Screens' views become page view events that the event client sends to the server, through the screens' trackers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class])
+class ScreenViewEventsTest {
+    private val server = StubServer.start(File("stubs/data"))
+
+    @Before
+    fun setUp() {
+        // The module the app's graph hands the trackers (AppContainer.analytics), sending to the server stand-in.
+        val api = Retrofit.Builder().baseUrl(server.baseUrl).build().create(EventApi::class.java)
+        CommonAnalyticsModule.instance = null
+        CommonAnalyticsModule.initialize(
+            ApplicationProvider.getApplicationContext(),
+            StandardCalrolinProperties("buzz_app", "device", "", "client", "15", "1.0", "1", "test"),
+            CoreCalrolinProperties("buzz_app_v3", "1.0", "en-us", "test", 1, "robolectric", "15", "en", "app", "uuid"),
+            api
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The events the server kept, once the app's event service has sent its batches. */
+    private fun keptEvents(): JSONArray {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
+            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+        return JSONArray(URL(server.baseUrl + "events").readText())
+    }
+
+    @Test
+    fun feedScreenViewReachesTheServer() {
+        // The shopping collection feed's tracker, bound as the feed binds it when it is created.
+        val feedEvents = EventRelay<Any>()
+        CalrolinExtraTracker(feedEvents).bind(null, ScreenInfo("gift-guide", CalrolinProperties.ScreenType.feed))
+        // What the feed publishes when it is shown (DetailAnalytics.trackPageView): a click carrying its page.
+        b9_2.r(feedEvents, ClickEvent().apply { put(ContextPageInfo("gift-guide", ContextPageType.feed, "/collection/gift-guide")) })
+        val kept = keptEvents()
+        assertEquals(1, kept.length())
+        assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
+        assertEquals("gift-guide", kept.getJSONObject(0).getString("context_page_id"))
+    }
+}
