@@ -5,6 +5,11 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.CalrolinExtraTracker
+import app.analytics3.ScreenViewTracker
+import app.detail.fallback.FallbackAnalyticsObserver
+import app.nielsen.NielsenClient
+import app.payloads.NoOpObserver
+import com.velvera.android.analytics.nielsen.models.AppSdkConfig
 import app.analytics4.ContextPageInfo
 import app.payloads.ClickEvent
 import calrolin.EventApi
@@ -70,5 +75,23 @@ class ScreenViewEventsTest {
         assertEquals(1, kept.length())
         assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
         assertEquals("gift-guide", kept.getJSONObject(0).getString("context_page_id"))
+    }
+
+    @Test
+    fun detailScreenViewReachesTheServer() {
+        // The web fallback detail page's tracker, bound as the page binds it, with the page's GA and Nielsen clients.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val pageEvents = EventRelay<Any>()
+        FallbackAnalyticsObserver(CommonAnalyticsModule.instance!!.calrolinV3Client, ScreenViewTracker(app, "UA-0"),
+            pageEvents, NielsenClient(app, AppSdkConfig("", "", 1, "DEBUG"), false))
+            .bind(null, ScreenInfo("/post/post-1", CalrolinProperties.ScreenType.bpage))
+        // What the page publishes when it is shown: the screen view (to GA), then its page view (DetailAnalytics.trackPageView).
+        b9_2.r(pageEvents, NoOpObserver())
+        b9_2.r(pageEvents, ClickEvent().apply { put(ContextPageInfo("post-1", ContextPageType.buzz, "/post/post-1")) })
+        val kept = keptEvents()
+        assertEquals(1, kept.length())
+        assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
+        assertEquals("buzz", kept.getJSONObject(0).getString("context_page_type"))
+        assertEquals("post-1", kept.getJSONObject(0).getString("context_page_id"))
     }
 }

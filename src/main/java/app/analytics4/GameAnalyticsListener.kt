@@ -24,7 +24,7 @@ class GameAnalyticsListener(
                 // Kind 0 needs a SessionIdPayload and a CalrolinV3Client target, or the casts
                 // throw ClassCastException.
                 val sessionPayload = payload as SessionIdPayload
-                c_2.a(target as CalrolinV3Client, "game", sessionPayload.sessionId, sessionPayload)
+                c_2.a(target as CalrolinV3Client, "game", sessionPayload.id, sessionPayload)
             }
             else -> {
                 val screenData = (payload as PayloadRegistry).get(NielsenScreenData::class.java)

@@ -13,9 +13,9 @@ import org.json.JSONObject
  * A client-model for the nielsen sdk. If [enabled] is false, or an exception is thrown
  * this client becomes a no-op, and never actually initializes any logic.
  */
-internal class NielsenClient(application: Application, config: AppSdkConfig, enabled: Boolean) {
+class NielsenClient(application: Application, config: AppSdkConfig, enabled: Boolean) {
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     /** Null if not enabled or an exception occurs. */
     internal val sdk: NielsenSdk?
