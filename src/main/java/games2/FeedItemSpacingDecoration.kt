@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.cells.LinkCellModel
 import com.velvera.android.R
-import com.velvera.mvpframework.feed.MVPFeedAdapter
+import app.feed.DiffAdapter
 
 /**
  * Adds spacing to Feed Items, i.e. horizontal margins for link cells in a grid.
@@ -28,7 +28,7 @@ class FeedItemSpacingDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         // The cast throws if the list uses any other adapter type.
-        val feedAdapter = parent.adapter as MVPFeedAdapter<*>
+        val feedAdapter = parent.adapter as DiffAdapter<*>
 
         if (feedAdapter.itemCount == 0) {
             return // Nothing to do!
