@@ -7,8 +7,8 @@ import feed.cells.binding.TitleBinding
 import com.velvera.android.feed.cells.R
 import app.feed.Presenter
 
-class TitleCellDelegate: Presenter<RecyclerView.ViewHolder, FeedCellModel>() {
-    override fun bind(holder: RecyclerView.ViewHolder, model: FeedCellModel?) {
+class TitleCellDelegate: Presenter<RecyclerView.ViewHolder, Any?>() {
+    override fun bind(holder: RecyclerView.ViewHolder, model: Any?) {
         // Throws ClassCastException if the holder was not made by this delegate.
         holder as TitleViewHolder
         // A null model returns early and leaves the old title shown. Any other model type throws.

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.cells.EmptyWishlistCellModel;
-import feedcells.EmptyWishlistClickListener;
+import app.feed.PresenterClickListener;
 import app.feed.Presenter;
 import app.ui3.ViewExtensionsKt;
 import app.util.AndroidUtils;
@@ -42,7 +42,7 @@ public final class EmptyWishlistCellDelegate extends Presenter {
             textView.setText(context.getString(R.string.wishlist_empty_status));
         }
         // A new listener is built on each bind, so a click carries the model of this bind.
-        EmptyWishlistClickListener clickListener = new EmptyWishlistClickListener(this, viewHolder, model);
+        PresenterClickListener clickListener = new PresenterClickListener(this, viewHolder, model);
         ViewExtensionsKt.setDebouncedClickListener(viewHolder.shopFeedButton, clickListener);
     }
 

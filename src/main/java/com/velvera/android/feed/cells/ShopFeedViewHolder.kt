@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Each view is looked up once when the holder is built, so the layout must define all three ids.
  */
 public class ShopFeedViewHolder(public val view: View) : RecyclerView.ViewHolder(view) {
-    public val baggyImage: ImageView = view.findViewById(R.id.baggy)
-    public val statusText: TextView = view.findViewById(R.id.status)
-    public val shopFeedButton: Button = view.findViewById(R.id.shopFeedButton)
+    @JvmField public val baggyImage: ImageView = view.findViewById(R.id.baggy)
+    @JvmField public val statusText: TextView = view.findViewById(R.id.status)
+    @JvmField public val shopFeedButton: Button = view.findViewById(R.id.shopFeedButton)
 }

@@ -30,7 +30,7 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         return RankedItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as RankedItemViewHolder
         // A null item returns early, so a recycled holder keeps whatever it was last bound to. A
         // non-null item of another type throws here.
@@ -63,7 +63,7 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             delegateHolder.quiz.visibility = View.INVISIBLE
         }
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_border_radius_4)
-        (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
+        (Glide.with(context) as GlideRequestManager).loadString(model.imageUrl)
             .applyShimmerPlaceholder()
             .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.image)
@@ -75,10 +75,10 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         model?.let {
             // A new payload is built on every attach, so re-attaching the same item emits it
             // again. adapterPosition is -1 when the holder has no position.
-            val payload: PayloadRegistry = ToggleIdPayload(it.id, true, 0)
+            val payload: PayloadRegistry = ToggleIdPayload(it.id, true)
             val dataBundle = ItemData(
-                type = ItemType.splash,
-                id = it.id,
+                itemType = ItemType.splash,
+                itemName = it.id,
                 position = delegateHolder.adapterPosition
             )
             payload.put(dataBundle)

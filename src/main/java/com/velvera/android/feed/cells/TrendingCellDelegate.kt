@@ -28,13 +28,13 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         return TrendingViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as TrendingViewHolder
         // A null item returns early, leaving the holder's previous content in place.
         val model = item as TrendingCellModel? ?: return
         val context = delegateHolder.itemView.context
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
-        (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
+        (Glide.with(context) as GlideRequestManager).loadString(model.imageUrl)
             .applyShimmerPlaceholder()
             .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.imageView)
@@ -55,10 +55,10 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         model?.let {
             // A new payload is built on every attach. adapterPosition is -1 when the holder has no
             // position.
-            val payload: PayloadRegistry = ToggleIdPayload(it.id, true, 0)
+            val payload: PayloadRegistry = ToggleIdPayload(it.id, true)
             val dataBundle = ItemData(
-                type = ItemType.card,
-                id = it.id,
+                itemType = ItemType.card,
+                itemName = it.id,
                 position = delegateHolder.adapterPosition
             )
             payload.put(dataBundle)

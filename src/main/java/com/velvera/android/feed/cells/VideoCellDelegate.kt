@@ -9,7 +9,7 @@ import app.feed.Presenter
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.payloads.CardImpressionEvent
-import app.util.inflateView
+import app.util.AndroidUtils.inflateView
 import com.bumptech.glide.Glide
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
@@ -18,11 +18,11 @@ import events.EventRelay
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 class VideoCellDelegate :
-    Presenter() {
+    Presenter<RecyclerView.ViewHolder, Any?>() {
 
     val impressionTracker = EventRelay<Any>()
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, content: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, content: Any?) {
         val vh = holder as VideoCellViewHolder
         // A null model returns early, so the holder keeps whatever it showed last.
         val model = content as VideoCellModel? ?: return
@@ -63,7 +63,7 @@ class VideoCellDelegate :
         return VideoCellViewHolder(inflateView(parent, R.layout.cell_video))
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder, content: Any?) {
+    override fun onViewAttached(holder: RecyclerView.ViewHolder, content: Any?) {
         val vh = holder as VideoCellViewHolder
         val model = content as VideoCellModel?
 
@@ -71,11 +71,11 @@ class VideoCellDelegate :
             // An impression is built on every attach, so a cell scrolled away and back is reported
             // again.
             val impression = CardImpressionEvent(cellId, impressed = true)
-            impression.addItemData(ItemData(ItemType.card, cellId, vh.adapterPosition))
+            impression.put(ItemData(ItemType.card, cellId, vh.adapterPosition))
             b9_2.r(impressionTracker, impression)
         }
 
         // Called after the impression is sent, with the same model, which may be null.
-        super.onViewAttachedToWindow(vh, model)
+        super.onViewAttached(vh, model)
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.feed.Presenter
 import app.feed.cells.WishlistHeaderCellModel
-import app.util.inflateView
+import app.util.AndroidUtils.inflateView
 
-class WishlistHeaderDelegate : Presenter() {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, content: Any?) {
+class WishlistHeaderDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
+    override fun bind(holder: RecyclerView.ViewHolder, content: Any?) {
         val vh = holder as WishlistHeaderViewHolder
         val model = content as WishlistHeaderCellModel? ?: return
         // The count is converted to text and passed into the string resource's placeholder.
@@ -26,11 +26,11 @@ class WishlistHeaderDelegate : Presenter() {
     /**
      * Payload updates do a full rebind. A null model leaves the existing text in place.
      */
-    override fun onBindViewHolderWithPayloads(holder: RecyclerView.ViewHolder?, model: Any?, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(holder: RecyclerView.ViewHolder, model: Any?, payloads: List<Any?>) {
         val vh = holder as WishlistHeaderViewHolder
         val content = model as WishlistHeaderCellModel?
 
-        onBindViewHolder(vh, content)
+        bind(vh, content)
         content?.let {
             vh.itemsText.text = vh.itemView.context.getString(
                 R.string.wishlist_saved_product,
