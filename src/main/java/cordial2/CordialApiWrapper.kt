@@ -15,7 +15,7 @@ class CordialApiWrapper {
    */
   val configuration = CordialService.instance ?: CordialService().also { CordialService.instance = it }
   val injection = configuration.injection
-  val preferences: gz = injection.adsService
+  val preferences: gz = injection.sdkContext
 
   fun getFirebaseToken(): String? {
     val key = StorageKey.FIREBASE_TOKEN
@@ -82,7 +82,7 @@ class CordialApiWrapper {
    * previous MC ID and tap time.
    */
   fun updateMcId(mcId: String?) {
-    val repository = injection.adsStore
+    val repository = injection.storage
     val mcIdKey = StorageKey.MC_ID
     val store = repository.preferences as gz
     // Store the current MC ID & timestamp as the previous ones
@@ -101,7 +101,7 @@ class CordialApiWrapper {
   fun trackPrimaryKeyEvent(properties: HashMap<String, Any>?) {
     injection.feedPresenter().also {
       val primaryKey = getPrimaryKey()
-      it.contactManager.updateContact(primaryKey, properties, false)
+      it.contactManager.sendContact(primaryKey, properties, false)
     }
   }
 

@@ -12,7 +12,7 @@ import com.pritevan.feature.sendevent.eventservice.EventService
 import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.ads.gz
 import com.lansano.otpublishers.headless.gpp.e
-import config.DefaultSettings
+import settings.DefaultSettings
 import config.Environment
 import connection.ConnectionState
 import appstate.AppDependencies
@@ -24,11 +24,12 @@ import filter.EventFilter
 import filter.EventFilterType
 import kotlin.jvm.internal.r_2
 import app.network.NetworkMonitor
-import network.NetworkManager
+import app.concurrency.HttpClient
 import sender.EventSender
 import service.EventServiceBinder
 import app.model2.ContactStatus
 import app.storage.StorageKey
+import app.logging.StringEventListener
 
 /**
  * Holds the Cordial configuration and binds to the [EventService].
@@ -68,7 +69,7 @@ class CordialService : ServiceConnection {
   val timeoutMillis: Long = 15000
   val eventSender: EventSender = EventSender(this, eventFilter)
   val webOnly: List<*> = bq0.f("webonly")
-  val pendingEvents = arrayListOf<Any>()
+  val pendingEvents = arrayListOf<StringEventListener>()
   val connectionState: ConnectionState = ConnectionState.NONE
 
   var bound: Boolean = false
@@ -95,7 +96,7 @@ class CordialService : ServiceConnection {
     // This stored value is what checkNotificationStatus compares against on its next run.
     preferences.c(key, status.value)
     val feedModel = injection.feedPresenter()
-    feedModel.contactManager.syncContact(false)
+    feedModel.contactManager.selfHeal(false)
     // trackEvent would reject these crdl_ names, so they go through sendEventWithMcId.
     val eventId =
       if (isEnabled) "crdl_device_notifications_manual_optin" else "crdl_device_notifications_manual_optout"
@@ -111,11 +112,11 @@ class CordialService : ServiceConnection {
     // Create the default dependencies on first use
     if (AppDependencies.instance == null) {
       val dependencies = AppDependencies()
-      dependencies.store = ClientFactory.instance
+      dependencies.store = ClientFactory
       dependencies.userState = r_2()
       dependencies.sessionManager = DefaultSettings()
-      dependencies.dataSource = NetworkManager()
-      dependencies.listener = SessionFactory.instance
+      dependencies.dataSource = HttpClient()
+      dependencies.listener = SessionFactory
       AppDependencies.instance = dependencies
     }
     val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.google.firebase.messaging.RemoteMessage
-import com.pritevan.feature.notification.CordialFirebaseMessagingService
 import config.ApiConfiguration
 import kotlinx.coroutines.runBlocking
 import notification.push.buildNotification
@@ -20,7 +19,7 @@ object NotificationHelper {
     const val DEFAULT_CHANNEL_ID = "general"
 
     @JvmStatic
-    fun handleMessage(service: CordialFirebaseMessagingService, message: RemoteMessage) {
+    fun handleMessage(service: Context, message: RemoteMessage) {
         val channelId = message.data["channel_id"] ?: DEFAULT_CHANNEL_ID.also { ensureDefaultChannel(service) }
         // Each message gets its own id, so notifications stack instead of replacing each other.
         val notificationId = (message.messageId ?: message.data.toString()).hashCode()
@@ -41,7 +40,7 @@ object NotificationHelper {
     }
 
     @JvmStatic
-    fun handleToken(service: CordialFirebaseMessagingService, token: String) {
+    fun handleToken(service: Context, token: String) {
         runBlocking { initConfig(token) }
         (ApiConfiguration.instance as ApiConfiguration).pushToken = token
     }

@@ -137,10 +137,10 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
     val url = URL(request.url)
     val cordial = j8.a_2()
     // Creates the shared configuration on first use so the cast on the next line never sees null.
-    if (CordialApiConfiguration.W == null) {
-        CordialApiConfiguration.W = CordialApiConfiguration()
+    if (CordialApiConfiguration.instance == null) {
+        CordialApiConfiguration.instance = CordialApiConfiguration()
     }
-    val configuration = CordialApiConfiguration.W as CordialApiConfiguration
+    val configuration = CordialApiConfiguration.instance as CordialApiConfiguration
     // The cast to HttpURLConnection requires an http or https URL; any other scheme throws
     // ClassCastException.
     val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
@@ -163,8 +163,8 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
             setRequestProperty("User-Agent", userAgent)
             // Account and channel keys are sent whenever withUserAgent is set; Authorization is
             // added only when a stored token is non-empty.
-            setRequestProperty("Cordial-AccountKey", "${configuration.a}")
-            setRequestProperty("Cordial-ChannelKey", "${configuration.b_5}")
+            setRequestProperty("Cordial-AccountKey", "${configuration.secret}")
+            setRequestProperty("Cordial-ChannelKey", "${configuration.apiKey}")
             val token = cordial.c.b(StorageKey.JWT_TOKEN)
             if (token != "") {
                 val bearerToken = "Bearer $token"

@@ -16,7 +16,7 @@ import app.di.providers.ServiceLambda
 import app.di.providers.SharedPrefsFactory
 import app.di.providers.UseCaseLambda
 import app.di.providers.ViewModelStoreLambda
-import b1.AdsRepository
+import attribution.AdsRepository
 import b4.ImageLoader
 import com.velvera.android.detail.buzz.VeltaDorLambda
 import com.velvera.android.detail.buzz.VeltaDorSubscriptionsCallback
@@ -32,18 +32,18 @@ class CordialServices {
     /**
      * The context must be available here, since adsService is built from it.
      */
-    private val service = CordialApiConfiguration.getInstance();
-    private val context = service.getContext();
+    private val service = CordialApiConfiguration.instance!!;
+    private val context = service.context;
 
-    val adsService : gz = gz(context);
+    val sdkContext : gz = gz(context);
     /**
-     * Depends on adsService, so it must stay declared after it.
+     * Depends on sdkContext, so it must stay declared after it.
      */
-    val adsStore : AdsRepository = AdsRepository(adsService);
+    val storage : AdsRepository = AdsRepository(sdkContext);
 
 
     val cordialTracker : DrStoreProvider = DrStoreProvider;
-    val adsRequestFactory : wu0 = wu0();
+    val apiEndpoints : wu0 = wu0();
     val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory;
 
     val feedPresenter : ProviderLambdaP = ProviderLambdaP(this, 0);
@@ -52,8 +52,8 @@ class CordialServices {
     val sessionTracker: ServiceLambda = ServiceLambda(this);
     val eventDispatcher: ClassLookupLambda = ClassLookupLambda(this, 0);
     val userAttributes : ConnectionResetLambda = ConnectionResetLambda(this, 0);
-    val pushHandler : OwnerProviderLambda = OwnerProviderLambda(this);
-    val notificationBuilder : ViewModelStoreLambda = ViewModelStoreLambda(this, 0);
+    val apiModuleProvider : OwnerProviderLambda = OwnerProviderLambda(this);
+    val messagingModuleProvider : ViewModelStoreLambda = ViewModelStoreLambda(this, 0);
     val analyticsSender : LazyValueLambda = LazyValueLambda(this, 0);
     val consentManager : FeedArgsLambda = FeedArgsLambda(this, 0);
 
@@ -67,8 +67,8 @@ class CordialServices {
     val reactionController : VeltaDorSubscriptionsCallback = VeltaDorSubscriptionsCallback(this, 1);
     val cacheWriter: ProviderLambda = ProviderLambda(this, 0);
     val configProvider : FlagSetterLambda = FlagSetterLambda(this, 0);
-    val remoteConfig : SecurityInjectionLambda = SecurityInjectionLambda(this);
-    val cordialSession: UseCaseLambda = UseCaseLambda(this);
+    val securityInjectionProvider : SecurityInjectionLambda = SecurityInjectionLambda(this);
+    val apiHolderProvider: UseCaseLambda = UseCaseLambda(this);
 
     init {
         // Runs last, after every property is assigned.

@@ -1,6 +1,6 @@
 package app.cordial.setup
 
-import app.ads.AdsRepository
+import attribution.AdsRepository
 import app.auth.RequestBuilder
 import app.concurrency.HttpClient
 import app.contact2.ContactUnsetter

@@ -44,13 +44,13 @@ class VeltaDorSubscriptionsCallback(
         }
         1 -> {
             val services = target as CordialServices
-            val adsService = services.adsService
+            val adsService = services.sdkContext
             // Each call with kind 1 builds a new CordialUtils and a new CordialComponent.
             val cordialUtils = CordialUtils()
             // remoteConfig is a function here; a result that is not a RemoteConfig throws
             // ClassCastException.
-            val remoteConfig = services.remoteConfig.invoke() as RemoteConfig
-            val adsRequestFactory = services.adsRequestFactory
+            val remoteConfig = services.securityInjectionProvider.invoke() as RemoteConfig
+            val adsRequestFactory = services.apiEndpoints
             CordialComponent(
                 adsService,
                 adsRequestFactory,

@@ -18,7 +18,7 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 
 import settings.DefaultSettings
-import ba.Environment
+import config.Environment
 import ba.PushHandler
 
 import app.concurrency.HttpClient
@@ -136,13 +136,13 @@ class CordialTracker(
 		apiConfiguration = CordialApiConfiguration.instance!!
 
 		// set the environment
-		apiConfiguration.g = Environment.APP
+		apiConfiguration.environment = Environment.APP
 
 		// set the application context
 		apiConfiguration.context = context.applicationContext
 
 		// set injection
-		apiConfiguration.U = CordialServices()
+		apiConfiguration.injection = CordialServices()
 		apiConfiguration.cordialApi = CordialApiWrapper()
 
 		// create the preference store
@@ -154,23 +154,23 @@ class CordialTracker(
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("ACCOUNT_KEY")) {
 			if (accountKey != apiConfiguration.preferences.b(accountKeyKey)) {
 				// the account key does not match the one in storage
-				apiConfiguration.d().b.a()
+				apiConfiguration.injection.storage.reset()
 			}
 		}
 		// set the account key as the given value
 		apiConfiguration.preferences.c(accountKeyKey, accountKey)
-		apiConfiguration.a = accountKey
+		apiConfiguration.secret = accountKey
 
 		// check to see if the channel key is different
 		val channelKeyKey = StorageKey.CHANNEL_KEY
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("CHANNEL_KEY")) {
 			if (channelKey != apiConfiguration.preferences.b(channelKeyKey)) {
-				apiConfiguration.d().b.a()
+				apiConfiguration.injection.storage.reset()
 			}
 		}
 		// set the channel key as the given value
 		apiConfiguration.preferences.c(channelKeyKey, channelKey)
-		apiConfiguration.b = channelKey
+		apiConfiguration.apiKey = channelKey
 
 		// compare the stored base URL.
 		val baseURLKey = StorageKey.BASE_URL
@@ -180,20 +180,20 @@ class CordialTracker(
 		// account or channel key.
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
 			if (baseURLValue != apiConfiguration.preferences.b(baseURLKey)) {
-				apiConfiguration.d().b.a()
-				apiConfiguration.d().c.javaClass
+				apiConfiguration.injection.storage.reset()
+				apiConfiguration.injection.cordialTracker.javaClass
 				CordialSdkSetup().deleteAllCacheData()
 				CordialLog.info("Clearing all cache due to base url change")
 			}
 		}
 		apiConfiguration.preferences.c(baseURLKey, baseURLValue)
-		apiConfiguration.c = baseURLValue
+		apiConfiguration.baseUrl = baseURLValue
 		apiConfiguration.d = "https://message-hub-svc.usw2.pritevan.com/"
 
 		val appContext = apiConfiguration.context
 		// create the network monitor
 		val networkMonitor = NetworkMonitor(appContext)
-		apiConfiguration.P = networkMonitor
+		apiConfiguration.scheduler = networkMonitor
 
 		// Dependencies are built only once per process; later trackers keep the first set.
 		if (AppDependencies.instance == null) {
@@ -214,7 +214,7 @@ class CordialTracker(
 		}
 		val service = CordialApiConfiguration.instance!!
 
-		val networkMon = service.P
+		val networkMon = service.scheduler
 		var manager: ConnectivityManager? = null
 		// Connected is set true even when no ConnectivityManager is returned. Only an exception
 		// from the lookup or registration sets it false.
@@ -222,7 +222,7 @@ class CordialTracker(
 			manager =
 				appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 			if (manager != null) {
-				manager.registerNetworkCallback(connectionCallback.request, connectionCallback)
+				manager.registerNetworkCallback(connectionCallback.networkRequest, connectionCallback)
 			}
 			networkMon?.connected = true
 		} catch (exception: Exception) {
@@ -277,10 +277,10 @@ class CordialTracker(
 
 		apiConfiguration.preferences.d(StorageKey.PROPERTIES)
 		apiConfiguration.f()
-		apiConfiguration.S.add(LogcatLogger())
+		apiConfiguration.pendingEvents.add(LogcatLogger())
 		registerPushToken(context, appVersion)
 		cordialApi = CordialApiWrapper()
-		apiConfiguration.h =
+		apiConfiguration.dataStore =
 			CordialDataStore(this)
 		instance = this
 	}
@@ -290,16 +290,16 @@ class CordialTracker(
 		if (memberId != null && memberId.isNotEmpty() && memberId != "authenticated") {
 			Logger.info("Updating secondary key to cordial contact: $memberId")
 			val updatedKey = "user_uuid:$memberId"
-			val oldKey = cordialApi.primaryKey
+			val oldKey = cordialApi.getPrimaryKey()
 			val preferences = cordialApi.preferences
 			// keep the previous primary key when a set contact gets another key
 			if ((preferences.b as SharedPreferences).getBoolean("IS_CONTACT_SET", false) &&
 				(updatedKey != oldKey || oldKey.isNullOrEmpty())
 			) {
-				preferences.c(StorageKey.PREVIOUS_PRIMARY_KEY, cordialApi.primaryKey)
+				preferences.c(StorageKey.PREVIOUS_PRIMARY_KEY, cordialApi.getPrimaryKey())
 				preferences.d(StorageKey.PRIMARY_KEY)
 			}
-			cordialApi.services.setContactProvider.invoke().repository.setContact(updatedKey, null, false)
+			cordialApi.injection.feedPresenter().contactManager.sendContact(updatedKey, null, false)
 		}
 
 		// An empty accountId is still sent; only null is skipped.
@@ -321,11 +321,11 @@ class CordialTracker(
 		eventProperty: LinkedHashMap<String, Boolean>
 	) {
 		val deviceId = cordialApi.preferences.b(StorageKey.DEVICE_ID)
-		val primaryKey = cordialApi.primaryKey
+		val primaryKey = cordialApi.getPrimaryKey()
 		val identifier = ContactDeviceIdentifier()
 		identifier.deviceId = deviceId
 		identifier.primaryKey = primaryKey
-		cordialApi.services.contactDeviceProvider.invoke().repository.upsertContactDevice(identifier, null)
+		cordialApi.injection.feedPresenter().contactManager.sendContact(identifier.primaryKey, null, false)
 
 		updateContactAttributes(this, eventName, eventProperty)
 	}
@@ -341,7 +341,7 @@ class CordialTracker(
 			val eventPropertyCordial = eventProperty.mapValues { Property.StringProperty(it.value) }
 			cordialApi.trackEvent(
 				"page_view",
-				eventPropertyCordial
+				HashMap<String, Any>(eventPropertyCordial)
 			)
 			val l = logger.value
 			// sendAction is skipped when the logger value is null.

@@ -1,0 +1,6 @@
+package filter
+
+/** What an [EventFilter]'s items name; ACTIVITIES: activity class names. */
+enum class EventFilterType {
+    ACTIVITIES
+}
