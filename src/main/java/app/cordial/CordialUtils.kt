@@ -163,8 +163,8 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
             setRequestProperty("User-Agent", userAgent)
             // Account and channel keys are sent whenever withUserAgent is set; Authorization is
             // added only when a stored token is non-empty.
-            setRequestProperty("Cordial-AccountKey", "${configuration.secret}")
-            setRequestProperty("Cordial-ChannelKey", "${configuration.apiKey}")
+            setRequestProperty("Cordial-AccountKey", "${configuration.deviceId}")
+            setRequestProperty("Cordial-ChannelKey", "${configuration.secret}")
             val token = cordial.c.b(StorageKey.JWT_TOKEN)
             if (token != "") {
                 val bearerToken = "Bearer $token"

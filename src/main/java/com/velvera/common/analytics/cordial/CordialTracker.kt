@@ -22,13 +22,11 @@ import config.Environment
 import ba.PushHandler
 
 import app.concurrency.HttpClient
-import app.concurrency.AesCmacKeyManager
 
 import com.pritevan.api.CordialApiConfiguration
 import appstate.AppDependencies
 import com.pritevan.lifecycle.devicelock.DeviceLockListener
 import com.google.android.gms.internal.ads.gz
-import com.google.android.gms.internal.ads.n30
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -48,6 +46,7 @@ import app.attributes.BooleanValue
 import app.attributes.GeoValue
 import app.attributes.StringValue
 import app.storage.StorageKey
+import apiconfig.ServerSettings
 
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -62,9 +61,7 @@ class CordialTracker(
 	private val context: Context,
 	accountKey: String,
 	channelKey: String,
-	appVersion: String,
-	keyProvider: AesCmacKeyManager,
-	adsConfig: n30
+	appVersion: String
 ) {
 	val apiConfiguration: CordialApiConfiguration
 	val pushHandler = PushHandler()
@@ -159,7 +156,7 @@ class CordialTracker(
 		}
 		// set the account key as the given value
 		apiConfiguration.preferences.c(accountKeyKey, accountKey)
-		apiConfiguration.secret = accountKey
+		apiConfiguration.deviceId = accountKey
 
 		// check to see if the channel key is different
 		val channelKeyKey = StorageKey.CHANNEL_KEY
@@ -170,12 +167,12 @@ class CordialTracker(
 		}
 		// set the channel key as the given value
 		apiConfiguration.preferences.c(channelKeyKey, channelKey)
-		apiConfiguration.apiKey = channelKey
+		apiConfiguration.secret = channelKey
 
 		// compare the stored base URL.
 		val baseURLKey = StorageKey.BASE_URL
 
-		val baseURLValue = "https://events-stream-svc.usw2.pritevan.com/"
+		val baseURLValue = ServerSettings.baseUrl
 		// A changed base URL also deletes all cached data, not just the step done for a changed
 		// account or channel key.
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
@@ -188,7 +185,7 @@ class CordialTracker(
 		}
 		apiConfiguration.preferences.c(baseURLKey, baseURLValue)
 		apiConfiguration.baseUrl = baseURLValue
-		apiConfiguration.d = "https://message-hub-svc.usw2.pritevan.com/"
+		apiConfiguration.apiKey = ServerSettings.baseUrl
 
 		val appContext = apiConfiguration.context
 		// create the network monitor
