@@ -4,15 +4,15 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.network.RequestSender
 import app.service.AttributionService
-import app.util.DateTimeUtils
-import appstate.DependencyConfiguration
-import app.concurrency.t2_2
+import settings.DefaultSettings
+import appstate.AppDependencies
+import app.concurrency.HttpClient
 import com.google.android.gms.internal.play_billing.h7_2
 import java.util.Objects
 import kotlin.jvm.internal.r_2
 
 /**
- * Builds the attribution service, and before that fills the shared DependencyConfiguration if no
+ * Builds the attribution service, and before that fills the shared AppDependencies if no
  * instance exists yet.
  */
 class AttributionProvider(messageAttributionManager: AdsRepository) {
@@ -21,21 +21,21 @@ class AttributionProvider(messageAttributionManager: AdsRepository) {
 
     init {
         // The shared configuration is created on first use.
-        if (DependencyConfiguration.instance == null) {
+        if (AppDependencies.instance == null) {
 
-            val dependencyConfiguration = DependencyConfiguration().also {
-                it.store = ClientFactory.instance
+            val dependencyConfiguration = AppDependencies().also {
+                it.store = ClientFactory
                 it.userState = r_2()
-                it.sessionManager = DateTimeUtils()
-                it.dataSource = t2_2()
-                it.listener = SessionFactory.instance
+                it.sessionManager = DefaultSettings()
+                it.dataSource = HttpClient()
+                it.listener = SessionFactory
             }
 
-            DependencyConfiguration.instance = dependencyConfiguration
+            AppDependencies.instance = dependencyConfiguration
         }
 
         // The block above sets the instance whenever it is null, so this cast does not throw.
-        val configuration = DependencyConfiguration.instance as DependencyConfiguration
+        val configuration = AppDependencies.instance as AppDependencies
         // Throws NullPointerException when the shared configuration has no store, before the
         // service is built.
         Objects.requireNonNull(configuration.store)

@@ -8,13 +8,13 @@ import app.error.ApiError
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import attribution.AdsRepository
-import com.pritevan.dependency.DependencyConfiguration
+import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 import database.DatabaseHolder
 import injection.SdkSecurityInjection
 import kotlin.jvm.internal.r_2
-import request.RequestSpec
+import requests.RequestSpec
 import app.cordial.CordialUtils
 import securitycheck.SecurityCheck
 import settings.DefaultSettings
@@ -36,18 +36,18 @@ class SdkBootstrap(
     init {
 
         // Create the shared dependency configuration on first use
-        if (DependencyConfiguration.instance == null) {
+        if (AppDependencies.instance == null) {
             // Only the first bootstrap in the process fills the shared configuration. A later
             // SdkBootstrap keeps the store, data source and listener already installed instead of
             // replacing them.
-            val deps = DependencyConfiguration().apply {
-                store       = ClientFactory.instance
+            val deps = AppDependencies().apply {
+                store       = ClientFactory
                 userState   = r_2()
                 sessionManager = DefaultSettings()
                 dataSource  = HttpClient()
-                listener    = SessionFactory.instance
+                listener    = SessionFactory
             }
-            DependencyConfiguration.instance = deps
+            AppDependencies.instance = deps
         }
 
         // Compose a single network configuration

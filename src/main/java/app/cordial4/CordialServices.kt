@@ -44,7 +44,7 @@ class CordialServices {
 
     val cordialTracker : DrStoreProvider = DrStoreProvider;
     val apiEndpoints : wu0 = wu0();
-    val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory;
+    val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory.INSTANCE;
 
     val feedPresenter : ProviderLambdaP = ProviderLambdaP(this, 0);
     val imageLoader : ImageLoader = ImageLoader(this, 1);

@@ -9,10 +9,10 @@ import app.events.EventSender
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.network.ApiClient
-import app.request.RequestSpec
+import requests.RequestSpec
 import app.security.SdkSecurityInjection
-import app.settings.DefaultSettings
-import com.pritevan.dependency.DependencyConfiguration
+import settings.DefaultSettings
+import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
@@ -28,19 +28,19 @@ class CordialDependencies(
     val sdk: EventDispatcher
 
     init {
-        // If DependencyConfiguration.f is already set, it is reused as is. A default is installed
+        // If AppDependencies.instance is already set, it is reused as is. A default is installed
         // only when it is null.
-        if (DependencyConfiguration.f == null) {
-            DependencyConfiguration.f = DependencyConfiguration().apply {
-                a = ClientFactory
-                b = r_2()
-                c = DefaultSettings()
-                d = HttpClient()
-                e = SessionFactory
+        if (AppDependencies.instance == null) {
+            AppDependencies.instance = AppDependencies().apply {
+                store = ClientFactory
+                userState = r_2()
+                sessionManager = DefaultSettings()
+                dataSource = HttpClient()
+                listener = SessionFactory
             }
         }
         // f is non-null here because of the block above.
-        val cordialClientJavaMode = DependencyConfiguration.f!!.a
+        val cordialClientJavaMode = AppDependencies.instance!!.store
         val requestSpec = RequestSpec()
         this.store = ApiClient()
         val consentAdapter =

@@ -1,7 +1,7 @@
 package app.cordial.client
 
 import app.auth.RequestBuilder
-import app.http.RequestSpec
+import requests.RequestSpec
 import com.google.android.gms.internal.ads.wu0
 
 class CordialClientConfig(

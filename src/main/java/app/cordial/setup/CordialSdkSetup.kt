@@ -8,10 +8,10 @@ import app.cordial.CordialUtils
 import app.database.DatabaseHolder
 import app.factory.ClientFactory
 import app.factory.SessionFactory
-import app.http.RequestSpec
+import requests.RequestSpec
 import app.injection.SdkSecurityInjection
-import app.settings.DefaultSettings
-import appstate.DependencyConfiguration
+import settings.DefaultSettings
+import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.ky
 import com.google.android.gms.internal.ads.wu0
@@ -28,16 +28,16 @@ class CordialSdkSetup(
 
     init {
         // The shared dependency configuration is created once and reused afterwards
-        if (DependencyConfiguration.instance == null) {
-            val configuration = DependencyConfiguration()
-            configuration.store = ClientFactory.instance
+        if (AppDependencies.instance == null) {
+            val configuration = AppDependencies()
+            configuration.store = ClientFactory
             configuration.userState = r_2()
             configuration.sessionManager = DefaultSettings()
             configuration.dataSource = HttpClient()
-            configuration.listener = SessionFactory.instance
+            configuration.listener = SessionFactory
             // Assigned only after every field is set, so later constructions skip this whole
             // block.
-            DependencyConfiguration.instance = configuration
+            AppDependencies.instance = configuration
         }
 
         val options = RequestSpec()
