@@ -59,6 +59,12 @@ import app.ui2.AppFonts
 import com.velvera.android.BuildConfig
 import com.velvera.android.R
 import com.velvera.services.models.membership.SubscriptionFeature
+import com.velvera.android.subscriptions.CloseSubscriptionAction
+import com.velvera.android.subscriptions.OpenAccountSettingsAction
+import com.velvera.android.subscriptions.OpenMembersHomeAction
+import com.velvera.android.subscriptions.RefreshProductsAction
+import com.velvera.android.subscriptions.RestorePurchasesAction
+import com.velvera.android.subscriptions.SubscribeAction
 
 @Composable
 fun VerticalGradientBackgroundBox() {
@@ -614,11 +620,11 @@ fun SubscriptionsScreen(
     // includesBenefits must stay StateFlows. The other three flows need the initial values given
     // here.
     val features by viewModel.features.collectAsState()
-    val subscribed by viewModel.subscribed.collectAsState(initial = false)
+    val subscribed by viewModel.isSubscriptionActive.collectAsState(initial = false)
     // Until the first emission, accountState is null and priceMap is empty. So the purchase box is
     // shown first, with "null" in place of each price.
-    val accountState by viewModel.accountState.collectAsState(initial = null)
-    val includesBenefits by viewModel.includesBenefits.collectAsState()
+    val accountState by viewModel.getSignInEvents.collectAsState(initial = null)
+    val includesBenefits by viewModel.isSubscribed.collectAsState()
     val priceMap by viewModel.priceMap.collectAsState(initial = mapOf<String, Any>())
     SubscriptionView(
         closeAction = closeAction,
