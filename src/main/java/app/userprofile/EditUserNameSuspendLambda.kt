@@ -2,7 +2,7 @@ package app.userprofile
 
 import app.profile.EditResult
 import app.profile.ProfileField
-import com.velvera.android.userprofile.UserProfileHostViewModel
+import com.velvera.android.userprofile.UserProfileViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,22 +11,22 @@ import kotlinx.coroutines.withContext
  * the result on the main thread. A successful edit also updates the stored username; any
  * exception posts an edit error.
  */
-internal suspend fun UserProfileHostViewModel.editUserName(username: String, displayName: String) {
+internal suspend fun UserProfileViewModel.editUserName(username: String, displayName: String) {
     // postValue is used here because the caller's thread is unknown, while inside Dispatchers.Main
     // the value is set directly.
-    requestState.postValue(EditResult.Loading)
+    status.postValue(EditResult.EditLoading)
     try {
         val result = profileRepository.editUser(username, displayName)
         withContext(Dispatchers.Main) {
-            requestState.value = result
+            status.value = result
             if (result is EditResult.EditSuccess) {
                 // Only the username is stored locally. The display name is sent but not updated
                 // here.
-                updateField(ProfileField.USERNAME, username)
+                updateProfileField(ProfileField.USERNAME, username)
             }
         }
     } catch (e: Exception) {
         // Every exception posts the same error code 0, including one from the main-thread block.
-        requestState.postValue(EditResult.EditError(0))
+        status.postValue(EditResult.Error())
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ats.helper.AtsManagerHelper
 import app.experiments2.Experiments
 import logging.Logger
-import com.velvera.android.userprofile.UserProfileHostViewModel
+import com.velvera.android.userprofile.UserProfileViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
  * Pushes the auth state, logs out in the browser when that flag is enabled, then logs out and
  * flags the feed on the main thread and finally resets the ATS SDK. Exceptions are only logged.
  */
-internal suspend fun UserProfileHostViewModel.logout(activity: Activity) {
+internal suspend fun UserProfileViewModel.logout(activity: Activity) {
     try {
         // This runs before any logout call, off the main thread.
-        authRepository.push()
+        authRepository.syncAll()
         if (Experiments.browserLogout.isEnabled()) {
             authRepository.logoutWithBrowser(activity)
         }
@@ -23,7 +23,7 @@ internal suspend fun UserProfileHostViewModel.logout(activity: Activity) {
         // directly.
         withContext(Dispatchers.Main) {
             authRepository.logout()
-            delayFeedHandlerLoad.value = true
+            loading.value = true
         }
         // This is reached only if every step above succeeds. Any exception skips the SDK reset.
         AtsManagerHelper.resetSdk()

@@ -54,7 +54,7 @@ class ViewStateObserver(
                         }
                     }
 
-                    value is EditResult.EditError -> {
+                    value is EditResult.Error -> {
                         a.loadingUserNameIndicator.b()
                         // An empty message falls back to R.string.error_default.
                         val profileError = value.message.ifEmpty {
@@ -78,7 +78,7 @@ class ViewStateObserver(
                         a.userProfilePicture.visibility = View.INVISIBLE
                     }
 
-                    value is ProfileResult.ProfileError -> {
+                    value is ProfileResult.Error -> {
                         // Only the indicator is hidden here; the picture keeps the visibility
                         // ProfileLoading left it with.
                         a.uploadingImageIndicator.visibility = View.INVISIBLE

@@ -23,7 +23,7 @@ import java.util.HashMap
  */
 class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
 
-    private val profileRepository: ProfileRepository = ProfileRepository()
+    internal val profileRepository: ProfileRepository = ProfileRepository()
     private val callbackAdapterHolder: CallbackAdapterHolder = CallbackAdapterHolder()
     private val _loading = MutableLiveData<Boolean>(false)
     val loading = _loading
