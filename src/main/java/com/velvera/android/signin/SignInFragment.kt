@@ -40,9 +40,9 @@ import detail.BuzzFeedDetailModule
 import environment.EnvironmentInfo
 import subscriptions.SubscriptionHolder
 import app.ui.links.UrlClickMovementMethod
-import app.markdown.MarkdownParser
+import io.noties.markwon.Markwon
 import app.analytics.tracking.DetailAnalytics
-import payloads.ClickPayload
+import app.payloads.ClickEvent
 import app.payloads.IdFlagPayload
 import app.payloads.NoOpObserver
 import app.analytics2.FullAnalyticsTracker
@@ -285,8 +285,8 @@ class SignInFragment : Fragment() {
         }
 
         privacy = view.findViewById<TextView>(R.id.privacy).apply {
-            val markdown = MarkdownParser.with(requireContext()).build()
-            text = markdown.parse(requireContext().getString(R.string.profile_privacy_policy))
+            val markdown = Markwon.builder(requireContext()).build()
+            text = markdown.toMarkdown(requireContext().getString(R.string.profile_privacy_policy))
             pxToSp()
             movementMethod = UrlClickMovementMethod { url ->
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -304,7 +304,7 @@ class SignInFragment : Fragment() {
      * Called for each loginResult value, with that value as the tracking id.
      */
     fun trackLoginClick(trackingId: String) {
-        val payload = ClickPayload(trackingId).apply {
+        val payload = ClickEvent(trackingId).apply {
             add(contextData)
             add(unitData)
             add(ItemData(ItemType.button, "login"))
