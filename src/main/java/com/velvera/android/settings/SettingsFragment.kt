@@ -30,7 +30,7 @@ import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.velvera.consent.util.ProcessPhoenix
+import com.jakewharton.processphoenix.ProcessPhoenix
 import com.google.android.gms.internal.measurement.e0_2
 import detail.BuzzFeedDetailModule
 import experiments.SignInFlags
@@ -113,7 +113,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // The process restart runs when the view is torn down, so consent changes take effect in a
         // fresh process once the screen goes away.
         if (consentChanged) {
-            ProcessPhoenix.restart(context)
+            ProcessPhoenix.triggerRebirth(requireContext())
         }
 
         super.onDestroyView()

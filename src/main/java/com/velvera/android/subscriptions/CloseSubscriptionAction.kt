@@ -4,9 +4,9 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.velvera.consent.util.ProcessPhoenix
+import com.jakewharton.processphoenix.ProcessPhoenix
 import com.google.android.gms.internal.measurement.b9_2
-import payloads.CloseEvent
+import app.payloads.ClickEvent
 
 /**
  * This action kills the SubscriptionsFragment. If a sign-in is pending, the app is restarted.
@@ -19,12 +19,12 @@ class CloseSubscriptionAction(
         // Checked before finish(), while the fragment is still attached; requireContext throws
         // once it is detached.
         if (vm.isSignInPending) {
-            ProcessPhoenix.a(fragment.requireContext())
+            ProcessPhoenix.triggerRebirth(fragment.requireContext())
         }
         fragment.requireActivity().finish()
         // finish() only schedules destruction, so the fragment's fields are still readable for the
         // close event.
-        val event = CloseEvent().apply {
+        val event = ClickEvent().apply {
             put(fragment.contextData)
             put(UnitData(UnitType.modal, "membership"))
             put(ItemData(ItemType.button, "close"))

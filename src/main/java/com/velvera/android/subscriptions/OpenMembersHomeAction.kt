@@ -16,7 +16,7 @@ class OpenMembersHomeAction(
         fragment.activity?.let {
             val builder = BuzzFeedMainActivity.Builder()
             builder.setDestination(Home(ListKind.MEMBERS))
-            fragment.startActivity(builder.buildIntent(it))
+            fragment.startActivity(builder.createIntent(it))
         }
     }
 }
