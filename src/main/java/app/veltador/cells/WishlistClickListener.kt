@@ -24,24 +24,24 @@ class WishlistClickListener(
                 val fragment = listener.fragment
                 // The click is reported before the login check, so it is reported even when login
                 // is required.
-                VeltaDorFragment.onWishlistClicked(fragment, false)
+                fragment.trackButtonToggle(false)
                 val viewModel = fragment.viewModel
                 // Without a signed-in user the removal cannot run
-                if (viewModel.session?.userId == null) {
-                    postUnit(viewModel.loginRequired)
+                if (viewModel.wishlistState?.userId == null) {
+                    viewModel.wishlistEvent.postUnit()
                     return
                 }
                 // The removal runs in the view model's scope and is cancelled when that view model
                 // is cleared.
-                viewModel.viewModelScope.launch(block = RemoveWishlistIdsCoroutine(viewModel, linkIds, adapterPosition, null))
+                viewModel.viewModelScope.launch(block = RemoveWishlistIdsCoroutine(viewModel, linkIds, adapterPosition))
             }
         } else {
             cell.actionListener?.let { listener ->
                 val adapterPosition = holder.adapterPosition
                 val fragment = listener.fragment
-                VeltaDorFragment.onWishlistClicked(fragment, true)
+                fragment.trackButtonToggle(true)
                 // Adding does no session check here.
-                fragment.viewModel.addToWishlist(adapterPosition, linkIds)
+                fragment.viewModel.addLinkIdsToWishlist(adapterPosition, linkIds)
             }
         }
     }

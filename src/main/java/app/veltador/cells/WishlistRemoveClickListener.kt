@@ -24,23 +24,23 @@ class WishlistRemoveClickListener(
                 val adapterPosition = holder.adapterPosition
                 val fragment = listener.fragment
                 // This is reported even if login turns out to be required.
-                VeltaDorFragment.onWishlistClicked(fragment, false)
+                fragment.trackButtonToggle(false)
                 val viewModel = fragment.viewModel
                 // Without a signed-in user the removal cannot run
-                if (viewModel.session?.userId == null) {
-                    postUnit(viewModel.loginRequired)
+                if (viewModel.wishlistState?.userId == null) {
+                    viewModel.wishlistEvent.postUnit()
                     return
                 }
                 // The coroutine receives the captured adapter position to identify the item.
-                viewModel.viewModelScope.launch(block = RemoveWishlistIdsCoroutine(viewModel, linkIds, adapterPosition, null))
+                viewModel.viewModelScope.launch(block = RemoveWishlistIdsCoroutine(viewModel, linkIds, adapterPosition))
             }
         } else {
             cell.actionListener?.let { listener ->
                 val adapterPosition = holder.adapterPosition
                 val fragment = listener.fragment
-                VeltaDorFragment.onWishlistClicked(fragment, true)
+                fragment.trackButtonToggle(true)
                 // The add path passes straight to the view model without a session check.
-                fragment.viewModel.addToWishlist(adapterPosition, linkIds)
+                fragment.viewModel.addLinkIdsToWishlist(adapterPosition, linkIds)
             }
         }
     }
