@@ -47,13 +47,13 @@ class FullAnalyticsTracker(
 
         // The handler also gets the filtered stream it is subscribed to
         val authUrls = observable.ofType(AuthUrlPayload::class.java)
-        authUrls.subscribe(EventWrapper(AuthUrlPayloadHandler(authUrls, firebaseAnalyticsClient)))
+        authUrls.subscribe(AuthUrlPayloadHandler(authUrls, firebaseAnalyticsClient))
 
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinClient)
         y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinClient)
 
         observable.ofType(SignInPayload::class.java)
-            .subscribe(EventWrapper(SignInAnalyticsListener(calrolinClient)))
+            .subscribe(SignInAnalyticsListener(calrolinClient))
         CalrolinSubscriptions.subscribe(observable.ofType(FlagIdPayload::class.java), calrolinClient)
         // This is kept in a local so the same filtered stream is both subscribed to and handed to
         // FeedLambda, as with the auth URLs above.

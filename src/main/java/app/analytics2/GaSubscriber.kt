@@ -10,16 +10,16 @@ import app.payloads.ClickEvent
 import app.payloads.ContentActionEvent
 import app.payloads.ImpressionEvent
 import events.PageViewEvent
-import events.ScreenViewEvent
-import app.notification.GaClient
+import app.payloads.NoOpObserver
+import app.analytics.GaClient
 import logging.Logger
-import events.EventObservable
+import events.EventEmitter
 import events.EventSubject
 
 /** Listens for and reports screen changes to [GaClient] and [CalrolinV3Client] */
 @StabilityInferred(parameters = 0)
 class GaSubscriber(
-    observable: EventSubject,
+    observable: EventSubject<Any>,
     private val calrolinClient: CalrolinV3Client,
     private val gaClient: GaClient,
 ) : ScreenSubscriptionObserver(observable) {
@@ -29,7 +29,7 @@ class GaSubscriber(
      * calrolin.
      */
     override fun onScreenChanged(
-        observable: EventObservable,
+        observable: EventEmitter<Any>,
         info: ScreenInfo?,
     ) {
         // With no ScreenInfo, none of the subscriptions are made, including the calrolin ones
@@ -38,7 +38,7 @@ class GaSubscriber(
             Logger.warn("ScreenInfo is required")
         } else {
             // Only the GA screen-view subscription receives info.
-            s6_2.a(observable.ofType(ScreenViewEvent::class.java), gaClient, info)
+            s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
             com.google.ads.interactivemedia.v3.impl.y_2.f(
                 observable.ofType(ClickEvent::class.java),
                 calrolinClient,

@@ -14,7 +14,7 @@ class ShareEventHandler(private val target: Any, private val delegate: Int) : La
                 val payload = target as VideoUrlPayload
                 // this.target is the constructor value; the bare target is the invoke argument,
                 // which shadows it.
-                b9_2.a(this.target as CalrolinV3Client, ContentActionType.share, payload.actionValue, payload)
+                b9_2.a(this.target as CalrolinV3Client, ContentActionType.share, payload.value, payload)
             }
             else -> if ((target as List<*>).isEmpty()) (this.target as ContactManager).selfHeal(true)
         }

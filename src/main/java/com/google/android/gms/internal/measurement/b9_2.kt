@@ -124,4 +124,18 @@ object b9_2 {
     @JvmStatic
     fun d(adapter: app.feed.PresenterAdapter, position: Int): Int =
         (0 until minOf(position, adapter.itemCount)).count { adapter.getItem(it) is app.product.ProductItem }
+
+    /**
+     * Sends each page view of [pageViews] to [client]: the page it carries becomes the session's
+     * current page; a page view without its page is not reported.
+     */
+    @JvmStatic
+    fun v(pageViews: EventObservable<*>, client: CalrolinV3Client): EventWrapper = pageViews.subscribe(EventWrapper { event ->
+        val page = (event as? PayloadRegistry)?.get(app.analytics4.ContextPageInfo::class.java) ?: return@EventWrapper Unit
+        app.timespent.SessionIds.referrerUri = app.timespent.SessionIds.uri
+        app.timespent.SessionIds.uri = page.eventUri
+        app.timespent.SessionIds.pageType = page.contextPageType.name
+        app.timespent.SessionIds.pageId = page.contextPageId
+        client.send(com.velvera.common.analytics.data.PageViewCalrolinEvent())
+    })
 }
