@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 
-import vo.v_2;
+import kotlin.collections.CollectionsKt;
 
 @StabilityInferred(parameters = 0)
 public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilityTracker {
@@ -66,7 +66,7 @@ public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilit
     Set set = this.impressionTracker.trackedImpressions;
     // The ids are copied before the set is cleared; reversing these two lines would save an empty
     // list.
-    List impressionIds = v_2.r0(set);
+    List impressionIds = CollectionsKt.toList(set);
     set.clear();
     outState.putSerializable("KEY_TRACKED_IMPRESSIONS_V3", (Serializable) impressionIds);
   }
@@ -80,7 +80,7 @@ public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilit
     }
     // A null bundle or missing key leaves the tracker untouched.
     if (impressionIds != null) {
-      Set impressionIdSet = v_2.u0((Iterable) impressionIds);
+      Set impressionIdSet = CollectionsKt.toSet((Iterable) impressionIds);
       RecyclerImpressionTracker recyclerImpressionTracker = this.impressionTracker;
       recyclerImpressionTracker.getClass();
       // Reset first, so that only the saved ids are tracked afterwards.
