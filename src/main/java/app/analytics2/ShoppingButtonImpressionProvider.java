@@ -7,7 +7,7 @@ import app.impression.CalrolinImpressionTracker;
 import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem;
 import com.velvera.common.analytics.subscriptions.ItemData;
-import com.google.android.gms.internal.ads.bq0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class ShoppingButtonImpressionProvider implements CalrolinImpressio
             relatedRowIndex2++;
           }
         } while (true);
-        return bq0.f(new CalrolinFeedImpressionItem(new ItemData(buttonType, id, relatedRowIndex2, null, 8), "shopping", "feed", null, null, 24, null));
+        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(buttonType, id, relatedRowIndex2, null), "shopping", "feed", null, null));
       }
     }
     return null;

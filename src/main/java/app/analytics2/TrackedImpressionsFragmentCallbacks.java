@@ -63,7 +63,7 @@ public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilit
 
   @Override
   public void saveState(Bundle outState) {
-    Set set = this.impressionTracker.trackedImpressions;
+    Set set = this.impressionTracker.getRecordedIds();
     // The ids are copied before the set is cleared; reversing these two lines would save an empty
     // list.
     List impressionIds = CollectionsKt.toList(set);
@@ -86,7 +86,7 @@ public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilit
       // Reset first, so that only the saved ids are tracked afterwards.
       recyclerImpressionTracker.reset();
       recyclerImpressionTracker.restoreTracked(impressionIdSet);
-      recyclerImpressionTracker.trackedImpressions.addAll(impressionIdSet);
+      recyclerImpressionTracker.getRecordedIds().addAll(impressionIdSet);
     }
   }
 }

@@ -97,6 +97,11 @@ open class RecyclerImpressionTracker(
         }
     }
 
+    /** Marks [ids] (impressions counted before the screen was recreated) as already recorded. */
+    fun restoreTracked(ids: Set<String>) {
+        recordedIds.addAll(ids)
+    }
+
     override fun findChildMapper(holder: RecyclerView.ViewHolder): CalrolinImpressionTracker.ImpressionItemMapper? {
         return holder.itemView?.let { childTrackers[it]?.itemMapper }
     }
