@@ -7,39 +7,37 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import disposables.DisposableBag;
-import disposables.Event;
+import events.EventSubscriber;
+import events.EventWrapper;
 
 import kotlin.jvm.functions.Function1;
 
-import adapters.FunctionAdapter;
+import events.EventEmitter;
 
-import streams.Stream;
-
-import reactive.Observable;
+import events.EventObservable;
 
 /**
  * Base for screen analytics. bind() attaches the trackers to the wrapped stream and ties their
  * disposal to the owner's lifecycle.
  */
 public abstract class AnalyticsSubscriptions implements LifecycleObserver {
-    public final Stream stream;
-    public DisposableBag disposables;
+    public final EventEmitter<Object> stream;
+    public EventSubscriber disposables;
 
-    public AnalyticsSubscriptions(Observable<Object> observable) {
+    public AnalyticsSubscriptions(EventObservable<Object> observable) {
         // Every subscription made on the stream is collected so it can be disposed on destroy.
-        this.stream = new Stream(observable, new FunctionAdapter(new Function1() {
+        this.stream = new EventEmitter<>(observable, new Function1() {
             @Override
             public Object invoke(Object obj) {
-                Event event = (Event) obj;
-                AnalyticsSubscriptions.this.disposables.add(event);
+                EventWrapper event = (EventWrapper) obj;
+                AnalyticsSubscriptions.this.disposables.onEvent(event);
                 return Unit.INSTANCE;
             }
-        }, 2), androidx.compose.ui.graphics.colorspace.b_2.c);
-        this.disposables = new DisposableBag();
+        }, new androidx.compose.animation.a_2());
+        this.disposables = new EventSubscriber();
     }
 
-    public abstract void subscribe(Observable<Object> observable, ScreenInfo screenInfo);
+    public abstract void subscribe(EventObservable<Object> observable, ScreenInfo screenInfo);
 
     public final void bind(LifecycleOwner source, ScreenInfo screenInfo) {
         Lifecycle lifecycle;
@@ -57,7 +55,7 @@ public abstract class AnalyticsSubscriptions implements LifecycleObserver {
     public final void unSubscribe() {
         // The disposed bag is replaced, so subscriptions made later are collected again and
         // disposed on the next destroy.
-        this.disposables.dispose();
-        this.disposables = new DisposableBag();
+        this.disposables.unsubscribe();
+        this.disposables = new EventSubscriber();
     }
 }
