@@ -35,7 +35,7 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.common.ui.FragmentVisibilityTracker
-import com.velvera.common.ui.navigation.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
 import com.google.android.gms.internal.measurement.b9_2
@@ -44,10 +44,10 @@ import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
 import app.viewbinding.FeedFragmentBinding
 import databinding.ShimmerLayoutBinding
-import device.DeviceIdProvider
-import eventbus.SubscriptionHolder
+import app.identity.DeviceIds
+import subscriptions.SubscriptionHolder
 import feedstate.ErrorReason
-import feedstate.FeedViewState
+import app.network3.CommentsEvent
 import app.feed4.BottomNavHeightAdjuster
 import app.feed4.FeedArgs
 import app.feed4.FeedDiffCallback
@@ -64,11 +64,11 @@ import app.payloads.IdFlagPayload
 import app.payloads.NoOpObserver
 import app.feed.ListPresenterDiffAdapter
 import app.feed.PresenterAdapter
-import snackbars.showErrorSnackbar
+import app.player.showErrorSnackbar
 import app.analytics4.ScreenSubscriptionObserver
 import subscriptions.StringUtils
-import app.urls.ListUrlBuilder
-import viewutils.scrollToTopAnimated
+import app.urls.buildPathWithDefault
+import app.ui3.scrollToTopAnimated
 
 /**
  * Base for feed screens that show a two-column grid with impression tracking. Subclasses supply
@@ -96,7 +96,7 @@ abstract class BaseFeedFragment :
     }
 
     val eventSource = SubscriptionHolder<Any>()
-    val eventFlow = eventSource.observer
+    val eventFlow = eventSource.relay
     var binding: FeedFragmentBinding? = null
     var adapter: ListPresenterDiffAdapter? = null
     var snackbar: Snackbar? = null
@@ -218,7 +218,7 @@ abstract class BaseFeedFragment :
             startActivity(intent)
         } else if (route is DetailPage) {
             startActivity(DetailPageActivity
-                    .DetailPageBuilder(route.permalink)
+                    .DetailPageBuilder(route.pageId)
                     .createIntent(requireContext()))
         } else {
             val activity = activity
@@ -237,7 +237,7 @@ abstract class BaseFeedFragment :
     abstract fun onLoadRetry()
     abstract fun onContentReload()
 
-    abstract fun createAdapterBuilder(): PresenterAdapter.PresenterSelector
+    abstract fun createAdapterBuilder(): app.feed.PresenterSelector
     abstract val contextData: ContextData
     abstract val subscriptionManager: ScreenSubscriptionObserver
     abstract val screenInfo: ScreenInfo
@@ -316,19 +316,19 @@ abstract class BaseFeedFragment :
         snackbar?.dismiss()
     }
 
-    fun renderState(viewState: FeedViewState) {
+    fun renderState(viewState: CommentsEvent) {
         when (viewState) {
-            FeedViewState.LOADING,
-            FeedViewState.LOADING_SHIMMER,
-            FeedViewState.LOADING_VIDEOS,
-            FeedViewState.LOADING_ICYMI -> {
+            CommentsEvent.LOADING,
+            CommentsEvent.ACTION_PLACEHOLDER,
+            CommentsEvent.VIDEO_SKELETON,
+            CommentsEvent.ICYMI_SKELETON -> {
                 ShimmerLayoutBinding.inflate(layoutInflater, requireBinding().shimmerLoading.shimmerContainer)
 
                 val placeholder: ConstraintLayout = when (viewState) {
-                    FeedViewState.LOADING_SHIMMER ->
+                    CommentsEvent.ACTION_PLACEHOLDER ->
                         ShimmerLayoutBinding.inflate(layoutInflater, requireBinding().shimmerLoading.shimmerContainer).root
 
-                    FeedViewState.LOADING_VIDEOS -> layoutInflater.inflate(R.layout.video_placeholder_layout,
+                    CommentsEvent.VIDEO_SKELETON -> layoutInflater.inflate(R.layout.video_placeholder_layout,
                                                                            requireBinding().shimmerLoading.shimmerContainer,
                                                                            false).apply {
                         // Each check throws if the placeholder layout lacks that child, naming the
@@ -341,7 +341,7 @@ abstract class BaseFeedFragment :
                         requireChildView<TextView>(R.id.title4)
                     } as ConstraintLayout
 
-                    FeedViewState.LOADING_ICYMI -> layoutInflater.inflate(R.layout.icymi_placeholder_layout,
+                    CommentsEvent.ICYMI_SKELETON -> layoutInflater.inflate(R.layout.icymi_placeholder_layout,
                                                                           requireBinding().shimmerLoading.shimmerContainer,
                                                                           false).apply {
                         requireChildView<TextView>(R.id.description1)
@@ -402,7 +402,7 @@ abstract class BaseFeedFragment :
                     recyclerView.visibility = View.GONE
                 }
             }
-            FeedViewState.CONTENT -> {
+            CommentsEvent.CONTENT -> {
                 requireBinding().run {
                     loadingPaging.stopAndHide()
                     swipeRefresh.isRefreshing = false
@@ -412,7 +412,7 @@ abstract class BaseFeedFragment :
                     recyclerView.visibility = View.VISIBLE
                 }
             }
-            FeedViewState.EMPTY -> {
+            CommentsEvent.EMPTY -> {
                 requireBinding().run {
                     swipeRefresh.isRefreshing = false
                     shimmerLoading.hide()
@@ -429,7 +429,7 @@ abstract class BaseFeedFragment :
             // Only the paging indicator changes here; the list and other views stay as they were.
             // The animation is started only if it is not already running, so repeated renders do
             // not restart it.
-            FeedViewState.LOADING_MORE -> {
+            CommentsEvent.PAGINATING -> {
                 requireBinding().loadingPaging.apply {
                     if (!indicatorDrawable.isRunning) {
                         indicatorDrawable.start()
@@ -437,10 +437,10 @@ abstract class BaseFeedFragment :
                     visibility = View.VISIBLE
                 }
             }
-            FeedViewState.LOADED_MORE -> {
+            CommentsEvent.PAGINATED -> {
                 requireBinding().loadingPaging.stopAndHide()
             }
-            FeedViewState.ERROR -> {
+            CommentsEvent.ERROR -> {
                 requireBinding().run {
                     swipeRefresh.isRefreshing = false
                     shimmerLoading.hide()
@@ -539,19 +539,17 @@ abstract class BaseFeedFragment :
                 originalSnackbar?.dismiss()
                 null
             }
-            ErrorReason.NO_CONNECTION -> showErrorSnackbar(
-                    view = requireBinding().errorView,
-                    messageRes = com.velvera.android.detail.page.R.string.error_snackbar_no_connection,
-                    actionRes = com.velvera.android.detail.page.R.string.error_snackbar_settings,
-                    listener = {
+            ErrorReason.NO_CONNECTION -> requireBinding().errorView.showErrorSnackbar(
+                    messageResId = com.velvera.android.detail.page.R.string.error_snackbar_no_connection,
+                    buttonTextResId = com.velvera.android.detail.page.R.string.error_snackbar_settings,
+                    onButtonPress = {
                         startActivity(Intent(Settings.ACTION_SETTINGS))
                     }
             )
-            ErrorReason.HTTP -> showErrorSnackbar(
-                    view = requireBinding().errorView,
-                    messageRes = com.velvera.android.detail.page.R.string.error_snackbar_unknown_error,
-                    actionRes = com.velvera.android.detail.page.R.string.error_snackbar_try_again,
-                    listener = {
+            ErrorReason.HTTP -> requireBinding().errorView.showErrorSnackbar(
+                    messageResId = com.velvera.android.detail.page.R.string.error_snackbar_unknown_error,
+                    buttonTextResId = com.velvera.android.detail.page.R.string.error_snackbar_try_again,
+                    onButtonPress = {
                         onLoadRetry()
                     }
             )
@@ -568,13 +566,13 @@ abstract class BaseFeedFragment :
         val analyticsEventRelay = eventFlow
         b9_2.r(analyticsEventRelay, NoOpObserver())
 
-        val deviceId = DeviceIdProvider(
+        val deviceId = DeviceIds(
                 requireContext()
-        ).get()
+        ).getUserId()
         val pageUrl = selectedTab
-                ?: ListUrlBuilder.buildPathWithDefault(ListKind.RECENTLY_VIEWED,
+                ?: buildPathWithDefault(ListKind.RECENTLY_VIEWED,
                                                        deviceId,
-                                                       isSignedIn = false)
+                                                       false, 0)
         DetailAnalytics.trackPageView(analyticsEventRelay,
                                       contextData.viewSource,
                                       contextData.viewSubSource,
