@@ -21,7 +21,7 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
     /**
      * -1 means no item is held.
      */
-    private var pendingPosition = -1
+    protected var pendingPosition = -1
 
     final override fun attach(recyclerView: RecyclerView, viewModelDelegate: DynamicItemProvider) {
         this.recyclerView = recyclerView
@@ -37,14 +37,14 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
         viewModel = null
     }
 
-    private fun releaseItem() {
+    protected fun releaseItem() {
         Logger.tag(TAG).d("Handing back dynamic item from position: $pendingPosition")
         (viewModel as? DynamicItemProvider)?.addItem(pendingItem)
         pendingItem = null
         pendingPosition = -1
     }
 
-    private fun takeItem(startingFrom: Int) {
+    protected fun takeItem(startingFrom: Int) {
 
         // Take a new pending item.
         pendingItem = (viewModel as? DynamicItemProvider)?.getItem(startingFrom)
@@ -98,10 +98,10 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
 
                 if (pendingPosition == -1) {
 
-                    // A non-null clear() result shifts placement by 2, otherwise by 0. Example:
-                    // last visible 10 and a non-null clear gives placement 12.
+                    // A non-null clearAds() result shifts placement by 2, otherwise by 0. Example:
+                    // last visible 10 and a non-null clearAds gives placement 12.
                     val placementOff = (viewModel as? DynamicItemProvider)
-                            ?.clear()
+                            ?.clearAds()
                             ?.let { 2 } ?: 0
                     val placementPos = lastPosition + placementOff
 
@@ -127,7 +127,7 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
                 } else {
                     (viewModel as? DynamicItemProvider)?.reset()
                     val offset = (viewModel as? DynamicItemProvider)
-                            ?.clear()
+                            ?.clearAds()
                             ?.let { 2 } ?: 0
 
                     // The same offset is applied before comparing. Example: pending 3 plus offset
