@@ -15,6 +15,11 @@ open class FeedArgs(
      */
     var feed: ListKind? by bundle
 
+    /** The same list under the name the feed screens read. */
+    var listKind: ListKind?
+        get() = feed
+        set(value) { feed = value }
+
     /** Whether nested scrolling is enabled on the children of the list */
     var childrenNestedScrollEnabled: Boolean? by bundle
 

@@ -59,14 +59,14 @@ import app.feed.impression.RecyclerImpressionTracker
 import app.analytics2.TrackedImpressionsFragmentCallbacks
 import app.tabs.ListKind
 import logging.Logger
-import payloads.DefaultPayloadRegistry
+import calrolin.ImpressionsEvent as DefaultPayloadRegistry
 import app.payloads.IdFlagPayload
 import app.payloads.NoOpObserver
 import app.feed.ListPresenterDiffAdapter
 import app.feed.PresenterAdapter
 import app.player.showErrorSnackbar
 import app.analytics4.ScreenSubscriptionObserver
-import subscriptions.StringUtils
+import calrolin.ImpressionListData as StringUtils
 import app.urls.buildPathWithDefault
 import app.ui3.scrollToTopAnimated
 
@@ -183,7 +183,7 @@ abstract class BaseFeedFragment :
                     return
                 }
 
-                val position = itemData.positionInUnit
+                val position = itemData.positionInUnit ?: itemData.position
 
                 // The impression is recorded with the position as received, before positionInUnit
                 // may be rewritten below.
@@ -271,23 +271,23 @@ abstract class BaseFeedFragment :
 
         presenter =
                 RecyclerImpressionTracker(
-                        recyclerAdapter = adapter,
-                        itemIdResolver =
+                        feedAdapter = adapter,
+                        itemSource =
                         ItemIdResolver(
                                 adapter
                         ),
-                        impressionProvider =
+                        itemMapper =
                         ItemImpressionProvider(
                                 adapter = adapter,
-                                isEnteringProfile = getFeedArguments().isEnteringUserProfile,
-                                splashFetchEnabled = false,
-                                unitPosition = getFeedArguments().listKind?.unitName
+                                packageEnabled = getFeedArguments().isEnteringUserProfile,
+                                splashEnabled = false,
+                                subunitName = getFeedArguments().listKind?.unitName
                         ).also {
                             // No listeners are set; impressions accumulate in the tracker until
                             // sendImpressions drains them.
-                            it.listener = null
+                            it.delegate = null
                         },
-                        impressionListener = null
+                        impressionProvider = null
                 ).also {
                     it.attachTo(view)
                     lifecycle.addObserver(

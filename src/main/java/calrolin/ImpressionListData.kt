@@ -1,0 +1,4 @@
+package calrolin
+
+/** The item impressions a screen gathered since its last flush, carried by an [ImpressionsEvent]. */
+class ImpressionListData(val impressions: List<Any>)
