@@ -4,7 +4,7 @@ import android.view.View
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
 import shopping.ShoppingCategory
 
-class CategoryClickListener(
+internal class CategoryClickListener(
     val adapter: ShoppingCategoryMoreFragment.CategoryNavAdapter, val category: ShoppingCategory, val holder: ShoppingCategoryMoreFragment.CategoryNavAdapter.CategoryNavViewHolder
 ) : View.OnClickListener {
 
@@ -14,6 +14,6 @@ class CategoryClickListener(
      */
     override fun onClick(v: View?) {
         val position = holder.adapterPosition
-        adapter.itemClickListener.invoke(category, position)
+        adapter.onItemClick.invoke(category, position)
     }
 }

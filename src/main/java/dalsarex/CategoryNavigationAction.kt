@@ -2,11 +2,11 @@ package dalsarex
 
 import com.velvera.android.home.Shopping
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
-import app.navigation.NavigationController
+import app.navigation.NavigationListener
 import shopping.ShoppingCategory
 
 class CategoryNavigationAction(
-    val navigationController: NavigationController,
+    val navigationController: NavigationListener,
     fragment: ShoppingCategoryMoreFragment,
     val category: ShoppingCategory,
     val parentIds: ArrayList<String>

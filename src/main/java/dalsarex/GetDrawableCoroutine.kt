@@ -3,13 +3,13 @@ package dalsarex
 import android.app.Application
 import android.graphics.drawable.Drawable
 import coil.Coil
-import app.result.ImageRequest
-import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedFragmentViewModel
+import coil.request.ImageRequest
+import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel
 
 /**
  * Suspends until the load finishes. Returns null if the result carries no drawable.
  */
-suspend fun getDrawable(viewModel: ShoppingCategoryHostFeedFragmentViewModel, url: String): Drawable? {
+suspend fun getDrawable(viewModel: ShoppingCategoryHostFeedViewModel, url: String): Drawable? {
     val application = viewModel.getApplication<Application>()
     val imageRequest = ImageRequest.Builder(application)
         .data(url)

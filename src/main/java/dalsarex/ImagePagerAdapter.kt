@@ -8,8 +8,9 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import coil.Coil
-import app.result.ImageRequest
-import app.image3.ImageViewTarget
+import coil.request.ImageRequest
+import coil.target.ImageViewTarget
+import android.view.LayoutInflater
 import com.velvera.android.R
 import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedFragment
 
@@ -31,10 +32,10 @@ abstract class ImagePagerAdapter : PagerAdapter() {
         val adapter = this as ShoppingCategoryHostFeedFragment.CategoryPagerAdapter
 
         // Inflate the item_image layout and bind its image view
-        val view = adapter.hostFragment.layoutInflater.inflate(R.layout.item_image, null, false)
-        val image = ViewBindings.findChildViewById<ImageView>(view, com.facebook.R.id.image)
+        val view = LayoutInflater.from(container.context).inflate(R.layout.item_image, null, false)
+        val image = ViewBindings.findChildViewById<ImageView>(view, R.id.image)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(com.facebook.R.id.image)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.image)
             )
         val root = view as ConstraintLayout
 

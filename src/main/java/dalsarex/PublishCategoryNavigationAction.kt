@@ -1,7 +1,9 @@
 package dalsarex
 
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.NavigationController
+import app.navigation.NavigationListener
+import com.velvera.android.home.shopping.categories.findCategoryChain
+import com.velvera.android.home.shopping.categories.getCategoryPathSegments
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreViewModel
 import com.velvera.common.analytics.data.ContextPageType
@@ -27,15 +29,15 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
         val unitData = UnitData(UnitType.list, category.id)
         val itemData = ItemData(ItemType.text, category.id, position)
 
-        val currentPath = ShoppingCategoryMoreFragment.getCategoryPathSegments(fragment.category)
-        val categories = (fragment.viewModel.sharedState.state.value as? ShoppingCategoryMoreViewModel.LoadState.SuccessState)?.categories
+        val currentPath = getCategoryPathSegments(fragment.category)
+        val categories = (fragment.viewModel.sharedState.value as? ShoppingCategoryMoreViewModel.LoadState.Success)?.categories
 
         if (categories == null) {
             Logger.i("Cannot publish shopping category list navigation event (categories are empty?!)")
         } else {
             val cp = currentPath.toMutableList()
             cp.add(category.id)
-            val subCategories = ShoppingCategoryMoreFragment.findCategoryChain(cp, categories)
+            val subCategories = findCategoryChain(cp, categories)
             // An empty chain for the tapped id selects PlaylistIdPayload; otherwise
             // TrackIdPayload.
             val subunitDataFactory = if (subCategories.isEmpty()) CategoryEventConstructorRef else SubunitEventConstructorRef
@@ -46,7 +48,7 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
 
                 // The component subunit is only added below the top level.
                 if (currentPath.isNotEmpty()) {
-                    put(SubunitData(type = "component"))
+                    put(SubunitData(subunitType = "component"))
                 }
             }.let { b9_2.r(fragment.events, it) }
         }
@@ -54,7 +56,7 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
         val parent = fragment.parentFragment
         // Throws IllegalStateException when the parent fragment cannot navigate, after the event
         // has been sent.
-        val nav = (parent as? NavigationController) ?: run {
+        val nav = (parent as? NavigationListener) ?: run {
             Logger.e("Parent must be a NavigationController")
             throw IllegalStateException("Parent must be a NavigationController")
         }
@@ -65,7 +67,7 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
 
         // This chain is built from categoryPath, not from fragment.category as the event path is.
         // An empty chain also clears the transitions.
-        if (ShoppingCategoryMoreFragment.findCategoryChain(subCat, (fragment.viewModel.sharedState.state.value as? ShoppingCategoryMoreViewModel.LoadState.SuccessState)?.categories
+        if (findCategoryChain(subCat, (fragment.viewModel.sharedState.value as? ShoppingCategoryMoreViewModel.LoadState.Success)?.categories
                 ?: emptyList()
             ).isEmpty()) {
             //clear the transition

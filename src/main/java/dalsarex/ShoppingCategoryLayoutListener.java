@@ -3,16 +3,16 @@ package dalsarex;
 import android.view.View;
 
 import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedFragment;
-import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedFragmentViewModel;
+import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel;
 
 import java.util.List;
 
 public final class ShoppingCategoryLayoutListener implements View.OnLayoutChangeListener {
 
   public final ShoppingCategoryHostFeedFragment fragment;
-  public final List<ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle> components;
+  public final List<ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle> components;
 
-  public ShoppingCategoryLayoutListener(ShoppingCategoryHostFeedFragment fragment, List<ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle> components) {
+  public ShoppingCategoryLayoutListener(ShoppingCategoryHostFeedFragment fragment, List<ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle> components) {
     this.fragment = fragment;
     this.components = components;
   }
@@ -25,13 +25,13 @@ public final class ShoppingCategoryLayoutListener implements View.OnLayoutChange
     ShoppingCategoryHostFeedFragment fragment = this.fragment;
     fragment.dismissErrorState();
     // The error state and loading indicator are cleared before colors are applied.
-    fragment.getBinding().loadingIndicator.hide();
+    fragment.getBinding().getShimmerView().hide();
     // Styles apply in list order; components other than toolbar and tabs styles are skipped.
-    for (ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle component : components) {
-      if (component instanceof ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle.ToolbarStyle) {
-        fragment.bindColorScheme((ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle.ToolbarStyle) component);
-      } else if (component instanceof ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle.TabsStyle) {
-        ShoppingCategoryHostFeedFragment.applyTabColors(fragment, (ShoppingCategoryHostFeedFragmentViewModel.ViewState.ComponentStyle.TabsStyle) component);
+    for (ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle component : components) {
+      if (component instanceof ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.ToolbarStyle) {
+        fragment.bindColorScheme((ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.ToolbarStyle) component);
+      } else if (component instanceof ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.TabsStyle) {
+        fragment.applyTabColors((ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.TabsStyle) component);
       }
     }
     // Content fades in only after the colors are bound.

@@ -16,8 +16,8 @@ class ShoppingCategoryHostFeedInit(private val category: Shopping.Category) : (S
             // keep only the last path segment of the id
             categoryName = categoryName.split("/").last()
         }
-        args.category = categoryName
+        args.categoryId = categoryName
         // Repeats the check used for shortening the id.
-        args.childCategory = category.isSubcategory()
+        args.isSubcategory = category.isSubcategory()
     }
 }

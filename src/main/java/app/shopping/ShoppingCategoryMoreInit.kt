@@ -9,6 +9,6 @@ import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
 class ShoppingCategoryMoreInit(private val category: Shopping.Category) : (ShoppingCategoryMoreFragment.CategoryArgs) -> Unit {
     override fun invoke(args: ShoppingCategoryMoreFragment.CategoryArgs) {
         // The full id is passed unchanged, slashes included.
-        args.category =  category.id
+        args.id =  category.id
     }
 }

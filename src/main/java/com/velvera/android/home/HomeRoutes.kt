@@ -24,7 +24,10 @@ sealed class Shopping(kind: ListKind? = null) : Tab(kind) {
     data class Main(override val kind: ListKind? = null, val isSelected: Boolean = true) : Shopping(kind)
 
     /** A shopping category, by its id. */
-    data class Category(val id: String) : Shopping()
+    data class Category(val id: String) : Shopping() {
+        /** A "/"-separated path of category ids in the shopping "more" list ("home/kitchen"). */
+        data class CategoryPath(val path: String)
+    }
 
     /** A shopping collection, by its id. */
     data class Collection(val id: String) : Shopping()

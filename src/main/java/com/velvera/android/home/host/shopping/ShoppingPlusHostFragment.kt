@@ -69,7 +69,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
             Edition.FeatureFlagsHelper.isSearchHintFeatureFlagOn(context)
         ) {
             val receiver = getString(R.string.search_hint_shopping)
-            ToolbarSearchController.setSearchHintTextAndClickListener(receiver, menu)
+            menu.applyQueryHint(receiver)
         }
     }
 

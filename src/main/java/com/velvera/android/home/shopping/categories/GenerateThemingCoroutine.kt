@@ -10,18 +10,18 @@ import shopping.CategoryTab
  * Runs outside loadJob, so the in-progress guard in load does not apply, and its Theming can
  * replace a Success or Error.
  */
-internal fun ShoppingCategoryHostFeedViewModel.generateTheming(categoryRequest: CategoryTab) {
+internal fun ShoppingCategoryHostFeedViewModel.onCategorySelected(categoryRequest: CategoryTab) {
     viewModelScope.launch {
         val imageUrl = categoryRequest.image
         // A null drawable or theme ends quietly and leaves the current state as is.
-        val drawable = withContext(Dispatchers.IO) { dalsarex.GetDrawableCoroutine() } ?: return@launch
+        val drawable = withContext(Dispatchers.IO) { dalsarex.getDrawable(this@onCategorySelected, imageUrl ?: return@withContext null) } ?: return@launch
         val colorTheme = resolveTheme(categoryRequest.id, drawable) ?: return@launch
 
         val componentStyles = listOf(
-                ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.Toolbar(colorTheme),
-                ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.Tabs(colorTheme),
+                ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.ToolbarStyle(colorTheme),
+                ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.TabsStyle(colorTheme),
         )
 
-        mutableState.emit(ShoppingCategoryHostFeedViewModel.ViewState.Theming(componentStyles))
+        mutableState.emit(ShoppingCategoryHostFeedViewModel.ViewState.ThemingState(componentStyles))
     }
 }

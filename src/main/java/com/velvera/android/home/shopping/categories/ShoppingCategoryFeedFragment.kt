@@ -76,7 +76,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
         // Cleared first because a paged result is appended. Without this, the retried items would
         // follow the stale ones.
         feedItems.clear()
-        viewModel.load(args, isPage = true)
+        viewModel.load(args, clearCache = true)
     }
 
     override fun onContentReload() {
@@ -85,7 +85,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
             // Reuses the arguments the view model last loaded with. If it has none, nothing is
             // reloaded.
             viewModel.arguments?.let {
-                viewModel.load(enrichedFeedArguments = it, isPage = false)
+                viewModel.load(arguments = it, clearCache = false)
             }
         }
     }
@@ -97,17 +97,17 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
             // Collection stops when the view drops below STARTED and starts again on return. This
             // way no intents, toasts or navigation run while the screen is stopped.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.actions.intentFlow.onEach { startActivity(it) }.launchIn(this)
-                viewModel.actions.messageFlow.onEach {
+                viewModel.actions.internalUrlFlow.onEach { startActivity(it) }.launchIn(this)
+                viewModel.actions.urlFlow.onEach {
                     activity?.run {
-                        Navigator.showToast(
+                        Navigator.open(
                             this,
                             4,
                             it
                         )
                     }
                 }.launchIn(this)
-                viewModel.actions.routeFlow.onEach { navigate(it) }.launchIn(this)
+                viewModel.actions.shoppingFlow.onEach { navigate(it) }.launchIn(this)
                 // This collect suspends until the scope is cancelled, so it must come last. The
                 // flows above run alongside it.
                 viewModel.feedState.collect(StateCollector(this@ShoppingCategoryFeedFragment))
@@ -116,7 +116,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
 
         // Runs on every view creation. A non-page result only fills the list while feedItems is
         // empty.
-        viewModel.load(args, isPage = false)
+        viewModel.load(args, clearCache = false)
     }
 
     override fun setupRecyclerView(view: RecyclerView) {
@@ -133,14 +133,14 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
 
     override fun createAdapterBuilder(): PresenterAdapter.PresenterSelector = feedHelper
 
-    internal class Args(private val bundle: Bundle = Bundle()) :
+    class Args(val bundle: Bundle = Bundle()) :
         FeedArgs(bundle = bundle) {
 
         /**
          * Both are nullable. The pagination listener calls requireNotNull on each and fails if
          * either is missing.
          */
-        val categoryId: String? by bundle
-        val isSubcategory: Boolean? by bundle
+        var categoryId: String? by bundle
+        var isSubcategory: Boolean? by bundle
     }
 }

@@ -18,8 +18,8 @@ import logging.Logger2
 import shopping.ShoppingCategoryRepository
 
 class ShoppingCategoryFeedViewModel(
-    private val actions: DetailNavigator,
-    private val repository: ShoppingCategoryRepository
+    val actions: DetailNavigator,
+    val repository: ShoppingCategoryRepository
 ) : ViewModel(), ShareActions {
 
     private val stateFlow = MutableStateFlow<UiState>(initialState)
@@ -90,7 +90,7 @@ class ShoppingCategoryFeedViewModel(
         data class Error(val exception: Throwable) : UiState()
     }
 
-    private companion object {
+    companion object {
         /**
          * The feed reports Loading until the first result arrives.
          */

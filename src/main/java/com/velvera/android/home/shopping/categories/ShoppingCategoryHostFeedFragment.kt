@@ -29,12 +29,11 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import app.bundle.BundleProperty
-import app.concurrency.z2_2
 import com.velvera.android.R
 import com.velvera.android.detail.common.view.BuzzFeedErrorView
 import com.velvera.android.home.feed.FeedShimmerLoadingView
 import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel.ViewState
-import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel.ViewState.ColorTheme
+import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel.ViewState.Theme
 import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.TabsStyle
 import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedViewModel.ViewState.ComponentStyle.ToolbarStyle
 import com.velvera.common.analytics.data.ContextPageType
@@ -53,7 +52,7 @@ import app.connectivity.ConnectivityLiveData
 import databinding.FragmentShoppingCategoryFeedHostBinding
 import events.TabSelectedEvent
 import extensions.postToView
-import ku.k_2
+import network.NoConnectivityException
 import kotlinx.coroutines.launch
 import shopping.CategoryTab
 import events.EventRelay
@@ -65,7 +64,7 @@ import dalsarex.OpenSettingsAction
 import dalsarex.ShoppingCategoryLayoutListener
 import dalsarex.ShoppingCategoryPagerAdapter
 import shopping.ViewTouchListener
-import snackbars.showErrorSnackbar
+import app.player.ErrorSnackbar.showErrorSnackbar
 import tabs.TabTitleStrategy
 import app.analytics2.CalrolinSingletonTracker
 import java.net.UnknownHostException
@@ -95,7 +94,7 @@ class ShoppingCategoryHostFeedFragment :
      */
     private val colorScheme: ToolbarStyle by lazy {
         ToolbarStyle(
-            ColorTheme(
+            Theme(
                 ContextCompat.getColor(requireContext(), R.color.color_background_nav),
                 ContextCompat.getColor(requireContext(), R.color.color_text_primary),
                 ContextCompat.getColor(requireContext(), R.color.color_text_secondary)
@@ -127,7 +126,7 @@ class ShoppingCategoryHostFeedFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The tracker follows this fragment's lifecycle.
-        analyticsObserver.observe(this, null)
+        analyticsObserver.bind(this, null)
     }
 
     override fun onCreateOptionsMenu(
@@ -143,7 +142,7 @@ class ShoppingCategoryHostFeedFragment :
             }
 
         val searchQueryHint = this.getString(R.string.search_hint_shopping)
-        ToolbarSearchController.applyQueryHint(searchQueryHint, searchView)
+        searchView.applyQueryHint(searchQueryHint)
 
         searchView.listener = SearchActionListener()
         // Kept so applyToolbarColors can later tint the search icon.
@@ -282,7 +281,7 @@ class ShoppingCategoryHostFeedFragment :
             currentSnackbar?.dismiss()
             // Connection failures offer a settings action; every other error offers a retry.
             val snackbar =
-                if (state.exception is UnknownHostException || state.exception is k_2) {
+                if (state.exception is UnknownHostException || state.exception is NoConnectivityException) {
                     showErrorSnackbar(
                         binding.errorView,
                         com.velvera.android.detail.page.R.string.error_snackbar_no_connection,
@@ -303,7 +302,7 @@ class ShoppingCategoryHostFeedFragment :
             val requestedId = feedArguments.categoryId
             // The requested id must be among the loaded categories; otherwise this throws.
             val category =
-                z2_2.c(state.categories) { it.id == requestedId }
+                state.categories.firstOrNull { it.id == requestedId }
                     ?: throw IllegalArgumentException(
                         "Cannot find category by id: ${feedArguments.categoryId}"
                     )
@@ -614,7 +613,7 @@ class ShoppingCategoryHostFeedFragment :
     }
 
     inner class CategoryPagerAdapter(
-        private val titles: ArrayList<String>
+        val titles: ArrayList<String>
     ) : ImagePagerAdapter() {
         override fun getCount(): Int = titles.size
     }

@@ -34,9 +34,9 @@ class ShoppingCategoryHostFeedViewModel(
      */
     sealed class ViewState {
         object LoadingState : ViewState()
-        data class Success(val categories: List<ShoppingCategory>) : ViewState()
-        data class Error(val exception: Throwable) : ViewState()
-        data class Theming(val styles: List<ComponentStyle>) : ViewState()
+        data class SuccessState(val categories: List<ShoppingCategory>) : ViewState()
+        data class ErrorState(val exception: Throwable) : ViewState()
+        data class ThemingState(val styles: List<ComponentStyle>) : ViewState()
 
         data class Theme(
                 @ColorInt val background: Int,
@@ -45,7 +45,7 @@ class ShoppingCategoryHostFeedViewModel(
         )
 
         sealed class ComponentStyle {
-            data class Toolbar(
+            data class ToolbarStyle(
                     val theme: Theme,
                     val backgroundColor: Int = theme.background,
                     val upButtonIconColor: Int = theme.background,
@@ -53,7 +53,7 @@ class ShoppingCategoryHostFeedViewModel(
                     val titleTextColor: Int = theme.textColorSecondary,
             ) : ComponentStyle()
 
-            data class Tabs(
+            data class TabsStyle(
                     val theme: Theme,
                     val backgroundColor: Int = theme.background,
                     val textStateSelectedColor: Int = theme.textColorSecondary,
@@ -64,7 +64,7 @@ class ShoppingCategoryHostFeedViewModel(
     }
 
     private var loadJob: Job? = null
-    private var currentArguments: FeedArguments? = null
+    var currentArguments: FeedArguments? = null
 
     internal val mutableState = MutableStateFlow<ViewState>(INITIAL_STATE)
     /**
@@ -109,10 +109,10 @@ class ShoppingCategoryHostFeedViewModel(
                 categoriesResult.emitFailure()
                 return@launch
             }
-            val categoryResult = withContext(Dispatchers.IO) { dalsarex.GetDrawableCoroutine() }
+            val categoryResult = withContext(Dispatchers.IO) { dalsarex.getDrawable(this@ShoppingCategoryHostFeedViewModel, categoryRequest.images.header ?: "") }
 
             if (categoryResult != null) {
-                mutableState.emit(ViewState.Success(categories))
+                mutableState.emit(ViewState.SuccessState(categories))
             } else {
                 categoriesResult.emitFailure()
             }
@@ -127,7 +127,7 @@ class ShoppingCategoryHostFeedViewModel(
         val ex: Throwable = this.exceptionOrNull()
             ?: UnknownError("Failed result but exception is null?")
 
-        mutableState.value = ViewState.Error(ex)
+        mutableState.value = ViewState.ErrorState(ex)
     }
 
     /**

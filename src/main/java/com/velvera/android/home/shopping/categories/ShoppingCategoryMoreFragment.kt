@@ -33,7 +33,6 @@ import app.payloads.ClickEvent
 import app.player.ErrorSnackbar
 import app.ui3.setDebouncedClickListener
 import app.viewbinding.ToolbarListBinding
-import app.concurrency.z2_2
 import com.bumptech.glide.Glide
 import com.velvera.android.R
 import com.velvera.android.detail.common.view.BuzzFeedErrorView
@@ -50,19 +49,19 @@ import java.net.UnknownHostException
 
 class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_category_more) {
 
-    private val viewModel: ShoppingCategoryMoreViewModel by viewModels()
+    val viewModel: ShoppingCategoryMoreViewModel by viewModels()
 
     private var binding: ToolbarListBinding? = null
 
-    private val events = EventRelay<ClickEvent>()
+    val events = EventRelay<Any>()
 
     private val eventRelay = CalrolinAppTracker(events)
 
-    private var category: Shopping.Category.CategoryPath? = null
+    var category: Shopping.Category.CategoryPath? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eventRelay.attach(this, null)
+        eventRelay.bind(this, null)
         // The enter transition stays postponed until the list lays out at least one row (see
         // onLayoutCompleted below), so the slide does not play over an empty screen.
         postponeEnterTransition()
@@ -115,10 +114,10 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
 
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         binding = ToolbarListBinding(
-            container = view as ConstraintLayout,
-            errorView = errorView,
-            recyclerView = recyclerView,
-            toolbar = toolbar
+            view as ConstraintLayout,
+            errorView,
+            recyclerView,
+            toolbar
         )
 
         // Without an id argument the category stays null, and the list shows the top level.
@@ -144,7 +143,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
                             snackbar?.dismiss()
                             requireBinding().errorView.hide()
                         }
-                        is ShoppingCategoryMoreViewModel.LoadState.SuccessState -> {
+                        is ShoppingCategoryMoreViewModel.LoadState.Success -> {
                             val items = state.categories
                             // An empty success is shown as an error. With no ErrorState, showError
                             // shows the generic "try again" snackbar.
@@ -166,7 +165,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
 
                             // The predicate matches the last raw segment of the path, which is not
                             // filtered for "more", unlike the segment lists.
-                            val activeCategory = z2_2.c(items) { it.id == category?.path?.split("/")?.last() }
+                            val activeCategory = items.firstOrNull { it.id == category?.path?.split("/")?.last() }
                             setupToolbar(activeCategory?.name)
 
                             val pathSegments2 = getCategoryPathSegments(category)
@@ -189,7 +188,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
                                 onItemClick = PublishCategoryNavigationAction(this@ShoppingCategoryMoreFragment, rv, pathSegments2)
                             )
                         }
-                        is ShoppingCategoryMoreViewModel.LoadState.ErrorState -> showError(state)
+                        is ShoppingCategoryMoreViewModel.LoadState.Error -> showError(state)
                     }
                 }
             }
@@ -203,7 +202,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
     }
 
     class CategoryArgs(val bundle: Bundle = Bundle()) : BundleProperty(bundle) {
-        val id: String? by bundle
+        var id: String? by bundle
     }
 
     private fun setupToolbar(title: String?) {
@@ -224,7 +223,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
         requireBinding().toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
     }
 
-    private fun showError(error: ShoppingCategoryMoreViewModel.LoadState.ErrorState? = null) {
+    private fun showError(error: ShoppingCategoryMoreViewModel.LoadState.Error? = null) {
         setupToolbar(null)
         requireBinding().errorView.visibility = View.VISIBLE
 
@@ -323,7 +322,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
 }
 
 // Walks down the category tree along the path segments and returns the children of the last matched category.
-private fun findCategoryChain(path: List<String>, categories: List<ShoppingCategory>): List<ShoppingCategory> {
+fun findCategoryChain(path: List<String>, categories: List<ShoppingCategory>): List<ShoppingCategory> {
     var currentList = categories
     var remaining = path
 
@@ -345,7 +344,7 @@ private fun findCategoryChain(path: List<String>, categories: List<ShoppingCateg
  * Splits the path on "/" and drops every segment that contains "more". A null path gives an empty
  * list. "home/kitchen/more-deals" gives ["home", "kitchen"].
  */
-private fun getCategoryPathSegments(path: Shopping.Category.CategoryPath?): ArrayList<String> =
+fun getCategoryPathSegments(path: Shopping.Category.CategoryPath?): ArrayList<String> =
     path?.path?.split("/")
         .orEmpty()
         .filter { !it.contains("more") }

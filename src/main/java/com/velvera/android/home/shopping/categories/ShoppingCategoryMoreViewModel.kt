@@ -14,7 +14,7 @@ import shopping.ShoppingCategory
 import shopping.ShoppingCategoryRepository
 
 class ShoppingCategoryMoreViewModel(
-    private val provider: () -> Edition,
+    val dataSource: () -> Edition,
     private val categoryRepository: ShoppingCategoryRepository,
 ) : ViewModel() {
 

@@ -16,16 +16,13 @@ class ShoppingCategoryPaginationListener(private val fragment: ShoppingCategoryF
         // value.
         val categoryName = requireNotNull(parameters?.categoryId)
         val isSubcategory = requireNotNull(parameters?.isSubcategory)
-        val cursor = viewModel.repository.getCursorAndDirection()
-        // Paging stops when there is no cursor or when the value it selects is null or blank.
-        if (cursor != null && cursor.first.getValue(cursor.second).isNotNullOrBlank()) {
+        val cursor = viewModel.repository.cachedResult?.next
+        // Paging stops when the last page has no next cursor, or a blank one.
+        if (cursor.isNotNullOrBlank()) {
             // Launched in the view model's scope, so the page load is not tied to the fragment's
             // view.
             viewModel.viewModelScope.launch {
-                com.velvera.android.home.shopping.categories.LoadPageCoroutine(
-                    categoryName = categoryName,
-                    isSubcategory = isSubcategory
-                )
+                viewModel.page(categoryName, isSubcategory)
             }
         }
     }

@@ -65,7 +65,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
      * For example, collectionId "abc" gives "collection:abc".
      */
     private val collectionTag by lazy { "collection:$collectionId" }
-    private val stateFlow = EventRelay<CollectionState>()
+    private val stateFlow = EventRelay<Any>()
     private val stateCollector = CalrolinExtraTracker(stateFlow)
     private val viewModel: ShoppingCollectionHostFeedViewModel by viewModels()
     private lateinit var feedArguments: FeedArguments
@@ -111,10 +111,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
         ).also {
             // The controller follows the fragment lifecycle, not the view lifecycle.
             lifecycle.addObserver(it)
-            ToolbarSearchController.applyQueryHint(
-                getString(R.string.search_hint_shopping),
-                it
-            )
+            it.applyQueryHint(getString(R.string.search_hint_shopping))
             it.listener = SearchMenuListener()
         }
     }
