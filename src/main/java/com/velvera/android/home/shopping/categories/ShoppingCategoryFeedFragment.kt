@@ -47,12 +47,11 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
      */
     private val analyticsTag by lazy { "category:$categoryId" }
 
-    override val feedArgs: FeedArgs
-        get() = args
+    override fun getFeedArguments(): FeedArgs = args
 
     private val feedHelper: FeedCellFactory2 by lazy { FeedCellFactory2() }
 
-    override val adapterConfig: CalrolinSingletonTracker by lazy {
+    override val subscriptionManager: CalrolinSingletonTracker by lazy {
         CalrolinSingletonTracker(
             eventFlow
         )
@@ -92,7 +91,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.addOnScrollListener(ShoppingCategoryPaginationListener(this))
+        requireBinding().recyclerView.addOnScrollListener(ShoppingCategoryPaginationListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and starts again on return. This
             // way no intents, toasts or navigation run while the screen is stopped.
@@ -131,7 +130,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
         }
     }
 
-    override fun createAdapterBuilder(): PresenterAdapter.PresenterSelector = feedHelper
+    override fun createAdapterBuilder(): app.feed.PresenterSelector = feedHelper
 
     class Args(val bundle: Bundle = Bundle()) :
         FeedArgs(bundle = bundle) {

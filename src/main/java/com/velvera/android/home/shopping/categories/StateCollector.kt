@@ -1,6 +1,6 @@
 package com.velvera.android.home.shopping.categories
 
-import app.state.ContentState
+import app.network3.CommentsEvent
 import com.velvera.android.home.shopping.categories.ShoppingCategoryFeedViewModel.UiState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -21,10 +21,10 @@ internal class StateCollector(private val fragment: ShoppingCategoryFeedFragment
         }
         fragment.renderState(
             when (value) {
-                UiState.Loading -> ContentState.LOADING
-                UiState.PageLoading -> ContentState.PAGINATING
-                is UiState.Success -> if (value.content.items.isEmpty()) ContentState.EMPTY else ContentState.CONTENT
-                is UiState.Error -> ContentState.ERROR
+                UiState.Loading -> CommentsEvent.LOADING
+                UiState.PageLoading -> CommentsEvent.PAGINATING
+                is UiState.Success -> if (value.content.items.isEmpty()) CommentsEvent.EMPTY else CommentsEvent.CONTENT
+                is UiState.Error -> CommentsEvent.ERROR
             }
         )
     }

@@ -14,7 +14,7 @@ import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import f3.EditionSettings
+import app.settings.Edition
 import app.feed4.FeedArgs
 import app.feed4.FeedCellFactory
 import java.net.UnknownHostException
@@ -44,13 +44,15 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
      * Lazy because arguments are read only once attached; requireArguments throws if none were
      * set.
      */
-    override val feedArguments by lazy {
+    private val feedArguments by lazy {
         Args(requireArguments())
     }
 
-    override val presenterFactory by lazy { FeedCellFactory(null) }
+    val presenterFactory by lazy { FeedCellFactory(null) }
 
-    private val calrolinTracker by lazy { CalrolinExtraTracker(eventSource) }
+    override fun createAdapterBuilder() = presenterFactory
+
+    private val calrolinTracker by lazy { CalrolinExtraTracker(eventFlow) }
 
     override val contextData by lazy { ContextData(ContextPageType.feed, pageId) }
 
@@ -79,7 +81,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
     }
 
     override fun refreshFeed() {
-        val edition = EditionSettings(requireContext()).edition()
+        val edition = Edition.current(requireContext())
         val listKind = ListKind.SHOPPING
         val path = "/list/" + listKind.key + "/" + edition + "/" + collectionId
         // Collapse runs of whitespace in the feed path
@@ -111,7 +113,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
                         items.addAll(state.content.items)
                         // Submit a copy so the adapter diffs against a snapshot, not the list that
                         // later pages keep growing.
-                        adapter?.let { it.listAdapter.submitList(items.toList()) }
+                        adapter?.let { it.differ.submitList(items.toList()) }
                     }
 
                     val eventType = when (state) {
