@@ -123,18 +123,6 @@ object b9_2 {
     fun <T> s(flow: Flow<T>, scope: CoroutineScope, started: SharingStarted, initial: T): StateFlow<T> =
         flow.stateIn(scope, started, initial)
 
-    /**
-     * Sends each engagement of [actions] to [client] as a content action of the payload's page,
-     * unit and item; its type is the action the event names ([app.payloads.ContentActionEvent]),
-     * an action that is no content action type is not reported.
-     */
-    @JvmStatic
-    fun u(actions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = actions.subscribe(EventWrapper { event ->
-        val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
-        val action = (payload as? app.payloads.ContentActionEvent)?.action
-        val type = ContentActionType.entries.firstOrNull { it.name == action } ?: return@EventWrapper Unit
-        a(client, type, action, payload)
-    })
 
     /**
      * The index of the item at [position] among the adapter's content items ([app.product.ProductItem]s):
