@@ -14,4 +14,10 @@ internal object AppFonts {
     Font(R.font.proximanova_bold, weight = FontWeight.Bold),
     Font(R.font.proximanova_xbold, weight = FontWeight.ExtraBold)
   )
+
+  /** Headlines and numbers of the feed's game tiles. */
+  val displayFont = proximaNova
+
+  /** Small labels of the feed's game tiles. */
+  val labelFont = proximaNova
 }

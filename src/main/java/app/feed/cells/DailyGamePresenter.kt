@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.ComposePresenter
-import app.ui.holder.ItemViewHolder
+import viewholder.ComposeHolder
 import com.velvera.android.feed.cells.DailyGameComposable
 
 class DailyGamePresenter : ComposePresenter<LinkCellModel>() {
@@ -17,7 +17,7 @@ class DailyGamePresenter : ComposePresenter<LinkCellModel>() {
     /**
      * Each bind replaces the holder's composition.
      */
-    override fun onBind(holder: ItemViewHolder, model: LinkCellModel) {
+    override fun onBind(holder: ComposeHolder, model: LinkCellModel) {
         holder.composeView.apply {
             setContent {
                 DailyGameComposable(model, Modifier.height(205.dp), clickHandler)

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.feed.cells.LinkCellModel
-import fonts.AppFonts
+import app.ui2.AppFonts
 import java.util.Locale
 
 /**
