@@ -18,11 +18,11 @@ import app.preferences.PreferenceKey.PRIMARY_KEY
 import app.session.SessionHelper
 import tooltip.AnchorWidthAction
 import com.google.android.gms.internal.ads.gz
-import com.google.android.gms.internal.ads.ky
+import app.sdk.context.SdkContext
 import consent.SdkSecurityUseCase
 
 internal class ContactUnsetter(
-    val cache: ky,
+    val cache: SdkContext,
     val preferences: gz,
     val databaseHolder: DatabaseHolder,
     val messageAttributionManager: AnchorWidthAction,

@@ -5,7 +5,7 @@ import app.events2.EventSendCallback
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.RequestSpec
-import app.model.CordialEvent
+import app.eventmodel.CordialEvent
 import app.requests.RequestSender
 import cordial2.CordialService
 import com.google.android.gms.internal.ads.wu0

@@ -13,7 +13,7 @@ import app.injection.SdkSecurityInjection
 import settings.DefaultSettings
 import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
-import com.google.android.gms.internal.ads.ky
+import app.sdk.context.SdkContext
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
 
@@ -47,7 +47,7 @@ class CordialSdkSetup(
         )
 
         // Built anew on every construction, unlike the shared configuration above.
-        val cordialClient = ky(options, requestBuilder, cordialApiEndpoints)
+        val cordialClient = SdkContext(options, requestBuilder, cordialApiEndpoints)
 
         // Each setup gets its own new DatabaseHolder.
         cordialService = ContactUnsetter(

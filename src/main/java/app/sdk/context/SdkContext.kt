@@ -1,14 +1,14 @@
 package app.sdk.context
 
-import ak.SecurityInjectionWrapper
+import app.auth.RequestBuilder
 import com.google.android.gms.internal.ads.wu0
-import hb.RequestSpec
+import requests.RequestSpec
 
 /**
  * Groups the request spec, the security wrapper and the endpoints for a single SDK context.
  */
 class SdkContext(
     val api: RequestSpec,
-    val crypto: SecurityInjectionWrapper,
+    val crypto: RequestBuilder,
     val endpoints: wu0
 )

@@ -1,6 +1,6 @@
 package app.sdk.dependency
 
-import ak.SecurityInjectionWrapper
+import app.auth.RequestBuilder
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.security.SdkSecurityRequest
@@ -44,7 +44,7 @@ class SdkDependencies(
 
         val requestSpec = RequestSpec()
 
-        val securityInjectionWrapper = SecurityInjectionWrapper(sdkSecurityInjection.action)
+        val securityInjectionWrapper = RequestBuilder(sdkSecurityInjection.action)
         val requestFactory = SecurityRequestFactory()
         val payloadBuilder = SecurityPayloadBuilder()
 
