@@ -2,7 +2,7 @@ package app.cordial4
 
 import app.di.providers.ClassLookupLambda
 import app.di.providers.ConnectionResetLambda
-import app.di.providers.DrStoreProvider
+import app.di.providers.StoreProvider
 import app.di.providers.FeedArgsLambda
 import app.di.providers.FeedSetupLambda
 import app.di.providers.FlagSetterLambda
@@ -42,7 +42,7 @@ class CordialServices {
     val storage : AdsRepository = AdsRepository(sdkContext);
 
 
-    val cordialTracker : DrStoreProvider = DrStoreProvider;
+    val cordialTracker : StoreProvider = StoreProvider.INSTANCE;
     val apiEndpoints : wu0 = wu0();
     val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory.INSTANCE;
 
