@@ -81,16 +81,16 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
     // Events not listed here fall through to the empty else branch.
     when (e) {
         ProfileEvent.FailedEvent -> {
-            e0_2.h(relay, "edit", contextData.value, UnitData.NONE)
+            e0_2.h(analyticsEvents, "edit", contextData, UnitData.NONE)
             bottomSheet.show()
         }
 
         // The order is dismiss, then showErrorDialog, then the "back" call, and finish() comes
         // last.
         ProfileEvent.DismissedEvent -> {
-            dismiss()
-            showErrorDialog()
-            e0_2.h(relay, "back", contextData.value, UnitData.NONE)
+            dismissUpdateProfilePhotoBottomSheet()
+            dismissBottomSheet()
+            e0_2.h(analyticsEvents, "back", contextData, UnitData.NONE)
             finish()
         }
 
@@ -98,20 +98,20 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
             // The photo flow starts only when both CAMERA and READ_EXTERNAL_STORAGE are granted.
             // Otherwise all three permissions are requested under code 101, distinct from the 100
             // used below.
-            dismiss()
+            dismissUpdateProfilePhotoBottomSheet()
             when (AndroidUtils.hasPermission(this@handleEvent, Manifest.permission.CAMERA) && AndroidUtils.hasPermission(this@handleEvent, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                true -> onPhotoEvent()
+                true -> takePhoto()
                 else -> requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 101)
             }
         }
 
         ProfileEvent.UnauthorizedEvent -> {
-            dismiss()
-            // Picking needs only READ_EXTERNAL_STORAGE. imageFile is set before the picker starts
+            dismissUpdateProfilePhotoBottomSheet()
+            // Picking needs only READ_EXTERNAL_STORAGE. imagePath is set before the picker starts
             // under request code 1; without the permission, code 100 is requested.
             when (AndroidUtils.hasPermission(this@handleEvent, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 true -> {
-                    imageFile = ImageFiles.createImageFilePath(this@handleEvent)
+                    imagePath = createImageFilePath()
                     startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1)
                 }
 
@@ -121,20 +121,20 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
 
         // Sets the IMAGE field to an empty string.
         ProfileEvent.LoadingEvent -> {
-            dismiss()
-            viewModel.updateField(
-                field = ProfileField.IMAGE,
-                value = ""
+            dismissUpdateProfilePhotoBottomSheet()
+            viewModel.updateProfileField(
+                type = ProfileField.IMAGE,
+                newValue = ""
             )
         }
 
         ProfileEvent.SavedEvent -> {
-            showErrorDialog()
+            dismissBottomSheet()
             val editTextLayout = DialogEditBinding.inflate(layoutInflater)
             val editText = editTextLayout.editText
             // currentName is "" when there is no user or no first name. DeferredAction saves only
             // a non-blank value that differs from it.
-            val currentName = viewModel.user.value?.firstName.orEmpty()
+            val currentName = viewModel.user.value?.displayName.orEmpty()
             editText.setText(currentName)
             val clickListener = DeferredAction(
                 input = editText,
@@ -153,7 +153,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
         }
 
         ProfileEvent.CancelledEvent -> {
-            showErrorDialog()
+            dismissBottomSheet()
             val editTextLayout = DialogEditBinding.inflate(layoutInflater)
             val context = applicationContext
             val preferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -162,7 +162,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
             // The dialog is prefilled with the email value. originalName gets that value and
             // sourceTag the first name; both are "" without a user.
             val currentName = viewModel.user.value?.email.orEmpty()
-            val oldName = viewModel.user.value?.firstName.orEmpty()
+            val oldName = viewModel.user.value?.displayName.orEmpty()
             editText.setText(currentName)
             val preferenceKey = context.getString(com.velvera.data.common.R.string.preference_key_edit_user_name)
             // Editing stays enabled when the preference is absent. When it is false, the field is
@@ -190,7 +190,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
         }
 
         ProfileEvent.ValidatedEvent -> {
-            showErrorDialog()
+            dismissBottomSheet()
             // The same activity serves as the view model owner and as the Activity handed to
             // signOut.
             val clickListener = SignOutAction(
@@ -209,19 +209,19 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
         }
 
         ProfileEvent.RetryEvent -> {
-            showErrorDialog()
+            dismissBottomSheet()
             updateProfilePhotoBottomSheet.show()
         }
 
         ProfileEvent.RefreshedEvent -> {
             val titleName = getString(R.string.profile_title_text)
-            toolBar.text = zr.m_2.o(titleName)
+            toolbarTitle.text = zr.m_2.o(titleName)
         }
 
         ProfileEvent.IdleEvent -> {
             // With no user or no first name, the toolbar text becomes null.
-            val displayName = viewModel.user.value?.firstName
-            toolBar.text = displayName?.let { zr.m_2.o(it) }
+            val displayName = viewModel.user.value?.displayName
+            toolbarTitle.text = displayName?.let { zr.m_2.o(it) }
         }
 
         else -> {}

@@ -38,7 +38,7 @@ public final class CallbackAdapter implements TabLayoutMediator.TabConfiguration
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // The tab's title comes from the host fragment for that position.
-        tab.a(((UserProfileHostFragment) this.target).getTabTitle(position));
+        tab.a(((UserProfileHostFragment) this.target).tabTitle(position));
     }
 
     @Override

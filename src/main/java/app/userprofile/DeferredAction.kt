@@ -44,7 +44,7 @@ class DeferredAction private constructor(
                 // The untrimmed text is compared with current, so " Ann" differs from "Ann" yet is
                 // saved as "Ann".
                 if (userName.isNotBlank() && userName != current as String) {
-                    (activity as UserProfileActivity).viewModel.updateField(field = ProfileField.DISPLAY_NAME, value = userName.trim())
+                    (activity as UserProfileActivity).viewModel.updateProfileField(type = ProfileField.DISPLAY_NAME, newValue = userName.trim())
                 }
             }
 

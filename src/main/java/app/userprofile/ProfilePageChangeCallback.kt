@@ -15,7 +15,7 @@ class ProfilePageChangeCallback(val fragment: UserProfileHostFragment) :
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         val currentFragment = fragment
-        val tabTitleId = currentFragment.getTabTitle(position)
+        val tabTitleId = currentFragment.tabTitle(position)
         // The tab title text is matched against the four feed titles, and an unmatched title
         // reports "N/A" as the feed id.
         val feedId = when (tabTitleId) {
@@ -36,7 +36,7 @@ class ProfilePageChangeCallback(val fragment: UserProfileHostFragment) :
             }
         }
         // The first selection is not tracked
-        if (currentFragment.shouldReloadOnPause) {
+        if (currentFragment.loaded) {
             val contextData = currentFragment.contextData
             val payload = FeedViewEvent(feedId)
             payload.add(contextData)
@@ -47,6 +47,6 @@ class ProfilePageChangeCallback(val fragment: UserProfileHostFragment) :
         }
         // The flag is set after the check, so only a selection made while the flag is false goes
         // untracked.
-        currentFragment.shouldReloadOnPause = true
+        currentFragment.loaded = true
     }
 }

@@ -20,10 +20,10 @@ class ResultHandler(
     override fun invoke(success: Any) {
         when (kind) {
             0 -> {
-                // A false result leaves the screen open. showErrorDialog runs before finish().
+                // A false result leaves the screen open. The bottom sheet is dismissed before finish().
                 if (success as Boolean) {
                     val activity = target as UserProfileActivity
-                    activity.showErrorDialog()
+                    activity.dismissBottomSheet()
                     activity.finish()
                 }
             }

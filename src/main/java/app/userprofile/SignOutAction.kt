@@ -17,16 +17,16 @@ class SignOutAction(
 ) : () -> Unit {
 
     /**
-     * signOut runs in a coroutine on viewModelScope with bs.v0_2.a as the context, and receives
+     * logout runs in a coroutine on viewModelScope with Dispatchers.IO as the context, and receives
      * context as its Activity.
      */
     override fun invoke() {
         val v = activity.viewModel
         val a = context
         val b = v.viewModelScope
-        val c = bs.v0_2.a
+        val c = kotlinx.coroutines.Dispatchers.IO
         b.launch(c) {
-            v.signOut(a)
+            v.logout(a)
         }
     }
 }

@@ -23,13 +23,13 @@ class UserNameSaver(
     override fun invoke() {
         val userName = nameInput.text.toString()
         // The untrimmed text must differ from originalName. The trimmed value is sent with
-        // sourceTag in a coroutine on viewModelScope, with bs.v0_2.a as the context.
+        // sourceTag in a coroutine on viewModelScope, with Dispatchers.IO as the context.
         if (userName.isNotBlank() && userName != originalName) {
             val v = activity.viewModel
             val s = userName.trim()
             val t = sourceTag
             val b = v.viewModelScope
-            val c = bs.v0_2.a
+            val c = kotlinx.coroutines.Dispatchers.IO
             b.launch(c) {
                 v.editUserName(s, t)
             }

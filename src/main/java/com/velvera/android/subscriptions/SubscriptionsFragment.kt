@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.subscriptions.ui.SubscriptionAnalyticsSubscriber
 import app.subscriptions.ui.SubscriptionViewModel
-import membership.subscriptionsScreen
+import app.subscriptions.ui.SubscriptionsScreen
 import app.analytics.tracking.DetailAnalytics
 import events.EventRelay
 
@@ -49,7 +49,7 @@ class SubscriptionsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, so the tracker is already listening when onResume sends the page
         // view.
-        tracker.register(this, null)
+        tracker.bind(this, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +57,7 @@ class SubscriptionsFragment : Fragment() {
             setContent {
                 // Each action keeps a reference to this fragment and reads viewModel, events and
                 // contextData from it when invoked.
-                subscriptionsScreen(
+                SubscriptionsScreen(
                     CloseSubscriptionAction(this@SubscriptionsFragment),
                     SubscribeAction(this@SubscriptionsFragment),
                     OpenAccountSettingsAction(this@SubscriptionsFragment),
@@ -74,12 +74,12 @@ class SubscriptionsFragment : Fragment() {
         super.onResume()
         val data = contextData
         // Set the current screen if it changed.
-        if (Screen.currentScreen != data.pageName) {
-            Screen.currentScreen = data.pageName
+        if (Screen.currentScreen != data.pageId) {
+            Screen.currentScreen = data.pageId
         }
         // Sent on every resume, including returns from the billing flow or the Play subscriptions
         // page.
-        DetailAnalytics.trackPageView(events, data.pageType, data.pageName, "/buzzfeedplus", null)
+        DetailAnalytics.trackPageView(events, data.pageType, data.pageId, "/buzzfeedplus", null)
     }
 
     override fun onStart() {

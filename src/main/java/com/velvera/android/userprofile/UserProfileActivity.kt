@@ -18,6 +18,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.velvera.android.AppContainer
 import com.velvera.android.R
 import com.velvera.android.analytics.calrolin.data.CalrolinProperties
@@ -39,10 +40,11 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.userprofile.ActivityEventHandler
-import profile.PhotoStateRenderer
-import profile.UserDetailsRenderer
+import app.userprofile.ProfileUiLambda
+import app.userprofile.ResultHandler
 import app.userprofile.ViewStateObserver
 import app.userprofile.createImageFilePath
+import app.userprofile.uploadPhoto
 import events.EventRelay
 import screen.ActivityConfigurator
 import util.AlertDialogs
@@ -66,7 +68,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
     val contextData: ContextData by lazy {
         ContextData(
             ContextPageType.user,
-            viewModel.authRepository.authState.value?.user?.id.toString(),
+            viewModel.authRepository.userStateSubject.value?.user?.userId.toString(),
         )
     }
 
@@ -158,9 +160,9 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
             }
 
         viewModel.events.observeEvents(this, ActivityEventHandler(this))
-        viewModel.viewState.observe(this, ViewStateObserver(this))
-        viewModel.userDetails.observe(this, Observer(UserDetailsRenderer(this)))
-        viewModel.photoState.observe(this, Observer(PhotoStateRenderer(this)))
+        viewModel.status.observe(this, ViewStateObserver(this, 0))
+        viewModel.user.observe(this, Observer(ProfileUiLambda(this, 0)))
+        viewModel.loading.observe(this, Observer(ResultHandler(this, 0)))
         ActivityConfigurator.configure(this)
     }
 
@@ -170,7 +172,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         // are sent once a network is connected.
         val pendingEdits = viewModel.pendingEdits
         if (pendingEdits.isNotEmpty()) {
-            val editProfileScheduler = viewModel.editProfileScheduler
+            val editProfileScheduler = WorkManager.getInstance(this)
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
@@ -180,8 +182,8 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                 .build()
             // Cancel before enqueueing, so only the newest request with this tag stays queued. In
             // the other order the cancel would also remove the request just added.
-            editProfileScheduler.workManager.cancelAllWorkByTag("edit_profile_work")
-            editProfileScheduler.workManager.enqueue(request)
+            editProfileScheduler.cancelAllWorkByTag("edit_profile_work")
+            editProfileScheduler.enqueue(request)
             // Cleared after scheduling, so the next pause does not queue the same edits again.
             pendingEdits.clear()
         }
@@ -294,7 +296,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                         // The upload runs off the main thread in the view model's scope, so it is
                         // not tied to this activity's lifecycle.
                         viewModel.viewModelScope.launch(Dispatchers.Default) {
-                            viewModel.updateProfilePhoto(it)
+                            viewModel.uploadPhoto(it)
                         }
                     }
                 }
@@ -306,7 +308,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                     val path = createImageFilePath()
                     ImageUtils.processCapturedImage(imagePath, path)
                     viewModel.viewModelScope.launch(Dispatchers.Default) {
-                        viewModel.updateProfilePhoto(path)
+                        viewModel.uploadPhoto(path)
                     }
                 }
 
