@@ -7,6 +7,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class f {
+    /** Reads the fetched (activated) and default values. */
+    public final app.remoteconfig.ConfigValueReader valueReader = new app.remoteconfig.ConfigValueReader();
+
     f() {}
 
     /** Fetches and activates the config: fails here (no config server). */
