@@ -83,4 +83,6 @@ class AppContainer(val application: BuzzFeedApplication) {
     class DetailRouter
     val detailRouter: DetailRouter by lazy { DetailRouter() }
     val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
+    /** The analytics module the screens' trackers read their event client from. */
+    val analytics: CommonAnalyticsModule get() = CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
 }

@@ -123,6 +123,7 @@ object b9_2 {
     fun <T> s(flow: Flow<T>, scope: CoroutineScope, started: SharingStarted, initial: T): StateFlow<T> =
         flow.stateIn(scope, started, initial)
 
+
     /**
      * The index of the item at [position] among the adapter's content items ([app.product.ProductItem]s):
      * ad slots, headers and other cells before it are not counted.
