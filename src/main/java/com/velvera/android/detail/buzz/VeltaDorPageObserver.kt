@@ -21,6 +21,8 @@ import decoration.CellDecorator
 import detail.BuzzFeedDetailModule
 import featureflags.FeatureFlags
 import helpers.DetailHelpers
+import com.velvera.android.AppContainer
+import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
 import app.solsatix.SolsaTixHandler
 import o6.RecyclerViewUtils
@@ -166,7 +168,7 @@ class VeltaDorPageObserver(
                 // null, the request is logged and dropped, not retried.
                 if (value.isAd) {
                     val model = fragment.viewModel
-                    val pageModel = model.pageModel.value
+                    val pageModel = model.pageState.value
                     if (pageModel == null) {
                         qu.a_2.j("PageModel is null, vendor tracking dropped.")
                     } else {
@@ -196,17 +198,17 @@ class VeltaDorPageObserver(
                 fragment.detailPageArguments.commentId?.let { showCommentId ->
                     val model = fragment.viewModel
                     val activity = fragment.requireActivity()
-                    val pageModel = model.pageModel.value
+                    val pageModel = model.pageState.value
                     // Comments open only once the page model has loaded; otherwise the requested
                     // comment id is ignored.
                     if (pageModel != null) {
-                        DetailHelpers.openComments(model.router, activity, pageModel, null, showCommentId, 20)
+                        CommentsLauncher.openComments(AppContainer.get(), activity, pageModel, null, showCommentId)
                     }
                 }
 
                 // The compose overlay is only shown when neither the module, the page nor the user turned it off
                 if (!BuzzFeedDetailModule.instance!!.isOverlayDisabled) {
-                    val pageModel = fragment.viewModel.pageModel.value
+                    val pageModel = fragment.viewModel.pageState.value
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
                         // would be skipped for paywalled, suppressed or dismissed pages.
@@ -234,7 +236,7 @@ class VeltaDorPageObserver(
                 // Later emissions keep the adapter and let its differ work out the changes. If no
                 // adapter is stored, the model is only saved on the fragment.
                 fragment.adapter?.let {
-                    it.pageModel = value
+                    it.model = value
                     it.differ.submitList(value.cellModels)
                 }
             }
