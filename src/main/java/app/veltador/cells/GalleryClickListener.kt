@@ -25,7 +25,7 @@ class GalleryClickListener(
     override fun onClick(v: View) {
         cell.actionHandler?.let { handler ->
             val detailFragment = handler.owner as VeltaDorFragment
-            val detailModel = detailFragment.viewModel.uiStates.value
+            val detailModel = detailFragment.viewModel.uiState.value
             // -1 when the set is not among the cells; 0 only when the state or its list is null.
             val photoPosition = detailModel?.cellModels?.indexOf(model) ?: 0
             // Sends the photo index within the set alongside the cell index.
@@ -38,8 +38,7 @@ class GalleryClickListener(
             )
 
             val viewModel = detailFragment.viewModel
-            // Reads uiState though tracking used uiStates; if uiState holds no value, the click is
-            // tracked and nothing opens.
+            // If uiState holds no value, the click is tracked and nothing opens.
             val item = viewModel.uiState.value
             if (item != null) {
                 val photoSetModel = item.cellModels
@@ -65,7 +64,7 @@ class GalleryClickListener(
                     val slideShowIntent = Intent(application, SlideShowActivity::class.java)
                     // The cast throws if bundle is not a Bundle.
                     slideShowIntent.putExtras(arguments.bundle as Bundle)
-                    viewModel.shareHandler.intents.postValue(slideShowIntent)
+                    viewModel.shareHandler.intentEvents.postValue(slideShowIntent)
                 }
             }
         }

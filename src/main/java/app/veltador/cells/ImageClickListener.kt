@@ -16,7 +16,7 @@ class ImageClickListener(
     override fun onClick(v: View) {
         cell.buzzListener?.let {
             val detailFragment = it.fragment as com.velvera.android.detail.buzz.VeltaDorFragment
-            val detailModel = detailFragment.viewModel.uiStates.value
+            val detailModel = detailFragment.viewModel.uiState.value
             // -1 when the image is not among the cells; 0 only when the state or its list is null.
             val imagePosition = detailModel?.cellModels?.indexOf(imageModel) ?: 0
             DetailAnalytics.trackSubbuzzClick(
@@ -27,8 +27,7 @@ class ImageClickListener(
                 "image"
             )
             val viewModel = detailFragment.viewModel
-            // Tracking reads uiStates but the slideshow reads uiState; if uiState holds no value,
-            // the click is tracked and nothing opens.
+            // If uiState holds no value, the click is tracked and nothing opens.
             val model = viewModel.uiState.value ?: return
             val cellModels = model.cellModels
             // Matching by id finds the current model even if its other fields changed.
@@ -52,7 +51,7 @@ class ImageClickListener(
                 // The cast throws if bundle is not a Bundle.
                 slideShowIntent.putExtras(arguments.bundle as Bundle)
                 // postValue hands the intent to observers on the main thread, not immediately.
-                viewModel.shareHandler.intents.postValue(slideShowIntent)
+                viewModel.shareHandler.intentEvents.postValue(slideShowIntent)
             }
         }
     }

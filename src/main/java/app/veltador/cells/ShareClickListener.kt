@@ -25,7 +25,7 @@ class ShareClickListener(private val cell: com.velvera.android.detail.cells.Imag
                 val subject = detailModel.title
                 val intent =
                     b9_2.c(viewModel, subject, "$subject $shareUri")
-                viewModel.shareHandler.intents.postValue(intent)
+                viewModel.shareHandler.intentEvents.postValue(intent)
             }
         }
     }

@@ -13,7 +13,7 @@ class VideoClickListener(
         // Does nothing when no click handler is attached.
         cell.clickHandler?.let { handler ->
             val detailFragment = handler.fragment
-            val detailModel = detailFragment.viewModel.uiStates.value
+            val detailModel = detailFragment.viewModel.uiState.value
             // indexOf gives -1 when the video is not among the cells; 0 is used only when the
             // state or its cell list is null.
             val videoPosition = detailModel?.cellModels?.indexOf(videoModel) ?: 0
