@@ -18,7 +18,7 @@ import slideshow.Slide
  * @param position Holds the index of the item in relation to the photo set.
  */
 class GalleryClickListener(
-    private val cell: PhotoSetCellBinder,
+    private val cell: PhotoSetCellBinder<*>,
     private val model: PhotoSetCellModel,
     private val position: Int
 ) : View.OnClickListener {

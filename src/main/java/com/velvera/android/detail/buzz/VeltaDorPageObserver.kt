@@ -15,7 +15,7 @@ import adconfig.AdFormat
 import adconfig.AdRequestConfig
 import adconfig.AdType
 import holder.Identifiable
-import celldata.PaywallCellModel
+import app.veltador.cells.ContentGateCellModel
 import celltracking.ItemOffsetManager
 import decoration.CellDecorator
 import detail.BuzzFeedDetailModule
@@ -25,6 +25,7 @@ import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
 import app.solsatix.SolsaTixHandler
+import app.analytics.tracking.trackSubbuzzClick
 import o6.RecyclerViewUtils
 
 /**
@@ -64,64 +65,65 @@ class VeltaDorPageObserver(
                     ScreenInfo(value.getPostPath(), CalrolinProperties.ScreenType.bpage)
                 )
 
-                val veltaDorAnalyticsClickHandler = VeltaDorAnalyticsClickHandler(fragment, value)
+                val veltaDorAnalyticsClickHandler = AnalyticsClickHandler(fragment, value)
                 val adRequestHandler = AdRequestHandler(fragment, 0)
                 val refreshChecker = RefreshChecker(fragment)
                 val fragmentWrapper = VeltaDorFragmentWrapper(fragment)
                 // Every presenter gets its listeners before the adapter is created, so cells bound
                 // on the first layout already report clicks and ad requests.
                 val viewType = VeltaDorViewTypeAdapter().apply {
-                    featureCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
-                    itemCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    featureCellPresenter.clickHandler = veltaDorAnalyticsClickHandler
+                    itemCellPresenter.linkListener = veltaDorAnalyticsClickHandler
                     imageCellPresenter.apply {
-                        buzzListener = veltaDorAnalyticsClickHandler
-                        fragmentCallback = adRequestHandler
-                        revealedHashes = fragmentWrapper
+                        linkListener = veltaDorAnalyticsClickHandler
+                        buzzListener = adRequestHandler
+                        actionListener = fragmentWrapper
                     }
                     footerCellPresenter.apply {
-                        buzzListener = veltaDorAnalyticsClickHandler
+                        linkListener = veltaDorAnalyticsClickHandler
                         fragmentCallback = OmidDeviceStateProvider(fragment)
                     }
-                    emptyCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    emptyCellPresenter.linkListener = veltaDorAnalyticsClickHandler
+                    correctionCellPresenter.linkListener = veltaDorAnalyticsClickHandler
                     groupedCellPresenters.forEach {
                         it.apply {
                             actionHandler = refreshChecker
-                            buzzListener = veltaDorAnalyticsClickHandler
-                            revealedHashes = fragmentWrapper
+                            linkListener = veltaDorAnalyticsClickHandler
+                            actionListener = fragmentWrapper
                         }
                     }
-                    videoCellPresenter.buzzListener = veltaDorAnalyticsClickHandler
+                    videoCellPresenter.linkListener = veltaDorAnalyticsClickHandler
                     headerCellPresenter.apply {
                         clickHandler = VeltaDorFragmentRef(fragment)
-                        buzzListener = veltaDorAnalyticsClickHandler
+                        linkListener = veltaDorAnalyticsClickHandler
                     }
                     pollCellPresenter.listener = BuzzBottomBinder(fragment)
 
                     adCellPresenter.delegate.listener = CellViewHolder(fragment)
 
                     val veltaDorLinkClickListener = VeltaDorLinkClickListener(fragment)
-                    likeCellPresenter.listener = veltaDorLinkClickListener
-                    shareCellPresenter.listener = veltaDorLinkClickListener
-                    commentCellPresenter.listener = veltaDorLinkClickListener
-                    spacerCellPresenter.listener = SpacerCellListener(fragment)
+                    likeCellPresenter.callback = veltaDorLinkClickListener
+                    shareCellPresenter.callback = veltaDorLinkClickListener
+                    commentCellPresenter.callback = veltaDorLinkClickListener
+                    spacerCellPresenter.itemCallback = RelatedContentCallback(fragment)
 
-                    relatedTopicsPresenter.listener = RelatedTopicClickHandler(fragment)
+                    relatedTopicsPresenter.clickHandler = RelatedTopicClickHandler(fragment)
 
                     paywallPresenter.apply {
                         val membership = vo.v_2.Z(fragment.viewModel.authRepository.userState.getMemberships())
                         // Metering requires a membership; with none, the paywall treats the user
                         // as not metered.
-                        isUserMetered = membership != null && membership.isMetered()
-                        onSignInClick = VeltaDorCallback(fragment, 0)
-                        onSubscribeClick = VeltaDorSubscriptionsCallback(fragment, 0)
-                        onPurchaseClick = VeltaDorLambda(fragment, 0)
+                        isExpanded = membership != null && membership.isMetered()
+                        onRetryClick = { VeltaDorCallback(fragment, 0)() }
+                        onReadMoreClick = { VeltaDorSubscriptionsCallback(fragment, 0)() }
+                        onCloseClick = { VeltaDorLambda(fragment, 0)() }
                     }
 
                     webEmbedPresenter.apply {
                         webViewFactory = WebViewActionHandler(fragment)
                         authCookieSource = UrlActionHandler(fragment, 0)
                         commSource = FileChooserHandler(fragment)
-                        actionSource = ContentGateClickHandler(fragment)
+                        actionSource = VeltaDorActionHandler(fragment)
                     }
                 }
                 val adapter = VeltaDorAdapter(viewType, value)
@@ -129,7 +131,7 @@ class VeltaDorPageObserver(
                 fragment.eventRouter.addSource(adapter.events)
                 fragment.eventRouter.addSource(
                     mo.d_2(
-                        viewType.spacerCellPresenter.events,
+                        viewType.spacerCellPresenter.dataSource,
                         androidx.compose.ui.graphics.colorspace.f(fragment, 1)
                     )
                 )
@@ -212,7 +214,7 @@ class VeltaDorPageObserver(
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
                         // would be skipped for paywalled, suppressed or dismissed pages.
-                        if (pageModel.cellModels.any { it is PaywallCellModel } ||
+                        if (pageModel.cellModels.any { it is ContentGateCellModel } ||
                             pageModel.suppressOverlay ||
                             fragment.viewModel.overlayDismissed.value
                         ) {
@@ -244,3 +246,30 @@ class VeltaDorPageObserver(
     }
 
 }
+
+/**
+ * The cells' link listener: a link tapped in a cell's text is tracked as a subbuzz click of the
+ * page [content] and opened through the view model's link routing.
+ */
+class AnalyticsClickHandler(val host: VeltaDorFragment, val content: Any) {
+    fun reportSubbuzzEvent(position: Int, url: String) {
+        val item = host.adapter?.getItem(position)
+        trackSubbuzzClick(host, (item as? Identifiable)?.id ?: "", position, null, url)
+        host.viewModel.shareUrl(url)
+    }
+}
+
+/** The image cells' handle on the fragment (image taps open the gallery from its view model). */
+class AdRequestHandler(val fragment: Any, val kind: Int)
+
+/** The cells' wishlist buttons' handle on the fragment. */
+class VeltaDorFragmentWrapper(val fragment: VeltaDorFragment)
+
+/** The video cells' handle on the fragment. */
+class VeltaDorFragmentRef(val fragment: VeltaDorFragment)
+
+/** The embed cells' handle on the fragment (their links open through its view model). */
+class OmidDeviceStateProvider(val target: Any)
+
+/** The related content package's handle on the fragment (a tapped post opens through its view model). */
+class RelatedContentCallback(val fragment: Any)

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.velvera.android.detail.buzz.ItemCallback
+import com.velvera.android.detail.buzz.RelatedContentCallback
 import app.detail.grid.GridSpacingDecoration
 import extensions.inflateView
 import app.veltador.cells.AnalyticsMapper
@@ -18,7 +18,7 @@ class DetailPackageAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
     val subscriptions: SubscriptionHolder<Any> = SubscriptionHolder()
     val dataSource = subscriptions.relay
 
-    var itemCallback: ItemCallback? = null
+    var itemCallback: RelatedContentCallback? = null
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         holder as TitleViewHolder

@@ -10,7 +10,7 @@ import app.ui.links.UrlClickMovementMethod
 import views.applyLinkStyle
 import app.ui3.setDebouncedClickListener
 
-abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, PhotoSetCellModel>() {
+abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellBinder<V, PhotoSetCellModel>() {
 
   var actionHandler: RefreshChecker? = null
 
@@ -32,7 +32,7 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, Pho
         override fun onUrlClick(url: String) {
           // adapterPosition is read at click time, not bind time, so it reflects where the holder
           // sits when tapped.
-          clickHandler?.reportSubbuzzEvent(holder.adapterPosition, url)
+          linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)
         }
       })
       headerView.visibility = View.VISIBLE
@@ -47,7 +47,7 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, Pho
       attributionView.applyLinkStyle()
       attributionView.movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
         override fun onUrlClick(url: String) {
-          clickHandler?.reportSubbuzzEvent(holder.adapterPosition, url)
+          linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)
         }
       })
       attributionView.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, Pho
         applyLinkStyle()
         movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
           override fun onUrlClick(url: String) {
-            clickHandler?.reportSubbuzzEvent(holder.adapterPosition, url)
+            linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)
           }
         })
         visibility = View.VISIBLE
@@ -111,7 +111,7 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : CarouselItem<V, Pho
         visibility = View.GONE
       }
     }
-    bindShoppingActions(holder, model.shoppingModel)
+    bindActionButtons(holder, model.shoppingModel)
   }
 
   /**
