@@ -26,6 +26,13 @@ object Shapes {
         addProperty("canonical_url", "https://mediasite.example" + (post.str("canonical_path") ?: "/" + post.str("id")))
         if (!has("category")) addProperty("category", "News")
         if (!has("is_quiz")) addProperty("is_quiz", false)
+        // The article page reads the post's edition and sections, its site and its page format.
+        val classification = post.getAsJsonObject("classification")
+        if (!has("all_classifications")) add("all_classifications", obj(
+            "editions" to listOf(classification?.str("edition") ?: post.str("country_code") ?: "us"),
+            "sections" to listOf(classification?.str("section") ?: post.str("category") ?: "News")))
+        if (!has("destination_name")) addProperty("destination_name", "mediasite")
+        if (!has("format")) add("format", obj("page_type" to "standard"))
     }
 
     private fun thumbnails(post: JsonObject): JsonArray {

@@ -191,6 +191,6 @@ class DetailRepository(
     suspend fun loadNextPage() {
         pageState
             ?.tokenStateView
-            ?.collect(MembershipCollector(this))
+            ?.collect(MembershipCollector<Any>(this))
     }
 }

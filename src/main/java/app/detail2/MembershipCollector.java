@@ -1,6 +1,6 @@
 package app.detail2;
 
-import app.auth.AuthListener;
+import app.auth.AuthSession;
 import app.auth.AuthState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ public final class MembershipCollector<T> implements FlowCollector {
     @Override
     public final Object emit(final Object object, final Continuation continuation) {
         final String id;
-        AuthListener listener;
+        AuthSession listener;
         // A null state or a state without a listener counts as signed out, so id stays null.
         if ((object!=null)&&((listener=((AuthState)object).getListener())!=null)) {
             id=listener.getUserId();

@@ -38,7 +38,6 @@ import app.veltador.cells.ContentGateCellModel
 import app.veltador.cells.ExtendedItem
 import app.veltador.cells.ImageCellModel
 import app.veltador.cells.LinkItem
-import app.veltador.cells.OembedItem
 import app.veltador.cells.Placeholder
 import app.veltador.cells.SelectionState
 import app.veltador.cells.ShoppingCellModel
@@ -46,17 +45,18 @@ import app.veltador.cells.TaggedItem
 import app.veltador.cells.TextItem
 import app.veltador.cells.TrackedItem
 import app.errors.ServiceException
-import app.markdown.MarkdownFactory
-import app.markdown.MarkdownParser
-import app.markdown.MarkdownSpans.MarkdownResult
+import android.text.Spanned as MarkdownResult
+import io.noties.markwon.Markwon as MarkdownFactory
+import io.noties.markwon.Markwon as MarkdownParser
 import java.net.URLEncoder
 import java.text.DateFormat
 import java.util.Date
 import app.config.Environment
 import app.quiz.ApiEnvironment
+import app.veltador.cells.ImageItem
 import app.experiments.ExperimentFlags
 import app.experiments.ExperimentFlagsBuzz
-import app.urls.SiteUrls
+import app.network3.SiteUrls
 import app.thumbnails.ThumbnailPicker
 import app.detail.mapping.ProductSubBuzzMapper
 import model.CellItemType
@@ -75,9 +75,8 @@ class VeltaDorMapper(
    */
   private val quizWebviewEnabled = ExperimentFlags.isEnabled()
   private val newsletterEnabled = ExperimentFlagsBuzz.isEnabled()
-  private val markdownParser: MarkdownParser = MarkdownFactory.builder(app).apply {
-    plugins.add(CarouselItem(this@VeltaDorMapper))
-  }.build()
+  // The one plugin the markdown builder takes is its core plugin, which Markwon.builder adds itself.
+  private val markdownParser: MarkdownParser = MarkdownFactory.builder(app).build()
 
   @Suppress("NAME_SHADOWING", "COMPLEX_METHOD", "LongMethod")
   fun toDetailPageModel(
@@ -102,7 +101,7 @@ class VeltaDorMapper(
       val category = spiceRackResponse.category
       val description = spiceRackResponse.description!!
       val destinationName = spiceRackResponse.destination_name!!
-      val edition = spiceRackResponse.all_classifications!!.editions!![0]
+      val edition = spiceRackResponse.all_classifications!!.editions!![0]!!
       val id = spiceRackResponse.id!!
       val addYoursTags = listOf(
         "add yours",
@@ -111,7 +110,7 @@ class VeltaDorMapper(
         "Video Add Yours",
         "--video-add-yours"
       )
-      val imageUrl = withImageQuality(spiceRackResponse.images!!.standard!!)
+      val imageUrl = spiceRackResponse.images!!.standard!!.withImageQuality()
       val isAd = spiceRackResponse.flags?.ad ?: false
       // Tags must match an entry exactly, including case.
       val isAddYours = spiceRackResponse.tags?.any { addYoursTags.contains(it) } ?: false
@@ -122,7 +121,7 @@ class VeltaDorMapper(
       val tags = spiceRackResponse.tags!!
       val topics = spiceRackResponse.laser_tags?.bf_content_description?.topic?.mapNotNull { it.tag_name }
       // Parsing then calling toString keeps the plain text and drops the markdown syntax.
-      val title = markdownParser.parse(spiceRackResponse.title!!).toString()
+      val title = markdownParser.toMarkdown(spiceRackResponse.title!!).toString()
       val shareUrl = SiteUrls.baseUri.buildUpon().path(spiceRackResponse.canonical_path!!).run {
         toString()
       }
@@ -150,12 +149,13 @@ class VeltaDorMapper(
       val section2 = spiceRackResponse.classification?.section
       // Cells are appended in page order: header, sub-buzzes, topics, comments placeholder,
       // related, then trending.
+      val cellModelList = mutableListOf<Any>()
       detailModel = DetailPageModel(
-        buzz = buzz,
+        adLocation = buzz,
         authorId = authorId,
-        authorUsername = authorUsername,
+        authorUserName = authorUsername,
         category = category,
-        cellModelList = mutableListOf(),
+        cellModels = cellModelList,
         description = description,
         destinationName = destinationName,
         edition = edition,
@@ -166,13 +166,13 @@ class VeltaDorMapper(
         isAddYours = isAddYours,
         isCommentsEnabled = isCommentsEnabled,
         isReactionsEnabled = isReactionsEnabled,
-        isShoppingSection = shoppingSection,
+        isShopping = shoppingSection,
         pageType = initialPageType,
         primarySection = section2,
-        sections = section,
+        sections = section.filterNotNull(),
         shareUrl = shareUrl,
         tags = tags,
-        topics = topics,
+        topics = topics?.let { ArrayList(it) },
         title = title,
         quizPartyUrl = quizPartyUrl
       )
@@ -189,7 +189,7 @@ class VeltaDorMapper(
       if ((forceFallbackByTag || forceFallbackForTest) && (forceFallback || !contentGateSubbuzz)) {
         throw Exception("Force Fallback")
       }
-      detailModel.cellModelList.add(
+      cellModelList.add(
         spiceRackResponse.mapHeader()
       )
       spiceRackResponse.sub_buzzes!!.forEach { subbuzz ->
@@ -221,11 +221,11 @@ class VeltaDorMapper(
             is ImageSubBuzz -> mapImage(subbuzz, spiceRackResponse, shoppingSection)
             is InstagramSubBuzz -> {
               ExtendedItem(
-                attributionMd = subbuzz.attribution?.let { markdownParser.parse(it) },
-                descriptionMd = subbuzz.description?.let { markdownParser.parse(it) },
-                header = subbuzz.buzzNumberedHeader(),
-                id = subbuzz.id!!,
-                url = subbuzz.url!!
+                subbuzz.attribution?.let { markdownParser.toMarkdown(it) },
+                subbuzz.description?.let { markdownParser.toMarkdown(it) },
+                subbuzz.buzzNumberedHeader(),
+                subbuzz.id!!,
+                subbuzz.url!!
               )
             }
 
@@ -248,10 +248,10 @@ class VeltaDorMapper(
               // Evaluated only to throw when format_name is null.
               subbuzz.format_name!!
               SelectionState(
-                id = subbuzzId,
-                quizUrl = apiEnvironment.getQuizUrl(id, subbuzzId),
-                webviewInitiallyVisible = forceFallback,
-                hasWebviewCell = true
+                subbuzzId,
+                apiEnvironment.getQuizUrl(id, subbuzzId),
+                forceFallback,
+                true
               )
             }
             is ProductSubBuzz -> {
@@ -264,7 +264,7 @@ class VeltaDorMapper(
             is TextSubBuzz -> {
               TextItem(
                 subbuzz.id ?: subbuzz.parent_id!!,
-                markdownParser.parse(subbuzz.description!!),
+                markdownParser.toMarkdown(subbuzz.description!!),
                 subbuzz.buzzNumberedHeader()
               )
             }
@@ -276,7 +276,7 @@ class VeltaDorMapper(
               throw Exception("Subbuzz: ${subbuzz.form}")
             }
           }
-          detailModel.cellModelList.add(cellModel)
+          cellModelList.add(cellModel)
         } catch (e: Exception) {
           // One unmappable sub-buzz aborts the whole page rather than being skipped. The partial
           // model and the sub-buzz form go with the error.
@@ -285,13 +285,13 @@ class VeltaDorMapper(
       }
 
       spiceRackResponse.mapTopics()?.let {
-        detailModel.cellModelList.add(it)
+        cellModelList.add(it)
       }
 
       // Added as a slot for comments only when they are enabled. It comes after the topics and
       // before recirculation.
       if (spiceRackResponse.flags?.comments_enabled == true) {
-        detailModel.cellModelList.add(
+        cellModelList.add(
           Placeholder()
         )
       }
@@ -304,8 +304,8 @@ class VeltaDorMapper(
             "recirc-related-${spiceRackResponse.id}",
             R.string.more_like_this
           )
-          if (recirc.items.isNotEmpty()) {
-            detailModel.cellModelList.add(recirc)
+          if (!recirc.items.isNullOrEmpty()) {
+            cellModelList.add(recirc)
           }
         } catch (e: Exception) {
           Logger.error(e, "Error mapping recsys response")
@@ -318,8 +318,8 @@ class VeltaDorMapper(
             "recirc-trending",
             R.string.trending
           )
-          if (recirc.items.isNotEmpty()) {
-            detailModel.cellModelList.add(recirc)
+          if (!recirc.items.isNullOrEmpty()) {
+            cellModelList.add(recirc)
           }
         } catch (e: Exception) {
           Logger.error(e, "Error mapping recsys response")
@@ -365,15 +365,15 @@ class VeltaDorMapper(
     }
 
     return if (buzzHeaderMd != null) {
-      markdownParser.parse(buzzHeaderMd)
+      markdownParser.toMarkdown(buzzHeaderMd)
     } else {
       null
     }
   }
 
   private fun SpiceRackResponse.mapHeader(): HeaderCellModel {
-    val title = markdownParser.parse(title!!)
-    val description = description?.let { markdownParser.parse(it) }
+    val title = markdownParser.toMarkdown(title!!)
+    val description = description?.let { markdownParser.toMarkdown(it) }
     // published is in seconds and is multiplied to milliseconds, e.g. "1600000000" becomes
     // 1600000000000. It is formatted in the default locale, with a medium date and a short time.
     val published = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(published!!.toLong() * 1000))
@@ -383,9 +383,9 @@ class VeltaDorMapper(
     val category = category
     val bylines = bylines!!.map {
       HeaderCellModel.Byline(
-        avatarLink = withImageQuality(it.avatar!!),
-        displayName = HtmlCompat.fromHtml(it.display_name!!, HtmlCompat.FROM_HTML_MODE_LEGACY),
-        title = it.title
+        it.avatar!!.withImageQuality(),
+        HtmlCompat.fromHtml(it.display_name!!, HtmlCompat.FROM_HTML_MODE_LEGACY),
+        it.title.orEmpty()
       )
     }
 
@@ -393,8 +393,8 @@ class VeltaDorMapper(
       title = title,
       description = description,
       published = published,
-      editedDate = updated,
-      bylines = bylines,
+      updated = updated,
+      bylines = ArrayList(bylines),
       category = category
     )
   }
@@ -415,24 +415,24 @@ class VeltaDorMapper(
     }
 
     return ImageCellModel(
-      attributionMd = subbuzz.attribution?.let { markdownParser.parse(it) },
+      attribution = subbuzz.attribution?.let { markdownParser.toMarkdown(it) },
       blurredOverlay = subbuzz.blurred_overlay,
-      descriptionMd = subbuzz.description?.let { markdownParser.parse(it) },
+      description = subbuzz.description?.let { markdownParser.toMarkdown(it) },
       header = subbuzz.buzzNumberedHeader(),
       id = subbuzz.id!!,
       imageHeight = image.height!!.toInt(),
       imageWidth = image.width!!.toInt(),
-      imageUrl = withImageQuality(image.url!!),
+      imageUrl = image.url!!.withImageQuality(),
       mp4Url = subbuzz.images!!.mp4?.url,
       pageType = spiceRackResponse.format!!.page_type!!,
-      shoppingCellModel = if (isShoppingSection) subbuzz.mapHeaderLinks() else null
+      shoppingModel = if (isShoppingSection) subbuzz.mapHeaderLinks() else null
     )
   }
 
   private fun SubBuzz.mapHeaderLinks(): ShoppingCellModel? {
     if (header != null) {
       header?.let {
-        val resultMd = markdownParser.parse(it)
+        val resultMd = markdownParser.toMarkdown(it)
         val spannable = SpannableString(resultMd)
         val linkIds = mutableListOf<Int>()
 
@@ -460,7 +460,7 @@ class VeltaDorMapper(
           val buttonText = spannable.subSequence(spannable.getSpanStart(urlSpan[0]), spannable.getSpanEnd(urlSpan[0])).toString()
           // Any URL containing "amazon" or "amzn" anywhere is flagged.
           val isAmazonUrl = url!!.contains("amazon") || url.contains("amzn")
-          return ShoppingCellModel(url, buttonText, isAmazonUrl, productEnabled, staticBuffersSupportedInBuzz = linkIds, false)
+          return ShoppingCellModel(url, buttonText, isAmazonUrl, productEnabled, linkIds, false)
         }
       }
     }
@@ -468,7 +468,7 @@ class VeltaDorMapper(
     return null
   }
 
-  fun mapOembed(subbuzz: BFPSubBuzz) : OembedItem {
+  fun mapOembed(subbuzz: BFPSubBuzz) : TaggedItem {
     val supportedProviders = listOf("tiktok", "tiktok_v2", "twitter")
     val providerName = subbuzz.bfp_data?.data?.oembed_data?.provider_name?.lowercase()
     // A null provider is not in the list, so the non-null assertion below cannot fail after this
@@ -476,25 +476,25 @@ class VeltaDorMapper(
     if (providerName !in supportedProviders) {
       throw Exception("bfp_${subbuzz.format_name} $providerName")
     }
-    return OembedItem(
-      key = subbuzz.id!!,
-      providerName = providerName!!,
-      html = subbuzz.bfp_data?.data?.oembed_data?.html!!,
-      descriptionMd = subbuzz.bfp_data?.data?.description?.let { markdownParser.parse(it) },
-      headingMd = subbuzz.bfp_data?.data?.heading?.let { markdownParser.parse(it) }
+    return TaggedItem(
+      subbuzz.id!!,
+      providerName!!,
+      subbuzz.bfp_data?.data?.oembed_data?.html!!,
+      subbuzz.bfp_data?.data?.description?.let { markdownParser.toMarkdown(it) },
+      subbuzz.bfp_data?.data?.heading?.let { markdownParser.toMarkdown(it) }
     )
   }
 
   private fun CorrectionUpdateSubBuzz.mapCorrectionUpdate(): LinkItem {
     return LinkItem(
-      key = id!!,
-      descriptionMd = markdownParser.parse(description!!),
-      header = buzzNumberedHeader(),
-      date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(published_unix!!.toLong() * 1000))
+      id!!,
+      markdownParser.toMarkdown(description!!),
+      buzzNumberedHeader(),
+      DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(published_unix!!.toLong() * 1000))
     )
   }
 
-  private fun LinkSubBuzz.mapLink(): TaggedItem {
+  private fun LinkSubBuzz.mapLink(): ActionItem {
     val linkHost = link.extractHost()
     // With a parseable host, the header becomes a link to the URL, and an empty header shows the
     // host instead. Without a host, header is required and used as plain markdown.
@@ -505,24 +505,24 @@ class VeltaDorMapper(
       } else {
         "[$header]($linkUrl)"
       }
-      markdownParser.parse(headerMarkdown)
+      markdownParser.toMarkdown(headerMarkdown)
     } else {
-      markdownParser.parse(header!!)
+      markdownParser.toMarkdown(header!!)
     }
-    return TaggedItem(
-      id = id!!,
-      descriptionMd = description?.let {
-        markdownParser.parse(it)
+    return ActionItem(
+      id!!,
+      description?.let {
+        markdownParser.toMarkdown(it)
       },
-      headerMd = headerMd,
-      tag = linkHost
+      headerMd,
+      linkHost
     )
   }
 
   private fun WeaverResponse.mapRecirc(dataSource: String, title: Int): TrackedItem = TrackedItem(
-    dataSource = dataSource,
+    id = dataSource,
     title = app.getString(title),
-    items = buildList {
+    items = ArrayList(buildList {
       // Non-WeaverPost results are ignored, and items that fail to map are skipped without
       // counting. The loop stops once 4 items have been added.
       for (item in this@mapRecirc.results!!) {
@@ -532,8 +532,8 @@ class VeltaDorMapper(
             add(
               RelatedContentCellModel(
                 id = item.id!!,
-                name = item.name!!,
-                thumbnail = withImageQuality(ThumbnailPicker.pick(item.thumbnails!!)!!),
+                title = item.name!!,
+                imageUrl = ThumbnailPicker.pick(item.thumbnails!!)!!.withImageQuality(),
                 dataSourceName = item.data_source_name,
                 dataSourceAlgorithm = item.data_source_algorithm,
                 dataSourceAlgorithmVersion = item.data_source_algorithm_version,
@@ -549,8 +549,8 @@ class VeltaDorMapper(
           break
         }
       }
-    },
-    showMoreButton = recirculationEnabled
+    }),
+    enabled = recirculationEnabled
   )
 
   @Suppress("MagicNumber")
@@ -562,19 +562,19 @@ class VeltaDorMapper(
     }
 
     return PhotoSetCellModel(
-      attributionMd = subbuzz.photo_set_collection!![0].attribution?.let { markdownParser.render(markdownParser.parseToNode(it)) },
-      descriptionMd = subbuzz.description?.let { markdownParser.parse(it) },
+      attribution = subbuzz.photo_set_collection!![0].attribution?.let { markdownParser.render(markdownParser.parse(it)) },
+      description = subbuzz.description?.let { markdownParser.toMarkdown(it) },
       header = subbuzz.buzzNumberedHeader(),
       id = subbuzz.id!!,
       pageType = spiceRackResponse.format!!.page_type!!,
-      items = subbuzz.photo_set_collection!!.map {
+      photoSet = subbuzz.photo_set_collection!!.map {
         PhotoSetCellModel.PhotoItem(
-          attribution = it.attribution,
-          description = it.description!!,
-          url = withImageQuality(it.images!!.original!!.url!!)
+          credit = it.attribution.orEmpty(),
+          size = it.description!!,
+          url = it.images!!.original!!.url!!.withImageQuality()
         )
       },
-      shoppingCellModel = if (isShoppingSection) subbuzz.mapHeaderLinks() else null
+      shoppingModel = if (isShoppingSection) subbuzz.mapHeaderLinks() else null
     )
   }
 
@@ -582,28 +582,28 @@ class VeltaDorMapper(
     val topics = this.laser_tags?.bf_content_description?.topic ?: return null
 
     return RelatedTopicsCellModel(
-      topics = topics.filter {
+      topics = ArrayList(topics.filter {
         it.id != null && it.tag_display_name.isNotNullOrBlank() && it.tag_name.isNotNullOrBlank()
       }.map { topic ->
         RelatedTopicsCellModel.Topic(
           id = topic.id!!,
-          displayName = topic.tag_display_name!!,
-          canonicalId = topic.canonical_id,
+          name = topic.tag_display_name!!,
+          canonical_id = topic.canonical_id,
           count = topic.count,
           createdAt = topic.created_at,
-          namespace = topic.namespace_name,
+          namespaceName = topic.namespace_name,
           objectId = topic.object_id,
           originId = topic.origin_id,
           originName = topic.origin_name,
           platformId = topic.platform_id,
           platformName = topic.platform_name,
-          displayName2 = topic.tag_display_name!!,
+          tagDisplayName = topic.tag_display_name!!,
           tagExternallyCreated = topic.tag_externally_created,
           tagId = topic.tag_id,
           tagName = topic.tag_name!!,
           tagTypeName = topic.tag_type_name
         )
-      }
+      })
     )
   }
 
@@ -623,22 +623,22 @@ class VeltaDorMapper(
     val subbuzzId = requireNotNull(subbuzz.id) { "SubBuzz id is null" }
     requireNotNull(subbuzz.format_name) { "SubBuzz format_name is null" }
     return SelectionState(
-      id = subbuzzId,
-      quizUrl = apiEnvironment.getQuizUrl(id, subbuzzId),
-      webviewInitiallyVisible = forceFallback,
-      hasWebviewCell = false
+      subbuzzId,
+      apiEnvironment.getQuizUrl(id, subbuzzId),
+      forceFallback,
+      false
     )
   }
 
-  private fun YoutubeSubBuzz.mapYoutube(): ActionItem {
-    return ActionItem(
-      id = id!!,
-      sourceId = source_id!!,
-      thumb = "\\d.jpg".toRegex().replace(thumb!!, "0.jpg"),
-      descriptionMd = description?.let {
-        markdownParser.parse(it)
+  private fun YoutubeSubBuzz.mapYoutube(): ImageItem {
+    return ImageItem(
+      id!!,
+      source_id!!,
+      "\\d.jpg".toRegex().replace(thumb!!, "0.jpg"),
+      description?.let {
+        markdownParser.toMarkdown(it)
       },
-      headerMd = buzzNumberedHeader()
+      buzzNumberedHeader()
     )
   }
 
@@ -661,7 +661,7 @@ class VeltaDorMapper(
   private fun mapConnatixVideo(subbuzz: ConnatixSubBuzz): ConnatixVideoCellModel {
     // Only the video id is required. The title and thumbnail default to empty strings.
     return ConnatixVideoCellModel(
-      key = subbuzz.bfp_data?.data?.video?.id!!,
+      id = subbuzz.bfp_data?.data?.video?.id!!,
       thumbnailUrl = subbuzz.bfp_data?.data?.video?.thumbnailUrl ?: "",
       videoTitle = subbuzz.bfp_data?.data?.video?.videoTitle ?: "",
     )
@@ -669,27 +669,27 @@ class VeltaDorMapper(
 
   private fun mapContentGate(subbuzz: ContentGateSubBuzz): ContentGateCellModel {
     return ContentGateCellModel(
-      key = subbuzz.bfp_data?.id!!,
+      id = subbuzz.bfp_data?.id!!,
       title = subbuzz.bfp_data?.data?.title ?: "",
-      buttonText = subbuzz.bfp_data?.data?.btnText ?: "",
-      bodyText = subbuzz.bfp_data?.data?.description_markdown?.let {
-        markdownParser.parse(it)
+      btnText = subbuzz.bfp_data?.data?.btnText ?: "",
+      descriptionMarkdown = subbuzz.bfp_data?.data?.description_markdown?.let {
+        markdownParser.toMarkdown(it)
       },
     )
   }
 
   private fun mapRelatedLinks(subbuzz: BFPSubBuzz): ArticleListModel {
     return ArticleListModel(
-      title = subbuzz.bfp_data!!.data!!.title!!,
-      articleSummaryList = subbuzz.bfp_data!!.data!!.links?.map {
+      heading = subbuzz.bfp_data!!.data!!.title!!,
+      articles = subbuzz.bfp_data!!.data!!.links?.map {
         ArticleListModel.ArticleSummary(
           author = it.author,
           id = it.id,
-          published = it.published,
+          timestamp = it.published,
           title = it.title,
           articleUrl = it.articleUrl
         )
-      } ?: throw Exception("No links for other articles!!")
+      }?.let { ArrayList(it) } ?: throw Exception("No links for other articles!!")
     )
   }
 
@@ -709,18 +709,18 @@ class VeltaDorMapper(
       // Runs before the model exists, so missing sub_buzzes, sections, tags or username fail
       // without a partial model.
       return AdPlacement.BuzzAd(
-        category = category,
-        isBrandSafe = flags?.brand_safe ?: false,
-        id = id!!,
-        canonicalUrl = canonical_url!!,
-        isInteractive = sub_buzzes!!.any { it is BFPSubBuzz },
-        isNsfw = flags?.nsfw ?: false,
-        primaryCategory = category,
-        sections = all_classifications!!.sections!!,
-        tags = tags!!,
-        username = username!!,
-        contextAdTargeting = context_ad_targeting?.map { it.cluster_id }?.joinToString(","),
-        isAd = flags?.ad ?: false
+        category.orEmpty(),
+        flags?.brand_safe ?: false,
+        id!!,
+        canonical_url!!,
+        sub_buzzes!!.any { it is BFPSubBuzz },
+        flags?.nsfw ?: false,
+        category.orEmpty(),
+        all_classifications!!.sections!!.filterNotNull(),
+        tags!!.filterNotNull(),
+        username!!,
+        context_ad_targeting?.map { it.cluster_id }?.joinToString(","),
+        flags?.ad ?: false
       )
     }
   }

@@ -12,4 +12,10 @@ interface ProductItem {
     val dataSourceAlgorithm: String?
     val dataSourceAlgorithmVersion: String?
     val itemType: CellItemType
+
+    /** The same values in the function form the related-posts cells (RelatedContentCellModel) give them. */
+    fun contentItemType(): CellItemType = itemType
+    fun sourceAlgorithmVersion(): String? = dataSourceAlgorithmVersion
+    fun sourceAlgorithm(): String? = dataSourceAlgorithm
+    fun sourceName(): String? = dataSourceName
 }

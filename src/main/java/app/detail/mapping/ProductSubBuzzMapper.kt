@@ -7,9 +7,9 @@ import app.veltador.cells.ImageCellModel
 import app.veltador.cells.ShoppingCellModel
 import com.velvera.android.detail.cells.PhotoSetCellModel
 import com.velvera.services.models.subbuzz.ProductSubBuzz
-import images.withImageQuality
-import app.markdown.e
-import app.markdown.l_2
+import android.text.Spanned
+import app.ui3.withImageQuality
+import io.noties.markwon.Markwon as e
 
 class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean) {
 
@@ -17,10 +17,10 @@ class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean
      * Returns null when there is no number and the title is empty. For example, number 3 with
      * title "Mug" renders "3&period; Mug".
      */
-    fun ProductSubBuzz.toTitleText(): l_2.b_2? {
+    fun ProductSubBuzz.toTitleText(): Spanned? {
         return if (this.number != null || !this.bfp_data?.data?.title.isNullOrEmpty()) {
             val title = if(this.number != null) "${this.number}&period; ${this.bfp_data?.data?.title}" else this.bfp_data?.data?.title
-            title?.let { t -> markwon.b(t) }
+            title?.let { t -> markwon.toMarkdown(t) }
         } else null
     }
 
@@ -30,7 +30,7 @@ class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean
      */
     fun ProductSubBuzz.BfpData.Data.toProductLink() : ShoppingCellModel? {
         val content = this.title?: return null
-        val spannable: SpannableString = SpannableString(markwon.b(content))
+        val spannable: SpannableString = SpannableString(markwon.toMarkdown(content))
         var linkIds = mutableListOf<Int>()
         if(this.link_id != null) {
             linkIds.add(this.link_id!!)
@@ -52,7 +52,7 @@ class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean
         val isAmazonLink = url.contains("amazon") || url.contains("amzn")
         // The cell links to link, not the span URL. A null link throws here.
         val productLink = this.link!!
-        return ShoppingCellModel(link = productLink, linkName = text, isAmazonLink = isAmazonLink, isEnabled = this@ProductSubBuzzMapper.includeLinks, linkIds = linkIds, shouldSwapLinksForAdTracking = false )
+        return ShoppingCellModel(url = productLink, productName = text, isAmazon = isAmazonLink, enableWishlist = this@ProductSubBuzzMapper.includeLinks, linkIds = linkIds, addedToWishlist = false )
     }
 
     /**
@@ -69,46 +69,47 @@ class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean
         if (images.size == 1) {
             val image = images.first()
             val attribution = image.attribution?.let { attribution ->
-                markwon.b(attribution)
+                markwon.toMarkdown(attribution)
             }
             val titleText = subBuzz.toTitleText()
             val description = data.description?.let { description ->
-                markwon.b(description)
+                markwon.toMarkdown(description)
             }
             return ImageCellModel(
                 attribution = attribution,
                 description = description,
-                titleText = titleText,
+                header = titleText,
                 id = subBuzz.id!!,
-                analyticsTitle = "bfp_product_subbuzz",
-                height = image.height!!.toInt(),
-                width = image.width!!.toInt(),
+                pageType = "bfp_product_subbuzz",
+                imageHeight = image.height!!.toInt(),
+                imageWidth = image.width!!.toInt(),
                 imageUrl = image.src!!.withImageQuality(),
-                credit = null,
-                shoppingCellModel = data.toProductLink()
+                blurredOverlay = null,
+                mp4Url = null,
+                shoppingModel = data.toProductLink()
             )
         } else {
             // The gallery attribution comes from the first image only, passed through c then d.
             // Each photo keeps its own raw attribution.
             val attribution = images?.first()?.attribution?.let { attribution ->
-                markwon.d(markwon.c(attribution))
+                markwon.render(markwon.parse(attribution))
             }
-            val description = data.description?.let { description -> markwon.b(description) }
+            val description = data.description?.let { description -> markwon.toMarkdown(description) }
             val titleText = subBuzz.toTitleText()
             return PhotoSetCellModel(
-                analyticsTitle = "bfp_product_subbuzz",
-                titleText = titleText,
+                pageType = "bfp_product_subbuzz",
+                header = titleText,
                 attribution = attribution,
                 description = description,
                 id = subBuzz.id!!,
-                photos = data.images!!.map { image ->
+                photoSet = data.images!!.map { image ->
                     PhotoSetCellModel.PhotoItem(
-                        attribution = image.attribution,
+                        size = image.attribution.orEmpty(),
                         credit = image.altText ?: "",
                         url = image.src!!.withImageQuality()
                     )
                 },
-                shoppingCellModel = data.toProductLink()
+                shoppingModel = data.toProductLink()
             )
         }
     }

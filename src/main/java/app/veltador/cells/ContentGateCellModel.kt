@@ -1,7 +1,7 @@
 package app.veltador.cells
 
 import android.text.Spanned
-import app.ui.holder.HolderModel
+import holder.Identifiable as HolderModel
 
 // --- ContentGate Cell Model ---
 data class ContentGateCellModel(

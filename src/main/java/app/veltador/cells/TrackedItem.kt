@@ -10,5 +10,4 @@ class TrackedItem(
     val title: String?,
     val items: ArrayList<TrackedSubItem>?,
     val enabled: Boolean
-) : app.adapter.AdapterItem,
-    app.feed.FeedItem
+) : holder.Identifiable

@@ -82,5 +82,7 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** The detail screens' link router (DetailLinkHandler opens in-article videos through it). */
     class DetailRouter
     val detailRouter: DetailRouter by lazy { DetailRouter() }
+    /** The article pages' repository (posts from the content server, their recirculation). */
+    val detailRepository: app.detail2.DetailRepository by lazy { app.detail2.DetailRepository(application, authManager) }
     val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
 }

@@ -9,10 +9,10 @@ data class RelatedContentCellModel(
     override val id: String,
     val title: String,
     val imageUrl: String,
-    val dataSourceName: String?,
-    val dataSourceAlgorithm: String?,
-    val dataSourceAlgorithmVersion: String?,
-    val itemType: CellItemType
+    override val dataSourceName: String?,
+    override val dataSourceAlgorithm: String?,
+    override val dataSourceAlgorithmVersion: String?,
+    override val itemType: CellItemType
 ) : Parcelable, ProductItem {
     override fun contentItemType(): CellItemType {
         return itemType

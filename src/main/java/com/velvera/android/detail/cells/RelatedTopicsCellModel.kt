@@ -1,6 +1,6 @@
 package com.velvera.android.detail.cells
 
-import listitems.ListItem
+import holder.Identifiable as ListItem
 
 /**
  * Equality and hashCode cover the whole topics list.

@@ -25,6 +25,8 @@ import comments.CommentsRepository
 import comments.getCommentsForBuzzId
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
+import app.detail2.getBuzzPageById
+import app.detail2.getBuzzPageByPath
 import app.errors.ServiceException
 import experiments.ExperimentFlags
 import kotlinx.coroutines.Dispatchers
