@@ -4,6 +4,7 @@ import app.feed.recentlyviewed.RecentlyViewedDatabaseFlow
 import app.feed.recentlyviewed.RecentlyViewedNetworkCheck
 import app.feed.recentlyviewed.RecentlyViewedNetworkFetcher
 import app.network3.CommentsEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -16,9 +17,10 @@ internal suspend fun RecentlyViewedFeedViewModel.loadFeed() {
     loadState.emit(CommentsEvent.LOADING)
     try {
         val callback = recentlyViewedRepository
-        val useNetwork = withContext(Dispatchers.IO, RecentlyViewedNetworkCheck(callback))
+        @Suppress("UNCHECKED_CAST")
+        val useNetwork = withContext(Dispatchers.IO, RecentlyViewedNetworkCheck(callback, null) as suspend CoroutineScope.() -> Boolean)
         if (useNetwork) {
-            val result = withContext(Dispatchers.IO, RecentlyViewedNetworkFetcher(callback))
+            val result = withContext(Dispatchers.IO) { RecentlyViewedNetworkFetcher(callback).getHistoryFeedFromNetwork() }
             if (result.items.isEmpty()) {
                 loadState.emit(CommentsEvent.EMPTY)
             } else {
@@ -28,7 +30,7 @@ internal suspend fun RecentlyViewedFeedViewModel.loadFeed() {
                 loadState.emit(CommentsEvent.CONTENT)
             }
         } else {
-            val flow = withContext(Dispatchers.IO, RecentlyViewedDatabaseFlow(callback))
+            val flow = withContext(Dispatchers.IO) { RecentlyViewedDatabaseFlow(callback).getHistoryFeedFromDatabase() }
             // collect suspends here until the database flow completes, and each emitted page
             // updates state through the collector.
             flow.collect(LoadFeedCollector(this))

@@ -24,7 +24,7 @@ class RecentlyViewedDatabaseFlow(private val repository: RenriNixCallback) {
             b9_2.x(
                 (repository.cartUploader as ViewedDatabase)
                     .viewedBuzzDao()
-                    .observeViewedList(),
+                    .observeAll(),
                 40,
             ),
             repository

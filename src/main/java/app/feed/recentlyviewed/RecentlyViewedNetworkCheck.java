@@ -1,10 +1,10 @@
 package app.feed.recentlyviewed;
 
-import app.concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.renrinix.RenriNixCallback;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * a network call.
  */
 @DebugMetadata(c = "com.velvera.android.data.feed.recentlyviewed.RecentlyViewedRepository$requiresNetworkCall$2", f = "RecentlyViewedRepository.kt", l = {}, m = "invokeSuspend")
-public final class RecentlyViewedNetworkCheck extends ContinuationImpl implements Function2 {
+public final class RecentlyViewedNetworkCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RenriNixCallback dbHolder;
 
     public RecentlyViewedNetworkCheck(RenriNixCallback renriNixCallback, Continuation<? super RecentlyViewedNetworkCheck> continuation) {
@@ -48,7 +48,7 @@ public final class RecentlyViewedNetworkCheck extends ContinuationImpl implement
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when resumed with a failure, before the database is read.
         ResultKt.throwOnFailure(obj);
-        ArrayList list = ((ViewedDatabase) this.dbHolder.cartUploader).viewedBuzzDao().getAll();
+        ArrayList list = ((ViewedDatabase) this.dbHolder.getCartUploader()).viewedBuzzDao().getRecent(-1);
         boolean requiresNetwork = false;
         // No rows means false.
         if (!list.isEmpty()) {

@@ -4,7 +4,7 @@ import app.comments.CommentsPageResult
 import app.http.HttpException
 import logging.Logger2
 import app.network.call.await
-import app.recommendations.RecommendationRequest
+import recommendations.RecommendationRequest
 import api.RelatedContentApi
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.data.common.database.ViewedDatabase
@@ -23,7 +23,7 @@ class RecentlyViewedNetworkFetcher(private val repository: RenriNixCallback) {
     suspend fun getHistoryFeedFromNetwork(): CommentsPageResult {
         val viewedIds = (repository.cartUploader as ViewedDatabase)
             .viewedBuzzDao()
-            .getViewedIds()
+            .getRecentIds(-1)
             .joinToString(separator = ",")
 
         // No viewed ids, so no request is sent. The empty page still carries a next-page link.
@@ -37,16 +37,12 @@ class RecentlyViewedNetworkFetcher(private val repository: RenriNixCallback) {
 
         // Viewed ids go as one comma-joined string, e.g. ids 12 and 34 become "12,34".
         val request = RecommendationRequest(
-            127,
-            null,
-            null,
-            null,
             viewedIds,
         )
 
         val call = (repository.analytics as RelatedContentApi).getHistory(request)
 
-        val response: Response<WeaverResponse> = await(call)
+        val response: Response<WeaverResponse> = call.await()
 
         // isSuccessful is true only for status codes 200 to 299.
         if (!response.raw().isSuccessful) {

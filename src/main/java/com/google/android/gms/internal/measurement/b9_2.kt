@@ -131,4 +131,9 @@ object b9_2 {
     @JvmStatic
     fun d(adapter: app.feed.PresenterAdapter, position: Int): Int =
         (0 until minOf(position, adapter.itemCount)).count { adapter.getItem(it) is app.product.ProductItem }
+
+    /** The lists of [source], each cut to its first [limit] items (the recently viewed list shows the newest posts). */
+    @JvmStatic
+    fun <T> x(source: Flow<List<T>>, limit: Int): Flow<List<T>> =
+        kotlinx.coroutines.flow.flow { source.collect { emit(it.take(limit)) } }
 }
