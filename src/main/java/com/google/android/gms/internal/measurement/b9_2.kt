@@ -131,6 +131,11 @@ object b9_2 {
     fun d(adapter: app.feed.PresenterAdapter, position: Int): Int =
         (0 until minOf(position, adapter.itemCount)).count { adapter.getItem(it) is app.product.ProductItem }
 
+    /** The lists of [source], each cut to its first [limit] items (the recently viewed list shows the newest posts). */
+    @JvmStatic
+    fun <T> x(source: Flow<List<T>>, limit: Int): Flow<List<T>> =
+        kotlinx.coroutines.flow.flow { source.collect { emit(it.take(limit)) } }
+
     /**
      * Sends each page view of [pageViews] to [client]: the page it carries becomes the session's
      * current page; a page view without its page is not reported.
