@@ -21,4 +21,10 @@ open class PayloadRegistry {
 
     /** The same as [put], under the name other callers use. */
     fun put2(payload: Any) = put(payload)
+
+    /** The same as [get], for the payload class named as type argument. */
+    inline fun <reified T : Any> get(): T? = get(T::class.java)
+
+    /** The same as [get], under the name other callers use. */
+    fun <T : Any> get2(type: Class<T>): T? = get(type)
 }

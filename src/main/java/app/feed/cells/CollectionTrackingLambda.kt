@@ -23,10 +23,7 @@ class CollectionTrackingLambda(
                 registry.get<ItemData>()?.apply {
                     position = (target as RecyclerCellViewHolder).adapterPosition
                 }
-                registry.put(SubunitData().apply {
-                    name = "collection"
-                    type = "package"
-                })
+                registry.put(SubunitData("collection", "package"))
                 return registry
             }
             else -> {

@@ -29,7 +29,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
 
     val actionSubject: EventRelay<PayloadRegistry> = EventRelay()
 
-    override fun bind(holder: CollectionsCarouselItemViewHolder, item: CarouselItemModel?) {
+    override fun bind(holder: CollectionsCarouselItemViewHolder, item: CarouselItemModel) {
         // A null item leaves the holder as it was.
         item ?: return
 
@@ -54,7 +54,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
         }
     }
 
-    override fun bindItem(holder: CollectionsCarouselItemViewHolder, item: CarouselItemModel?) {
+    override fun bindItem(holder: CollectionsCarouselItemViewHolder, item: CarouselItemModel) {
         // A null item goes straight to the base implementation and emits nothing.
         item ?: return super.bindItem(holder, item)
 
@@ -62,7 +62,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
         val itemData = ItemData(
             ItemType.card,
             item.id,
-            parentPosition = holder.adapterPosition,
+            positionInUnit = holder.adapterPosition,
         )
 
         // This emission happens before super.bindItem runs.

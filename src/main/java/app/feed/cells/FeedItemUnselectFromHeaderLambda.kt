@@ -3,11 +3,11 @@ package app.feed.cells
 import com.velvera.android.feed.cells.BaseCarouselDelegate
 
 class FeedItemUnselectFromHeaderLambda(
-    private val callbacks: BaseCarouselDelegate<CellSectionModel<CarouselItemModel>>,
+    private val callbacks: BaseCarouselDelegate<*>,
     private val model: CellSectionModel<CarouselItemModel>,
-) : Function2<CarouselItemViewHolder, CarouselItemModel, Unit> {
+) : Function2<CollectionsCarouselItemViewHolder, CarouselItemModel, Unit> {
     override operator fun invoke(
-        holder: CarouselItemViewHolder,
+        holder: CollectionsCarouselItemViewHolder,
         item: CarouselItemModel,
     ) {
         val feedCellSelectionHandler = callbacks.handler

@@ -4,7 +4,7 @@ import com.velvera.android.feed.cells.ArticleViewHolder
 import com.velvera.android.feed.cells.BaseCarouselDelegate
 
 class FeedItemUnselectLambda(
-    private val callbacks: BaseCarouselDelegate<CellSectionModel<CarouselItemModel>>,
+    private val callbacks: BaseCarouselDelegate<*>,
     private val model: CellSectionModel<CarouselItemModel>,
 ) : Function2<ArticleViewHolder, CarouselItemModel, Unit> {
     override operator fun invoke(

@@ -7,7 +7,7 @@ import app.feed.Presenter
 import com.velvera.android.feed.cells.BaseCarouselDelegate
 import com.velvera.android.feed.cells.RecyclerCellViewHolder
 
-class HorizontalFeedCellPresenter : BaseCarouselDelegate() {
+class HorizontalFeedCellPresenter : BaseCarouselDelegate<CellSectionModel<CarouselItemModel>>() {
 
     /**
      * Replaces the carousel's layout manager with a horizontal, non-reversed one, so items scroll
@@ -25,8 +25,8 @@ class HorizontalFeedCellPresenter : BaseCarouselDelegate() {
      */
     override fun createItemAdapter(
         itemContainer: RecyclerCellViewHolder,
-        model: CellSectionModel<*>
-    ): Presenter<CarouselItemModel> {
-        return LaunchPing()
+        model: CellSectionModel<CarouselItemModel>
+    ): Presenter<*, CarouselItemModel> {
+        return CollectionsCarouselCellDelegate()
     }
 }

@@ -8,15 +8,12 @@ import com.velvera.common.analytics.subscriptions.SubunitData
 class SubunitDataBinder (private val holder: RecyclerCellViewHolder, private val item: CellSectionModel<CarouselItemModel>) : (PayloadRegistry) -> PayloadRegistry {
     /**
      * Mutates and returns the same registry. Position is set only when ItemData is present.
-     * newInstance needs a public no-arg SubunitData constructor.
+     * The package SubunitData names this carousel.
      */
     override fun invoke(t: PayloadRegistry): PayloadRegistry {
         t.apply {
             get(ItemData::class.java)?.position = holder.adapterPosition
-            put(SubunitData::class.java.newInstance().apply {
-                name = item.id
-                type = "package"
-            })
+            put(SubunitData(item.id, "package"))
         }
 
         return t

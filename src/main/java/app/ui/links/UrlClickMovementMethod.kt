@@ -48,7 +48,7 @@ class UrlClickMovementMethod(private val callback: UrlCallback) : LinkMovementMe
         return false
     }
 
-    interface UrlCallback {
+    fun interface UrlCallback {
         fun onUrlClick(url: String)
     }
 }

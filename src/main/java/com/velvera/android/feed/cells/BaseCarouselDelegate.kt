@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.crashlytics.CallbackAdapter
-import disposables.SubscriptionHolder
+import subscriptions.SubscriptionHolder
 import events.EventRelay
 import app.feed.cells.CarouselItemModel
 import app.feed.cells.CellSectionModel
@@ -62,7 +61,7 @@ abstract class BaseCarouselDelegate<T : CellSectionModel<CarouselItemModel>>() :
 
     abstract fun createItemAdapter(holder: RecyclerCellViewHolder, model: T): Presenter<*, CarouselItemModel>
 
-    final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    final override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as RecyclerCellViewHolder
         // T is erased, so this cast only checks against CellSectionModel. A null item returns
         // without touching the holder.
@@ -83,9 +82,9 @@ abstract class BaseCarouselDelegate<T : CellSectionModel<CarouselItemModel>>() :
                     FeedItemSelectLambda(this, model)
             )
                 val subunitDataBinder = SubunitDataBinder(delegateHolder, model)
-                val callbackAdapter = CallbackAdapter<PayloadRegistry>(subunitDataBinder)
+                val callbackAdapter = CollectionTrackingCallback<PayloadRegistry>(subunitDataBinder)
 
-                events.subscribe(delegateHolder.uuid, EventSource(itemDelegate.clicks, callbackAdapter))
+                events.listen(delegateHolder.uuid, EventSource(itemDelegate.clicks, callbackAdapter))
             }
             is CollectionsCarouselCellDelegate -> {
                 itemDelegate.setCallbacks(
@@ -93,7 +92,7 @@ abstract class BaseCarouselDelegate<T : CellSectionModel<CarouselItemModel>>() :
                     null
                 )
                 val trackingCallback = CollectionTrackingCallback(CollectionTrackingLambda(delegateHolder, 0))
-                events.subscribe(delegateHolder.uuid, EventSource(itemDelegate.actionSubject, trackingCallback))
+                events.listen(delegateHolder.uuid, EventSource(itemDelegate.actionSubject, trackingCallback))
             }
         }
         // The adapter is set after the callbacks are wired, so items bind with events already
@@ -105,8 +104,8 @@ abstract class BaseCarouselDelegate<T : CellSectionModel<CarouselItemModel>>() :
     final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val delegateHolder = holder as RecyclerCellViewHolder
         // Releases every subscription made in onBindViewHolder for this holder's uuid.
-        events.unbind(delegateHolder.uuid)
+        events.unlisten(delegateHolder.uuid)
     }
 
-    var handler: kotlin.jvm.internal.q_2? = null
+    var handler: ((CellSectionModel<CarouselItemModel>, CarouselItemModel, Boolean) -> Unit)? = null
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.feed.cells.CarouselItemModel
@@ -19,7 +18,7 @@ import app.util.AndroidUtils
  * The class is open, but bind, attach and recycle are final, so subclasses cannot change how items
  * are shown or reported.
  */
-open class CarouselItemDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
+open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel>() {
 
     override fun createViewHolder(parentView: ViewGroup): ArticleViewHolder {
         return ArticleViewHolder(
@@ -33,20 +32,20 @@ open class CarouselItemDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
      */
     val clicks = EventRelay<PayloadRegistry>()
 
-    final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    final override fun bind(holder: ArticleViewHolder, item: CarouselItemModel) {
         val delegateHolder = holder as ArticleViewHolder
         val model = item as CarouselItemModel? ?: return
         val context = delegateHolder.itemView.context
 
         // The radius is converted to a float because CornerRadiusTransform takes float radii. The
         // same value is passed for both arguments.
-        val cornerRadius = context.resources.getDimensionPixelSize(com.velvera.common.ui.R.dimen.size_border_radius_4).toFloat()
+        val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.size_border_radius_4).toFloat()
 
         ImageLoader
             .load(
                 delegateHolder.imageView,
                 model.imageUrl,
-                bq0.f(CornerRadiusTransform(
+                listOf(CornerRadiusTransform(
                     cornerRadius,
                     cornerRadius)
                 ),
@@ -57,19 +56,19 @@ open class CarouselItemDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         delegateHolder.descriptionView.text = model.description
     }
 
-    final override fun onViewAttached(holder: RecyclerView.ViewHolder, item: Any?) {
+    final override fun onViewAttached(holder: ArticleViewHolder, item: CarouselItemModel) {
         val delegateHolder = holder as ArticleViewHolder
         val model = item as CarouselItemModel?
         if (model == null) {
-            super.onViewAttached(delegateHolder, model)
+            super.onViewAttached(delegateHolder, item)
             return
         }
-        // Records the item's index inside the carousel's own adapter as subPosition, not as
+        // Records the item's index inside the carousel's own adapter as positionInUnit, not as
         // position.
         val data = ItemData(
-            type = ItemType.card,
-            id = model.id,
-            subPosition = delegateHolder.adapterPosition
+            itemType = ItemType.card,
+            itemName = model.id,
+            positionInUnit = delegateHolder.adapterPosition
         )
         // Uses the two-argument form, unlike the feed cells, which pass (id, true, 0).
         val payload: PayloadRegistry = ToggleIdPayload(model.id, false)
@@ -79,7 +78,7 @@ open class CarouselItemDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         super.onViewAttached(delegateHolder, model)
     }
 
-    final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    final override fun onViewRecycled(holder: ArticleViewHolder) {
         val delegateHolder = holder as ArticleViewHolder
     }
 }
