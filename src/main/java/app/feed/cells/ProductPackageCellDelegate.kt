@@ -35,7 +35,7 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
      */
     val actionSubject: EventRelay<PayloadRegistry> = adapterActions.relay
 
-    override fun bind(holder: RecyclerCellHolder, item: ProductPackageModel?) {
+    override fun bind(holder: RecyclerCellHolder, item: ProductPackageModel) {
         item ?: return
 
         with(holder.binding) {
@@ -53,7 +53,7 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
                     )
                     // Inner analytics are subscribed under the holder's uuid and released in
                     // onViewRecycled.
-                    adapterActions.subscribe(holder.uuid, analyticsEvents)
+                    adapterActions.listen(holder.uuid, analyticsEvents)
                 }
                     .let { ListPresenterAdapter(items, it) }
                     .let { recyclerView.adapter = it }
@@ -79,7 +79,7 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
     override fun onViewRecycled(holder: RecyclerCellHolder) {
         // Drops the subscription made in bind so a recycled holder stops forwarding its old
         // adapter's events.
-        adapterActions.unsubscribe(holder.uuid)
+        adapterActions.unlisten(holder.uuid)
     }
 
     /**

@@ -42,7 +42,7 @@ public final class ProductCardBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 

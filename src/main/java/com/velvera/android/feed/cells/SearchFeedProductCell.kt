@@ -15,19 +15,19 @@ import feed.cells.binding.ProductCardBinding
 import app.feed.cells.ProductCardClickListener
 import app.feed.cells.ProductCardViewHolder
 import app.feed.cells.ProductPackageGridCellModel
-import imageload.load
+import images.load
 import app.payloads.MediaPayload
 import app.payloads.PayloadRegistry
 import app.feed.Presenter
 import events.EventRelay
-import transformations.CornerRadiusTransform
+import transform.CornerRadiusTransform
 import typography.applyTextStyle
 
 /**
  * Cell that shows a product card in the search feed.
  */
 @StabilityInferred(parameters = 0)
-class SearchFeedProductCell : Presenter() {
+class SearchFeedProductCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     val analyticsEvents: EventRelay<PayloadRegistry> = EventRelay()
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -41,7 +41,7 @@ class SearchFeedProductCell : Presenter() {
         return ProductCardViewHolder(binding.root)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val cellHolder = holder as ProductCardViewHolder
         val cell = item as ProductPackageGridCellModel? ?: return
         val binding = cellHolder.binding
@@ -57,11 +57,11 @@ class SearchFeedProductCell : Presenter() {
             isVisible = cell.price.isNotNullOrBlank()
             // A null or blank price hides the view and clears its text, so a reused view shows no
             // stale price.
-            text = cell.price.nullIfBlank() ?: ""
+            text = cell.price.nullIfBlank ?: ""
         }
 
         val radius = cellHolder.itemView.context.resources.getDimensionPixelSize(
-            com.velvera.common.ui.R.dimen.size_border_radius_4
+            R.dimen.size_border_radius_4
         ).toFloat()
         binding.image.load(
             cell.imageUrl,
@@ -89,7 +89,7 @@ class SearchFeedProductCell : Presenter() {
         val data = ItemData(ItemType.card, product.id, holder.adapterPosition)
         val link = product.affiliateLink
         // When normalizeUrl returns null, the literal text "null" is sent in its place.
-        MediaPayload(link, normalizeUrl(link, null) ?: "null", 4).apply {
+        MediaPayload(link, normalizeUrl(link, null) ?: "null").apply {
             put(data)
             b9_2.r(analyticsEvents, this)
         }
