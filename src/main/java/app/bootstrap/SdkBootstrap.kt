@@ -11,12 +11,12 @@ import attribution.AdsRepository
 import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
-import database.DatabaseHolder
+import app.db.DatabaseHolder
 import injection.SdkSecurityInjection
 import kotlin.jvm.internal.r_2
 import requests.RequestSpec
 import app.cordial.CordialUtils
-import securitycheck.SecurityCheck
+import app.auth.RequestBuilder
 import settings.DefaultSettings
 
 /**
@@ -57,9 +57,9 @@ class SdkBootstrap(
         val consentGatedAction = sdkSecurityInjection.httpClient
 
         val clientConfig = CordialClientConfig(
-            httpClient = requestSpec,
-            securityCheckAction = SecurityCheck(consentGatedAction),
-            cachePolicy = cordialApiEndpoints
+            contactClient = requestSpec,
+            requestBuilder = RequestBuilder(consentGatedAction),
+            cordialApiEndpoints = cordialApiEndpoints
         )
 
         // This is the only assignment of the val, and it comes last because it needs clientConfig.

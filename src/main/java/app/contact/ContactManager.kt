@@ -27,7 +27,7 @@ import com.google.android.gms.internal.ads.gz
 import consent.SdkSecurityUseCase
 import app.welnotec.WelnoTecState
 import contactsync.SaveContactContinuation
-import database.DatabaseHolder
+import app.db.DatabaseHolder
 import app.storage.StorageKey
 
 /**
@@ -90,7 +90,7 @@ class ContactManager(
         }
 
         // This runs after whichever branch above was taken.
-        SessionHelper.runIfPending(this, UpsertContactsRequest(this, requestList, cachedRequest))
+        runIfPending(UpsertContactsRequest(this, requestList, cachedRequest))
     }
 
     /**

@@ -6,7 +6,7 @@ import app.contactcache.UnsetContactJwtAction
 import app.valtenia.JwtValidityCheck
 import app.valtenia.LogoutSender
 import app.db.ClearUnsetContactTask
-import app.inbox.db.DatabaseHolder
+import app.db.DatabaseHolder
 import app.jwt.OnJwtValidAction
 import app.logging.CordialLog
 import app.model.StringPair

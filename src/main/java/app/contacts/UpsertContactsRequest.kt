@@ -5,6 +5,8 @@ import app.contact.ContactPayload
 import app.contact.UpsertContactCallback
 import app.model2.ResponseData
 import app.utils.AttributesJson
+import app.attributes.AttributeValue
+import java.util.AbstractMap
 import app.http.HttpMethod
 import app.http.HttpRequest
 import org.json.JSONArray
@@ -40,7 +42,7 @@ class UpsertContactsRequest(
                 jsonObject.put("token", it)
             }
             i.attributes?.let {
-                jsonObject.put("attributes", AttributesJson.toJsonObject(it))
+                jsonObject.put("attributes", AttributesJson.toJsonObject(it as AbstractMap<String, AttributeValue>))
             }
             i.actionInfo?.let {
                 jsonObject.put("subscribeStatus", it.value)

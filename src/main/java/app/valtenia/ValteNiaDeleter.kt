@@ -1,6 +1,6 @@
 package app.valtenia
 
-import app.database.DatabaseHolder
+import app.db.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logout.LogoutSender

@@ -1,7 +1,7 @@
 package app.valtenia
 
 import android.content.ContentValues
-import app.database.DatabaseHolder
+import app.db.DatabaseHolder
 import app.model.StringPair
 
 /**

@@ -1,7 +1,7 @@
 package app.valtenia
 
 import app.analytics4.ListAnalyticsListener
-import app.database.DatabaseHolder
+import app.db.DatabaseHolder
 import app.model.StringPair
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import app.auth.RequestBuilder
 import app.concurrency.HttpClient
 import app.contact2.ContactUnsetter
 import app.cordial.CordialUtils
-import app.database.DatabaseHolder
+import app.db.DatabaseHolder
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import requests.RequestSpec
