@@ -8,8 +8,7 @@ import android.content.SharedPreferences
 import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import com.velvera.common.analytics.cordial.CordialDataStore
-import com.pritevan.feature.sendevent.eventservice.EventService
-import com.google.android.gms.internal.ads.bq0
+import com.pritevan.feature.sendevent.EventSenderService
 import com.google.android.gms.internal.ads.gz
 import com.lansano.otpublishers.headless.gpp.e
 import settings.DefaultSettings
@@ -32,7 +31,7 @@ import app.storage.StorageKey
 import app.logging.StringEventListener
 
 /**
- * Holds the Cordial configuration and binds to the [EventService].
+ * Holds the Cordial configuration and binds to the [EventSenderService].
  */
 
 class CordialService : ServiceConnection {
@@ -68,7 +67,7 @@ class CordialService : ServiceConnection {
   }
   val timeoutMillis: Long = 15000
   val eventSender: EventSender = EventSender(this, eventFilter)
-  val webOnly: List<*> = bq0.f("webonly")
+  val webOnly: List<*> = listOf("webonly")
   val pendingEvents = arrayListOf<StringEventListener>()
   val connectionState: ConnectionState = ConnectionState.NONE
 
@@ -160,14 +159,14 @@ class CordialService : ServiceConnection {
   }
 
   /**
-   * Binds to the [EventService] once the context is set and event sending is enabled
+   * Binds to the [EventSenderService] once the context is set and event sending is enabled
    */
 
   fun bindEventService() {
     // Binding needs an initialised context, enabled sending and a flush interval; otherwise this
     // is a no-op.
     if (this::context.isInitialized && EventSender.isEnabled && flushInterval != null) {
-      val intent = Intent(context, EventService::class.java)
+      val intent = Intent(context, EventSenderService::class.java)
       context.bindService(intent, this, Context.BIND_AUTO_CREATE)
     }
   }

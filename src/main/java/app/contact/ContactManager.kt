@@ -21,8 +21,6 @@ import app.model2.ResponseData
 import app.session.RequestTask
 import app.session.SessionHelper
 import attribution.AdsRepository
-import callback.Callback
-import com.google.android.gms.internal.ads.bq0
 import com.google.android.gms.internal.ads.gz
 import consent.SdkSecurityUseCase
 import app.welnotec.WelnoTecState
@@ -139,7 +137,7 @@ class ContactManager(
         }
 
         // Direct sends always pass a null cachedRequest.
-        sendContactRequest(bq0.f(responseData), null)
+        sendContactRequest(listOf(responseData), null)
     }
 
     companion object {
@@ -152,7 +150,7 @@ class ContactManager(
             cachedRequest: ContactPayload?,
             requestList: List<ResponseData>,
             message: String,
-            onSuccess: Callback?
+            onSuccess: (() -> Unit)?
         ) {
             // Without a payload, only requestList[0] is re-queued, and an empty list throws
             // IndexOutOfBoundsException. With a payload nothing is cached: onSuccess runs and the

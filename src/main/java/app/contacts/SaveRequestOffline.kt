@@ -11,11 +11,12 @@ class SaveRequestOffline(
 ) : () -> Unit {
     override fun invoke() {
         // No badStatus action here, unlike the missing-JWT path, which passes ShowStatusUpdate.
-        manager.handleFailure(
-            callback = callback,
-            requests = requests,
-            info = "Failed to set contact because there is no network connection, saving set contact request to the cache",
-            badStatus = null
+        ContactManager.handleFailure(
+            manager,
+            callback,
+            requests,
+            "Failed to set contact because there is no network connection, saving set contact request to the cache",
+            null
         )
     }
 }

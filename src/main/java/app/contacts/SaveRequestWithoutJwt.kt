@@ -12,11 +12,12 @@ class SaveRequestWithoutJwt(
     override fun invoke() {
         // Unlike the offline case, this hands handleFailure a JWT update action as badStatus.
         val action = ShowStatusUpdate(manager)
-        manager.handleFailure(
-            callback = callback,
-            requests = requests,
-            info = "Failed to set contact because the jwt is absent, saving set contact request to the cache",
-            badStatus = action
+        ContactManager.handleFailure(
+            manager,
+            callback,
+            requests,
+            "Failed to set contact because the jwt is absent, saving set contact request to the cache",
+            action
         )
     }
 }

@@ -6,6 +6,6 @@ import consent.SdkSecurityUseCase
 class ShowStatusUpdate(val manager: ContactManager) : () -> Unit {
     override fun invoke() {
         // Used as the badStatus action when the JWT is absent.
-        SdkSecurityUseCase.updateJwt(manager.sdkSecurity)
+        SdkSecurityUseCase.updateJwt(manager.sdkSecurityUseCase)
     }
 }
