@@ -65,7 +65,7 @@ class CordialApiWrapper {
     val mcId = preferences.b(key).ifEmpty { null }
     injection.sessionTracker().also {
       val event = it.store.createEvent(name, mcId, properties)
-      it.sdk.handleEvent(event)
+      it.sdk.cacheEvent(event)
     }
   }
 
@@ -73,7 +73,7 @@ class CordialApiWrapper {
     val properties = getUserProperties()
     injection.sessionTracker().also {
       val event = it.store.createEvent(name, id, properties)
-      it.sdk.handleEvent(event)
+      it.sdk.cacheEvent(event)
     }
   }
 

@@ -103,7 +103,7 @@ class EventDispatcher(
     fun cacheEvent(newEvent: CordialEvent) {
         preferences.c(StorageKey.IS_CACHED_EVENTS_EMPTY, false)
         val binding = ConditionalLambda(this, 1)
-        CordialLog.info("Cache event until bulk size is reached : ${newEvent.name}")
+        CordialLog.info("Cache event until bulk size is reached : ${newEvent.event}")
         launcher.launch(InsertEventSuspendLambda(launcher, newEvent, binding, null))
     }
 }
