@@ -7,11 +7,11 @@ import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
 import app.database.InAppMessageDatabase
-import app.defaults.DefaultSettings
+import settings.DefaultSettings
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.inappmessage.InAppMessageManager
-import app.request.RequestSpec
+import requests.RequestSpec
 import app.result.ResultRepository
 import app.security.SdkSecurityInjection
 import com.google.android.gms.internal.ads.wu0
@@ -32,11 +32,11 @@ class CordialApiModule(
     init {
         if (AppDependencies.instance == null) {
             val configuration = AppDependencies()
-            configuration.store = ClientFactory.instance
+            configuration.store = ClientFactory
             configuration.userState = r_2()
             configuration.sessionManager = DefaultSettings()
             configuration.dataSource = HttpClient()
-            configuration.listener = SessionFactory.instance
+            configuration.listener = SessionFactory
             AppDependencies.instance = configuration
         }
         // The !! below throws NullPointerException when the existing instance has no store.

@@ -6,10 +6,10 @@ import app.client.CordialClient
 import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
-import app.defaults.DefaultSettings
+import settings.DefaultSettings
 import app.factory.ClientFactory
 import app.factory.SessionFactory
-import app.request.RequestSpec
+import requests.RequestSpec
 import app.result.ResultRepository
 import app.security.SdkSecurityInjection
 import com.google.android.gms.internal.ads.gz
@@ -33,11 +33,11 @@ class CordialMessagingModule(
     init {
         if (AppDependencies.instance == null) {
             val configuration = AppDependencies()
-            configuration.store = ClientFactory.instance
+            configuration.store = ClientFactory
             configuration.userState = r_2()
             configuration.sessionManager = DefaultSettings()
             configuration.dataSource = HttpClient()
-            configuration.listener = SessionFactory.instance
+            configuration.listener = SessionFactory
             AppDependencies.instance = configuration
         }
         // If an existing instance has no store, the !! below throws NullPointerException and the

@@ -4,11 +4,11 @@ import android.net.Uri
 import app.actions.ActionType
 import app.concurrency.CookieRequest
 import app.concurrency.HttpClient
-import app.dependency.DependencyConfiguration
+import appstate.AppDependencies
 import app.di.AppDependencies
 import app.factory.ClientFactory
 import app.factory.SessionFactory
-import app.settings.DefaultSettings
+import settings.DefaultSettings
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.y81
@@ -34,18 +34,18 @@ class CookieLinkAction(val deps: AppDependencies, val cap: y81, val capHost: Uri
         val cookieUrl = eventUrl?.buildUpon()?.appendQueryParameter("cookie-only", "1")?.build()
         if (cookieUrl != null) {
           // lazily create the shared dependency configuration
-          if (DependencyConfiguration.instance == null) {
-            val created = DependencyConfiguration()
-            created.clientFactory = ClientFactory
-            created.reference = r_2()
-            created.settings = DefaultSettings()
-            created.httpClient = HttpClient()
-            created.sessionFactory = SessionFactory
-            DependencyConfiguration.instance = created
+          if (AppDependencies.instance == null) {
+            val created = AppDependencies()
+            created.store = ClientFactory
+            created.userState = r_2()
+            created.sessionManager = DefaultSettings()
+            created.dataSource = HttpClient()
+            created.listener = SessionFactory
+            AppDependencies.instance = created
           }
           // This is non-null here because the block above sets it when absent.
-          val configuration = DependencyConfiguration.instance as DependencyConfiguration
-          configuration.sessionFactory
+          val configuration = AppDependencies.instance as AppDependencies
+          configuration.listener
           CookieRequest().send(cookieUrl)
         }
       }

@@ -7,9 +7,9 @@ import app.extras.KbAdapter
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.inbox.FetchInboxMessageUseCase
-import app.request.RequestSpec
+import requests.RequestSpec
 import app.security.SdkSecurityRequest
-import app.settings.DefaultSettings
+import settings.DefaultSettings
 import appstate.AppDependencies
 import com.google.android.gms.internal.atv_ads_framework.k_2
 import kotlin.jvm.internal.r_2
@@ -24,11 +24,11 @@ class InboxDependencies(
         // Create the shared dependency configuration on first use
         if (AppDependencies.instance == null) {
             AppDependencies.instance = AppDependencies().apply {
-                store = ClientFactory.instance
+                store = ClientFactory
                 userState = r_2()
                 sessionManager = DefaultSettings()
                 dataSource = HttpClient()
-                listener = SessionFactory.instance
+                listener = SessionFactory
             }
         }
         val dependencies = AppDependencies.instance as AppDependencies

@@ -1,14 +1,14 @@
 package app.sdk
 
-import app.settings.DefaultSettings
+import settings.DefaultSettings
 
-import app.concurrency.t2_2
+import app.concurrency.HttpClient
 
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 import com.google.android.gms.internal.ads.x23
 
-import app.request.RequestSpec
+import requests.RequestSpec
 
 import kotlin.jvm.internal.r_2
 
@@ -45,7 +45,7 @@ class SdkInitializer(
             deps.store           = StoreSupplier
             deps.userState       = r_2()
             deps.sessionManager  = DefaultSettings()
-            deps.dataSource      = t2_2()
+            deps.dataSource      = HttpClient()
             deps.listener        = SessionFactory
             // The instance is assigned only after all five fields are set.
             AppDependencies.instance = deps

@@ -6,10 +6,10 @@ import app.factory.SessionFactory
 import app.security.SdkSecurityRequest
 import app.utils.SdkUtils
 import appstate.AppDependencies
-import ba.DefaultSettings
-import app.concurrency.t2_2
+import settings.DefaultSettings
+import app.concurrency.HttpClient
 import com.google.android.gms.internal.ads.wu0
-import hb.RequestSpec
+import requests.RequestSpec
 import kotlin.jvm.internal.r_2
 import tb.SecurityPayloadBuilder
 import v8.SdkSecurityInjection
@@ -30,10 +30,10 @@ class SdkDependencies(
         if (AppDependencies.instance == null) {
             AppDependencies.instance = AppDependencies().apply {
                 store = ClientFactory
-                internalState = r_2()
-                settings = DefaultSettings()
-                coroutineSupport = t2_2()
-                sessionFactory = SessionFactory
+                userState = r_2()
+                sessionManager = DefaultSettings()
+                dataSource = HttpClient()
+                listener = SessionFactory
             }
         }
         // Throws if the instance is still null at this point.
