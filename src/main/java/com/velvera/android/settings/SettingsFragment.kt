@@ -20,7 +20,7 @@ import androidx.media3.common.k_2
 import androidx.media3.common.l_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.settings3.SubscribeToViewModelCoroutine
+import app.settings3.subscribeToViewModelCoroutine
 import app.feed.callbacks.FeedCallbackAdapter
 import com.velvera.android.AppContainer
 import com.velvera.android.R
@@ -33,7 +33,7 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.google.android.gms.internal.measurement.e0_2
 import detail.BuzzFeedDetailModule
-import experiments.SignInFlags
+import featureflags.FeatureFlags
 import kotlinx.coroutines.launch
 import logging.Logger2
 import events.EventWrapper
@@ -41,6 +41,7 @@ import app.payloads.NoOpObserver
 import app.payloads.SettingsChangedEvent
 import preferences.PreferenceLookup
 import schedulers.SchedulerHolder
+import schedulers.observeOn
 import subscriptions.SubscriptionHolder
 import app.analytics.tracking.DetailAnalytics
 
@@ -48,7 +49,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     val viewModel: SettingsViewModel by viewModels()
     private val eventSubject = SubscriptionHolder<Any>()
-    private val disposables = eventSubject.subject
+    private val disposables = eventSubject.relay
     private var signInPreference: Preference? = null
     private var signOutPreference: Preference? = null
     private var deleteAccountPreference: Preference? = null
@@ -76,7 +77,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         if (editionPref != null) {
             // Edition changes are forwarded into this fragment's event stream. The cast fails if
             // this key belongs to another preference type.
-            eventSubject.addSource((editionPref as EditionPreference).changeListeners)
+            eventSubject.add((editionPref as EditionPreference).changeListeners)
         }
 
         signInPreference = PreferenceLookup.findByKey(preferenceManager, R.string.preference_key_sign_in)?.apply {
@@ -147,7 +148,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // A page view is tracked on every resume, not just the first.
-        disposables.emit(NoOpObserver())
+        disposables.publish(NoOpObserver())
         DetailAnalytics.trackPageView(
             disposables,
             contextData.pageType,
@@ -180,12 +181,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // destroyed.
         vm.events.observe(viewLifecycleOwner, Observer(SettingsEventHandler(this)))
         // Collection runs only while the view is at least STARTED.
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = SubscribeToViewModelCoroutine(
-                this,
-                Lifecycle.State.STARTED, vm, this
+        viewLifecycleOwner.lifecycleScope.launch {
+            subscribeToViewModelCoroutine(
+                this@SettingsFragment,
+                Lifecycle.State.STARTED, vm, this@SettingsFragment
             )
-        )
+        }
 
         // A transparent divider with zero height removes the separators between rows.
         setDivider(ColorDrawable(0x00000000))
@@ -216,7 +217,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     fun launchSignIn() {
         // With the flag enabled, this calls signOut on the view model instead of opening the
         // sign-in screen. Nothing happens if the fragment has no activity.
-        if (SignInFlags.flag.isEnabled()) {
+        if (FeatureFlags.login.isEnabled()) {
             activity?.let { viewModel.signOut(it) }
             return
         }
@@ -227,7 +228,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     fun updatePreferenceVisibility() {
-        val authState = viewModel.authRepository.authSource.current()
+        val authState = viewModel.authRepository.userStateSubject.value
         // A missing auth state counts as signed out. Sign-in is shown exactly when sign-out and
         // delete are hidden.
         if (authState == null || !authState.isLoggedIn()) {

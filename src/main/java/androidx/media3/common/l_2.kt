@@ -1,0 +1,10 @@
+package androidx.media3.common
+
+/** An event callback that hands each event, as [T], to [block] ([kind]: the caller's case number). */
+class l_2<T>(private val block: (T) -> Unit, val kind: Int) : (Any?) -> Any? {
+    override fun invoke(event: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        block(event as T)
+        return Unit
+    }
+}
