@@ -13,11 +13,11 @@ class AdClickListener(private val mode: Int, private val owner: Any, private val
         when (mode) {
             0 -> {
                 val adapter = data as app.ads.AwarenessAdapter
-                val model = owner as app.ads.AwarenessAdData
+                val model = owner as app.ads.AwarenessAd
                 // The click is recorded on the "MainImage" asset before the adapter callback, if
                 // set, is notified.
-                model.adView.performClick("MainImage")
-                adapter.callback?.onError(model.nativeAd)
+                model.nativeAd.performClick("MainImage")
+                adapter.callback?.onError(model.clickthroughUrl)
             }
             else -> {
                 val holder = owner as n0_2.a_2

@@ -12,10 +12,10 @@ import app.view.LayoutUtils
 import com.velvera.advertisement.R
 import com.bumptech.glide.Glide
 
-class AwarenessAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement) {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+class AwarenessAdapter(openMeasurement: Boolean) : NativeAdAdapter<AdViewHolder, AdModel?>(openMeasurement) {
+    override fun bind(holder: AdViewHolder, item: AdModel?) {
         val vh = holder as AwarenessViewHolder
-        val ad = item as AwarenessAdData?
+        val ad = item as AwarenessAd?
         bindAd(vh, ad)
         // Views are filled only when an ad is present; bindAd runs even for null.
         ad?.let {
@@ -77,6 +77,6 @@ class AwarenessAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasureme
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): AdViewHolder =
         AwarenessViewHolder(LayoutUtils.inflateView(parent, R.layout.cell_awareness))
 }

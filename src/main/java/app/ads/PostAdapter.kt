@@ -9,8 +9,8 @@ import app.view.LayoutUtils
 import com.bumptech.glide.Glide
 import com.velvera.advertisement.R
 
-class PostAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement) {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+class PostAdapter(openMeasurement: Boolean) : NativeAdAdapter<AdViewHolder, AdModel?>(openMeasurement) {
+    override fun bind(holder: AdViewHolder, item: AdModel?) {
         val vh = holder as PostViewHolder
         val model = item as EmptyAdModel?
         bindAd(vh, model)
@@ -24,7 +24,7 @@ class PostAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement) {
             request.transform(transform).into(vh.image)
 
             val sponsored = context.getString(R.string.presented_by)
-            vh.sponsor.text = androidx.compose.material.d_2.c(sponsored, " null")
+            vh.sponsor.text = sponsored + " null"
             vh.title.text = null
 
             // The listener receives this adapter so it can reach the callback.
@@ -32,6 +32,6 @@ class PostAdapter(openMeasurement: Boolean) : NativeAdAdapter(openMeasurement) {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): AdViewHolder =
         PostViewHolder(LayoutUtils.inflateView(parent, R.layout.cell_post_ad))
 }

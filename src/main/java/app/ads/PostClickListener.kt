@@ -16,7 +16,7 @@ class PostClickListener(private val mode: Int, private val owner: Any, private v
                 val model = owner as app.ads.EmptyAdModel
                 // The click is recorded on the ad view with no asset name before the adapter
                 // callback is checked.
-                model.adView.performClick(null)
+                model.nativeAd.performClick(null)
                 val callback = adapter.callback
                 if (callback != null) {
                     callback.onError(null)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.ads.AdData;
 import app.ads.AdManagerModel;
-import app.ads.AwarenessAdModel;
+import app.ads.AwarenessAd;
 import app.ads.AwarenessAdapter;
 import app.ads.DisplayAdapter;
 import app.ads.EmptyAdModel;
@@ -147,7 +147,7 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
         if (obj instanceof VideoCellModel) {
             return 6;
         }
-        if (obj instanceof AwarenessAdModel) {
+        if (obj instanceof AwarenessAd) {
             return 7;
         }
         if (obj instanceof AdData) {

@@ -1,0 +1,4 @@
+package com.lansano.otpublishers.headless.UI.DataModels
+
+/** One entry of a consent list screen (a purpose, vendor or SDK); [a] is its id. */
+class i_2(@JvmField val a: String)

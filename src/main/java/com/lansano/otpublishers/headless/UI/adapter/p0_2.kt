@@ -1,0 +1,9 @@
+package com.lansano.otpublishers.headless.UI.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A consent list adapter; its rows hand the tapped entry's id to [a_2.e]. */
+class p0_2 {
+    class a_2(itemView: View, @JvmField val e: (String) -> Unit) : RecyclerView.ViewHolder(itemView)
+}
