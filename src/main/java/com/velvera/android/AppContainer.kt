@@ -82,6 +82,8 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** The detail screens' link router (DetailLinkHandler opens in-article videos through it). */
     class DetailRouter
     val detailRouter: DetailRouter by lazy { DetailRouter() }
+    /** The article pages' repository (posts from the content server, their recirculation). */
+    val detailRepository: app.detail2.DetailRepository by lazy { app.detail2.DetailRepository(application, authManager) }
     val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
     /** The analytics module the screens' trackers read their event client from. */
     val analytics: CommonAnalyticsModule get() = CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
