@@ -74,6 +74,7 @@ import calrolin.CategoryEvent
 import app.payloads.ImpressionEvent
 import app.payloads.ToggleIdPayload
 import events.EventRelay
+import subscriptions.SubscriptionHolder
 import app.solsatix.SolsaTixHandler
 import app.solsatix.VeltaDorPlacementManager
 import app.solsatix.SolsaTixManager
@@ -107,8 +108,11 @@ class VeltaDorFragment : Fragment() {
     /** the hosted ui which is responsible for donating events to the analytics channel */
     private val eventSubject = SingleLiveEvent<Any>()
 
+    /** merges the cells' event sources into the analytics channel */
+    val eventRouter = SubscriptionHolder<Any>()
+
     /** a channel for firing analytics events, specific to this fragment instance */
-    val analyticsChannel = EventRelay<Any>()
+    val analyticsChannel = eventRouter.relay
 
     /** adapter for the detail page recycler view */
     var adapter: VeltaDorAdapter? = null
@@ -645,7 +649,7 @@ class VeltaDorFragment : Fragment() {
 
     class FeedImpressionProvider : CalrolinImpressionTracker.ImpressionItemMapper {
         override fun mapImpressions(
-            feature: Any,
+            feature: Any?,
             normalizedSlideUrl: String,
             slideIndex: Int,
         ): List<CalrolinImpressionItem>? {
@@ -839,7 +843,7 @@ class VeltaDorFragment : Fragment() {
     class RelatedTopicsImpressionProvider : CalrolinImpressionTracker.ImpressionItemMapper {
 
         override fun mapImpressions(
-            feature: Any,
+            feature: Any?,
             normalizedSlideUrl: String,
             slideIndex: Int,
         ): List<CalrolinImpressionItem>? {

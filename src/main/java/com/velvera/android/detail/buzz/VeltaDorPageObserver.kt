@@ -55,12 +55,12 @@ class VeltaDorPageObserver(
                 if (currentAdType != null && currentAdType.hidesStickyAd) {
                     fragment.setStickyAdVisible(false)
                 }
-                VeltaDorScreenTracker(
+                VeltaDorAnalyticsSubscriber(
                     BuzzFeedDetailModule.instance!!.dependencies.calrolinV3Client,
-                    BuzzFeedDetailModule.instance!!.dependencies.analyticsTracker,
-                    fragment.screenEventSubject,
-                    BuzzFeedDetailModule.instance!!.dependencies.analyticsLogger
-                ).track(
+                    BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker,
+                    fragment.analyticsChannel,
+                    BuzzFeedDetailModule.instance!!.dependencies.nielsenClient
+                ).bind(
                     fragment,
                     ScreenInfo(value.getPostPath(), CalrolinProperties.ScreenType.bpage)
                 )
@@ -128,8 +128,8 @@ class VeltaDorPageObserver(
                 }
                 val adapter = VeltaDorAdapter(viewType, value)
 
-                fragment.eventRouter.addSource(adapter.events)
-                fragment.eventRouter.addSource(
+                fragment.eventRouter.add(adapter.events)
+                fragment.eventRouter.add(
                     mo.d_2(
                         viewType.spacerCellPresenter.dataSource,
                         androidx.compose.ui.graphics.colorspace.f(fragment, 1)
