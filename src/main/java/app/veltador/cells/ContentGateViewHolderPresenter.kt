@@ -1,6 +1,6 @@
 package app.veltador.cells
 
-import com.velvera.android.detail.cells.ContentGate
+import com.velvera.android.detail.cells.ContentGateComposable
 import viewholder.ComposeHolder
 import viewholder.ViewHolderPresenter
 
@@ -24,7 +24,7 @@ class ContentGateViewHolderPresenter : ViewHolderPresenter() {
         val contentGateModel = model as ContentGateCellModel
 
         holder.composeView.setContent {
-            ContentGate(
+            ContentGateComposable(
                 model = contentGateModel,
                 isExpanded = isExpanded,
                 onReadMoreClick = onReadMoreClick,

@@ -252,9 +252,9 @@ class VeltaDorPageObserver(
  * page [content] and opened through the view model's link routing.
  */
 class AnalyticsClickHandler(val host: VeltaDorFragment, val content: Any) {
-    fun reportSubbuzzEvent(position: Int, url: String) {
-        val item = host.adapter?.getItem(position)
-        trackSubbuzzClick(host, (item as? Identifiable)?.id ?: "", position, null, url)
+    fun reportSubbuzzEvent(pos: Int, url: String) {
+        val item = host.adapter?.getItem(pos)
+        trackSubbuzzClick(host, (item as? Identifiable)?.id ?: "", pos, null, url)
         host.viewModel.shareUrl(url)
     }
 }
@@ -273,3 +273,6 @@ class OmidDeviceStateProvider(val target: Any)
 
 /** The related content package's handle on the fragment (a tapped post opens through its view model). */
 class RelatedContentCallback(val fragment: Any)
+
+/** The related link cards' handle on the fragment. */
+class VeltaDorFragmentHolder(val fragment: VeltaDorFragment)

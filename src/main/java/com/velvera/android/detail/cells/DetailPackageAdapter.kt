@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.android.detail.buzz.RelatedContentCallback
 import app.detail.grid.GridSpacingDecoration
-import extensions.inflateView
+import app.util.inflateView
 import app.veltador.cells.AnalyticsMapper
 import app.veltador.cells.TrackedItem
 import app.feed.ListPresenterAdapter

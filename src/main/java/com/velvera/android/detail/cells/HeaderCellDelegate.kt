@@ -19,7 +19,7 @@ import com.velvera.commonutils.SyntheticStyleSpan
 import app.veltador.cells.OptionClickListener
 import app.veltador.cells.PollOptionListener
 import app.image.GlideRequestManager
-import inflater.inflateView
+import app.util.inflateView
 import app.ui.links.UrlClickMovementMethod
 import textutils.isAccessibilityEnabled
 import app.ui3.HeadingAccessibilityDelegate
@@ -31,7 +31,7 @@ import kotlin.math.max
  * One instance serves every header cell, but it keeps state for the most recently bound holder
  * only.
  */
-class HeaderCellDelegate : Presenter() {
+class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
   var clickHandler: AnalyticsClickHandler? = null
 
   /**

@@ -23,7 +23,7 @@ import app.util.AndroidUtils
  * Binds image cells; a revealed blurred overlay is remembered per model hash so it survives
  * rebinding and recycling.
  */
-class ImageCellDelegate : RelatedContentCellBinder() {
+class ImageCellDelegate : RelatedContentCellBinder<RelatedContentTextHolder, DetailItem>() {
     /**
      * Hashes of models whose overlay is shown revealed; models with equal hashCode share one
      * reveal state.
@@ -31,7 +31,7 @@ class ImageCellDelegate : RelatedContentCellBinder() {
     val revealedHashes = HashSet<Int>()
     var buzzListener: AdRequestHandler? = null
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RelatedContentTextHolder {
         return ImageCellHolder(
             AndroidUtils.inflateView(
                 parent,
@@ -40,30 +40,30 @@ class ImageCellDelegate : RelatedContentCellBinder() {
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
         bindImageCell(holder as ImageCellHolder, item as ImageCellModel?)
     }
 
-    override fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
+    fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
         // Throws ClassCastException if given any holder type other than ImageCellHolder.
         holder as ImageCellHolder
-        super.unbindViewHolder(holder)
+        super.onViewRecycled(holder)
         // Clearing these drops references to the previous model before the holder is reused.
         holder.attributionView.movementMethod = null
         holder.shareView.setOnClickListener(null)
         holder.imageView.setOnClickListener(null)
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: RelatedContentTextHolder,
         item: DetailItem?,
     ) {
         bindImageCell(holder as ImageCellHolder, item as ImageCellModel?)
     }
 
-    override fun unbindViewHolder(holder: RelatedContentTextHolder) {
+    override fun onViewRecycled(holder: RelatedContentTextHolder) {
         holder as ImageCellHolder
-        super.unbindViewHolder(holder)
+        super.onViewRecycled(holder)
         holder.attributionView.movementMethod = null
         holder.shareView.setOnClickListener(null)
         holder.imageView.setOnClickListener(null)
@@ -74,7 +74,7 @@ class ImageCellDelegate : RelatedContentCellBinder() {
         model: ImageCellModel?,
     ) {
         // The base binding runs even for a null model, before the early return.
-        super.bindViewHolder(holder, model)
+        super.bind(holder, model)
         if (model == null) {
             return
         }

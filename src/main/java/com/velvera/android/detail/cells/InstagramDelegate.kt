@@ -15,13 +15,13 @@ import app.util.AndroidUtils
 /**
  * Shows an embed from ExtendedItem: icon is the attribution text, badge the URL.
  */
-class InstagramDelegate : RelatedContentCellBinder() {
+class InstagramDelegate : RelatedContentCellBinder<RelatedContentTextHolder, DetailItem>() {
     /**
      * While null, clicks inside the embed are ignored.
      */
     var fragmentCallback: OmidDeviceStateProvider? = null
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RelatedContentTextHolder {
         return InstagramViewHolder(
             AndroidUtils.inflateView(
                 parent,
@@ -30,13 +30,13 @@ class InstagramDelegate : RelatedContentCellBinder() {
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
         bindInstagramCell(holder as InstagramViewHolder, item as ExtendedItem?)
     }
 
-    override fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
+    fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
         holder as InstagramViewHolder
-        super.unbindViewHolder(holder)
+        super.onViewRecycled(holder)
         val webView = holder.webView
         // Loading about:blank stops the previous embed so it does not keep running after reuse.
         webView.loadUrl("about:blank")
@@ -44,16 +44,16 @@ class InstagramDelegate : RelatedContentCellBinder() {
         holder.attributionView.movementMethod = null
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: RelatedContentTextHolder,
         item: DetailItem?,
     ) {
         bindInstagramCell(holder as InstagramViewHolder, item as ExtendedItem?)
     }
 
-    override fun unbindViewHolder(holder: RelatedContentTextHolder) {
+    override fun onViewRecycled(holder: RelatedContentTextHolder) {
         holder as InstagramViewHolder
-        super.unbindViewHolder(holder)
+        super.onViewRecycled(holder)
         val webView = holder.webView
         webView.loadUrl("about:blank")
         webView.setClickListener(null)
@@ -65,7 +65,7 @@ class InstagramDelegate : RelatedContentCellBinder() {
         item: ExtendedItem?,
     ) {
         // The base binding runs even for a null item, before the early return.
-        super.bindViewHolder(holder, item)
+        super.bind(holder, item)
         if (item == null) {
             return
         }

@@ -10,8 +10,8 @@ import java.util.Locale
 /**
  * No unbind override, so the web view keeps its content until it is rebound.
  */
-class OEmbedDelegate : RelatedContentCellBinder() {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+class OEmbedDelegate : RelatedContentCellBinder<RelatedContentTextHolder, DetailItem>() {
+    override fun createViewHolder(parent: ViewGroup): RelatedContentTextHolder {
         return OEmbedViewHolder(
             AndroidUtils.inflateView(
                 parent,
@@ -20,11 +20,11 @@ class OEmbedDelegate : RelatedContentCellBinder() {
         )
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
         bindOEmbedCell(holder as OEmbedViewHolder, item as TaggedItem?)
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: RelatedContentTextHolder,
         item: DetailItem?,
     ) {
@@ -35,7 +35,7 @@ class OEmbedDelegate : RelatedContentCellBinder() {
         holder: OEmbedViewHolder,
         item: TaggedItem?,
     ) {
-        super.bindViewHolder(holder, item)
+        super.bind(holder, item)
         if (item == null) {
             return
         }

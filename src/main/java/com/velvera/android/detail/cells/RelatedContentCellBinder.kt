@@ -17,7 +17,7 @@ import app.ui3.setAccessibilityAction
 import app.ui3.setDebouncedClickListener
 
 abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : DetailItem> :
-    Presenter<V, M>() {
+    Presenter<V, M?>() {
 
     /**
      * When null, link taps in the header or description are not reported.

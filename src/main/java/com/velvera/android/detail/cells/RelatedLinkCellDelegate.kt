@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.android.detail.buzz.VeltaDorFragmentHolder
 import app.veltador.cells.CardClickListener
-import inflater.inflateView
+import app.util.inflateView
 import app.ui3.setDebouncedClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class RelatedLinkCellDelegate : Presenter() {
+class RelatedLinkCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
   var clickListener: VeltaDorFragmentHolder? = null
   var pageIndex = 0

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velvera.android.detail.buzz.VeltaDorFragmentRef
-import extensions.inflateView
+import app.util.inflateView
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.veltador.cells.DetailItem
@@ -12,17 +12,17 @@ import app.veltador.cells.ImageItem
 import app.veltador.cells.VideoClickListener
 import app.ui3.setDebouncedClickListener
 
-class YouTubeAdapter : RelatedContentCellBinder() {
+class YouTubeAdapter : RelatedContentCellBinder<RelatedContentTextHolder, DetailItem>() {
     var clickHandler: VeltaDorFragmentRef? = null
 
-    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
+    fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
         onBind(holder as YouTubeViewHolder, item as ImageItem?)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): RelatedContentTextHolder =
         YouTubeViewHolder(parent.inflateView(R.layout.cell_youtube))
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
         holder as YouTubeViewHolder
         super.onViewRecycled(holder)
         holder.thumbnail.setOnClickListener(null)
