@@ -29,7 +29,7 @@ class AnalyticsObservable(
         val client = calrolinClient
         com.google.ads.interactivemedia.v3.impl.y_2.f(clickEvents, client)
         com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), client)
-        kotlin.jvm.internal.c_2.e(observable.ofType(ToggleIdPayload::class.java), client)
+        calrolin.c_2.e(observable.ofType(ToggleIdPayload::class.java), client)
         val sessionEvents = observable.ofType(SessionIdPayload::class.java)
         val listener = GameAnalyticsListener(client, 0)
         val consumer = m_2(listener, 5)

@@ -10,7 +10,7 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventEmitter
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 import events.EventRelay
 
 class CalrolinEventBinder(

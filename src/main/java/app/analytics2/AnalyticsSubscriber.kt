@@ -74,7 +74,7 @@ class AnalyticsSubscriber(
                 observable.ofType(ExternalLinkEvent::class.java),
                 calrolinClient,
             )
-            kotlin.jvm.internal.c_2.e(observable.ofType(InternalLinkEvent::class.java), calrolinClient)
+            calrolin.c_2.e(observable.ofType(InternalLinkEvent::class.java), calrolinClient)
             // Playback, subscription, unit impression, error and bookmark events are wrapped in
             // handlers built around the calrolin client and subscribed through ConsumerObserver.
             observable.ofType(PlaybackEvent::class.java).subscribe(
@@ -82,10 +82,10 @@ class AnalyticsSubscriber(
                     androidx.compose.ui.graphics.colorspace.o_2(PlaybackEventHandler(calrolinClient, 1), 3),
                 ),
             )
-            kotlin.jvm.internal.c_2.g(observable.ofType(ShareEvent::class.java), calrolinClient)
+            calrolin.c_2.g(observable.ofType(ShareEvent::class.java), calrolinClient)
             // Search events are tracked through SearchTracking instead of a handler wrapper.
             SearchTracking.track(observable.ofType(SearchEvent::class.java), calrolinClient)
-            kotlin.jvm.internal.c_2.f(observable.ofType(ExperimentEvent::class.java), calrolinClient)
+            calrolin.c_2.f(observable.ofType(ExperimentEvent::class.java), calrolinClient)
             observable.ofType(SubscriptionEvent::class.java).subscribe(
                 ConsumerObserver(
                     androidx.media3.common.m_2(SubscriptionEventHandler(calrolinClient, 0)),

@@ -26,7 +26,7 @@ class CalrolinSubscriber(
         observable: EventObservable,
         info: ScreenInfo?,
     ) {
-        kotlin.jvm.internal.c_2.f(
+        calrolin.c_2.f(
             observable.ofType(ExperimentEvent::class.java),
             calrolinClient,
         )

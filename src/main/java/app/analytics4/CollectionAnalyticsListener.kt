@@ -2,7 +2,7 @@ package app.analytics4
 
 import app.payloads.IdFlagPayload
 import com.velvera.common.analytics.CalrolinV3Client
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 
 class CollectionAnalyticsListener(private val client: CalrolinV3Client) : (IdFlagPayload) -> Unit {
     override fun invoke(payload: IdFlagPayload) {

@@ -5,7 +5,7 @@ import app.payloads.PayloadRegistry
 import app.payloads.SessionIdPayload
 import com.velvera.android.analytics.nielsen.models.ScreenViewMetaData
 import com.velvera.common.analytics.CalrolinV3Client
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 import logging.Logger
 import org.json.JSONObject
 import screendata.NielsenScreenData

@@ -5,7 +5,7 @@ import app.contact2.ContactUnsetter
 import app.payloads.TrackIdPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import contactstate.ContactOrderState
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 import lookup.ClassLookup
 import names.FqName
 import app.model.StringPair

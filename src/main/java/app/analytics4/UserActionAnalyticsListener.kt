@@ -2,7 +2,7 @@ package app.analytics4
 
 import app.payloads.ActionPayload
 import com.velvera.common.analytics.CalrolinV3Client
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 
 class UserActionAnalyticsListener(private val client: CalrolinV3Client) : (ActionPayload) -> Unit {
     override fun invoke(payload: ActionPayload) {

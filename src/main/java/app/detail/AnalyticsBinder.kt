@@ -10,7 +10,7 @@ import events.EventWrapper
 import app.events3.DetailPageDataHandler
 import app.events3.ViewedDatabaseHandler
 import home.SearchMessageHandler
-import kotlin.jvm.internal.c_2
+import calrolin.c_2
 import logging.Logger2
 import app.payloads.DetailPagePayload as DetailPageDataPayload
 import payloads.PixiedustTrackPayload

@@ -26,7 +26,7 @@ class FeedLaunchHandler(
             }
             else -> {
                 val contentIdPayload = payload as ContentIdPayload
-                kotlin.jvm.internal.c_2.a(target as CalrolinV3Client, "feed", contentIdPayload.id, contentIdPayload)
+                calrolin.c_2.a(target as CalrolinV3Client, "feed", contentIdPayload.id, contentIdPayload)
             }
         }
     }

@@ -82,8 +82,8 @@ class VeltaDorAnalyticsSubscriber(
         // work on one stream instance.
         val viewEvents = observable.ofType(ViewEvent::class.java)
         viewEvents.subscribe(ConsumerObserver(ConsumerAdapter(EventTracker(viewEvents, calrolinV3Client))))
-        kotlin.jvm.internal.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
-        kotlin.jvm.internal.c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        calrolin.c_2.g(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
+        calrolin.c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
         observable.ofType(SwipeEvent::class.java)
             .subscribe(

@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package calrolin;
 
 import com.velvera.common.analytics.CalrolinV3Client;
 
@@ -7,8 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Minified helper the analytics handlers call: reports that a unit (feed, video, wishlist, buzz,
- * ...) with the given id was seen, as one Calrolin v3 impression event. Written in Java because no
- * Kotlin file may declare the kotlin package.
+ * ...) with the given id was seen, as one Calrolin v3 impression event.
  */
 public final class c_2 {
     private c_2() {}
