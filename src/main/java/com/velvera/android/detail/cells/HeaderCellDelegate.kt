@@ -24,7 +24,7 @@ import app.ui.links.UrlClickMovementMethod
 import textutils.isAccessibilityEnabled
 import app.ui3.HeadingAccessibilityDelegate
 import app.ui3.NonClickableAccessibilityDelegate
-import views.applyLinkStyle
+import views.makeLinksClickable
 import kotlin.math.max
 
 /**
@@ -64,7 +64,7 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     ViewCompat.setAccessibilityDelegate(titleView, HeadingAccessibilityDelegate())
 
     if (isAccessibilityEnabled(titleView)) {
-      titleView.applyLinkStyle()
+      titleView.makeLinksClickable()
       titleView.movementMethod = UrlClickMovementMethod(OptionClickListener(this, holder))
       ViewCompat.setAccessibilityDelegate(titleView, NonClickableAccessibilityDelegate())
     }
@@ -72,7 +72,7 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     val descriptionView = holder.descriptionView
     descriptionView.text = model.description
     if (isAccessibilityEnabled(descriptionView)) {
-      descriptionView.applyLinkStyle()
+      descriptionView.makeLinksClickable()
       descriptionView.movementMethod = UrlClickMovementMethod(PollOptionListener(this, holder))
       ViewCompat.setAccessibilityDelegate(descriptionView, NonClickableAccessibilityDelegate())
     }

@@ -14,7 +14,7 @@ import app.veltador.cells.ShareClickListener
 import app.image.GlideRequestManager
 import app.ui.links.UrlClickMovementMethod
 import logging.Logger2
-import viewext.applyLinkStyle
+import views.makeLinksClickable
 import app.ui3.setAccessibilityAction
 import app.ui3.setDebouncedClickListener
 import app.util.AndroidUtils
@@ -87,7 +87,7 @@ class ImageCellDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
             headerView.visibility = View.GONE
         } else {
             headerView.text = headerText
-            headerView.applyLinkStyle()
+            headerView.makeLinksClickable()
             headerView.movementMethod =
                 UrlClickMovementMethod(
                     object : UrlClickMovementMethod.UrlCallback {
@@ -109,7 +109,7 @@ class ImageCellDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
             attributionView.visibility = View.GONE
         } else {
             attributionView.text = attribution
-            attributionView.applyLinkStyle()
+            attributionView.makeLinksClickable()
             attributionView.movementMethod =
                 UrlClickMovementMethod(
                     object : UrlClickMovementMethod.UrlCallback {

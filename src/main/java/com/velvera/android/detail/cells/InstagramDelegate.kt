@@ -9,7 +9,7 @@ import com.velvera.android.detail.cells.webview.EmbedWebView
 import app.veltador.cells.DetailItem
 import app.veltador.cells.ExtendedItem
 import app.ui.links.UrlClickMovementMethod
-import viewext.applyLinkStyle
+import views.makeLinksClickable
 import app.util.AndroidUtils
 
 /**
@@ -76,7 +76,7 @@ class InstagramDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
             attributionView.visibility = View.GONE
         } else {
             attributionView.text = attributionText
-            attributionView.applyLinkStyle()
+            attributionView.makeLinksClickable()
             attributionView.movementMethod =
                 UrlClickMovementMethod(
                     object : UrlClickMovementMethod.UrlCallback {

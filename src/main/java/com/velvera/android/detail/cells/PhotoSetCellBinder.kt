@@ -7,7 +7,7 @@ import app.veltador.cells.GalleryClickListener
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.ui.links.UrlClickMovementMethod
-import views.applyLinkStyle
+import views.makeLinksClickable
 import app.ui3.setDebouncedClickListener
 
 abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellBinder<V, PhotoSetCellModel>() {
@@ -23,11 +23,11 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellB
 
     val context = holder.itemView.context
 
-    val headerView = holder.headerView
+    val headerView = holder.header
     val header = model.header
     if (!header.isNullOrBlank()) {
       headerView.text = header
-      headerView.applyLinkStyle()
+      headerView.makeLinksClickable()
       headerView.movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
         override fun onUrlClick(url: String) {
           // adapterPosition is read at click time, not bind time, so it reflects where the holder
@@ -40,11 +40,11 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellB
       headerView.visibility = View.GONE
     }
 
-    val attributionView = holder.attributionView
+    val attributionView = holder.attribution
     val attribution = model.attribution
     if (!attribution.isNullOrBlank()) {
       attributionView.text = attribution
-      attributionView.applyLinkStyle()
+      attributionView.makeLinksClickable()
       attributionView.movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
         override fun onUrlClick(url: String) {
           linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)
@@ -96,11 +96,11 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellB
       imageViews[i].setDebouncedClickListener(clickListener)
     }
 
-    holder.descriptionView.apply {
+    holder.description.apply {
       val descriptionText = model.description
       if (!descriptionText.isNullOrBlank()) {
         text = descriptionText
-        applyLinkStyle()
+        makeLinksClickable()
         movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
           override fun onUrlClick(url: String) {
             linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)
@@ -120,7 +120,7 @@ abstract class PhotoSetCellBinder<V : ImageCellViewHolder> : RelatedContentCellB
    */
   override fun onViewRecycled(holder: V) {
     super.onViewRecycled(holder)
-    holder.attributionView.movementMethod = null
+    holder.attribution.movementMethod = null
     for (imageView in holder.imageViews) {
       imageView.setOnClickListener(null)
     }

@@ -127,14 +127,14 @@ abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : Detail
     override fun bind(holder: V, item: M?) {
         item ?: return
 
-        val attribution = item.headerText()
+        val attribution = item.subtitle
 
         with(holder.header) {
             // Check if attribution is null or consists of only whitespaces
             if (attribution.isNullOrBlank()) {
                 visibility = View.GONE
             } else {
-                text = item.headerText()
+                text = item.subtitle
                 adjustTextView(this)
                 // adapterPosition is read when the link is tapped rather than at bind time, so
                 // moved items report their current position.
@@ -149,13 +149,13 @@ abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : Detail
             }
         }
 
-        val description = item.descriptionText()
+        val description = item.title
 
         with(holder.description) {
             if (description.isNullOrBlank()) {
                 visibility = View.GONE
             } else {
-                text = item.descriptionText()
+                text = item.title
                 adjustTextView(this)
                 movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
                     override fun onUrlClick(url: String) {
