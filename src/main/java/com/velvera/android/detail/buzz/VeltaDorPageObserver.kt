@@ -14,16 +14,18 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import adconfig.AdFormat
 import adconfig.AdRequestConfig
 import adconfig.AdType
-import celldata.CellModel
+import holder.Identifiable
 import celldata.PaywallCellModel
 import celltracking.ItemOffsetManager
 import decoration.CellDecorator
 import detail.BuzzFeedDetailModule
 import featureflags.FeatureFlags
 import helpers.DetailHelpers
+import com.velvera.android.AppContainer
+import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
-import scrolltracking.ScrollDepthListener
-import viewutils.RecyclerViewUtils
+import app.solsatix.SolsaTixHandler
+import o6.RecyclerViewUtils
 
 /**
  * Binds each emitted page model to the fragment. The first emission builds the adapter and all its
@@ -45,7 +47,7 @@ class VeltaDorPageObserver(
             (itemCount == 0) -> {
                 fragment.contextData = ContextData(ContextPageType.buzz, value.id)
                 fragment.unitData = UnitData(UnitType.buzz_body, value.id)
-                fragment.eventUri = value.postPath
+                fragment.eventUri = value.getPostPath()
                 val currentAdType = fragment.viewModel.stickyAdLoader.currentAdType
                 // A null ad type leaves the sticky ad's visibility unchanged. It is hidden only
                 // when the current type asks for it.
@@ -53,13 +55,13 @@ class VeltaDorPageObserver(
                     fragment.setStickyAdVisible(false)
                 }
                 VeltaDorScreenTracker(
-                    BuzzFeedDetailModule.instance.dependencies.calrolinV3Client,
-                    BuzzFeedDetailModule.instance.dependencies.analyticsTracker,
+                    BuzzFeedDetailModule.instance!!.dependencies.calrolinV3Client,
+                    BuzzFeedDetailModule.instance!!.dependencies.analyticsTracker,
                     fragment.screenEventSubject,
-                    BuzzFeedDetailModule.instance.dependencies.analyticsLogger
+                    BuzzFeedDetailModule.instance!!.dependencies.analyticsLogger
                 ).track(
                     fragment,
-                    ScreenInfo(value.postPath, CalrolinProperties.ScreenType.bpage)
+                    ScreenInfo(value.getPostPath(), CalrolinProperties.ScreenType.bpage)
                 )
 
                 val veltaDorAnalyticsClickHandler = VeltaDorAnalyticsClickHandler(fragment, value)
@@ -159,14 +161,14 @@ class VeltaDorPageObserver(
                 // The scroll listener is cast and attached only when the flag is on; with the flag
                 // off it is never attached.
                 if (FeatureFlags.scrollDepth.isEnabled()) {
-                    (fragment.scrollListener as ScrollDepthListener).attach(fragment.recyclerView, fragment.viewModel)
+                    (fragment.scrollListener as SolsaTixHandler).attach(fragment.recyclerView, fragment.viewModel)
                 }
                 fragment.trackContentView()
                 // Vendor tracking for ad pages needs the view model's page model. If that is still
                 // null, the request is logged and dropped, not retried.
                 if (value.isAd) {
                     val model = fragment.viewModel
-                    val pageModel = model.pageModel.value
+                    val pageModel = model.pageState.value
                     if (pageModel == null) {
                         qu.a_2.j("PageModel is null, vendor tracking dropped.")
                     } else {
@@ -183,30 +185,30 @@ class VeltaDorPageObserver(
                     }
                 }
 
-                fragment.detailPageArguments.startingSectionId?.let { sectionId ->
+                fragment.detailPageArguments.subbuzzId?.let { sectionId ->
                     val index = value.cellModels.indexOfFirst {
-                        (it as? CellModel)?.id == sectionId
+                        (it as? Identifiable)?.id == sectionId
                     }
                     // Scrolls only when the section is found past the first cell; not found (-1)
                     // and index 0 both leave the list at the top.
                     if (index > 0 && (index < value.cellModels.size)) {
-                        RecyclerViewUtils.smoothScrollTo(fragment.recyclerView, index)
+                        RecyclerViewUtils.smoothScrollToPosition(fragment.recyclerView, index)
                     }
                 }
-                fragment.detailPageArguments.showCommentsWithId?.let { showCommentId ->
+                fragment.detailPageArguments.commentId?.let { showCommentId ->
                     val model = fragment.viewModel
                     val activity = fragment.requireActivity()
-                    val pageModel = model.pageModel.value
+                    val pageModel = model.pageState.value
                     // Comments open only once the page model has loaded; otherwise the requested
                     // comment id is ignored.
                     if (pageModel != null) {
-                        DetailHelpers.openComments(model.router, activity, pageModel, null, showCommentId, 20)
+                        CommentsLauncher.openComments(AppContainer.get(), activity, pageModel, null, showCommentId)
                     }
                 }
 
                 // The compose overlay is only shown when neither the module, the page nor the user turned it off
-                if (!BuzzFeedDetailModule.instance.isOverlayDisabled) {
-                    val pageModel = fragment.viewModel.pageModel.value
+                if (!BuzzFeedDetailModule.instance!!.isOverlayDisabled) {
+                    val pageModel = fragment.viewModel.pageState.value
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
                         // would be skipped for paywalled, suppressed or dismissed pages.
@@ -224,7 +226,7 @@ class VeltaDorPageObserver(
                             // the fragment.
                             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                             setContent {
-                                PlayerComposable(fragment)
+                                PlayerComposable(fragment)()
                             }
                         }
                     }
@@ -234,7 +236,7 @@ class VeltaDorPageObserver(
                 // Later emissions keep the adapter and let its differ work out the changes. If no
                 // adapter is stored, the model is only saved on the fragment.
                 fragment.adapter?.let {
-                    it.pageModel = value
+                    it.model = value
                     it.differ.submitList(value.cellModels)
                 }
             }
