@@ -43,7 +43,7 @@ internal class AnalyticsBinder(
         // The handler is given the same stream it is subscribed to below, so both use one
         // DetailPageDataPayload source.
         val detailPageDataHandler = DetailPageDataHandler(detailPageDataStream, firebaseAnalyticsClient)
-        detailPageDataStream.subscribe(EventWrapper { detailPageDataHandler.onEvent(it) })
+        detailPageDataStream.subscribe(EventWrapper { detailPageDataHandler(it as Any) })
         val viewedStream = observable.ofType(ViewedPayload::class.java)
         val viewedDatabaseHandler = ViewedDatabaseHandler(viewedStream, firebaseAnalyticsClient)
         // Viewed events reach the database handler only through the SearchMessageHandler wrapper.

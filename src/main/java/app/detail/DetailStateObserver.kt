@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Observer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.veltador.cells.ConnatixVideoCellModel
 import app.detail2.DetailPageModel
 import detail.BuzzFeedDetailModule
@@ -31,15 +32,15 @@ class DetailStateObserver(
                 val activity = owner as DetailPageActivity
                 // Tag 0 ignores the emitted value and shows the bookmark sign-in dialog on every
                 // emission. The "not now" button has no listener.
-                mg.b_2(activity)
-                    .b(R.string.bookmark_signin_title)
-                    .g(
+                MaterialAlertDialogBuilder(activity)
+                    .setTitle(R.string.bookmark_signin_title)
+                    .setPositiveButton(
                         R.string.bookmark_signin_now,
                         DetailDialogClickListener(
                             activity
                         )
                     )
-                    .d(R.string.bookmark_signin_not_now, null)
+                    .setNegativeButton(R.string.bookmark_signin_not_now, null)
                     .show()
             }
             else -> {

@@ -80,7 +80,7 @@ internal class ViewStateObserver(private val activity: DetailPageActivity) : Obs
                 is ContentState.Redirect -> {
                     activity.loadingView.hide()
                     activity.hideErrorState()
-                    Navigator.navigate(activity, 6, viewState.url)
+                    Navigator.open(activity, 6, viewState.url)
                     // Finishing removes the detail page once the redirect target is opened.
                     activity.finish()
                 }

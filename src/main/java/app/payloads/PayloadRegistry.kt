@@ -21,4 +21,7 @@ open class PayloadRegistry {
 
     /** The same as [put], under the name other callers use. */
     fun put2(payload: Any) = put(payload)
+
+    /** The same as [put], under the name the detail page's analytics use. */
+    fun putLocals(payload: Any) = put(payload)
 }

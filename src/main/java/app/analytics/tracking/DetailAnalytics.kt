@@ -28,7 +28,7 @@ private val baseParams = mapOf(
 
 fun trackBuzzEvent(fragment: VeltaDorFragment, item: String, content: ItemData, unit: String?, parent: SubunitData) {
     // A null unit is sent as the literal text "null", not left out.
-    val event = MediaPayload(item = item, value = unit ?: "null")
+    val event = MediaPayload(item, unit ?: "null")
     event.putLocals(fragment.contextData)
     event.putLocals(fragment.unitData)
     event.putLocals(content)
@@ -43,9 +43,9 @@ fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, valu
     event.putLocals(
         ItemData(
             itemType = ItemType.subbuzz,
-            itemId = item,
+            itemName = item,
             position = index,
-            value = value
+            positionInUnit = value
         )
     )
     b9_2.r(fragment.analyticsChannel, event)
@@ -55,19 +55,19 @@ fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, valu
  * Sends a ClickEvent for the page, then an ImpressionEvent for experiments if any remain, then a
  * CordialTracker page view if CordialTracker.instance is set.
  */
-fun qo.c_2<Any>.trackPageView(contextPageType : ContextPageType, contextPageId: String, eventUri: String, detailModel: DetailPageModel?){
+fun events.EventRelay<Any>.trackPageView(contextPageType : ContextPageType, contextPageId: String, eventUri: String, detailModel: DetailPageModel?){
     b9_2.r(this, ClickEvent().also {
         it.putLocals(
             ContextPageInfo(
-                pageId = contextPageId,
-                pageType = contextPageType,
+                contextPageId = contextPageId,
+                contextPageType = contextPageType,
                 eventUri
             )
         )
     })
 
     // Feature flags are left out of the reported experiments.
-    val experiments = ExperimentFlags.experiments.getExperimentMap()
+    val experiments = ExperimentFlags.experiments.experimentMap
         .mapNotNull { entry ->
             val experimentManager = ExperimentManager.instance
             val experiment = experimentManager.getExperiment(entry.key)

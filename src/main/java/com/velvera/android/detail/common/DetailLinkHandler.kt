@@ -40,11 +40,11 @@ class DetailLinkHandler(val detailRouter: AppModule.DetailRouter) {
                 postValue(Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply { putExtra(Browser.EXTRA_APPLICATION_ID, app.packageName) })
             } else {
                 // baseUrl and pathPrefix may still be null here; they are passed as they are.
-                val affiliateUrl = AffiliateLinks.decorate(url, baseUrl, pathPrefix)
+                val affiliateUrl = AffiliateLinks.addShoppingData(url, baseUrl, pathPrefix)
                 when {
                     // External pages go to an ACTION_VIEW intent. Otherwise the URL is emitted for
                     // in-app handling.
-                    detailPage.openLinksExternally -> postValue(Intent(Intent.ACTION_VIEW, Uri.parse(affiliateUrl)))
+                    detailPage.isShopping -> postValue(Intent(Intent.ACTION_VIEW, Uri.parse(affiliateUrl)))
                     else -> urlEvents.postValue(affiliateUrl)
                 }
             }
