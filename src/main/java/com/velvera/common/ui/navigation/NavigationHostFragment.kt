@@ -18,17 +18,17 @@ abstract class NavigationHostFragment : Fragment(), ToggleState, NavigationListe
     /**
      * False when no child is resumed or the resumed child is not a ToggleState.
      */
-    override val isSelected: Boolean
-        get() = (findResumedChildFragment() as? ToggleState)?.isSelected == true
+    override fun isSelected(): Boolean =
+        (findResumedChildFragment() as? ToggleState)?.isSelected == true
 
     /**
      * Reading isChecked or isEnabled can pop the child backstack, so these getters change state.
      */
-    override val isChecked: Boolean
-        get() = onNavigationAction(UpNavigationAction)
+    override fun isChecked(): Boolean =
+        onNavigationAction(UpNavigationAction)
 
-    override val isEnabled: Boolean
-        get() = onNavigationAction(BackNavigationAction)
+    override fun isEnabled(): Boolean =
+        onNavigationAction(BackNavigationAction)
 
     override fun navigate(route: Route) {
         (activity as? NavigationListener)?.let { listener ->
