@@ -9,19 +9,19 @@ import app.feed.cells.PackageItemClickListener
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.ui3.setDebouncedClickListener
-import app.util.inflateView
-import com.android.billingclient.api.a_2
+import app.util.AndroidUtils.inflateView
+import com.android.billingclient.api.BillingClient
 import com.bumptech.glide.Glide
 import events.EventRelay
-import text.viewed
+import ui.TextViewUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
-class PackageCellDelegate : Presenter() {
+class PackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
-    lateinit var billingClient: a_2
+    lateinit var billingClient: BillingClient
     val clickTracker = EventRelay<Any>()
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, content: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, content: Any?) {
         val vh = holder as PackageCellViewHolder
         // A null item returns early without rebinding the views or the click listener.
         val model = content as PackageCellModel.PackageCellItem? ?: return
@@ -31,7 +31,7 @@ class PackageCellDelegate : Presenter() {
         with(vh.title) {
             text = model.title
             // The title's styling follows the item's viewed flag.
-            viewed(model.viewed)
+            TextViewUtils.applyViewedState(this, model.viewed)
         }
 
         val radius = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
