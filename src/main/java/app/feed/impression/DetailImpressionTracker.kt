@@ -2,11 +2,11 @@ package app.feed.impression
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.veltador.cells.ContentGateViewHolder
+import viewholder.ComposeHolder
 import app.veltador.cells.ContentGateCellModel
 import app.feed.PresenterAdapter
 import app.impression.CalrolinImpressionTracker
-import app.product.FeedItem
+import app.feed.model.FeedSection
 import app.ui.holder.HeaderItem
 import app.ui.holder.ItemViewHolder
 import com.velvera.android.detail.buzz.VeltaDorAdapter
@@ -53,13 +53,13 @@ class DetailImpressionTracker(
             viewHolder is FlowViewHolder
                     && data is RelatedTopicsCellModel ->
                 VeltaDorFragment.RelatedTopicsImpressionProvider()
-            viewHolder is ContentGateViewHolder
+            viewHolder is ComposeHolder
                     && data is ContentGateCellModel ->
                 VeltaDorFragment.FeedImpressionProvider()
             viewHolder is ItemViewHolder
-                    && data is FeedItem -> {
-                val parentId = data.getId()
-                val position = b9_2.e(feedAdapter, viewHolder.adapterPosition)
+                    && data is FeedSection -> {
+                val parentId = data.id
+                val position = b9_2.d(feedAdapter, viewHolder.adapterPosition)
                 ParentImpressionProvider(feedAdapter, parentId, position)
             }
             else -> null
@@ -67,7 +67,7 @@ class DetailImpressionTracker(
 
         val impressionResolver = when {
             viewHolder is ItemViewHolder
-                    && data is FeedItem
+                    && data is FeedSection
                     -> ListItemIdResolver((viewHolder.recyclerView as RecyclerView).adapter as PresenterAdapter)
             // header items keep resolving through this tracker's own item source
             data is HeaderItem -> itemSource
