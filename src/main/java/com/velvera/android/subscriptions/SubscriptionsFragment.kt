@@ -37,7 +37,7 @@ class SubscriptionsFragment : Fragment() {
 
     val tracker = SubscriptionAnalyticsSubscriber(
         events,
-        AppContainer.instance.analytics.calrolinClient,
+        AppContainer.instance.analytics.calrolinV3Client,
     )
 
     val contextData = ContextData(

@@ -45,7 +45,7 @@ import app.userprofile.ResultHandler
 import app.userprofile.ViewStateObserver
 import app.userprofile.createImageFilePath
 import app.userprofile.uploadPhoto
-import events.EventRelay
+import events.EventSubject
 import screen.ActivityConfigurator
 import util.AlertDialogs
 import util.ImageUtils
@@ -59,7 +59,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
     lateinit var progressIndicator: CircularProgressIndicator
 
-    private val analyticsEvents = EventRelay<Any>()
+    private val analyticsEvents = EventSubject<Any>()
 
     /**
      * Computed on first access only, so the user id in effect then is kept. With no signed-in
@@ -90,13 +90,13 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
         progressIndicator = profileBinding.loadingIndicator
 
-        val calrolinV3Client: CalrolinV3Client = AppContainer.instance.component.calrolinV3Client()
+        val calrolinV3Client: CalrolinV3Client = AppContainer.instance.analytics.calrolinV3Client
         // Fails fast if BuzzFeedDetailModule.initialize has not been called before this screen
         // opens.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
         val screenSubscriptions = GaSubscriber(analyticsEvents, calrolinV3Client, detailModule.component.gaClient())
-        screenSubscriptions.subscribe(
+        screenSubscriptions.bind(
             this,
             ScreenInfo(
                 CalrolinProperties.Screen.Login.value,

@@ -22,13 +22,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import detail.BuzzFeedDetailModule
 import app.payloads.NoOpObserver
-import app.experiments2.FeatureFlags
+import featureflags.FeatureFlags
 import app.feed4.FeedViewModel
 import app.tabs.ListKind
 import app.userprofile.CallbackAdapter
 import app.userprofile.ProfileFeedPagerAdapter
 import app.userprofile.ProfilePageChangeCallback
-import events.EventRelay
+import events.EventSubject
 import app.analytics2.GaSubscriber
 import app.analytics.tracking.DetailAnalytics
 
@@ -54,7 +54,7 @@ class UserProfileHostFragment : Fragment() {
     lateinit var pageAdapter: ProfileFeedPagerAdapter
     lateinit var viewPager: ViewPager2
     lateinit var tabSelectionCallback: ProfilePageChangeCallback
-    val actionSubject: EventRelay<Any> = EventRelay()
+    val actionSubject: EventSubject<Any> = EventSubject()
 
     lateinit var contextData: ContextData
     var loaded = false
@@ -102,7 +102,7 @@ class UserProfileHostFragment : Fragment() {
         pageAdapter = ProfileFeedPagerAdapter(this, tabs)
         val binding = binding!!
 
-        viewPager = binding.pager.also {
+        viewPager = binding.viewPager.also {
             it.adapter = pageAdapter
             // Keeps two pages on each side alive. From the middle of four tabs, every page stays
             // built.
@@ -123,14 +123,14 @@ class UserProfileHostFragment : Fragment() {
         }
 
         val calrolinClient = AppContainer.getInstance()
-            .buzzFeedAppComponent
+            .analytics
             .calrolinV3Client
         // Fails fast if the module was never initialized.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
         val gaClient = detailModule.component.gaClient
         GaSubscriber(actionSubject, calrolinClient, gaClient)
-            .subscribeScreen(
+            .bind(
                 this,
                 ScreenInfo(
                     CalrolinProperties.Screen.Login.value,
