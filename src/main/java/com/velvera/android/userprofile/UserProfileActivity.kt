@@ -47,7 +47,7 @@ import app.userprofile.createImageFilePath
 import app.userprofile.uploadPhoto
 import events.EventSubject
 import screen.ActivityConfigurator
-import util.AlertDialogs
+import app.providers.DialogHelper
 import util.ImageUtils
 import com.velvera.android.home.quizhub.AppContainerProvider
 import app.ui3.setDebouncedClickListener as bindClickListener
@@ -338,7 +338,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                     )
                 } else {
                     val message = getString(R.string.error_gallery_permission_denied)
-                    AlertDialogs.showError(
+                    DialogHelper.showErrorDialog(
                         this,
                         R.string.error_permission_denied,
                         message,
@@ -351,7 +351,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                     takePhoto()
                 } else {
                     val message = getString(R.string.error_camera_permission_denied)
-                    AlertDialogs.showError(
+                    DialogHelper.showErrorDialog(
                         this,
                         R.string.error_permission_denied,
                         message,
