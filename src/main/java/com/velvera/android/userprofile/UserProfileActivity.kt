@@ -46,7 +46,7 @@ import app.userprofile.ViewStateObserver
 import app.userprofile.createImageFilePath
 import app.userprofile.uploadPhoto
 import events.EventSubject
-import screen.ActivityConfigurator
+import ui.EdgeToEdgeHelper
 import app.providers.DialogHelper
 import util.ImageUtils
 import com.velvera.android.home.quizhub.AppContainerProvider
@@ -163,7 +163,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         viewModel.status.observe(this, ViewStateObserver(this, 0))
         viewModel.user.observe(this, Observer(ProfileUiLambda(this, 0)))
         viewModel.loading.observe(this, Observer(ResultHandler(this, 0)))
-        ActivityConfigurator.configure(this)
+        EdgeToEdgeHelper.applyTo(this)
     }
 
     override fun onPause() {
