@@ -138,18 +138,17 @@ class SubscriptionViewModel(
     /** The remote config the features are read from. */
     val configStore: tj.f get() = firebaseDatabase
 
-    /** Connects to the store once; the connection then loads the products and the active subscription. */
-    fun start() {
-        if (isStartDone) return
-        isStartDone = true
-        subscriptionRepository.billingClient.startConnection(subscriptionRepository.connectionListener)
+    /** Connects to the store the first time, then loads its products and the active subscription (ViewModelStartCoroutine). */
+    suspend fun start() {
+        if (!isStartDone) {
+            isStartDone = true
+            subscriptionRepository.billingClient.startConnection(subscriptionRepository.connectionListener)
+        }
+        ViewModelStartCoroutine(this).invoke(viewModelScope)
     }
 
     /** Queries the store's products and the active subscription again. */
-    suspend fun refreshProducts() {
-        subscriptionRepository.queryProductDetails()
-        subscriptionRepository.queryActiveSubscriptions()
-    }
+    suspend fun refreshProducts() = ViewModelStartCoroutine(this).invoke(viewModelScope)
 
     /** Its Factory (the app's view-model factory) is read where the screen takes it: SubscriptionsFragment.kt. */
     companion object
