@@ -9,6 +9,6 @@ class FeedItemClickHandler(
      */
     override fun invoke(productPackage: app.feed.cells.ProductPackageModel, item: app.feed.cells.ProductPackageGridCellModel) {
         // Open affiliate link
-        fragment.viewModel.actions.openUrl(item.affiliateLink)
+        fragment.viewModel.actions.handleUrlClick(item.affiliateLink)
     }
 }

@@ -52,20 +52,20 @@ import com.velvera.commonutils.toSnakeCase
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import events.EventRelay
-import app.settings.FeatureFlagsHelper
+import app.settings.Edition.FeatureFlagsHelper
 import games.GamesRefreshListener
 
 class ToolbarSearchController constructor(
     private val activity: FragmentActivity,
     private val toolbar: Toolbar?,
-    private val menu: Menu,
+    val menu: Menu,
     private val contextData: ContextData?
 ) : DefaultLifecycleObserver {
     /**
      * Resolved on first access, which happens in init, so the search view must already be in the
      * activity's layout.
      */
-    private val searchView by lazy {
+    val searchView: SearchView by lazy {
         activity.findViewById<SearchView>(R.id.toolbar_search_view)
     }
     private var suggestionsShown = false
@@ -97,7 +97,7 @@ class ToolbarSearchController constructor(
     private val events = EventRelay<Any>()
     private val tracker = GamesRefreshListener(this)
 
-    private var listener: SearchVisibilityListener? = null
+    var listener: SearchVisibilityListener? = null
 
     init {
         searchView.findViewById<View>(R.id.search_plate).setBackgroundColor(
@@ -125,10 +125,10 @@ class ToolbarSearchController constructor(
             val queryTextView = view.findViewById<TextView>(android.R.id.text1)
             val queryString = queryTextView.text.toString()
 
-            val playlistId = toSnakeCase(queryString)
+            val playlistId = queryString.toSnakeCase()
             val searchPayload = PlaylistIdPayload("search:$playlistId")
-            searchPayload.putEnum(UnitData.NAV_TOP)
-            searchPayload.putEnum(ItemData(ItemType.text, playlistId, position))
+            searchPayload.put(UnitData.NAV_TOP)
+            searchPayload.put(ItemData(ItemType.text, playlistId, position))
             b9_2.r(events, searchPayload)
             // Forwards the click to the autocomplete's own listener so the search view reacts as
             // if the row were picked there.
@@ -139,7 +139,7 @@ class ToolbarSearchController constructor(
                 activity,
                 queryString,
                 queryString,
-                contextData?.target,
+                contextData?.pageId,
                 Intent.FLAG_ACTIVITY_NEW_TASK
             )
         }
@@ -267,15 +267,11 @@ class ToolbarSearchController constructor(
         suggestionsList.visibility = visibility
         // composeView follows the suggestions only for the shopping target with the feature flag
         // on.
-        if (contextData?.target == ListKind.SHOPPING.itemTypeCode) {
+        if (contextData?.pageId == ListKind.SHOPPING.itemTypeCode) {
             if (FeatureFlagsHelper.isEnabled(activity.applicationContext)) {
                 composeView.visibility = visibility
             }
         }
-    }
-
-    fun getSearchView(): SearchView {
-        return searchView
     }
 
     /**

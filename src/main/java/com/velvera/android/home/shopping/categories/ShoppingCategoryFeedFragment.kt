@@ -60,13 +60,13 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
     override val contextData: ContextData by lazy {
         ContextData(
             pageType = ContextPageType.feed,
-            objectId = analyticsTag
+            pageId = analyticsTag
         )
     }
 
     override val screenInfo: ScreenInfo by lazy {
         ScreenInfo(
-            name = analyticsTag,
+            screen = analyticsTag,
             screenType = CalrolinProperties.ScreenType.feed
         )
     }
