@@ -9,11 +9,11 @@ import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment
 class BackPressHandler(private val fragment: ShoppingPlusHostFragment) : (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) {
         // Read before handleBack, so both checks below use the count from before this press.
-        val backStackCount = fragment.childFragmentManager.getBackStackEntryCount()
+        val backStackCount = fragment.childFragmentManager.backStackEntryCount
         if (callback.isEnabled) {
-            fragment.handleBack()
-            fragment.currentSelection = fragment.defaultSelection
-            fragment.updateSelection()
+            fragment.handleBackPress()
+            fragment.currentFeedId = fragment.defaultFeedId
+            fragment.updateAppBarLayout()
             if (backStackCount == 1) {
                 // Disabled at the last entry so the activity's back press below does not come back
                 // here.

@@ -15,13 +15,13 @@ import shopping.ShoppingCategoryIcon
 class CategoryClickListener(
     private val adapter: ShoppingPlusHostFragment.CategoryAdapter,
     private val item: ShoppingCategoryIcon,
-    private val holder: ShoppingPlusHostFragment.CategoryAdapter.ViewHolder,
+    private val holder: ShoppingPlusHostFragment.CategoryAdapter.CategoryViewHolder,
     private val fragment: ShoppingPlusHostFragment
 ): View.OnClickListener {
     override fun onClick(clickedView: View?) {
         // adapterPosition is -1 (NO_POSITION) while the item is being removed, and is sent as is.
         val itemPos = holder.adapterPosition
-        val subunit = SubunitData(category = "categories", foundIn = "package")
+        val subunit = SubunitData(subunitName = "categories", subunitType = "package")
         // For id "beauty" the item name is "category:beauty".
         val itemData = ItemData(ItemType.button, "category:${item.id}", 0, itemPos)
         // "more" anywhere in the id selects the token payload; both kinds navigate the same way.
@@ -32,12 +32,12 @@ class CategoryClickListener(
         }
         // All four data parts are attached before the event is sent.
         payload.put2(UnitData.FEED_MAIN)
-        payload.put2(adapter.fragment.screenData())
+        payload.put2(fragment.getContextData())
         payload.put2(subunit)
         payload.put2(itemData)
-        b9_2.r(adapter.fragment.events, payload)
+        b9_2.r(fragment.events, payload)
         // Navigation happens only after the event has been sent.
         val category = Shopping.Category(item.id)
-        fragment.navigateTo(category)
+        fragment.navigate(category)
     }
 }

@@ -5,6 +5,6 @@ import qu.a_2
 /**
  * The first argument is ignored; only the message is forwarded.
  */
-val ItemStringAction = { _: a_2.c_2, message: String ->
+val ItemStringAction = { _: timber.log.Timber.Tree, message: String ->
     a_2.i(message)
 }

@@ -3,7 +3,7 @@ package app.shopping;
 import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class ShoppingPlusOffsetListener implements AppBarLayout.f {
+public final class ShoppingPlusOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ShoppingPlusHostFragment fragment;
 
     public ShoppingPlusOffsetListener(ShoppingPlusHostFragment fragment) {
@@ -11,8 +11,8 @@ public final class ShoppingPlusOffsetListener implements AppBarLayout.f {
     }
 
     @Override
-    public final void b(int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // Only an offset of exactly 0 clears the flag; any partial collapse counts as scrolled.
-        this.fragment.isAppBarScrolled = offset != 0;
+        this.fragment.setAppBarCollapsed(offset != 0);
     }
 }

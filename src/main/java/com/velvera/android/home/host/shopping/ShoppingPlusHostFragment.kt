@@ -37,7 +37,7 @@ import com.velvera.commonutils.NightModeUtils
 import com.google.android.material.card.MaterialCardView
 import app.connectivity.ConnectivityLiveData
 import app.settings.Edition
-import events.EventStream
+import events.EventRelay
 import app.feed4.FeedArgs
 import app.tabs.ListKind
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ import app.shopping.ShoppingPlusOffsetListener
 import timber.log.Timber
 import app.experiments2.SearchHintFeatureToggle
 import app.analytics2.CalrolinAppTracker
-import viewutils.ViewClicks
+import app.ui3.setDebouncedClickListener
 
 class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R.layout.fragment_host_shopping_plus) {
     val viewModel: ShoppingHostViewModel by viewModels()
@@ -99,7 +99,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     var savedAppBarHeight = Integer.MIN_VALUE
     var appBarCollapsedState: Boolean? = null
     var appBarCollapsed = false
-    val events = EventStream<Any>()
+    val events = EventRelay<Any>()
     val eventDispatcher = CalrolinAppTracker(events)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,25 +108,25 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         // nothing.
         ConnectivityLiveData(requireContext()).observe(viewLifecycleOwner) { connected ->
             if (connected) {
-                viewModel.reload()
+                viewModel.load()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadState.collect { event ->
+                viewModel.state.collect { event ->
                     when (event) {
                         is ShoppingHostViewModel.LoadState.Loading -> {
-                            Timber.a(event.toString())
+                            Timber.d(event.toString())
                         }
                         is ShoppingHostViewModel.LoadState.Error -> {
-                            Timber.a(event.toString())
+                            Timber.d(event.toString())
                         }
                         is ShoppingHostViewModel.LoadState.Success -> {
                             // The adapter is only set once the fragment is resumed; the list is
                             // copied into a new ArrayList for the adapter.
                             lifecycleScope.launchWhenResumed {
-                                binding.categoryRecyclerView.adapter = CategoryAdapter(ArrayList(event.categories))
+                                binding.categoryRecyclerView.adapter = CategoryAdapter(ArrayList(event.data))
                             }
                         }
                     }
@@ -368,8 +368,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                             )
                             .into(icon)
                         label.text = item.name
-                        ViewClicks.setClickListener(
-                            root,
+                        root.setDebouncedClickListener(
                             CategoryClickListener(this, item, holder, this@ShoppingPlusHostFragment)
                         )
                         return
