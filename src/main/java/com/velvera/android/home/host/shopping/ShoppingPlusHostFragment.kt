@@ -76,12 +76,12 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     override fun handleRoute(route: Route) {
         if (route is Shopping) {
             // Routes whose feed is outside supportedFeeds are only logged, never shown.
-            if (route.feed in supportedFeeds) {
+            if (route.kind in supportedFeeds) {
                 showFeed(route)
             } else {
                 ItemStringAction.invoke(
                     Timber.asTree(),
-                    "Unexpected feed: ${route.feed} (should be one of $supportedFeeds)"
+                    "Unexpected feed: ${route.kind} (should be one of $supportedFeeds)"
                 )
             }
         } else {
@@ -256,7 +256,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                 }.bundle
             }
             is Shopping.Category -> when {
-                shopping.category.contains("more") -> ShoppingCategoryMoreFragment().apply {
+                shopping.id.contains("more") -> ShoppingCategoryMoreFragment().apply {
                     val args = ShoppingCategoryMoreFragment.CategoryArgs()
                     ShoppingCategoryMoreInit(shopping).invoke(args)
                     arguments = args.bundle
@@ -269,7 +269,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
             }
             is Shopping.Collection -> ShoppingCollectionHostFeedFragment().apply {
                 arguments = ShoppingCollectionHostFeedFragment.FeedArguments().apply {
-                    collectionId = shopping.collection
+                    collectionId = shopping.id
                 }.bundle
             }
         }
@@ -277,8 +277,8 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         // built from it.
         currentFeedId = when (shopping) {
             is Shopping.Main -> shopping.feed.id
-            is Shopping.Category -> shopping.category
-            is Shopping.Collection -> shopping.collection
+            is Shopping.Category -> shopping.id
+            is Shopping.Collection -> shopping.id
         }
 
         updateAppBarLayout()

@@ -368,6 +368,6 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
     }
 
     class FeedArguments(bundle: Bundle = Bundle()) : BundleProperty(bundle) {
-        val collectionId: String by bundle
+        var collectionId: String by bundle
     }
 }
