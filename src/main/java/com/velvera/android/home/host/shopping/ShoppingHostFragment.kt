@@ -48,7 +48,7 @@ class ShoppingHostFragment : TabHostFragment() {
         val ctx = context ?: return
         if (SearchHintFeatureToggle.isEnabled && Edition.FeatureFlagsHelper.isEnabled(ctx)) {
             val searchHint = getString(R.string.search_hint_shopping)
-            ToolbarSearchController.applyQueryHint(searchHint, controller)
+            controller.applyQueryHint(searchHint)
         }
     }
 
