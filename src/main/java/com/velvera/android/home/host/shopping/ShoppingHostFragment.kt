@@ -46,7 +46,7 @@ class ShoppingHostFragment : TabHostFragment() {
     override fun addSearchHint(controller: ToolbarSearchController) {
         // No hint is set when the fragment is detached.
         val ctx = context ?: return
-        if (SearchHintFeatureToggle.isEnabled && Edition.FeatureFlagsHelper.isEnabled(ctx)) {
+        if (SearchHintFeatureToggle.isEnabled() && Edition.FeatureFlagsHelper.isEnabled(ctx)) {
             val searchHint = getString(R.string.search_hint_shopping)
             controller.applyQueryHint(searchHint)
         }

@@ -65,8 +65,8 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         val context = context
         // The hint needs a context, the experiment toggle and the edition flag all at once.
         if (context != null &&
-            SearchHintFeatureToggle.searchHint.isEnabled() &&
-            Edition.FeatureFlagsHelper.isSearchHintFeatureFlagOn(context)
+            SearchHintFeatureToggle.instance.isEnabled() &&
+            Edition.FeatureFlagsHelper.isEnabled(context)
         ) {
             val receiver = getString(R.string.search_hint_shopping)
             menu.applyQueryHint(receiver)
@@ -288,7 +288,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                 setReorderingAllowed(true)
                 // The entering fragment fades in; 0 means the exiting fragment has no animation.
                 setCustomAnimations(android.R.anim.fade_in, 0)
-                replace(binding.fragmentContainerView.id, fragment, fragment::class.i())
+                replace(binding.fragmentContainerView.id, fragment, fragment::class.simpleName)
                 addToBackStack("${fragment.tag}:$currentFeedId")
                 commit()
             }
