@@ -24,7 +24,7 @@ class DetailPackageAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
         holder as TitleViewHolder
 
         val data = item as TrackedItem? ?: return
-        val packageAdapterConfig = PackageAdapterConfig()
+        val packageAdapterConfig = RelatedContentDelegate()
         packageAdapterConfig.callback = itemCallback
         packageAdapterConfig.isGrid = data.enabled
 

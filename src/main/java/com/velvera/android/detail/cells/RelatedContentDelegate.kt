@@ -16,7 +16,7 @@ import app.util.AndroidUtils
 /**
  * Renders related content as a grid or list, depending on isGrid.
  */
-class RelatedContentDelegate : Presenter() {
+class RelatedContentDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     val clicks = EventRelay<Any>()
     var callback: RelatedContentCallback? = null
     /**
@@ -40,7 +40,7 @@ class RelatedContentDelegate : Presenter() {
         return RelatedContentViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, model: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, model: Any?) {
         holder as RelatedContentViewHolder
         // A null model leaves the holder unchanged; a non-null model of another type throws.
         val imageModel = model as RelatedContentCellModel? ?: return
@@ -54,11 +54,11 @@ class RelatedContentDelegate : Presenter() {
             .applyShimmerPlaceholder()
             .transform(RoundedCornersTransform(borderRadius))
             .into(holder.imageView)
-        // Cleared again in unbindViewHolder so a recycled row keeps no old model.
+        // Cleared again in onViewRecycled so a recycled row keeps no old model.
         holder.itemView.setDebouncedClickListener(FeedClickListener(this, imageModel, holder))
     }
 
-    override fun unbindViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         holder as RelatedContentViewHolder
         holder.itemView.setOnClickListener(null)
     }
