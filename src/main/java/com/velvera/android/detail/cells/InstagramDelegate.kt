@@ -40,7 +40,7 @@ class InstagramDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
         val webView = holder.webView
         // Loading about:blank stops the previous embed so it does not keep running after reuse.
         webView.loadUrl("about:blank")
-        webView.setClickListener(null)
+        webView.clickListener = null
         holder.attributionView.movementMethod = null
     }
 
@@ -56,7 +56,7 @@ class InstagramDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
         super.onViewRecycled(holder)
         val webView = holder.webView
         webView.loadUrl("about:blank")
-        webView.setClickListener(null)
+        webView.clickListener = null
         holder.attributionView.movementMethod = null
     }
 
@@ -96,18 +96,18 @@ class InstagramDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
         // The URL is reloaded on every bind, even when it has not changed.
         webView.loadUrl(embedUrl)
 
-        webView.setClickListener(
+        webView.clickListener = (
             object : EmbedWebView.ClickListener {
                 override fun onClick(url: String) {
                     // Requires the target to be a VeltaDorFragment; any other type throws
                     // ClassCastException.
                     fragmentCallback?.let {
-                        ((it.target) as VeltaDorFragment).viewModel.openUrl(
+                        ((it.target) as VeltaDorFragment).viewModel.shareUrl(
                             url,
                         )
                     }
                 }
-            },
+            }
         )
     }
 }
