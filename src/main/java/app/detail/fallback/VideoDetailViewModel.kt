@@ -16,7 +16,7 @@ import com.velvera.android.detail.common.DetailLinkHandler
 import com.google.android.gms.internal.measurement.b9_2
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
-import es.f0_2
+import kotlinx.coroutines.flow.combine as f0_2
 import es.t0_2
 import events.EventRelay
 import events.YoutubeVideoOpened
@@ -39,13 +39,13 @@ class VideoDetailViewModel(
     // Combines the logged-in and subscription states, both starting as false
     val uiState = run {
         val subscriptionState = b9_2.s(
-            b9_2.j(BillingRepository.instance.subscriptionStatusFlow.map { it.isSubscriptionActive }),
+            b9_2.j(BillingRepository.instance!!.subscriptionStatusFlow.map { it.isSubscribed }),
             viewModelScope,
             t0_2.a(2),
             false
         )
         val tokenStateLiveData = b9_2.s(
-            b9_2.j(authRepository.tokenState.map { it.isContentPresent }),
+            b9_2.j(authRepository.tokenStateView.map { it.isLoggedIn() }),
             viewModelScope,
             t0_2.a(2),
             false
@@ -76,7 +76,7 @@ class VideoDetailViewModel(
      * Reads isAdFree fresh on each call from page script.
      */
     @JavascriptInterface
-    fun optOut(): Boolean = privacyManager.isAdFree
+    fun optOut(): Boolean = privacyManager.isAdFree()
 
     /**
      * The clip is labelled "url". If the clipboard service is unavailable, nothing is copied and
