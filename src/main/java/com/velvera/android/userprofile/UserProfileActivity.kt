@@ -45,9 +45,9 @@ import app.userprofile.ResultHandler
 import app.userprofile.ViewStateObserver
 import app.userprofile.createImageFilePath
 import app.userprofile.uploadPhoto
-import events.EventRelay
-import screen.ActivityConfigurator
-import util.AlertDialogs
+import events.EventSubject
+import ui.EdgeToEdgeHelper
+import app.providers.DialogHelper
 import util.ImageUtils
 import com.velvera.android.home.quizhub.AppContainerProvider
 import app.ui3.setDebouncedClickListener as bindClickListener
@@ -59,7 +59,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
     lateinit var progressIndicator: CircularProgressIndicator
 
-    private val analyticsEvents = EventRelay<Any>()
+    private val analyticsEvents = EventSubject<Any>()
 
     /**
      * Computed on first access only, so the user id in effect then is kept. With no signed-in
@@ -90,13 +90,13 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
         progressIndicator = profileBinding.loadingIndicator
 
-        val calrolinV3Client: CalrolinV3Client = AppContainer.instance.component.calrolinV3Client()
+        val calrolinV3Client: CalrolinV3Client = AppContainer.instance.analytics.calrolinV3Client
         // Fails fast if BuzzFeedDetailModule.initialize has not been called before this screen
         // opens.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
         val screenSubscriptions = GaSubscriber(analyticsEvents, calrolinV3Client, detailModule.component.gaClient())
-        screenSubscriptions.subscribe(
+        screenSubscriptions.bind(
             this,
             ScreenInfo(
                 CalrolinProperties.Screen.Login.value,
@@ -163,7 +163,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         viewModel.status.observe(this, ViewStateObserver(this, 0))
         viewModel.user.observe(this, Observer(ProfileUiLambda(this, 0)))
         viewModel.loading.observe(this, Observer(ResultHandler(this, 0)))
-        ActivityConfigurator.configure(this)
+        EdgeToEdgeHelper.applyTo(this)
     }
 
     override fun onPause() {
@@ -338,7 +338,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                     )
                 } else {
                     val message = getString(R.string.error_gallery_permission_denied)
-                    AlertDialogs.showError(
+                    DialogHelper.showErrorDialog(
                         this,
                         R.string.error_permission_denied,
                         message,
@@ -351,7 +351,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                     takePhoto()
                 } else {
                     val message = getString(R.string.error_camera_permission_denied)
-                    AlertDialogs.showError(
+                    DialogHelper.showErrorDialog(
                         this,
                         R.string.error_permission_denied,
                         message,
