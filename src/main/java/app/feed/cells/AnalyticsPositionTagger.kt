@@ -11,7 +11,7 @@ class AnalyticsPositionTagger(
     delegate: TrendingCarouselDelegate,
     val holder: TrendingCarouselViewHolder,
     val model: TrendingCarouselCellModel,
-) : ho.c_2 {
+) : ho.c_2<Any, Any> {
     /**
      * The position is read from the holder each time apply runs, so it is the current adapter
      * position. Other payloads pass through unchanged.

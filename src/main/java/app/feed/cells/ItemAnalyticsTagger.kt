@@ -11,7 +11,7 @@ class ItemAnalyticsTagger(
     cell: PackageCell,
     val holder: PackageCellHolder,
     val item: PackageCellModel
-) : ho.c_2 {
+) : ho.c_2<Any, Any> {
     override fun apply(o: Any): Any {
         // Inside with, this is the adapter position, so this@with below refers to that number.
         with(holder.adapterPosition) {

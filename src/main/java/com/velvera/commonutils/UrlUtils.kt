@@ -4,7 +4,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /** Tells the app's own links apart. */
 object UrlUtils {
-    private val SITE_HOSTS = listOf("portal.example", "bulletin.example")
+    internal val SITE_HOSTS = listOf("portal.example", "bulletin.example")
 
     /** A post's page on the app's sites: http(s), a site host, and an author/slug path. */
     @JvmStatic

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clicks.setDebouncedClickListener
-import com.android.billingclient.api.a_2
+import app.ui3.setDebouncedClickListener
+import com.android.billingclient.api.BillingClient
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
@@ -19,23 +19,23 @@ import app.feed4.FeedFragmentHolder
 import app.payloads.FlagIdPayload
 import app.feed.ListPresenterAdapter
 import app.feed.Presenter
-import source.EventSource
-import subscription.SubscriptionHolder
-import viewutil.inflateView
+import streams.EventSource
+import subscriptions.SubscriptionHolder
+import app.util.inflateView
 
 @StabilityInferred(parameters = 0)
-class PackageCell : Presenter() {
+class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     val subscriptions = SubscriptionHolder<Any>()
-    var subscription: EventSource<*>? = null
-    val analyticsStream = subscriptions.events
+    var subscription: EventSource<Any>? = null
+    val analyticsStream = subscriptions.relay
     var linkRouter : FeedFragmentHolder? = null
-    var billingClient: a_2? = null
+    var billingClient: BillingClient? = null
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateView(R.layout.cell_package)
         return PackageCellHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val cellHolder = holder as PackageCellHolder
         // A null item returns with the holder untouched; a non-null item of another type throws
         // ClassCastException.
@@ -90,7 +90,7 @@ class PackageCell : Presenter() {
 
         // Each bind adds one subscription. Recycling removes the one stored here and clears the
         // field.
-        subscription = EventSource(
+        subscription = EventSource<Any>(
             delegate.clickTracker,
             ItemAnalyticsTagger(this, cellHolder, cell)
         ).also {
@@ -116,7 +116,7 @@ class PackageCell : Presenter() {
                     // adapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not
                     // attached to a position.
                     put(ItemData(ItemType.text, url, holder.adapterPosition, item.items.size))
-                    put(SubunitData(item.cellId, "package", 4))
+                    put(SubunitData(item.cellId, "package"))
                     b9_2.r(analyticsStream, this)
                 }
             }

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersT
 
 class PackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
-    lateinit var billingClient: BillingClient
+    var billingClient: BillingClient? = null
     val clickTracker = EventRelay<Any>()
 
     override fun bind(holder: RecyclerView.ViewHolder, content: Any?) {
