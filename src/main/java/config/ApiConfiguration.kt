@@ -14,14 +14,14 @@ class ApiConfiguration {
     // Last FCM token handed to the SDK.
     var pushToken: String? = null
 
-    // The SDK's services; SessionHelper reads the preference store (adsService) from it.
+    // The SDK's services; SessionHelper reads the preference store (sdkContext) from it.
     val injection: Services by lazy { Services(BuzzFeedApplication.getContext()) }
 
     // What tells whether the network is up before the SDK sends; none set counts as down.
     var scheduler: NetworkCheck? = null
 
     class Services(context: Context) {
-        val adsService = gz(context)
+        val sdkContext = gz(context)
     }
 
     fun interface NetworkCheck {

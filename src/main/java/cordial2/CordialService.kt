@@ -76,6 +76,8 @@ class CordialService : ServiceConnection {
   var appOpen: Boolean = false
   var scheduler: NetworkMonitor? = null
   var lastId: Int? = null
+  var pushToken: String? = null
+  val lifecycleCallbacks = CordialLifecycleCallbacks(this)
 
   val appContext : Context
     get() = context.applicationContext

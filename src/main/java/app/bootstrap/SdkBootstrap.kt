@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import analytics.AnalyticsTracker
+import com.velvera.analytics.tracker.AnalyticsTracker
 import app.concurrency.HttpClient
 import app.contact.ContactManager
 import app.cordial.client.CordialClientConfig
@@ -12,7 +12,7 @@ import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 import app.db.DatabaseHolder
-import injection.SdkSecurityInjection
+import app.security.SdkSecurityInjection
 import kotlin.jvm.internal.r_2
 import requests.RequestSpec
 import app.cordial.CordialUtils
@@ -54,7 +54,7 @@ class SdkBootstrap(
         val requestSpec = RequestSpec()
         // The same object goes to SecurityCheck and to ContactManager, so both work against one
         // instance.
-        val consentGatedAction = sdkSecurityInjection.httpClient
+        val consentGatedAction = sdkSecurityInjection.sdkSecurityUseCase
 
         val clientConfig = CordialClientConfig(
             contactClient = requestSpec,

@@ -1,6 +1,6 @@
 package app.contact
 
-import analytics.AnalyticsTracker
+import com.velvera.analytics.tracker.AnalyticsTracker
 import android.content.SharedPreferences
 import app.contacts.CommentsFocusReset
 import app.contacts.ContactCacheReset

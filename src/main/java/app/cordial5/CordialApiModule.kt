@@ -44,7 +44,7 @@ class CordialApiModule(
         // the store must have been set up before the module is built
         dependencies.store!!
         val internetClient = RequestSpec()
-        val consentAction = sdkSecurityInjection.consentAction
+        val consentAction = sdkSecurityInjection.sdkSecurityUseCase
         val consentLookup = ConsentAdapter(consentAction)
         val coroutineDispatcher = d1_2()
         val cordialApiClient = CordialApiClient(

@@ -47,7 +47,7 @@ class CordialMessagingModule(
         dependencies.store!!
         val internetClient = RequestSpec()
         // The same consentAction feeds both the lookup adapter and the client.
-        val consentAction = sdkSecurityInjection.consentAction
+        val consentAction = sdkSecurityInjection.sdkSecurityUseCase
         val consentLookup = ConsentAdapter(consentAction)
         val requestBodyConverter = CordialRequestBodyConverter(internetClient, consentLookup, cordialApiEndpoints)
         val welnoTecRepository = WelnoTecRepository()

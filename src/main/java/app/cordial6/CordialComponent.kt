@@ -6,13 +6,13 @@ import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
 import app.inbox.c_2
-import v8.a_2
+import app.security.SdkSecurityInjection
 
 class CordialComponent(
     preferences: gz,
     cordialApiEndpoints: wu0,
     cordialUtils: bb.b_2,
-    sdkSecurityInjection: a_2
+    sdkSecurityInjection: SdkSecurityInjection
 ) {
     val sdk: c_2
 
@@ -33,7 +33,7 @@ class CordialComponent(
         dependencies.a!!
         val requestSpec = hb.c_2()
         // The same consent action is passed to both the security configuration and the sdk.
-        val consentAction = sdkSecurityInjection.a
+        val consentAction = sdkSecurityInjection.sdkSecurityUseCase
         val securityConfig = ak.a_2(consentAction)
         val sdkContext = r9.a_2(
             requestSpec,

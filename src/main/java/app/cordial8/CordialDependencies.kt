@@ -44,7 +44,7 @@ class CordialDependencies(
         val requestSpec = RequestSpec()
         this.store = ApiClient()
         val consentAdapter =
-            ConsentAdapter(sdkSecurityInjection.consentAction)
+            ConsentAdapter(sdkSecurityInjection.sdkSecurityUseCase)
         // The sender gets the store made above, so store must be assigned before this line.
         val sender =
             EventSender(
@@ -59,7 +59,7 @@ class CordialDependencies(
                 sender,
                 preferences,
                 DefaultComponent(),
-                sdkSecurityInjection.consentAction,
+                sdkSecurityInjection.sdkSecurityUseCase,
             )
     }
 }

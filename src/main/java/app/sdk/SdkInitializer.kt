@@ -18,7 +18,7 @@ import appstate.AppDependencies
 import app.support.SdkUtils
 import app.base.BaseFeature
 import app.security2.SecurityGatedSync
-import app.injection.SdkSecurityInjection
+import app.security.SdkSecurityInjection
 import app.security.SdkSecurityAdapter
 
 /**

@@ -1,10 +1,11 @@
 package app.session
 
+import consent.SdkSecurityUseCase
 import android.content.SharedPreferences
 import config.ApiConfiguration
 import app.storage.StorageKey
 
-abstract class SessionHelper {
+abstract class SessionHelper : SdkSecurityUseCase {
 
     var pending: Boolean = false
 
@@ -23,7 +24,7 @@ abstract class SessionHelper {
             if (ApiConfiguration.instance == null)
                 ApiConfiguration.instance = ApiConfiguration()
 
-            return (ApiConfiguration.instance as ApiConfiguration).injection.adsService.b(
+            return (ApiConfiguration.instance as ApiConfiguration).injection.sdkContext.b(
                 StorageKey.JWT_TOKEN
             ).isNotEmpty()
         }
@@ -33,7 +34,7 @@ abstract class SessionHelper {
             if (ApiConfiguration.instance == null)
                 ApiConfiguration.instance = ApiConfiguration()
 
-            return ((ApiConfiguration.instance as ApiConfiguration).injection.adsService.b as SharedPreferences)
+            return ((ApiConfiguration.instance as ApiConfiguration).injection.sdkContext.b as SharedPreferences)
                 .getBoolean("IS_LOGGED_IN", false)
         }
 

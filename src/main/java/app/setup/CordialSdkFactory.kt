@@ -9,7 +9,7 @@ import app.cordial.CordialUtils
 import app.dependency.DependencyConfiguration
 import app.dependency.defaults.DefaultNotificationsInjection
 import app.dependency.defaults.DefaultRequestSenderInjection
-import app.injection.SdkSecurityInjection
+import app.security.SdkSecurityInjection
 import app.jobs.SchedulerInjection
 import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.my0

@@ -9,7 +9,7 @@ import app.db.DatabaseHolder
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import requests.RequestSpec
-import app.injection.SdkSecurityInjection
+import app.security.SdkSecurityInjection
 import settings.DefaultSettings
 import appstate.AppDependencies
 import com.google.android.gms.internal.ads.gz
@@ -43,7 +43,7 @@ class CordialSdkSetup(
         val options = RequestSpec()
         // The same sdkSecurity instance is shared by the request builder and the service.
         val requestBuilder = RequestBuilder(
-            sdkSecurityInjection.sdkSecurity
+            sdkSecurityInjection.sdkSecurityUseCase
         )
 
         // Built anew on every construction, unlike the shared configuration above.
@@ -55,7 +55,7 @@ class CordialSdkSetup(
             preferences,
             DatabaseHolder(),
             messageAttributionManager,
-            sdkSecurityInjection.sdkSecurity
+            sdkSecurityInjection.sdkSecurityUseCase
         )
     }
 

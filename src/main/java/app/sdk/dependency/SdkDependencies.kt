@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.wu0
 import requests.RequestSpec
 import kotlin.jvm.internal.r_2
 import tb.SecurityPayloadBuilder
-import v8.SdkSecurityInjection
+import app.security.SdkSecurityInjection
 import v9.SecurityRequestFactory
 
 class SdkDependencies(
@@ -44,7 +44,7 @@ class SdkDependencies(
 
         val requestSpec = RequestSpec()
 
-        val securityInjectionWrapper = RequestBuilder(sdkSecurityInjection.action)
+        val securityInjectionWrapper = RequestBuilder(sdkSecurityInjection.sdkSecurityUseCase)
         val requestFactory = SecurityRequestFactory()
         val payloadBuilder = SecurityPayloadBuilder()
 
@@ -53,7 +53,7 @@ class SdkDependencies(
         securityRequest = SdkSecurityRequest(
             requestFactory,
             payloadBuilder,
-            sdkSecurityInjection.action
+            sdkSecurityInjection.sdkSecurityUseCase
         )
 
     }

@@ -58,5 +58,8 @@ class EventSenderService : Service() {
         return binder
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        // The service's handler, on which the bound configuration clears pending work.
+        val handler: Handler? get() = this@EventSenderService.handler
+    }
 }

@@ -253,9 +253,9 @@ class CordialTracker(
 		// callbacks are then skipped.
 		if (application != null) {
 			// register the sender as a lifecycle callback on the application
-			application.registerActivityLifecycleCallbacks(apiConfiguration.N)
+			application.registerActivityLifecycleCallbacks(apiConfiguration.lifecycleCallbacks)
 			// register the sender as a component callback on the application as well
-			application.registerComponentCallbacks(apiConfiguration.N)
+			application.registerComponentCallbacks(apiConfiguration.lifecycleCallbacks)
 		}
 
 		val filter = IntentFilter().apply {
@@ -273,7 +273,7 @@ class CordialTracker(
 		Handler(Looper.getMainLooper()).post(ActionRunnable(apiConfiguration, 0))
 
 		apiConfiguration.preferences.d(StorageKey.PROPERTIES)
-		apiConfiguration.f()
+		apiConfiguration.bindEventService()
 		apiConfiguration.pendingEvents.add(LogcatLogger())
 		registerPushToken(context, appVersion)
 		cordialApi = CordialApiWrapper()
