@@ -27,4 +27,6 @@ open class PayloadRegistry {
 
     /** The same as [get], under the name other callers use. */
     fun <T : Any> get2(type: Class<T>): T? = get(type)
+    /** The same as [put], under the name the detail page's analytics use. */
+    fun putLocals(payload: Any) = put(payload)
 }
