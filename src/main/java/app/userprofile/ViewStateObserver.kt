@@ -36,26 +36,16 @@ class ViewStateObserver(
                 val a = activity as UserProfileActivity
                 // These two calls run for every value, before the matching branch. Values of other
                 // types stop after them.
-                a.showErrorDialog()
-                a.dismiss()
+                a.dismissBottomSheet()
+                a.dismissUpdateProfilePhotoBottomSheet()
                 when {
                     value is EditResult.EditLoading -> {
-                        val indicator = a.loadingUserNameIndicator
-                        val pendingShow = indicator.y
-                        val delay = indicator.e
-                        // With a positive delay, any pending post of y is removed and it is
-                        // reposted after e ms, so only one is queued. Zero or a negative delay
-                        // runs it at once.
-                        if (delay > 0) {
-                            indicator.removeCallbacks(pendingShow)
-                            indicator.postDelayed(pendingShow, delay.toLong())
-                        } else {
-                            pendingShow.run()
-                        }
+                        // The indicator's own show(): after its show delay, if one is set.
+                        a.progressIndicator.show()
                     }
 
                     value is EditResult.Error -> {
-                        a.loadingUserNameIndicator.b()
+                        a.progressIndicator.hide()
                         // An empty message falls back to R.string.error_default.
                         val profileError = value.message.ifEmpty {
                             a.getString(R.string.error_default)
@@ -69,19 +59,19 @@ class ViewStateObserver(
                     }
 
                     value is EditResult.EditSuccess -> {
-                        a.loadingUserNameIndicator.b()
+                        a.progressIndicator.hide()
                     }
 
                     // INVISIBLE keeps the picture's layout space while the indicator shows.
                     value is ProfileResult.ProfileLoading -> {
-                        a.uploadingImageIndicator.visibility = View.VISIBLE
-                        a.userProfilePicture.visibility = View.INVISIBLE
+                        a.imageLoadingIndicator.visibility = View.VISIBLE
+                        a.profilePic.visibility = View.INVISIBLE
                     }
 
                     value is ProfileResult.Error -> {
                         // Only the indicator is hidden here; the picture keeps the visibility
                         // ProfileLoading left it with.
-                        a.uploadingImageIndicator.visibility = View.INVISIBLE
+                        a.imageLoadingIndicator.visibility = View.INVISIBLE
                         val profileError = value.message.ifEmpty {
                             a.getString(R.string.error_default)
                         }
@@ -94,8 +84,8 @@ class ViewStateObserver(
                     }
 
                     value is ProfileResult.ProfileSuccess -> {
-                        a.userProfilePicture.visibility = View.VISIBLE
-                        a.uploadingImageIndicator.visibility = View.INVISIBLE
+                        a.profilePic.visibility = View.VISIBLE
+                        a.imageLoadingIndicator.visibility = View.INVISIBLE
                     }
                 }
             }

@@ -59,7 +59,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
 
     lateinit var progressIndicator: CircularProgressIndicator
 
-    private val analyticsEvents = EventSubject<Any>()
+    val analyticsEvents = EventSubject<Any>()
 
     /**
      * Computed on first access only, so the user id in effect then is kept. With no signed-in
