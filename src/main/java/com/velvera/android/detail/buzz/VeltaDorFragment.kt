@@ -387,7 +387,7 @@ class VeltaDorFragment : Fragment() {
             setPositionCache(config.getGlobalPositionCache())
             setDebugLoggingEnabled(config.isDebugLoggingEnabled())
             setAudioMuted(true)
-            setLoopingEnabled(true)
+            isLoopingEnabled = true
         }
 
         autoFocusController.apply {

@@ -41,7 +41,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
         b9_2.r(subject, VIDEO_AD_STOPPED_PLAYBACK)
         if (isPlaying) {
             val event = VideoPlayingEvent()
-            event.setPlaybackState(getPlaybackState(false))
+            event.put(getPlaybackState(false))
             b9_2.r(subject, event)
         }
     }
@@ -52,7 +52,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
             // The first such discontinuity after an ad only clears the ad flag instead of reporting a seek.
             if (!isCurrentlyPlayingAd) {
                 val event = VideoSeekEvent()
-                event.setPlaybackState(getPlaybackState())
+                event.put(getPlaybackState())
                 b9_2.r(subject, event)
             } else {
                 isCurrentlyPlayingAd = false
@@ -70,11 +70,11 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
                     if (!isPlayingAd) {
                         if (playWhenReady) {
                             val event = VideoPlayingEvent()
-                            event.setPlaybackState(getPlaybackState())
+                            event.put(getPlaybackState())
                             b9_2.r(subject, event)
                         } else {
                             val event = VideoPausedEvent()
-                            event.setPlaybackState(getPlaybackState())
+                            event.put(getPlaybackState())
                             b9_2.r(subject, event)
                         }
                     }
@@ -82,7 +82,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
                 }
             5 -> {
                 val event = VideoEndedEvent()
-                event.setPlaybackState(getPlaybackState())
+                event.put(getPlaybackState())
                 b9_2.r(subject, event)
                 // Reset so that the next state-4 callback with playWhenReady true reports playing
                 // again.
@@ -104,7 +104,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
         ) {
             if (!isPlayingAd) {
                 val event = VideoPausedEvent()
-                event.setPlaybackState(getPlaybackState(false))
+                event.put(getPlaybackState(false))
                 b9_2.r(subject, event)
             } else {
                 b9_2.r(subject, VIDEO_AD_STOPPED_PLAYBACK)

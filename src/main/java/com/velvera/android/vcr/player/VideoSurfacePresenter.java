@@ -1,0 +1,279 @@
+package com.velvera.android.vcr.player;
+
+import android.content.Context;
+import android.view.Surface;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.velvera.android.vcr.model.VideoType;
+
+import java.util.Map;
+
+/**
+ * Drives one {@link VCRVideoPlayer} for a target view: content, play/pause/stop, release, mute, and
+ * the position cache (content url to last position) that lets playback resume where it stopped.
+ * The player comes from the factory when content is set; it reports its state and ad events back
+ * here, and subclasses hook {@link #onPlayerStateChanged}, {@link #onPositionDiscontinuity},
+ * {@link #onAdPlay} and {@link #onAdEnd}.
+ *
+ * @param <T> the view the video is shown in
+ */
+public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoPlayer.Listener, VCRAdEventListener {
+    @Nullable
+    private final VCRVideoPlayer.Factory mVideoPlayerFactory;
+    @Nullable
+    protected VCRVideoPlayer mVideoPlayer;
+    @Nullable
+    private T mTargetView;
+    @Nullable
+    private Surface mSurface;
+    @Nullable
+    private String mContentUrl;
+    @NonNull
+    private VideoType mContentType = VideoType.NONE;
+    @Nullable
+    private Map<String, Long> mPositionCache;
+    private boolean mDebugLoggingEnabled;
+    private boolean mAudioMuted;
+
+    /**
+     * The app's player engine (DefaultVCRVideoPlayerFactory with VCRExoPlayer) is not part of this
+     * build: with this constructor no player is created and nothing plays.
+     */
+    protected VideoSurfacePresenter(@NonNull Context context) {
+        mVideoPlayerFactory = null;
+    }
+
+    protected VideoSurfacePresenter(@NonNull VCRVideoPlayer.Factory videoPlayerFactory) {
+        mVideoPlayerFactory = videoPlayerFactory;
+    }
+
+    /** Binds the view that shows the video; null detaches the current one. */
+    public void setTargetView(@Nullable T targetView) {
+        if (mTargetView == targetView) {
+            return;
+        }
+        if (mTargetView != null) {
+            detachSurface(mTargetView);
+        }
+        mTargetView = targetView;
+        if (targetView != null) {
+            attachSurface(targetView);
+        } else {
+            setSurface(null);
+        }
+    }
+
+    @Nullable
+    public T getTargetView() {
+        return mTargetView;
+    }
+
+    /** Makes a surface for the target view and hands it to {@link #setSurface} once it exists. */
+    protected abstract void attachSurface(@NonNull T targetView);
+
+    protected abstract void detachSurface(@NonNull T targetView);
+
+    protected void setSurface(@Nullable Surface surface) {
+        mSurface = surface;
+        if (mVideoPlayer != null) {
+            if (surface != null) {
+                mVideoPlayer.setSurface(surface);
+            } else {
+                mVideoPlayer.clearSurface();
+            }
+        }
+    }
+
+    /** Sets the content to play; a null url (or a new url) stops the current one. */
+    public void setContent(@Nullable String url, @NonNull VideoType type) {
+        if (url != null && url.equals(mContentUrl) && type == mContentType) {
+            return;
+        }
+        stop();
+        mContentUrl = url;
+        mContentType = type;
+    }
+
+    @Nullable
+    public String getContentUrl() {
+        return mContentUrl;
+    }
+
+    public void play() {
+        if (mContentUrl == null || mContentType == VideoType.NONE) {
+            return;
+        }
+        if (mVideoPlayer == null) {
+            if (mVideoPlayerFactory == null) {
+                return;
+            }
+            mVideoPlayer = mVideoPlayerFactory.createVideoPlayer();
+            mVideoPlayer.addListener(this);
+            mVideoPlayer.setAdEventListener(this);
+            mVideoPlayer.setDebugLoggingEnabled(mDebugLoggingEnabled);
+            mVideoPlayer.setAudioMuted(mAudioMuted);
+            if (mSurface != null) {
+                mVideoPlayer.setSurface(mSurface);
+            }
+            mVideoPlayer.prepare(mContentUrl, mContentType);
+            Long position = mPositionCache != null ? mPositionCache.get(mContentUrl) : null;
+            if (position != null && position > 0) {
+                mVideoPlayer.seekTo(position);
+            }
+        }
+        mVideoPlayer.setPlayWhenReady(true);
+    }
+
+    public void pause() {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setPlayWhenReady(false);
+        }
+    }
+
+    /** Stops playback and frees the player, keeping the position in the cache. */
+    public void stop() {
+        if (mVideoPlayer != null) {
+            savePosition();
+            mVideoPlayer.stop();
+            releasePlayer();
+        }
+    }
+
+    /** Frees the player, keeping the position in the cache. */
+    public void release() {
+        if (mVideoPlayer != null) {
+            savePosition();
+            releasePlayer();
+        }
+    }
+
+    private void savePosition() {
+        long position = mVideoPlayer.getCurrentPosition();
+        if (mPositionCache != null && mContentUrl != null) {
+            if (mVideoPlayer.getPlaybackState() == VCRVideoPlayer.STATE_ENDED) {
+                mPositionCache.remove(mContentUrl);
+            } else {
+                mPositionCache.put(mContentUrl, position);
+            }
+        }
+    }
+
+    private void releasePlayer() {
+        VCRVideoPlayer player = mVideoPlayer;
+        mVideoPlayer = null;
+        player.removeListener(this);
+        player.setAdEventListener(null);
+        player.release();
+    }
+
+    public void seekTo(long positionMs) {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.seekTo(positionMs);
+        }
+    }
+
+    @Nullable
+    public VCRVideoPlayer getVideoPlayer() {
+        return mVideoPlayer;
+    }
+
+    public long getCurrentPosition() {
+        if (mVideoPlayer != null) {
+            return mVideoPlayer.getCurrentPosition();
+        }
+        Long cached = mPositionCache != null && mContentUrl != null ? mPositionCache.get(mContentUrl) : null;
+        return cached != null ? cached : 0;
+    }
+
+    /** True while the player wants to play and has not ended or gone idle. */
+    public boolean isPlaying() {
+        if (mVideoPlayer == null || !mVideoPlayer.getPlayWhenReady()) {
+            return false;
+        }
+        int state = mVideoPlayer.getPlaybackState();
+        return state != VCRVideoPlayer.STATE_IDLE && state != VCRVideoPlayer.STATE_ENDED;
+    }
+
+    public boolean isPlayingAd() {
+        return mVideoPlayer != null && mVideoPlayer.isPlayingAd();
+    }
+
+    public void setPositionCache(@Nullable Map<String, Long> positionCache) {
+        mPositionCache = positionCache;
+    }
+
+    @Nullable
+    public Map<String, Long> getPositionCache() {
+        return mPositionCache;
+    }
+
+    public void setDebugLoggingEnabled(boolean enabled) {
+        mDebugLoggingEnabled = enabled;
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setDebugLoggingEnabled(enabled);
+        }
+    }
+
+    public void setAudioMuted(boolean muted) {
+        mAudioMuted = muted;
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setAudioMuted(muted);
+        }
+    }
+
+    public boolean isAudioMuted() {
+        return mAudioMuted;
+    }
+
+    /** The player's state callback, under the name subclasses hook. */
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+    }
+
+    @Override
+    public final void onStateChanged(boolean playWhenReady, int playbackState) {
+        onPlayerStateChanged(playWhenReady, playbackState);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int currentWindowIndex, long currentPosition, int reason) {
+    }
+
+    @Override
+    public void onError(Exception error) {
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdPlay() {
+    }
+
+    @Override
+    public void onAdPause() {
+    }
+
+    @Override
+    public void onAdResume() {
+    }
+
+    @Override
+    public void onAdError() {
+    }
+
+    @Override
+    public void onAdEnd() {
+    }
+
+    @Override
+    public void onAdVolumeChanged(int volume) {
+    }
+}
