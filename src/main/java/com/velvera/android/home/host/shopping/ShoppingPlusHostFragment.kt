@@ -37,7 +37,7 @@ import com.velvera.commonutils.NightModeUtils
 import com.google.android.material.card.MaterialCardView
 import app.connectivity.ConnectivityLiveData
 import app.settings.Edition
-import events.EventStream
+import events.EventRelay
 import app.feed4.FeedArgs
 import app.tabs.ListKind
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ import app.shopping.ShoppingPlusOffsetListener
 import timber.log.Timber
 import app.experiments2.SearchHintFeatureToggle
 import app.analytics2.CalrolinAppTracker
-import viewutils.ViewClicks
+import app.ui3.setDebouncedClickListener
 
 class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R.layout.fragment_host_shopping_plus) {
     val viewModel: ShoppingHostViewModel by viewModels()
@@ -65,8 +65,8 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         val context = context
         // The hint needs a context, the experiment toggle and the edition flag all at once.
         if (context != null &&
-            SearchHintFeatureToggle.searchHint.isEnabled() &&
-            Edition.FeatureFlagsHelper.isSearchHintFeatureFlagOn(context)
+            SearchHintFeatureToggle.instance.isEnabled() &&
+            Edition.FeatureFlagsHelper.isEnabled(context)
         ) {
             val receiver = getString(R.string.search_hint_shopping)
             menu.applyQueryHint(receiver)
@@ -76,12 +76,12 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     override fun handleRoute(route: Route) {
         if (route is Shopping) {
             // Routes whose feed is outside supportedFeeds are only logged, never shown.
-            if (route.feed in supportedFeeds) {
+            if (route.kind in supportedFeeds) {
                 showFeed(route)
             } else {
                 ItemStringAction.invoke(
                     Timber.asTree(),
-                    "Unexpected feed: ${route.feed} (should be one of $supportedFeeds)"
+                    "Unexpected feed: ${route.kind} (should be one of $supportedFeeds)"
                 )
             }
         } else {
@@ -99,7 +99,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     var savedAppBarHeight = Integer.MIN_VALUE
     var appBarCollapsedState: Boolean? = null
     var appBarCollapsed = false
-    val events = EventStream<Any>()
+    val events = EventRelay<Any>()
     val eventDispatcher = CalrolinAppTracker(events)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,25 +108,25 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         // nothing.
         ConnectivityLiveData(requireContext()).observe(viewLifecycleOwner) { connected ->
             if (connected) {
-                viewModel.reload()
+                viewModel.load()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.loadState.collect { event ->
+                viewModel.state.collect { event ->
                     when (event) {
                         is ShoppingHostViewModel.LoadState.Loading -> {
-                            Timber.a(event.toString())
+                            Timber.d(event.toString())
                         }
                         is ShoppingHostViewModel.LoadState.Error -> {
-                            Timber.a(event.toString())
+                            Timber.d(event.toString())
                         }
                         is ShoppingHostViewModel.LoadState.Success -> {
                             // The adapter is only set once the fragment is resumed; the list is
                             // copied into a new ArrayList for the adapter.
                             lifecycleScope.launchWhenResumed {
-                                binding.categoryRecyclerView.adapter = CategoryAdapter(ArrayList(event.categories))
+                                binding.categoryRecyclerView.adapter = CategoryAdapter(ArrayList(event.data))
                             }
                         }
                     }
@@ -256,7 +256,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                 }.bundle
             }
             is Shopping.Category -> when {
-                shopping.category.contains("more") -> ShoppingCategoryMoreFragment().apply {
+                shopping.id.contains("more") -> ShoppingCategoryMoreFragment().apply {
                     val args = ShoppingCategoryMoreFragment.CategoryArgs()
                     ShoppingCategoryMoreInit(shopping).invoke(args)
                     arguments = args.bundle
@@ -269,7 +269,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
             }
             is Shopping.Collection -> ShoppingCollectionHostFeedFragment().apply {
                 arguments = ShoppingCollectionHostFeedFragment.FeedArguments().apply {
-                    collectionId = shopping.collection
+                    collectionId = shopping.id
                 }.bundle
             }
         }
@@ -277,8 +277,8 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         // built from it.
         currentFeedId = when (shopping) {
             is Shopping.Main -> shopping.feed.id
-            is Shopping.Category -> shopping.category
-            is Shopping.Collection -> shopping.collection
+            is Shopping.Category -> shopping.id
+            is Shopping.Collection -> shopping.id
         }
 
         updateAppBarLayout()
@@ -288,7 +288,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                 setReorderingAllowed(true)
                 // The entering fragment fades in; 0 means the exiting fragment has no animation.
                 setCustomAnimations(android.R.anim.fade_in, 0)
-                replace(binding.fragmentContainerView.id, fragment, fragment::class.i())
+                replace(binding.fragmentContainerView.id, fragment, fragment::class.simpleName)
                 addToBackStack("${fragment.tag}:$currentFeedId")
                 commit()
             }
@@ -368,8 +368,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
                             )
                             .into(icon)
                         label.text = item.name
-                        ViewClicks.setClickListener(
-                            root,
+                        root.setDebouncedClickListener(
                             CategoryClickListener(this, item, holder, this@ShoppingPlusHostFragment)
                         )
                         return
