@@ -39,7 +39,7 @@ class DailyGameWebViewActivity : AppCompatActivity() {
 
     private val viewModel: BuzzFeedViewModel by viewModels()
 
-    private val eventSink = EventRelay()
+    val eventSink = EventRelay<Any>()
     private val eventTracker = CalrolinEventBinder(eventSink, AppContainer.Companion.get().analytics.outer.calrolinV3Client)
 
     private lateinit var contextData: ContextData
@@ -113,13 +113,13 @@ class DailyGameWebViewActivity : AppCompatActivity() {
                         b9_2.r(eventSink, payloads)
                     }
                     "lil-snack-game-start" -> {
-                        a3_2.d(this@DailyGameWebViewActivity, gameName, "start_game")
+                        with(a3_2) { this@DailyGameWebViewActivity.d(gameName, "start_game") }
                     }
                     "lil-snack-game-end" -> {
-                        a3_2.d(this@DailyGameWebViewActivity, gameName, "game_results")
+                        with(a3_2) { this@DailyGameWebViewActivity.d(gameName, "game_results") }
                     }
                     "lil-snack-post-game-replay" -> {
-                        a3_2.d(this@DailyGameWebViewActivity, gameName, "game_replay")
+                        with(a3_2) { this@DailyGameWebViewActivity.d(gameName, "game_replay") }
                     }
                     else -> {
                         Logger2.i("LilSnack event: unhandled messageType=%s payload=%s", messageType, payload)

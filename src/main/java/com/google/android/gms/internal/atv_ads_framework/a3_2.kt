@@ -13,6 +13,15 @@ import app.payloads.FeedViewEvent
 import java.io.InputStream
 import java.io.OutputStream
 import java.lang.reflect.Method
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 
 /**
  * Comments below cover the reasons, edge cases and worked numbers in each function.
@@ -20,63 +29,63 @@ import java.lang.reflect.Method
 object a3_2 {
     @JvmStatic
     public fun a(method: Method): String =
-        method.name + method.parameterTypes.joinToString(prefix = "(", postfix = ")", separator = "") { dq.d_2.b(it) } + dq.d_2.b(method.returnType)
+        method.name + method.parameterTypes.joinToString(prefix = "(", postfix = ")", separator = "") { ReflectClassUtilKt.getDesc(it) } + ReflectClassUtilKt.getDesc(method.returnType)
 
     // Returns null when a type constructor has already been visited.
     @JvmStatic
     public fun b(
-        type: qr.g,
-        visitedTypeParameters: HashSet<nr.x0_2>,
-    ): qr.g? {
-        val context = or.q_2.a
-        val typeConstructor = context.G(type)
+        type: KotlinTypeMarker,
+        visitedTypeParameters: HashSet<TypeConstructorMarker>,
+    ): KotlinTypeMarker? {
+        val context = SimpleClassicTypeSystemContext.INSTANCE
+        val typeConstructor = context.typeConstructor(type)
 
         // add() is false for a constructor already in the set, so a cycle between type parameters
         // ends in null instead of endless recursion.
         if (visitedTypeParameters.add(typeConstructor)) {
-            val typeParameterDescriptor = or.b_2.a_2.q(typeConstructor)
+            val typeParameterDescriptor = context.getTypeParameterClassifier(typeConstructor)
 
             if (typeParameterDescriptor == null) {
-                if (or.b_2.a_2.B(typeConstructor)) {
-                    if (type !is nr.c0_2) {
+                if (context.isInlineClass(typeConstructor)) {
+                    if (type !is KotlinType) {
                         throw IllegalArgumentException("ClassicTypeSystemContext couldn't handle: $type, ${type::class}")
                     }
 
                     // If the upper bound lookup or its own resolution yields null, the whole call
                     // yields null.
-                    val typeParameterUpperBound = zq.l_2.h(type) ?: return null
+                    val typeParameterUpperBound = InlineClassesUtilsKt.unsubstitutedUnderlyingType(type) ?: return null
                     val correspondingTypeForUpperBound = b(typeParameterUpperBound, visitedTypeParameters) ?: return null
 
                     // When G does not hold for the original type, the bound's result is returned
                     // unchanged.
-                    if (!or.b_2.a_2.G(type)) return correspondingTypeForUpperBound
-                    if (!or.b_2.a_2.G(correspondingTypeForUpperBound) &&
-                        (correspondingTypeForUpperBound !is qr.h_2 || !or.b_2.a_2.H(correspondingTypeForUpperBound))
+                    if (!context.isNullableType(type)) return correspondingTypeForUpperBound
+                    if (!context.isNullableType(correspondingTypeForUpperBound) &&
+                        (correspondingTypeForUpperBound !is SimpleTypeMarker || !context.isPrimitiveType(correspondingTypeForUpperBound))
                     ) {
-                        return context.m0(correspondingTypeForUpperBound)
+                        return context.makeNullable(correspondingTypeForUpperBound)
                     }
                 }
                 return type
             }
 
-            if (typeParameterDescriptor !is xp.y0_2) {
+            if (typeParameterDescriptor !is TypeParameterDescriptor) {
                 throw IllegalArgumentException("ClassicTypeSystemContext couldn't handle: $typeParameterDescriptor, ${typeParameterDescriptor::class}")
             }
 
-            val classifier = kotlin.jvm.internal.n0_2.g(typeParameterDescriptor)
+            val classifier = TypeUtilsKt.getRepresentativeUpperBound(typeParameterDescriptor)
             // The same visited set is shared with the recursion, so each constructor is examined
             // at most once per top-level call.
             val correspondingType = b(classifier, visitedTypeParameters)
 
             if (correspondingType != null) {
                 val classifierIsPrimitiveOrInline =
-                    or.b_2.a_2.B(context.G(classifier)) || (classifier is qr.h_2 && or.b_2.a_2.H(classifier))
+                    context.isInlineClass(context.typeConstructor(classifier)) || (classifier is SimpleTypeMarker && context.isPrimitiveType(classifier))
 
-                if (correspondingType is qr.h_2 && or.b_2.a_2.H(correspondingType) && or.b_2.a_2.G(type) && classifierIsPrimitiveOrInline) {
-                    return context.m0(classifier)
+                if (correspondingType is SimpleTypeMarker && context.isPrimitiveType(correspondingType) && context.isNullableType(type) && classifierIsPrimitiveOrInline) {
+                    return context.makeNullable(classifier)
                 }
-                if (!or.b_2.a_2.G(correspondingType) && type is qr.h_2 && or.b_2.a_2.E(type)) {
-                    return context.m0(correspondingType)
+                if (!context.isNullableType(correspondingType) && type is SimpleTypeMarker && context.isMarkedNullable(type)) {
+                    return context.makeNullable(correspondingType)
                 }
                 return correspondingType
             }
@@ -100,19 +109,18 @@ object a3_2 {
   @JvmStatic
   fun DailyGameWebViewActivity.d(
       unitName: String,
-      itemId: String?
+      itemId: String
   ) {
-    // Payloads go in this order: context, unit, then item. A null itemId is passed to both the
-    // event and the item data.
+    // Payloads go in this order: context, unit, then item.
     val event = FeedViewEvent(itemId).apply {
-          putPayload(contextData)
-          putPayload(UnitData(UnitType.body, unitName))
-          putPayload(
+          put(getContextData())
+          put(UnitData(UnitType.body, unitName))
+          put(
               ItemData(
                   ItemType.button,
                   itemId))
         }
-    b9_2.r(fireEventListener, event)
+    b9_2.r(eventSink, event)
   }
 
     @JvmStatic
