@@ -391,7 +391,7 @@ class VeltaDorFragment : Fragment() {
             setPositionCache(config.getGlobalPositionCache())
             setDebugLoggingEnabled(config.isDebugLoggingEnabled())
             setAudioMuted(true)
-            setLoopingEnabled(true)
+            isLoopingEnabled = true
         }
 
         autoFocusController.apply {
