@@ -10,5 +10,11 @@ interface SdkSecurityUseCase {
         fun dispose(useCase: SdkSecurityUseCase) {
             (useCase as? SessionHelper)?.pending = false
         }
+
+        /** Holds the use case's requests pending while a new token is fetched. */
+        @JvmStatic
+        fun updateJwt(useCase: SdkSecurityUseCase) {
+            (useCase as? SessionHelper)?.pending = true
+        }
     }
 }

@@ -113,7 +113,7 @@ class ContactManager(
 
     fun sendContact(
         contact: String?,
-        attributes: HashMap<Any, Any>?,
+        attributes: HashMap<String, Any>?,
         isSelfHeal: Boolean
     ) {
 

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.ads.gz
 import app.sdk.context.SdkContext
 import consent.SdkSecurityUseCase
 
-internal class ContactUnsetter(
+class ContactUnsetter(
     val cache: SdkContext,
     val preferences: gz,
     val databaseHolder: DatabaseHolder,

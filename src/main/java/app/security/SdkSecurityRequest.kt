@@ -8,7 +8,7 @@ import consent.SdkSecurityUseCase
 /**
  * Only storage is kept as a property; repository and the use case are constructor parameters only.
  */
-internal class SdkSecurityRequest(
+class SdkSecurityRequest(
     repository: SdkRepository?,
     val storage: SdkStorage?,
     sdkSecurityUseCase: SdkSecurityUseCase
