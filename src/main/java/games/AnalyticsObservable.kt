@@ -2,10 +2,9 @@ package games
 
 import app.analytics4.GameAnalyticsListener
 import app.analytics4.ScreenSubscriptionObserver
-import androidx.compose.ui.graphics.colorspace.m_2
 import com.velvera.common.analytics.CalrolinV3Client
 import events.EventEmitter
-import events.EventObserver
+import calrolin.CalrolinSubscriptions
 import events.EventRelay
 import app.payloads.ClickEvent
 import app.payloads.ImpressionEvent
@@ -29,13 +28,13 @@ class AnalyticsObservable(
         val client = calrolinClient
         com.google.ads.interactivemedia.v3.impl.y_2.f(clickEvents, client)
         com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), client)
-        calrolin.c_2.e(observable.ofType(ToggleIdPayload::class.java), client)
+        CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), client)
         val sessionEvents = observable.ofType(SessionIdPayload::class.java)
         val listener = GameAnalyticsListener(client, 0)
-        val consumer = m_2(listener, 5)
-        // Session events alone are subscribed directly, wrapped in an EventObserver; the other
+        val consumer = listener
+        // Session events alone are subscribed directly, to the listener; the other
         // three go through helper calls.
-        sessionEvents.subscribe(EventObserver(consumer))
+        sessionEvents.subscribe(consumer)
     }
 
 }

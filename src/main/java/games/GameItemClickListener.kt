@@ -10,15 +10,15 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
-import app.feed.Presenter
+import app.feed.PresenterListener
 import app.payloads.ToggleIdPayload
 
-class GameItemClickListener(private val owner: GamesFragment) : Presenter.PresenterListener {
+class GameItemClickListener(private val owner: GamesFragment) : PresenterListener<RecyclerView.ViewHolder, Any?> {
 
     /**
      * Each call opens the item and then emits a toggle event for it.
      */
-    override fun onBind(viewHolder: RecyclerView.ViewHolder?, content: Any?) {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder, content: Any?) {
         // The holder must be a GridCellViewHolder; a null or other holder throws here.
         val holder = viewHolder as GridCellViewHolder
         val cell = content as GridCellModel?
@@ -26,7 +26,7 @@ class GameItemClickListener(private val owner: GamesFragment) : Presenter.Presen
             return
         }
 
-        owner.viewModel.openBuzz(holder.itemView.context, cell.id, null, null)
+        owner.viewModel.openDetailPage(holder.itemView.context, cell.id, null, null)
 
         // Both the index lookup and the label use cell.id.
         val index = GameCardIndexFinder.indexOfCard(owner, cell.id)
@@ -44,7 +44,7 @@ class GameItemClickListener(private val owner: GamesFragment) : Presenter.Presen
         )
     }
 
-    override fun onBindPayload(viewHolder: RecyclerView.ViewHolder?, payload: Any?) {
+    override fun onBindPayload(viewHolder: RecyclerView.ViewHolder, payload: Any?) {
         val holder = viewHolder as GridCellViewHolder?
         val content = payload as GridCellModel?
     }

@@ -1,7 +1,6 @@
 package games
 
 import android.content.Intent
-import androidx.compose.material.d_2
 import app.feed.cells.LinkCellModel
 import com.velvera.android.R
 import com.velvera.android.home.games.DailyGameWebViewActivity
@@ -12,12 +11,12 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.SessionIdPayload
-import settings.GameSettings
+import settings.SettingsStore
 
-class GameLaunchAction(private val settings: GameSettings, private val owner: GamesFragment): (LinkCellModel) -> Unit {
+class GameLaunchAction(private val settings: SettingsStore, private val owner: GamesFragment): (LinkCellModel) -> Unit {
 
     override fun invoke(cell: LinkCellModel) {
-        val environment = settings.environment.current()
+        val environment = settings.environment.value
         val NINETYNINE_PERCENT_OF_USERS = settings.context.getString(R.string.default_server)
         // Any environment other than default_server builds deep links on the staging base.
         val isNormalEnv = environment == NINETYNINE_PERCENT_OF_USERS
@@ -27,9 +26,9 @@ class GameLaunchAction(private val settings: GameSettings, private val owner: Ga
         val url = cell.url
         val QA_SLASH_DOUBLE_DEGRADATION = "https://staging.games.example/" // staging
         // A subtitle takes precedence over url. When both are null, a null deepLink is still
-        // passed to d_2.c.
+        // appended.
         val gameUrl = if (isDeepLink || url == null) {
-            d_2.c(if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/", deepLink)
+            (if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/") + deepLink
         } else {
             url
         }

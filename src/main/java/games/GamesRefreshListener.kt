@@ -26,12 +26,12 @@ class GamesRefreshListener(private val owner: Any) :
         // A pull only reloads while the state is Loaded; in any other state it is ignored.
         if (loaded != null) {
             // Cancels the previous load so that only one runs at a time.
-            viewModel.loaderCall?.cancel(null)
+            viewModel.job?.cancel(null)
             // Republishes the current content with the second argument set to true, so the list
             // stays shown during the reload.
             viewModel.mutableState.value = GamesViewModel.State.Loaded(loaded.content, true)
             // Kept so that the next refresh can cancel it.
-            viewModel.loaderCall = viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.load(true)
             }
         }
@@ -43,7 +43,7 @@ class GamesRefreshListener(private val owner: Any) :
     ) {
         // owner must also implement ToolbarSearchController.
         val searchController = owner as ToolbarSearchController
-        searchController.contextData?.pageName?.also { pageName ->
+        searchController.contextData?.pageId?.also { pageName ->
             if (pageName.isNotEmpty() && pageName == ListKind.SHOPPING.value) {
                 // When shareId is null, gameLabel is used instead.
                 val sc1 = ShareIdPayload(shareId ?: gameLabel)

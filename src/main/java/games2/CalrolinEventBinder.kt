@@ -10,11 +10,11 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.google.ads.interactivemedia.v3.impl.y_2
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventEmitter
-import calrolin.c_2
+import calrolin.CalrolinSubscriptions
 import events.EventRelay
 
 class CalrolinEventBinder(
-    observable: EventRelay,
+    observable: EventRelay<Any>,
     val calrolinV3Client: CalrolinV3Client,
 ) : ScreenSubscriptionObserver(observable) {
 
@@ -22,10 +22,10 @@ class CalrolinEventBinder(
      * This runs on every emitter change and wires each payload type from the new emitter to the
      * same client.
      */
-    override fun onObservableChanged(observable: EventEmitter) {
+    override fun onObservableChanged(observable: EventEmitter<Any>) {
         y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
-        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
 
         // Each type is filtered with ofType, so each helper receives only its own event class.
         b9_2.v(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)

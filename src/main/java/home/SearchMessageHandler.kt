@@ -5,8 +5,8 @@ import com.velvera.android.home.BuzzFeedSearchActivity
 
 class SearchMessageHandler(
   private val target: Any,
-) : ho.b_2<Any, Any>,
-  ho.c_2<Any?> {
+) : ho.c_2<Any, Any>,
+  ho.b_2<Any?> {
   /**
    * Only PlaylistIdPayload messages get the feed fragment's context data. Other messages, or a
    * missing fragment, pass through unchanged.

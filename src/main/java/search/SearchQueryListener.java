@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextSubmit(String str) {
-        this.host.tracker.track("query", str);
+        this.host.tracker.trackShareClick("query", str);
         // Returning false lets SearchView carry out its default submit action after the query is
         // tracked.
         return false;

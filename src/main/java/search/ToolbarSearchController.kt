@@ -59,7 +59,7 @@ class ToolbarSearchController constructor(
     private val activity: FragmentActivity,
     private val toolbar: Toolbar?,
     val menu: Menu,
-    private val contextData: ContextData?
+    val contextData: ContextData?
 ) : DefaultLifecycleObserver {
     /**
      * Resolved on first access, which happens in init, so the search view must already be in the
@@ -91,11 +91,11 @@ class ToolbarSearchController constructor(
             }
         }
     }
-    private val suggestionsList = activity.findViewById<ListView>(R.id.listView)
-    private val emptyText = activity.findViewById<TextView>(R.id.textView)
+    @JvmField val suggestionsList = activity.findViewById<ListView>(R.id.listView)
+    @JvmField val emptyText = activity.findViewById<TextView>(R.id.textView)
     private val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-    private val events = EventRelay<Any>()
-    private val tracker = GamesRefreshListener(this)
+    val events = EventRelay<Any>()
+    @JvmField val tracker = GamesRefreshListener(this)
 
     var listener: SearchVisibilityListener? = null
 
@@ -135,7 +135,7 @@ class ToolbarSearchController constructor(
             queryText.onItemClickListener.onItemClick(parent, view, position, id)
             suggestionsShown = false
 
-            BuzzFeedSearchActivity.launch(
+            BuzzFeedSearchActivity.start(
                 activity,
                 queryString,
                 queryString,

@@ -26,5 +26,6 @@ public final class BellaTro {
   /** The app's side of the module. */
   public interface Host {
     AnalyticsLogger getAnalyticsLogger();
+    com.velvera.common.analytics.CalrolinV3Client getCalrolinV3Client();
   }
 }

@@ -36,7 +36,10 @@ open class BuzzFeedApplication : Application() {
         // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
         val analyticsLogger = analytics2.AnalyticsLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this))
         app.bellatro.BellaTro.instance = app.bellatro.BellaTro(null, DeviceIds(this), "").apply {
-            host = object : app.bellatro.BellaTro.Host { override fun getAnalyticsLogger() = analyticsLogger }
+            host = object : app.bellatro.BellaTro.Host {
+                override fun getAnalyticsLogger() = analyticsLogger
+                override fun getCalrolinV3Client() = CommonAnalyticsModule.instance!!.calrolinV3Client
+            }
         }
         ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
     }

@@ -9,11 +9,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.analytics.tracking.DetailAnalytics
 import app.analytics4.FeedImpressionPayload
-import app.payloads.PayloadBuilder
+import app.payloads.ContentEvent
 import app.payloads.PayloadRegistry
 import app.viewbinding.ActivityDailyGameWebviewBinding
 import com.velvera.android.AppContainer
 import com.velvera.android.R
+import com.velvera.android.home.quizhub.AppContainerProvider
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
@@ -37,10 +38,10 @@ import userprefs.DailyGameStats
 class DailyGameWebViewActivity : AppCompatActivity() {
     private lateinit var binding: ActivityDailyGameWebviewBinding
 
-    private val viewModel: BuzzFeedViewModel by viewModels()
+    private val viewModel: BuzzFeedViewModel by viewModels(factoryProducer = AppContainerProvider)
 
     val eventSink = EventRelay<Any>()
-    private val eventTracker = CalrolinEventBinder(eventSink, AppContainer.Companion.get().analytics.outer.calrolinV3Client)
+    private val eventTracker = CalrolinEventBinder(eventSink, AppContainer.Companion.get().analytics.calrolinV3Client)
 
     private lateinit var contextData: ContextData
 
@@ -106,7 +107,7 @@ class DailyGameWebViewActivity : AppCompatActivity() {
                                 "game",
                             )
 
-                        val payloads: PayloadRegistry = PayloadBuilder()
+                        val payloads: PayloadRegistry = ContentEvent()
                         payloads.put2(getContextData())
                         payloads.put2(UnitData(UnitType.body, gameName))
                         payloads.put2(FeedImpressionPayload(listOf(puzzleItem)))

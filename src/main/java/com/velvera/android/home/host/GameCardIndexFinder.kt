@@ -11,7 +11,7 @@ object GameCardIndexFinder {
     fun indexOfCard(fragment: GamesFragment, gameId: String): Int {
         var curCardIndex = 0
         (fragment.viewModel.state.replayCache.firstOrNull() as? GamesViewModel.State.Loaded)?.content?.forEach {
-            val sameLinkId = it is LinkCellModel && it.id == gameId
+            val sameLinkId = it is LinkCellModel && it.headline == gameId
             val sameGridId = it is GridCellModel && it.id == gameId
             when {
                 sameLinkId || sameGridId -> return curCardIndex

@@ -36,12 +36,12 @@ import games.GameSpanSizeLookup
 import games.GamesRefreshListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import app.navigation.ToggleState
-import app.providers.ConfigLookup
+import com.velvera.android.home.quizhub.AppContainerProvider
 import settings.SettingsStore
 import app.analytics.tracking.DetailAnalytics
-import ui.scrollToTopAnimated
+import app.ui3.scrollToTopAnimated
 
 /**
  * Games feed.
@@ -52,26 +52,26 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
      * Created through ConfigLookup's factory; the instance is scoped to this fragment, so it
      * outlives view recreation.
      */
-    val viewModel: GamesViewModel by viewModels(factoryProducer = ConfigLookup.factory)
+    val viewModel: GamesViewModel by viewModels(factoryProducer = AppContainerProvider)
 
     lateinit var binding: FeedFragmentBinding
     /**
      * Page views and other feed events are published on this relay; the presenter below forwards
      * them to the calrolin client.
      */
-    private val itemsSubject = EventRelay<Any>()
+    val itemsSubject = EventRelay<Any>()
 
     private val presenter = AnalyticsObservable(
         observable = itemsSubject,
-        client = AppContainer.getInstance().analytics.calrolinClient
+        calrolinClient = AppContainer.getInstance().analytics.calrolinV3Client
     )
     /**
      * Null until onViewCreated builds the list, which is why the collector below uses a safe call.
      */
     var adapter: DiffAdapter<FeedCellFactory>? = null
-    private val contextData = ContextData(
+    val contextData = ContextData(
         pageType = ContextPageType.feed,
-        label = "game_list",
+        pageId = "game_list",
     )
     private val pagePath = "/list/games"
 
@@ -79,7 +79,7 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, which always runs before onResume first emits a page view on
         // itemsSubject.
-        presenter.track(this, null)
+        presenter.bind(this, null)
     }
 
     override fun onCreateView(
@@ -98,7 +98,7 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
         DetailAnalytics.trackPageView(
             itemsSubject,
             contextData.pageType,
-            contextData.label,
+            contextData.pageId,
             pagePath,
             null,
         )
@@ -109,8 +109,8 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
 
         // Load feed content
         viewModel.let { model ->
-            model.loadJob = model.viewModelScope.launch(Dispatchers.b) {
-                model.loadContent(forceRefresh = false)
+            model.job = model.viewModelScope.launch(Dispatchers.IO) {
+                model.load(false)
             }
         }
     }
@@ -139,10 +139,10 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
                 it.thirdCellLazy.value.listener = GameItemClickListener(this@GamesFragment)
             }
             val config = AsyncDifferConfig.Builder(FeedDiffCallback).build()
-            val diffAdapter = DiffAdapter(feedFactory)
+            val diffAdapter = DiffAdapter<FeedCellFactory>(feedFactory)
             // The differ reports diff results straight to this adapter through
             // AdapterListUpdateCallback.
-            diffAdapter.differ = AsyncListDiffer(AdapterListUpdateCallback(diffAdapter), config)
+            diffAdapter.mDiffer = AsyncListDiffer(AdapterListUpdateCallback(diffAdapter), config)
             // Inside apply this resolves to RecyclerView.adapter; the fragment's own field is set
             // on the next line but one.
             adapter = diffAdapter
@@ -192,7 +192,7 @@ class GamesFragment : Fragment(), ToggleState, NavigationController {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(state) {
                 viewModel.items.collect { items ->
-                    adapter?.submitList(items)
+                    adapter?.mDiffer?.submitList(items)
                     swipeRefreshLayout.isRefreshing = false
                 }
             }

@@ -12,7 +12,10 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
@@ -37,6 +40,12 @@ class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), DetailNavi
      */
     val events = Channel<Any>(Channel.CONFLATED).receiveAsFlow()
     var job: Job? = null
+
+    /** The cards of the Loaded state, as they are published. */
+    val items: Flow<List<Any>> = state.filterIsInstance<State.Loaded>().map { it.content }
+
+    /** Loads the tab's cards; a refresh keeps the cards shown while it runs. */
+    suspend fun load(refresh: Boolean) = LoadContentLambda(refresh, this)()
 
     suspend fun loadStats(): PyramidSchemeCellStats {
         val prefs = gamesRepository.owner.getSharedPreferences("daily_game_stats", Context.MODE_PRIVATE)

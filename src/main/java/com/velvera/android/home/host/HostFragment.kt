@@ -16,7 +16,6 @@ import com.velvera.common.ui.navigation.NavigationHostFragment
 import com.google.android.material.appbar.AppBarLayout
 import app.bellatro.BellaTro
 import events.EventRelay
-import operators.MapOperator
 import app.analytics2.CalrolinEventTracker
 import search.ToolbarSearchController
 import subscriptions.SubscriptionHolder
@@ -50,7 +49,7 @@ abstract class HostFragment<T : ViewBinding>(
         super.onCreate(savedInstanceState)
         // Without this, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true)
-        analyticsTracker.track(this, null)
+        analyticsTracker.bind(this, null)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -65,7 +64,7 @@ abstract class HostFragment<T : ViewBinding>(
         // Each search event is sent paired with this fragment's context data; with none, nothing
         // is forwarded.
         contextData?.let { data ->
-            dataSubject.subscribe(MapOperator(search.events) { event -> event to data })
+            dataSubject.add(search.events.map { event -> event to data })
         }
         lifecycle.addObserver(search)
 
@@ -74,7 +73,7 @@ abstract class HostFragment<T : ViewBinding>(
 
     // Publish events to the nested subscription.
     private val dataSubject = SubscriptionHolder<Any>()
-    private val observable: EventRelay<Any> = dataSubject.observable
+    private val observable: EventRelay<Any> = dataSubject.relay
     /**
      * Built at construction, so creating any host fragment throws if BellaTro has not been
      * initialized.
@@ -83,7 +82,7 @@ abstract class HostFragment<T : ViewBinding>(
         observable,
         (BellaTro.instance
             ?: error("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
-            .host.calrolinClient
+            .host.calrolinV3Client
     )
 
     /**
