@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.velvera.android.AppGraph
+import com.velvera.android.AppContainer as AppGraph
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Signin
@@ -39,7 +39,7 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.common.ui.FragmentVisibilityTracker
-import com.velvera.common.ui.navigation.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
 import com.google.android.gms.internal.measurement.b9_2
@@ -66,7 +66,7 @@ import app.feed4.FeedImpressionHandler
 import app.feed4.FeedLinkCallback
 import app.feed4.FeedListObserver
 import feed.FeedScrollManager
-import feed.FeedSpanSizeLookup
+import app.feed4.FeedSpanSizeLookup
 import app.feed4.FeedViewModel
 import feed.LoadStateObserver
 import feed.ProductCellListener
@@ -104,7 +104,7 @@ import app.analytics2.ShoppingImpressionConfig
 import app.analytics2.TrackedImpressionsFragmentCallbacks
 import kotlinx.coroutines.launch
 import locale.LocaleProvider
-import logging.AppLog
+import logging.Logger as AppLog
 import pagedata.PageData
 import pageview.sendPageView
 import calrolin.FeedPageViewEvent
@@ -118,13 +118,13 @@ import app.solsatix.SolsaTixManager
 import userprefs.DismissedGamesTooltip
 import userprefs.ShowMoreShoppingTooltip
 import userprefs.ShowShoppingCellTooltip
-import snackbar.makeErrorSnackbar
-import state.ErrorState
+import app.player.ErrorSnackbar.showErrorSnackbar as makeErrorSnackbar
+import app.network3.ErrorState
 import tooltip.Tooltip
 import tracker.ImpressionTracker
-import tracking.ImpressionListData
-import ui.scrollToTop
-import ui.setOnDebouncedClickListener
+import calrolin.ImpressionListData
+import app.ui3.scrollToTopAnimated as scrollToTop
+import app.ui3.setDebouncedClickListener as setOnDebouncedClickListener
 import com.velvera.android.detail.page.R as DetailPageR
 
 /**
@@ -133,9 +133,9 @@ import com.velvera.android.detail.page.R as DetailPageR
  */
 class FeedFragment : Fragment(), ToggleState {
     private val viewModelDelegate: Lazy<FeedViewModel> = viewModels { FeedViewModel.Factory }
-    private lateinit var shouldShowShoppingCellPref: ShowShoppingCellTooltip
-    private lateinit var showMoreShoppingItemsPref: ShowMoreShoppingTooltip
-    private var feedType: ListKind? = null
+    lateinit var shouldShowShoppingCellPref: ShowShoppingCellTooltip
+    lateinit var showMoreShoppingItemsPref: ShowMoreShoppingTooltip
+    var feedType: ListKind? = null
     private lateinit var screenLifeCycleObserver: ScreenLifecycleObserver
     private val recyclerViewBinder: SolsaTixManager = SolsaTixManager()
 
@@ -153,21 +153,21 @@ class FeedFragment : Fragment(), ToggleState {
 
     override fun handleUpPressed(): Boolean = false
 
-    private val viewModel: FeedViewModel
+    val viewModel: FeedViewModel
         get() = viewModelDelegate.value
 
-    private var gamesTooltip: Tooltip? = null
-    private lateinit var dismissedGamesTooltipSharedPref: DismissedGamesTooltip
+    var gamesTooltip: Tooltip? = null
+    lateinit var dismissedGamesTooltipSharedPref: DismissedGamesTooltip
 
-    private lateinit var binding: FeedFragmentBinding
-    private lateinit var feedArguments: FeedArgs
+    lateinit var binding: FeedFragmentBinding
+    lateinit var feedArguments: FeedArgs
     // Set for feeds shown as one of several tabs and for user feeds: impressions are flushed on pause
     // and the page view is sent again when the fragment resumes.
     private var shouldReloadOnPause = false
 
-    private lateinit var userLocale: String
+    lateinit var userLocale: String
 
-    private var feedAdapter: ListPresenterDiffAdapter? = null
+    var feedAdapter: ListPresenterDiffAdapter? = null
     private var errorSnackbar: Snackbar? = null
 
     private lateinit var bottomSheetBinding: QuickActionMenuBinding
@@ -180,8 +180,8 @@ class FeedFragment : Fragment(), ToggleState {
      * Every cell's event stream is merged into this aggregator, and its subject is the stream the
      * analytics trackers read.
      */
-    private val eventSubject = EventAggregator<Any>()
-    private val eventStream = eventSubject.subject
+    val eventSubject = EventAggregator<Any>()
+    val eventStream = eventSubject.subject
 
     private val analyticsTracker = ScreenViewTracker(
         AppGraph.getInstance().analytics.calrolinV3Client,
@@ -233,7 +233,7 @@ class FeedFragment : Fragment(), ToggleState {
         ContextData(pageType, pageId ?: (feedArguments.listKind?.id ?: ""))
     }
 
-    private val contextData: ContextData by contextDataDelegate
+    val contextData: ContextData by contextDataDelegate
 
     /**
      * For shopping results in a search feed, the item position is corrected the same way the view
@@ -258,7 +258,7 @@ class FeedFragment : Fragment(), ToggleState {
         return message
     }
 
-    private fun decorateFeedMessage(message: Any): Any {
+    fun decorateFeedMessage(message: Any): Any {
         // In shopping search feeds every message goes through applyShoppingTracking. Those
         // messages skip the MediaPayload branch below, including registerInteraction.
         return if (isSearchFeed() && isShoppingFeed()) applyShoppingTracking(message) else {
@@ -390,7 +390,7 @@ class FeedFragment : Fragment(), ToggleState {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FeedFragmentBinding.inflate(inflater, container, false)
+        binding = FeedFragmentBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -433,8 +433,8 @@ class FeedFragment : Fragment(), ToggleState {
         errorSnackbar = snackbar
     }
 
-    private fun showLoadingState() {
-        binding.loadingView.show()
+    fun showLoadingState() {
+        binding.loadingPaging.show()
         binding.emptyView.hide()
         hideErrorState()
         binding.recyclerView.visibility = View.VISIBLE
@@ -712,7 +712,7 @@ class FeedFragment : Fragment(), ToggleState {
             }
         }
 
-        binding.swipeRefreshLayout.run {
+        binding.swipeRefresh.run {
             val childAt = getChildAt(0)
             // The animated badge replaces the refresh indicator only when the layout's first child
             // is an ImageView.
