@@ -53,7 +53,7 @@ class FeedViewModel(
     application:BuzzFeedApplication,
     feedPageRepository:LaunchPing,
     private val bookmarkRepository:BookmarkRepository,
-    private val authRepository:AuthManager,
+    val authRepository:AuthManager,
     private val wishlistRepository:WishlistRepository,
     commentsRepository:CommentsRepository,
     edition:Edition,

@@ -48,7 +48,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
 import app.viewbinding.FeedFragmentBinding
 import app.viewbinding.QuickActionMenuBinding
-import edition.AppDivision
+import app.settings.Edition as AppDivision
 import events.EventAggregator
 import feed.BookmarkChangeConsumer
 import app.auth.DelegatingCallback
@@ -68,6 +68,7 @@ import app.feed4.FeedListObserver
 import feed.FeedScrollManager
 import app.feed4.FeedSpanSizeLookup
 import app.feed4.FeedViewModel
+import com.velvera.android.home.quizhub.AppContainerProvider
 import feed.LoadStateObserver
 import feed.ProductCellListener
 import feed.ProductPackageEventMapper
@@ -86,11 +87,11 @@ import feedkind.screenName
 import feedkind.searchScreenName
 import feedtype.FeedCategory
 import app.tabs.ListKind
-import feedtype.giftGuideFeeds
-import feedtype.homeFeeds
-import feedtype.quizFeeds
-import feedtype.shoppingFeeds
-import feedtype.tabCategories
+import app.tabs.TabConfigs.giftGuideTabs as giftGuideFeeds
+import app.tabs.TabConfigs.homeKinds as homeFeeds
+import app.tabs.TabConfigs.quizKinds as quizFeeds
+import app.tabs.TabConfigs.shoppingKinds as shoppingFeeds
+import app.tabs.TabConfigs.homeTabs as tabCategories
 import app.experiments2.SearchHintFeatureToggle
 import flags.ShoppingCellFeature
 import app.ui.holder.ItemViewHolder
@@ -132,7 +133,7 @@ import com.velvera.android.detail.page.R as DetailPageR
  * feed's context data before they are published to the analytics stream.
  */
 class FeedFragment : Fragment(), ToggleState {
-    private val viewModelDelegate: Lazy<FeedViewModel> = viewModels { FeedViewModel.Factory }
+    private val viewModelDelegate: Lazy<FeedViewModel> = viewModels(factoryProducer = AppContainerProvider)
     lateinit var shouldShowShoppingCellPref: ShowShoppingCellTooltip
     lateinit var showMoreShoppingItemsPref: ShowMoreShoppingTooltip
     var feedType: ListKind? = null
@@ -140,9 +141,9 @@ class FeedFragment : Fragment(), ToggleState {
     private val recyclerViewBinder: SolsaTixManager = SolsaTixManager()
 
 
-    override fun handleBackPressed(): Boolean = false
+    override fun isEnabled(): Boolean = false
 
-    override fun onTabReselected(): Boolean {
+    override fun isSelected(): Boolean {
         // Returns true only when the list was scrolled back to the top; at the top it does nothing
         // and returns false.
         if (binding.recyclerView.computeVerticalScrollOffset() != 0) {
@@ -151,7 +152,7 @@ class FeedFragment : Fragment(), ToggleState {
         } else return false
     }
 
-    override fun handleUpPressed(): Boolean = false
+    override fun isChecked(): Boolean = false
 
     val viewModel: FeedViewModel
         get() = viewModelDelegate.value
@@ -199,7 +200,7 @@ class FeedFragment : Fragment(), ToggleState {
                 // For user feeds the page id is the signed-in user's id. Both `!!` throw if there
                 // is no auth state or no user, so contextData must not be read for a user feed
                 // while signed out.
-                viewModel.authRepository.authState.value!!.user!!.userId
+                viewModel.authRepository.tokenStateView.replayCache.firstOrNull()!!.user!!.userId
             }
             isSearchFeed() -> when {
                 isSearchFeed() -> {
@@ -347,13 +348,13 @@ class FeedFragment : Fragment(), ToggleState {
         this.feedType = feedArguments.listKind
         userLocale = LocaleProvider(requireContext()).get()
 
-        val division = AppDivision.fromLocale(userLocale)
+        val division = AppDivision.current(requireContext())
 
         val buckets = ArrayList<ListKind>()
         // buckets collects the feeds of every tab category that has more than one feed. Only those
         // feeds, plus user feeds, get shouldReloadOnPause.
         for (category in tabCategories(division)) {
-            when (category.tabName) {
+            when (category.type) {
                 "HOME" -> if (homeFeeds(division).size > 1) buckets.addAll(homeFeeds(division))
                 "QUIZ" -> if (quizFeeds(division).size > 1) buckets.addAll(quizFeeds(division))
                 "GAMES" -> {
@@ -446,11 +447,11 @@ class FeedFragment : Fragment(), ToggleState {
         viewModel.quickActionState.load(buzzId)
         // The listeners are set again on every call so they capture this item's buzzId, link and
         // title. The bottom sheet itself is created once and reused.
-        bottomSheetBinding.bookmarkAction.setOnDebouncedClickListener {
+        bottomSheetBinding.bookmarkContainer.setOnDebouncedClickListener {
             viewModel.toggleBookmark(buzzId)
             bottomSheet.dismiss()
         }
-        bottomSheetBinding.shareAction.setOnDebouncedClickListener {
+        bottomSheetBinding.shareContainer.setOnDebouncedClickListener {
             val shareIntent = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title)
@@ -470,7 +471,7 @@ class FeedFragment : Fragment(), ToggleState {
      */
     private fun navigate(route: Route) {
         if (route is Signin) {
-            startActivity(SignInActivity.IntentBuilder().build(requireContext()))
+            startActivity(SignInActivity.SignInIntentBuilder().createIntent(requireContext()))
             return
         }
         if (route is UserProfile) {
@@ -488,7 +489,7 @@ class FeedFragment : Fragment(), ToggleState {
         if (activity != null) {
             val intentBuilder = BuzzFeedMainActivity.IntentBuilder()
             intentBuilder.setRoute(route)
-            startActivity(intentBuilder.build(activity))
+            startActivity(intentBuilder.createIntent(activity))
             return
         }
         AppLog.error("Error could not find navigation controller")
@@ -516,7 +517,7 @@ class FeedFragment : Fragment(), ToggleState {
 
     override fun onResume() {
         super.onResume()
-        if (AppDivision.fromLocale(userLocale) == AppDivision.UNITED_STATES) {
+        if (AppDivision.current(requireContext()) == AppDivision.UNITED_STATES) {
             if (!dismissedGamesTooltipSharedPref.get()) {
                 // The tooltip is shown only in the US division, only while it has not been
                 // dismissed, and only when none is already showing. It is posted so it runs on a
@@ -650,7 +651,7 @@ class FeedFragment : Fragment(), ToggleState {
         // The composite impression config is kept only when the search hint toggle is on and the
         // division supports shopping; otherwise it is null.
         if (SearchHintFeatureToggle.isEnabled()) {
-            if (!AppDivision.supportsShopping(impressionContext)) clientImpressionConfig = null
+            if (!AppDivision.isSupported(impressionContext)) clientImpressionConfig = null
         } else {
             clientImpressionConfig = null
         }
@@ -779,7 +780,7 @@ class FeedFragment : Fragment(), ToggleState {
             if (FeedCategory.fromId(searchParams.category) == FeedCategory.SHOPPING) {
                 val context = context
                 if (context != null && SearchHintFeatureToggle.isEnabled()) {
-                    if (AppDivision.supportsShopping(context)) return true
+                    if (AppDivision.isSupported(context)) return true
                 }
             }
         }
@@ -810,7 +811,7 @@ class FeedFragment : Fragment(), ToggleState {
             val isUserFeed = feedType.hasUserKind()
             val feedName = if (isUserFeed) screenName(
                 feedType,
-                viewModel.authRepository.authState.value?.user?.userId,
+                viewModel.authRepository.tokenStateView.replayCache.firstOrNull()?.user?.userId,
                 false
             ) else {
                 if (isSearchFeed()) {

@@ -70,6 +70,8 @@ class UnitData(
         @JvmField val NONE: UnitData? = null
 
         val FEED_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.feed, "main")
+        /** The main unit of a feed, under the name the feed screens use. */
+        val DEFAULT = FEED_MAIN
 
         val VIDEO_MAIN = UnitData(com.velvera.common.analytics.data.UnitType.video, "main")
 
