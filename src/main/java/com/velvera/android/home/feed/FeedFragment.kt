@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.velvera.android.AppGraph
+import com.velvera.android.AppContainer as AppGraph
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Signin
@@ -39,7 +39,7 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.common.ui.FragmentVisibilityTracker
-import com.velvera.common.ui.navigation.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
 import com.google.android.gms.internal.measurement.b9_2
@@ -48,7 +48,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
 import app.viewbinding.FeedFragmentBinding
 import app.viewbinding.QuickActionMenuBinding
-import edition.AppDivision
+import app.settings.Edition as AppDivision
 import events.EventAggregator
 import feed.BookmarkChangeConsumer
 import app.auth.DelegatingCallback
@@ -66,8 +66,9 @@ import app.feed4.FeedImpressionHandler
 import app.feed4.FeedLinkCallback
 import app.feed4.FeedListObserver
 import feed.FeedScrollManager
-import feed.FeedSpanSizeLookup
+import app.feed4.FeedSpanSizeLookup
 import app.feed4.FeedViewModel
+import com.velvera.android.home.quizhub.AppContainerProvider
 import feed.LoadStateObserver
 import feed.ProductCellListener
 import feed.ProductPackageEventMapper
@@ -86,11 +87,11 @@ import feedkind.screenName
 import feedkind.searchScreenName
 import feedtype.FeedCategory
 import app.tabs.ListKind
-import feedtype.giftGuideFeeds
-import feedtype.homeFeeds
-import feedtype.quizFeeds
-import feedtype.shoppingFeeds
-import feedtype.tabCategories
+import app.tabs.TabConfigs.giftGuideTabs as giftGuideFeeds
+import app.tabs.TabConfigs.homeKinds as homeFeeds
+import app.tabs.TabConfigs.quizKinds as quizFeeds
+import app.tabs.TabConfigs.shoppingKinds as shoppingFeeds
+import app.tabs.TabConfigs.homeTabs as tabCategories
 import app.experiments2.SearchHintFeatureToggle
 import flags.ShoppingCellFeature
 import app.ui.holder.ItemViewHolder
@@ -104,7 +105,7 @@ import app.analytics2.ShoppingImpressionConfig
 import app.analytics2.TrackedImpressionsFragmentCallbacks
 import kotlinx.coroutines.launch
 import locale.LocaleProvider
-import logging.AppLog
+import logging.Logger as AppLog
 import pagedata.PageData
 import pageview.sendPageView
 import calrolin.FeedPageViewEvent
@@ -118,13 +119,13 @@ import app.solsatix.SolsaTixManager
 import userprefs.DismissedGamesTooltip
 import userprefs.ShowMoreShoppingTooltip
 import userprefs.ShowShoppingCellTooltip
-import snackbar.makeErrorSnackbar
-import state.ErrorState
+import app.player.ErrorSnackbar.showErrorSnackbar as makeErrorSnackbar
+import app.network3.ErrorState
 import tooltip.Tooltip
 import tracker.ImpressionTracker
-import tracking.ImpressionListData
-import ui.scrollToTop
-import ui.setOnDebouncedClickListener
+import calrolin.ImpressionListData
+import app.ui3.scrollToTopAnimated as scrollToTop
+import app.ui3.setDebouncedClickListener as setOnDebouncedClickListener
 import com.velvera.android.detail.page.R as DetailPageR
 
 /**
@@ -132,17 +133,17 @@ import com.velvera.android.detail.page.R as DetailPageR
  * feed's context data before they are published to the analytics stream.
  */
 class FeedFragment : Fragment(), ToggleState {
-    private val viewModelDelegate: Lazy<FeedViewModel> = viewModels { FeedViewModel.Factory }
-    private lateinit var shouldShowShoppingCellPref: ShowShoppingCellTooltip
-    private lateinit var showMoreShoppingItemsPref: ShowMoreShoppingTooltip
-    private var feedType: ListKind? = null
+    private val viewModelDelegate: Lazy<FeedViewModel> = viewModels(factoryProducer = AppContainerProvider)
+    lateinit var shouldShowShoppingCellPref: ShowShoppingCellTooltip
+    lateinit var showMoreShoppingItemsPref: ShowMoreShoppingTooltip
+    var feedType: ListKind? = null
     private lateinit var screenLifeCycleObserver: ScreenLifecycleObserver
     private val recyclerViewBinder: SolsaTixManager = SolsaTixManager()
 
 
-    override fun handleBackPressed(): Boolean = false
+    override fun isEnabled(): Boolean = false
 
-    override fun onTabReselected(): Boolean {
+    override fun isSelected(): Boolean {
         // Returns true only when the list was scrolled back to the top; at the top it does nothing
         // and returns false.
         if (binding.recyclerView.computeVerticalScrollOffset() != 0) {
@@ -151,23 +152,23 @@ class FeedFragment : Fragment(), ToggleState {
         } else return false
     }
 
-    override fun handleUpPressed(): Boolean = false
+    override fun isChecked(): Boolean = false
 
-    private val viewModel: FeedViewModel
+    val viewModel: FeedViewModel
         get() = viewModelDelegate.value
 
-    private var gamesTooltip: Tooltip? = null
-    private lateinit var dismissedGamesTooltipSharedPref: DismissedGamesTooltip
+    var gamesTooltip: Tooltip? = null
+    lateinit var dismissedGamesTooltipSharedPref: DismissedGamesTooltip
 
-    private lateinit var binding: FeedFragmentBinding
-    private lateinit var feedArguments: FeedArgs
+    lateinit var binding: FeedFragmentBinding
+    lateinit var feedArguments: FeedArgs
     // Set for feeds shown as one of several tabs and for user feeds: impressions are flushed on pause
     // and the page view is sent again when the fragment resumes.
     private var shouldReloadOnPause = false
 
-    private lateinit var userLocale: String
+    lateinit var userLocale: String
 
-    private var feedAdapter: ListPresenterDiffAdapter? = null
+    var feedAdapter: ListPresenterDiffAdapter? = null
     private var errorSnackbar: Snackbar? = null
 
     private lateinit var bottomSheetBinding: QuickActionMenuBinding
@@ -180,8 +181,8 @@ class FeedFragment : Fragment(), ToggleState {
      * Every cell's event stream is merged into this aggregator, and its subject is the stream the
      * analytics trackers read.
      */
-    private val eventSubject = EventAggregator<Any>()
-    private val eventStream = eventSubject.subject
+    val eventSubject = EventAggregator<Any>()
+    val eventStream = eventSubject.subject
 
     private val analyticsTracker = ScreenViewTracker(
         AppGraph.getInstance().analytics.calrolinV3Client,
@@ -199,7 +200,7 @@ class FeedFragment : Fragment(), ToggleState {
                 // For user feeds the page id is the signed-in user's id. Both `!!` throw if there
                 // is no auth state or no user, so contextData must not be read for a user feed
                 // while signed out.
-                viewModel.authRepository.authState.value!!.user!!.userId
+                viewModel.authRepository.tokenStateView.replayCache.firstOrNull()!!.user!!.userId
             }
             isSearchFeed() -> when {
                 isSearchFeed() -> {
@@ -233,7 +234,7 @@ class FeedFragment : Fragment(), ToggleState {
         ContextData(pageType, pageId ?: (feedArguments.listKind?.id ?: ""))
     }
 
-    private val contextData: ContextData by contextDataDelegate
+    val contextData: ContextData by contextDataDelegate
 
     /**
      * For shopping results in a search feed, the item position is corrected the same way the view
@@ -258,7 +259,7 @@ class FeedFragment : Fragment(), ToggleState {
         return message
     }
 
-    private fun decorateFeedMessage(message: Any): Any {
+    fun decorateFeedMessage(message: Any): Any {
         // In shopping search feeds every message goes through applyShoppingTracking. Those
         // messages skip the MediaPayload branch below, including registerInteraction.
         return if (isSearchFeed() && isShoppingFeed()) applyShoppingTracking(message) else {
@@ -347,13 +348,13 @@ class FeedFragment : Fragment(), ToggleState {
         this.feedType = feedArguments.listKind
         userLocale = LocaleProvider(requireContext()).get()
 
-        val division = AppDivision.fromLocale(userLocale)
+        val division = AppDivision.current(requireContext())
 
         val buckets = ArrayList<ListKind>()
         // buckets collects the feeds of every tab category that has more than one feed. Only those
         // feeds, plus user feeds, get shouldReloadOnPause.
         for (category in tabCategories(division)) {
-            when (category.tabName) {
+            when (category.type) {
                 "HOME" -> if (homeFeeds(division).size > 1) buckets.addAll(homeFeeds(division))
                 "QUIZ" -> if (quizFeeds(division).size > 1) buckets.addAll(quizFeeds(division))
                 "GAMES" -> {
@@ -390,7 +391,7 @@ class FeedFragment : Fragment(), ToggleState {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FeedFragmentBinding.inflate(inflater, container, false)
+        binding = FeedFragmentBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -433,8 +434,8 @@ class FeedFragment : Fragment(), ToggleState {
         errorSnackbar = snackbar
     }
 
-    private fun showLoadingState() {
-        binding.loadingView.show()
+    fun showLoadingState() {
+        binding.loadingPaging.show()
         binding.emptyView.hide()
         hideErrorState()
         binding.recyclerView.visibility = View.VISIBLE
@@ -446,11 +447,11 @@ class FeedFragment : Fragment(), ToggleState {
         viewModel.quickActionState.load(buzzId)
         // The listeners are set again on every call so they capture this item's buzzId, link and
         // title. The bottom sheet itself is created once and reused.
-        bottomSheetBinding.bookmarkAction.setOnDebouncedClickListener {
+        bottomSheetBinding.bookmarkContainer.setOnDebouncedClickListener {
             viewModel.toggleBookmark(buzzId)
             bottomSheet.dismiss()
         }
-        bottomSheetBinding.shareAction.setOnDebouncedClickListener {
+        bottomSheetBinding.shareContainer.setOnDebouncedClickListener {
             val shareIntent = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, title)
@@ -470,7 +471,7 @@ class FeedFragment : Fragment(), ToggleState {
      */
     private fun navigate(route: Route) {
         if (route is Signin) {
-            startActivity(SignInActivity.IntentBuilder().build(requireContext()))
+            startActivity(SignInActivity.SignInIntentBuilder().createIntent(requireContext()))
             return
         }
         if (route is UserProfile) {
@@ -488,7 +489,7 @@ class FeedFragment : Fragment(), ToggleState {
         if (activity != null) {
             val intentBuilder = BuzzFeedMainActivity.IntentBuilder()
             intentBuilder.setRoute(route)
-            startActivity(intentBuilder.build(activity))
+            startActivity(intentBuilder.createIntent(activity))
             return
         }
         AppLog.error("Error could not find navigation controller")
@@ -516,7 +517,7 @@ class FeedFragment : Fragment(), ToggleState {
 
     override fun onResume() {
         super.onResume()
-        if (AppDivision.fromLocale(userLocale) == AppDivision.UNITED_STATES) {
+        if (AppDivision.current(requireContext()) == AppDivision.UNITED_STATES) {
             if (!dismissedGamesTooltipSharedPref.get()) {
                 // The tooltip is shown only in the US division, only while it has not been
                 // dismissed, and only when none is already showing. It is posted so it runs on a
@@ -650,7 +651,7 @@ class FeedFragment : Fragment(), ToggleState {
         // The composite impression config is kept only when the search hint toggle is on and the
         // division supports shopping; otherwise it is null.
         if (SearchHintFeatureToggle.isEnabled()) {
-            if (!AppDivision.supportsShopping(impressionContext)) clientImpressionConfig = null
+            if (!AppDivision.isSupported(impressionContext)) clientImpressionConfig = null
         } else {
             clientImpressionConfig = null
         }
@@ -712,7 +713,7 @@ class FeedFragment : Fragment(), ToggleState {
             }
         }
 
-        binding.swipeRefreshLayout.run {
+        binding.swipeRefresh.run {
             val childAt = getChildAt(0)
             // The animated badge replaces the refresh indicator only when the layout's first child
             // is an ImageView.
@@ -779,7 +780,7 @@ class FeedFragment : Fragment(), ToggleState {
             if (FeedCategory.fromId(searchParams.category) == FeedCategory.SHOPPING) {
                 val context = context
                 if (context != null && SearchHintFeatureToggle.isEnabled()) {
-                    if (AppDivision.supportsShopping(context)) return true
+                    if (AppDivision.isSupported(context)) return true
                 }
             }
         }
@@ -810,7 +811,7 @@ class FeedFragment : Fragment(), ToggleState {
             val isUserFeed = feedType.hasUserKind()
             val feedName = if (isUserFeed) screenName(
                 feedType,
-                viewModel.authRepository.authState.value?.user?.userId,
+                viewModel.authRepository.tokenStateView.replayCache.firstOrNull()?.user?.userId,
                 false
             ) else {
                 if (isSearchFeed()) {
