@@ -2,7 +2,11 @@ package detail
 
 import analytics.CommonAnalyticsModule
 import analytics2.AnalyticsLogger
+import app.analytics3.ScreenViewTracker
 import app.bellatro.BellaTro
+import app.nielsen.NielsenClient
+import com.velvera.android.AppContainer
+import com.velvera.android.analytics.nielsen.models.AppSdkConfig
 import app.veltador.cells.QueryParams
 import com.velvera.common.analytics.CalrolinV3Client
 
@@ -29,6 +33,15 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
         val analyticsTracker: AnalyticsLogger by lazy {
             BellaTro.instance?.host?.analyticsLogger
                 ?: throw IllegalStateException("BellaTro must be set up by the Application")
+        }
+
+        /** Screen views for Google Analytics; the account id lives in the hidden properties, which are not read. */
+        val screenViewTracker: ScreenViewTracker by lazy { ScreenViewTracker(AppContainer.get().application, "") }
+
+        /** Screen views for Nielsen (its SDK stand-in); the app id lives in the hidden properties, which are not read. */
+        val nielsenClient: NielsenClient by lazy {
+            val application = AppContainer.get().application
+            NielsenClient(application, AppSdkConfig("", application.packageName, 0, "OFF"), true)
         }
     }
 

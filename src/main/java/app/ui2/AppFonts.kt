@@ -20,4 +20,9 @@ internal object AppFonts {
 
   /** Small labels of the feed's game tiles. */
   val labelFont = proximaNova
+
+  /** Body text, labels and headlines of the article's content gate card. */
+  val body = proximaNova
+  val label = proximaNova
+  val headline = proximaNova
 }

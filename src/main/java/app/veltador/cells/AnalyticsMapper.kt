@@ -6,7 +6,7 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import app.payloads.ToggleIdPayload
 
-class AnalyticsMapper(adapter: DetailPackageAdapter, private val holder: TitleViewHolder, val item: app.veltador.cells.TrackedItem) : ho.c_2 {
+class AnalyticsMapper(adapter: DetailPackageAdapter, private val holder: TitleViewHolder, val item: app.veltador.cells.TrackedItem) : ho.c_2<Any, Any> {
     override fun apply(payload: Any): Any {
         // Read when apply runs, so it reflects the holder's current binding and may be -1
         // (NO_POSITION).

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.b9_2
 
 class SubbuzzClickListener(
     @JvmField val holder: RelatedContentActionsHolder,
-    @JvmField val cell: RelatedContentCellBinder,
+    @JvmField val cell: RelatedContentCellBinder<*, *>,
     @JvmField val itemModel: ShoppingCellModel
 ) : View.OnClickListener {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class WishlistClickListener(
     @JvmField val holder: RelatedContentActionsHolder,
-    @JvmField val cell: RelatedContentCellBinder,
+    @JvmField val cell: RelatedContentCellBinder<*, *>,
     @JvmField val model: ShoppingCellModel,
 ) : View.OnClickListener {
 

@@ -70,6 +70,8 @@ class VeltaDorViewModel(
 
     private val subscriptions = mutableListOf<EventWrapper>()
     val pendingWishlist = MutableStateFlow<WishListData?>(null)
+    /** Set once the reader closed the sticky player overlay; the page then keeps it hidden. */
+    val overlayDismissed = MutableStateFlow(false)
     private val billingRepository = BillingRepository.InstanceHolder.getInstance2()
 
     var wishlistState: AuthListener? = null

@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.veltador.cells.ContentGateCellModel
-import typography.AppFonts
-import typography.HeadlineFonts
+import app.ui2.AppFonts
+import app.ui2.AppFonts as HeadlineFonts
 
 /**
  * Gate card for the detail page. The callbacks are wired to the buttons and links below, and the
@@ -84,7 +84,7 @@ fun ContentGateComposable(
             Spacer(modifier = Modifier.height(20.dp))
 
             // Copied to a local so the null check smart-casts it for the block below.
-            val body = model.body
+            val body = model.descriptionMarkdown
             if (body != null) {
                 // Every span of the body text is rendered bold
                 val bodyText = remember(body) {
@@ -118,7 +118,7 @@ fun ContentGateComposable(
 
 
             // An empty or whitespace-only label hides the button entirely.
-            val buttonText = if (model.buttonText.isBlank()) null else model.buttonText
+            val buttonText = if (model.btnText.isBlank()) null else model.btnText
             if (buttonText != null) {
                 Box(
                     modifier = Modifier

@@ -39,7 +39,7 @@ class DetailPackageAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
         } else {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         }
-        recyclerView.adapter = ListPresenterAdapter(data.items, packageAdapterConfig)
+        recyclerView.adapter = ListPresenterAdapter(data.items.orEmpty(), packageAdapterConfig)
 
         recyclerView.recycledViewPool.setMaxRecycledViews(1, 4)
 

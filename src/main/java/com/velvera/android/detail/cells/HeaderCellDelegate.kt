@@ -81,13 +81,13 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     categoryView.text = model.category
 
     val publishedView = holder.publishedView
-    val publishedTime = DateTimeUtils.formatTimestamp(context, model.published)
+    val publishedTime = DateTimeUtils.formatPublished(context, model.published)
     publishedView.text = publishedTime
 
     val updatedView = holder.updatedView
     // When an updated time exists, it is shown instead of the published time.
     if (model.updated != null) {
-      val updated = DateTimeUtils.formatTimestamp(context, model.updated)
+      val updated = DateTimeUtils.formatPublished(context, model.updated)
       updatedView.text = String.format(context.resources.getString(R.string.updated), updated)
       updatedView.visibility = View.VISIBLE
       publishedView.visibility = View.GONE
@@ -186,7 +186,7 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         authorDescriptionView.text = singleAuthor.url
         (Glide.with(context) as GlideRequestManager)
             .load(singleAuthor.name)
-            .apply(RequestOptions.G())
+            .apply(RequestOptions.circleCropTransform())
             .into(authorAvatarView)
         authorsTextView.visibility = View.GONE
       }

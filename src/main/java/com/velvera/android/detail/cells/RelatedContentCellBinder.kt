@@ -12,7 +12,7 @@ import com.velvera.android.detail.buzz.VeltaDorFragmentWrapper
 import app.feed.Presenter
 import app.ui.links.UrlClickMovementMethod
 import app.settings.Edition
-import ui.adjustTextView
+import views.makeLinksClickable
 import app.ui3.setAccessibilityAction
 import app.ui3.setDebouncedClickListener
 
@@ -135,7 +135,7 @@ abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : Detail
                 visibility = View.GONE
             } else {
                 text = item.subtitle
-                adjustTextView(this)
+                makeLinksClickable()
                 // adapterPosition is read when the link is tapped rather than at bind time, so
                 // moved items report their current position.
                 movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
@@ -156,7 +156,7 @@ abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : Detail
                 visibility = View.GONE
             } else {
                 text = item.title
-                adjustTextView(this)
+                makeLinksClickable()
                 movementMethod = UrlClickMovementMethod(object : UrlClickMovementMethod.UrlCallback {
                     override fun onUrlClick(url: String) {
                         linkListener?.reportSubbuzzEvent(holder.adapterPosition, url)

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.velvera.android.detail.buzz.RelatedContentCallback
 import events.EventRelay
 import app.image.GlideRequestManager
-import imaging.applyShimmerPlaceholder
+import app.image.applyShimmerPlaceholder
 import app.feed4.FeedClickListener
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.ui3.setDebouncedClickListener
@@ -55,7 +55,7 @@ class RelatedContentDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             .transform(RoundedCornersTransform(borderRadius))
             .into(holder.imageView)
         // Cleared again in onViewRecycled so a recycled row keeps no old model.
-        holder.itemView.setDebouncedClickListener(FeedClickListener(this, imageModel, holder))
+        holder.itemView.setDebouncedClickListener(FeedClickListener(this, imageModel, holder, 1))
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
