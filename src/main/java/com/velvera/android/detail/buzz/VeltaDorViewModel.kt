@@ -260,14 +260,14 @@ class VeltaDorViewModel(
      * A null or negative index appends to the end. The state is copied so observers receive a new
      * object, and postValue allows calls off the main thread.
      */
-    private fun showAd(item: Any, index: Int?) {
+    fun insertItem(loadedItem: Any, index: Int?) {
         uiState.value?.let { state ->
             val new = state.copy()
             new.cellModels = new.cellModels.toMutableList().apply {
                 if (index != null && index >= 0) {
-                    add(index, item)
+                    add(index, loadedItem)
                 } else {
-                    add(item)
+                    add(loadedItem)
                 }
             }.toList()
             uiState.postValue(new)
