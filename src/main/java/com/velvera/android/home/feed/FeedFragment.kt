@@ -318,7 +318,7 @@ class FeedFragment : Fragment(), ToggleState {
         if (viewModel.feedItems.value != null) {
             AppLog.debug("Initial content load has already completed. Nothing to do.")
         } else {
-            viewModel.feedArguments = args
+            viewModel.pageKey = args
             when (args.listKind?.id) {
                 ListKind.BOOKMARKS.id -> viewModel.changesSubscription =
                     viewModel.bookmarkRepository.changes.subscribe(BookmarkChangeConsumer(viewModel))
@@ -333,7 +333,7 @@ class FeedFragment : Fragment(), ToggleState {
                 ListKind.RECENTLY_VIEWED -> "bf-rv"
                 else -> null
             }
-            val adTarget = viewModel.feedArguments?.listKind?.adTarget()
+            val adTarget = viewModel.pageKey?.listKind?.adTarget()
             if (adTarget != null) {
                 val adLoader = viewModel.adLoader
                 // The ad source is only assigned while the loader has not started, so a loader
@@ -342,7 +342,7 @@ class FeedFragment : Fragment(), ToggleState {
                     adLoader.adSource = AdSource(adTarget, adLoader.adProvider)
                 }
             }
-            viewModel.loadInitialContent(viewModel.feedArguments?.listKind)
+            viewModel.loadForSection(viewModel.pageKey?.listKind)
         }
 
         this.feedType = feedArguments.listKind
@@ -427,7 +427,7 @@ class FeedFragment : Fragment(), ToggleState {
                 DetailPageR.string.error_snackbar_unknown_error,
                 DetailPageR.string.error_snackbar_try_again
             ) {
-                viewModel.refresh()
+                viewModel.reset()
             }
         }
         snackbar?.show()
@@ -724,15 +724,15 @@ class FeedFragment : Fragment(), ToggleState {
             } else null
             refreshDrawable?.start()
 
-            setOnRefreshListener { viewModel.refresh() }
+            setOnRefreshListener { viewModel.reset() }
         }
 
         viewModel.apply {
             loadState.observe(viewLifecycleOwner, LoadStateObserver(this@FeedFragment))
-            feedList.observe(viewLifecycleOwner, FeedListObserver(this@FeedFragment))
+            getItemsLiveData().observe(viewLifecycleOwner, FeedListObserver(this@FeedFragment))
             quickActionEvent.observe(viewLifecycleOwner, QuickActionEventHandler(this@FeedFragment))
-            navigationEvent.observe(viewLifecycleOwner) { route -> navigate(route) }
-            errorEvent.observe(viewLifecycleOwner) { error -> showErrorSnackbar(error) }
+            getRouteEvents().observe(viewLifecycleOwner) { route -> navigate(route) }
+            getErrorStateLiveData().observe(viewLifecycleOwner) { error -> showErrorSnackbar(error) }
             contentState.observe(viewLifecycleOwner, FeedContentHandler(this@FeedFragment))
 
             viewLifecycleOwner.lifecycleScope.launch {
@@ -752,7 +752,7 @@ class FeedFragment : Fragment(), ToggleState {
                         // On reconnection, the feed refreshes only if the last error was the lack
                         // of a connection. The error state is then cleared.
                         if (errorState.value == ErrorState.NO_CONNECTION) {
-                            refresh()
+                            reset()
                             errorState.value = ErrorState.NONE
                         }
                     }

@@ -21,7 +21,7 @@ import recentlyviewed.EmptyViewState
 import app.recentlyviewed.RecentlyViewedFeedViewModel
 import streams.EventSource
 import app.tabs.ListKind
-import ui3.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 import app.urls.ListUrlBuilder
 import app.video.DelegatingHandler
 import app.viewbinding.QuickActionMenuBinding
@@ -61,12 +61,12 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
      * The [feedContextData] is used to parameterize context info for Calrolin events.
      */
     private val feedContextData by lazy {
-        ContextData(page = ContextPageType.feed, id = ListKind.RECENTLY_VIEWED.path)
+        ContextData(pageType = ContextPageType.feed, pageId = ListKind.RECENTLY_VIEWED.path)
     }
 
     private val userContextData by lazy {
         // The userUuid is read once, when this is first used.
-        ContextData(page = ContextPageType.user, id = viewModel.userUuid)
+        ContextData(pageType = ContextPageType.user, pageId = viewModel.userUuid)
     }
 
     override val currentContextData by lazy {
