@@ -95,7 +95,7 @@ import app.tabs.TabConfigs.homeTabs as tabCategories
 import app.experiments2.SearchHintFeatureToggle
 import flags.ShoppingCellFeature
 import app.ui.holder.ItemViewHolder
-import impression.CompositeImpressionConfig
+import app.feed.impression.CompositeTracker as CompositeImpressionConfig
 import app.feed.impression.ItemIdResolver
 import app.feed.impression.ItemImpressionProvider
 import app.feed.impression.RecyclerImpressionTracker
@@ -107,7 +107,7 @@ import kotlinx.coroutines.launch
 import locale.LocaleProvider
 import logging.Logger as AppLog
 import pagedata.PageData
-import pageview.sendPageView
+import app.analytics.tracking.trackPageView
 import calrolin.FeedPageViewEvent
 import calrolin.ImpressionsEvent
 import calrolin.ItemPositionEvent
@@ -122,7 +122,7 @@ import userprefs.ShowShoppingCellTooltip
 import app.player.ErrorSnackbar.showErrorSnackbar as makeErrorSnackbar
 import app.network3.ErrorState
 import tooltip.Tooltip
-import tracker.ImpressionTracker
+import app.impression.CalrolinImpressionTracker as ImpressionTracker
 import calrolin.ImpressionListData
 import app.ui3.scrollToTopAnimated as scrollToTop
 import app.ui3.setDebouncedClickListener as setOnDebouncedClickListener
@@ -503,7 +503,7 @@ class FeedFragment : Fragment(), ToggleState {
     override fun onDestroyView() {
         // The tracker and binder were attached to this view's RecyclerView in onViewCreated. They
         // are released here, and attached again when a new view is created.
-        impressionTracker?.release()
+        impressionTracker?.detach()
         recyclerViewBinder.detach()
         gamesTooltip?.dismiss()
         gamesTooltip = null
@@ -641,7 +641,7 @@ class FeedFragment : Fragment(), ToggleState {
 
         val provider = SearchShoppingState(adapter, feedArguments)
         var clientImpressionConfig: CompositeImpressionConfig? = CompositeImpressionConfig(
-            arrayOf<ImpressionTracker.Config>(
+            *arrayOf<ImpressionTracker.ImpressionItemMapper>(
                 provider.searchResultsConfig,
                 provider.shoppingResultsConfig,
                 impressionConfig.config,
@@ -663,9 +663,9 @@ class FeedFragment : Fragment(), ToggleState {
             feedType == ListKind.SHOPPING,
             feedArguments.listKind?.pageType,
         )
-        itemImpressionProvider.config = clientImpressionConfig
+        itemImpressionProvider.delegate = clientImpressionConfig
         val impressionTracker = RecyclerImpressionTracker(adapter, itemIdResolver, itemImpressionProvider, clientImpressionConfig)
-        impressionTracker.attach(recyclerView)
+        impressionTracker.attachTo(recyclerView)
         lifecycle.addObserver(TrackedImpressionsFragmentCallbacks(this@FeedFragment, impressionTracker))
         this@FeedFragment.impressionTracker = impressionTracker
 
@@ -828,7 +828,7 @@ class FeedFragment : Fragment(), ToggleState {
             // afterwards, so they send it at most once. Impressions and the feed view event above
             // are sent before this check either way.
             if (isUserFeed && feedArguments.sendPageView != true) return
-            sendPageView(eventStream, contextData.pageType, contextData.pageId, feedName, null)
+            eventStream.trackPageView(contextData.pageType, contextData.pageId, feedName, null)
             if (feedArguments.sendPageView == true) feedArguments.sendPageView = false
         }
     }
