@@ -374,7 +374,7 @@ class FeedFragment : Fragment(), ToggleState {
 
         // This name is used only for registering the screen; sendFeedViewEvent works out the name
         // again on each view.
-        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.get())
+        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.value)
 
         val screenInfo = ScreenInfo(feedName, CalrolinProperties.ScreenType.feed, null, null, null)
         analyticsTracker.register(this@FeedFragment, screenInfo)
@@ -518,7 +518,7 @@ class FeedFragment : Fragment(), ToggleState {
     override fun onResume() {
         super.onResume()
         if (AppDivision.current(requireContext()) == AppDivision.UNITED_STATES) {
-            if (!dismissedGamesTooltipSharedPref.get()) {
+            if (!dismissedGamesTooltipSharedPref.value) {
                 // The tooltip is shown only in the US division, only while it has not been
                 // dismissed, and only when none is already showing. It is posted so it runs on a
                 // later UI-thread turn than onResume.
@@ -636,7 +636,7 @@ class FeedFragment : Fragment(), ToggleState {
         // The tooltip preference is read only when the shopping cell feature is enabled; otherwise
         // false is used.
         val impressionConfig = ShoppingImpressionConfig(if (ShoppingCellFeature.isEnabled()) {
-            shouldShowShoppingCellPref.get()
+            shouldShowShoppingCellPref.value
         } else false, adapter)
 
         val provider = SearchShoppingState(adapter, feedArguments)
@@ -821,7 +821,7 @@ class FeedFragment : Fragment(), ToggleState {
                         else contextData.pageId.split(':').last())
                 } else screenName(feedType,
                         userLocale,
-                        showMoreShoppingItemsPref.get()
+                        showMoreShoppingItemsPref.value
                 )
             }
             // User feeds send a page view only when sendPageView is true, and it is reset to false
