@@ -95,7 +95,7 @@ import app.tabs.TabConfigs.homeTabs as tabCategories
 import app.experiments2.SearchHintFeatureToggle
 import flags.ShoppingCellFeature
 import app.ui.holder.ItemViewHolder
-import impression.CompositeImpressionConfig
+import app.feed.impression.CompositeTracker as CompositeImpressionConfig
 import app.feed.impression.ItemIdResolver
 import app.feed.impression.ItemImpressionProvider
 import app.feed.impression.RecyclerImpressionTracker
@@ -107,7 +107,7 @@ import kotlinx.coroutines.launch
 import locale.LocaleProvider
 import logging.Logger as AppLog
 import pagedata.PageData
-import pageview.sendPageView
+import app.analytics.tracking.trackPageView
 import calrolin.FeedPageViewEvent
 import calrolin.ImpressionsEvent
 import calrolin.ItemPositionEvent
@@ -122,7 +122,7 @@ import userprefs.ShowShoppingCellTooltip
 import app.player.ErrorSnackbar.showErrorSnackbar as makeErrorSnackbar
 import app.network3.ErrorState
 import tooltip.Tooltip
-import tracker.ImpressionTracker
+import app.impression.CalrolinImpressionTracker as ImpressionTracker
 import calrolin.ImpressionListData
 import app.ui3.scrollToTopAnimated as scrollToTop
 import app.ui3.setDebouncedClickListener as setOnDebouncedClickListener
@@ -318,7 +318,7 @@ class FeedFragment : Fragment(), ToggleState {
         if (viewModel.feedItems.value != null) {
             AppLog.debug("Initial content load has already completed. Nothing to do.")
         } else {
-            viewModel.feedArguments = args
+            viewModel.pageKey = args
             when (args.listKind?.id) {
                 ListKind.BOOKMARKS.id -> viewModel.changesSubscription =
                     viewModel.bookmarkRepository.changes.subscribe(BookmarkChangeConsumer(viewModel))
@@ -333,7 +333,7 @@ class FeedFragment : Fragment(), ToggleState {
                 ListKind.RECENTLY_VIEWED -> "bf-rv"
                 else -> null
             }
-            val adTarget = viewModel.feedArguments?.listKind?.adTarget()
+            val adTarget = viewModel.pageKey?.listKind?.adTarget()
             if (adTarget != null) {
                 val adLoader = viewModel.adLoader
                 // The ad source is only assigned while the loader has not started, so a loader
@@ -342,7 +342,7 @@ class FeedFragment : Fragment(), ToggleState {
                     adLoader.adSource = AdSource(adTarget, adLoader.adProvider)
                 }
             }
-            viewModel.loadInitialContent(viewModel.feedArguments?.listKind)
+            viewModel.loadForSection(viewModel.pageKey?.listKind)
         }
 
         this.feedType = feedArguments.listKind
@@ -374,7 +374,7 @@ class FeedFragment : Fragment(), ToggleState {
 
         // This name is used only for registering the screen; sendFeedViewEvent works out the name
         // again on each view.
-        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.get())
+        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.value)
 
         val screenInfo = ScreenInfo(feedName, CalrolinProperties.ScreenType.feed, null, null, null)
         analyticsTracker.register(this@FeedFragment, screenInfo)
@@ -427,7 +427,7 @@ class FeedFragment : Fragment(), ToggleState {
                 DetailPageR.string.error_snackbar_unknown_error,
                 DetailPageR.string.error_snackbar_try_again
             ) {
-                viewModel.refresh()
+                viewModel.reset()
             }
         }
         snackbar?.show()
@@ -503,7 +503,7 @@ class FeedFragment : Fragment(), ToggleState {
     override fun onDestroyView() {
         // The tracker and binder were attached to this view's RecyclerView in onViewCreated. They
         // are released here, and attached again when a new view is created.
-        impressionTracker?.release()
+        impressionTracker?.detach()
         recyclerViewBinder.detach()
         gamesTooltip?.dismiss()
         gamesTooltip = null
@@ -518,7 +518,7 @@ class FeedFragment : Fragment(), ToggleState {
     override fun onResume() {
         super.onResume()
         if (AppDivision.current(requireContext()) == AppDivision.UNITED_STATES) {
-            if (!dismissedGamesTooltipSharedPref.get()) {
+            if (!dismissedGamesTooltipSharedPref.value) {
                 // The tooltip is shown only in the US division, only while it has not been
                 // dismissed, and only when none is already showing. It is posted so it runs on a
                 // later UI-thread turn than onResume.
@@ -636,12 +636,12 @@ class FeedFragment : Fragment(), ToggleState {
         // The tooltip preference is read only when the shopping cell feature is enabled; otherwise
         // false is used.
         val impressionConfig = ShoppingImpressionConfig(if (ShoppingCellFeature.isEnabled()) {
-            shouldShowShoppingCellPref.get()
+            shouldShowShoppingCellPref.value
         } else false, adapter)
 
         val provider = SearchShoppingState(adapter, feedArguments)
         var clientImpressionConfig: CompositeImpressionConfig? = CompositeImpressionConfig(
-            arrayOf<ImpressionTracker.Config>(
+            *arrayOf<ImpressionTracker.ImpressionItemMapper>(
                 provider.searchResultsConfig,
                 provider.shoppingResultsConfig,
                 impressionConfig.config,
@@ -663,9 +663,9 @@ class FeedFragment : Fragment(), ToggleState {
             feedType == ListKind.SHOPPING,
             feedArguments.listKind?.pageType,
         )
-        itemImpressionProvider.config = clientImpressionConfig
+        itemImpressionProvider.delegate = clientImpressionConfig
         val impressionTracker = RecyclerImpressionTracker(adapter, itemIdResolver, itemImpressionProvider, clientImpressionConfig)
-        impressionTracker.attach(recyclerView)
+        impressionTracker.attachTo(recyclerView)
         lifecycle.addObserver(TrackedImpressionsFragmentCallbacks(this@FeedFragment, impressionTracker))
         this@FeedFragment.impressionTracker = impressionTracker
 
@@ -724,15 +724,15 @@ class FeedFragment : Fragment(), ToggleState {
             } else null
             refreshDrawable?.start()
 
-            setOnRefreshListener { viewModel.refresh() }
+            setOnRefreshListener { viewModel.reset() }
         }
 
         viewModel.apply {
             loadState.observe(viewLifecycleOwner, LoadStateObserver(this@FeedFragment))
-            feedList.observe(viewLifecycleOwner, FeedListObserver(this@FeedFragment))
+            getItemsLiveData().observe(viewLifecycleOwner, FeedListObserver(this@FeedFragment))
             quickActionEvent.observe(viewLifecycleOwner, QuickActionEventHandler(this@FeedFragment))
-            navigationEvent.observe(viewLifecycleOwner) { route -> navigate(route) }
-            errorEvent.observe(viewLifecycleOwner) { error -> showErrorSnackbar(error) }
+            getRouteEvents().observe(viewLifecycleOwner) { route -> navigate(route) }
+            getErrorStateLiveData().observe(viewLifecycleOwner) { error -> showErrorSnackbar(error) }
             contentState.observe(viewLifecycleOwner, FeedContentHandler(this@FeedFragment))
 
             viewLifecycleOwner.lifecycleScope.launch {
@@ -752,7 +752,7 @@ class FeedFragment : Fragment(), ToggleState {
                         // On reconnection, the feed refreshes only if the last error was the lack
                         // of a connection. The error state is then cleared.
                         if (errorState.value == ErrorState.NO_CONNECTION) {
-                            refresh()
+                            reset()
                             errorState.value = ErrorState.NONE
                         }
                     }
@@ -821,14 +821,14 @@ class FeedFragment : Fragment(), ToggleState {
                         else contextData.pageId.split(':').last())
                 } else screenName(feedType,
                         userLocale,
-                        showMoreShoppingItemsPref.get()
+                        showMoreShoppingItemsPref.value
                 )
             }
             // User feeds send a page view only when sendPageView is true, and it is reset to false
             // afterwards, so they send it at most once. Impressions and the feed view event above
             // are sent before this check either way.
             if (isUserFeed && feedArguments.sendPageView != true) return
-            sendPageView(eventStream, contextData.pageType, contextData.pageId, feedName, null)
+            eventStream.trackPageView(contextData.pageType, contextData.pageId, feedName, null)
             if (feedArguments.sendPageView == true) feedArguments.sendPageView = false
         }
     }
