@@ -6,7 +6,7 @@ import com.velvera.android.feed.cells.GridCellViewHolder
 
 class FeedCellActionListener(
     val fragment: com.velvera.android.home.shopping.categories.ShoppingCategoryFeedFragment
-) : app.feed.Presenter.PresenterListener {
+) : app.feed.PresenterListener<RecyclerView.ViewHolder, Any?> {
 
     /**
      * Both casts throw ClassCastException if the presenter passes another holder or model type; a
@@ -26,7 +26,7 @@ class FeedCellActionListener(
     /**
      * Only checks the argument types; a payload bind causes no further work.
      */
-    override fun onBindPayload(holder: Any?, model: Any?) {
+    override fun onBindPayload(holder: RecyclerView.ViewHolder, model: Any?) {
         holder as GridCellViewHolder
         model as GridCellModel?
     }

@@ -8,7 +8,7 @@ import app.tabs.ListKind
  * Contains accessors for passing feed params around in bundles
  */
 open class FeedArgs(
-    private val bundle: Bundle = Bundle()
+    val bundle: Bundle = Bundle()
 ) : BundleProperty(bundle) {
     /**
      * Read and written through the wrapped bundle. A default instance starts with an empty Bundle.
@@ -22,6 +22,9 @@ open class FeedArgs(
 
     /** Whether nested scrolling is enabled on the children of the list */
     var childrenNestedScrollEnabled: Boolean? by bundle
+
+    /** Whether the feed shows its header; the shopping host turns it off for its main feed. */
+    var showHeader: Boolean? by bundle
 
     /** Was this tab opened in user profile? */
     var isEnteringUserProfile: Boolean? by bundle

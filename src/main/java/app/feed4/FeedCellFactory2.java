@@ -272,4 +272,9 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
     public final GridCellAdapter getGridCellPresenter() {
         return (GridCellAdapter) this.gridCellPresenter.getValue();
     }
+
+    /** The product package presenter (view type 20), for screens that set its click listener. */
+    public final ProductPackageCellDelegate getProductPackageCellDelegate() {
+        return (ProductPackageCellDelegate) this.presenterForType20.getValue();
+    }
 }

@@ -32,7 +32,7 @@ class CategoryClickListener(
         }
         // All four data parts are attached before the event is sent.
         payload.put2(UnitData.FEED_MAIN)
-        payload.put2(fragment.getContextData())
+        payload.put2(fragment.contextData)
         payload.put2(subunit)
         payload.put2(itemData)
         b9_2.r(fragment.events, payload)

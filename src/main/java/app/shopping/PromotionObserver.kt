@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.ads.AdManagerModel
 import app.ui3.setDebouncedClickListener
-import app.viewbinding.AppBarListBinding
 import com.velvera.advertisement.internalpromotion.InternalPromotionView
 import com.velvera.android.detail.buzz.VeltaDorClickListener
 import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment
@@ -15,12 +14,12 @@ class PromotionObserver(private val fragment: ShoppingPlusHostFragment) : Observ
     override fun onChanged(promotion: Any?) {
         if (promotion == null) {
             // A null promotion hides the container, so the margin set below becomes 0.
-            fragment.requireBinding<AppBarListBinding>().promotionContainer.visibility = View.GONE
+            fragment.binding.promotionContainer.visibility = View.GONE
         } else {
             // Types other than these two leave the container's content unchanged.
             when (promotion) {
                 is AdManagerModel -> {
-                    fragment.requireBinding<AppBarListBinding>().promotionContainer.apply {
+                    fragment.binding.promotionContainer.apply {
                         visibility = View.VISIBLE
                         if (childCount > 0) {
                             // Only one promotion view is shown at a time.
@@ -34,7 +33,7 @@ class PromotionObserver(private val fragment: ShoppingPlusHostFragment) : Observ
                     }
                 }
                 is PromotionCellModel -> {
-                    fragment.requireBinding<AppBarListBinding>().promotionContainer.apply {
+                    fragment.binding.promotionContainer.apply {
                         visibility = View.VISIBLE
                         if (childCount > 0) {
                             removeAllViews()
@@ -51,12 +50,12 @@ class PromotionObserver(private val fragment: ShoppingPlusHostFragment) : Observ
         }
         // measuredHeight comes from the last measure pass, so a view added just now may still
         // report an old or zero height.
-        val h = if (fragment.requireBinding<AppBarListBinding>().promotionContainer.visibility == View.VISIBLE) {
-            fragment.requireBinding<AppBarListBinding>().promotionContainer.measuredHeight
+        val h = if (fragment.binding.promotionContainer.visibility == View.VISIBLE) {
+            fragment.binding.promotionContainer.measuredHeight
         } else {
             0
         }
-        fragment.requireBinding<AppBarListBinding>().fragmentContainer.apply {
+        fragment.binding.fragmentContainerView.apply {
             // The cast assumes the parent gives this view margin layout params.
             val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = h

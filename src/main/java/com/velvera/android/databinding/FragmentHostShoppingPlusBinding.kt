@@ -1,6 +1,7 @@
 package com.velvera.android.databinding
 
 import android.view.View
+import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
@@ -10,12 +11,13 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.velvera.android.R
 
-/** The views of R.layout.fragment_host_shopping_plus (the Shopping+ host: category icons over the feeds it shows). */
+/** The views of R.layout.fragment_host_shopping_plus (the Shopping+ host: category icons over the feeds it shows, a sticky promotion below). */
 class FragmentHostShoppingPlusBinding(
     private val rootView: CoordinatorLayout,
     val appbar: AppBarLayout,
     val categoryRecyclerView: RecyclerView,
     val fragmentContainerView: FragmentContainerView,
+    val promotionContainer: FrameLayout,
     val toolbar: Toolbar
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
@@ -31,6 +33,7 @@ class FragmentHostShoppingPlusBinding(
                 find(R.id.appbar),
                 find(R.id.categoryRecyclerView),
                 find(R.id.fragmentContainerView),
+                find(R.id.promotionContainer),
                 find(R.id.toolbar)
             )
         }

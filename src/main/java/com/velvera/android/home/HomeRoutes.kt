@@ -20,17 +20,23 @@ data class Quiz(override val kind: ListKind, val skipTabSelection: Boolean = fal
 
 /** The shopping host's routes (a list of its tab, as the router picks one). */
 sealed class Shopping(kind: ListKind? = null) : Tab(kind) {
+    /** The feed the route shows: its list, the shopping feed by default. */
+    val feed: ListKind get() = kind ?: ListKind.SHOPPING
+
     /** The shopping feed, on the list [kind] when given. */
     data class Main(override val kind: ListKind? = null, val isSelected: Boolean = true) : Shopping(kind)
 
     /** A shopping category, by its id. */
-    data class Category(val id: String) : Shopping() {
+    data class Category(val id: String) : Shopping(ListKind.SHOPPING_CATEGORY) {
+        /** Ids below a parent ("home/kitchen", as the "more" list builds them) are subcategories. */
+        fun isSubcategory() = id.contains("/")
+
         /** A "/"-separated path of category ids in the shopping "more" list ("home/kitchen"). */
         data class CategoryPath(val path: String)
     }
 
     /** A shopping collection, by its id. */
-    data class Collection(val id: String) : Shopping()
+    data class Collection(val id: String) : Shopping(ListKind.SHOPPING_COLLECTION)
 }
 
 /** The games host. */

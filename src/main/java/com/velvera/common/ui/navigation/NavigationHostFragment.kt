@@ -67,11 +67,11 @@ abstract class NavigationHostFragment : Fragment(), ToggleState, NavigationListe
         return false
     }
 
-    private object BackNavigationAction : (ToggleState) -> Boolean {
+    object BackNavigationAction : (ToggleState) -> Boolean {
         override fun invoke(toggleState: ToggleState): Boolean = toggleState.isEnabled
     }
 
-    private object UpNavigationAction : (ToggleState) -> Boolean {
+    object UpNavigationAction : (ToggleState) -> Boolean {
         override fun invoke(toggleState: ToggleState): Boolean = toggleState.isChecked
     }
 }

@@ -59,7 +59,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     val viewModel: ShoppingHostViewModel by viewModels()
     override val bindingFactory = FragmentHostShoppingPlusBinding::bind
 
-    override fun getContextData() = ContextData(ContextPageType.feed, currentFeedId)
+    override val contextData get() = ContextData(ContextPageType.feed, currentFeedId)
 
     override fun onMenuReady(menu: ToolbarSearchController) {
         val context = context
@@ -73,15 +73,15 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         }
     }
 
-    override fun handleRoute(route: Route) {
+    override fun navigate(route: Route) {
         if (route is Shopping) {
             // Routes whose feed is outside supportedFeeds are only logged, never shown.
-            if (route.kind in supportedFeeds) {
+            if (route.feed in supportedFeeds) {
                 showFeed(route)
             } else {
                 ItemStringAction.invoke(
                     Timber.asTree(),
-                    "Unexpected feed: ${route.kind} (should be one of $supportedFeeds)"
+                    "Unexpected feed: ${route.feed} (should be one of $supportedFeeds)"
                 )
             }
         } else {
@@ -160,19 +160,19 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
             showFeed(Shopping.Main())
         }
 
-        viewModel.feedController.resume()
+        viewModel.stickyAdViewModelDelegate.loadAdSlot()
     }
 
     override fun onPause() {
         super.onPause()
 
-        viewModel.feedController.pause()
+        viewModel.stickyAdViewModelDelegate.cancelLoad()
     }
 
     /**
      * Always reports the reset as handled.
      */
-    override fun resetToRoot(): Boolean {
+    override fun isSelected(): Boolean {
         popChildBackStack()
         currentFeedId = defaultFeedId
 
@@ -181,8 +181,8 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
         return true
     }
 
-    override fun handleBackPress(): Boolean {
-        val handled = navigate(NavigationHostFragment.UpNavigationAction)
+    fun handleBackPress(): Boolean {
+        val handled = onNavigationAction(NavigationHostFragment.UpNavigationAction)
 
         // With one entry left, the root feed is showing, so the id and app bar return to the
         // main-feed state.
@@ -210,7 +210,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bound to the fragment's own lifecycle in onCreate, not to the view lifecycle.
-        eventDispatcher.bindToLifecycle(this, null)
+        eventDispatcher.bind(this, null)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -225,7 +225,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
-        android.R.id.home -> navigate(NavigationHostFragment.BackNavigationAction)
+        android.R.id.home -> onNavigationAction(NavigationHostFragment.BackNavigationAction)
         else -> super.onOptionsItemSelected(item)
     }
 
@@ -242,10 +242,10 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
     fun showFeed(shopping: Shopping) {
         // The feed config is set only on the first call, from that route's feed; later routes
         // reuse the existing controller.
-        if (!viewModel.feedController.isInitialized()) {
-            viewModel.feedController.feedConfig = shopping.feed.toFeedConfig()
+        if (viewModel.stickyAdViewModelDelegate.adSlot == null) {
+            viewModel.stickyAdViewModelDelegate.adSlot = shopping.feed.toFeedConfig()
 
-            viewModel.feedController.items.observe(viewLifecycleOwner, PromotionObserver(this))
+            viewModel.stickyAdViewModelDelegate.adLiveData.observe(viewLifecycleOwner, PromotionObserver(this))
         }
 
         val fragment = when (shopping) {

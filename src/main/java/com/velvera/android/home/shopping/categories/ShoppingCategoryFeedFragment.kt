@@ -121,7 +121,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
     override fun setupRecyclerView(view: RecyclerView) {
         super.setupRecyclerView(view)
 
-        feedHelper.textCardPresenter.listener =
+        feedHelper.getGridCellPresenter().listener =
             FeedCellActionListener(this)
 
         feedHelper.productPackageCellDelegate.apply {
@@ -132,7 +132,7 @@ class ShoppingCategoryFeedFragment : BaseFeedFragment() {
 
     override fun createAdapterBuilder(): app.feed.PresenterSelector = feedHelper
 
-    class Args(val bundle: Bundle = Bundle()) :
+    class Args(bundle: Bundle = Bundle()) :
         FeedArgs(bundle = bundle) {
 
         /**

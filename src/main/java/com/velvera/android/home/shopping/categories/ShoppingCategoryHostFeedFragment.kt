@@ -548,7 +548,7 @@ class ShoppingCategoryHostFeedFragment :
     }
 
     class FeedArguments(
-        bundle: Bundle = Bundle()
+        val bundle: Bundle = Bundle()
     ) : BundleProperty(bundle) {
         var categoryId: String? by bundle
 

@@ -16,14 +16,13 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.settings.Edition
 import app.feed4.FeedArgs
-import app.feed4.FeedCellFactory
+import app.feed4.FeedCellFactory2
 import java.net.UnknownHostException
 import java.util.ArrayList
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.tabs.ListKind
-import mo.d_2
 import app.analytics2.CalrolinExtraTracker
 import app.shopping.feed.ShoppingCollectionCellListener
 import app.shopping.feed.ShoppingCollectionUrlHandler
@@ -48,7 +47,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
         Args(requireArguments())
     }
 
-    val presenterFactory by lazy { FeedCellFactory(null) }
+    val presenterFactory by lazy { FeedCellFactory2(null) }
 
     override fun createAdapterBuilder() = presenterFactory
 
@@ -138,13 +137,13 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
     override fun setupRecyclerView(view: RecyclerView) {
         super.setupRecyclerView(view)
         val cellFactory = presenterFactory
-        cellFactory.cellPresenter.listener = ShoppingCollectionCellListener(this)
-        cellFactory.productPackageDelegate.urlHandler = ShoppingCollectionUrlHandler(this)
-        val events = cellFactory.cellPresenter.events
-        screenEvents.add(d_2(events, h_2(this)))
+        cellFactory.getGridCellPresenter().listener = ShoppingCollectionCellListener(this)
+        cellFactory.productPackageCellDelegate.clickListener = ShoppingCollectionUrlHandler(this)
+        val events = cellFactory.getGridCellPresenter().impressionTracker
+        eventSource.add(events.map(h_2(this)))
     }
 
-    class Args(val bundle: Bundle) : FeedArgs(bundle) {
+    class Args(bundle: Bundle) : FeedArgs(bundle) {
         var collectionId: String? by bundle
 
         constructor() : this(Bundle())

@@ -64,8 +64,8 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
     /**
      * For example, collectionId "abc" gives "collection:abc".
      */
-    private val collectionTag by lazy { "collection:$collectionId" }
-    private val stateFlow = EventRelay<Any>()
+    val pageId = lazy { "collection:$collectionId" }
+    val stateFlow = EventRelay<Any>()
     private val stateCollector = CalrolinExtraTracker(stateFlow)
     private val viewModel: ShoppingCollectionHostFeedViewModel by viewModels()
     private lateinit var feedArguments: FeedArguments
@@ -367,7 +367,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
         }
     }
 
-    class FeedArguments(bundle: Bundle = Bundle()) : BundleProperty(bundle) {
+    class FeedArguments(val bundle: Bundle = Bundle()) : BundleProperty(bundle) {
         var collectionId: String by bundle
     }
 }
