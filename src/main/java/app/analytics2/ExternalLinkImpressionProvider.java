@@ -6,7 +6,7 @@ import app.impression.CalrolinImpressionTracker;
 import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem;
 import com.velvera.common.analytics.subscriptions.ItemData;
-import com.google.android.gms.internal.ads.bq0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public final class ExternalLinkImpressionProvider implements CalrolinImpressionT
     if (item instanceof ProductPackageGridCellModel) {
       SearchShoppingState state = this.state;
       if (state.isSearch && state.isShopping) {
-        String str = ((ProductPackageGridCellModel) item).affiliateLink;
+        String str = ((ProductPackageGridCellModel) item).getAffiliateLink();
         // One card impression carrying the affiliate link; position comes from the id's index in
         // dataSource, so relatedRowIndex is unused.
-        return bq0.f(new CalrolinFeedImpressionItem(new ItemData(ItemType.card, id, SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id), null, 8), str, "external_link", null, null, 24, null));
+        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(ItemType.card, id, SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id), null), str, "external_link", null, null));
       }
     }
     return null;

@@ -14,7 +14,7 @@ public final class ImpressionTrackingList extends ItemImpressionProvider {
   public final SearchShoppingState state;
 
   public ImpressionTrackingList(SearchShoppingState state, ListPresenterDiffAdapter items) {
-    super(items);
+    super(items, false, false, null);
     this.state = state;
   }
 
@@ -31,7 +31,7 @@ public final class ImpressionTrackingList extends ItemImpressionProvider {
           CalrolinImpressionItem calrolinImpressionItem = (CalrolinImpressionItem) it.next();
           // Every impression of the item gets the same position: the id's index in dataSource, not
           // relatedRowIndex.
-          calrolinImpressionItem.getItemData().position = SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id);
+          calrolinImpressionItem.getItemData().setPosition(SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id));
         }
         return impressions;
       }

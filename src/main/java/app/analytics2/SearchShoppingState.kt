@@ -1,13 +1,13 @@
 package app.analytics2
 
 import androidx.compose.runtime.internal.StabilityInferred
-import content.ContentItem
-import feed.FeedAdapter
-import feed.FeedDataSource
+import app.product.ProductItem as ContentItem
+import app.feed.ListPresenterDiffAdapter as FeedAdapter
+import app.feed.ListPresenterDiffAdapter as FeedDataSource
 import app.feed4.FeedArgs
-import feedargs.FeedExtras
-import feedtypes.FeedCategory
-import feedtypes.FeedOrigin
+import app.feed4.FeedArgs2 as FeedExtras
+import app.tabs.FeedType as FeedCategory
+import app.tabs.ListKind as FeedOrigin
 import app.feed.cells.ProductPackageModel
 
 @StabilityInferred(parameters = 0)
@@ -15,26 +15,26 @@ class SearchShoppingState(
     dataSource: FeedDataSource,
     arguments: FeedArgs,
 ) {
-    val dataSource = dataSource
+    @JvmField val dataSource = dataSource
     /**
      * A null origin counts as not a search.
      */
-    val isSearch = arguments.origin == FeedOrigin.SEARCH
-    val unit = FeedCategory.fromValue(FeedExtras(arguments.origin?.extras).category) == FeedCategory.SHOPPING
+    @JvmField val isSearch = arguments.listKind == FeedOrigin.SEARCH
+    @JvmField val isShopping = FeedExtras(arguments.listKind?.args).metaFeedId?.let { FeedCategory.fromId(it) } == FeedCategory.SHOPPING
     /**
-     * Trackers receive this during construction. dataSource, isSearch and unit are already set;
-     * analyticsTracker is not yet set when VisibilityTracker gets it.
+     * Trackers receive this during construction. dataSource, isSearch and isShopping are already set;
+     * shoppingResultsConfig is not yet set when searchResultsConfig gets it.
      */
-    val visibilityTracker = VisibilityTracker(this)
-    val analyticsTracker = AnalyticsTracker(this, dataSource)
+    val searchResultsConfig = ExternalLinkImpressionProvider(this)
+    val shoppingResultsConfig = ImpressionTrackingList(this, dataSource)
 
-    companion object {
+    companion object ContentIndexFinder {
 
         /**
          * Position of [contentId] among the adapter's content items, counting every cell of a
          * product package; the total count if it isn't found.
          */
-        fun getContentPosition(
+        fun indexOfContent(
             recyclerViewAdapter: FeedAdapter,
             contentId: String,
         ): Int {
@@ -52,7 +52,7 @@ class SearchShoppingState(
                         position++
                     }
                     is ProductPackageModel -> {
-                        for (cell in item.cells) {
+                        for (cell in item.items) {
                             if (contentId == cell.id) {
                                 return position
                             }

@@ -4,11 +4,11 @@ import app.contact2.ContactUnsetCallback
 import app.contact2.ContactUnsetter
 import app.payloads.TrackIdPayload
 import com.velvera.common.analytics.CalrolinV3Client
-import contactstate.ContactOrderState
+import app.welnotec.WelnoTecState
 import calrolin.c_2
-import lookup.ClassLookup
-import names.FqName
-import app.model.StringPair
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.EmptyPackageFragmentDescriptor as ClassLookup
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import app.model.ContactDeviceIdentifier
 import app.storage.StorageKey
 import typeutil.ModuleHolder
 
@@ -25,20 +25,20 @@ class ListAnalyticsListener(
         return when (kind) {
             0 -> {
                 val trackPayload = payload as TrackIdPayload
-                c_2.a(target as CalrolinV3Client, "list", trackPayload.trackId, trackPayload)
+                c_2.a(target as CalrolinV3Client, "list", trackPayload.id, trackPayload)
                 Unit
             }
             1 -> {
-                val contactData = payload as StringPair?
+                val contactData = payload as ContactDeviceIdentifier?
                 if (contactData == null) {
                     // A null pair only clears the in-progress flag, and nothing is unset.
-                    ContactOrderState.inProgress.set(false)
+                    WelnoTecState.inProgress.set(false)
                 } else {
                     val unsetter = target as ContactUnsetter
                     // The stored device id replaces any deviceId the pair carried before the unset
                     // call.
-                    contactData.deviceId = unsetter.storage.getString(StorageKey.DEVICE_ID)
-                    unsetter.unset(contactData, ContactUnsetCallback(unsetter))
+                    contactData.deviceId = unsetter.preferences.b(StorageKey.DEVICE_ID)
+                    unsetter.unsetContact(contactData, ContactUnsetCallback(unsetter))
                 }
                 Unit
             }

@@ -4,6 +4,7 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.network.RequestSender
 import app.service.AttributionService
+import attribution.AdsRepository
 import settings.DefaultSettings
 import appstate.AppDependencies
 import app.concurrency.HttpClient

@@ -22,7 +22,7 @@ import app.providers.OwnerSupplier
 import app.providers.StoreSupplier
 import consent.SdkSecurityUseCase
 import app.session.SessionStep
-import app.session.UnbindRunnable
+import app.session.SessionHelper
 import com.google.android.gms.internal.ads.gz
 import cordial2.CordialService
 import events.InsertEventSuspendLambda
@@ -34,7 +34,7 @@ class EventDispatcher(
     val preferences: gz,
     val launcher: DefaultComponent,
     val sdkSecurityUseCase: SdkSecurityUseCase
-) : UnbindRunnable() {
+) : SessionHelper() {
     val apiConfiguration: CordialService
 
     init {
@@ -57,7 +57,7 @@ class EventDispatcher(
     }
 
     fun broadcastFailedEvents(pendingEvents: ArrayList<CordialEvent>) {
-        LocalBroadcastManager.getInstance(apiConfiguration.getAppContext())
+        LocalBroadcastManager.getInstance(apiConfiguration.appContext)
             .sendBroadcast(Intent("FAILED_EVENTS").apply {
                 putExtra("EVENTS", pendingEvents)
             })
@@ -96,7 +96,7 @@ class EventDispatcher(
                 authFallback?.invoke()
             }
         }
-        runSessionHelper(SessionCheckLambda(this, pendingEvents))
+        runIfPending(SessionCheckLambda(this, pendingEvents))
 
     }
 

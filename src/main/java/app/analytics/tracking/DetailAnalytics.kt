@@ -148,3 +148,12 @@ fun events.EventRelay<Any>.trackPageView(contextPageType : ContextPageType, cont
         }
     }
 }
+
+/** The callers' `DetailAnalytics.trackX(...)` form of the functions above. */
+object DetailAnalytics {
+    fun trackPageView(relay: events.EventRelay<Any>, contextPageType: ContextPageType, contextPageId: String, eventUri: String, detailModel: DetailPageModel?) =
+        relay.trackPageView(contextPageType, contextPageId, eventUri, detailModel)
+
+    fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, value: Int?, channelUrl: String?) =
+        app.analytics.tracking.trackSubbuzzClick(fragment, item, index, value, channelUrl)
+}

@@ -331,7 +331,7 @@ class CordialTracker(
 	 * Track page_view event that has a string type for all properties.
 	 *
 	 */
-	fun trackPageView(eventProperty: LinkedHashMap<String, String>) {
+	fun trackPageView(eventProperty: Map<String, String?>) {
 		// An empty map sends no event and no action.
 		if (eventProperty.isNotEmpty()) {
 			Logger.debug("Sending CET event to Cordial with event name, page_view")
