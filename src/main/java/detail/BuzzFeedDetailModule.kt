@@ -30,6 +30,9 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
             BellaTro.instance?.host?.analyticsLogger
                 ?: throw IllegalStateException("BellaTro must be set up by the Application")
         }
+
+        /** The HTTP credentials the post web views answer their own hosts with (set by [initialize]). */
+        val httpCredentials: Pair<String, String> get() = QueryParams.instance.params
     }
 
     /** Set once the reader closed the sticky video player; it is then not shown again. */

@@ -3,7 +3,7 @@ package app.cells
 import android.view.View
 import app.dialogs.dismissSheet
 import app.network3.CommentsEvent
-import app.tracking.ContentClickEvent
+import app.payloads.ClickEvent as ContentClickEvent
 import com.velvera.android.comments.CommentsActivity
 import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
@@ -52,7 +52,7 @@ class CommentClickListener(
                         val event = ContentClickEvent(id.toString(), false)
                         event.add(feedFragment.contextData)
                         event.add(UnitData.myComments)
-                        event.add(ItemData.from(feedFragment.contextData.id))
+                        event.add(ItemData.from(feedFragment.contextData.pageId))
                         event.add(SubunitData.myComments)
                         b9_2.r(feedFragment.eventSubject, event)
                     }

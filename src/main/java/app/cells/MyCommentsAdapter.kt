@@ -7,7 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.cells.databinding.CellMyCommentsBinding
+import app.viewbinding.CellMyCommentsBinding
+import com.bumptech.glide.request.RequestOptions
 import app.feed.Presenter
 import app.feed4.RecyclerFragmentPair
 import app.image.GlideRequestManager
@@ -21,13 +22,13 @@ import com.velvera.commonutils.DateTimeUtils
 /**
  * Presenter for My Comments cells.
  */
-class MyCommentsAdapter : Presenter<BindingViewHolder, MyCommentsCellModel>() {
+class MyCommentsAdapter : Presenter<BindingViewHolder, MyCommentsCellModel?>() {
     /**
      * Assigned from outside. While it is null, cell clicks do nothing.
      */
     var feedHolder: RecyclerFragmentPair? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup): BindingViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BindingViewHolder {
         // With a null root, the layout's own root layout params are not applied.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.cell_my_comments, null, false)
         // id always holds the view currently being looked up, so a failure reports the first
@@ -70,9 +71,9 @@ class MyCommentsAdapter : Presenter<BindingViewHolder, MyCommentsCellModel>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewRecycledFast(viewHolder: BindingViewHolder) {}
+    override fun onViewRecycled(viewHolder: BindingViewHolder) {}
 
-    override fun onBindViewHolder(viewHolder: BindingViewHolder, item: MyCommentsCellModel?) {
+    override fun bind(viewHolder: BindingViewHolder, item: MyCommentsCellModel?) {
         // A null item returns early, so the holder keeps its previous content and click listener.
         val cellModel = item ?: return
         val context = viewHolder.itemView.context
@@ -82,8 +83,8 @@ class MyCommentsAdapter : Presenter<BindingViewHolder, MyCommentsCellModel>() {
             heartCount.text = cellModel.loveCount.toString()
             blurbLabel.text = cellModel.blurb
             // createdAt is in seconds
-            commentTimestamp.text = DateTimeUtils.formatRelativeTime(context.resources, cellModel.createdAt * 1000L)
-            (Glide.with(context) as GlideRequestManager).load(cellModel.user.image).R(r1.g.G()).into(profileImage)
+            commentTimestamp.text = DateTimeUtils.formatRelative(context.resources, cellModel.createdAt * 1000L)
+            (Glide.with(context) as GlideRequestManager).load(cellModel.user.image).apply(RequestOptions.circleCropTransform()).into(profileImage)
             val pictureURL = cellModel.pictureURL
             // Null and empty URLs are treated alike. Visibility is set on every bind because a
             // reused holder may still show a picture from an earlier cell.
@@ -92,7 +93,7 @@ class MyCommentsAdapter : Presenter<BindingViewHolder, MyCommentsCellModel>() {
                 val cornerRadius = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
                 (Glide.with(context) as GlideRequestManager).load(pictureURL)
                     .applyShimmerPlaceholder()
-                    .D(RoundedCornersTransform(cornerRadius))
+                    .transform(RoundedCornersTransform(cornerRadius))
                     .into(image)
             } else {
                 image.visibility = View.GONE

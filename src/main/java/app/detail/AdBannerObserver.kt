@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.ads.AdManagerModel
 import app.promotion.PromotionCellModel
+import app.detail.fallback.PromotionClickListener
 import app.ui3.setDebouncedClickListener
 import com.velvera.advertisement.internalpromotion.InternalPromotionView
 import com.velvera.android.detail.common.DetailPageActivity
@@ -32,12 +33,12 @@ class AdBannerObserver(
                     if (activity.enabledFlag) {
                         activity.commentsEnabled = false
                         if (commentsTooltip.isEmpty()) {
-                            activity.commentsFAB.e(2)
+                            activity.commentsFAB.shrink()
                         } else {
                             activity.commentsFAB.text = commentsTooltip
-                            activity.commentsFAB.e(3)
+                            activity.commentsFAB.extend()
                         }
-                        activity.commentsFAB.e(0)
+                        activity.commentsFAB.show()
                     } else {
                         activity.commentsEnabled = true
                     }
@@ -82,7 +83,7 @@ class AdBannerObserver(
                     val context = fragment.requireContext()
                     // Each promotion emission builds a fresh view.
                     val adView = InternalPromotionView(context)
-                    adView.setModel(ad)
+                    adView.model = ad
                     adView.setDebouncedClickListener(PromotionClickListener(fragment, ad))
                     stickyAdContainer.addView(adView)
                     fragment.updateStickyAdVisibility(true)

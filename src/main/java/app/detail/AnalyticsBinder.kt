@@ -47,13 +47,13 @@ internal class AnalyticsBinder(
         val viewedStream = observable.ofType(ViewedPayload::class.java)
         val viewedDatabaseHandler = ViewedDatabaseHandler(viewedStream, firebaseAnalyticsClient)
         // Viewed events reach the database handler only through the SearchMessageHandler wrapper.
-        viewedStream.subscribe(EventWrapper(SearchMessageHandler(viewedDatabaseHandler)))
+        viewedStream.subscribe(EventWrapper(SearchMessageHandler(viewedDatabaseHandler)::accept))
 
         // Calrolin binders
         b9_2.u(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
         b9_2.t(observable.ofType(ScreenEventPayload::class.java), calrolinV3Client)
         b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
-        c_2.e(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
+        calrolin.CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         y_2.e(observable.ofType(PixiedustTrackPayload::class.java), calrolinV3Client)
     }
 }

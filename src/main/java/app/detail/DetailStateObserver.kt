@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.veltador.cells.ConnatixVideoCellModel
 import app.detail2.DetailPageModel
+import app.detail.fallback.ConnatixPlayerLambda
 import detail.BuzzFeedDetailModule
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.fallback.FallbackDetailFragment
@@ -62,16 +63,16 @@ class DetailStateObserver(
                     // The quiz party page loads only when the arguments ask for it and the model
                     // has a URL. Otherwise the fallback URL loads.
                     if (openQuizParty && quizPartyUrl != null) {
-                        fragment.fallback.loadUrl("$quizPartyUrl$themeQueryParam")
+                        fragment.fallbackWebView.loadUrl("$quizPartyUrl$themeQueryParam")
                         // Only the path is tracked, with "/post" in front. For example, the path
                         // "/quiz/abc" becomes "/post/quiz/abc", and the host and query are
                         // dropped.
                         url = "/post${Uri.parse(quizPartyUrl).path}"
                     } else {
-                        fragment.fallback.loadUrl("${newContent.fallbackUrl}$themeQueryParam")
+                        fragment.fallbackWebView.loadUrl("${newContent.fallbackUrl}$themeQueryParam")
                         url = fragment.eventUri
                     }
-                    fragment.subscriptions.bind(fragment, ScreenInfo(url, CalrolinProperties.ScreenType.bpage))
+                    fragment.analyticsTracker.bind(fragment, ScreenInfo(url, CalrolinProperties.ScreenType.bpage))
                     fragment.trackContentView()
                     val contentText: ComposeView = fragment.composeView
                     val vm = fragment.viewModel
@@ -82,11 +83,11 @@ class DetailStateObserver(
                     if (!module.isOverlayDisabled) {
                         // The player check reads the view model's current content, not newContent,
                         // and stops here if that is null.
-                        val modal: DetailPageModel = vm.contentLiveDataReadOnly.value ?: return
+                        val modal: DetailPageModel = vm.state.value ?: return
                         // The player is only shown for posts without their own video cell that are not shopping posts
                         if (modal.cellModels.find { it is ConnatixVideoCellModel } == null &&
                             !modal.isShopping &&
-                            !fragment.viewModel.uiState.videoPlayerHidden.value
+                            !fragment.viewModel.uiState.value
                         ) {
                             contentText.visibility = View.VISIBLE
                             contentText.visibility = View.VISIBLE
@@ -96,7 +97,7 @@ class DetailStateObserver(
                                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                             )
                             contentText.setContent {
-                                ConnatixPlayer(fragment, contentText)
+                                ConnatixPlayerLambda(fragment, contentText)()
                             }
                         }
                     }

@@ -6,9 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.target.DrawableTarget
+import coil.target.Target as DrawableTarget
+import coil.target.ViewTarget
 
-class ImageViewTarget(override val view: ImageView) : DrawableTarget, DefaultLifecycleObserver, ViewTarget {
+class ImageViewTarget(override val view: ImageView) : DrawableTarget, DefaultLifecycleObserver, ViewTarget<ImageView> {
 
     private var isStarted = false
 

@@ -18,8 +18,7 @@ class ConnatixPlayerContent(
         // host.
         ConnatixStickyPlayer(
             // pass in function that hides the player
-            HideComposeViewAction(fragment, composeView),
-            null
+            HideComposeViewAction(fragment, composeView)
         )
     }
 }

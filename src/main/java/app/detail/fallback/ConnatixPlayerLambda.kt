@@ -3,7 +3,7 @@ package app.detail.fallback
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import com.velvera.android.detail.fallback.FallbackDetailFragment
-import theme.AppTheme
+import theme.BuzzFeedTheme
 
 /**
  * Composable for Connatix sticky player asset
@@ -14,7 +14,7 @@ internal class ConnatixPlayerLambda(
 ) {
     @Composable // identifies that this is a block requiring a composition context
     operator fun invoke() {
-        AppTheme(false) {
+        BuzzFeedTheme.applyTheme(false) {
             // A new ConnatixPlayerContent is built on each composition; it only holds the fragment
             // and view.
             ConnatixPlayerContent(fragment, composeView)()

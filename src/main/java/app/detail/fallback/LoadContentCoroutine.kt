@@ -3,6 +3,8 @@ package app.detail.fallback
 import logging.Logger
 import app.detail.DetailArgs
 import app.detail2.DetailPageModel
+import app.detail2.getBuzzPageById
+import app.detail2.getBuzzPageByPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,24 +12,24 @@ import kotlinx.coroutines.withContext
  * Coroutine to load content for the fallback detail page by id or by path.
  * Logs any error that occurred while loading content.
  */
-internal suspend fun FallbackDetailViewModel.loadContent(params: DetailArgs) {
-    val stickyAdState = coverToContentLiveData
+internal suspend fun VideoDetailViewModel.loadContent(params: DetailArgs) {
+    val stickyAdState = privacyManager
     try {
         // Null when there is no auth state or user; it is passed on as is.
-        val source = authRepository.authStore.getState()?.user?.authToken
+        val source = authRepository.tokenStateView.replayCache.firstOrNull()?.user?.username
         val content: DetailPageModel
         // The id is used over the path when both are set; a blank value counts as absent.
-        if (!params.id2.isNullOrBlank()) {
-            Logger.debug("Loading content for fallback detail page with id, ${params.id2}")
-            val id = params.id2!!
+        if (!params.id.isNullOrBlank()) {
+            Logger.debug("Loading content for fallback detail page with id, ${params.id}")
+            val id = params.id!!
             content = withContext(Dispatchers.IO) {
-                repository.getPageById(id, true, source)
+                repository.getBuzzPageById(id, true, source)
             }
-        } else if (!params.url2.isNullOrBlank()) {
-            Logger.debug("Loading content for fallback detail page with path, ${params.url2}")
-            val path = params.url2!!
+        } else if (!params.getUrlPath().isNullOrBlank()) {
+            Logger.debug("Loading content for fallback detail page with path, ${params.getUrlPath()}")
+            val path = params.getUrlPath()!!
             content = withContext(Dispatchers.IO) {
-                repository.getPageByPath(path, true, source)
+                repository.getBuzzPageByPath(path, true, source)
             }
         } else {
             // Caught below, so a missing id and path is only logged and the state is left
@@ -35,9 +37,9 @@ internal suspend fun FallbackDetailViewModel.loadContent(params: DetailArgs) {
             throw IllegalArgumentException("Id and Path not provided")
         }
         // The ad slot is set from the content and loaded only when ad support is not required.
-        if (!stickyAdState.isAdSupportRequired()) {
+        if (!stickyAdState.isAdFree()) {
             stickyAdState.adSlot = content.adLocation
-            loadAdSlot()
+            stickyAdState.loadAdSlot()
         }
         // Published only after a successful load; on any error the previous value stays.
         mutableState.value = content

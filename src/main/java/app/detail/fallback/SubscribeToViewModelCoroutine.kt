@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.onEach
  */
 internal suspend fun FallbackDetailFragment.subscribeToViewModel(
     lifecycleState: Lifecycle.State,
-    viewModel: FallbackDetailViewModel
+    viewModel: VideoDetailViewModel
 ) {
     // Suspends until the lifecycle is destroyed; the block is cancelled when the lifecycle falls
     // below the state and runs again on return.
     lifecycle.repeatOnLifecycle(lifecycleState) {
         // A new collector on each run, so no state carries over between runs.
         val visibilityCollector = ComposeVisibilityCollector(this@subscribeToViewModel)
-        viewModel.hideConnatixPlayer
+        viewModel.uiState
             .onEach { visibilityCollector.emit(it) }
             .launchIn(this)
     }

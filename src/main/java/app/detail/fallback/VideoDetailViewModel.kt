@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.b9_2
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
 import kotlinx.coroutines.flow.combine as f0_2
-import es.t0_2
+import kotlinx.coroutines.flow.SharingStarted as t0_2
 import events.EventRelay
 import events.YoutubeVideoOpened
 import kotlinx.coroutines.flow.map
@@ -26,7 +26,7 @@ class VideoDetailViewModel(
     application: BuzzFeedApplication,
     val repository: DetailRepository,
     val authRepository: AuthManager,
-    val videoLauncher: DetailLinkHandler,
+    val linkHandler: DetailLinkHandler,
     val privacyManager: StickyAdState
 ) : AndroidViewModel(application) {
 
@@ -41,13 +41,13 @@ class VideoDetailViewModel(
         val subscriptionState = b9_2.s(
             b9_2.j(BillingRepository.instance!!.subscriptionStatusFlow.map { it.isSubscribed }),
             viewModelScope,
-            t0_2.a(2),
+            t0_2.WhileSubscribed(),
             false
         )
         val tokenStateLiveData = b9_2.s(
             b9_2.j(authRepository.tokenStateView.map { it.isLoggedIn() }),
             viewModelScope,
-            t0_2.a(2),
+            t0_2.WhileSubscribed(),
             false
         )
         // True only when the user is both logged in and subscribed; both inputs use the
@@ -57,7 +57,7 @@ class VideoDetailViewModel(
                 isLoggedIn && isSubscribed
             }),
             viewModelScope,
-            t0_2.a(2),
+            t0_2.WhileSubscribed(),
             false
         )
     }
@@ -94,7 +94,7 @@ class VideoDetailViewModel(
     fun playYoutube(videoId: String) {
         val context = getApplication<Application>()
 
-        videoLauncher.openVideo(context, videoId)
+        linkHandler.openVideo(context, videoId)
         // Emitted after the launcher has been asked to open the video.
         b9_2.r(eventSubject, YoutubeVideoOpened())
     }

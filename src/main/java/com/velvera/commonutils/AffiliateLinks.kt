@@ -168,4 +168,7 @@ object AffiliateLinks {
     }
     return false
   }
+
+  /** The host of [url], or [fallback] when it doesn't parse. */
+  fun getHostname(url: String, fallback: String?): String? = url.toHttpUrlOrNull()?.host ?: fallback
 }

@@ -14,4 +14,11 @@ object UrlUtils {
         if (SITE_HOSTS.none { host == it || host.endsWith(".$it") }) return false
         return parsed.pathSegments.filter { it.isNotEmpty() }.size >= 2
     }
+
+    /** A link on the app's own sites (http or https, a site host or one of its subdomains). */
+    @JvmStatic
+    fun isBuzzfeedUrl(url: String?): Boolean {
+        val host = url?.toHttpUrlOrNull()?.host?.lowercase() ?: return false
+        return SITE_HOSTS.any { host == it || host.endsWith(".$it") }
+    }
 }

@@ -62,7 +62,7 @@ class DetailPageViewModel(
     private val _bookmarkedLiveData = MutableLiveData<Boolean>()
     val bookmarkedLiveDataReadOnly: LiveData<Boolean> = _bookmarkedLiveData
 
-    private val _loadResultLiveData = MutableLiveData<Pair<Boolean, String>>()
+    internal val _loadResultLiveData = MutableLiveData<Pair<Boolean, String>>()
     val loadResultLiveDataReadOnly: LiveData<Pair<Boolean, String>> = _loadResultLiveData
 
     /** Whether the loaded post takes comments (the first of each load result). */
@@ -125,7 +125,7 @@ class DetailPageViewModel(
         bookmarkInProgress.value = false
     }
 
-    private suspend fun loadCommentCount(): String {
+    internal suspend fun loadCommentCount(): String {
         try {
             // The count is fetched only for the "enabled" variant. Any other variant, or an error,
             // yields "".

@@ -1,6 +1,6 @@
 package com.velvera.android.detail.fallback
 
-import analyticsmodule.CommonAnalyticsModule
+import analytics.CommonAnalyticsModule
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
@@ -49,12 +49,12 @@ import app.detail.AdBannerObserver
 import app.detail.DetailArgs
 import app.detail.DetailStateObserver
 import app.detail.UrlObserver
-import experiments.Experiments
+import app.abtest.ExperimentFlags as Experiments
 import app.detail.fallback.FallbackAnalyticsObserver
-import app.detail.fallback.LoadContentCoroutine
-import app.detail.fallback.SubscribeToViewModelCoroutine
+import app.detail.fallback.loadContent
+import app.detail.fallback.subscribeToViewModel
 import app.detail.fallback.VideoDetailViewModel
-import insets.applyStickyBottomInsets
+import app.feed.tabs.StickyInsets
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.detail2.DetailPageModel
@@ -100,13 +100,13 @@ class FallbackDetailFragment() : Fragment() {
 
         detailPageArguments = DetailArgs(requireNotNull(arguments))
 
-        if (viewModel.loadedContent.value != null) {
+        if (viewModel.state.value != null) {
             Logger2.debug("Content has already been loaded.")
         } else {
             val linkHandler = viewModel.linkHandler
             linkHandler.baseUrl = detailPageArguments.id
-            linkHandler.pathPrefix = detailPageArguments.urlArgument
-            viewModel.viewModelScope.launch(block = LoadContentCoroutine(viewModel, detailPageArguments))
+            linkHandler.pathPrefix = detailPageArguments.url
+            viewModel.viewModelScope.launch { viewModel.loadContent(detailPageArguments) }
         }
 
         lifecycle.addObserver(FallbackVisibilityTracker(this))
@@ -146,7 +146,7 @@ class FallbackDetailFragment() : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         stickyAdContainer = view.findViewById(R.id.sticky_ad_container)
-        updateStickyAdVisibility(Experiments.isStickyAdsEnabled.isEnabled() && !viewModel.privacyManager.isAdFree())
+        updateStickyAdVisibility(Experiments.STICKY_AD.isEnabled() && !viewModel.privacyManager.isAdFree())
 
         composeView = view.findViewById(R.id.composeView)
         fallbackWebView = view.findViewById(R.id.fallback)
@@ -202,16 +202,16 @@ class FallbackDetailFragment() : Fragment() {
         fallbackWebView.visibility = View.GONE
 
         val state = viewModel.state
-        state.observe(viewLifecycleOwner, DetailStateObserver(this))
+        state.observe(viewLifecycleOwner, DetailStateObserver(this, 1))
 
         val privacyManager = viewModel.privacyManager
-        privacyManager.adsVisibility.observe(viewLifecycleOwner, AdBannerObserver(this))
+        privacyManager.adLiveData.observe(viewLifecycleOwner, AdBannerObserver(this, 1))
 
         val linkHandler = viewModel.linkHandler
-        linkHandler.intentEvents.observe(viewLifecycleOwner, ActivityLaunchObserver(this))
-        linkHandler.urlEvents.observe(viewLifecycleOwner, UrlObserver(this))
+        linkHandler.intentEvents.observe(viewLifecycleOwner, ActivityLaunchObserver(this, 1))
+        linkHandler.urlEvents.observe(viewLifecycleOwner, UrlObserver(this, 1))
 
-        lifecycleScope.launch(block = SubscribeToViewModelCoroutine(this, Lifecycle.State.STARTED, viewModel, this))
+        lifecycleScope.launch { subscribeToViewModel(Lifecycle.State.STARTED, viewModel) }
 
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
@@ -224,7 +224,7 @@ class FallbackDetailFragment() : Fragment() {
         registerForContextMenu(fallbackWebView)
 
         val rootView: View = view.rootView
-        rootView.applyStickyBottomInsets(stickyAdContainer)
+        StickyInsets.applyStickyBottomInsets(rootView, stickyAdContainer)
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
@@ -270,7 +270,7 @@ class FallbackDetailFragment() : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.privacyManager.pause()
+        viewModel.privacyManager.cancelLoad()
     }
 
     override fun onResume() {
@@ -322,9 +322,9 @@ class FallbackDetailFragment() : Fragment() {
             )
 
             loadingView.hide()
-            val isDfpConfiguredToShow = Experiments.isStickyAdsEnabled.isEnabled()
+            val isDfpConfiguredToShow = Experiments.STICKY_AD.isEnabled()
             if (isDfpConfiguredToShow) {
-                val adConfig = viewModel.privacyManager.adConfig
+                val adConfig = viewModel.privacyManager.adSlot
                 if (adConfig != null && !adConfig.partner) {
                     val isUserOptedOut = !viewModel.privacyManager.isAdFree()
                     if (isUserOptedOut) {
@@ -351,7 +351,7 @@ class FallbackDetailFragment() : Fragment() {
                         val id = buzz.id
                         val itemData = ItemData(ItemType.text, id)
                         val linkHandler = viewModel.linkHandler
-                        val finalUrl = AffiliateLinks.buildUrl(
+                        val finalUrl = AffiliateLinks.addShoppingData(
                             url,
                             linkHandler.baseUrl,
                             linkHandler.pathPrefix
@@ -398,7 +398,7 @@ class FallbackDetailFragment() : Fragment() {
             if (messageContains) {
                 val analyticsModule = CommonAnalyticsModule.instance
                     ?: error("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
-                val deviceData = analyticsModule.properties
+                val deviceData = analyticsModule.coreProperties
 
                 val clientUuid =
                     "client_uuid: '${deviceData.client_uuid}', "

@@ -77,6 +77,8 @@ class UnitData(
 
         val BUZZ_BODY_MEMBERSHIP_GATE = UnitData(com.velvera.common.analytics.data.UnitType.buzz_body, "membership_gate")
 
+        val myComments = UnitData(com.velvera.common.analytics.data.UnitType.feed, "my_comments")
+
         /**
          * Returns a copy that keeps the unit name and swaps in the given type.
          */
