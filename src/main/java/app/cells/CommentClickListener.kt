@@ -41,11 +41,11 @@ class CommentClickListener(
                         val id = model.id
                         if (parentId != null) {
                             // A reply: open the parent thread with this comment as the child
-                            feedFragment.viewModel.openComment(buzzId, parentId.toString(), id.toString())
+                            feedFragment.viewModel.handleCommentClick(buzzId, parentId.toString(), id.toString())
                         } else {
                             // A top-level comment is the thread itself, so there is no child
                             // comment to focus.
-                            feedFragment.viewModel.openComment(buzzId, id.toString(), null)
+                            feedFragment.viewModel.handleCommentClick(buzzId, id.toString(), null)
                         }
                         // Tracking runs after navigation is requested and always uses the clicked
                         // comment's own id, even for a reply.

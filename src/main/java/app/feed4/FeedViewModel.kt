@@ -103,7 +103,7 @@ itemsData.value=updated}}
 override val size:Int get(){return itemsData.value?.size?:0}}
 init{adQueue.callback=FeedItemListener()}
 fun openFromActivity(activity:FragmentActivity,id:String){openBuzzById(activity,id,null,sourceUrl)}
-fun handleCommentClick(articleId:String,commentId:String,childId:String){if(commentId.isBlank())throw IllegalArgumentException("Cannot handle comment click (parent comment ID is blank!)")
+fun handleCommentClick(articleId:String,commentId:String,childId:String?){if(commentId.isBlank())throw IllegalArgumentException("Cannot handle comment click (parent comment ID is blank!)")
 val builder=CommentsActivity.IntentBuilder()
 builder.buzzId=pageSource.normalizeId(articleId)
 builder.childCommentId=childId
