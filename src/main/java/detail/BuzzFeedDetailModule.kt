@@ -43,6 +43,8 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
             val application = AppContainer.get().application
             NielsenClient(application, AppSdkConfig("", application.packageName, 0, "OFF"), true)
         }
+        /** The HTTP credentials the post web views answer their own hosts with (set by [initialize]). */
+        val httpCredentials: Pair<String, String> get() = QueryParams.instance.params
     }
 
     /** Set once the reader closed the sticky video player; it is then not shown again. */
