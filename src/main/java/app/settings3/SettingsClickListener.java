@@ -23,6 +23,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         SettingsViewModel viewModel = fragment.getViewModel();
         // The coroutine runs in the view model's scope, so it stops only when the view model is
         // cleared, not when the dialog closes.
-        bs.f.b(ViewModelKt.getViewModelScope(viewModel), null, new DeleteUserCoroutine(viewModel, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteUserCoroutine(viewModel, null));
     }
 }

@@ -25,7 +25,7 @@ import com.google.android.gms.tasks.Task
  * attaches the detail page context to stream items, forwards task results and notifies player listeners.
  */
 class ActivityEventHandler(val target: Any) :
-    ho.b_2<Any>, ListenerSet.Event<Player.Listener>, cg.a_2<Any?, Any?>, ho.c_2<Any, Any> {
+    ho.b_2<Any>, ListenerSet.Event<Player.Listener>, com.google.android.gms.tasks.Continuation<Any?, Any?>, ho.c_2<Any, Any> {
 
     /**
      * Valid only when target is a UserProfileActivity and value is a ProfileEvent; anything else
@@ -48,16 +48,16 @@ class ActivityEventHandler(val target: Any) :
     }
 
     /**
-     * Requires target to be a cg.i_2. When n() is false and i() is null, neither d nor c is
-     * called. Always returns null.
+     * Requires target to be a TaskCompletionSource. When the task failed without an exception, no
+     * result is set. Always returns null.
      */
-    override fun d(task: Task<Any?>): Any? {
-        val successful = task.n()
-        val source = target as cg.i_2<Any?>
+    override fun then(task: Task<Any?>): Any? {
+        val successful = task.isSuccessful
+        val source = target as com.google.android.gms.tasks.TaskCompletionSource<Any?>
         if (successful) {
-            source.d(task.j())
-        } else if (task.i() != null) {
-            source.c(task.i())
+            source.setResult(task.result)
+        } else if (task.exception != null) {
+            source.setException(task.exception!!)
         }
         return null
     }

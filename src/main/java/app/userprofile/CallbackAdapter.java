@@ -38,17 +38,18 @@ public final class CallbackAdapter implements TabLayoutMediator.TabConfiguration
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // The tab's title comes from the host fragment for that position.
-        tab.a(((UserProfileHostFragment) this.target).tabTitle(position));
+        tab.setText(((UserProfileHostFragment) this.target).tabTitle(position));
     }
 
     @Override
     public final void invoke(Object listener) {
-        SimpleBasePlayer.d((Tracks) this.target, (Player.Listener) listener);
+        ((Player.Listener) listener).onTracksChanged((Tracks) this.target);
     }
 
     @Override
     public final void onCancel() {
-        SpecialEffectsController.Operation.a((SpecialEffectsController.Operation) this.target);
+        SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) this.target;
+        operation.cancel((android.view.ViewGroup) operation.getFragment().requireView().getParent());
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.velvera.commonutils.DateTimeUtils
 import com.velvera.commonutils.isNotNullOrBlank
 import com.google.android.gms.internal.measurement.b9_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.setDesignInfoProvider
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 import app.image.GlideRequestManager
 
 /**
@@ -30,10 +30,10 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
             0 -> {
                 val profile: AuthListener? = value as AuthListener?
                 val thisFun: UserProfileActivity = target as UserProfileActivity
-                thisFun.displayNameTextView.text = profile?.let { zr.m_2.o(it.displayName) }
-                thisFun.userNameTextView.text = "@${profile?.userName}"
+                thisFun.displayNameText.text = profile?.let { zr.m_2.o(it.displayName) }
+                thisFun.userNameText.text = "@${profile?.username}"
                 // A null profile yields an empty joined date, which leaves the date text empty.
-                val joinedDate: String = profile?.joinedDate ?: ""
+                val joinedDate: String = profile?.dateCreated ?: ""
 
                 // The joined date is "year-month..."; it is shown as "<month name> <year>"
                 val formattedDate: String =
@@ -44,10 +44,10 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
                         // gives ["2019", "03", "15"], and month 3 - 1 = 2 picks months[2], so it
                         // shows "<months[2]> 2019".
                         val parts: List<String> = joinedDate.split("-")
-                        "${DateTimeUtils.months[parts.get((1).toInt()).toInt() - 1]} ${parts.get((0).toInt())}"
+                        "${DateTimeUtils.monthNames[parts.get((1).toInt()).toInt() - 1]} ${parts.get((0).toInt())}"
                     }
 
-                thisFun.joinedDateTextView.text = formattedDate
+                thisFun.joinDateText.text = formattedDate
 
                 val imageUrl: String? = profile?.imageUrl
 
@@ -59,11 +59,11 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
                 // A null or blank URL never reaches Glide.
                 if (imageUrl.isNotNullOrBlank()) {
                     (Glide.with(thisFun) as GlideRequestManager).load(imageUrl)
-                        .apply(r1.g.G())
-                        .W(placeholderRounded)
-                        .into(thisFun.userProfilePicture)
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .placeholder(placeholderRounded)
+                        .into(thisFun.profilePic)
                 } else {
-                    thisFun.userProfilePicture.setImageDrawable(placeholder)
+                    thisFun.profilePic.setImageDrawable(placeholder)
                 }
             }
             1 -> {
@@ -83,7 +83,7 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
             else -> {
                 // Any idx other than 0 or 1 lands here.
                 val semanticsNode = value as SemanticsPropertyReceiver
-                semanticsNode.setDesignInfoProvider(target as Measurer)
+                semanticsNode.designInfoProvider = target as DesignInfoProvider
             }
         }
     }

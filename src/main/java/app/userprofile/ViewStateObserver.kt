@@ -3,7 +3,7 @@ package app.userprofile
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import app.errors.ErrorReason
+import network.ErrorType
 import app.profile.EditResult
 import app.profile.ProfileResult
 import app.providers.DialogHelper
@@ -97,11 +97,11 @@ class ViewStateObserver(
                 // other states and other reasons are ignored.
                 if (connected) {
                     val viewModel = b.viewModel
-                    val s = viewModel.content.value
-                    val t = (s as? DetailPageViewModel.ContentState.Failed)?.reason
-                    val r = ErrorReason.NO_CONNECTION
+                    val s = viewModel.stateLiveDataReadOnly.value
+                    val t = (s as? DetailPageViewModel.ContentState.Failed)?.error
+                    val r = ErrorType.NO_CONNECTION
                     if (t == r) {
-                        viewModel.refresh()
+                        viewModel.loadContent()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.preference.Preference
 import app.analytics4.ShareEventHandler
-import app.completion.TaskCompleteListener
+import com.google.android.gms.tasks.OnCompleteListener
 import app.conversion.BodyConverter
 import app.logging.AppLogger
 import app.payloads.MediaPayload
@@ -33,7 +33,7 @@ class FeedCallbackAdapter(private val target: Any)
     : UrlClickMovementMethod.UrlCallback,
     ValueConsumer,
     BodyConverter,
-    TaskCompleteListener,
+    OnCompleteListener<Boolean>,
     ObjectConstructor,
     Preference.OnPreferenceClickListener {
 
@@ -68,7 +68,7 @@ class FeedCallbackAdapter(private val target: Any)
         return if (body.contentLength() == 0L) null else converter.convert(body)
     }
 
-    override fun onComplete(task: Task<*>) {
+    override fun onComplete(task: Task<Boolean>) {
         val vm = target as SubscriptionViewModel
         // If the fetch fails, only a log is written and features keep their current value.
         if (task.isSuccessful) {

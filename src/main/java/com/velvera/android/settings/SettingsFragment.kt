@@ -47,7 +47,7 @@ import app.analytics.tracking.DetailAnalytics
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
-    val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels { AppContainer.instance.viewModelFactory }
     private val eventSubject = SubscriptionHolder<Any>()
     private val disposables = eventSubject.relay
     private var signInPreference: Preference? = null
@@ -160,11 +160,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val calrolinClient = AppContainer.get().component.outer.calrolinClient
+        val calrolinClient = AppContainer.get().analytics.calrolinV3Client
         // Fails fast if the detail module was never initialized.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-        val screenViewTracker = detailModule.component.outer.screenTracker
+        val screenViewTracker = detailModule.dependencies.screenViewTracker
         val tracker = GaCalrolinScreenTracker(disposables, calrolinClient, screenViewTracker)
 
         // Bound to the view lifecycle, so tracking follows the view and not the fragment instance.

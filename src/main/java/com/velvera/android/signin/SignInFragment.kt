@@ -105,11 +105,11 @@ class SignInFragment : Fragment() {
     init {
         val calrolinClient = (BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
-            .component.calrolinClient
-        val screenViewTracker = AppContainer.get().analyticsComponent.screenViewTracker
+            .dependencies.calrolinV3Client
+        val screenViewTracker = BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker
         val analyticsLogger = (BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
-            .component.analyticsLogger
+            .dependencies.analyticsTracker
         calrolinTracker = FullAnalyticsTracker(
             eventFlow,
             calrolinClient,
@@ -196,7 +196,7 @@ class SignInFragment : Fragment() {
         val screenInfo = ScreenInfo(screen = CalrolinProperties.Screen.Login.value,
             screenType = com.velvera.common.analytics.data.CalrolinProperties.ScreenType.buzzfeed_log_in_button)
 
-        calrolinTracker.trackScreen(this, screenInfo)
+        calrolinTracker.bind(this, screenInfo)
 
         // View model analytics events are routed into eventFlow, which also feeds
         // calrolinTracker.

@@ -95,7 +95,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         // opens.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-        val screenSubscriptions = GaSubscriber(analyticsEvents, calrolinV3Client, detailModule.component.gaClient())
+        val screenSubscriptions = GaSubscriber(analyticsEvents, calrolinV3Client, detailModule.dependencies.screenViewTracker)
         screenSubscriptions.bind(
             this,
             ScreenInfo(
