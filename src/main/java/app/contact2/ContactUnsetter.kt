@@ -1,22 +1,21 @@
 package app.contact2
 
-import app.checks.SdkSecurityEnabledCheck
+import app.messaging.lambdas.DefaultStateLambda
 import app.contactcache.SaveUnsetContactAction
 import app.contactcache.UnsetContactJwtAction
-import app.valtenia.JwtValidityCheck
-import app.valtenia.LogoutSender
+import app.inappmessage.actions.ThemeAction
+import app.inappmessage.actions.UnsetContactAction
 import app.db.ClearUnsetContactTask
 import app.db.DatabaseHolder
-import app.jwt.OnJwtValidAction
 import app.logging.CordialLog
 import app.model.StringPair
 import app.notify.contact.ValteNiaLambda
-import app.preferences.PreferenceKey.IS_CONTACT_SET
-import app.preferences.PreferenceKey.IS_LOGGED_IN
-import app.preferences.PreferenceKey.PREVIOUS_PRIMARY_KEY
-import app.preferences.PreferenceKey.PRIMARY_KEY
+import app.storage.StorageKey.IS_CONTACT_SET
+import app.storage.StorageKey.IS_LOGGED_IN
+import app.storage.StorageKey.PREVIOUS_PRIMARY_KEY
+import app.storage.StorageKey.PRIMARY_KEY
 import app.session.SessionHelper
-import tooltip.AnchorWidthAction
+import attribution.AdsRepository
 import com.google.android.gms.internal.ads.gz
 import app.sdk.context.SdkContext
 import consent.SdkSecurityUseCase
@@ -25,7 +24,7 @@ class ContactUnsetter(
     val cache: SdkContext,
     val preferences: gz,
     val databaseHolder: DatabaseHolder,
-    val messageAttributionManager: AnchorWidthAction,
+    val messageAttributionManager: AdsRepository,
     val sdkSecurityUseCase: SdkSecurityUseCase
 ) : SessionHelper() {
 
@@ -37,7 +36,7 @@ class ContactUnsetter(
         onErrorAction: (() -> Unit)?
     ) {
         if (callback == null) {
-            CordialLog.info(message + " : " + unsetContactRequest.primaryKey)
+            CordialLog.info(message + " : " + unsetContactRequest.value)
             val saveAction = SaveUnsetContactAction(this, unsetContactRequest, onErrorAction)
             // The save action and onErrorAction are handed to the queued task rather than run
             // here.
@@ -53,24 +52,24 @@ class ContactUnsetter(
     fun unsetContact(unsetContactRequest: StringPair, callback: UnsetContactCallback?) {
         // Local login state is cleared before any request is sent, so the preferences show a
         // logged-out contact even if the request later fails.
-        messageAttributionManager.clear()
+        messageAttributionManager.reset()
         preferences.c(IS_LOGGED_IN, false)
         preferences.c(IS_CONTACT_SET, false)
-        val previousPrimaryKey = unsetContactRequest.primaryKey
+        val previousPrimaryKey = unsetContactRequest.value
         // The key is stored as the previous primary key before the current one is removed.
         preferences.c(PREVIOUS_PRIMARY_KEY, previousPrimaryKey)
         preferences.d(PRIMARY_KEY)
         CordialLog.info("Clearing primaryKey, saving previous primaryKey : " + previousPrimaryKey)
 
-        val isJwtValid: () -> Boolean = JwtValidityCheck(this, 2)
-        val onJwtValid: (() -> Unit)? = OnJwtValidAction(this, 1)
+        val isJwtValid = ThemeAction(this, 2)
+        val onJwtValid: (() -> Any?)? = ThemeAction(this, 0)
         val onJwtInvalid: () -> Unit = UnsetContactJwtAction(unsetContactRequest, this, callback)
-        val isSdkSecurityEnabled: () -> Boolean = SdkSecurityEnabledCheck(this, 2)
-        val onSdkSecurityDisabled: () -> Unit = LogoutSender(unsetContactRequest, this, callback)
-        // With SDK security enabled, the path depends on JWT validity. With it disabled, the
-        // logout is sent directly.
-        if (isSdkSecurityEnabled()) {
-            if (isJwtValid()) {
+        val isSdkSecurityEnabled = DefaultStateLambda(0)
+        val onSdkSecurityDisabled: () -> Unit = UnsetContactAction(unsetContactRequest, this, callback)
+        // With a network connection, the path depends on JWT validity. Without one, the request
+        // is saved to the cache.
+        if (isSdkSecurityEnabled() as Boolean) {
+            if (isJwtValid() as Boolean) {
                 onJwtValid?.invoke()
             } else {
                 onJwtInvalid()
@@ -79,6 +78,6 @@ class ContactUnsetter(
             onSdkSecurityDisabled()
         }
         // Runs after the security branch, whichever path was taken.
-        SessionHelper.execute(this, ValteNiaLambda(unsetContactRequest, this, callback))
+        runIfPending(ValteNiaLambda(unsetContactRequest, this, callback))
     }
 }

@@ -1,8 +1,22 @@
 package app.db
 
 import android.database.sqlite.SQLiteOpenHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** Holds the messaging SDK's SQLite helper; the SDK's jobs skip their query while it is unset. */
 open class DatabaseHolder {
     var databaseHelper: SQLiteOpenHelper? = null
+
+    /** The same helper, under the name the unset-contact cache jobs read. */
+    val database: SQLiteOpenHelper? get() = databaseHelper
+
+    private val jobScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Runs [task] off the main thread. */
+    fun execute(task: ClearUnsetContactTask) {
+        jobScope.launch { task.run() }
+    }
 }

@@ -1,6 +1,6 @@
 package app.inappmessage.actions
 
-import app.contact2.ContactRequest
+import app.model.StringPair
 import app.inappmessage.InAppMessageCallback
 import app.inappmessage.InAppMessageManager
 import app.session.SessionHelper
@@ -10,8 +10,8 @@ import app.http.HttpMethod
 import app.http.HttpRequest
 import inappfetch.InAppMessageFetch
 import inappmodel.InAppMessageProperties
-import unsetcontact.UnsetContactCallback
-import unsetcontact.UnsetContactUseCase
+import app.contact2.UnsetContactCallback
+import app.contact2.ContactUnsetter
 
 /**
  * kind 0 fetches an in-app message; any other value hands an unset contact request to the use
@@ -20,8 +20,8 @@ import unsetcontact.UnsetContactUseCase
 class UnsetContactAction private constructor(
     private val kind: Int,
     private val owner: SessionHelper,
-    private val first: Any,
-    private val second: Any
+    private val first: Any?,
+    private val second: Any?
 ) : () -> Unit {
 
     constructor(
@@ -31,17 +31,17 @@ class UnsetContactAction private constructor(
     ) : this(0, inAppManager, message, messageCallback)
 
     constructor(
-        request: ContactRequest,
-        contactUseCase: UnsetContactUseCase,
-        callback: UnsetContactCallback
+        request: StringPair,
+        contactUseCase: ContactUnsetter,
+        callback: UnsetContactCallback?
     ) : this(1, contactUseCase, callback, request)
 
     override fun invoke() {
         when (kind) {
             0 -> fetchMessage()
-            else -> (owner as UnsetContactUseCase).handleUnsetContact(
-                first as UnsetContactCallback,
-                second as ContactRequest,
+            else -> (owner as ContactUnsetter).handleUnsetContactError(
+                first as UnsetContactCallback?,
+                second as StringPair,
                 "Failed to unset contact because there is no network connection, saving unset contact request to the cache",
                 null
             )

@@ -2,8 +2,8 @@ package app.notify.contact
 
 import android.content.Context
 import app.config.ApiConfig
-import app.contact.ContactCallback
-import app.contact.ContactResponseHandler
+import app.contact2.ResponseCallback
+import app.contact2.UnsetContactCallback
 import app.contact2.ContactUnsetter
 import app.model.StringPair
 import app.concurrency.HttpClient
@@ -13,7 +13,6 @@ import app.notify.NotificationHelper
 import app.notify.category.NotificationCategory
 import app.request.RequestOptions
 import com.google.android.gms.internal.ads.wu0
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -26,7 +25,7 @@ class ValteNiaLambda private constructor(
     @JvmField val mode: Int,
     @JvmField val target: Any,
     @JvmField val argument: Any,
-    @JvmField val extra: Any
+    @JvmField val extra: Any?
 ) : Lambda<Unit>(0), Function0<Unit> {
     constructor(
         notificationHelper: NotificationHelper,
@@ -38,7 +37,7 @@ class ValteNiaLambda private constructor(
      * The unsetter becomes target and the pair becomes argument. This is the order invoke's logout
      * branch casts them in.
      */
-    constructor(pair: StringPair, unsetter: ContactUnsetter, callback: ContactCallback) : this(
+    constructor(pair: StringPair, unsetter: ContactUnsetter, callback: UnsetContactCallback?) : this(
         1,
         unsetter,
         pair,
@@ -58,12 +57,12 @@ class ValteNiaLambda private constructor(
                 val request = argument as StringPair
                 // The handler gets the same pair, unsetter and callback, so the response is
                 // handled against the request that was sent.
-                val responseHandler = ContactResponseHandler(request, unsetter, extra as ContactCallback, 0)
+                val responseHandler = ResponseCallback(request, unsetter, extra as UnsetContactCallback?, 0)
                 val json = JSONObject()
                 // deviceId is always sent. primaryKey is sent only when non-blank, so "  " is
                 // dropped.
-                json.put("deviceId", request.deviceId)
-                val primaryKey = request.primaryKey
+                json.put("deviceId", request.name)
+                val primaryKey = request.value
                 // A blank primary key is left out of the logout request.
                 if (primaryKey.trim().isNotEmpty()) {
                     json.put("primaryKey", primaryKey)
