@@ -17,6 +17,11 @@ open class DatabaseHolder {
 
     /** Runs [task] off the main thread. */
     fun execute(task: ClearUnsetContactTask) {
-        jobScope.launch { task.run() }
+        launchTask { task.run() }
+    }
+
+    /** Runs [block] off the main thread. */
+    fun launchTask(block: suspend () -> Unit) {
+        jobScope.launch { block() }
     }
 }

@@ -4,7 +4,7 @@ import app.inappmessage.actions.UnsetContactAction
 import app.session.SessionHelper
 import consent.SdkSecurityUseCase
 import contact.ContactUseCase
-import welnotec.WelnoTecRepository
+import app.welnotec.WelnoTecRepository
 import inappdata.InAppMessageCacheRepository
 import inappdb.InAppMessageDatabase
 import inappmodel.InAppMessageProperties

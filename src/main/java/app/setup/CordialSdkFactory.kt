@@ -1,18 +1,18 @@
 package app.setup
 
-import app.auth.SdkSecurityAuthenticator
-import app.cache.CacheInjection
+import app.auth.RequestBuilder
 import app.welnotec.WelnoTecCache
 import app.welnotec.WelnoTecRepository
-import app.cordial.AffiliateLinks
+import requests.RequestSpec
 import app.cordial.CordialUtils
-import app.dependency.DependencyConfiguration
-import app.dependency.defaults.DefaultNotificationsInjection
-import app.dependency.defaults.DefaultRequestSenderInjection
+import appstate.AppDependencies
+import app.concurrency.HttpClient
+import app.factory.ClientFactory
+import app.factory.SessionFactory
+import settings.DefaultSettings
 import app.security.SdkSecurityInjection
-import app.jobs.SchedulerInjection
 import com.google.android.gms.internal.ads.gz
-import com.google.android.gms.internal.ads.my0
+import app.sdk.context.SdkContext
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
 
@@ -31,25 +31,25 @@ internal class CordialSdkFactory(
      */
     val cordialClient: WelnoTecCache = run {
         // Creates the default dependency configuration on first use.
-        if (DependencyConfiguration.instance == null) {
+        if (AppDependencies.instance == null) {
             // Created only when no configuration exists yet, so an existing configuration and its
             // injections are kept.
-            val newConfiguration = DependencyConfiguration()
-            newConfiguration.requestSenderInjection = DefaultRequestSenderInjection
-            newConfiguration.jsonUtilsInjection = r_2()
-            newConfiguration.cacheInjection = CacheInjection()
-            newConfiguration.schedulerInjection = SchedulerInjection()
-            newConfiguration.notificationsInjection = DefaultNotificationsInjection
-            DependencyConfiguration.instance = newConfiguration
+            val newConfiguration = AppDependencies()
+            newConfiguration.store = ClientFactory
+            newConfiguration.userState = r_2()
+            newConfiguration.sessionManager = DefaultSettings()
+            newConfiguration.dataSource = HttpClient()
+            newConfiguration.listener = SessionFactory
+            AppDependencies.instance = newConfiguration
         }
         // Cannot be null here, since the branch above sets it when it is missing.
-        val configuration = DependencyConfiguration.instance as DependencyConfiguration
-        configuration.requestSenderInjection
+        val configuration = AppDependencies.instance as AppDependencies
+        configuration.store
         // The same use case goes to both the authenticator and the cache.
         val sdkSecurityUseCase = sdkSecurityInjection.sdkSecurityUseCase
         WelnoTecCache(
-            my0(
-                AffiliateLinks(), SdkSecurityAuthenticator(sdkSecurityUseCase), cordialApiEndpoints
+            SdkContext(
+                RequestSpec(), RequestBuilder(sdkSecurityUseCase), cordialApiEndpoints
             ), preferences, WelnoTecRepository(), sdkSecurityUseCase
         )
     }

@@ -5,13 +5,13 @@ import consent.SdkSecurityUseCase
 import app.logging.SdkLogger
 import app.session.SessionHelper
 import com.google.android.gms.internal.ads.gz
-import com.google.android.gms.internal.ads.my0
+import app.sdk.context.SdkContext
 
 /**
  * Holds the stores and repository used when contact orders are sent or kept.
  */
 class WelnoTecCache(
-    val database: my0,
+    val database: SdkContext,
     val preferences: gz,
     val welnoTecRepository: WelnoTecRepository,
     val sdkSecurityUseCase: SdkSecurityUseCase) : SessionHelper() {
