@@ -3,7 +3,7 @@ package app.cells
 import android.view.View
 import app.dialogs.dismissSheet
 import app.network3.CommentsEvent
-import app.tracking.ContentClickEvent
+import app.payloads.ClickEvent as ContentClickEvent
 import com.velvera.android.comments.CommentsActivity
 import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
@@ -41,18 +41,18 @@ class CommentClickListener(
                         val id = model.id
                         if (parentId != null) {
                             // A reply: open the parent thread with this comment as the child
-                            feedFragment.viewModel.openComment(buzzId, parentId.toString(), id.toString())
+                            feedFragment.viewModel.handleCommentClick(buzzId, parentId.toString(), id.toString())
                         } else {
                             // A top-level comment is the thread itself, so there is no child
                             // comment to focus.
-                            feedFragment.viewModel.openComment(buzzId, id.toString(), null)
+                            feedFragment.viewModel.handleCommentClick(buzzId, id.toString(), null)
                         }
                         // Tracking runs after navigation is requested and always uses the clicked
                         // comment's own id, even for a reply.
                         val event = ContentClickEvent(id.toString(), false)
                         event.add(feedFragment.contextData)
                         event.add(UnitData.myComments)
-                        event.add(ItemData.from(feedFragment.contextData.id))
+                        event.add(ItemData.from(feedFragment.contextData.pageId))
                         event.add(SubunitData.myComments)
                         b9_2.r(feedFragment.eventSubject, event)
                     }
