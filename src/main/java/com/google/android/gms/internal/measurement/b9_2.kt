@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -133,8 +134,7 @@ object b9_2 {
 
     /** The lists of [source], each cut to its first [limit] items (the recently viewed list shows the newest posts). */
     @JvmStatic
-    fun <T> x(source: Flow<List<T>>, limit: Int): Flow<List<T>> =
-        kotlinx.coroutines.flow.flow { source.collect { emit(it.take(limit)) } }
+    fun <T> x(source: Flow<List<T>>, limit: Int): Flow<List<T>> = source.map { it.take(limit) }
 
     /**
      * Sends each page view of [pageViews] to [client]: the page it carries becomes the session's
