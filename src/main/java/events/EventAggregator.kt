@@ -4,7 +4,9 @@ package events
 class EventAggregator<T> {
     val subject = EventSubject<T>()
 
-    fun add(source: EventObservable<T>) {
-        source.subscribe { event: T -> subject.publish(event) }
+    /** [source] may be a Java cell's untyped relay; its events are published as [T]. */
+    fun add(source: EventObservable<out T?>) {
+        @Suppress("UNCHECKED_CAST")
+        source.subscribe { event -> subject.publish(event as T) }
     }
 }

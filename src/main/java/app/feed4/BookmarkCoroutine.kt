@@ -15,7 +15,7 @@ suspend fun QuickActionsDelegate.bookmark() {
     }
     // Only the first stored session's user is used.
     val userId =
-        authRepository.sessionStore.getSessions().firstOrNull()?.user?.userId
+        authRepository.tokenStateView.replayCache.firstOrNull()?.user?.userId
     if (userId == null) {
         Logger2.error("Cannot bookmark content: userId is null")
         return

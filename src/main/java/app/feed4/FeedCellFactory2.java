@@ -41,7 +41,6 @@ import app.feed.cells.WishlistHeaderCellModel;
 
 import app.providers.OwnerSupplier;
 
-import app.runtime.ServerValues;
 
 import com.velvera.android.feed.cells.EmptyWishlistCellDelegate;
 import com.velvera.android.feed.cells.GridCellAdapter;
@@ -77,33 +76,33 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
      * each getValue() to that type's presenter class, so a holder yielding another class throws
      * ClassCastException.
      */
-    public final ServerValues gridCellPresenter = com.google.ads.interactivemedia.v3.impl.y_2.c(CellFactoryNoArgs.INSTANCE);
-    public final ServerValues presenterForType2 = com.google.ads.interactivemedia.v3.impl.y_2.c(PackageCellFactory.instance);
-    public final ServerValues presenterForType3 = com.google.ads.interactivemedia.v3.impl.y_2.c(QcuCellFactory.INSTANCE);
-    public final ServerValues presenterForType4 = com.google.ads.interactivemedia.v3.impl.y_2.c(SplashCellFactory.INSTANCE);
-    public final ServerValues presenterForType5 = com.google.ads.interactivemedia.v3.impl.y_2.c(HeaderCellFactory.INSTANCE);
-    public final ServerValues presenterForType6 = com.google.ads.interactivemedia.v3.impl.y_2.c(BannerCellFactory.INSTANCE);
-    public final ServerValues presenterForType7;
-    public final ServerValues presenterForType8;
-    public final ServerValues presenterForType9;
-    public final ServerValues presenterForType10 = com.google.ads.interactivemedia.v3.impl.y_2.c(ReadCellFactory.instance);
-    public final ServerValues presenterForType11 = com.google.ads.interactivemedia.v3.impl.y_2.c(ItemCellFactory.instance);
-    public final ServerValues presenterForType12 = com.google.ads.interactivemedia.v3.impl.y_2.c(CellModelFactory.INSTANCE);
+    public final kotlin.Lazy<Object> gridCellPresenter = kotlin.LazyKt.lazy(CellFactoryNoArgs.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType2 = kotlin.LazyKt.lazy(PackageCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType3 = kotlin.LazyKt.lazy(QcuCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType4 = kotlin.LazyKt.lazy(SplashCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType5 = kotlin.LazyKt.lazy(HeaderCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType6 = kotlin.LazyKt.lazy(BannerCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType7;
+    public final kotlin.Lazy<Object> presenterForType8;
+    public final kotlin.Lazy<Object> presenterForType9;
+    public final kotlin.Lazy<Object> presenterForType10 = kotlin.LazyKt.lazy(ReadCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType11 = kotlin.LazyKt.lazy(ItemCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType12 = kotlin.LazyKt.lazy(CellModelFactory.INSTANCE);
     /**
      * presenterForType14 is declared before presenterForType13, so their initializers run in that
      * order. The switch still reads each by its own number.
      */
-    public final ServerValues presenterForType14 = com.google.ads.interactivemedia.v3.impl.y_2.c(AdCellFactory.INSTANCE);
-    public final ServerValues presenterForType13 = com.google.ads.interactivemedia.v3.impl.y_2.c(LoadingCellFactory.INSTANCE);
-    public final ServerValues presenterForType15 = com.google.ads.interactivemedia.v3.impl.y_2.c(CellFactoryEmpty.INSTANCE);
-    public final ServerValues presenterForType16 = com.google.ads.interactivemedia.v3.impl.y_2.c(SectionCellFactory.instance);
-    public final ServerValues presenterForType18 = com.google.ads.interactivemedia.v3.impl.y_2.c(StickerCarouselCellFactory.INSTANCE);
-    public final ServerValues presenterForType19 = com.google.ads.interactivemedia.v3.impl.y_2.c(SearchHeaderCellFactory.INSTANCE);
-    public final ServerValues presenterForType20 = com.google.ads.interactivemedia.v3.impl.y_2.c(FeedCellFactory.instance);
-    public final ServerValues presenterForType21 = com.google.ads.interactivemedia.v3.impl.y_2.c(CellFactoryDefault.INSTANCE);
-    public final ServerValues presenterForType22 = com.google.ads.interactivemedia.v3.impl.y_2.c(ShoppingPrefCellFactory.INSTANCE);
-    public final ServerValues presenterForType23 = com.google.ads.interactivemedia.v3.impl.y_2.c(FeedModelFactory.INSTANCE);
-    public final ServerValues presenterForType24 = com.google.ads.interactivemedia.v3.impl.y_2.c(TitleCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType14 = kotlin.LazyKt.lazy(AdCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType13 = kotlin.LazyKt.lazy(LoadingCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType15 = kotlin.LazyKt.lazy(CellFactoryEmpty.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType16 = kotlin.LazyKt.lazy(SectionCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType18 = kotlin.LazyKt.lazy(StickerCarouselCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType19 = kotlin.LazyKt.lazy(SearchHeaderCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType20 = kotlin.LazyKt.lazy(FeedCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType21 = kotlin.LazyKt.lazy(CellFactoryDefault.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType22 = kotlin.LazyKt.lazy(ShoppingPrefCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType23 = kotlin.LazyKt.lazy(FeedModelFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType24 = kotlin.LazyKt.lazy(TitleCellFactory.INSTANCE);
 
     /**
      * Delegates with null; the other constructor does not read its argument.
@@ -118,9 +117,9 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
      */
     public FeedCellFactory2(Object obj) {
         ReceiverPropertyReference enabledProperty = new ReceiverPropertyReference(AdsOpenMeasurementFlag.instance, AdsOpenMeasurementFlag.class, "isEnabled", "isEnabled()Z", 0);
-        this.presenterForType7 = com.google.ads.interactivemedia.v3.impl.y_2.c(new LazyValueLambda(enabledProperty, 1));
-        this.presenterForType8 = com.google.ads.interactivemedia.v3.impl.y_2.c(new ProviderLambda(enabledProperty, 1));
-        this.presenterForType9 = com.google.ads.interactivemedia.v3.impl.y_2.c(new OwnerSupplier(enabledProperty, 1));
+        this.presenterForType7 = kotlin.LazyKt.lazy(new LazyValueLambda(enabledProperty, 1));
+        this.presenterForType8 = kotlin.LazyKt.lazy(new ProviderLambda(enabledProperty, 1));
+        this.presenterForType9 = kotlin.LazyKt.lazy(new OwnerSupplier(enabledProperty, 1));
     }
 
     /**

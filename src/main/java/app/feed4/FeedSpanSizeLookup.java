@@ -5,18 +5,26 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.feed.PresenterAdapter;
 
 import com.velvera.android.home.feed.BaseFeedFragment;
+import com.velvera.android.home.feed.FeedFragment;
 
 public final class FeedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final BaseFeedFragment fragment;
+    public final FeedFragment feedFragment;
 
     public FeedSpanSizeLookup(BaseFeedFragment baseFeedFragment) {
         this.fragment = baseFeedFragment;
+        this.feedFragment = null;
+    }
+
+    public FeedSpanSizeLookup(FeedFragment feedFragment) {
+        this.fragment = null;
+        this.feedFragment = feedFragment;
     }
 
     @Override
     public final int getSpanSize(int position) {
         Integer valueOf;
-        PresenterAdapter presenterAdapter = this.fragment.adapter;
+        PresenterAdapter presenterAdapter = this.fragment != null ? this.fragment.adapter : this.feedFragment.feedAdapter;
         if (presenterAdapter != null) {
             valueOf = Integer.valueOf(presenterAdapter.getItemViewType(position));
         } else {

@@ -52,13 +52,13 @@ import java.util.concurrent.CancellationException
 class FeedViewModel(
     application:BuzzFeedApplication,
     feedPageRepository:LaunchPing,
-    private val bookmarkRepository:BookmarkRepository,
+    val bookmarkRepository:BookmarkRepository,
     val authRepository:AuthManager,
-    private val wishlistRepository:WishlistRepository,
+    val wishlistRepository:WishlistRepository,
     commentsRepository:CommentsRepository,
     edition:Edition,
-    private val adQueue:AdQueueAdapter,
-    private val eventTracker:QuickActionsDelegate,
+    val adQueue:AdQueueAdapter,
+    val eventTracker:QuickActionsDelegate,
     private val lastSessionInterval:LastSessionInterval,
     val pageSource:DetailNavigator,
     forceICYMIData:String,):AndroidViewModel(application),DynamicItemProvider,FeedHost{var pageKey:FeedArgs? =null
@@ -66,8 +66,10 @@ private var loadJob:Job? =null
 private val feedLoader:FeedPageLoader=FeedPageLoader(application,feedPageRepository,bookmarkRepository,authRepository,wishlistRepository,commentsRepository,edition)
 internal val loadStateData:MutableLiveData<CommentsEvent> =MutableLiveData()
 fun getLoadStateLiveData():LiveData<CommentsEvent> =loadStateData
-private val errorStateData:MutableLiveData<ErrorState> =MutableLiveData(ErrorState.NONE)
+internal val errorStateData:MutableLiveData<ErrorState> =MutableLiveData(ErrorState.NONE)
 fun getErrorStateLiveData():LiveData<ErrorState> =errorStateData
+/** The error state under the name the feed screen and its connection callback set it by. */
+val errorState:MutableLiveData<ErrorState> get()=errorStateData
 internal val itemsData:MutableLiveData<List<Any>> =MutableLiveData()
 fun getItemsLiveData():LiveData<List<Any>> =itemsData
 var sourceUrl:String? =null
@@ -77,7 +79,7 @@ private val urlEvents=SingleLiveEvent<String>()
 fun getUrlEvents():SingleLiveEvent<String> =urlEvents
 private val routeEvents=SingleLiveEvent<Route>()
 fun getRouteEvents():SingleLiveEvent<Route> =routeEvents
-private var disposable:d_2<*>? =null
+var disposable:d_2<*>? =null
 private var pendingCell:GridCellModel? =null
 override fun openBuzzById(context:Context,buzzId:String,imageUrl:String?,caption:String?){pageSource.openDetailPage(context,buzzId,imageUrl,caption)}
 override fun prepare(){adQueue.prepare()}
@@ -103,6 +105,10 @@ itemsData.value=updated}}
 override val size:Int get(){return itemsData.value?.size?:0}}
 init{adQueue.callback=FeedItemListener()}
 fun openFromActivity(activity:FragmentActivity,id:String){openBuzzById(activity,id,null,sourceUrl)}
+/** Appends the next page of the current list; the list scroll calls it near the end. */
+fun loadNextPage(){startLoad(CommentsEvent.PAGINATING)}
+/** A bookmark was added: the bookmarks list reloads from its first page. */
+suspend fun syncBookmarkState(){reset()}
 fun handleCommentClick(articleId:String,commentId:String,childId:String?){if(commentId.isBlank())throw IllegalArgumentException("Cannot handle comment click (parent comment ID is blank!)")
 val builder=CommentsActivity.IntentBuilder()
 builder.buzzId=pageSource.normalizeId(articleId)

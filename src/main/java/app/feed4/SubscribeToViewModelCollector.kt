@@ -19,11 +19,11 @@ class SubscribeToViewModelCollector(
             viewModel.eventTracker.apply {
                 // All five collectors use the repeatOnLifecycle scope, so they are cancelled
                 // together.
-                shareFlow.onEach(StartActivityCoroutine(fragment)).launchIn(this@repeatOnLifecycle)
-                broadcastFlow.onEach(TrackSubscriptionCoroutine(fragment)).launchIn(this@repeatOnLifecycle)
-                bookmarkEvents.onEach(AuthStateSuspendLambda(fragment)).launchIn(this@repeatOnLifecycle)
-                bookmarkStateFlow.onEach(BookmarkSheetSuspendLambda(fragment)).launchIn(this@repeatOnLifecycle)
-                signinFlow.onEach(SigninSuspendLambda(fragment)).launchIn(this@repeatOnLifecycle)
+                shareFlow.onEach { StartActivityCoroutine(fragment, null).invoke(it, null) }.launchIn(this@repeatOnLifecycle)
+                broadcastFlow.onEach { TrackSubscriptionCoroutine(fragment, null).invoke(it, null) }.launchIn(this@repeatOnLifecycle)
+                bookmarkEvents.onEach { fragment.handleBookmarkResult(it) }.launchIn(this@repeatOnLifecycle)
+                bookmarkState.onEach { fragment.handleBookmarkState(it) }.launchIn(this@repeatOnLifecycle)
+                signinFlow.onEach { fragment.navigateToRoute(it) }.launchIn(this@repeatOnLifecycle)
             }
         }
     }

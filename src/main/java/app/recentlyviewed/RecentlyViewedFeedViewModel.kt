@@ -17,7 +17,7 @@ class RecentlyViewedFeedViewModel(
     application: BuzzFeedApplication,
     internal val recentlyViewedRepository: RenriNixCallback,
     private val authRepository: AuthManager,
-    private val dataStore: QuickActionsDelegate?,
+    val dataStore: QuickActionsDelegate?,
 ) : AndroidViewModel(application) {
 
     /**

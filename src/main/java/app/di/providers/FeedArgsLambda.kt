@@ -1,7 +1,7 @@
 package app.di.providers
 
 import androidx.fragment.app.Fragment
-import app.cordial.CordialSdkDependencies
+import app.cordial8.CordialDependencies
 import app.cordial4.CordialServices
 import app.cordial.CordialUtils
 import com.velvera.android.home.feed.FeedFragment
@@ -19,7 +19,8 @@ class FeedArgsLambda(
     override fun invoke(): Any? = when (mode) {
         0 -> {
             val service = target as CordialServices
-            CordialSdkDependencies(
+            CordialDependencies(
+                service.sdkContext,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()

@@ -574,8 +574,8 @@ abstract class BaseFeedFragment :
                                                        deviceId,
                                                        false, 0)
         DetailAnalytics.trackPageView(analyticsEventRelay,
-                                      contextData.viewSource,
-                                      contextData.viewSubSource,
+                                      contextData.pageType,
+                                      contextData.pageId,
                                       pageUrl,
                                       null)
     }

@@ -1,7 +1,8 @@
 package com.velvera.android.home.feed
 
 import app.feed.ListPresenterDiffAdapter
-import ads.AdSource
+import ads.AdQueueManager
+import com.velvera.android.home.host.shopping.toFeedConfig
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -43,6 +44,7 @@ import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
 import com.google.android.gms.internal.measurement.b9_2
+import lo.d_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
@@ -50,42 +52,53 @@ import app.viewbinding.FeedFragmentBinding
 import app.viewbinding.QuickActionMenuBinding
 import app.settings.Edition as AppDivision
 import events.EventAggregator
-import feed.BookmarkChangeConsumer
-import app.auth.DelegatingCallback
+import app.feed4.LoadStateLambda as BookmarkChangeConsumer
 import app.feed4.FeedArgs
 import app.feed4.FeedCardClickListener
 import app.feed4.FeedCellClickHandler
-import feed.FeedCellFactory
-import feed.FeedContentHandler
+import app.feed4.FeedCellFactory2 as FeedCellFactory
+import app.ads.NativeAdAdapter
+import app.cells.MyCommentsAdapter
+import app.feed.cells.HorizontalFeedCellPresenter
+import com.velvera.android.feed.cells.IcymiPackageCellDelegate2
+import com.velvera.android.feed.cells.PackageCell
+import com.velvera.android.feed.cells.PackageGridCellDelegate
+import com.velvera.android.feed.cells.QcuCellDelegate
+import com.velvera.android.feed.cells.ShoppingPrefAdapter
+import com.velvera.android.feed.cells.SplashCellDelegate
+import com.velvera.android.feed.cells.StickerCarouselDelegate
+import com.velvera.android.feed.cells.TrendingCarouselDelegate
+import com.velvera.android.feed.cells.TrendingCellDelegate
+import com.velvera.android.feed.cells.VideoCellDelegate
+import app.feed4.FeedIntentLauncher
 import app.feed4.FeedDiffCallback
 import app.feed4.FeedFragmentHolder
 import app.feed4.FeedFragmentHolderB
 import app.feed4.FeedFragmentHolderC
 import app.feed4.FeedFragmentViewListener
-import app.feed4.FeedImpressionHandler
 import app.feed4.FeedLinkCallback
 import app.feed4.FeedListObserver
 import feed.FeedScrollManager
 import app.feed4.FeedSpanSizeLookup
 import app.feed4.FeedViewModel
 import com.velvera.android.home.quizhub.AppContainerProvider
-import feed.LoadStateObserver
-import feed.ProductCellListener
-import feed.ProductPackageEventMapper
-import feed.QuickActionEventHandler
+import app.feed4.FeedLoadingStateHandler as LoadStateObserver
+import app.feed4.FeedActionHandler2 as ProductPackageEventMapper
+import app.feed4.SubscribeToViewModelCollector
+import app.feed4.bookmark
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.asFlow
 import app.feed4.RecyclerFragmentPair
 import app.feed4.SearchItemClickHandler
-import feed.SearchParams
+import app.feed4.FeedArgs2 as SearchParams
 import app.feed4.ShoppingCollectionClickHandler
-import feed.ShoppingEventMapper
 import app.feed4.ShoppingPreferenceChanged
 import app.feed4.VideoCellClickHandler
 import app.feed4.WishListDividerDecoration
-import feed.WishlistChangeConsumer
+import app.feed4.WishlistStateLambda as WishlistChangeConsumer
 import feedkind.hasUserKind
-import feedkind.screenName
-import feedkind.searchScreenName
-import feedtype.FeedCategory
+import app.urls.buildPathWithDefault as screenName
+import app.tabs.FeedType as FeedCategory
 import app.tabs.ListKind
 import app.tabs.TabConfigs.giftGuideTabs as giftGuideFeeds
 import app.tabs.TabConfigs.homeKinds as homeFeeds
@@ -93,25 +106,26 @@ import app.tabs.TabConfigs.quizKinds as quizFeeds
 import app.tabs.TabConfigs.shoppingKinds as shoppingFeeds
 import app.tabs.TabConfigs.homeTabs as tabCategories
 import app.experiments2.SearchHintFeatureToggle
-import flags.ShoppingCellFeature
+import app.experiments.ShoppingExperiment
 import app.ui.holder.ItemViewHolder
 import app.feed.impression.CompositeTracker as CompositeImpressionConfig
 import app.feed.impression.ItemIdResolver
 import app.feed.impression.ItemImpressionProvider
 import app.feed.impression.RecyclerImpressionTracker
-import app.analytics3.ScreenViewTracker
+import app.analytics2.CalrolinScreenTracker as ScreenViewTracker
+import detail.BuzzFeedDetailModule
 import app.analytics2.SearchShoppingState
 import app.analytics2.ShoppingImpressionConfig
 import app.analytics2.TrackedImpressionsFragmentCallbacks
 import kotlinx.coroutines.launch
 import locale.LocaleProvider
 import logging.Logger as AppLog
-import pagedata.PageData
+import app.payloads.FlagIdPayload as PageData
 import app.analytics.tracking.trackPageView
 import calrolin.FeedPageViewEvent
 import calrolin.ImpressionsEvent
 import calrolin.ItemPositionEvent
-import app.payloads.MediaPayload
+import app.payloads.IdFlagPayload
 import app.payloads.PayloadRegistry
 import app.payloads.ToggleIdPayload
 import calrolin.UiEvent
@@ -171,8 +185,8 @@ class FeedFragment : Fragment(), ToggleState {
     var feedAdapter: ListPresenterDiffAdapter? = null
     private var errorSnackbar: Snackbar? = null
 
-    private lateinit var bottomSheetBinding: QuickActionMenuBinding
-    private lateinit var bottomSheet: BottomSheetDialog
+    internal lateinit var bottomSheetBinding: QuickActionMenuBinding
+    internal lateinit var bottomSheet: BottomSheetDialog
 
     /** Tracks item impressions in the feed list. */
     private var impressionTracker: RecyclerImpressionTracker? = null
@@ -185,10 +199,9 @@ class FeedFragment : Fragment(), ToggleState {
     val eventStream = eventSubject.subject
 
     private val analyticsTracker = ScreenViewTracker(
-        AppGraph.getInstance().analytics.calrolinV3Client,
-        AppGraph.getInstance().analytics.googleAnalyticsClient,
         eventStream,
-        AppGraph.getInstance().analytics.lotameClient)
+        AppGraph.getInstance().analytics.calrolinV3Client,
+        BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker)
 
     private val contextDataDelegate: Lazy<ContextData> = lazy {
         // The lazy value can be read before onCreate runs, so it builds the arguments itself when
@@ -204,7 +217,7 @@ class FeedFragment : Fragment(), ToggleState {
             }
             isSearchFeed() -> when {
                 isSearchFeed() -> {
-                    val searchTerm by lazy { SearchParams(feedArguments.listKind?.searchQuery).searchTerm }
+                    val searchTerm by lazy { SearchParams(feedArguments.listKind?.args).query }
                     val prefix by lazy { feedArguments.listKind?.id }
                     when {
                         // A caller can set a fixed search context id through these two bundle
@@ -214,8 +227,6 @@ class FeedFragment : Fragment(), ToggleState {
                             feedArguments.bundle.getString("KEY_CONTEXT_ID")
                         // Example: with list kind id "x" and search term "shoes", a shopping
                         // search gets "x:commerce:shoes" and a plain search gets "x:shoes".
-                        // sendFeedViewEvent later takes the text after the last ':' as the term,
-                        // so a term that itself contains ':' is cut short there.
                         isShoppingFeed() -> "$prefix:commerce:$searchTerm"
                         else -> "$prefix:$searchTerm"
                     }
@@ -252,7 +263,7 @@ class FeedFragment : Fragment(), ToggleState {
                 message.add(contextData)
                 message.add(UnitData.DEFAULT)
                 message.get(ItemData::class.java)?.apply {
-                    positionInUnit = SearchShoppingState.adjustPosition(it, index)
+                    positionInUnit = SearchShoppingState.indexOfContent(it, contentId)
                 }
             }
         }
@@ -264,21 +275,21 @@ class FeedFragment : Fragment(), ToggleState {
         // messages skip the MediaPayload branch below, including registerInteraction.
         return if (isSearchFeed() && isShoppingFeed()) applyShoppingTracking(message) else {
             when (message) {
-                is MediaPayload -> {
+                is IdFlagPayload -> {
                     val itemData = message.get(ItemData::class.java)
                     // A MediaPayload without ItemData is logged and passed on without context or
                     // unit data.
                     if (itemData != null) {
-                        val position = itemData.positionInUnit
+                        val position = itemData.positionInUnit ?: itemData.position
                         // The interaction is registered with the raw position, before that
                         // position is corrected below.
-                        impressionTracker?.registerInteraction(position)
+                        impressionTracker?.recordImpression(position)
                         message.add(contextData)
                         message.add(UnitData.DEFAULT)
 
                         // The position is corrected only for adjustable messages once an adapter
                         // exists. Otherwise positionInUnit keeps the raw position.
-                        if (feedAdapter != null && message.isAdjustable) {
+                        if (feedAdapter != null && message.enabled) {
                             message.get(ItemData::class.java)?.apply {
                                 positionInUnit = b9_2.d(feedAdapter!!, position)
                             }
@@ -293,7 +304,7 @@ class FeedFragment : Fragment(), ToggleState {
 
     private fun trackItemPosition(message: Any) {
         if (message is ItemPositionEvent) {
-            impressionTracker?.registerInteraction(message.position)
+            impressionTracker?.recordImpression(message.position)
             message.add(contextData)
             // Unlike the other cell paths, these events get a feed unit keyed by this feed's page
             // id rather than UnitData.DEFAULT.
@@ -315,31 +326,31 @@ class FeedFragment : Fragment(), ToggleState {
         // If the view model already holds items, none of this setup runs again. The change
         // subscription, source tag and ad source are therefore set once per view model, not once
         // per fragment instance.
-        if (viewModel.feedItems.value != null) {
+        if (viewModel.getItemsLiveData().value != null) {
             AppLog.debug("Initial content load has already completed. Nothing to do.")
         } else {
             viewModel.pageKey = args
             when (args.listKind?.id) {
-                ListKind.BOOKMARKS.id -> viewModel.changesSubscription =
-                    viewModel.bookmarkRepository.changes.subscribe(BookmarkChangeConsumer(viewModel))
-                ListKind.WISHLIST.id -> viewModel.changesSubscription =
-                    viewModel.wishlistRepository.changes.subscribe(WishlistChangeConsumer(viewModel))
+                ListKind.BOOKMARKS.id -> viewModel.disposable =
+                    viewModel.bookmarkRepository.results.e(d_2(BookmarkChangeConsumer(viewModel)))
+                ListKind.WISHLIST.id -> viewModel.disposable =
+                    viewModel.wishlistRepository.state.e(d_2(WishlistChangeConsumer(viewModel)))
             }
             // Source tag sent with the feed requests.
-            viewModel.sourceTag = when (args.listKind) {
+            viewModel.sourceUrl = when (args.listKind) {
                 ListKind.HOME -> "bf-hf"
                 ListKind.SHOPPING, ListKind.GIFT_GUIDE -> "bf-sf"
                 ListKind.SEARCH -> "bf-sr"
                 ListKind.RECENTLY_VIEWED -> "bf-rv"
                 else -> null
             }
-            val adTarget = viewModel.pageKey?.listKind?.adTarget()
+            val adTarget = viewModel.pageKey?.listKind?.toFeedConfig()
             if (adTarget != null) {
-                val adLoader = viewModel.adLoader
+                val adLoader = viewModel.adQueue
                 // The ad source is only assigned while the loader has not started, so a loader
                 // already in use keeps its source.
-                if (!adLoader.isStarted) {
-                    adLoader.adSource = AdSource(adTarget, adLoader.adProvider)
+                if (adLoader.loader?.started != true) {
+                    adLoader.loader = AdQueueManager(adTarget, adLoader.repository)
                 }
             }
             viewModel.loadForSection(viewModel.pageKey?.listKind)
@@ -374,10 +385,10 @@ class FeedFragment : Fragment(), ToggleState {
 
         // This name is used only for registering the screen; sendFeedViewEvent works out the name
         // again on each view.
-        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.value)
+        val feedName = screenName(feedType, userLocale, showMoreShoppingItemsPref.value, 0)
 
         val screenInfo = ScreenInfo(feedName, CalrolinProperties.ScreenType.feed, null, null, null)
-        analyticsTracker.register(this@FeedFragment, screenInfo)
+        analyticsTracker.bind(this@FeedFragment, screenInfo)
         // Initialize the screen lifecycle observer
         screenLifeCycleObserver = ScreenLifecycleObserver(this)
         lifecycle.addObserver(screenLifeCycleObserver)
@@ -395,7 +406,7 @@ class FeedFragment : Fragment(), ToggleState {
         return binding.root
     }
 
-    private fun hideErrorState() {
+    fun hideErrorState() {
         binding.errorView.hide()
         errorSnackbar?.dismiss()
         errorSnackbar = null
@@ -441,14 +452,14 @@ class FeedFragment : Fragment(), ToggleState {
         binding.recyclerView.visibility = View.VISIBLE
     }
 
-    private fun showQuickActions(buzzId: String, link: String, title: String) {
+    fun showQuickActionSheet(buzzId: String, title: String, link: String?) {
         trackQuickAction("quick_action")
         bottomSheet.show()
-        viewModel.quickActionState.load(buzzId)
+        viewModel.eventTracker.updateBookmarkState(buzzId)
         // The listeners are set again on every call so they capture this item's buzzId, link and
         // title. The bottom sheet itself is created once and reused.
         bottomSheetBinding.bookmarkContainer.setOnDebouncedClickListener {
-            viewModel.toggleBookmark(buzzId)
+            viewModel.viewModelScope.launch { viewModel.eventTracker.bookmark() }
             bottomSheet.dismiss()
         }
         bottomSheetBinding.shareContainer.setOnDebouncedClickListener {
@@ -459,9 +470,6 @@ class FeedFragment : Fragment(), ToggleState {
             startActivity(Intent.createChooser(shareIntent, null))
             bottomSheet.dismiss()
         }
-        bottomSheetBinding.cancelAction.setOnDebouncedClickListener {
-            bottomSheet.dismiss()
-        }
     }
 
     /**
@@ -469,7 +477,7 @@ class FeedFragment : Fragment(), ToggleState {
      * host if it is a NavigationController. Failing that, it starts the main activity with the
      * route. If no activity is attached, the route is only logged.
      */
-    private fun navigate(route: Route) {
+    fun navigateToRoute(route: Route) {
         if (route is Signin) {
             startActivity(SignInActivity.SignInIntentBuilder().createIntent(requireContext()))
             return
@@ -543,51 +551,38 @@ class FeedFragment : Fragment(), ToggleState {
         }
         val context = recyclerView.context
         val cellFactory = FeedCellFactory(null)
-        cellFactory.cardPresenter().clickListener = DelegatingCallback(this)
-        cellFactory.splashCell.clickListener = FeedCardClickListener(this)
-        cellFactory.trendingCell.clickListener = FeedLinkCallback(this)
-        cellFactory.baseCarousel.clickListener = VideoCellClickHandler(this)
-        cellFactory.wishlistCell.onMoreClicked = { buzzId: String, link: String, title: String ->
-            showQuickActions(buzzId, link, title)
+        // Each presenter is reached by the view type FeedCellFactory gives its model.
+        cellFactory.getGridCellPresenter().listener = FeedFragmentViewListener(this)
+        (cellFactory.presenterForType5.value as TrendingCellDelegate).listener = FeedCardClickListener(this)
+        for (ad in listOf(cellFactory.presenterForType7, cellFactory.presenterForType8, cellFactory.presenterForType9)) {
+            (ad.value as NativeAdAdapter<*, *>).callback = FeedLinkCallback(this)
         }
-        cellFactory.wishlistCell.onItemClicked = FeedFragmentHolder(this)
-        cellFactory.qcuCell.onItemClicked = FeedFragmentHolderB(this)
-        cellFactory.listCell.onItemClicked = FeedFragmentHolderC(this)
-        cellFactory.trendingCarousel.onItemClicked = { route: Route -> navigate(route) }
-        cellFactory.productCell.setListeners({ route: Route -> navigate(route) }, null)
-        cellFactory.packageGridCell.onItemClicked = { route: Route -> navigate(route) }
-        cellFactory.recyclerCell.onItemClicked = RecyclerFragmentPair(recyclerView, this)
-        cellFactory.videoCell.onItemClicked = FeedCellClickHandler(this)
-        cellFactory.videoCell.onViewed = FeedFragmentViewListener(this)
-        cellFactory.shoppingCell.onItemClicked = ShoppingPreferenceChanged(this)
-        cellFactory.productPackageCell.onItemClicked = SearchItemClickHandler(this)
-        cellFactory.packageGridCell.setListeners(null, { route: Route -> navigate(route) })
-        cellFactory.themedCell.onItemClicked = FeedImpressionHandler(this)
-        cellFactory.themedCell.onActionClicked = { route: Route -> navigate(route) }
-        cellFactory.productCollectionCell.onItemClicked = ShoppingCollectionClickHandler(this)
-        val productCellListener = ProductCellListener(this)
-        cellFactory.productCardCell.listener = productCellListener
-        cellFactory.productListCell.listener = productCellListener
-        cellFactory.productGridCell.listener = productCellListener
+        (cellFactory.presenterForType6.value as VideoCellDelegate).listener = VideoCellClickHandler(this)
+        (cellFactory.presenterForType2.value as PackageCell).linkRouter = FeedFragmentHolder(this)
+        (cellFactory.presenterForType3.value as QcuCellDelegate).fragmentHolder = FeedFragmentHolderB(this)
+        (cellFactory.presenterForType15.value as IcymiPackageCellDelegate2).fragmentHolder = FeedFragmentHolderC(this)
+        (cellFactory.presenterForType21.value as MyCommentsAdapter).feedHolder = RecyclerFragmentPair(recyclerView, this)
+        (cellFactory.presenterForType16.value as PackageGridCellDelegate).clickHandler = FeedCellClickHandler(this)
+        (cellFactory.presenterForType22.value as ShoppingPrefAdapter).shoppingPrefListener = ShoppingPreferenceChanged(this)
+        cellFactory.productPackageCellDelegate.clickListener = SearchItemClickHandler(this)
+        (cellFactory.presenterForType23.value as HorizontalFeedCellPresenter).handler = ShoppingCollectionClickHandler(this)
 
         // Every cell's events are decorated with this feed's analytics context before they are published.
-        eventSubject.add(cellFactory.cardPresenter().itemEvents.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.splashCell.events.map { decorateFeedMessage(it) })
+        eventSubject.add(cellFactory.getGridCellPresenter().impressionTracker.map { decorateFeedMessage(it) })
+        eventSubject.add((cellFactory.presenterForType4.value as SplashCellDelegate).events.map { decorateFeedMessage(it) })
         // Trending cell events bypass decorateFeedMessage. Outside shopping search feeds they pass
         // through unchanged.
-        eventSubject.add(cellFactory.trendingCell.events.map { applyShoppingTracking(it) })
-        eventSubject.add(cellFactory.baseCarousel.events.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.wishlistCell.events.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.qcuCell.events.map {
-            trackItemPosition(it)
+        eventSubject.add((cellFactory.presenterForType5.value as TrendingCellDelegate).events.map { applyShoppingTracking(it) })
+        eventSubject.add((cellFactory.presenterForType18.value as StickerCarouselDelegate).dispatcher.map { decorateFeedMessage(it) })
+        eventSubject.add((cellFactory.presenterForType3.value as QcuCellDelegate).relay.map {
+            trackItemPosition(it!!)
             it
         })
-        eventSubject.add(cellFactory.trendingCarousel.events.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.listCell.events.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.videoCell.events.map { decorateFeedMessage(it) })
-        eventSubject.add(cellFactory.shoppingCell.events.map(ShoppingEventMapper(this)))
-        eventSubject.add(cellFactory.productPackageCell.events.map(ProductPackageEventMapper(this)))
-        eventSubject.add(cellFactory.productCollectionCell.events.map { decorateFeedMessage(it) })
+        eventSubject.add((cellFactory.presenterForType11.value as TrendingCarouselDelegate).viewCallbacks.map { decorateFeedMessage(it) })
+        eventSubject.add((cellFactory.presenterForType15.value as IcymiPackageCellDelegate2).relay.map { decorateFeedMessage(it!!) })
+        eventSubject.add((cellFactory.presenterForType6.value as VideoCellDelegate).impressionTracker.map { decorateFeedMessage(it) })
+        eventSubject.add(cellFactory.productPackageCellDelegate.actionSubject.map(ProductPackageEventMapper(this)))
+        eventSubject.add((cellFactory.presenterForType23.value as HorizontalFeedCellPresenter).dispatcher.map { decorateFeedMessage(it) })
 
         val adapter = ListPresenterDiffAdapter(cellFactory, FeedDiffCallback)
         recyclerView.adapter = adapter
@@ -602,7 +597,7 @@ class FeedFragment : Fragment(), ToggleState {
                 // After each layout pass the nested-scrolling flag is pushed to the nested list of
                 // every attached ItemViewHolder. Holders bound later get it on the next pass. A
                 // null flag leaves them untouched.
-                val nestedScrollingEnabled = feedArguments.nestedScrollingEnabled
+                val nestedScrollingEnabled = feedArguments.childrenNestedScrollEnabled
                 if (nestedScrollingEnabled != null) {
                     if (binding.recyclerView.childCount > 0) {
                         val list = binding.recyclerView
@@ -613,7 +608,7 @@ class FeedFragment : Fragment(), ToggleState {
                                 if (child != null) {
                                     val holder = list.getChildViewHolder(child)
                                     if (holder is ItemViewHolder) {
-                                        holder.nestedList.isNestedScrollingEnabled = nestedScrollingEnabled
+                                        holder.recyclerView.isNestedScrollingEnabled = nestedScrollingEnabled
                                     }
                                 }
                             }
@@ -635,7 +630,7 @@ class FeedFragment : Fragment(), ToggleState {
 
         // The tooltip preference is read only when the shopping cell feature is enabled; otherwise
         // false is used.
-        val impressionConfig = ShoppingImpressionConfig(if (ShoppingCellFeature.isEnabled()) {
+        val impressionConfig = ShoppingImpressionConfig(if (ShoppingExperiment.instance.isEnabled()) {
             shouldShowShoppingCellPref.value
         } else false, adapter)
 
@@ -644,7 +639,7 @@ class FeedFragment : Fragment(), ToggleState {
             *arrayOf<ImpressionTracker.ImpressionItemMapper>(
                 provider.searchResultsConfig,
                 provider.shoppingResultsConfig,
-                impressionConfig.config,
+                impressionConfig.provider,
             )
         )
         val impressionContext = requireContext()
@@ -673,8 +668,7 @@ class FeedFragment : Fragment(), ToggleState {
             when (feedArguments.listKind?.displayType) {
                 ListKind.DisplayType.SEARCH -> {
                     setEmoji(ContextCompat.getDrawable(context, R.drawable.buzzfeed_sorry_badge))
-                    val searchQuery = feedArguments.listKind?.searchQuery
-                    setTitle(getString(R.string.search_empty_text, SearchParams(searchQuery).searchTerm))
+                    setTitle(getString(R.string.search_empty_text, SearchParams(feedArguments.listKind?.args).query))
                 }
                 ListKind.DisplayType.BOOKMARKS -> {
                     setEmoji(R.drawable.ic_colorful_books)
@@ -728,18 +722,18 @@ class FeedFragment : Fragment(), ToggleState {
         }
 
         viewModel.apply {
-            loadState.observe(viewLifecycleOwner, LoadStateObserver(this@FeedFragment))
+            getLoadStateLiveData().observe(viewLifecycleOwner, LoadStateObserver(this@FeedFragment))
             getItemsLiveData().observe(viewLifecycleOwner, FeedListObserver(this@FeedFragment))
-            quickActionEvent.observe(viewLifecycleOwner, QuickActionEventHandler(this@FeedFragment))
-            getRouteEvents().observe(viewLifecycleOwner) { route -> navigate(route) }
+            viewLifecycleOwner.lifecycleScope.launch { SubscribeToViewModelCollector(this@FeedFragment, Lifecycle.State.STARTED, this@apply, this@FeedFragment).collect() }
+            getRouteEvents().observe(viewLifecycleOwner) { route -> navigateToRoute(route) }
             getErrorStateLiveData().observe(viewLifecycleOwner) { error -> showErrorSnackbar(error) }
-            contentState.observe(viewLifecycleOwner, FeedContentHandler(this@FeedFragment))
+            getIntentEvents().observe(viewLifecycleOwner, FeedIntentLauncher(this@FeedFragment))
 
             viewLifecycleOwner.lifecycleScope.launch {
                 // Items are collected only while the view is at least STARTED. Collection is
                 // cancelled on stop and restarted on the next start.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    feedItems.collect { items -> feedAdapter?.submitList(items) }
+                    getItemsLiveData().asFlow().collect { items -> feedAdapter?.differ?.submitList(items) }
                 }
             }
         }
@@ -772,12 +766,12 @@ class FeedFragment : Fragment(), ToggleState {
         return false
     }
 
-    private fun isShoppingFeed(): Boolean {
+    fun isShoppingFeed(): Boolean {
         if (::feedArguments.isInitialized) {
-            val searchParams = SearchParams(feedArguments.listKind?.searchQuery)
+            val searchParams = SearchParams(feedArguments.listKind?.args)
             // A shopping feed needs the shopping category in its search query, an attached
             // context, the search hint toggle on, and a division that supports shopping.
-            if (FeedCategory.fromId(searchParams.category) == FeedCategory.SHOPPING) {
+            if (searchParams.metaFeedId?.let { FeedCategory.fromId(it) } == FeedCategory.SHOPPING) {
                 val context = context
                 if (context != null && SearchHintFeatureToggle.isEnabled()) {
                     if (AppDivision.isSupported(context)) return true
@@ -812,24 +806,22 @@ class FeedFragment : Fragment(), ToggleState {
             val feedName = if (isUserFeed) screenName(
                 feedType,
                 viewModel.authRepository.tokenStateView.replayCache.firstOrNull()?.user?.userId,
-                false
+                false, 0
             ) else {
+                // A search feed's path ends with its query, the searched term.
                 if (isSearchFeed()) {
-                    searchScreenName(feedType,
-                        userLocale,
-                        if (isShoppingFeed()) contextData.pageId.substringAfterLast(':')
-                        else contextData.pageId.split(':').last())
+                    screenName(feedType, userLocale, false, 0)
                 } else screenName(feedType,
                         userLocale,
-                        showMoreShoppingItemsPref.value
+                        showMoreShoppingItemsPref.value, 0
                 )
             }
             // User feeds send a page view only when sendPageView is true, and it is reset to false
             // afterwards, so they send it at most once. Impressions and the feed view event above
             // are sent before this check either way.
-            if (isUserFeed && feedArguments.sendPageView != true) return
+            if (isUserFeed && feedArguments.isEnteringUserProfile != true) return
             eventStream.trackPageView(contextData.pageType, contextData.pageId, feedName, null)
-            if (feedArguments.sendPageView == true) feedArguments.sendPageView = false
+            if (feedArguments.isEnteringUserProfile == true) feedArguments.isEnteringUserProfile = false
         }
     }
 

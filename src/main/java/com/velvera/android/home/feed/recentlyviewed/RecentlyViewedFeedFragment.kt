@@ -13,16 +13,19 @@ import androidx.lifecycle.viewModelScope
 import app.analytics2.CalrolinScreenTracker
 import app.cells.CommentClickListener
 import app.detail.DetailArgs
-import environment.UrlResolver
+import app.identity.DeviceIds
+import com.velvera.android.feed.cells.GridCellModel
+import detail.BuzzFeedDetailModule
 import app.network3.CommentsEvent
 import app.payloads.ContentActionEvent
 import app.recentlyviewed.BottomSheetClickListener
-import recentlyviewed.EmptyViewState
+import app.feed4.FeedCellFactory2 as EmptyViewState
+import app.recentlyviewed.loadFeed
 import app.recentlyviewed.RecentlyViewedFeedViewModel
 import streams.EventSource
 import app.tabs.ListKind
 import app.ui3.setDebouncedClickListener
-import app.urls.ListUrlBuilder
+import app.urls.buildPathWithDefault
 import app.video.DelegatingHandler
 import app.viewbinding.QuickActionMenuBinding
 import com.velvera.android.AppContainer
@@ -49,11 +52,11 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
     /**
      * Logs the events of this screen to Calrolin.
      */
-    override val screenTracker by lazy {
+    override val subscriptionManager by lazy {
         CalrolinScreenTracker(
-            notification = eventSource.events,
-            analyticsClient = AppContainer.get().analyticsClient,
-            screenViewTracker = AppContainer.get().screenViewTracker
+            eventFlow,
+            AppContainer.get().analytics.calrolinV3Client,
+            BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker
         )
     }
 
@@ -66,13 +69,13 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
 
     private val userContextData by lazy {
         // The userUuid is read once, when this is first used.
-        ContextData(pageType = ContextPageType.user, pageId = viewModel.userUuid)
+        ContextData(pageType = ContextPageType.user, pageId = viewModel.getUserUuid())
     }
 
-    override val currentContextData by lazy {
-        // Lazy, so the feed arguments are read once, on first access. If fetchUserCreatedFeed is
-        // null or false, the feed context is used.
-        if (getFeedArguments().fetchUserCreatedFeed == true) userContextData else feedContextData
+    override val contextData by lazy {
+        // Lazy, so the feed arguments are read once, on first access. Unless the list was opened in
+        // the user's profile, the feed context is used.
+        if (getFeedArguments().isEnteringUserProfile == true) userContextData else feedContextData
     }
 
     /**
@@ -82,9 +85,10 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         // Built on first access with requireContext(), so it throws if first read while the
         // fragment is detached.
         ScreenInfo(
-            ListUrlBuilder.buildPathWithDefault(
+            buildPathWithDefault(
                 ListKind.RECENTLY_VIEWED,
-                UrlResolver(requireContext()).baseUrl
+                DeviceIds(requireContext()).getUserId(),
+                false, 0
             ),
             CalrolinProperties.ScreenType.feed,
             null,
@@ -93,17 +97,20 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         )
     }
 
-    override val emptyViewState by lazy {
+    val emptyViewState by lazy {
         EmptyViewState()
     }
 
+    override fun createAdapterBuilder() = emptyViewState
+
     override fun refreshFeed() {
-        // The user-created feed builds its path from the user's uuid. Every other case passes a
-        // null path.
-        if (getFeedArguments().fetchUserCreatedFeed == true) {
-            val path = ListUrlBuilder.buildPathWithDefault(
+        // The list opened in the user's profile builds its path from the user's uuid. Every other
+        // case passes a null path.
+        if (getFeedArguments().isEnteringUserProfile == true) {
+            val path = buildPathWithDefault(
                 ListKind.RECENTLY_VIEWED,
-                viewModel.userUuid
+                viewModel.getUserUuid(),
+                false, 0
             )
             fetchFeed(path)
         } else {
@@ -112,11 +119,11 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
     }
 
     override fun onLoadRetry() {
-        viewModel.loadJob?.cancel(null)
+        viewModel.feedJob?.cancel(null)
         // The items are emptied before the new load starts.
-        viewModel.items.value = emptyList()
-        viewModel.loadJob?.cancel(null)
-        viewModel.loadJob = viewModel.viewModelScope.launch { viewModel.loadItems() }
+        viewModel.feedItems.value = emptyList()
+        viewModel.feedJob?.cancel(null)
+        viewModel.feedJob = viewModel.viewModelScope.launch { viewModel.loadFeed() }
         fetchFeed(null)
     }
 
@@ -124,10 +131,10 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         // Reloading only happens after an ERROR load state. Any other state leaves the current
         // items and job alone.
         if (viewModel.loadStateFlow.value == CommentsEvent.ERROR) {
-            viewModel.loadJob?.cancel(null)
-            viewModel.items.value = emptyList()
-            viewModel.loadJob?.cancel(null)
-            viewModel.loadJob = viewModel.viewModelScope.launch { viewModel.loadItems() }
+            viewModel.feedJob?.cancel(null)
+            viewModel.feedItems.value = emptyList()
+            viewModel.feedJob?.cancel(null)
+            viewModel.feedJob = viewModel.viewModelScope.launch { viewModel.loadFeed() }
         }
     }
 
@@ -142,18 +149,20 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        emptyViewState.cellPresenter.setOnItemClickListeners(
-            onClick = { _, data ->
+        emptyViewState.getGridCellPresenter().setCallbacks(
+            { _, item ->
+                val data = item as GridCellModel
                 val buzzId = data.id.getBuzzIdFromFeedItemId()
 
                 val detailArgs = DetailArgs().apply { id = buzzId }
-                viewModel.eventFlow.tryEmit(DetailPage(detailArgs.bundle))
+                navigate(DetailPage(detailArgs.storage as Bundle))
             },
-            onQuickActionClick = { holder, data ->
+            { holder, item ->
+                val data = item as GridCellModel
                 trackQuickAction("quick_action")
                 bottomSheet.show()
                 val buzzId = data.id
-                viewModel.dataStore.save(buzzId)
+                viewModel.dataStore?.updateBookmarkState(buzzId)
                 bottomSheetBinding.commentsContainer.setDebouncedClickListener(CommentClickListener(1, this, buzzId))
                 bottomSheetBinding.shareContainer.setDebouncedClickListener(
                     BottomSheetClickListener(quickActionListener = this, title = data.title, shareUrl = data.shareUrl)
@@ -164,7 +173,7 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
 
         /** Connect the interaction trackers with the subscribers */
         eventSource.add(
-            EventSource(emptyViewState.cellPresenter.interactions, DelegatingHandler(this, 2))
+            EventSource(emptyViewState.getGridCellPresenter().impressionTracker, DelegatingHandler(this, 2))
         )
 
         /** Collects the view model's events while this fragment is started */
@@ -172,15 +181,15 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
             // Collection is cancelled when the view drops below STARTED and restarts when it is
             // started again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.eventFlow.collect { event -> handleEvent(event) }
+                viewModel.events.collect { event -> navigate(event) }
             }
         }
 
         /** Loads the recently viewed items */
-        viewModel.loadJob?.cancel(null)
+        viewModel.feedJob?.cancel(null)
         // Cancelling first means only one load job runs at a time. The job lives in
         // viewModelScope, so it outlasts the fragment's view.
-        viewModel.loadJob = viewModel.viewModelScope.launch { viewModel.loadItems() }
+        viewModel.feedJob = viewModel.viewModelScope.launch { viewModel.loadFeed() }
     }
 
     override fun setupEmptyView(view: BuzzFeedEmptyView) {
@@ -218,7 +227,7 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         val event = ContentActionEvent(quickActionEventProperty).apply {
 
             /* First get the current context in which the user is interacting */
-            put(currentContextData)
+            put(contextData)
 
             /* Second, the user just interacted with a button */
             put(ItemData(ItemType.button, "quick_action"))

@@ -6,7 +6,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.media3.common.h_2
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.android.home.feed.BaseFeedFragment
 import com.velvera.android.home.shopping.collections.ShoppingCollectionFeedViewModel.ShoppingCollectionState
@@ -140,7 +139,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
         cellFactory.getGridCellPresenter().listener = ShoppingCollectionCellListener(this)
         cellFactory.productPackageCellDelegate.clickListener = ShoppingCollectionUrlHandler(this)
         val events = cellFactory.getGridCellPresenter().impressionTracker
-        eventSource.add(events.map(h_2(this)))
+        eventSource.add(events.map { handleMessage(it); it })
     }
 
     class Args(bundle: Bundle) : FeedArgs(bundle) {
