@@ -13,10 +13,10 @@ import app.welnotec.SyncOrdersRetry
 import app.welnotec.UpdateOrder
 import app.events2.EventDispatcher
 import app.events2.FlushReason
-import app.network3.NetworkError
-import app.payloads.EventPayload
+import feedstate.ErrorReason
+import payloads.FeedActionEvent
 import app.providers.IsOnline
-import app.session.SessionHelper
+import app.session.SessionHelper.Companion.runIfPending
 import app.storage.StorageKey
 import com.velvera.android.home.feed.BaseFeedFragment
 import com.velvera.common.analytics.CalrolinV3Client
@@ -25,7 +25,7 @@ import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * handlerType picks the types of target and data. 0 takes BaseFeedFragment and Boolean, 1 takes
- * WelnoTecCache and a list, and 2 takes CalrolinV3Client and EventPayload. Any other value
+ * WelnoTecCache and a list, and 2 takes CalrolinV3Client and FeedActionEvent. Any other value
  * takes EventDispatcher and Number. A mismatch throws ClassCastException.
  */
 class FeedActionHandler(private val target: Any?, private val handlerType: Int) : (Any?) -> Unit {
@@ -37,10 +37,10 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
                     // true means the connection is back, so content reloads. false shows the
                     // no-connection error.
                     if (data as Boolean) {
-                        snackbar?.b(3)
+                        snackbar?.dismiss()
                         onContentReload()
                     } else {
-                        showError(NetworkError.NO_CONNECTION)
+                        showError(ErrorReason.NO_CONNECTION)
                     }
                 }
 
@@ -84,11 +84,11 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
                         syncOrderRetryFn.invoke()
                     }
                     // Reached for every non-empty list, after whichever branch ran above.
-                    SessionHelper.runIfPending(this, SessionRetry(this, completion, orders))
+                    runIfPending(SessionRetry(this, completion, orders))
                 }
             }
             2 -> {
-                val payload = data as EventPayload
+                val payload = data as FeedActionEvent
                 b9_2.a(target as CalrolinV3Client, ContentActionType.close, payload.name, payload)
             }
             else -> {

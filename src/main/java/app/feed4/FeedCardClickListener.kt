@@ -1,7 +1,7 @@
 package app.feed4
 
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.Presenter
+import app.feed.PresenterListener
 import app.feed.cells.TrendingCellModel
 import com.velvera.android.feed.cells.TrendingViewHolder
 import com.velvera.android.home.feed.FeedFragment
@@ -9,7 +9,7 @@ import com.velvera.android.home.feed.FeedFragment
 /**
  * onBind opens the item by id, and onBindPayload shows the quick-action sheet for it.
  */
-class FeedCardClickListener(private val feedFragment: FeedFragment) : Presenter.PresenterListener<RecyclerView.ViewHolder, Any?> {
+class FeedCardClickListener(private val feedFragment: FeedFragment) : PresenterListener<RecyclerView.ViewHolder, Any?> {
 
     override fun onBind(holder: RecyclerView.ViewHolder, item: Any?) {
         // A holder other than TrendingViewHolder throws ClassCastException. A null item returns
@@ -17,8 +17,7 @@ class FeedCardClickListener(private val feedFragment: FeedFragment) : Presenter.
         val trendingViewHolder = holder as TrendingViewHolder
         val cell = item as TrendingCellModel? ?: return
 
-        FeedViewModel.openFromActivity(
-            feedFragment.viewModel,
+        feedFragment.viewModel.openFromActivity(
             feedFragment.requireActivity(),
             cell.id
         )
@@ -28,11 +27,10 @@ class FeedCardClickListener(private val feedFragment: FeedFragment) : Presenter.
         val trendingViewHolder = holder as TrendingViewHolder
         val cell = item as TrendingCellModel? ?: return
 
-        FeedFragment.showQuickActionSheet(
-            feedFragment,
+        feedFragment.showQuickActionSheet(
             cell.id,
             cell.title,
-            cell.imageUrl
+            cell.shareUrl
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.feed4
 
-import app.analytics4.ImpressionData
-import app.events.EventSource
+import calrolin.ImpressionListData
+import streams.EventSource
 import logging.Logger2
 import app.network3.NetworkEvent
 import app.payloads.ImpressionAction
@@ -27,7 +27,7 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
         this.owner = fragment
     }
 
-    constructor(eventSource: EventSource, client: CalrolinV3Client) : super(1) {
+    constructor(eventSource: EventSource<*>, client: CalrolinV3Client) : super(1) {
         this.caseIndex = 1
         this.owner = client
     }
@@ -53,11 +53,11 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
                     Logger2.error("Missing UnitData payload.")
                     return Unit
                 }
-                val impression = payloads.get(ImpressionData::class.java) ?: run {
+                val impression = payloads.get(ImpressionListData::class.java) ?: run {
                     Logger2.error("Missing Impression payload.")
                     return Unit
                 }
-                val items = impression.items
+                val items = impression.impressions
                 // An empty batch sends nothing.
                 if (items.isEmpty()) {
                     Logger2.debug("No impressions found")
@@ -71,16 +71,16 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
                 items.filterIsInstance(CalrolinFeedImpressionItem::class.java)
                     .forEach { item ->
                         val pageType = contextData.pageType.name
-                        val contentId = contextData.contentId
+                        val contentId = contextData.pageId
                         // Per-item unit data overrides the action-level UnitData one field at a
                         // time.
-                        val unitId = item.unitData?.unitId ?: unitData.unitId
+                        val unitId = item.unitData?.unitName ?: unitData.unitName
                         val unitType = item.unitData?.unitType?.name ?: unitData.unitType.name
                         val subunitType = item.subunitData?.subunitType ?: subunitData?.subunitType ?: ""
-                        val subunitId = item.subunitData?.subunitId ?: subunitData?.subunitId ?: ""
-                        val itemId = item.itemData.itemId
+                        val subunitId = item.subunitData?.subunitName ?: subunitData?.subunitName ?: ""
+                        val itemId = item.itemData.contentId
                         val itemType = item.itemData.itemType.name
-                        val rank = item.itemData.rank
+                        val rank = item.itemData.positionInUnit ?: item.itemData.position
                         val position = item.itemData.position
                         val targetContentId = item.targetContentId
                         val targetContentType = item.targetContentType
@@ -88,7 +88,7 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
                         val dataSourceAlgorithm = item.dataSourceAlgorithm
                         val dataSourceAlgorithmVersion = item.dataSourceAlgorithmVersion
                         (owner as CalrolinV3Client).send(ImpressionCalrolinEvent(pageType,
-                            contentId, unitId, unitType, subunitType, subunitId, itemId, itemType, rank,
+                            contentId, unitId, unitType, subunitId, subunitType, itemId, itemType, rank,
                             position, targetContentId, targetContentType, dataSourceName, dataSourceAlgorithm,
                             dataSourceAlgorithmVersion))
                     }

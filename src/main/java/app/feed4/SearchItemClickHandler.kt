@@ -13,12 +13,12 @@ class SearchItemClickHandler(val fragment: FeedFragment) : ProductPackageCellDel
         var source: String? = null
         // The tag is set only for the shopping search feed, with a context attached, the toggle on
         // and a supported edition. Otherwise source stays null.
-        if ((fragment.feedArguments.feed2 === ListKind.SEARCH)
-            && fragment.isShoppingFeed) {
+        if ((fragment.feedArguments.feed === ListKind.SEARCH)
+            && fragment.isShoppingFeed()) {
             // context is null while the fragment is detached, which skips the tag.
             val context = fragment.context
             if (context != null
-                && SearchHintFeatureToggle.DEFAULT.isEnabled()
+                && SearchHintFeatureToggle.isEnabled()
                 && Edition.isSupported(context)) {
                 source = "bf-ssrch"
             }

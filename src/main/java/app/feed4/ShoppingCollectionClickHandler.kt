@@ -5,13 +5,13 @@ import com.velvera.android.home.feed.FeedFragment
 import app.feed.cells.CarouselItemModel
 import app.feed.cells.CellSectionModel
 
-internal class ShoppingCollectionClickHandler(fragment: FeedFragment) : Function3<CellSectionModel, CarouselItemModel, Boolean, Unit> {
+internal class ShoppingCollectionClickHandler(fragment: FeedFragment) : Function3<CellSectionModel<CarouselItemModel>, CarouselItemModel, Boolean, Unit> {
     val feedFragment: FeedFragment = fragment
 
-    override fun invoke(p1: CellSectionModel, p2: CarouselItemModel, p3: Boolean) {
+    override fun invoke(p1: CellSectionModel<CarouselItemModel>, p2: CarouselItemModel, p3: Boolean) {
         // Navigates only when p3 is false. postValue lets this be called off the main thread.
         if (!p3) {
-            this.feedFragment.viewModel.navigationEvent
+            this.feedFragment.viewModel.getRouteEvents()
                 .postValue(Shopping.Collection(p2.id))
         }
     }

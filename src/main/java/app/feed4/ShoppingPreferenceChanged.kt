@@ -11,8 +11,8 @@ class ShoppingPreferenceChanged(val fragment: FeedFragment) :
     (Boolean, Int) -> Unit {
     public override operator fun invoke(includeShoppingItems: Boolean, position: Int) {
         // The shopping prompt is hidden after any answer, whichever choice was made.
-        fragment.shouldShowShoppingCellPref.setValue(false)
-        fragment.showMoreShoppingItemsPref.setValue(includeShoppingItems)
+        fragment.shouldShowShoppingCellPref.value = false
+        fragment.showMoreShoppingItemsPref.value = includeShoppingItems
         // true is recorded as "same" and false as "less".
         val shoppingPreference = if (includeShoppingItems) "same" else "less"
         b9_2.r(
