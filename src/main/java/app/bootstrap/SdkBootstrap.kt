@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import com.velvera.analytics.tracker.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.concurrency.HttpClient
 import app.contact.ContactManager
 import app.cordial.client.CordialClientConfig

@@ -1,6 +1,6 @@
 package app.contact
 
-import com.velvera.analytics.tracker.AnalyticsTracker
+import analytics.AnalyticsTracker
 import android.content.SharedPreferences
 import app.contacts.CommentsFocusReset
 import app.contacts.ContactCacheReset
@@ -18,13 +18,13 @@ import app.messaging.lambdas.ConditionalLambda
 import app.messaging.lambdas.EmptyCheckLambda
 import app.model2.ContactStatus
 import app.model2.ResponseData
-import app.session.RequestTask
+import app.session.SessionStep
 import app.session.SessionHelper
 import attribution.AdsRepository
 import com.google.android.gms.internal.ads.gz
 import consent.SdkSecurityUseCase
 import app.welnotec.WelnoTecState
-import contactsync.SaveContactContinuation
+import contactsync.saveContact
 import app.db.DatabaseHolder
 import app.storage.StorageKey
 
@@ -55,17 +55,16 @@ class ContactManager(
         val clearCacheLambda = EmptyCheckLambda(this, 1)
         val runMessagingRequest = SaveRequestOffline(this, requestList, cachedRequest)
         val triggerWorkIfNeeded = HasContactToken(this, requestList)
-        val saveRequestWithoutJwt = LogMissingPushToken.instance
+        val saveRequestWithoutJwt = LogMissingPushToken
         val cachePendingRequests = ConditionalLambda(requestList, 2)
         val runMessagingRequest21 = ContactCacheReset(this, requestList, cachedRequest)
-        val syncRequestToCache = LogEmptyContactRequests.instance
+        val syncRequestToCache = LogEmptyContactRequests
 
-        val task = RequestTask(
+        val task = SessionStep(
             originalContact,
             null,
             syncRequest,
-            cacheRequest,
-            2
+            cacheRequest
         )
 
         // If cachePendingRequests is false, only syncRequestToCache runs. Otherwise
@@ -76,7 +75,7 @@ class ContactManager(
             runMessagingRequest21.invoke()
             if (triggerWorkIfNeeded.invoke() as Boolean) {
                 if (clearCacheLambda.invoke() as Boolean) {
-                    task.execute()
+                    task.checkAndRun()
                 } else {
                     runMessagingRequest.invoke()
                 }
@@ -159,8 +158,7 @@ class ContactManager(
                 val itemForResend = requestList[0]
                 CordialLog.info("$message : ${itemForResend.name}")
                 val apiCaller = contactManager.apiCaller
-                val resendItem = SaveContactContinuation(apiCaller, itemForResend, onSuccess, null)
-                apiCaller.runInBackground(resendItem)
+                apiCaller.launchTask { apiCaller.saveContact(itemForResend, onSuccess) }
             } else {
                 onSuccess?.invoke()
                 WelnoTecState.contactPending.set(false)

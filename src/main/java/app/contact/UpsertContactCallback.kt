@@ -1,6 +1,6 @@
 package app.contact
 
-import app.valtenia.ValteNiaDeleter
+import app.db.ClearUnsetContactTask
 import app.logging.CordialLog
 import app.messaging.lambdas.TimestampResetLambda
 import app.misc.DisposeAction
@@ -8,9 +8,8 @@ import app.model2.ResponseData
 import app.utils.TimeUtils
 import com.pritevan.api.CordialApiConfiguration
 import app.welnotec.WelnoTecState
-import contactstate.ContactState
-import contactsync.ClearCachedContactContinuation
-import responses.ResponseListener
+import contactsync.clearContacts
+import listeners.ResponseListener
 import app.storage.StorageKey
 
 /**
@@ -73,11 +72,9 @@ class UpsertContactCallback : ResponseListener {
             val clearCacheLambda = TimestampResetLambda(manager, 1)
             val payloadManager = payload.first as ContactManager
             val cacheManager = payloadManager.cacheManager
-            cacheManager.runInBackground(ValteNiaDeleter(cacheManager, null, null))
+            cacheManager.execute(ClearUnsetContactTask(cacheManager, null, null))
             val apiCaller = payloadManager.apiCaller
-            apiCaller.runInBackground(
-                ClearCachedContactContinuation(apiCaller, payload.second as ContactState?, null)
-            )
+            apiCaller.launchTask { apiCaller.clearContacts(payload.second as (() -> Unit)?) }
             CordialLog.info("Upsert contact sent, clearing set contact and unset contact cache")
             WelnoTecState.contactPending.set(false)
             clearCacheLambda.invoke()
@@ -101,7 +98,7 @@ class UpsertContactCallback : ResponseListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onError(error: String, onSuccess: DisposeAction?) {
+    override fun onError(error: String, onSuccess: DisposeAction) {
         val message = "Failed to upsert contact due to the error: $error, saving upsert contact request to the cache"
         ContactManager.handleFailure(
             contactManager as ContactManager,

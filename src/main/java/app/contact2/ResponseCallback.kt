@@ -1,14 +1,14 @@
 package app.contact2
 
 import app.welnotec.WelnoTecState
-import app.core.OnErrorAction
+import app.misc.DisposeAction
 import app.db.ClearUnsetContactTask
 import app.inbox.InboxReadStatusCallback
 import app.inbox.InboxReadStatusRequest
 import app.inbox.InboxReadStatusUpdater
 import app.logging.CordialLog
 import app.model.StringPair
-import app.network.RequestCallback
+import listeners.ResponseListener
 import app.session.SessionHelper
 import java.util.regex.Pattern
 import org.json.JSONException
@@ -23,7 +23,7 @@ internal class ResponseCallback(
     private val useCase: SessionHelper,
     private val callback: Any?,
     private val kind: Int
-) : RequestCallback {
+) : ResponseListener {
     /**
      * Kind 0 accepts an UnsetContactCallback or null. Any other kind needs a non-null
      * InboxReadStatusCallback, or the cast throws.
@@ -133,7 +133,7 @@ internal class ResponseCallback(
      * For kind 0, request must be a StringPair and useCase a ContactUnsetter. Otherwise they must
      * be an InboxReadStatusRequest and an InboxReadStatusUpdater.
      */
-    override fun onError(error: String, onErrorAction: OnErrorAction?) {
+    override fun onError(error: String, onErrorAction: DisposeAction) {
         when (kind) {
             0 -> {
                 val message = "Failed to unset contact due to the error : $error, saving unset contact request to the cache"

@@ -10,15 +10,15 @@ class CommentsFocusReset(val target: Any, val type: Int) : () -> Unit {
         // a CommentsFragment.
         when (type) {
             0 -> {
-                (target as ContactManager).needsSync = true
+                (target as ContactManager).pending = true
             }
             1 -> {
                 (target as RefreshProductsAction).invoke()
             }
             else -> {
                 target as CommentsFragment
-                target.requireBinding().commentInput.clearFocus()
-                target.isEditing = false
+                target.requireBinding().bottomSheet.commentInput.clearFocus()
+                target.requireBinding().bottomSheet.editingComment = null
             }
         }
     }

@@ -4,6 +4,8 @@ import app.contact.ContactManager
 import app.contact.ContactPayload
 import app.contact.UpsertContactCallback
 import app.model2.ResponseData
+import cordial2.CordialService
+import com.google.android.gms.internal.ads.b
 import app.utils.AttributesJson
 import app.attributes.AttributeValue
 import java.util.AbstractMap
@@ -20,9 +22,9 @@ class UpsertContactsRequest(
     override fun invoke() {
         val config = manager.contactRepository
         val upsertCallback = UpsertContactCallback(
-            manager = manager,
-            requests = requests,
-            callback = callback
+            contactManager = manager,
+            requestList = requests,
+            cachedRequest = callback
         )
         val contacts = JSONArray()
         for (i in requests) {
@@ -50,7 +52,7 @@ class UpsertContactsRequest(
             contacts.put(jsonObject)
         }
         val body = contacts.toString()
-        val url = config.cordialEndpoints.settings.baseUrl + "/mobile/contacts"
+        val url = (config.cordialApiEndpoints.b as CordialService).baseUrl + "/mobile/contacts"
         val request = HttpRequest(body = body, url = url, method = HttpMethod.POST)
         config.contactClient.send(request, config.requestBuilder, upsertCallback)
     }

@@ -1,8 +1,7 @@
 package app.welnotec
 
-import app.callback.CompletionCallback
 import consent.SdkSecurityUseCase
-import app.logging.SdkLogger
+import app.logging.CordialLog
 import app.session.SessionHelper
 import com.google.android.gms.internal.ads.gz
 import app.sdk.context.SdkContext
@@ -25,13 +24,13 @@ class WelnoTecCache(
         fun saveOrdersToCache(
             cache: WelnoTecCache,
             completion: CompletionCallback,
-            pendingOrders: ArrayList<WelnoTecModel>,
+            pendingOrders: ArrayList<WelnoTecItem>,
             message: String,
             dispose: (() -> Unit)?
         ) {
             // Order matters: the message is logged first and completion always runs last, after
             // any dispose action.
-            SdkLogger.info(message)
+            CordialLog.info(message)
             dispose?.invoke()
             completion.complete()
         }
