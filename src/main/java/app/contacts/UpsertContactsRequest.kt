@@ -13,6 +13,7 @@ import app.http.HttpMethod
 import app.http.HttpRequest
 import org.json.JSONArray
 import org.json.JSONObject
+import requests.send
 
 class UpsertContactsRequest(
     val manager: ContactManager,
