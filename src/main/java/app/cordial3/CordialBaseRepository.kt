@@ -12,7 +12,7 @@ import storage.DatabaseHelper
 abstract class CordialBaseRepository : CoroutineScope {
     private var parentJob = Job()
 
-    protected val dbHelper: DatabaseHelper
+    val dbHelper: DatabaseHelper
 
     init {
         if (CordialService.instance == null) {

@@ -3,18 +3,19 @@ package app.inappmessage
 import app.inappmessage.actions.UnsetContactAction
 import app.session.SessionHelper
 import consent.SdkSecurityUseCase
-import contact.ContactUseCase
+import app.result.ResultRepository
 import app.welnotec.WelnoTecRepository
-import inappdata.InAppMessageCacheRepository
-import inappdb.InAppMessageDatabase
+import app.apiclient.CordialApiClient
+import app.inappmessage.data.InAppMessageDatabase
+import app.inapp.message.loadInAppMessage
 import inappmodel.InAppMessageProperties
 import app.welnotec.WelnoTecState
 
 class InAppMessageManager internal constructor(
-    val cacheRepository: InAppMessageCacheRepository,
+    val cacheRepository: CordialApiClient,
     override val eventDispatcher: InAppMessageDatabase,
     private val fetchUseCase: WelnoTecRepository,
-    private val contactUseCase: ContactUseCase,
+    private val contactUseCase: ResultRepository,
     private val sdkSecurityUseCase: SdkSecurityUseCase
 ) : SessionHelper(), InAppMessageHandler {
 
@@ -27,7 +28,7 @@ class InAppMessageManager internal constructor(
             } else {
                 handleFailure(messageCallback, message, "Jwt is absent") {
                     // This hook runs only if handleFailure does not retry the message.
-                    SdkSecurityUseCase.overrideWithPendingCompletionState(sdkSecurityUseCase)
+                    SdkSecurityUseCase.updateJwt(sdkSecurityUseCase)
                 }
             }
         } else {
@@ -68,7 +69,7 @@ class InAppMessageManager internal constructor(
         }
 
         fetchUseCase.launchTask {
-            fetchUseCase.loadInAppMessages {
+            loadInAppMessage(fetchUseCase) { it, _ ->
                 // A null result asks for another refresh, which returns at once unless the
                 // in-progress flag has been cleared by then.
                 if (it == null) {

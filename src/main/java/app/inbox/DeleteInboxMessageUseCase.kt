@@ -6,12 +6,12 @@ import app.logging.CordialLog
 import app.sdk.context.SdkContext
 import app.session.SessionHelper
 import com.google.android.gms.internal.ads.gz
-import database.InboxDatabase
-import model.InboxMessageRef
+import app.inbox.data.InboxDatabase
+import app.inbox.model.InboxMessageRef
 import repository.MessageRepository
-import results.ResultCallback
+import app.util.ResultCallback
 import consent.SdkSecurityUseCase
-import state.ContactOrderState
+import cartstate.ContactOrderState
 
 /**
  * Use case that deletes inbox messages
@@ -43,7 +43,7 @@ class DeleteInboxMessageUseCase (
         }
 
         // The query result is delivered to a ResultCallback wrapping this use case.
-        inboxRepository.launchTask(QueryFirstInboxMessageJob(inboxRepository, ResultCallback(this), null))
+        inboxRepository.launchTask { QueryFirstInboxMessageJob(inboxRepository, ResultCallback(this)).run() }
     }
 
     companion object {

@@ -3,11 +3,11 @@ package app.inbox
 import app.inbox.db.DeleteInboxMessageJob
 import app.logging.CordialLog
 import cache.DeleteMessageJob
-import callbacks.InboxCallback
-import model.InboxMessageRef
-import network.ResponseListener
-import state.ContactOrderState
-import app.inbox3.MessageDeleteJob
+import app.inbox.model.InboxMessageRef
+import listeners.ResponseListener
+import app.misc.DisposeAction
+import cartstate.ContactOrderState
+import app.inbox3.deleteMessage
 
 /**
  * Handles the response of a delete inbox message request.
@@ -33,37 +33,34 @@ class InboxDeleteCallback(
         // The inbox entry removed here comes from listener, while the two jobs below use this
         // callback's request and deleteUseCase.
         val listenerUseCase = listener.deleteUseCase
-        listenerUseCase.inboxRepository.launchTask(
+        listenerUseCase.inboxRepository.launchTask {
             DeleteInboxMessageJob(
-                inboxRepository = listenerUseCase.inboxRepository,
-                messageRef = listener.messageRef,
-                callback = InboxCallback(listenerUseCase, 3),
-                continuation = null
-            )
-        )
+                inboxDatabase = listenerUseCase.inboxRepository,
+                deleteMessagePrimaryKey = listener.messageRef,
+                setInboxMessagePrimaryKey = this
+            ).run()
+        }
         // The same message id goes to both the message and the sync repositories.
         val messageId = request.messageId
-        deleteUseCase.messageRepository.launchTask(
+        deleteUseCase.messageRepository.launchTask {
             DeleteMessageJob(
                 messageRepository = deleteUseCase.messageRepository,
-                messageId = messageId,
-                continuation = null
+                messageId = messageId
+            ).run()
+        }
+        deleteUseCase.syncRepository.launchTask {
+            deleteMessage(
+                store = deleteUseCase.syncRepository,
+                messageId = messageId
             )
-        )
-        deleteUseCase.syncRepository.launchTask(
-            MessageDeleteJob(
-                syncRepository = deleteUseCase.syncRepository,
-                messageId = messageId,
-                continuation = null
-            )
-        )
+        }
     }
 
     /**
      * Unlike onSuccess, this leaves ContactOrderState.deleteLock unchanged and launches no
      * repository jobs.
      */
-    override fun onError(response: String) {
+    override fun onFailure(response: String) {
         listener.hideLoading()
         CordialLog.error("Cannot delete inbox message due to the error: $response")
     }
@@ -71,7 +68,7 @@ class InboxDeleteCallback(
     /**
      * Logging, the dispose action and hiding loading are all handled by finishDelete.
      */
-    override fun onFailure(error: String, disposeAction: (() -> Unit)?) {
+    override fun onError(error: String, disposeAction: DisposeAction) {
         DeleteInboxMessageUseCase.finishDelete(deleteUseCase, listener, request, error, disposeAction)
     }
 }

@@ -1,7 +1,7 @@
 package app.providers
 
 import androidx.lifecycle.ViewModelStoreOwner
-import app.inbox.db.InboxMessageRef
+import app.inbox.model.InboxMessageRef
 import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedFragment
 
 class FactorySupplier : () -> Any? {

@@ -1,16 +1,15 @@
 package app.inapp.message
 
-import app.feed4.FeedActionLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n9.InAppMessage
-import n9.MessageType
-import nb.WelnoTecRepository
+import inappmodel.InAppMessageProperties as InAppMessage
+import inappmodel.MessageType
+import app.welnotec.WelnoTecRepository
 
 /**
  * Without a database, completion is never invoked.
  */
-public suspend fun loadInAppMessage(config: WelnoTecRepository, completion: FeedActionLambda) {
+public suspend fun loadInAppMessage(config: WelnoTecRepository, completion: (InAppMessage?, Int) -> Unit) {
     
     val db = config.database
 

@@ -75,7 +75,7 @@ class UnsetContactAction private constructor(
         val currentTimeMillis = System.currentTimeMillis()
         // A missing expiry time means the url never counts as expired.
         return if (expireAt != null) {
-            TimeUtils.isExpired(currentTimeMillis, TimeUtils.toMillis(expireAt))
+            TimeUtils.isGreaterThan(currentTimeMillis, TimeUtils.parseTimestamp(expireAt))
         } else {
             false
         }

@@ -1,6 +1,6 @@
 package app.inbox.db
 
-import app.inbox.callback.InboxDeleteCallback
+import app.inbox.InboxDeleteCallback
 import app.inbox.data.InboxDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
