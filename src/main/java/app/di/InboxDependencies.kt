@@ -8,17 +8,16 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import app.inbox.FetchInboxMessageUseCase
 import requests.RequestSpec
-import app.security.SdkSecurityRequest
 import settings.DefaultSettings
 import appstate.AppDependencies
 import com.google.android.gms.internal.atv_ads_framework.k_2
 import kotlin.jvm.internal.r_2
 
 class InboxDependencies(
-    cordialUtils: SdkSecurityRequest,
+    cordialUtils: CordialUtils?,
     fetchInboxMessageUseCase: FetchInboxMessageUseCase
 ) {
-    val inboxUseCase: CordialUtils
+    val inboxUseCase: AdsServiceWrapper
 
     init {
         // Create the shared dependency configuration on first use
@@ -35,8 +34,7 @@ class InboxDependencies(
         dependencies.store!!
         RequestSpec()
         val adsProvider = k_2()
-        AdsServiceWrapper()
         val extraSessionProvider = KbAdapter()
-        inboxUseCase = CordialUtils(adsProvider, extraSessionProvider)
+        inboxUseCase = AdsServiceWrapper(adsProvider, extraSessionProvider)
     }
 }

@@ -8,9 +8,8 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationManagerCompat
 import cordial2.CordialApiWrapper
 import ob.DefaultComponent
-import attributes.StringArrayValue
-import channels.ChannelCategories
-import channels.ChannelInfo
+import app.attributes.ArrayValue as StringArrayValue
+import app.notify.category.NotificationCategory as ChannelInfo
 import java.util.HashMap
 
 @RequiresApi(Build.VERSION_CODES.O)
@@ -54,7 +53,7 @@ class NotificationHelper(val settings: DefaultComponent) {
             val enabledChannels = mutableListOf<ChannelInfo>()
 
             channels.forEach {
-                val channelId = it.channelId
+                val channelId = it.id
 
                 if (isChannelEnabled(helper, context, channelId)) {
                     enabledChannels.add(it)
@@ -64,13 +63,12 @@ class NotificationHelper(val settings: DefaultComponent) {
             // Each enabled channel id is mapped to its category name, and those names become the
             // reported value.
             val notificationProperty = enabledChannels
-                .map { it.channelId }
-                .map { channel -> ChannelCategories.Category.lookup(channel).name }
+                .map { it.name }
                 .toTypedArray()
 
             // The enabled categories are sent as a string-array attribute under
             // crdl_notification_categories, even when none are enabled.
-            val payload: MutableMap<String, Any> = HashMap()
+            val payload: HashMap<String, Any> = HashMap()
             payload.put(
                 "crdl_notification_categories",
                 StringArrayValue(notificationProperty)

@@ -8,6 +8,8 @@ import app.utils.TimeUtils
 import com.google.ads.interactivemedia.v3.impl.a0_2
 import app.http.HttpMethod
 import app.http.HttpRequest
+import com.google.android.gms.internal.ads.c
+import requests.send
 import inappfetch.InAppMessageFetch
 import inappmodel.InAppMessageProperties
 import app.contact2.UnsetContactCallback
@@ -63,10 +65,9 @@ class UnsetContactAction private constructor(
         } else {
             "${repository.urlConfig.c()}/mobile/message/${message.id}"
         }
-        val request = HttpRequest(null, requestUrl, HttpMethod.GET)
         // Without a usable message url the SDK endpoint is requested instead.
         val usesSdkEndpoint = url == null || isUrlExpired(expireAt) || message.stale
-        request.isSdkRequest = usesSdkEndpoint
+        val request = HttpRequest(null, requestUrl, HttpMethod.GET, withUserAgent = usesSdkEndpoint)
         val client = if (usesSdkEndpoint) repository.sdkClient else repository.externalClient
         repository.requestSender.send(request, client, a0_2(repository, message, fetch))
     }

@@ -1,18 +1,16 @@
 package app.notify.contact
 
 import android.content.Context
-import app.config.ApiConfig
 import app.contact2.ResponseCallback
 import app.contact2.UnsetContactCallback
 import app.contact2.ContactUnsetter
 import app.model.StringPair
-import app.concurrency.HttpClient
 import app.http.HttpMethod
-import app.network.HttpRequest
+import app.http.HttpRequest
 import app.notify.NotificationHelper
 import app.notify.category.NotificationCategory
-import app.request.RequestOptions
-import com.google.android.gms.internal.ads.wu0
+import com.google.android.gms.internal.ads.b
+import requests.send
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -46,14 +44,15 @@ class ValteNiaLambda private constructor(
 
     override fun invoke() {
         when (mode) {
-            0 -> (target as NotificationHelper).syncNotificationCategories(
+            0 -> NotificationHelper.syncNotificationCategories(
+                target as NotificationHelper,
                 argument as Context,
                 extra as List<NotificationCategory>
             )
 
             else -> {
                 val unsetter = target as ContactUnsetter
-                val apiDependencies = unsetter.apiDependencies
+                val apiDependencies = unsetter.cache
                 val request = argument as StringPair
                 // The handler gets the same pair, unsetter and callback, so the response is
                 // handled against the request that was sent.
@@ -70,11 +69,11 @@ class ValteNiaLambda private constructor(
                 val body = json.toString()
                 // The path is appended to baseUrl as plain text, so a trailing slash in baseUrl
                 // gives "//mobile".
-                val url = ((apiDependencies.c as wu0).b as ApiConfig).baseUrl + "/mobile/contact/logout"
+                val url = apiDependencies.endpoints.b.baseUrl + "/mobile/contact/logout"
                 val httpRequest = HttpRequest(body, url, HttpMethod.POST)
-                (apiDependencies.a as HttpClient).send(
+                apiDependencies.api.send(
                     httpRequest,
-                    apiDependencies.b as RequestOptions,
+                    apiDependencies.crypto,
                     responseHandler
                 )
             }

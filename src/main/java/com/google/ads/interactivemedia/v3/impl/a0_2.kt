@@ -1,0 +1,33 @@
+package com.google.ads.interactivemedia.v3.impl
+
+import app.apiclient.CordialApiClient
+import app.misc.DisposeAction
+import inappfetch.InAppMessageFetch
+import inappmodel.InAppMessageProperties
+import listeners.ResponseListener
+import org.json.JSONObject
+
+/**
+ * The answer listener of an in-app message content request (not the ads SDK: the messaging SDK's
+ * class under this minified name): the content goes to [fetch]; a refusal hands its message
+ * (the body's "error" text, or the body itself) to [fetch].
+ */
+class a0_2(
+    private val repository: CordialApiClient,
+    private val message: InAppMessageProperties,
+    private val fetch: InAppMessageFetch,
+) : ResponseListener {
+    override fun onSuccess(response: String) {
+        fetch.onFetched(response)
+    }
+
+    override fun onFailure(response: String) {
+        val error = runCatching { JSONObject(response).optJSONObject("error")?.optString("message") }.getOrNull()
+        fetch.onFailed(error ?: response)
+    }
+
+    override fun onError(error: String, action: DisposeAction) {
+        action()
+        fetch.onFailed(error)
+    }
+}
