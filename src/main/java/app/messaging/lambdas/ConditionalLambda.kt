@@ -2,7 +2,7 @@ package app.messaging.lambdas
 
 import app.dispatch.SetterLambda
 import app.events2.EventDispatcher
-import app.handlers.BooleanLambda
+import app.feed4.FeedActionHandler
 import app.messaging.MessagingManager
 
 /**
@@ -30,10 +30,10 @@ class ConditionalLambda(
             }
             1 -> {
                 val store = target as EventDispatcher
-                val actionStore = store.actionStore
-                val callback = BooleanLambda(store, 3)
+                val actionStore = store.launcher
+                val callback = FeedActionHandler(store, 3)
                 // The job is dispatched, not run here, so it may finish after invoke returns.
-                actionStore.dispatch(SetterLambda(actionStore, callback, null))
+                actionStore.launch(SetterLambda(actionStore, callback, null))
                 Unit
             }
             else -> {
