@@ -13,14 +13,14 @@ internal suspend fun deleteUser(
     repository: SettingsServiceHolder,
     params: HashMap<String, String>
 ): UserDeleteResponse {
-    val call = repository.settingsService.deleteAccount(params, EmptyBody(0))
+    val call = repository.settingsService.deleteAccount(params, EmptyBody())
     val response = call.await()
 
-    if (!response.raw.isSuccessful) {
+    if (!response.raw().isSuccessful) {
         throw HttpException(response, "Request was unsuccessful")
     }
 
-    return response.body ?: throw HttpException(
+    return response.body() ?: throw HttpException(
         response,
         "Response body was null"
     )

@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.media3.common.Player
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.util.ListenerSet
-import app.payloads.ContextAware
+import app.payloads.PayloadRegistry
 import app.profile.ProfileField
 import app.providers.DialogHelper
 import app.util.AndroidUtils
@@ -36,13 +36,13 @@ class ActivityEventHandler(val target: Any) :
     }
 
     /**
-     * Requires a DetailPageActivity target. Values that are not ContextAware pass through
+     * Requires a DetailPageActivity target. Values that are not payloads pass through
      * untouched, and the same instance is returned either way.
      */
     override fun apply(value: Any): Any {
         val activity = target as DetailPageActivity
-        if (value is ContextAware) {
-            value.attachContext(activity.screenContext)
+        if (value is PayloadRegistry) {
+            value.add(activity.contextData)
         }
         return value
     }
@@ -215,13 +215,13 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
 
         ProfileEvent.RefreshedEvent -> {
             val titleName = getString(R.string.profile_title_text)
-            toolbarTitle.text = zr.m_2.o(titleName)
+            toolbarTitle.text = titleName.replaceFirstChar { it.titlecase() }
         }
 
         ProfileEvent.IdleEvent -> {
             // With no user or no first name, the toolbar text becomes null.
             val displayName = viewModel.user.value?.displayName
-            toolbarTitle.text = displayName?.let { zr.m_2.o(it) }
+            toolbarTitle.text = displayName?.replaceFirstChar { it.titlecase() }
         }
 
         else -> {}

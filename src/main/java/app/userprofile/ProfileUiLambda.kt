@@ -13,7 +13,7 @@ import com.velvera.commonutils.isNotNullOrBlank
 import com.google.android.gms.internal.measurement.b9_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
-import androidx.constraintlayout.compose.designInfoProvider
+import androidx.constraintlayout.compose.DesignInfoDataKey
 import app.image.GlideRequestManager
 
 /**
@@ -30,7 +30,7 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
             0 -> {
                 val profile: AuthListener? = value as AuthListener?
                 val thisFun: UserProfileActivity = target as UserProfileActivity
-                thisFun.displayNameText.text = profile?.let { zr.m_2.o(it.displayName) }
+                thisFun.displayNameText.text = profile?.displayName?.replaceFirstChar { it.titlecase() }
                 thisFun.userNameText.text = "@${profile?.username}"
                 // A null profile yields an empty joined date, which leaves the date text empty.
                 val joinedDate: String = profile?.dateCreated ?: ""
@@ -83,7 +83,7 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
             else -> {
                 // Any idx other than 0 or 1 lands here.
                 val semanticsNode = value as SemanticsPropertyReceiver
-                semanticsNode.designInfoProvider = target as DesignInfoProvider
+                semanticsNode[DesignInfoDataKey] = target as DesignInfoProvider
             }
         }
     }

@@ -128,7 +128,7 @@ class UserProfileHostFragment : Fragment() {
         // Fails fast if the module was never initialized.
         val detailModule = BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
-        val gaClient = detailModule.component.gaClient
+        val gaClient = detailModule.dependencies.screenViewTracker
         GaSubscriber(actionSubject, calrolinClient, gaClient)
             .bind(
                 this,
