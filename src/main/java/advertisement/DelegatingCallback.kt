@@ -9,26 +9,26 @@ import androidx.preference.Preference
 
 import com.velvera.android.settings.SettingsFragment
 import com.velvera.android.subscriptions.SubscriptionsActivity
-import com.nimbusds.jose.shaded.gson.p_2
+import com.nimbusds.jose.shaded.gson.JsonIOException
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 
 /**
  * Each override casts target to a different type. Only the interface that matches target's runtime
  * type works, and the others throw ClassCastException.
  */
-class DelegatingCallback(@JvmField val target: Any?) : ListenerSet.Event<Any?>, EventListener.Factory, mm.j_2, ho.b_2,
+class DelegatingCallback(@JvmField val target: Any?) : ListenerSet.Event<Any?>, EventListener.Factory, ObjectConstructor<Any>, ho.b_2<Any?>,
     Preference.OnPreferenceClickListener {
     override fun construct(): Any {
         // Always throws. target is the message.
-        throw p_2(target as String)
+        throw JsonIOException(target as String)
     }
 
     override fun accept(o: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (target as r5.l_2<Any?>).invoke(o)
+        (target as (Any?) -> Any?).invoke(o)
     }
 
     override fun invoke(p1: Any?) {
@@ -36,7 +36,7 @@ class DelegatingCallback(@JvmField val target: Any?) : ListenerSet.Event<Any?>, 
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b(target as EventListener, call)
+        return target as EventListener
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {

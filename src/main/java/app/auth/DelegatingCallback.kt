@@ -19,7 +19,7 @@ class DelegatingCallback(val target: Any) :
     ho.b_2<Any>,
     ListenerSet.Event<Player.Listener>,
     ho.c_2<Any, Any>,
-    com.google.android.material.tabs.c_2.b_2 {
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     override fun accept(t: Any) {
         (target as EventLambda).invoke(t)
@@ -31,8 +31,8 @@ class DelegatingCallback(val target: Any) :
         return (target as FeedFragment).run {
             decorateFeedMessage(t)
             (t as? ToggleIdPayload)
-                ?.takeIf { feedArguments.feed2 == ListKind.SHOPPING }
-                ?.apply { updateSubunitData(SubunitData.SHOPPING) }
+                ?.takeIf { feedArguments.feed == ListKind.SHOPPING }
+                ?.apply { add(SubunitData.SHOPPING) }
             t
         }
     }
@@ -41,8 +41,8 @@ class DelegatingCallback(val target: Any) :
         SimpleBasePlayer.D(target as SimpleBasePlayer.State, listener)
     }
 
-    override fun b(tab: TabLayout.g, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // position must be a valid index into the target list.
-        tab.a((target as ArrayList<CategoryTab>)[position].title)
+        tab.setText((target as ArrayList<CategoryTab>)[position].title)
     }
 }

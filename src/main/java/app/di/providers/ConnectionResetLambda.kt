@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.setup.CordialSdkFactory
 import app.cordial4.CordialServices
-import app.status.ErrorState
+import app.network3.ErrorState
 import app.cordial.CordialUtils
 import com.velvera.android.home.feed.FeedFragment
 import kotlin.jvm.functions.Function0
@@ -31,10 +31,10 @@ class ConnectionResetLambda(
             val feed = target as FeedFragment
             feed.viewModel.let { state ->
                 val errorState = state.errorState
-                // Only NO_CONNECTION triggers a reload. Any other error state is left unchanged.
+                // Only NO_CONNECTION triggers a reset (reload). Any other error state is left unchanged.
                 if (errorState.value == ErrorState.NO_CONNECTION) {
-                    state.reload()
-                    // Cleared after reload() is called, so the retry starts from a NONE state.
+                    state.reset()
+                    // Cleared after reset() is called, so the retry starts from a NONE state.
                     errorState.value = ErrorState.NONE
                 }
             }

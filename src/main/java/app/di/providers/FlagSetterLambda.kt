@@ -2,6 +2,7 @@ package app.di.providers
 
 import app.attribution.AttributionProvider
 import app.cordial4.CordialServices
+import app.session.SessionHelper
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -17,7 +18,7 @@ class FlagSetterLambda(
         return when (mode) {
             0 -> AttributionProvider((target as CordialServices).storage)
             else -> {
-                (target as ia.b_2).a = true
+                (target as SessionHelper).pending = true
                 Unit
             }
         }

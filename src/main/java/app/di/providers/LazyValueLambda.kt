@@ -1,6 +1,7 @@
 package app.di.providers
 
 import app.component.CordialMessagingComponent
+import app.ads.AwarenessAdapter
 import app.cordial4.CordialServices
 import gr.d_2
 import kotlin.jvm.functions.Function0
@@ -25,7 +26,7 @@ class LazyValueLambda(
             )
         }
 
-        1 -> c2.e((target as Function0<Boolean>).invoke())
+        1 -> AwarenessAdapter((target as Function0<Boolean>).invoke())
         else -> (target as kq.n_2).h(d_2.o, null)
     }
 }

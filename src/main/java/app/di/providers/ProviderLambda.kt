@@ -1,5 +1,6 @@
 package app.di.providers
 
+import app.ads.DisplayAdapter
 import app.cordial4.CordialServices
 import app.sdk.SdkCompat
 import app.cordial.CordialUtils
@@ -25,7 +26,7 @@ class ProviderLambda(
             )
         }
 
-        1 -> c2.i_2((target as Function0<Boolean>).invoke())
+        1 -> DisplayAdapter((target as Function0<Boolean>).invoke())
         2 -> c9.b_2.b()
         else -> c9.b_2.b()
     }

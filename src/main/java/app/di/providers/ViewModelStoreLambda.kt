@@ -31,7 +31,7 @@ class ViewModelStoreLambda(
         1 -> {
             val feed = target as FeedFragment
             // The dismissal is persisted first, then the in-memory tooltip reference is dropped.
-            feed.dismissedGamesTooltipSharedPref.save(true)
+            feed.dismissedGamesTooltipSharedPref.value = true
             feed.gamesTooltip = null
             Unit
         }
