@@ -1,11 +1,11 @@
 package app.feed4
 
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.Presenter
+import app.feed.PresenterListener
 import app.feed.cells.SplashCellModel
 import com.velvera.android.home.feed.FeedFragment
 
-class FeedFragmentCellListener(fragment: FeedFragment) : Presenter.PresenterListener {
+class FeedFragmentCellListener(fragment: FeedFragment) : PresenterListener<RecyclerView.ViewHolder, Any?> {
     val feedFragment: FeedFragment = fragment
 
     override fun onBind(holder: RecyclerView.ViewHolder, p1: Any?) {
@@ -18,11 +18,10 @@ class FeedFragmentCellListener(fragment: FeedFragment) : Presenter.PresenterList
         )
     }
 
-    override fun onBindPayload(p0: Any?, p1: Any?) {
+    override fun onBindPayload(p0: RecyclerView.ViewHolder, p1: Any?) {
         val cellModel = p1 as SplashCellModel? ?: return
         // A payload bind shows the quick-action sheet rather than opening the item.
-        FeedFragment.showQuickActionSheet(
-            feedFragment,
+        feedFragment.showQuickActionSheet(
             cellModel.id,
             cellModel.title,
             cellModel.shareUrl,

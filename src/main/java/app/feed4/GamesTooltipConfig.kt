@@ -3,17 +3,20 @@ package app.feed4
 import android.content.res.Resources
 import android.util.TypedValue
 import com.velvera.android.R
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
 import kotlin.math.roundToInt
 
 // sizes are converted from dp to pixels
-private val gamesTooltipConfig: wm.e.a_2.() -> Unit = {
-    y = R.layout.view_games_tooltip
-    z = false
-    m = wm.a_2.BOTTOM
-    k = wm.c_2.ALIGN_ANCHOR
-    q = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics)
-    c = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
-    d = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
-    e = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
-    f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
+internal val gamesTooltipConfig: Balloon.Builder.() -> Unit = {
+    layoutRes = R.layout.view_games_tooltip
+    dismissWhenTouchOutside = false
+    arrowOrientation = ArrowOrientation.BOTTOM
+    arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
+    cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics)
+    marginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
+    marginLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
+    marginTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
+    marginBottom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()
 }

@@ -76,6 +76,8 @@ import app.feed4.FeedFragmentHolder
 import app.feed4.FeedFragmentHolderB
 import app.feed4.FeedFragmentHolderC
 import app.feed4.FeedFragmentViewListener
+import app.feed4.FeedFragmentCellListener
+import app.feed4.FeedImpressionHandler
 import app.feed4.FeedLinkCallback
 import app.feed4.FeedListObserver
 import feed.FeedScrollManager
@@ -135,7 +137,8 @@ import userprefs.ShowMoreShoppingTooltip
 import userprefs.ShowShoppingCellTooltip
 import app.player.ErrorSnackbar.showErrorSnackbar as makeErrorSnackbar
 import app.network3.ErrorState
-import tooltip.Tooltip
+import com.skydoves.balloon.Balloon as Tooltip
+import app.feed4.gamesTooltipConfig
 import app.impression.CalrolinImpressionTracker as ImpressionTracker
 import calrolin.ImpressionListData
 import app.ui3.scrollToTopAnimated as scrollToTop
@@ -533,7 +536,7 @@ class FeedFragment : Fragment(), ToggleState {
                 if (gamesTooltip == null || !gamesTooltip!!.isShowing) {
                     activity?.findViewById<View>(R.id.games_tooltip_anchor)?.let { anchor ->
                         anchor.post {
-                            gamesTooltip = Tooltip(anchor.context).also { it.show(anchor) }
+                            gamesTooltip = Tooltip.Builder(anchor.context).apply(gamesTooltipConfig).build().also { it.showAlignTop(anchor) }
                         }
                     }
                 }
@@ -553,6 +556,7 @@ class FeedFragment : Fragment(), ToggleState {
         val cellFactory = FeedCellFactory(null)
         // Each presenter is reached by the view type FeedCellFactory gives its model.
         cellFactory.getGridCellPresenter().listener = FeedFragmentViewListener(this)
+        (cellFactory.presenterForType4.value as SplashCellDelegate).listener = FeedFragmentCellListener(this)
         (cellFactory.presenterForType5.value as TrendingCellDelegate).listener = FeedCardClickListener(this)
         for (ad in listOf(cellFactory.presenterForType7, cellFactory.presenterForType8, cellFactory.presenterForType9)) {
             (ad.value as NativeAdAdapter<*, *>).callback = FeedLinkCallback(this)
@@ -739,7 +743,11 @@ class FeedFragment : Fragment(), ToggleState {
         }
 
         val connectivityLiveData = ConnectivityLiveData(requireContext().applicationContext)
-        connectivityLiveData.observe(viewLifecycleOwner) { isConnected ->
+        val networkEvents = FeedImpressionHandler(this)
+        connectivityLiveData.observe(viewLifecycleOwner) { isConnected -> networkEvents(isConnected) }
+    }
+
+    fun handleNetworkEvent(isConnected: Boolean) {
             when {
                 isConnected -> {
                     with(viewModel) {
@@ -753,7 +761,6 @@ class FeedFragment : Fragment(), ToggleState {
                 }
                 else -> showErrorSnackbar(ErrorState.NO_CONNECTION)
             }
-        }
     }
 
     private fun isSearchFeed(): Boolean {
