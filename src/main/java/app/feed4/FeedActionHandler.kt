@@ -60,16 +60,16 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
                     // Every step below shares this one completion callback and the same re-stamped
                     // orders.
                     val completion = CompletionCallback(this)
-                    val hasCachedOrderFn = HasCachedOrder(this, 0)
-                    val updateCachedOrderFn = ReplaceOrder(this, 0)
+                    val hasCachedOrderFn = HasCachedOrder(this)
+                    val updateCachedOrderFn = ReplaceOrder(this)
                     val sendOrderFn = SendOrderBatch(this, completion, orders)
-                    val isOnlineFn = IsOnline(this, 2)
+                    val isOnlineFn = IsOnline()
                     val updateOrderFn = UpdateOrder(this, completion, orders)
-                    val isFirstRunFn = IsFirstRun(this, 0)
+                    val isFirstRunFn = IsFirstRun(this)
                     val syncOrderRetryFn = SyncOrdersRetry(this, completion, orders)
-                    // Exactly one branch runs. On a first run that is online, a cached order is
-                    // replaced, or a new batch is sent if none is cached. A first run offline uses
-                    // UpdateOrder, and any later run retries the sync.
+                    // Exactly one branch runs. With a JWT, a connection and a set contact the send
+                    // is marked pending (ReplaceOrder); a missing contact, connection or JWT keeps
+                    // the orders in the cache (SendOrderBatch, UpdateOrder, SyncOrdersRetry).
                     if (isFirstRunFn.invoke()) {
                         if (isOnlineFn.invoke()) {
                             if (hasCachedOrderFn.invoke()) {
@@ -83,7 +83,8 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
                     } else {
                         syncOrderRetryFn.invoke()
                     }
-                    // Reached for every non-empty list, after whichever branch ran above.
+                    // Reached for every non-empty list, after whichever branch ran above; sends
+                    // only when ReplaceOrder marked the send pending.
                     runIfPending(SessionRetry(this, completion, orders))
                 }
             }
