@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.Presenter
-import app.urls.ListUrlBuilder
+import app.feed.PresenterListener
+import app.urls.buildPathWithDefault
 import com.velvera.android.feed.cells.VideoCellModel
 import com.velvera.android.feed.cells.VideoCellViewHolder
 import com.velvera.android.home.feed.FeedFragment
@@ -14,7 +14,7 @@ import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.PageContent
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 
-class VideoCellClickHandler(private val feedFragment: FeedFragment) : Presenter.PresenterListener<RecyclerView.ViewHolder, Any?> {
+class VideoCellClickHandler(private val feedFragment: FeedFragment) : PresenterListener<RecyclerView.ViewHolder, Any?> {
 
     /**
      * Posts an Intent for BuzzFeedVideoViewerActivity to intentEvents instead of starting the
@@ -29,21 +29,21 @@ class VideoCellClickHandler(private val feedFragment: FeedFragment) : Presenter.
         feedFragment.viewModel.apply {
             // One feedPath feeds both screenInfo and content, so the two always name the same
             // screen.
-            val feedPath = ListUrlBuilder.buildPathWithDefault(feedFragment.feedType, feedFragment.userLocale, false, 6)
+            val feedPath = buildPathWithDefault(feedFragment.feedType, feedFragment.userLocale, false, 6)
             val screenInfo = ScreenInfo(feedPath, CalrolinProperties.ScreenType.feed, null, null, null)
-            intentEvents.postValue(
+            getIntentEvents().postValue(
                 Intent(getApplication<Application>(), BuzzFeedVideoViewerActivity::class.java).apply {
                     putExtras(
                         BuzzFeedVideoViewerActivity.VideoArgs(Bundle()).apply {
                             id = cell.cellId
                             videoUrl = cell.videoUrl
                             title = cell.title
-                            thumbnailUrl = cell.imageUrl
+                            coverImageUrl = cell.imageUrl
                             aspectRatio = cell.aspectRatio
-                            params = screenInfo
+                            this.screenInfo = screenInfo
                             // A non-numeric cellId becomes 0, e.g. "42" gives 42 and "abc" gives
                             // 0. A missing show gives an empty title.
-                            content = PageContent(feedPath, cell.cellId.toIntOrNull() ?: 0, cell.title, 0, cell.show?.title ?: "")
+                            pageContent = PageContent(feedPath, cell.cellId.toIntOrNull() ?: 0, cell.title, 0, cell.show?.title ?: "")
                             autoStart = true
                         }.root
                     )

@@ -9,4 +9,4 @@ data class ScreenInfo(
     val section: String? = null,
     val subSection: String? = null,
     val navUnit: String? = null,
-)
+) : java.io.Serializable
