@@ -1,9 +1,8 @@
 package app.feed4
 
 import calrolin.ImpressionListData
-import streams.EventSource
+import events.EventObservable
 import logging.Logger2
-import app.network3.NetworkEvent
 import app.payloads.ImpressionAction
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.CalrolinV3Client
@@ -27,7 +26,7 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
         this.owner = fragment
     }
 
-    constructor(eventSource: EventSource<*>, client: CalrolinV3Client) : super(1) {
+    constructor(eventSource: EventObservable<*>, client: CalrolinV3Client) : super(1) {
         this.caseIndex = 1
         this.owner = client
     }
@@ -35,8 +34,8 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
     public override operator fun invoke(p1: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                // A null network event is ignored rather than forwarded.
-                val event = p1 as NetworkEvent?
+                // A null connectivity value is ignored rather than forwarded.
+                val event = p1 as Boolean?
                 if (event != null) {
                     (owner as FeedFragment).handleNetworkEvent(event)
                 }

@@ -2,7 +2,7 @@ package app.welnotec
 
 import app.http.HttpMethod
 import app.http.HttpRequest
-import cordial2.CordialService
+import com.google.android.gms.internal.ads.b
 import org.json.JSONArray
 import org.json.JSONObject
 import requests.send
@@ -30,7 +30,7 @@ class SessionRetry(
             )
         }
         val config = cache.database
-        val url = (config.endpoints.b as CordialService).baseUrl + "/mobile/orders"
+        val url = config.endpoints.b.baseUrl + "/mobile/orders"
         val request = HttpRequest(body = body.toString(), url = url, method = HttpMethod.POST)
         config.api.send(request, config.crypto, WelnoTecCallback(cache, completion, ArrayList(orders)))
     }
