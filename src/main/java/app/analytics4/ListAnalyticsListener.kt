@@ -1,6 +1,6 @@
 package app.analytics4
 
-import app.contact2.ContactUnsetCallback
+import app.contact2.UnsetContactCallback
 import app.contact2.ContactUnsetter
 import app.payloads.TrackIdPayload
 import com.velvera.common.analytics.CalrolinV3Client
@@ -8,7 +8,7 @@ import app.welnotec.WelnoTecState
 import calrolin.c_2
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.EmptyPackageFragmentDescriptor as ClassLookup
 import kotlin.reflect.jvm.internal.impl.name.FqName
-import app.model.ContactDeviceIdentifier
+import app.model.StringPair
 import app.storage.StorageKey
 import typeutil.ModuleHolder
 
@@ -29,16 +29,16 @@ class ListAnalyticsListener(
                 Unit
             }
             1 -> {
-                val contactData = payload as ContactDeviceIdentifier?
+                val contactData = payload as StringPair?
                 if (contactData == null) {
                     // A null pair only clears the in-progress flag, and nothing is unset.
                     WelnoTecState.inProgress.set(false)
                 } else {
                     val unsetter = target as ContactUnsetter
-                    // The stored device id replaces any deviceId the pair carried before the unset
+                    // The stored device id replaces any name the pair carried before the unset
                     // call.
-                    contactData.deviceId = unsetter.preferences.b(StorageKey.DEVICE_ID)
-                    unsetter.unsetContact(contactData, ContactUnsetCallback(unsetter))
+                    contactData.name = unsetter.preferences.b(StorageKey.DEVICE_ID)
+                    unsetter.unsetContact(contactData, UnsetContactCallback(unsetter))
                 }
                 Unit
             }

@@ -5,10 +5,8 @@ import android.net.Uri
 import androidx.preference.Preference
 import app.analytics4.ShareEventHandler
 import com.google.android.gms.tasks.OnCompleteListener
-import app.conversion.BodyConverter
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.payloads.MediaPayload
-import app.reactive.ValueConsumer
 import app.remoteconfig.ConfigValueReader
 import app.subscriptions.ui.SubscriptionViewModel
 import app.ui.links.UrlClickMovementMethod
@@ -23,7 +21,10 @@ import com.velvera.services.models.membership.FeaturesWrapper
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 import okhttp3.ResponseBody
+import retrofit2.Converter
 
 /**
  * Each callback casts target to the type it needs, so a target of any other type throws
@@ -31,10 +32,10 @@ import okhttp3.ResponseBody
  */
 class FeedCallbackAdapter(private val target: Any)
     : UrlClickMovementMethod.UrlCallback,
-    ValueConsumer,
-    BodyConverter,
+    ho.b_2<Any?>,
+    Converter<Any?, Any?>,
     OnCompleteListener<Boolean>,
-    ObjectConstructor,
+    ObjectConstructor<Any?>,
     Preference.OnPreferenceClickListener {
 
     /**
@@ -46,7 +47,7 @@ class FeedCallbackAdapter(private val target: Any)
         ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         b9_2.r(
             fragment.stateFlow,
-            MediaPayload(url, null, 6).apply {
+            MediaPayload(url, null).apply {
                 // The page id must be a non-null String, or this cast throws before the event is
                 // sent.
                 put(ContextData(ContextPageType.feed, fragment.pageId.value as String))
@@ -62,7 +63,7 @@ class FeedCallbackAdapter(private val target: Any)
 
     override fun convert(value: Any?): Any? {
         val body = value as ResponseBody
-        val converter = target as BodyConverter
+        val converter = target as Converter<Any?, Any?>
         // An empty body (length 0) gives null without calling the converter. OkHttp reports an
         // unknown length as -1, so such bodies are still converted.
         return if (body.contentLength() == 0L) null else converter.convert(body)
@@ -94,17 +95,17 @@ class FeedCallbackAdapter(private val target: Any)
                 val wrapper = json.fromJson(raw, FeaturesWrapper::class.java)
                 vm.features.value = wrapper.features
             } catch (e: Exception) {
-                AppLogger.logError("Failed to parse features", e)
+                AppLogger.logError(e, "Failed to parse features")
             }
         } else {
-            AppLogger.log("Remote config fetch failed", task.exception)
+            AppLogger.debug(task.exception, "Remote config fetch failed")
         }
     }
 
     override fun construct(): Any? {
         val cls = target as Class<*>
         try {
-            return InstanceAllocator.DEFAULT.newInstance(cls)
+            return UnsafeAllocator.INSTANCE.newInstance(cls)
         } catch (e: Exception) {
             // The cause is kept, so the original failure stays visible in the stack trace.
             throw RuntimeException(

@@ -1,6 +1,6 @@
 package app.feed.cells
 
-import app.payloads.ItemDataPayload
+import app.payloads.PayloadRegistry
 import app.payloads.MediaPayload
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
@@ -20,10 +20,10 @@ class AnalyticsPositionTagger(
         val sId = model.id
         when (o) {
             is MediaPayload -> o.apply {
-                subunitData = SubunitData(sId, "package")
+                put(SubunitData(sId, "package"))
                 playbackPosition = position
             }
-            is ItemDataPayload -> o.apply {
+            is PayloadRegistry -> o.apply {
                 // The position is set only if an ItemData is already present. The package
                 // SubunitData is added either way.
                 get2(ItemData::class.java)?.let {

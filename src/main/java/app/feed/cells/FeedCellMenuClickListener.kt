@@ -30,12 +30,12 @@ class FeedCellMenuClickListener(
                 val payload = PackageItemClickPayload(model.wishlistId.toString(), false)
                 payload.put(fragment.contextData)
                 payload.put(UnitData.DEFAULT)
-                payload.put(ItemData.forContext(fragment.contextData.contextId))
+                payload.put(ItemData.forContext(fragment.contextData.pageId))
                 payload.put(SubunitData.DEFAULT)
-                b9_2.r(fragment.clickEvents, payload)
+                b9_2.r(fragment.eventStream, payload)
                 fragment.viewModel.openBuzzById(
                     fragment.requireActivity(),
-                    model.buzzId,
+                    model.buzzId!!,
                     model.subbuzzId,
                     fragment.viewModel.sourceUrl
                 )
@@ -45,15 +45,15 @@ class FeedCellMenuClickListener(
             R.id.delete -> cell.scope?.also { holder ->
                 model.wishlistId.toString()
                 val fragment = holder.fragment as FeedFragment
-                val payload = StringValuePayload(fragment.contextData.contextId)
+                val payload = StringValuePayload(fragment.contextData.pageId)
                 payload.put(fragment.contextData)
                 payload.put(UnitData.DEFAULT)
                 payload.put(ItemData.DEFAULT)
                 payload.put(SubunitData.DEFAULT)
-                b9_2.r(fragment.clickEvents, payload)
+                b9_2.r(fragment.eventStream, payload)
                 val viewModel = fragment.viewModel
                 // Only a signed-in user can remove an item from the wishlist
-                val user = viewModel.authRepository.authState.current()?.user
+                val user = viewModel.authRepository.tokenStateView.replayCache.firstOrNull()?.user
                 if (user != null) {
                     // Removal runs in viewModelScope, so it is tied to the view model's lifetime
                     // rather than the popup's.

@@ -1,18 +1,17 @@
 package app.feed.cells
 
-import app.events.PayloadMapper
 import app.payloads.PackageItemClickPayload
 import com.velvera.android.feed.cells.QcuCellModel
-import com.velvera.android.feed.cells.QcuSectionDelegate
+import com.velvera.android.feed.cells.QcuCellDelegate
 import com.velvera.android.feed.cells.RecyclerSectionViewHolder
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 
 class ItemDataEnricher(
-    delegate: QcuSectionDelegate,
+    delegate: QcuCellDelegate,
     private val holder: RecyclerSectionViewHolder,
     private val item: QcuCellModel
-) : PayloadMapper {
+) : ho.c_2<Any, Any> {
     /**
      * Only package item clicks are changed, and the same object is always returned.
      */

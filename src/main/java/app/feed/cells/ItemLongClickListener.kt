@@ -2,11 +2,11 @@ package app.feed.cells
 
 import android.view.View
 import com.velvera.android.feed.cells.IcymiPackageCellDelegate
-import com.velvera.android.feed.cells.IcymiPackageCellModel
+import com.velvera.android.feed.cells.ICYMIPackageCellModel
 
 class ItemLongClickListener(
     private val cell: IcymiPackageCellDelegate,
-    private val item: IcymiPackageCellModel.PackageItem
+    private val item: ICYMIPackageCellModel.Item
 ) : View.OnLongClickListener {
     /**
      * Always consumes the long press, so no click follows. The sheet needs actionHandler to be

@@ -30,8 +30,8 @@ class PackageCtaClickListener(
                 val itemData = ItemData(
                     ItemType.text,
                     button.text.toString().toSnakeCase(),
-                    adapterPosition = holder.adapterPosition,
-                    impressionOrder = items.size
+                    position = holder.adapterPosition,
+                    positionInUnit = items.size
                 )
                 val subunitData = SubunitData(model.id, "package")
                 // A URL for which isNotTagPage is true gets a playlist payload, and any other URL
@@ -43,13 +43,13 @@ class PackageCtaClickListener(
                 }
                 registry.put(itemData)
                 registry.put(subunitData)
-                b9_2.r(cell.itemDiffCallback, registry)
+                b9_2.r(cell.relay, registry)
             }
         }
         // The footer listener runs for any non-null URL, including blank ones or ones that were
         // never tracked.
         if (model.ctaUrl != null) {
-            cell.footerListener?.invoke(model.ctaUrl)
+            cell.urlHandler?.invoke(model.ctaUrl)
         }
     }
 }

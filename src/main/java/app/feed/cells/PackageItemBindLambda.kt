@@ -11,8 +11,8 @@ class PackageItemBindLambda(
         holder: GridCellViewHolder,
         itemModel: GridCellModel,
     ) {
-        // Every bound grid item goes to headerListener. The holder is unused, and a null listener
+        // Every bound grid item goes to clickHandler. The holder is unused, and a null listener
         // does nothing.
-        callbacks.headerListener?.invoke(itemModel)
+        callbacks.clickHandler?.invoke(itemModel)
     }
 }

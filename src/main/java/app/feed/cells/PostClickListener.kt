@@ -3,7 +3,7 @@ package app.feed.cells
 import android.view.View
 import app.payloads.PackageItemClickPayload
 import com.velvera.android.feed.cells.IcymiPackageCellDelegate
-import com.velvera.android.feed.cells.IcymiPackageCellModel
+import com.velvera.android.feed.cells.ICYMIPackageCellModel
 import com.velvera.android.feed.cells.IcymiPackageViewHolder
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.b9_2
 
 class PostClickListener(
     private val cell: IcymiPackageCellDelegate,
-    private val item: IcymiPackageCellModel.PackageItem,
+    private val item: ICYMIPackageCellModel.Item,
     private val holder: IcymiPackageViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -31,7 +31,7 @@ public final class SelectFalseClickListener implements View.OnClickListener {
         Boolean bool = Boolean.FALSE;
         // Stored first so the listener reads the updated answer; if no listener is set, the change
         // stays local to the model.
-        shoppingModel.hasAnsweredYes = bool;
+        shoppingModel.setHasAnsweredYes(bool);
         ShoppingPreferenceChanged listener = adapter.shoppingPrefListener;
         if (listener != null) {
             listener.invoke(bool, pos);

@@ -31,7 +31,7 @@ public final class SelectTrueClickListener implements View.OnClickListener {
         Boolean bool = Boolean.TRUE;
         // The model is updated before the listener runs, so the listener sees the new answer; with
         // no listener, only the model changes.
-        shoppingModel.hasAnsweredYes = bool;
+        shoppingModel.setHasAnsweredYes(bool);
         ShoppingPreferenceChanged listener = adapter.shoppingPrefListener;
         if (listener != null) {
             listener.invoke(bool, pos);

@@ -3,15 +3,15 @@ package app.feed.cells;
 import android.view.View;
 
 import app.payloads.MediaPayload;
-import app.payloads.TrackingPayload;
+import app.payloads.PayloadRegistry;
 
 import com.velvera.android.feed.cells.ProductCellDelegate;
 import com.velvera.android.feed.cells.ProductCellHolder;
 import com.velvera.android.home.feed.FeedFragment;
 import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.subscriptions.ItemData;
-import com.velvera.commonutils.AffiliateLinks;
-import com.google.android.gms.internal.ads.fu2;
+import com.velvera.commonutils.AffiliateLinkKt;
+import app.feed4.FeedFragmentHolder;
 import com.google.android.gms.internal.measurement.b9_2;
 
 /**
@@ -36,31 +36,30 @@ public final class SplashClickListener implements View.OnClickListener {
         ProductCellHolder holder = this.viewHolder;
         TrendingProductCellModel productPreview = this.item;
 
-        String startUrl = AffiliateLinks.resolveUrl(productPreview.affiliateLink, null);
+        String startUrl = AffiliateLinkKt.toAffiliateLink(productPreview.getAffilateLink(), null);
         // A failed resolve becomes the literal text "null", so the payload never gets a null start
         // URL.
         if (startUrl == null) {
             startUrl = "null";
         }
 
-        String affiliateLink = productPreview.affiliateLink;
-        TrackingPayload payload = new MediaPayload(affiliateLink, startUrl, 4);
+        String affiliateLink = productPreview.getAffilateLink();
+        PayloadRegistry payload = new MediaPayload(affiliateLink, startUrl);
         
         ItemType type = ItemType.splash;
         int position = holder.getAdapterPosition();
         Integer positionValue = position;
-        String itemId = productPreview.id;
+        String itemId = productPreview.getId();
 
-        payload.add(new ItemData(type, itemId, 0, positionValue, 4));
+        payload.add(new ItemData(type, itemId, 0, positionValue));
         // Tracking is queued before the link opens, and it is queued even when no ad loader is
         // present.
         b9_2.r(adapter.pendingItems, payload);
 
-        fu2 adLoader = adapter.adLoader;
-        // Without an ad loader the tap is tracked but nothing opens; the cast needs adLoader.a to
-        // be a FeedFragment.
+        FeedFragmentHolder adLoader = adapter.adLoader;
+        // Without an ad loader the tap is tracked but nothing opens.
         if (adLoader != null) {
-            ((FeedFragment) adLoader.a).getViewModel().openLink(affiliateLink, null);
+            ((FeedFragment) adLoader.fragment).getViewModel().handleUrlClick(affiliateLink, null);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.feed.carousel.CarouselCellModel;
 
 import com.velvera.android.feed.cells.ArticleViewHolder;
 import com.velvera.android.feed.cells.CarouselItemDelegate;
@@ -13,8 +12,9 @@ import com.velvera.android.feed.cells.CarouselItemDelegate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import ui.ReferrerUtils;
-import vo.v_2;
+import ui.StickerDecoration;
 
 @StabilityInferred(parameters = 0)
 public final class WishlistCellFactory extends CarouselItemDelegate {
@@ -26,30 +26,30 @@ public final class WishlistCellFactory extends CarouselItemDelegate {
         Iterable contentItems = this.items;
         int topPadding = 0;
         
-        // When items is null, or it holds no CarouselCellModel, the extra top padding stays 0.
+        // When items is null, or it holds no StickerDecoration, the extra top padding stays 0.
         if (contentItems != null) {
             ArrayList productContents = new ArrayList();
             Iterator it = contentItems.iterator();
             while (it.hasNext()) {
                 Object item = it.next();
-                if (item instanceof CarouselCellModel) {
+                if (item instanceof StickerDecoration) {
                     productContents.add(item);
                 }
             }
-            CarouselCellModel firstProduct = (CarouselCellModel) v_2.S(productContents);
+            StickerDecoration firstProduct = (StickerDecoration) CollectionsKt.firstOrNull(productContents);
             if (firstProduct != null) {
-                topPadding = firstProduct.spacing.height;
+                topPadding = firstProduct.getOffset().getTop();
             }
         }
 
-        TextView descriptionView = holder.descriptionView;
+        TextView descriptionView = holder.getDescriptionView();
         ViewGroup.LayoutParams params = descriptionView.getLayoutParams();
         // Views without margin layout params count as having a bottom margin of 0.
         ViewGroup.MarginLayoutParams marginParams = params instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) params : null;
         
-        // Example: spacing height 16 plus an existing bottom margin of 8 gives 24.
-        ReferrerUtils.updateMargins(descriptionView, topPadding + (marginParams != null ? marginParams.bottomMargin : 0), 2);
-        ReferrerUtils.updateMargins(holder.titleView, 0, 3);
+        // The sticker's vertical offset is added to the existing bottom margin.
+        ReferrerUtils.updateMargins(descriptionView, topPadding + (marginParams != null ? marginParams.bottomMargin : 0));
+        ReferrerUtils.updateMargins(holder.getTitleView());
         
         return holder;
     }

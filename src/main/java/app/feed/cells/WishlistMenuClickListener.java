@@ -36,7 +36,7 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
         Context wrapper = new ContextThemeWrapper(this.context, R.style.PopupMenu_Style);
         // Every click builds a new popup anchored on the holder's more icon, so no menu state
         // carries over between clicks.
-        PopupMenu popup = new PopupMenu(wrapper, productCellViewHolder.moreIcon);
+        PopupMenu popup = new PopupMenu(wrapper, productCellViewHolder.getMoreIcon());
         popup.inflate(R.menu.wishlist_menu);
 
         WishlistCellModel onOptionClick = this.actions;

@@ -21,4 +21,9 @@ object UrlUtils {
         val host = url?.toHttpUrlOrNull()?.host?.lowercase() ?: return false
         return SITE_HOSTS.any { host == it || host.endsWith(".$it") }
     }
+
+    /** Whether [url] is not a tag page (a path starting with "tag", such as /tag/summer). */
+    @JvmStatic
+    fun isNotTagPage(url: String?): Boolean =
+        url?.toHttpUrlOrNull()?.pathSegments?.firstOrNull { it.isNotEmpty() } != "tag"
 }

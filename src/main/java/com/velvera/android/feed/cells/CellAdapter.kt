@@ -7,10 +7,10 @@ import app.feed.cells.CardLongClickListener
 import app.feed4.FeedFragmentHolderB
 import app.feed.Presenter
 import events.EventRelay
-import ui.setDebouncedClickListener
-import viewutil.inflateView
+import app.ui3.setDebouncedClickListener
+import app.util.AndroidUtils.inflateView
 
-class CellAdapter : Presenter<RecyclerView.ViewHolder, Any>() {
+class CellAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
 
 
     var binder: FeedFragmentHolderB?=null
@@ -24,7 +24,7 @@ class CellAdapter : Presenter<RecyclerView.ViewHolder, Any>() {
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item:  Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item:  Any?) {
         val h = holder as TitleViewHolder
         // A non-null item of another type throws ClassCastException. A null item returns early and
         // leaves the holder's earlier title and listeners in place.
@@ -37,7 +37,7 @@ class CellAdapter : Presenter<RecyclerView.ViewHolder, Any>() {
 
     }
 
-    override fun onUnbindViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         holder as TitleViewHolder
     }
 }

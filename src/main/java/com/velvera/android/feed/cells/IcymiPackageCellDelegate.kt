@@ -3,10 +3,10 @@ package com.velvera.android.feed.cells
 import app.feed.Presenter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.FeedAdapterCallbackGroup
+import app.feed4.FeedFragmentHolderC
 import com.bumptech.glide.Glide
 import events.EventRelay
-import extensions.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 import app.feed.cells.ItemLongClickListener
 import app.feed.cells.PostClickListener
 import app.image.GlideRequestManager
@@ -25,24 +25,24 @@ class IcymiPackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     /**
      * Nothing in this class assigns it, so it stays null until set from outside.
      */
-    var actionHandler: FeedAdapterCallbackGroup? = null
+    var actionHandler: FeedFragmentHolderC? = null
 
     override fun createViewHolder(parentView: ViewGroup): RecyclerView.ViewHolder {
         val view = AndroidUtils.inflateView(parentView, R.layout.cell_icymi_package_cell)
         return IcymiPackageViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as IcymiPackageViewHolder
         // A null item returns before the listeners are replaced, so the holder keeps the listeners
         // of its previous item.
-        val model = item as ICYMIPackageCellModel.PackageItem? ?: return
+        val model = item as ICYMIPackageCellModel.Item? ?: return
         val context = delegateHolder.itemView.context
         delegateHolder.titleView.text = model.title
         TextViewUtils.applyViewedState(delegateHolder.titleView, model.viewed)
-        delegateHolder.viewCountView.text = model.viewCount
+        delegateHolder.viewCountView.text = model.view_count
         val cornerDimension = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
-        (Glide.b(context).c(context) as GlideRequestManager).loadString(model.imageUrl)
+        (Glide.with(context) as GlideRequestManager).load(model.imageUrl)
             .applyShimmerPlaceholder()
             .transform(RoundedCornersTransform(cornerDimension))
             .into(delegateHolder.imageView)

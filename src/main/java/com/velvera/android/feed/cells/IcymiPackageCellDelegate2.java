@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed4.FeedFragmentHolderC;
-import lifecycle.SubscriptionHolder;
+import subscriptions.SubscriptionHolder;
 import app.feed.ListPresenterAdapter;
 import app.feed.Presenter;
 import events.EventRelay;
-import subscription.EventSource;
+import streams.EventSource;
 import app.util.AndroidUtils;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
     public EventSource subscription;
     public FeedFragmentHolderC fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
-    public final EventRelay relay = subscriptionHolder.relay;
+    public final EventRelay relay = subscriptionHolder.getRelay();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
@@ -39,17 +39,17 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
         // Each bind builds its own inner delegate. The fragment holder is assigned before the
         // adapter is given that delegate.
         IcymiPackageCellDelegate icymiPackageCellDelegate = new IcymiPackageCellDelegate();
-        icymiPackageCellDelegate.fragmentHolder = this.fragmentHolder;
-        carouselHolder.titleView.setText(iCYMIPackageCellModel.title);
-        RecyclerView recyclerView = carouselHolder.recyclerView;
+        icymiPackageCellDelegate.setActionHandler(this.fragmentHolder);
+        carouselHolder.getTitleView().setText(iCYMIPackageCellModel.getTitle());
+        RecyclerView recyclerView = carouselHolder.getRecyclerView();
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
-        List items = iCYMIPackageCellModel.items;
+        List items = iCYMIPackageCellModel.getItems();
         recyclerView.setAdapter(new ListPresenterAdapter<>(items, icymiPackageCellDelegate));
         // Events on the inner delegate's relay go to itemConsumer, together with this holder and
         // model.
         androidx.media3.common.r0_2 itemConsumer = new androidx.media3.common.r0_2(this, carouselHolder, iCYMIPackageCellModel);
-        EventRelay itemRelay = icymiPackageCellDelegate.relay;
+        EventRelay itemRelay = icymiPackageCellDelegate.getEvents();
         EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
         this.subscriptionHolder.add(eventSource);
         this.subscription = eventSource;

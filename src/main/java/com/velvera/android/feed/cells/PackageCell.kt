@@ -121,7 +121,7 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
                 }
             }
             // With no linkRouter the click is still reported but no URL opens.
-            linkRouter?.let { it.host.navigator().openUrl(url, null) }
+            linkRouter?.let { it.fragment.viewModel.handleUrlClick(url, null) }
         }
     }
 }

@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.android.feed.cells.views.PackageCtaButton;
-import com.velvera.commonutils.StringKt;
+import com.velvera.commonutils.StringUtils;
 
 import app.feed.cells.PackageCtaClickListener;
 import app.feed.cells.PackageGridCellModel;
 import app.feed.cells.PackageItemBindLambda;
 import app.feed4.FeedCellClickHandler;
 import app.feed4.FeedUrlHandler;
-import lifecycle.SubscriptionHolder;
+import subscriptions.SubscriptionHolder;
 import app.feed.ListPresenterAdapter;
 import app.feed.Presenter;
 import events.EventRelay;
-import subscription.EventSource;
+import streams.EventSource;
 import app.ui3.ViewExtensionsKt;
 import app.util.AndroidUtils;
 import app.ui.holder.ItemViewHolder;
@@ -36,41 +36,41 @@ public final class PackageGridCellDelegate extends Presenter {
     public FeedCellClickHandler clickHandler;
     public FeedUrlHandler urlHandler;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
-    public final EventRelay relay = subscriptionHolder.relay;
+    public final EventRelay relay = subscriptionHolder.getRelay();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
         PackageCarouselViewHolder carouselHolder = (PackageCarouselViewHolder) holder;
         PackageGridCellModel model = (PackageGridCellModel) item;
         if (model != null) {
-            List<GridCellModel> items = model.items;
+            List<GridCellModel> items = model.getItems();
             // A null or empty item list skips the whole bind. The title, CTA and grid then keep
             // what an earlier bind set.
             if (items != null && !items.isEmpty()) {
-                carouselHolder.title.setText(model.title);
-                String ctaTitle = model.ctaTitle;
+                carouselHolder.getTitle().setText(model.getTitle());
+                String ctaTitle = model.getCtaTitle();
                 // The CTA shows only when both its title and its url are set
-                int visibility = StringKt.hasText(ctaTitle) && StringKt.hasText(model.ctaUrl) ? 0 : 8;
-                PackageCtaButton ctaButton = carouselHolder.ctaButton;
+                int visibility = StringUtils.hasText(ctaTitle) && StringUtils.hasText(model.getCtaUrl()) ? 0 : 8;
+                PackageCtaButton ctaButton = carouselHolder.getCtaButton();
                 ctaButton.setVisibility(visibility);
                 // A null title becomes empty text, so the button never keeps a label from an
                 // earlier bind.
                 ctaButton.setText(ctaTitle == null ? "" : ctaTitle);
                 ViewExtensionsKt.setDebouncedClickListener(ctaButton, new PackageCtaClickListener(this, carouselHolder, model));
                 GridCellAdapter gridCellAdapter = new GridCellAdapter(true);
-                gridCellAdapter.setListeners(new PackageItemBindLambda(this), null);
-                RecyclerView recyclerView = carouselHolder.recyclerView;
+                gridCellAdapter.setCallbacks((kotlin.jvm.functions.Function2) new PackageItemBindLambda(this), null);
+                RecyclerView recyclerView = carouselHolder.getRecyclerView();
                 Context context = recyclerView.getContext();
                 // Span count 2: for example, five items fill rows of 2, 2 and 1.
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
                 recyclerView.setAdapter(new ListPresenterAdapter<>(items, gridCellAdapter));
                 com.lansano.otpublishers.headless.Internal.Network.h_2 itemConsumer = new com.lansano.otpublishers.headless.Internal.Network.h_2(this,
                         carouselHolder, model);
-                EventRelay itemRelay = gridCellAdapter.relay;
+                EventRelay itemRelay = gridCellAdapter.getImpressionTracker();
                 EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
                 // Registered under the holder's uuid, and onViewRecycled removes by the same key.
                 // The uuid must therefore stay the same for as long as the holder exists.
-                this.subscriptionHolder.addForKey(carouselHolder.uuid, eventSource);
+                this.subscriptionHolder.listen(carouselHolder.getUuid(), eventSource);
             }
         }
     }
@@ -85,6 +85,6 @@ public final class PackageGridCellDelegate extends Presenter {
         ItemViewHolder itemHolder = (PackageCarouselViewHolder) holder;
         // Drops the subscription for this holder's uuid, so a recycled holder stops forwarding
         // grid events.
-        this.subscriptionHolder.removeForKey(itemHolder.uuid);
+        this.subscriptionHolder.unlisten(itemHolder.getUuid());
     }
 }

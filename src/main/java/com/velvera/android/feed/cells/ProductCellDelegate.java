@@ -8,15 +8,16 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.fu2;
+import app.feed4.FeedFragmentHolder;
 
 import app.feed.cells.SplashClickListener;
 import app.feed.cells.TrendingProductCellModel;
 import app.image.GlideRequestManager;
 import app.feed.Presenter;
 import events.EventRelay;
-import transform.CropTransformation;
-import transform.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.ui3.ViewExtensionsKt;
 import app.util.AndroidUtils;
 
@@ -27,8 +28,8 @@ import app.util.AndroidUtils;
 @StabilityInferred(parameters = 0)
 public final class ProductCellDelegate extends Presenter {
 
-    public fu2 adLoader;
-    public final EventRelay<Object> relay = new EventRelay<>();
+    public FeedFragmentHolder adLoader;
+    public final EventRelay<Object> pendingItems = new EventRelay<>();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
@@ -37,18 +38,17 @@ public final class ProductCellDelegate extends Presenter {
         // A null item leaves every view as the previous bind left it.
         if (trendingProductCellModel != null) {
             Context context = productCellHolder.itemView.getContext();
-            // The corner radius is read as whole pixels and widened to float. The same value goes
-            // into both arguments of the rounded-corner transform.
+            // The corner radius is read as whole pixels for the rounded-corner transform.
             float dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.size_border_radius_4);
-            ((GlideRequestManager) com.bumptech.glide.c_2.b(context).c(context)).u(trendingProductCellModel.imageUrl).U(ContextCompat.getDrawable(context, R.drawable.ic_photo)).Y(new CropTransformation(), new RoundedCornersTransformation(dimensionPixelSize, dimensionPixelSize)).K(productCellHolder.image);
-            SpannableString spannableString = new SpannableString(trendingProductCellModel.title);
-            productCellHolder.title.setText(spannableString);
-            productCellHolder.retailerCost.setText(trendingProductCellModel.price);
+            ((GlideRequestManager) Glide.with(context)).load(trendingProductCellModel.getImageUrl()).placeholder(ContextCompat.getDrawable(context, R.drawable.ic_photo)).transform(new CenterCrop(), new RoundedCorners((int) dimensionPixelSize)).into(productCellHolder.getImage());
+            SpannableString spannableString = new SpannableString(trendingProductCellModel.getTitle());
+            productCellHolder.getTitle().setText(spannableString);
+            productCellHolder.getRetailerCost().setText(trendingProductCellModel.getPrice());
             // The retailer name is shown through a formatted string resource, not as raw text.
-            productCellHolder.retailerName.setText(context.getString(R.string.shop_with_retailer, trendingProductCellModel.retailer));
+            productCellHolder.getRetailerName().setText(context.getString(R.string.shop_with_retailer, trendingProductCellModel.getRetailer()));
             // Only products with a buzz id open on click
-            if (trendingProductCellModel.buzzId != null) {
-                ViewExtensionsKt.setDebouncedClickListener(productCellHolder.container, new SplashClickListener(this, productCellHolder, trendingProductCellModel));
+            if (trendingProductCellModel.getBuzzId() != null) {
+                ViewExtensionsKt.setDebouncedClickListener(productCellHolder.getContainer(), new SplashClickListener(this, productCellHolder, trendingProductCellModel));
             }
         }
     }

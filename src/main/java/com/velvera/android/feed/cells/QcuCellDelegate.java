@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.cells.ItemDataEnricher;
 import app.feed4.FeedFragmentHolderB;
-import lifecycle.SubscriptionHolder;
+import subscriptions.SubscriptionHolder;
 import app.feed.ListPresenterAdapter;
 import app.feed.Presenter;
 import events.EventRelay;
-import subscription.EventSource;
+import streams.EventSource;
 import app.util.AndroidUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class QcuCellDelegate extends Presenter {
     public EventSource subscription;
     public FeedFragmentHolderB fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
-    public final EventRelay relay = subscriptionHolder.relay;
+    public final EventRelay relay = subscriptionHolder.getRelay();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
@@ -41,10 +41,10 @@ public final class QcuCellDelegate extends Presenter {
         // Each bind gets a fresh inner adapter, so a section never shares the inner relay of an
         // earlier bind.
         CellAdapter cellAdapter = new CellAdapter();
-        cellAdapter.fragmentHolder = this.fragmentHolder;
-        sectionHolder.titleView.setText(qcuCellModel.title);
-        TextView updatedView = sectionHolder.updatedView;
-        String updated = qcuCellModel.updated;
+        cellAdapter.setBinder(this.fragmentHolder);
+        sectionHolder.getTitleView().setText(qcuCellModel.getTitle());
+        TextView updatedView = sectionHolder.getUpdatedView();
+        String updated = qcuCellModel.getUpdated();
         // A null or empty updated string hides the label as GONE, so it takes no space. Any text
         // makes it VISIBLE.
         if (updated != null && updated.length() != 0) {
@@ -53,14 +53,14 @@ public final class QcuCellDelegate extends Presenter {
         } else {
             updatedView.setVisibility(8);
         }
-        RecyclerView recyclerView = sectionHolder.recyclerView;
+        RecyclerView recyclerView = sectionHolder.getRecyclerView();
         Context context = recyclerView.getContext();
         // Orientation 1 is vertical, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
-        List items = qcuCellModel.items;
+        List items = qcuCellModel.getItems();
         recyclerView.setAdapter(new ListPresenterAdapter<>(items, cellAdapter));
         ItemDataEnricher enricher = new ItemDataEnricher(this, sectionHolder, qcuCellModel);
-        EventRelay itemRelay = cellAdapter.relay;
+        EventRelay itemRelay = cellAdapter.getClickRelay();
         EventSource eventSource = new EventSource<>(itemRelay, enricher);
         // The source is registered with the holder and also kept in a field. onViewRecycled can
         // then remove it, so a rebind does not leave the old source live.

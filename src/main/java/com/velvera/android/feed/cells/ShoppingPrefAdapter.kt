@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import feed.cells.binding.ShoppingQuizBinding
-import clicks.setDebouncedClickListener
-import com.lansano.otpublishers.headless.UI.fragment.z0_2
+import app.ui3.setDebouncedClickListener
 import app.feed.cells.MaterialCardViewHolder
 import app.feed.cells.PositionCallbackListener
 import app.feed.cells.SelectFalseClickListener
@@ -20,8 +19,8 @@ import app.feed4.ShoppingPreferenceChanged
  * Both handlers start null and are set by the owner after construction.
  */
 internal class ShoppingPrefAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
-    var shoppingPrefClickHandler: z0_2? = null
-    var shoppingPrefListener: ShoppingPreferenceChanged? = null
+    @JvmField var shoppingPrefClickHandler: ((Int) -> Unit)? = null
+    @JvmField var shoppingPrefListener: ShoppingPreferenceChanged? = null
 
     public override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ShoppingQuizBinding.bind(

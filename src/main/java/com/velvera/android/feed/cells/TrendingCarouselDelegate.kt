@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.fu2
-import disposables.SubscriptionHolder
+import app.feed4.FeedFragmentHolder
+import subscriptions.SubscriptionHolder
 import events.EventRelay
 import app.feed.cells.AnalyticsPositionTagger
 import app.feed.cells.SpacingItemDecoration
@@ -20,7 +20,7 @@ import app.util.AndroidUtils
  * Horizontal trending carousel whose items are all bound by one shared ProductCellDelegate.
  */
 class TrendingCarouselDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
-    var adLoader: fu2? = null
+    var adLoader: FeedFragmentHolder? = null
 
     val clickEvents = SubscriptionHolder<Any>()
 
@@ -57,7 +57,7 @@ class TrendingCarouselDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         return trendingCarouselViewHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as TrendingCarouselViewHolder
         val model = item as TrendingCarouselCellModel? ?: return
 
@@ -67,13 +67,13 @@ class TrendingCarouselDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             delegateHolder.carouselContainer.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        delegateHolder.titleView.text = model.cellTitle
+        delegateHolder.titleView.text = model.title
 
         sharedState.adLoader = adLoader
         delegateHolder.disclaimerView.text = model.disclaimer
 
         // Each bind creates a new adapter over this model's items.
-        val adapter = ListPresenterAdapter(model.cellItems, sharedState)
+        val adapter = ListPresenterAdapter(model.items, sharedState)
 
         delegateHolder.recyclerView.adapter = adapter
 
@@ -81,16 +81,16 @@ class TrendingCarouselDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
         val clicks = sharedState.pendingItems
 
-        val subscription = EventSource(clicks, analytics)
+        val subscription = EventSource<Any>(clicks, analytics)
         // Keyed by the holder's uuid so onViewRecycled can release exactly this holder's
         // subscription.
-        clickEvents.subscribe(delegateHolder.uuid, subscription)
+        clickEvents.listen(delegateHolder.uuid, subscription)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val delegateHolder = holder as TrendingCarouselViewHolder
         // Drops the subscription so clicks from a recycled holder no longer reach the tagger built
         // for its old model.
-        clickEvents.unbind(delegateHolder.uuid)
+        clickEvents.unlisten(delegateHolder.uuid)
     }
 }

@@ -3,7 +3,7 @@ package com.velvera.android.feed.cells
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
-import clicks.setDebouncedClickListener
+import app.ui3.setDebouncedClickListener
 import com.bumptech.glide.Glide
 import com.velvera.android.signin.SignInClickListener2
 import app.feed.cells.WishlistCellModel
@@ -11,12 +11,12 @@ import app.feed.cells.WishlistMenuClickListener
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
-import transformations.RoundedCornersTransform
-import viewutil.inflateView
-import wishlist.ActionScope
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import app.util.inflateView
+import app.feed4.FeedFragmentHolder as ActionScope
 
 @StabilityInferred(parameters = 0)
-class WishlistCell : Presenter() {
+class WishlistCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     /**
      * Reading scope before anything assigns it throws UninitializedPropertyAccessException.
      */
@@ -26,7 +26,7 @@ class WishlistCell : Presenter() {
         return ProductCellViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any?) {
         val cellHolder = holder as ProductCellViewHolder
         // A null item returns and leaves the holder unchanged; a non-null item of any other type
         // throws ClassCastException.
