@@ -28,11 +28,12 @@ class OneTrustConsentManager(
         )
         .build()
 
-    private val sdkConfiguration = OTConfiguration.OTConfigurationBuilder
+    val sdkConfiguration = OTConfiguration.OTConfigurationBuilder
         .newInstance()
         .shouldEnableDarkMode("true")
         .build()
 
+    @JvmName("getSdkInstance")
     fun getSdk() = sdk
 
     /**
