@@ -1,12 +1,12 @@
 package cordial2
 
 import android.view.View
-import availability.RepairableServiceException
-import availability.ServiceUnavailableException
-import checks.ThreadChecks
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.common.internal.Preconditions
 import com.velvera.android.comments.CommentsActivity
 import com.quadator.connatixplayersdk.external.ElementsPlayer
-import helpers.EventTask
+import com.google.android.gms.security.ProviderInstaller
 import app.ui3.OneShotGlobalLayoutListener
 
 /**
@@ -24,10 +24,10 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable
           // Both service exceptions are swallowed, so the task is simply not started.
           val context = t.context
           val listener = CommentsAnalytics()
-          ThreadChecks.requireMainThread("Must be called on the UI thread")
-          EventTask(context, listener).execute()
-        } catch (e: RepairableServiceException) {
-        } catch (e: ServiceUnavailableException) {
+          Preconditions.checkMainThread("Must be called on the UI thread")
+          ProviderInstaller.installIfNeededAsync(context, listener)
+        } catch (e: GooglePlayServicesRepairableException) {
+        } catch (e: GooglePlayServicesNotAvailableException) {
         }
       }
       1 -> {

@@ -7,9 +7,9 @@ import app.messaging.lambdas.ConditionalLambda;
 
 import ob.DefaultComponent;
 
-import database.DatabaseHelper;
+import storage.DatabaseHelper;
 
-import eventdata.TrackedEvent;
+import app.eventmodel.CordialEvent;
 
 import java.util.Map;
 import java.util.Set;
@@ -24,18 +24,18 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import property.Property;
+import app.property.Property;
 
 /**
  * Writes one tracked event as a row in the events table, then invokes the callback.
  */
 public final class InsertEventSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public final DefaultComponent dbProvider;
-    public final TrackedEvent event;
+    public final CordialEvent event;
     public final ConditionalLambda callback;
 
     public InsertEventSuspendLambda(DefaultComponent defaultComponent,
-            TrackedEvent trackedEvent, ConditionalLambda conditionalLambda, Continuation
+            CordialEvent trackedEvent, ConditionalLambda conditionalLambda, Continuation
             continuation) {
         super(1, continuation);
         this.dbProvider = defaultComponent;
@@ -45,7 +45,7 @@ public final class InsertEventSuspendLambda extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Continuation completion) {
-        TrackedEvent trackedEvent = event;
+        CordialEvent trackedEvent = event;
         ConditionalLambda conditionalLambda = callback;
         InsertEventSuspendLambda insertEventSuspendLambda = new InsertEventSuspendLambda(dbProvider, trackedEvent, conditionalLambda, completion);
         return insertEventSuspendLambda;
@@ -60,26 +60,26 @@ public final class InsertEventSuspendLambda extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        DatabaseHelper databaseHelper = dbProvider.database;
+        DatabaseHelper databaseHelper = dbProvider.getDatabase();
         // Without a database the event is dropped silently and the callback is not invoked.
         if (databaseHelper == null) {
             return Unit.INSTANCE;
         }
         ContentValues contentValues = new ContentValues();
-        TrackedEvent trackedEvent = event;
-        contentValues.put("TIMESTAMP", trackedEvent.timestamp);
-        contentValues.put("EVENT_NAME", trackedEvent.eventName);
+        CordialEvent trackedEvent = event;
+        contentValues.put("TIMESTAMP", trackedEvent.getTimestamp());
+        contentValues.put("EVENT_NAME", trackedEvent.getEvent());
         // Coordinates are optional; a missing one leaves its column out of the row instead of
         // storing zero.
-        Number longitude = trackedEvent.longitude;
+        Number longitude = trackedEvent.getLon();
         if (longitude != null) {
             contentValues.put("LONGITUDE", new Double(longitude.doubleValue()));
         }
-        Number latitude = trackedEvent.latitude;
+        Number latitude = trackedEvent.getLat();
         if (latitude != null) {
             contentValues.put("LATITUDE", new Double(latitude.doubleValue()));
         }
-        Map properties = trackedEvent.properties;
+        Map properties = trackedEvent.getProperties();
         // Properties are stored as a single JSON text column; a null map omits the column, while
         // an empty map stores {}.
         if (properties != null) {
@@ -99,7 +99,7 @@ public final class InsertEventSuspendLambda extends SuspendLambda implements Fun
             }
             contentValues.put("PROPERTIES", propertiesJson.toString());
         }
-        String mcId = trackedEvent.mcId;
+        String mcId = trackedEvent.getMcID();
         if (mcId != null) {
             contentValues.put("MC_ID", mcId);
         }

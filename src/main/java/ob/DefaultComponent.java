@@ -1,6 +1,6 @@
 package ob;
 
 /**
- * Adds no members; it behaves exactly as kb.a_2.
+ * Adds no members; it behaves exactly as app.cordial3.CordialBaseRepository.
  */
-public final class DefaultComponent extends kb.a_2 {}
+public final class DefaultComponent extends app.cordial3.CordialBaseRepository {}

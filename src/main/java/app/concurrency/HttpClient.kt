@@ -1,4 +1,4 @@
 package app.concurrency
 
-/** The messaging SDK's HTTP client setting, one of the shared dependencies (AppDependencies.dataSource). */
-class HttpClient
+/** The messaging SDK's HTTP client (AppDependencies.dataSource): the one client class, [requests.RequestSpec]. */
+typealias HttpClient = requests.RequestSpec

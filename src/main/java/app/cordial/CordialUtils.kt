@@ -135,7 +135,6 @@ fun <T : Any> getKClass(c: Class<T>): KClass<T> = (c as Class<Any>).kotlin as KC
 @Throws(PackageManager.NameNotFoundException::class, IOException::class)
 fun createConnection(request: HttpRequest): HttpURLConnection {
     val url = URL(request.url)
-    val cordial = j8.a_2()
     // Creates the shared configuration on first use so the cast on the next line never sees null.
     if (CordialApiConfiguration.instance == null) {
         CordialApiConfiguration.instance = CordialApiConfiguration()
@@ -155,7 +154,7 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
             val model = Pattern.compile("\\s").matcher(Build.MODEL).replaceAll("")
             val deviceName = "$manufacturer$model"
             val deviceOs = Build.VERSION.RELEASE
-            val applicationName = cordial.a.c().let {
+            val applicationName = configuration.context.let {
                 it.packageManager.getPackageInfo(it.packageName, 0).versionName
             }
             val userAgent = "CordialSDK/4.11.0 $deviceName android/$deviceOs App/$applicationName"
@@ -165,7 +164,7 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
             // added only when a stored token is non-empty.
             setRequestProperty("Cordial-AccountKey", "${configuration.deviceId}")
             setRequestProperty("Cordial-ChannelKey", "${configuration.secret}")
-            val token = cordial.c.b(StorageKey.JWT_TOKEN)
+            val token = configuration.injection.sdkContext.b(StorageKey.JWT_TOKEN)
             if (token != "") {
                 val bearerToken = "Bearer $token"
                 setRequestProperty("Authorization", bearerToken)

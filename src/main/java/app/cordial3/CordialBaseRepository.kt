@@ -2,7 +2,9 @@ package app.cordial3
 
 import com.google.android.gms.internal.ads.u2_2
 import cordial2.CordialService
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -12,13 +14,13 @@ import storage.DatabaseHelper
 abstract class CordialBaseRepository : CoroutineScope {
     private var parentJob = Job()
 
-    protected val dbHelper: DatabaseHelper
+    val dbHelper: DatabaseHelper
 
     init {
         if (CordialService.instance == null) {
             CordialService.instance = CordialService()
         }
-        val context = (CordialService.instance as CordialService).getContext()
+        val context = (CordialService.instance as CordialService).context
         // Locking on the DatabaseHelper companion makes concurrent repositories share a single
         // instance.
         dbHelper = synchronized(DatabaseHelper) {
@@ -35,10 +37,16 @@ abstract class CordialBaseRepository : CoroutineScope {
         if (parentJob.isCompleted) {
             parentJob = Job()
         }
-        launch {
+        (this as CoroutineScope).launch {
             block()
         }
     }
+
+    /** The same helper, under the name the SDK's jobs read. */
+    val database: DatabaseHelper? get() = dbHelper
+
+    /** Runs a compiled suspend job of the SDK (a suspend lambda taking its continuation) as [launchTask] does. */
+    fun launch(job: (Continuation<Unit>) -> Any?) = launchTask { suspendCoroutineUninterceptedOrReturn<Unit> { job(it) } }
 
     override val coroutineContext: CoroutineContext
         get() {

@@ -1,6 +1,6 @@
 package app.cordial5
 
-import app.adapter.ConsentAdapter
+import app.auth.RequestBuilder
 import app.apiclient.CordialApiClient
 import appstate.AppDependencies
 import app.concurrency.HttpClient
@@ -45,7 +45,7 @@ class CordialApiModule(
         dependencies.store!!
         val internetClient = RequestSpec()
         val consentAction = sdkSecurityInjection.sdkSecurityUseCase
-        val consentLookup = ConsentAdapter(consentAction)
+        val consentLookup = RequestBuilder(consentAction)
         val coroutineDispatcher = d1_2()
         val cordialApiClient = CordialApiClient(
             internetClient, consentLookup,

@@ -1,8 +1,8 @@
 package app.cordial5
 
-import app.adapter.ConsentAdapter
+import app.auth.RequestBuilder
 import appstate.AppDependencies
-import app.client.CordialClient
+import app.messaging.MessagingManager
 import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
@@ -24,7 +24,7 @@ class CordialMessagingModule(
     cordialUtils: CordialUtils?,
     sdkSecurityInjection: SdkSecurityInjection
 ) {
-    val cordialClient: CordialClient
+    val cordialClient: MessagingManager
 
     /**
      * The shared AppDependencies is built only when none exists; an instance set earlier, for
@@ -48,13 +48,13 @@ class CordialMessagingModule(
         val internetClient = RequestSpec()
         // The same consentAction feeds both the lookup adapter and the client.
         val consentAction = sdkSecurityInjection.sdkSecurityUseCase
-        val consentLookup = ConsentAdapter(consentAction)
-        val requestBodyConverter = CordialRequestBodyConverter(internetClient, consentLookup, cordialApiEndpoints)
+        val consentLookup = RequestBuilder(consentAction)
+        val requestBodyConverter = CordialRequestBodyConverter<Any>(internetClient, consentLookup, cordialApiEndpoints)
         val welnoTecRepository = WelnoTecRepository()
         val gson = ResultRepository()
         val cordialApi = inAppMessageInjection.cordialApi
         // cordialApi comes from the passed CordialApiModule, so that module must be built first.
-        cordialClient = CordialClient(
+        cordialClient = MessagingManager(
             preferences, requestBodyConverter,
             cordialApi, welnoTecRepository, gson, consentAction
         )

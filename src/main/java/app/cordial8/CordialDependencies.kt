@@ -2,7 +2,7 @@ package app.cordial8
 
 import ob.DefaultComponent
 import app.concurrency.HttpClient
-import app.consent.ConsentAdapter
+import app.auth.RequestBuilder
 import app.cordial.CordialUtils
 import app.events2.EventDispatcher
 import app.events.EventSender
@@ -44,7 +44,7 @@ class CordialDependencies(
         val requestSpec = RequestSpec()
         this.store = ApiClient()
         val consentAdapter =
-            ConsentAdapter(sdkSecurityInjection.sdkSecurityUseCase)
+            RequestBuilder(sdkSecurityInjection.sdkSecurityUseCase)
         // The sender gets the store made above, so store must be assigned before this line.
         val sender =
             EventSender(

@@ -1,23 +1,25 @@
 package app.events
 
-import app.api.ApiClient
+import app.auth.RequestBuilder
 import app.events2.EventSendCallback
 import app.http.HttpMethod
 import app.http.HttpRequest
-import app.http.RequestSpec
 import app.eventmodel.CordialEvent
-import app.requests.RequestSender
+import app.network.ApiClient
+import requests.RequestSpec
+import requests.send
 import cordial2.CordialService
 import com.google.android.gms.internal.ads.wu0
+import com.google.android.gms.internal.ads.b
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Builds one JSON array of all queued events and sends it as a single POST.
  */
-internal class EventSender(
+class EventSender(
     private val httpClient: RequestSpec,
-    private val requestSender: RequestSender,
+    private val requestSender: RequestBuilder,
     private val apiEndpoints: wu0,
     apiClient: ApiClient
 ) {

@@ -5,9 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.JwtCheck
 import app.callbacks.FailedEventsCallback
 import ob.DefaultComponent
-import app.eventcache.CacheBindingLambda
 import app.eventmodel.CordialEvent
-import app.eventmodel.EventBatch
 import app.logging.CordialLog
 import app.messaging.lambdas.ConditionalLambda
 import app.middleware.AuthCheck
@@ -18,11 +16,12 @@ import app.middleware.FallbackHandler
 import app.middleware.PendingCheck
 import app.middleware.SessionCheckLambda
 import app.providers.DeferredAction
-import app.providers.OwnerSupplier
 import app.providers.StoreSupplier
 import consent.SdkSecurityUseCase
 import app.session.SessionStep
 import app.session.SessionHelper
+import app.events.EventSender
+import events.CordialEventType
 import com.google.android.gms.internal.ads.gz
 import cordial2.CordialService
 import events.InsertEventSuspendLambda
@@ -30,7 +29,7 @@ import events.SendEventsCoroutine
 import app.storage.StorageKey
 
 class EventDispatcher(
-    val cacheStore: CacheBindingLambda,
+    val cacheStore: EventSender,
     val preferences: gz,
     val launcher: DefaultComponent,
     val sdkSecurityUseCase: SdkSecurityUseCase
@@ -63,13 +62,13 @@ class EventDispatcher(
             })
     }
 
-    fun flushEvents(pendingEvents: EventBatch) {
+    fun flushEvents(pendingEvents: FlushReason) {
 
         val setIdentify = SessionStep(
             cordialCheck = ConnectionCheck.instance,
             nextStep = null,
-            authenticationCheck = OwnerSupplier(this, 2),
-            storeSupplier = StoreSupplier(pendingEvents, 2)
+            authenticationCheck = { pending = true },
+            storeSupplier = StoreSupplier(pendingEvents)
         )
         val authenticationStep = SessionStep(
             cordialCheck = PendingCheck(0),
@@ -105,5 +104,10 @@ class EventDispatcher(
         val binding = ConditionalLambda(this, 1)
         CordialLog.info("Cache event until bulk size is reached : ${newEvent.event}")
         launcher.launch(InsertEventSuspendLambda(launcher, newEvent, binding, null))
+    }
+
+    /** The SDK's own lifecycle event: the app closing sends the cached events. */
+    fun handleEventType(type: CordialEventType) {
+        if (type == CordialEventType.APP_CLOSE) flushEvents(FlushReason.APP_CLOSE)
     }
 }

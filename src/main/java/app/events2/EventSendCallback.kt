@@ -2,34 +2,33 @@ package app.events2
 
 import android.os.Handler
 import app.eventmodel.CordialEvent
-import app.eventmodel.EventBatch
 import app.logging.CordialLog
 import app.middleware.ReloadLambda
 import app.misc.DisposeAction
-import app.network.ResponseListener
-import com.velvera.android.detail.buzz.AnalyticsClickHandler
+import listeners.ResponseListener
+import app.middleware.ConnectionCheck
 import events.SendEventsCoroutine
 import org.json.JSONException
 import org.json.JSONObject
 
 class EventSendCallback(
-    val holder: AnalyticsClickHandler,
+    val holder: ConnectionCheck,
     val dispatcher: EventDispatcher,
     val pendingEvents: ArrayList<CordialEvent>,
-    val batch: EventBatch
+    val batch: FlushReason
 ) : ResponseListener {
-    override fun onSendSuccess(response: String) {
-        val viewModel = holder.owner as EventDispatcher
-        val events = holder.cell as List<CordialEvent>
+    override fun onSuccess(response: String) {
+        val viewModel = dispatcher
+        val events = pendingEvents
         viewModel.launcher.launch(SendEventsCoroutine(events, ReloadLambda(viewModel, 0), viewModel.launcher, null))
         viewModel.apiConfiguration.serviceBinder?.apply {
-            handler.removeCallbacksAndMessages(null)
+            handler?.removeCallbacksAndMessages(null)
             handler = Handler(handlerThread.looper)
             bindService()
         }
     }
 
-    override fun onSendError(response: String) {
+    override fun onFailure(response: String) {
         try {
             val error = JSONObject(response).getJSONObject("error")
             if (error.getInt("code") == 422) {
@@ -49,7 +48,7 @@ class EventSendCallback(
                 dispatcher.sendEvents(ArrayList(set))
                 dispatcher.broadcastFailedEvents(ArrayList(set))
                 if (pendingEvents.size > 0) {
-                    CordialLog.info(batch.batchId)
+                    CordialLog.info(batch.name)
                     dispatcher.cacheStore.sendEvents(pendingEvents, EventSendCallback(holder, dispatcher, pendingEvents, batch))
                 }
             }
@@ -64,9 +63,9 @@ class EventSendCallback(
         }
     }
 
-    override fun onSendFailure(error: String, disposeAction: DisposeAction?) {
+    override fun onError(error: String, disposeAction: DisposeAction) {
         CordialLog.info("Failed to send events due to the error: $error")
-        disposeAction?.invoke()
+        disposeAction.invoke()
         holder.clearLoadingFlag()
     }
 }

@@ -1,4 +1,7 @@
 package app.http
 
-/** The HTTP methods the messaging clients send. */
-enum class HttpMethod { GET, POST, PUT, DELETE }
+/** The HTTP methods the messaging clients send; [value] is the method's name on the wire. */
+enum class HttpMethod { GET, POST, PUT, DELETE;
+
+    val value: String get() = name
+}

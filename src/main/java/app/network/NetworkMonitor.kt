@@ -56,10 +56,10 @@ class NetworkMonitor (val context: Context) {
             val cordial = CordialApiConfiguration.instance ?: CordialApiConfiguration().also {
                 CordialApiConfiguration.instance = it
             }
-            val useCases = cordial.useCases()
+            val useCases = cordial.injection
 
-            useCases.connectionListener.javaClass
-            ReconnectTask().run()
+            useCases.sessionTracker.javaClass
+            ReconnectTask(useCases.sessionTracker()).run()
         }
         // Set after the reconnect step, so every report updates the stored state.
         this.connected = connected

@@ -60,6 +60,10 @@ class EventSenderService : Service() {
 
     inner class LocalBinder : Binder() {
         // The service's handler, on which the bound configuration clears pending work.
-        val handler: Handler? get() = this@EventSenderService.handler
+        var handler: Handler?
+            get() = this@EventSenderService.handler
+            set(value) { this@EventSenderService.handler = value }
+
+        val handlerThread: HandlerThread get() = this@EventSenderService.handlerThread!!
     }
 }

@@ -31,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 
-import app.cordial.setup.CordialSdkSetup
+import cache.CacheCleaner
 import app.network.NetworkMonitor
 import app.network.NetworkStateCallback
 import cordial2.ActionRunnable
@@ -179,7 +179,7 @@ class CordialTracker(
 			if (baseURLValue != apiConfiguration.preferences.b(baseURLKey)) {
 				apiConfiguration.injection.storage.reset()
 				apiConfiguration.injection.cordialTracker.javaClass
-				CordialSdkSetup().deleteAllCacheData()
+				CacheCleaner.clear(null)
 				CordialLog.info("Clearing all cache due to base url change")
 			}
 		}
