@@ -59,7 +59,7 @@ class CordialService : ServiceConnection {
   var dataStore: CordialDataStore? = null
   var environment: Environment = Environment.APP
   val connectionHandler: e = e()
-  val retryLimit: Int = 1
+  val batchSize: Int = 1
   val flushInterval: Int? = 30
   val eventFilter = EventFilter().apply {
     type = EventFilterType.ACTIVITIES

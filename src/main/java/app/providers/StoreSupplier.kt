@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import app.ads3.BaseAdsContext
-import app.events2.FlushReason as EventJob
+import app.events.EventJob
 import app.inbox.DeleteInboxMessageUseCase
 import app.logging.CordialLog
 import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedFragment
