@@ -6,7 +6,7 @@ import appstate.AppDependencies
 import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
-import app.database.InAppMessageDatabase
+import app.inappmessage.data.InAppMessageDatabase
 import settings.DefaultSettings
 import app.factory.ClientFactory
 import app.factory.SessionFactory
