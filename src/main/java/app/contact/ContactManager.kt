@@ -27,6 +27,7 @@ import app.welnotec.WelnoTecState
 import contactsync.saveContact
 import app.db.DatabaseHolder
 import app.storage.StorageKey
+import kotlinx.coroutines.Job
 
 /**
  * Sends contact upserts to the Cordial platform and caches them when they cannot be delivered.
@@ -40,6 +41,9 @@ class ContactManager(
     val analytics: AnalyticsTracker?,
     val sdkSecurityUseCase: SdkSecurityUseCase
 ) : SessionHelper() {
+
+    /** Cancelled (TimestampResetLambda) once a cached contact was sent; none is held unless set. */
+    var subscription: Job? = null
 
     /**
      * Sends an `upsertContact` request (or caches it for later processing).
