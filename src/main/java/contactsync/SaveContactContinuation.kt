@@ -25,7 +25,7 @@ internal fun ApiError.saveContact(contact: ResponseData, completion: (() -> Unit
                 put("TOKEN", contact.description)
             }
             contact.attributes?.let {
-                put("ATTR", AttributesJson.toJsonObject(contact.attributes as AbstractMap<String, AttributeValue>).toString())
+                put("ATTR", AttributesJson.toJsonObject(it as AbstractMap<String, AttributeValue>).toString())
             }
             contact.actionInfo?.let {
                 put("SUBSCRIBE_STATUS", contact.actionInfo?.value)

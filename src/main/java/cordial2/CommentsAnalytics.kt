@@ -29,10 +29,10 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
       itemName: String?,
       position: Int?,
       action: String?,
-      label: String?
+      label: String
     ) {
       val relay = context.events
-      val e = KeyValuePayload(action, label.orEmpty())
+      val e = KeyValuePayload(action, label)
       e.put(context.contextData)
       e.put(UnitData.BOTTOM_COMMENTS)
       // position is force-unwrapped, so a null position throws NullPointerException.
