@@ -1,12 +1,12 @@
 package app.cordial5
 
-import app.adapter.ConsentAdapter
+import app.auth.RequestBuilder
 import app.apiclient.CordialApiClient
 import appstate.AppDependencies
 import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
-import app.database.InAppMessageDatabase
+import app.inappmessage.data.InAppMessageDatabase
 import settings.DefaultSettings
 import app.factory.ClientFactory
 import app.factory.SessionFactory
@@ -45,7 +45,7 @@ class CordialApiModule(
         dependencies.store!!
         val internetClient = RequestSpec()
         val consentAction = sdkSecurityInjection.sdkSecurityUseCase
-        val consentLookup = ConsentAdapter(consentAction)
+        val consentLookup = RequestBuilder(consentAction)
         val coroutineDispatcher = d1_2()
         val cordialApiClient = CordialApiClient(
             internetClient, consentLookup,
