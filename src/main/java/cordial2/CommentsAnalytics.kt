@@ -28,11 +28,11 @@ class CommentsAnalytics : EventHelper.Callback
       itemName: String?,
       position: Int?,
       action: String?,
-      label: String
+      label: String?
     ) {
-      val relay = context.events
+      val relay = context.eventRelay
       val e = KeyValuePayload(action, label)
-      e.put(context.contextData)
+      e.put(context.contextData())
       e.put(UnitData.BOTTOM_COMMENTS)
       // position is force-unwrapped, so a null position throws NullPointerException.
       e.put(ItemData(ItemType.comment, itemName, position!!))
@@ -45,22 +45,22 @@ class CommentsAnalytics : EventHelper.Callback
     ) {
       // The model id serves as both the payload label and the item name.
       val e = KeyValuePayload(event, model.id)
-      e.put(fragment.contextData)
+      e.put(fragment.contextData())
       e.put(UnitData.BOTTOM_COMMENTS)
       e.put(ItemData(ItemType.comment, model.id))
-      b9_2.r(fragment.events, e)
+      b9_2.r(fragment.eventRelay, e)
     }
 
     @JvmStatic
     fun sendUploadEvent(fragment: CommentsFragment, model: CommentModel) {
-      val mediaUrl = model.pictureUrl
+      val mediaUrl = model.mediaUrl
       // Nothing is sent for comments without a media URL.
       if (mediaUrl != null) {
         val e = KeyValuePayload("upload", mediaUrl)
-        e.put(fragment.contextData)
+        e.put(fragment.contextData())
         e.put(UnitData.BOTTOM_COMMENTS)
         e.put(ItemData(ItemType.submission, "comment"))
-        b9_2.r(fragment.events, e)
+        b9_2.r(fragment.eventRelay, e)
       }
     }
 
