@@ -1,8 +1,8 @@
 package app.auth
 
 import app.inbox.InboxManager
-import app.messages.MessageMeta
-import app.messages.MessageType
+import inappmodel.InAppMessageProperties as MessageMeta
+import inappmodel.MessageType
 import app.messaging.lambdas.EmptyCheckLambda
 import app.messaging.lambdas.TimestampResetLambda
 import app.misc.DisposeAction

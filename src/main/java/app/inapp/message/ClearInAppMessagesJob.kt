@@ -2,7 +2,7 @@ package app.inapp.message
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import nb.WelnoTecRepository
+import app.welnotec.WelnoTecRepository
 
 /**
  * Removes every stored message; the in-memory clear on Main runs even without a database.

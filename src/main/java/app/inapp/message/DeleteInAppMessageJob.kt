@@ -3,7 +3,7 @@ package app.inapp.message
 import app.inappmessage.actions.RefreshAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import nb.WelnoTecRepository
+import app.welnotec.WelnoTecRepository
 
 /**
  * The block runs only when a database exists; an unknown id deletes nothing but still triggers it.

@@ -1,8 +1,8 @@
 package app.inapp.message
 
 import android.content.ContentValues
-import n9.InAppMessage
-import nb.WelnoTecRepository
+import inappmodel.InAppMessageProperties as InAppMessage
+import app.welnotec.WelnoTecRepository
 
 /**
  * Completion runs synchronously on the calling thread, and only when a database exists.
@@ -12,12 +12,12 @@ public fun insertInAppMessage(config: WelnoTecRepository, message: InAppMessage,
 
     if (db != null) {
         val values = ContentValues().apply {
-            put("MC_ID", message.messageId)
+            put("MC_ID", message.id)
             put("IN_APP_MESSAGE_TYPE", message.messageType.value)
             put("EXPIRATION_TIME", message.expirationTime)
             put("TIME_IN_MILLIS", message.timeInMillis)
             put("URL", message.url)
-            put("URL_EXPIRE_AT", message.urlExpiresAt)
+            put("URL_EXPIRE_AT", message.urlExpireAt)
         }
 
         val sqLiteDatabase = db.writableDatabase

@@ -1,7 +1,7 @@
 package app.inapp.message
 
 import app.feed4.FeedActionLambda
-import n9.InAppMessage
+import inappmodel.InAppMessageProperties as InAppMessage
 
 /**
  * Passes the message and id through unchanged; both may be null.

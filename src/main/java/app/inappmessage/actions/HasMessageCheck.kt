@@ -2,7 +2,7 @@ package app.inappmessage.actions
 
 import inappmodel.InAppMessageProperties
 
-class IsAuthedFunction(private val message: InAppMessageProperties?) : () -> Boolean {
+class HasMessageCheck(private val message: InAppMessageProperties?) : () -> Boolean {
 
     /**
      * True whenever a message is present, regardless of its content.
