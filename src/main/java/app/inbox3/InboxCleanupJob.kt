@@ -10,5 +10,5 @@ suspend fun cleanupInbox(store: KbAdapter) {
         it.writableDatabase.delete("inboxmessagecontent", null, null)
     }
     // Runs on the main thread even when dbHelper is null.
-    withContext(Dispatchers.Main) { EventHandler.clear() }
+    withContext(Dispatchers.Main) { MessageHandler.clear() }
 }

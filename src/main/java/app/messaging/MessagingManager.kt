@@ -9,4 +9,7 @@ import com.google.android.gms.internal.ads.gz
  */
 class MessagingManager(val timestampStore: gz) : SessionHelper() {
     var bootstrapped: Boolean = false
+
+    /** The in-app message manager ([app.inappmessage.InAppMessageManager]) refreshed once a batch of messages is stored. */
+    var inAppMessages: Any? = null
 }

@@ -14,6 +14,6 @@ class CategoryUpdateLambda(
      * The list is synced as given, with no comparison against the current channel state.
      */
     override fun invoke(categories: List<NotificationCategory>) {
-        notificationHelper.syncNotificationCategories(context, categories)
+        NotificationHelper.syncNotificationCategories(notificationHelper, context, categories)
     }
 }
