@@ -54,7 +54,7 @@ class CommentClickListener(
                         event.add(UnitData.myComments)
                         event.add(ItemData.from(feedFragment.contextData.pageId))
                         event.add(SubunitData.myComments)
-                        b9_2.r(feedFragment.eventSubject, event)
+                        b9_2.r(feedFragment.eventStream, event)
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class DetailDialogClickListener implements DialogInterface.OnClickL
         DetailPageActivity detailPageActivity = activity;
         DetailPageViewModel viewModel = detailPageActivity.getViewModel();
         // The view model is read at click time; navigation happens before the dialog is dismissed.
-        viewModel.detailRouter.navigate(detailPageActivity, 0);
+        viewModel.getDetailRouter().showLogin(detailPageActivity, 0);
         dialogInterface.dismiss();
     }
 }

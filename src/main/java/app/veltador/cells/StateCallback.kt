@@ -1,7 +1,7 @@
 package app.veltador.cells
 
 /**
- * Kind 0 returns a subscription map; every other kind marks the unsetter done and returns Unit.
+ * Kind 0 returns a subscription map; every other kind marks the unsetter pending (its one flag) and returns Unit.
  */
 class StateCallback(private val source: Any, private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -15,7 +15,7 @@ class StateCallback(private val source: Any, private val kind: Int) : Function0<
                 )
             }
             else -> {
-                (source as app.contact2.ContactUnsetter).done = true
+                (source as app.contact2.ContactUnsetter).pending = true
             }
         }
         return Unit

@@ -7,6 +7,6 @@ class SignInDialogClickListener(private val fragment: VeltaDorFragment) : Dialog
      * Any button using this listener opens sign-in, because which is ignored.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        fragment.viewModel.detailRouter.openSignIn(fragment.requireActivity(), 1)
+        fragment.viewModel.detailRouter.showLogin(fragment.requireActivity(), 1)
     }
 }

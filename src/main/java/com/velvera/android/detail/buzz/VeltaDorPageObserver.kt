@@ -9,17 +9,14 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import adconfig.AdFormat
-import adconfig.AdRequestConfig
-import adconfig.AdType
+import ads.nativead.AdUnit2
 import holder.Identifiable
 import app.veltador.cells.ContentGateCellModel
+import app.veltador.cells.ConnatixVideoCellModel
 import celltracking.ItemOffsetManager
-import decoration.CellDecorator
+import app.feed.impression.DetailImpressionTracker
 import detail.BuzzFeedDetailModule
-import featureflags.FeatureFlags
+import experiments.isVeltaDorAdScrollEnabled
 import helpers.DetailHelpers
 import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
@@ -49,10 +46,10 @@ class VeltaDorPageObserver(
                 fragment.contextData = ContextData(ContextPageType.buzz, value.id)
                 fragment.unitData = UnitData(UnitType.buzz_body, value.id)
                 fragment.eventUri = value.getPostPath()
-                val currentAdType = fragment.viewModel.stickyAdLoader.currentAdType
-                // A null ad type leaves the sticky ad's visibility unchanged. It is hidden only
-                // when the current type asks for it.
-                if (currentAdType != null && currentAdType.hidesStickyAd) {
+                val currentAdType = fragment.viewModel.analytics.adSlot
+                // A null ad slot leaves the sticky ad's visibility unchanged. It is hidden only
+                // for a partner slot (which loads no sticky ad).
+                if (currentAdType != null && currentAdType.partner) {
                     fragment.setStickyAdVisible(false)
                 }
                 VeltaDorAnalyticsSubscriber(
@@ -147,22 +144,22 @@ class VeltaDorPageObserver(
                 // The offset manager needs the recycler view set and must be registered for child
                 // attach events to track cells as they appear.
                 val itemOffsetManager = ItemOffsetManager(adapter)
-                fragment.itemOffsetManager = itemOffsetManager
+                fragment.attachStateListener = itemOffsetManager
                 itemOffsetManager.recyclerView = fragment.recyclerView
                 fragment.recyclerView.addOnChildAttachStateChangeListener(
                     itemOffsetManager
                 )
 
-                val cellDecorator = CellDecorator(
+                val cellDecorator = DetailImpressionTracker(
                     adapter,
-                    VeltaDorFragment.LeadingDecoration(),
-                    VeltaDorFragment.TrailingDecoration()
+                    VeltaDorFragment.ImpressionMapperFactory(),
+                    VeltaDorFragment.ItemSourceFactory()
                 )
                 cellDecorator.attachTo(fragment.recyclerView)
-                fragment.cellDecorator = cellDecorator
+                fragment.impressionTracker = cellDecorator
                 // The scroll listener is cast and attached only when the flag is on; with the flag
                 // off it is never attached.
-                if (FeatureFlags.scrollDepth.isEnabled()) {
+                if (isVeltaDorAdScrollEnabled()) {
                     (fragment.scrollListener as SolsaTixHandler).attach(fragment.recyclerView, fragment.viewModel)
                 }
                 fragment.trackContentView()
@@ -174,16 +171,10 @@ class VeltaDorPageObserver(
                     if (pageModel == null) {
                         qu.a_2.j("PageModel is null, vendor tracking dropped.")
                     } else {
-                        val adType = AdType.VendorTracking(pageModel.buzz.uri, pageModel.id, pageModel.edition)
-                        val adLoader = model.adLoader
-                        val adSettings = adLoader.adSettings
-                        val config = AdRequestConfig(adSettings.unitConfig, adSettings.pageType, adType, AdFormat.Default)
-                        adLoader.load(
-                            AdLoader.Builder(adLoader.application, config.adUnitId),
-                            AdManagerAdRequest.Builder(),
-                            config,
-                            null
-                        )
+                        // The story's pixel-tracking unit, requested on the page's own ad placement.
+                        val adType = AdUnit2.PixelTrackingStoryAdUnit
+                        val adLoader = model.adRepository
+                        adLoader.loadAd(pageModel.adLocation, adType, null)
                     }
                 }
 
@@ -208,14 +199,14 @@ class VeltaDorPageObserver(
                     }
                 }
 
-                // The compose overlay is only shown when neither the module, the page nor the user turned it off
+                // The compose overlay is only shown when neither the module, the page (a shopping post or one with its own video cell) nor the user turned it off
                 if (!BuzzFeedDetailModule.instance!!.isOverlayDisabled) {
                     val pageModel = fragment.viewModel.pageState.value
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
                         // would be skipped for paywalled, suppressed or dismissed pages.
                         if (pageModel.cellModels.any { it is ContentGateCellModel } ||
-                            pageModel.suppressOverlay ||
+                            pageModel.isShopping || pageModel.cellModels.any { it is ConnatixVideoCellModel } ||
                             fragment.viewModel.overlayDismissed.value
                         ) {
                             return

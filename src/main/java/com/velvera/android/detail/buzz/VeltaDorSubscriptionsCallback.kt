@@ -10,7 +10,7 @@ import app.cordial6.CordialComponent
 import app.cordial4.CordialServices
 import app.cordial.CordialUtils
 import app.payloads.ActionPayload
-import remoteconfig.RemoteConfig
+import app.security.SdkSecurityInjection
 import viewmodels.ViewModelFactory
 
 /**
@@ -47,9 +47,9 @@ class VeltaDorSubscriptionsCallback(
             val adsService = services.sdkContext
             // Each call with kind 1 builds a new CordialUtils and a new CordialComponent.
             val cordialUtils = CordialUtils()
-            // remoteConfig is a function here; a result that is not a RemoteConfig throws
+            // remoteConfig is a function here; a result that is not an SdkSecurityInjection throws
             // ClassCastException.
-            val remoteConfig = services.securityInjectionProvider.invoke() as RemoteConfig
+            val remoteConfig = services.securityInjectionProvider.invoke() as SdkSecurityInjection
             val adsRequestFactory = services.apiEndpoints
             CordialComponent(
                 adsService,

@@ -55,7 +55,7 @@ class VeltaDorViewModel(
     internal val buzzRepository: DetailRepository,
     internal val wishlistRepository: WishlistRepository,
     val authRepository: AuthManager,
-    private val adRepository: BannerAdLoader,
+    internal val adRepository: BannerAdLoader,
     internal val language: String,
     internal val countryCode: String,
     internal val isPremium: Boolean,

@@ -1,6 +1,5 @@
 package com.velvera.android.detail.buzz
 
-import analytics.AppInfo
 import analytics.CommonAnalyticsModule
 import androidx.lifecycle.viewModelScope
 import app.veltador.cells.SelectionState
@@ -44,7 +43,9 @@ class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<Selection
     else {
       val options: List<String> = action.data.events
       val gson = GsonBuilder().create()
-      val appEventData: JsonObject = gson.fromJson(gson.toJson(AppEventData(AppInfo.platform, AppInfo.deviceModel, AppInfo.osVersion, AppInfo.appVersion, AppInfo.locale, AppInfo.buildNumber)), JsonObject::class.java)
+      // The session and page fields of the page view in progress (the time spent tracker keeps them); none before the first page view.
+      val page = CommonAnalyticsModule.instance?.timeSpentTracker?.loadTimeSpentData()
+      val appEventData: JsonObject = gson.fromJson(gson.toJson(page?.run { AppEventData(pageSessionId, pageType, referrerUri, previousPageSessionId, pageId, uri) } ?: JsonObject()), JsonObject::class.java)
       val module = CommonAnalyticsModule.instance
         ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
       val framingEventData: JsonObject = gson.fromJson(gson.toJson(module.standardProperties), JsonObject::class.java)

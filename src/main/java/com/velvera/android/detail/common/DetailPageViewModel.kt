@@ -42,7 +42,7 @@ import java.net.UnknownHostException
 class DetailPageViewModel(
     application: BuzzFeedApplication,
     private val repository: DetailRepository,
-    private val detailRouter: AppContainer.DetailRouter,
+    val detailRouter: AppContainer.DetailRouter,
     val bookmarkRepository: BookmarkRepository,
     private val authRepository: AuthManager,
     private val commentsRepository: CommentsRepository,
