@@ -45,11 +45,11 @@ class FeedClickListener(val owner: Any, val payload: Any, val extra: Any?, val k
                 if (callback != null) {
                     // Opens the related post in a new detail page
                     val viewModel = (callback.fragment as VeltaDorFragment).viewModel
-                    val builder = DetailPageActivity.IntentBuilder()
-                    builder.buzzId(model.id)
+                    val builder = DetailPageActivity.DetailPageBuilder()
+                    builder.setBuzzId(model.id)
                     // postValue delivers on the main thread. Several posts before dispatch keep
                     // only the last intent.
-                    viewModel.navigation.intent.postValue(builder.build(viewModel.getApplication<Application>()))
+                    viewModel.shareHandler.intentEvents.postValue(builder.createIntent(viewModel.getApplication<Application>()))
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.veltador.cells
 
 import android.view.View
-import app.events.ClickEvent
-import app.events.TrackingEvent
+import app.payloads.ClickEvent
+import app.payloads.PayloadRegistry as TrackingEvent
 import com.velvera.android.detail.cells.ArticleListModel
 import com.velvera.android.detail.cells.RelatedLinkCellDelegate
 import com.velvera.android.detail.cells.RelatedLinkViewHolder
@@ -28,17 +28,17 @@ class CardClickListener(
             fragment.clickTracker?.trackClick(pageIndex)
             val id = model.id
             val event: TrackingEvent = ClickEvent(id, false)
-            event.add(fragment.screenData())
-            event.add(UnitData.RELATED)
+            event.add(fragment.contextData)
+            event.add(UnitData.BUZZ_BOTTOM_MORE_ON_THIS)
             event.add(ItemData(ItemType.card, id, pageIndex, adapterPosition))
             // The click event is published before navigation starts.
-            b9_2.r(fragment.eventSubject, event)
-            val builder = DetailPageActivity.IntentBuilder()
+            b9_2.r(fragment.analyticsChannel, event)
+            val builder = DetailPageActivity.DetailPageBuilder()
             builder.setBuzzId(id)
-            builder.extraData = model.extraData
+            builder.relatedLink = model.articleUrl
             // requireContext throws if the fragment is no longer attached.
             val context = fragment.requireContext()
-            val intent = builder.build(context)
+            val intent = builder.createIntent(context)
             // The activity is not started when the fragment has no activity.
             fragment.activity?.startActivity(intent)
         }

@@ -26,7 +26,7 @@ class VideoClickListener(
             )
             val viewModel = detailFragment.viewModel
             val activity = detailFragment.requireActivity()
-            viewModel.shareHandler.openSource(activity, videoModel.id)
+            viewModel.shareHandler.openVideo(activity, videoModel.id)
             b9_2.r(detailFragment.analyticsChannel, VideoClickMessage())
         }
     }

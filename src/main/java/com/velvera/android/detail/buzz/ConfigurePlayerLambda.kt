@@ -12,8 +12,8 @@ import app.tabs.ListKind
 /** Sticky Connatix player content of the detail page. */
 @Composable
 fun ConfigurePlayerContent(fragment: VeltaDorFragment) {
-    // Passes null as the second argument.
-    ConnatixStickyPlayer(PlayerCallback(fragment, 1), null)
+    // The player's own default modifier.
+    ConnatixStickyPlayer(PlayerCallback(fragment, 1))
 }
 
 /** Opens the shopping tab of the feed; both arguments are ignored. */
@@ -21,6 +21,6 @@ class ShoppingTabLambda(private val fragment: FeedFragment) : (FeedCell, FeedIte
     override fun invoke(cell: FeedCell, model: FeedItemModel) {
         // postValue allows calling off the main thread, and observers receive the value on the
         // main thread.
-        fragment.viewModel.shoppingLiveData.postValue(Shopping.Main(ListKind.SHOPPING, false))
+        fragment.viewModel.getRouteEvents().postValue(Shopping.Main(ListKind.SHOPPING, false))
     }
 }

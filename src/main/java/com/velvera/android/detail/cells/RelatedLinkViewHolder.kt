@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * view is kept as a property alongside the inherited itemView.
  */
-internal class RelatedLinkViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+class RelatedLinkViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
   val titleView: TextView = view.findViewById(R.id.title)
   val authorAndDateView: TextView = view.findViewById(R.id.author_and_date)
 }

@@ -1,0 +1,29 @@
+package commonui
+
+import analytics2.AnalyticsLogger
+import app.bellatro.BellaTro
+
+/**
+ * The common UI part's module: what its screens and timers take from the app. The Application
+ * creates it once through [initialize]; readers take [instance] and fail fast when it is missing.
+ */
+class CommonUIModule private constructor(@JvmField val dependencies: Dependencies) {
+
+    /** What the app hands the common UI: the app's Firebase event logger (BellaTro's host), looked up on first use. */
+    class Dependencies {
+        val eventTracker: AnalyticsLogger by lazy {
+            BellaTro.instance?.host?.analyticsLogger
+                ?: throw IllegalStateException("BellaTro must be set up by the Application")
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: CommonUIModule? = null
+
+        /** A second call keeps the module already made. */
+        @JvmStatic
+        fun initialize(dependencies: Dependencies = Dependencies()): CommonUIModule =
+            instance ?: CommonUIModule(dependencies).also { instance = it }
+    }
+}
