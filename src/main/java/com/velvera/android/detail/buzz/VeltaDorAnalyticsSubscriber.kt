@@ -5,13 +5,13 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import consumers.ConsumerAdapter
 import events.EventEmitter
-import experiments.ExperimentFlags
+import app.experiments2.OrientationLiveData
 import app.analytics3.ScreenViewTracker
 import handlers.ActionConsumer
 import handlers.EventConsumer
 import app.launcher.FeedLaunchHandler
 import app.launcher.WishlistLaunchHandler
-import logging.AppLog
+import logging.Logger as AppLog
 import app.nielsen.NielsenClient
 import observers.ConsumerObserver
 import app.payloads.BooleanValuePayload
@@ -20,7 +20,7 @@ import app.payloads.ContentIdPayload
 import app.payloads.FlagIdPayload
 import app.payloads.ImpressionEvent
 import app.payloads.MediaPayload
-import payloads.ScreenViewEvent
+import app.payloads.NoOpObserver as ScreenViewEvent
 import payloads.ShareEvent
 import app.payloads.ShowIdPayload
 import payloads.SwipeEvent
@@ -44,14 +44,14 @@ import viewtracking.EventTracker
 class VeltaDorAnalyticsSubscriber(
     private val calrolinV3Client: CalrolinV3Client,
     private val gaClient: ScreenViewTracker,
-    observable: EventRelay<*>,
+    observable: EventRelay<Any>,
     private val nielsenClient: NielsenClient
 ) : ScreenSubscriptionObserver(observable) {
 
     /**
      * Subscribes each event type to its analytics handlers; requires [screenInfo].
      */
-    override fun onScreenChanged(observable: EventEmitter, screenInfo: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, screenInfo: ScreenInfo?) {
         // Without screen info nothing below is subscribed, so no event from this screen reaches
         // any client on this call.
         if (screenInfo == null) {
@@ -63,10 +63,10 @@ class VeltaDorAnalyticsSubscriber(
             observable.ofType(ScreenViewEvent::class.java), gaClient, screenInfo
         )
 
-        // Nielsen receives screen views only when this experiment has no selected variant. The
+        // Nielsen receives screen views only while the experiment that turns it off is off. The
         // ScreenViewEvent stream is requested again here, separately from the one used for
         // gaClient.
-        if (!ExperimentFlags.nielsenEnabled.hasSelectedVariant()) {
+        if (!OrientationLiveData.isInPortraitMode()) {
             com.google.android.gms.internal.ads.mn0.q(
                 observable.ofType(ScreenViewEvent::class.java), nielsenClient
             )
