@@ -24,7 +24,7 @@ public final class ItemClickListener implements View.OnClickListener {
         final RelatedTopicsCellModel.Topic item = this.item;
         // listener4 is read at click time, so a handler set after this listener was created still
         // gets the topic. If listener4 is null, the click does nothing.
-        final RelatedTopicClickHandler listener4 = delegate.listener4;
+        final RelatedTopicClickHandler listener4 = delegate.clickHandler;
         if (listener4 != null) {
             listener4.invoke(item);
         }

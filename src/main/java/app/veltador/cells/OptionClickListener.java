@@ -22,11 +22,11 @@ public final class OptionClickListener implements UrlClickMovementMethod.UrlCall
     public final void onUrlClick(final String url) {
         final HeaderCellDelegate delegate = adapter;
         final HeaderViewHolder viewHolder = this.holder;
-        final AnalyticsClickHandler listener3 = delegate.listener3;
+        final AnalyticsClickHandler listener3 = delegate.getClickHandler();
         if (listener3 != null) {
             // The adapter position is read at click time, so it reflects where the holder is now.
             // Nothing is reported if listener3 is null.
-            listener3.reportLinkClick(viewHolder.getAdapterPosition(), url);
+            listener3.reportSubbuzzEvent(viewHolder.getAdapterPosition(), url);
         }
     }
 }

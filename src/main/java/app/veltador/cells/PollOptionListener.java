@@ -22,11 +22,11 @@ public final class PollOptionListener implements UrlClickMovementMethod.UrlCallb
     public final void onUrlClick(final String url) {
         final HeaderCellDelegate delegate = adapter;
         final HeaderViewHolder viewHolder = this.holder;
-        final AnalyticsClickHandler listener3 = delegate.listener3;
+        final AnalyticsClickHandler listener3 = delegate.getClickHandler();
         if (listener3 != null) {
             // The position is taken when the link is clicked, not when the holder was bound. If
             // listener3 is null, the click is not reported.
-            listener3.reportLinkClick(viewHolder.getAdapterPosition(), url);
+            listener3.reportSubbuzzEvent(viewHolder.getAdapterPosition(), url);
         }
     }
 }

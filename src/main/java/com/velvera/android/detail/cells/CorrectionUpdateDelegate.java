@@ -21,7 +21,7 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
         if (item2 == null) {
             return;
         }
-        cell2.caption.setText(item2.url);
+        cell2.getCaption().setText(item2.url);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
         if (item2 == null) {
             return;
         }
-        cell2.caption.setText(item2.url);
+        cell2.getCaption().setText(item2.url);
     }
 }

@@ -35,15 +35,15 @@ public final class RelatedLinksDelegate extends Presenter {
         // created.
         int adapterPosition = cell2.getAdapterPosition();
         RelatedLinkCellDelegate relatedLinkCellDelegate = this.positions;
-        relatedLinkCellDelegate.pageIndex = adapterPosition;
-        cell2.titleView.setText(item2.heading);
+        relatedLinkCellDelegate.setPageIndex(adapterPosition);
+        cell2.getTitleView().setText(item2.getHeading());
         Context context = cell2.itemView.getContext();
         // A new layout manager and adapter are set on every bind. They replace whatever a recycled
         // holder showed before.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        RecyclerView articlesRecyclerView = cell2.articlesRecyclerView;
+        RecyclerView articlesRecyclerView = cell2.getArticlesRecyclerView();
         articlesRecyclerView.setLayoutManager(linearLayoutManager);
-        articlesRecyclerView.setAdapter(new ListPresenterAdapter<>(item2.articles, relatedLinkCellDelegate));
+        articlesRecyclerView.setAdapter(new ListPresenterAdapter<>(item2.getArticles(), relatedLinkCellDelegate));
     }
 
     @Override
