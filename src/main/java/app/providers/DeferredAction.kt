@@ -20,14 +20,14 @@ class DeferredAction(
 
             1 -> {
                 val action = EventDispatcherAction(target as EventDispatcher)
-                CordialLog.log("Failed to send the events because the jwt is absent")
+                CordialLog.info("Failed to send the events because the jwt is absent")
                 action.invoke()
                 Unit
             }
 
             else -> {
                 target as RenriNixUploader
-                SessionHelper.hasJwtToken2()
+                SessionHelper.hasJwtToken()
             }
         }
     }

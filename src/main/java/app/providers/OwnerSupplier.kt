@@ -2,7 +2,7 @@ package app.providers
 
 import androidx.fragment.app.Fragment
 import app.ads.PostAdapter
-import app.state.FlagHolder
+import app.session.SessionHelper
 import aq.p0_2
 
 /**
@@ -11,7 +11,7 @@ import aq.p0_2
  */
 class OwnerSupplier : () -> Any? {
     lateinit var fragment: Fragment
-    private lateinit var memberReference: FlagHolder
+    private lateinit var memberReference: SessionHelper
     private lateinit var anotherReference: () -> Boolean
     private lateinit var scopeMember: p0_2
 
@@ -20,7 +20,7 @@ class OwnerSupplier : () -> Any? {
         this.fragment = fragment
     }
 
-    constructor(flag: FlagHolder) {
+    constructor(flag: SessionHelper) {
         memberReference = flag
     }
 
@@ -39,7 +39,7 @@ class OwnerSupplier : () -> Any? {
     override fun invoke(): Any? = when {
         ::fragment.isInitialized -> fragment
         ::memberReference.isInitialized -> {
-            memberReference.isSet = true
+            memberReference.pending = true
             Unit
         }
         ::anotherReference.isInitialized -> PostAdapter(anotherReference.invoke())

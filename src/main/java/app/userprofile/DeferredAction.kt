@@ -2,8 +2,8 @@ package app.userprofile
 
 import android.widget.EditText
 import app.cordial.CartItem
-import app.cart.CartItems
-import app.cart.RenriNix
+import app.cordial.RenriNixCache
+import app.cordial.cartItemToJson
 import app.config.CordialEnvironment
 import app.renrinix.RenriNixCallback
 import app.renrinix.RenriNixUploader
@@ -11,7 +11,7 @@ import app.http.HttpMethod
 import app.http.HttpRequest
 import app.profile.ProfileField
 import com.velvera.android.userprofile.UserProfileActivity
-import com.velvera.common.analytics.cordial.RenriNixUploadCallback
+import com.velvera.common.analytics.cordial.CordialAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ class DeferredAction private constructor(
      * kind 1 reuses the same fields: input holds the uploader, current the cart and activity the
      * callback.
      */
-    constructor(cart: RenriNix, uploader: RenriNixUploader, callback: RenriNixUploadCallback) : this(1, uploader, cart, callback)
+    constructor(cart: RenriNixCache, uploader: RenriNixUploader, callback: CordialAnalytics) : this(1, uploader, cart, callback)
 
     override fun invoke() {
         when (kind) {
@@ -51,8 +51,8 @@ class DeferredAction private constructor(
             else -> {
                 val uploader = input as RenriNixUploader
                 val client = uploader.client
-                val callback = activity as RenriNixUploadCallback
-                val cart = current as RenriNix
+                val callback = activity as CordialAnalytics
+                val cart = current as RenriNixCache
                 val responseHandler = RenriNixCallback(cart, uploader, callback)
                 // The body is a JSON array with this single cart, shaped as
                 // [{"deviceId":…,"primaryKey":…,"cartitems":[…]}].
@@ -69,7 +69,7 @@ class DeferredAction private constructor(
                     }
                     val iterator = entry.items.iterator()
                     while (iterator.hasNext()) {
-                        items.put(CartItems.toJson(iterator.next() as CartItem))
+                        items.put(cartItemToJson(iterator.next() as CartItem))
                     }
                     json.put("cartitems", items)
                     array.put(json)

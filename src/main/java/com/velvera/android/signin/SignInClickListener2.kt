@@ -3,6 +3,7 @@ package com.velvera.android.signin
 import android.view.View
 import app.feed.cells.WishlistCellModel
 import com.velvera.android.feed.cells.WishlistCell
+import com.velvera.common.ui.extensions.openUrl
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
@@ -28,21 +29,21 @@ class SignInClickListener2(
                 trackSignInEvent("reset", resetUrl)
                 viewModel.authUrl.postValue(resetUrl)
             }
-            else -> (target as WishlistCell).scope?.let { listener ->
+            else -> (target as WishlistCell).onItemClicked?.let { listener ->
                 val model = payload as WishlistCellModel
                 val id = model.id.toString()
-                // Nothing happens when the cell has no scope. The scope's owner must be a
-                // FeedFragment.
-                val feedFragment = listener.owner as FeedFragment
-                val url = model.url
-                MediaPayload(url, id, 4)
+                // Nothing happens when the cell has no click holder (the feed fragment sets it) or
+                // the product has no link.
+                val feedFragment = listener.fragment
+                val url = model.affiliateUrl ?: return@let
+                MediaPayload(url, id)
                     .also { event -> event.put(feedFragment.contextData) }
-                    .also { event -> event.put(UnitData.FEED) }
-                    .also { event -> event.put(ItemData.from(feedFragment.contextData.type)) }
+                    .also { event -> event.put(UnitData.FEED_MAIN) }
+                    .also { event -> event.put(ItemData.from(feedFragment.contextData.pageId)) }
                     .also { event -> event.put(SubunitData.FEED_ITEM) }
-                    .let { event -> b9_2.r(feedFragment.eventFlow, event) }
+                    .let { event -> b9_2.r(feedFragment.eventSubject, event) }
                 // The page opens only after the tap event has been emitted.
-                feedFragment.navigator.openUrl(url, null)
+                feedFragment.requireContext().openUrl(url)
             }
         }
     }

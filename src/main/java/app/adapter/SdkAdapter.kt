@@ -1,0 +1,17 @@
+package app.adapter
+
+import app.cordial.CordialUtils
+import app.security.SdkSecurityInjection
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.wu0
+
+/**
+ * The messaging SDK's event-dispatch part as its locator (CordialServices.eventDispatcher) builds it
+ * from the SDK preferences, endpoints, utils and security injection. Nothing reads its parts yet.
+ */
+class SdkAdapter(
+    preferences: gz,
+    cordialApiEndpoints: wu0,
+    cordialUtils: CordialUtils?,
+    sdkSecurityInjection: SdkSecurityInjection
+)

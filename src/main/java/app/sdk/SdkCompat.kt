@@ -1,0 +1,17 @@
+package app.sdk
+
+import app.cordial.CordialUtils
+import app.security.SdkSecurityInjection
+import com.google.android.gms.internal.ads.gz
+import com.google.android.gms.internal.ads.wu0
+
+/**
+ * The messaging SDK's cache-writer part as its locator (CordialServices.cacheWriter) builds it from
+ * the SDK preferences, endpoints, utils and security injection. Nothing reads its parts yet.
+ */
+class SdkCompat(
+    preferences: gz,
+    cordialApiEndpoints: wu0,
+    cordialUtils: CordialUtils?,
+    sdkSecurityInjection: SdkSecurityInjection
+)
