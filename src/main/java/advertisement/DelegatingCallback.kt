@@ -2,9 +2,6 @@ package advertisement
 
 import android.content.Intent
 
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.ListenerSet
 import androidx.preference.Preference
 
 import com.velvera.android.settings.SettingsFragment
@@ -19,7 +16,7 @@ import okhttp3.EventListener
  * Each override casts target to a different type. Only the interface that matches target's runtime
  * type works, and the others throw ClassCastException.
  */
-class DelegatingCallback(@JvmField val target: Any?) : ListenerSet.Event<Any?>, EventListener.Factory, ObjectConstructor<Any>, ho.b_2<Any?>,
+class DelegatingCallback(@JvmField val target: Any?) : EventListener.Factory, ObjectConstructor<Any>, ho.b_2<Any?>,
     Preference.OnPreferenceClickListener {
     override fun construct(): Any {
         // Always throws. target is the message.
@@ -29,10 +26,6 @@ class DelegatingCallback(@JvmField val target: Any?) : ListenerSet.Event<Any?>, 
     override fun accept(o: Any?) {
         @Suppress("UNCHECKED_CAST")
         (target as (Any?) -> Any?).invoke(o)
-    }
-
-    override fun invoke(p1: Any?) {
-        SimpleBasePlayer.f0(target as SimpleBasePlayer.State, p1 as Player.Listener)
     }
 
     override fun create(call: Call): EventListener {

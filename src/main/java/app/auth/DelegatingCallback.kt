@@ -1,8 +1,5 @@
 package app.auth
 
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.ListenerSet
 import app.payloads.ToggleIdPayload
 import app.tabs.ListKind
 import com.velvera.android.home.feed.FeedFragment
@@ -17,7 +14,6 @@ import java.util.ArrayList
  */
 class DelegatingCallback(val target: Any) :
     ho.b_2<Any>,
-    ListenerSet.Event<Player.Listener>,
     ho.c_2<Any, Any>,
     com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
@@ -35,10 +31,6 @@ class DelegatingCallback(val target: Any) :
                 ?.apply { add(SubunitData.SHOPPING) }
             t
         }
-    }
-
-    override fun invoke(listener: Player.Listener) {
-        SimpleBasePlayer.D(target as SimpleBasePlayer.State, listener)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -3,17 +3,15 @@ package app.providers
 import androidx.fragment.app.Fragment
 import app.ads.PostAdapter
 import app.session.SessionHelper
-import aq.p0_2
 
 /**
  * Each constructor sets one field. invoke checks them in declaration order and falls back to
- * scopeMember when none of the others is set.
+ * the callback when none of the others is set.
  */
 class OwnerSupplier : () -> Any? {
     lateinit var fragment: Fragment
     private lateinit var memberReference: SessionHelper
     private lateinit var anotherReference: () -> Boolean
-    private lateinit var scopeMember: p0_2
 
 
     constructor(fragment: Fragment) {
@@ -28,10 +26,6 @@ class OwnerSupplier : () -> Any? {
         anotherReference = callback
     }
 
-    constructor(scope : p0_2) {
-        scopeMember = scope
-    }
-
     /**
      * The flag branch marks the holder and yields Unit. The callback branch wraps its Boolean
      * result in a new PostAdapter on each call.
@@ -42,8 +36,7 @@ class OwnerSupplier : () -> Any? {
             memberReference.pending = true
             Unit
         }
-        ::anotherReference.isInitialized -> PostAdapter(anotherReference.invoke())
-        else -> scopeMember.u0(up.m_2.i).j()
+        else -> PostAdapter(anotherReference.invoke())
     }
 
 }

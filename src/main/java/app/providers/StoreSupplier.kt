@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import app.ads3.BaseAdsContext
-import app.events.EventJob
+import app.events2.FlushReason
 import app.inbox.DeleteInboxMessageUseCase
 import app.logging.CordialLog
 import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedFragment
@@ -18,7 +18,7 @@ class StoreSupplier : () -> Any? {
 
     private lateinit var shoppingReference: ShoppingCollectionHostFeedFragment
 
-    private lateinit var cancelEventReference : EventJob
+    private lateinit var cancelEventReference : FlushReason
     private lateinit var preferenceMember : DeleteInboxMessageUseCase
     private lateinit var contextReference: BaseAdsContext
 
@@ -26,7 +26,7 @@ class StoreSupplier : () -> Any? {
     constructor(owner: OwnerSupplier) {
         ownerReference = owner
     }
-    constructor(cancelEventType: EventJob) {
+    constructor(cancelEventType: FlushReason) {
         cancelEventReference = cancelEventType
     }
     constructor(deleteMessageUseCase: DeleteInboxMessageUseCase) {

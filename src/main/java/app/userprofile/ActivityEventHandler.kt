@@ -4,9 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.provider.MediaStore
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.ListenerSet
 import app.payloads.PayloadRegistry
 import app.profile.ProfileField
 import app.providers.DialogHelper
@@ -22,10 +19,10 @@ import com.google.android.gms.tasks.Task
 
 /**
  * Shared callback whose behaviour depends on the captured [target]: it handles profile screen events,
- * attaches the detail page context to stream items, forwards task results and notifies player listeners.
+ * attaches the detail page context to stream items and forwards task results.
  */
 class ActivityEventHandler(val target: Any) :
-    ho.b_2<Any>, ListenerSet.Event<Player.Listener>, com.google.android.gms.tasks.Continuation<Any?, Any?>, ho.c_2<Any, Any> {
+    ho.b_2<Any>, com.google.android.gms.tasks.Continuation<Any?, Any?>, ho.c_2<Any, Any> {
 
     /**
      * Valid only when target is a UserProfileActivity and value is a ProfileEvent; anything else
@@ -60,14 +57,6 @@ class ActivityEventHandler(val target: Any) :
             source.setException(task.exception!!)
         }
         return null
-    }
-
-    /**
-     * Requires target to be a SimpleBasePlayer.State; every listener is passed to g0 together with
-     * that same state.
-     */
-    override fun invoke(listener: Player.Listener) {
-        SimpleBasePlayer.g0(target as SimpleBasePlayer.State, listener)
     }
 }
 

@@ -12,10 +12,10 @@ class ClassLookupLambda(
 ) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
-     * Only mode 0 builds an SdkAdapter. Any other mode requires target to be a kq.n_2.
+     * Builds an SdkAdapter (mode 0, the only mode its caller passes).
      */
     override fun invoke(): Any? =
-        if (mode == 0) {
+        run {
             val service = target as CordialServices
             SdkAdapter(
                 service.sdkContext,
@@ -23,7 +23,5 @@ class ClassLookupLambda(
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()
             )
-        } else {
-            (target as kq.n_2).k()
         }
 }

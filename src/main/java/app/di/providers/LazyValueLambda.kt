@@ -3,7 +3,6 @@ package app.di.providers
 import app.component.CordialMessagingComponent
 import app.ads.AwarenessAdapter
 import app.cordial4.CordialServices
-import gr.d_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -12,8 +11,8 @@ class LazyValueLambda(
     @JvmField val mode: Int
 ) : Lambda<Any>(0), Function0<Any> {
     /**
-     * Mode 0 builds the messaging component from the messaging and security providers. In mode 1,
-     * target must be a Function0<Boolean>, and its result is passed on.
+     * Mode 0 builds the messaging component from the messaging and security providers. In any other
+     * mode (1), target must be a Function0<Boolean>, and its result is passed on.
      */
     override fun invoke(): Any = when (mode) {
         0 -> {
@@ -26,7 +25,6 @@ class LazyValueLambda(
             )
         }
 
-        1 -> AwarenessAdapter((target as Function0<Boolean>).invoke())
-        else -> (target as kq.n_2).h(d_2.o, null)
+        else -> AwarenessAdapter((target as Function0<Boolean>).invoke())
     }
 }

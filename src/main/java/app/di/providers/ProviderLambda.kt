@@ -12,8 +12,7 @@ class ProviderLambda(
     @JvmField val mode: Int
 ) : Lambda<Any>(0), Function0<Any> {
     /**
-     * Mode 0 builds SdkCompat. Mode 1 needs target to be a Function0<Boolean>. Mode 2 and all
-     * higher values make the same call.
+     * Mode 0 builds SdkCompat. Any other mode (1) needs target to be a Function0<Boolean>.
      */
     override fun invoke(): Any = when (mode) {
         0 -> {
@@ -26,8 +25,6 @@ class ProviderLambda(
             )
         }
 
-        1 -> DisplayAdapter((target as Function0<Boolean>).invoke())
-        2 -> c9.b_2.b()
-        else -> c9.b_2.b()
+        else -> DisplayAdapter((target as Function0<Boolean>).invoke())
     }
 }
