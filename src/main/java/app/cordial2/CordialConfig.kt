@@ -1,10 +1,11 @@
 package app.cordial2
 
 import com.google.android.gms.internal.ads.wu0
-import logging.Logger
+import app.auth.RequestBuilder
 import requests.RequestSpec
 
 /**
- * Settings and logger may be null; the endpoint set is required.
+ * The SDK's HTTP client (settings) and the request builder it sends with may be null; the endpoint
+ * set is required.
  */
-class CordialConfig(@JvmField val settings: RequestSpec?, @JvmField val logger: Logger?, @JvmField val cordialApiEndpoints: wu0)
+class CordialConfig(@JvmField val settings: RequestSpec?, @JvmField val requestBuilder: RequestBuilder?, @JvmField val cordialApiEndpoints: wu0)

@@ -4,7 +4,8 @@ import android.widget.EditText
 import app.cordial.CartItem
 import app.cordial.RenriNixCache
 import app.cordial.cartItemToJson
-import app.config.CordialEnvironment
+import com.google.android.gms.internal.ads.b
+import requests.send
 import app.renrinix.RenriNixCallback
 import app.renrinix.RenriNixUploader
 import app.http.HttpMethod
@@ -50,7 +51,7 @@ class DeferredAction private constructor(
 
             else -> {
                 val uploader = input as RenriNixUploader
-                val client = uploader.client
+                val client = uploader.cartStore
                 val callback = activity as CordialAnalytics
                 val cart = current as RenriNixCache
                 val responseHandler = RenriNixCallback(cart, uploader, callback)
@@ -77,10 +78,10 @@ class DeferredAction private constructor(
                 val body = array.toString()
                 // POSTed to baseUrl + "/mobile/contact/cart". The response goes to a
                 // RenriNixCallback holding the cart, the uploader and the callback.
-                val url = (client.settings.environment as CordialEnvironment).baseUrl + "/mobile/contact/cart"
+                val url = client.cordialApiEndpoints.b.baseUrl + "/mobile/contact/cart"
                 val method = HttpMethod.POST
                 val request = HttpRequest(body, url, method)
-                client.httpClient.execute(request, client.session, responseHandler)
+                client.settings!!.send(request, client.requestBuilder, responseHandler)
             }
         }
     }
