@@ -37,7 +37,7 @@ class DelegatingHandler(
                 // Safe cast: events of other classes fall through to the else branch and are
                 // returned unchanged.
                 val videoEvent = p0 as? PayloadRegistry
-                val page = baseVideoViewerFragment.videoViewerArguments.pageContent
+                val page = VideoArgs(baseVideoViewerFragment.requireArguments()).pageContent
                 // Without page content, events pass through with no content data.
                 if (page != null) {
                     when (videoEvent) {
@@ -45,8 +45,8 @@ class DelegatingHandler(
                             videoEvent.put(
                                 VideoContentData(
                                     page.pageId.toString(),
+                                    page.pageTitle,
                                     page.pageType,
-                                    page.pageName,
                                 ),
                             )
                         }
@@ -54,8 +54,8 @@ class DelegatingHandler(
                             videoEvent.put(
                                 VideoContentData(
                                     page.pageId.toString(),
+                                    page.pageTitle,
                                     page.pageType,
-                                    page.pageName,
                                 ),
                             )
                         }

@@ -41,7 +41,7 @@ class SignInClickListener2(
                     .also { event -> event.put(UnitData.FEED_MAIN) }
                     .also { event -> event.put(ItemData.from(feedFragment.contextData.pageId)) }
                     .also { event -> event.put(SubunitData.FEED_ITEM) }
-                    .let { event -> b9_2.r(feedFragment.eventSubject, event) }
+                    .let { event -> b9_2.r(feedFragment.eventStream, event) }
                 // The page opens only after the tap event has been emitted.
                 feedFragment.requireContext().openUrl(url)
             }
