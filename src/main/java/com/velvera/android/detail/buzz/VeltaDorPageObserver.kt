@@ -17,7 +17,7 @@ import celltracking.ItemOffsetManager
 import app.feed.impression.DetailImpressionTracker
 import detail.BuzzFeedDetailModule
 import experiments.isVeltaDorAdScrollEnabled
-import helpers.DetailHelpers
+import eventbus.observeEvents
 import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
@@ -107,7 +107,7 @@ class VeltaDorPageObserver(
                     relatedTopicsPresenter.clickHandler = RelatedTopicClickHandler(fragment)
 
                     paywallPresenter.apply {
-                        val membership = vo.v_2.Z(fragment.viewModel.authRepository.userState.getMemberships())
+                        val membership = fragment.viewModel.authRepository.userState.getMemberships().firstOrNull()
                         // Metering requires a membership; with none, the paywall treats the user
                         // as not metered.
                         isExpanded = membership != null && membership.isMetered()
@@ -127,13 +127,11 @@ class VeltaDorPageObserver(
 
                 fragment.eventRouter.add(adapter.events)
                 fragment.eventRouter.add(
-                    mo.d_2(
-                        viewType.spacerCellPresenter.dataSource,
+                    viewType.spacerCellPresenter.dataSource.map(
                         androidx.compose.ui.graphics.colorspace.f(fragment, 1)
                     )
                 )
-                DetailHelpers.observe(
-                    adapter.events,
+                adapter.events.observeEvents(
                     fragment.viewLifecycleOwner,
                     androidx.compose.ui.graphics.colorspace.g(fragment, 2)
                 )
