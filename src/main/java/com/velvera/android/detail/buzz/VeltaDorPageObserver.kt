@@ -9,18 +9,15 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import adconfig.AdFormat
-import adconfig.AdRequestConfig
-import adconfig.AdType
+import ads.nativead.AdUnit2
 import holder.Identifiable
 import app.veltador.cells.ContentGateCellModel
+import app.veltador.cells.ConnatixVideoCellModel
 import celltracking.ItemOffsetManager
-import decoration.CellDecorator
+import app.feed.impression.DetailImpressionTracker
 import detail.BuzzFeedDetailModule
-import featureflags.FeatureFlags
-import helpers.DetailHelpers
+import experiments.isVeltaDorAdScrollEnabled
+import eventbus.observeEvents
 import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
@@ -49,10 +46,10 @@ class VeltaDorPageObserver(
                 fragment.contextData = ContextData(ContextPageType.buzz, value.id)
                 fragment.unitData = UnitData(UnitType.buzz_body, value.id)
                 fragment.eventUri = value.getPostPath()
-                val currentAdType = fragment.viewModel.stickyAdLoader.currentAdType
-                // A null ad type leaves the sticky ad's visibility unchanged. It is hidden only
-                // when the current type asks for it.
-                if (currentAdType != null && currentAdType.hidesStickyAd) {
+                val currentAdType = fragment.viewModel.analytics.adSlot
+                // A null ad slot leaves the sticky ad's visibility unchanged. It is hidden only
+                // for a partner slot (which loads no sticky ad).
+                if (currentAdType != null && currentAdType.partner) {
                     fragment.setStickyAdVisible(false)
                 }
                 VeltaDorAnalyticsSubscriber(
@@ -110,7 +107,7 @@ class VeltaDorPageObserver(
                     relatedTopicsPresenter.clickHandler = RelatedTopicClickHandler(fragment)
 
                     paywallPresenter.apply {
-                        val membership = vo.v_2.Z(fragment.viewModel.authRepository.userState.getMemberships())
+                        val membership = fragment.viewModel.authRepository.userState.getMemberships().firstOrNull()
                         // Metering requires a membership; with none, the paywall treats the user
                         // as not metered.
                         isExpanded = membership != null && membership.isMetered()
@@ -130,13 +127,11 @@ class VeltaDorPageObserver(
 
                 fragment.eventRouter.add(adapter.events)
                 fragment.eventRouter.add(
-                    mo.d_2(
-                        viewType.spacerCellPresenter.dataSource,
+                    viewType.spacerCellPresenter.dataSource.map(
                         androidx.compose.ui.graphics.colorspace.f(fragment, 1)
                     )
                 )
-                DetailHelpers.observe(
-                    adapter.events,
+                adapter.events.observeEvents(
                     fragment.viewLifecycleOwner,
                     androidx.compose.ui.graphics.colorspace.g(fragment, 2)
                 )
@@ -147,22 +142,22 @@ class VeltaDorPageObserver(
                 // The offset manager needs the recycler view set and must be registered for child
                 // attach events to track cells as they appear.
                 val itemOffsetManager = ItemOffsetManager(adapter)
-                fragment.itemOffsetManager = itemOffsetManager
+                fragment.attachStateListener = itemOffsetManager
                 itemOffsetManager.recyclerView = fragment.recyclerView
                 fragment.recyclerView.addOnChildAttachStateChangeListener(
                     itemOffsetManager
                 )
 
-                val cellDecorator = CellDecorator(
+                val cellDecorator = DetailImpressionTracker(
                     adapter,
-                    VeltaDorFragment.LeadingDecoration(),
-                    VeltaDorFragment.TrailingDecoration()
+                    VeltaDorFragment.ImpressionMapperFactory(),
+                    VeltaDorFragment.ItemSourceFactory()
                 )
                 cellDecorator.attachTo(fragment.recyclerView)
-                fragment.cellDecorator = cellDecorator
+                fragment.impressionTracker = cellDecorator
                 // The scroll listener is cast and attached only when the flag is on; with the flag
                 // off it is never attached.
-                if (FeatureFlags.scrollDepth.isEnabled()) {
+                if (isVeltaDorAdScrollEnabled()) {
                     (fragment.scrollListener as SolsaTixHandler).attach(fragment.recyclerView, fragment.viewModel)
                 }
                 fragment.trackContentView()
@@ -174,16 +169,10 @@ class VeltaDorPageObserver(
                     if (pageModel == null) {
                         qu.a_2.j("PageModel is null, vendor tracking dropped.")
                     } else {
-                        val adType = AdType.VendorTracking(pageModel.buzz.uri, pageModel.id, pageModel.edition)
-                        val adLoader = model.adLoader
-                        val adSettings = adLoader.adSettings
-                        val config = AdRequestConfig(adSettings.unitConfig, adSettings.pageType, adType, AdFormat.Default)
-                        adLoader.load(
-                            AdLoader.Builder(adLoader.application, config.adUnitId),
-                            AdManagerAdRequest.Builder(),
-                            config,
-                            null
-                        )
+                        // The story's pixel-tracking unit, requested on the page's own ad placement.
+                        val adType = AdUnit2.PixelTrackingStoryAdUnit
+                        val adLoader = model.adRepository
+                        adLoader.loadAd(pageModel.adLocation, adType, null)
                     }
                 }
 
@@ -208,14 +197,14 @@ class VeltaDorPageObserver(
                     }
                 }
 
-                // The compose overlay is only shown when neither the module, the page nor the user turned it off
+                // The compose overlay is only shown when neither the module, the page (a shopping post or one with its own video cell) nor the user turned it off
                 if (!BuzzFeedDetailModule.instance!!.isOverlayDisabled) {
                     val pageModel = fragment.viewModel.pageState.value
                     if (pageModel != null) {
                         // Returning here ends the whole setup. Anything added after this block
                         // would be skipped for paywalled, suppressed or dismissed pages.
                         if (pageModel.cellModels.any { it is ContentGateCellModel } ||
-                            pageModel.suppressOverlay ||
+                            pageModel.isShopping || pageModel.cellModels.any { it is ConnatixVideoCellModel } ||
                             fragment.viewModel.overlayDismissed.value
                         ) {
                             return
