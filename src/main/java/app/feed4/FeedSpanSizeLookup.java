@@ -24,7 +24,7 @@ public final class FeedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int position) {
         Integer valueOf;
-        PresenterAdapter presenterAdapter = this.fragment != null ? this.fragment.adapter : this.feedFragment.feedAdapter;
+        PresenterAdapter presenterAdapter = this.fragment != null ? this.fragment.getAdapter() : this.feedFragment.getFeedAdapter();
         if (presenterAdapter != null) {
             valueOf = Integer.valueOf(presenterAdapter.getItemViewType(position));
         } else {

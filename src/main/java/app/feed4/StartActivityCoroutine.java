@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import com.velvera.android.home.feed.FeedFragment;
  * suspends.
  */
 @DebugMetadata(c = "com.velvera.android.home.feed.FeedFragment$subscribeToViewModel$7$1", f = "FeedFragment.kt", l = {}, m = "invokeSuspend")
-public final class StartActivityCoroutine extends ContinuationImpl implements Function2 {
+public final class StartActivityCoroutine extends SuspendLambda implements Function2 {
     public Object intent;
     public final FeedFragment this$0;
 

@@ -2,7 +2,7 @@ package app.feed4;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ import com.google.android.gms.internal.measurement.b9_2;
  * Suspend block run for each emitted string; it never suspends.
  */
 @DebugMetadata(c = "com.velvera.android.home.feed.FeedFragment$subscribeToViewModel$7$2", f = "FeedFragment.kt", l = {}, m = "invokeSuspend")
-public final class TrackSubscriptionCoroutine extends ContinuationImpl implements Function2 {
+public final class TrackSubscriptionCoroutine extends SuspendLambda implements Function2 {
     public Object label;
     public final FeedFragment this$0;
 
@@ -56,9 +56,9 @@ public final class TrackSubscriptionCoroutine extends ContinuationImpl implement
         // Context data is read when the block runs. The payload carries it, FEED_MAIN and
         // FEED_ITEM, and is then passed with eventStream to b9_2.r.
         payload.put(feedFragment.getContextData());
-        payload.put(UnitData.FEED_MAIN);
+        payload.put(UnitData.Companion.getFEED_MAIN());
         payload.put(ItemData.FEED_ITEM);
-        b9_2.r(feedFragment.eventStream, payload);
+        b9_2.r(feedFragment.getEventStream(), payload);
         return Unit.INSTANCE;
     }
 }

@@ -70,6 +70,7 @@ import com.velvera.android.feed.cells.StickerCarouselDelegate
 import com.velvera.android.feed.cells.TrendingCarouselDelegate
 import com.velvera.android.feed.cells.TrendingCellDelegate
 import com.velvera.android.feed.cells.VideoCellDelegate
+import com.velvera.android.feed.cells.WishlistCell
 import app.feed4.FeedIntentLauncher
 import app.feed4.FeedDiffCallback
 import app.feed4.FeedFragmentHolder
@@ -563,6 +564,8 @@ class FeedFragment : Fragment(), ToggleState {
         }
         (cellFactory.presenterForType6.value as VideoCellDelegate).listener = VideoCellClickHandler(this)
         (cellFactory.presenterForType2.value as PackageCell).linkRouter = FeedFragmentHolder(this)
+        (cellFactory.presenterForType14.value as WishlistCell).scope = FeedFragmentHolder(this)
+        (cellFactory.presenterForType11.value as TrendingCarouselDelegate).adLoader = FeedFragmentHolder(this)
         (cellFactory.presenterForType3.value as QcuCellDelegate).fragmentHolder = FeedFragmentHolderB(this)
         (cellFactory.presenterForType15.value as IcymiPackageCellDelegate2).fragmentHolder = FeedFragmentHolderC(this)
         (cellFactory.presenterForType21.value as MyCommentsAdapter).feedHolder = RecyclerFragmentPair(recyclerView, this)
