@@ -1,7 +1,7 @@
 package app.feed4
 
 import app.auth.AuthListener
-import app.network3.NetworkError
+import app.network3.ErrorState
 import kotlinx.coroutines.CoroutineScope
 import java.net.UnknownHostException
 
@@ -16,15 +16,15 @@ internal suspend fun CoroutineScope.deleteWishlistItem(
         // A false result still counts as a failure, even though nothing was thrown.
         val isFinished = viewModel.wishlistRepository.addItemsById(user.userId, args, null)
         if (!isFinished) {
-            viewModel.errorStateData.value = NetworkError.UNKNOWN
+            viewModel.errorStateData.value = ErrorState.UNKNOWN
         }
     } catch (e: Exception) {
         // A failed DNS lookup is reported as no connection. Every other exception is reported as
         // unknown.
         if (e is UnknownHostException) {
-            viewModel.errorStateData.value = NetworkError.NO_CONNECTION
+            viewModel.errorStateData.value = ErrorState.NO_CONNECTION
         } else {
-            viewModel.errorStateData.value = NetworkError.UNKNOWN
+            viewModel.errorStateData.value = ErrorState.UNKNOWN
         }
     }
 }

@@ -192,7 +192,7 @@ class WishlistRepository {
         return deferred.await() is WishlistResult.Complete
     }
 
-    suspend fun addItemsById(userId: String, linkIds: List<Int>, requestId: UUID): Boolean {
+    suspend fun addItemsById(userId: String, linkIds: List<Int>, requestId: UUID?): Boolean {
         val deferred = CompletableDeferred<WishlistResult>()
         val action = WishlistAction.RemoveItemsAction(userId = userId, linkIds = linkIds, channel = deferred)
         scope.send(action)

@@ -13,14 +13,14 @@ import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.util.inflateView
-import app.feed4.FeedFragmentHolder as ActionScope
+import app.feed4.FeedFragmentHolder
 
 @StabilityInferred(parameters = 0)
 class WishlistCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     /**
-     * Reading scope before anything assigns it throws UninitializedPropertyAccessException.
+     * The feed screen that shows the cell; the cell's clicks do nothing until it is set.
      */
-    lateinit var scope: ActionScope
+    var onItemClicked: FeedFragmentHolder? = null
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateView(R.layout.cell_wishlist)
         return ProductCellViewHolder(view)
