@@ -24,7 +24,7 @@ class CardClickListener2(
             ItemData(
                 ItemType.card,
                 item.cellId,
-                impressionOrder = holder.adapterPosition
+                positionInUnit = holder.adapterPosition
             )
         )
         // Tracking is sent before navigation, so it goes out even when billingClient is null and
@@ -32,11 +32,11 @@ class CardClickListener2(
         b9_2.r(cell.clickTracker, registry)
 
         cell.billingClient?.also { it ->
-            val fragment = it.a as FeedFragment
+            val fragment = it.fragment
 
             val feedViewModel = fragment.viewModel
             // requireActivity throws if the fragment is not attached to an activity.
-            FeedViewModel.openFromActivity(feedViewModel, fragment.requireActivity(), item.cellId)
+            feedViewModel.openFromActivity(fragment.requireActivity(), item.cellId)
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui3.setDebouncedClickListener
-import com.android.billingclient.api.BillingClient
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
@@ -29,7 +28,7 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     var subscription: EventSource<Any>? = null
     val analyticsStream = subscriptions.relay
     var linkRouter : FeedFragmentHolder? = null
-    var billingClient: BillingClient? = null
+    var billingClient: FeedFragmentHolder? = null
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateView(R.layout.cell_package)
         return PackageCellHolder(view)
@@ -40,7 +39,7 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
         // A null item returns with the holder untouched; a non-null item of another type throws
         // ClassCastException.
         val cell = item as PackageCellModel? ?: return
-        // Each bind makes a new delegate. It gets the billing client held at bind time, so a later
+        // Each bind makes a new delegate. It gets the fragment holder held at bind time, so a later
         // change to billingClient does not reach rows already bound.
         val delegate = PackageCellDelegate()
         delegate.apply {

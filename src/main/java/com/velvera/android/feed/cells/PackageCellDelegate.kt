@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.feed.Presenter
-import app.feed.cells.PackageItemClickListener
+import app.feed.cells.CardClickListener2
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
 import app.ui3.setDebouncedClickListener
 import app.util.AndroidUtils.inflateView
-import com.android.billingclient.api.BillingClient
+import app.feed4.FeedFragmentHolder
 import com.bumptech.glide.Glide
 import events.EventRelay
 import ui.TextViewUtils
@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersT
 
 class PackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
-    var billingClient: BillingClient? = null
+    var billingClient: FeedFragmentHolder? = null
     val clickTracker = EventRelay<Any>()
 
     override fun bind(holder: RecyclerView.ViewHolder, content: Any?) {
@@ -42,7 +42,7 @@ class PackageCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
         // A new listener is set on every bind, so a click refers to the model and holder from the
         // latest bind.
-        vh.itemView.setDebouncedClickListener(PackageItemClickListener(this, model, vh))
+        vh.itemView.setDebouncedClickListener(CardClickListener2(this, model, vh))
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
