@@ -2,34 +2,28 @@ package app.providers
 
 import androidx.fragment.app.Fragment
 import app.ads.PostAdapter
-import app.state.FlagHolder
-import aq.p0_2
+import app.session.SessionHelper
 
 /**
  * Each constructor sets one field. invoke checks them in declaration order and falls back to
- * scopeMember when none of the others is set.
+ * the callback when none of the others is set.
  */
 class OwnerSupplier : () -> Any? {
     lateinit var fragment: Fragment
-    private lateinit var memberReference: FlagHolder
+    private lateinit var memberReference: SessionHelper
     private lateinit var anotherReference: () -> Boolean
-    private lateinit var scopeMember: p0_2
 
 
     constructor(fragment: Fragment) {
         this.fragment = fragment
     }
 
-    constructor(flag: FlagHolder) {
+    constructor(flag: SessionHelper) {
         memberReference = flag
     }
 
     constructor(callback : () -> Boolean){
         anotherReference = callback
-    }
-
-    constructor(scope : p0_2) {
-        scopeMember = scope
     }
 
     /**
@@ -39,11 +33,10 @@ class OwnerSupplier : () -> Any? {
     override fun invoke(): Any? = when {
         ::fragment.isInitialized -> fragment
         ::memberReference.isInitialized -> {
-            memberReference.isSet = true
+            memberReference.pending = true
             Unit
         }
-        ::anotherReference.isInitialized -> PostAdapter(anotherReference.invoke())
-        else -> scopeMember.u0(up.m_2.i).j()
+        else -> PostAdapter(anotherReference.invoke())
     }
 
 }
