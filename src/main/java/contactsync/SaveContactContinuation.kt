@@ -4,6 +4,8 @@ import android.content.ContentValues
 import app.error.ApiError
 import app.model2.ResponseData
 import app.utils.AttributesJson
+import app.attributes.AttributeValue
+import java.util.AbstractMap
 
 /**
  * Saves set contact to local SQLITE database
@@ -23,7 +25,7 @@ internal fun ApiError.saveContact(contact: ResponseData, completion: (() -> Unit
                 put("TOKEN", contact.description)
             }
             contact.attributes?.let {
-                put("ATTR", AttributesJson.toJsonObject(contact.attributes).toString())
+                put("ATTR", AttributesJson.toJsonObject(it as AbstractMap<String, AttributeValue>).toString())
             }
             contact.actionInfo?.let {
                 put("SUBSCRIBE_STATUS", contact.actionInfo?.value)

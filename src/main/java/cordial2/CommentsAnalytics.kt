@@ -31,9 +31,9 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
       action: String?,
       label: String?
     ) {
-      val relay = context.eventRelay
-      val e = KeyValuePayload(action, label)
-      e.put(context.contextData())
+      val relay = context.events
+      val e = KeyValuePayload(action, label.orEmpty())
+      e.put(context.contextData)
       e.put(UnitData.BOTTOM_COMMENTS)
       // position is force-unwrapped, so a null position throws NullPointerException.
       e.put(ItemData(ItemType.comment, itemName, position!!))
@@ -46,22 +46,22 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
     ) {
       // The model id serves as both the payload label and the item name.
       val e = KeyValuePayload(event, model.id)
-      e.put(fragment.contextData())
+      e.put(fragment.contextData)
       e.put(UnitData.BOTTOM_COMMENTS)
       e.put(ItemData(ItemType.comment, model.id))
-      b9_2.r(fragment.eventRelay, e)
+      b9_2.r(fragment.events, e)
     }
 
     @JvmStatic
     fun sendUploadEvent(fragment: CommentsFragment, model: CommentModel) {
-      val mediaUrl = model.mediaUrl
+      val mediaUrl = model.pictureUrl
       // Nothing is sent for comments without a media URL.
       if (mediaUrl != null) {
         val e = KeyValuePayload("upload", mediaUrl)
-        e.put(fragment.contextData())
+        e.put(fragment.contextData)
         e.put(UnitData.BOTTOM_COMMENTS)
         e.put(ItemData(ItemType.submission, "comment"))
-        b9_2.r(fragment.eventRelay, e)
+        b9_2.r(fragment.events, e)
       }
     }
 
