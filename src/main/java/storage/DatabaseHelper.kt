@@ -15,6 +15,8 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, "messaging_sd
         TABLES.forEach { (name, columns) ->
             db.execSQL("CREATE TABLE $name (_id INTEGER PRIMARY KEY AUTOINCREMENT, $columns)")
         }
+        // Notification categories are keyed by their channel id.
+        db.execSQL("CREATE TABLE notificationcategory (_id TEXT PRIMARY KEY, NAME TEXT, DESCRIPTION TEXT, STATE INTEGER)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}

@@ -1,6 +1,6 @@
 package app.notification2
 
-import app.model.NotificationCategory
+import app.notify.category.NotificationCategory
 import ob.DefaultComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

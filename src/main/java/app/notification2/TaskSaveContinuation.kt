@@ -2,7 +2,7 @@ package app.notification2
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import app.model.NotificationCategory
+import app.notify.category.NotificationCategory
 import app.notify.contact.ValteNiaLambda
 import ob.DefaultComponent
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class TaskSaveContinuation(
             }
             // Runs once on the main thread after every row is written, even for an empty list.
             withContext(Dispatchers.Main) {
-                categoryWriter.updateContacts()
+                categoryWriter.invoke()
             }
         }
     }

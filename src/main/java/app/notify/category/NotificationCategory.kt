@@ -7,6 +7,6 @@ package app.notify.category
 class NotificationCategory(
     val id: String,
     val name: String,
-    val description: String,
+    val description: String?,
     val state: Boolean,
 )

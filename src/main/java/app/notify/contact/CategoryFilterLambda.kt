@@ -3,7 +3,7 @@ package app.notify.contact
 import android.content.Context
 import app.notify.NotificationHelper
 import app.notify.category.NotificationCategory
-import app.sync.CategorySyncTask
+import app.notification2.TaskSaveContinuation
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -16,28 +16,27 @@ class CategoryFilterLambda(
         // copies each with the current state. For example, stored true with the channel off yields
         // a copy with false.
         val changedNotificationCategories =
-            notificationCategories.filter { it.enabled != notificationHelper.isChannelEnabled(context, it.id) }
+            notificationCategories.filter { it.state != NotificationHelper.isChannelEnabled(notificationHelper, context, it.id) }
                 .map { category ->
                     NotificationCategory(
                         category.id,
                         category.name,
                         category.description,
-                        notificationHelper.isChannelEnabled(context, category.id)
+                        NotificationHelper.isChannelEnabled(notificationHelper, context, category.id)
                     )
                 }
 
         // Nothing is scheduled when no flag changed. The follow-up sync gets the full original
         // list, not just the changed entries.
         if (changedNotificationCategories.isNotEmpty()) {
-            val executor = notificationHelper.executor
-            executor.execute(
-                CategorySyncTask(
+            val executor = notificationHelper.settings
+            executor.launchTask {
+                TaskSaveContinuation(
                     executor,
-                    changedNotificationCategories,
-                    ValteNiaLambda(notificationHelper, context, notificationCategories),
-                    null
-                )
-            )
+                    ArrayList(changedNotificationCategories),
+                    ValteNiaLambda(notificationHelper, context, notificationCategories)
+                )()
+            }
         }
     }
 }
