@@ -21,6 +21,7 @@ import eventbus.observeEvents
 import com.velvera.android.AppContainer
 import comments2.CommentsLauncher
 import app.detail2.DetailPageModel
+import app.detail.fallback.FallbackAnalyticsObserver
 import app.solsatix.SolsaTixHandler
 import app.analytics.tracking.trackSubbuzzClick
 import o6.RecyclerViewUtils
@@ -52,7 +53,7 @@ class VeltaDorPageObserver(
                 if (currentAdType != null && currentAdType.partner) {
                     fragment.setStickyAdVisible(false)
                 }
-                VeltaDorAnalyticsSubscriber(
+                FallbackAnalyticsObserver(
                     BuzzFeedDetailModule.instance!!.dependencies.calrolinV3Client,
                     BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker,
                     fragment.analyticsChannel,
