@@ -25,7 +25,7 @@ class CardClickListener(
             // The position is read at click time, not at bind time.
             val adapterPosition = holder.adapterPosition
             val fragment = listener.fragment
-            fragment.clickTracker?.trackClick(pageIndex)
+            fragment.impressionTracker?.recordImpression(pageIndex)
             val id = model.id
             val event: TrackingEvent = ClickEvent(id, false)
             event.add(fragment.contextData)

@@ -25,7 +25,7 @@ class SubbuzzClickListener(
             val adapterPosition = holder.adapterPosition
             // The host must be a VeltaDorFragment, or the cast throws.
             val fragment = listener.host as VeltaDorFragment
-            fragment.clickTracker?.trackClick(adapterPosition)
+            fragment.impressionTracker?.recordImpression(adapterPosition)
             val adapter = fragment.adapter
             // Maps the holder position through the adapter when there is one; otherwise the raw
             // position is used.

@@ -2,10 +2,8 @@ package com.velvera.android.detail.buzz
 
 import androidx.compose.runtime.Composable
 import callbacks.PlayerCallback
-import com.velvera.android.feed.cells.FeedCell
 import com.velvera.android.home.Shopping
 import com.velvera.android.home.feed.FeedFragment
-import feedmodels.FeedItemModel
 import app.player.ConnatixStickyPlayer
 import app.tabs.ListKind
 
@@ -16,9 +14,9 @@ fun ConfigurePlayerContent(fragment: VeltaDorFragment) {
     ConnatixStickyPlayer(PlayerCallback(fragment, 1))
 }
 
-/** Opens the shopping tab of the feed; both arguments are ignored. */
-class ShoppingTabLambda(private val fragment: FeedFragment) : (FeedCell, FeedItemModel) -> Unit {
-    override fun invoke(cell: FeedCell, model: FeedItemModel) {
+/** Opens the shopping tab of the feed; both arguments (a feed cell and its model, types no file holds) are ignored. */
+class ShoppingTabLambda(private val fragment: FeedFragment) : (Any, Any) -> Unit {
+    override fun invoke(cell: Any, model: Any) {
         // postValue allows calling off the main thread, and observers receive the value on the
         // main thread.
         fragment.viewModel.getRouteEvents().postValue(Shopping.Main(ListKind.SHOPPING, false))
