@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.veltador.cells.CellItem;
+import app.veltador.cells.DetailItem;
 import app.veltador.cells.LinkItem;
 import app.util.AndroidUtils;
 
@@ -30,7 +30,7 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
     }
 
     @Override
-    public final void bind(BaseCellViewHolder cell, CellItem item) {
+    public final void bind(RelatedContentTextHolder cell, DetailItem item) {
         CaptionViewHolder cell2 = (CaptionViewHolder) cell;
         LinkItem item2 = (LinkItem) item;
         super.bind(cell2, item2);

@@ -6,14 +6,14 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltador.cells.ActionItem;
-import app.veltador.cells.CellItem;
+import app.veltador.cells.DetailItem;
 import app.util.AndroidUtils;
 
 @StabilityInferred(parameters = 1)
 public final class LinkDelegate extends RelatedContentCellBinder {
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        LinkViewHolder cell2 = (LinkViewHolder) cell;
+        CaptionViewHolder2 cell2 = (CaptionViewHolder2) cell;
         ActionItem item2 = (ActionItem) item;
         // The base bind runs before the null check, so a null item still reaches it and only the
         // caption is skipped.
@@ -21,22 +21,22 @@ public final class LinkDelegate extends RelatedContentCellBinder {
         if (item2 == null) {
             return;
         }
-        cell2.captionView.setText(item2.actionUrl);
+        cell2.getCaptionView().setText(item2.actionUrl);
     }
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return new LinkViewHolder(AndroidUtils.inflateView(parent, R.layout.cell_link));
+        return new CaptionViewHolder2(AndroidUtils.inflateView(parent, R.layout.cell_link));
     }
 
     @Override
-    public final void bind(BaseCellViewHolder cell, CellItem item) {
-        LinkViewHolder cell2 = (LinkViewHolder) cell;
+    public final void bind(RelatedContentTextHolder cell, DetailItem item) {
+        CaptionViewHolder2 cell2 = (CaptionViewHolder2) cell;
         ActionItem item2 = (ActionItem) item;
         super.bind(cell2, item2);
         if (item2 == null) {
             return;
         }
-        cell2.captionView.setText(item2.actionUrl);
+        cell2.getCaptionView().setText(item2.actionUrl);
     }
 }

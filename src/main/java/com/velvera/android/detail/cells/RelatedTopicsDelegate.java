@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.velvera.android.detail.buzz.RelatedTopicClickHandler;
-import com.velvera.commonutils.StringKt;
+import com.velvera.commonutils.StringKtKt;
 import com.google.android.material.chip.Chip;
 
 import app.veltador.cells.ItemClickListener;
@@ -45,7 +45,7 @@ public final class RelatedTopicsDelegate extends Presenter {
         if (item2 == null) {
             return;
         }
-        ArrayList arrayList = item2.topics;
+        ArrayList arrayList = item2.getTopics();
         if (arrayList.isEmpty()) {
             return;
         }
@@ -61,7 +61,7 @@ public final class RelatedTopicsDelegate extends Presenter {
             // HashSet.add returns false for a repeat, so a later topic with an already seen name
             // is dropped, even if its id differs. Example: names A, A, blank, B keep the first A,
             // then B.
-            if (hashSet.add(((RelatedTopicsCellModel.Topic) obj).name)) {
+            if (hashSet.add(((RelatedTopicsCellModel.Topic) obj).getName())) {
                 arrayList2.add(obj);
             }
         }
@@ -72,7 +72,7 @@ public final class RelatedTopicsDelegate extends Presenter {
                 break;
             }
             Object next = it2.next();
-            if (StringKt.isNotBlank(((RelatedTopicsCellModel.Topic) next).name)) {
+            if (StringKtKt.isNotBlank(((RelatedTopicsCellModel.Topic) next).getName())) {
                 arrayList3.add(next);
             }
         }
@@ -86,9 +86,9 @@ public final class RelatedTopicsDelegate extends Presenter {
         for (RelatedTopicsCellModel.Topic topic : sortedBy) {
             // One unknown id is enough to clear the map and rebuild chips for every topic. When
             // all ids are already known, nothing is added.
-            if (!this.chipsById.keySet().contains(topic.id)) {
+            if (!this.chipsById.keySet().contains(topic.getId())) {
                 this.chipsById.clear();
-                View view = cell2.rootView;
+                View view = cell2.getRootView();
                 Flow flow = (Flow) ViewBindings.findChildViewById(view, R.id.flow);
                 if (flow == null) {
                     // The layout must contain flow, title and top_gradient. A missing view throws
@@ -114,9 +114,9 @@ public final class RelatedTopicsDelegate extends Presenter {
                     // Each container gets a fresh id, because Flow tracks its referenced views by
                     // id.
                     inflate.setId(View.generateViewId());
-                    chip.setText(topic2.name);
+                    chip.setText(topic2.getName());
                     ViewExtensionsKt.setDebouncedClickListener(chip, new ItemClickListener(this, topic2));
-                    this.chipsById.put(topic2.id, inflate);
+                    this.chipsById.put(topic2.getId(), inflate);
                     // The container is added to the root before flow registers it. Flow positions
                     // only views inside its own ConstraintLayout.
                     root.addView(inflate);
