@@ -7,19 +7,20 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import com.google.android.gms.internal.ads.s9_2
 import com.google.android.gms.internal.measurement.b9_2
-import helpers.EventHelper
+import com.google.android.gms.security.ProviderInstaller
+import android.content.Intent
 import model.CommentModel
 import app.payloads.KeyValuePayload
 
 /**
  * Both handlers are empty, so the task's result and error codes are ignored.
  */
-class CommentsAnalytics : EventHelper.Callback
+class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
 {
 
-  override fun onComplete() {}
+  override fun onProviderInstalled() {}
 
-  override fun onError(code: Int) {}
+  override fun onProviderInstallFailed(code: Int, recoveryIntent: Intent?) {}
 
   companion object {
     @JvmStatic
