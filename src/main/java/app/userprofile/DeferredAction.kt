@@ -2,16 +2,17 @@ package app.userprofile
 
 import android.widget.EditText
 import app.cordial.CartItem
-import app.cart.CartItems
-import app.cart.RenriNix
-import app.config.CordialEnvironment
+import app.cordial.RenriNixCache
+import app.cordial.cartItemToJson
+import com.google.android.gms.internal.ads.b
+import requests.send
 import app.renrinix.RenriNixCallback
 import app.renrinix.RenriNixUploader
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.profile.ProfileField
 import com.velvera.android.userprofile.UserProfileActivity
-import com.velvera.common.analytics.cordial.RenriNixUploadCallback
+import com.velvera.common.analytics.cordial.CordialAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,7 +36,7 @@ class DeferredAction private constructor(
      * kind 1 reuses the same fields: input holds the uploader, current the cart and activity the
      * callback.
      */
-    constructor(cart: RenriNix, uploader: RenriNixUploader, callback: RenriNixUploadCallback) : this(1, uploader, cart, callback)
+    constructor(cart: RenriNixCache, uploader: RenriNixUploader, callback: CordialAnalytics) : this(1, uploader, cart, callback)
 
     override fun invoke() {
         when (kind) {
@@ -50,9 +51,9 @@ class DeferredAction private constructor(
 
             else -> {
                 val uploader = input as RenriNixUploader
-                val client = uploader.client
-                val callback = activity as RenriNixUploadCallback
-                val cart = current as RenriNix
+                val client = uploader.cartStore
+                val callback = activity as CordialAnalytics
+                val cart = current as RenriNixCache
                 val responseHandler = RenriNixCallback(cart, uploader, callback)
                 // The body is a JSON array with this single cart, shaped as
                 // [{"deviceId":…,"primaryKey":…,"cartitems":[…]}].
@@ -69,7 +70,7 @@ class DeferredAction private constructor(
                     }
                     val iterator = entry.items.iterator()
                     while (iterator.hasNext()) {
-                        items.put(CartItems.toJson(iterator.next() as CartItem))
+                        items.put(cartItemToJson(iterator.next() as CartItem))
                     }
                     json.put("cartitems", items)
                     array.put(json)
@@ -77,10 +78,10 @@ class DeferredAction private constructor(
                 val body = array.toString()
                 // POSTed to baseUrl + "/mobile/contact/cart". The response goes to a
                 // RenriNixCallback holding the cart, the uploader and the callback.
-                val url = (client.settings.environment as CordialEnvironment).baseUrl + "/mobile/contact/cart"
+                val url = client.cordialApiEndpoints.b.baseUrl + "/mobile/contact/cart"
                 val method = HttpMethod.POST
                 val request = HttpRequest(body, url, method)
-                client.httpClient.execute(request, client.session, responseHandler)
+                client.settings!!.send(request, client.requestBuilder, responseHandler)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.veltador.cells.CellItem;
+import app.veltador.cells.DetailItem;
 import app.veltador.cells.LinkItem;
 import app.util.AndroidUtils;
 
@@ -21,7 +21,7 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
         if (item2 == null) {
             return;
         }
-        cell2.caption.setText(item2.url);
+        cell2.getCaption().setText(item2.url);
     }
 
     @Override
@@ -30,13 +30,13 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
     }
 
     @Override
-    public final void bind(BaseCellViewHolder cell, CellItem item) {
+    public final void bind(RelatedContentTextHolder cell, DetailItem item) {
         CaptionViewHolder cell2 = (CaptionViewHolder) cell;
         LinkItem item2 = (LinkItem) item;
         super.bind(cell2, item2);
         if (item2 == null) {
             return;
         }
-        cell2.caption.setText(item2.url);
+        cell2.getCaption().setText(item2.url);
     }
 }
