@@ -21,12 +21,12 @@ class FeedCellMenuClickListener(
 ) : PopupMenu.OnMenuItemClickListener {
 
     /**
-     * Both actions do nothing when cell.onItemClicked is null. The click event is sent before the post
+     * Both actions do nothing when cell.scope is null. The click event is sent before the post
      * opens or the removal starts.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.see_in_post -> cell.onItemClicked?.also { holder ->
+            R.id.see_in_post -> cell.scope?.also { holder ->
                 val fragment = holder.fragment as FeedFragment
                 val payload = PackageItemClickPayload(model.wishlistId.toString(), false)
                 payload.put(fragment.contextData)
@@ -43,7 +43,7 @@ class FeedCellMenuClickListener(
             }
             // The delete click is reported whether or not a user is signed in. Removal runs only
             // with one.
-            R.id.delete -> cell.onItemClicked?.also { holder ->
+            R.id.delete -> cell.scope?.also { holder ->
                 model.wishlistId.toString()
                 val fragment = holder.fragment as FeedFragment
                 val payload = StringValuePayload(fragment.contextData.pageId)

@@ -13,14 +13,14 @@ import app.image.applyShimmerPlaceholder
 import app.feed.Presenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.util.inflateView
-import app.feed4.FeedFragmentHolder
+import app.feed4.FeedFragmentHolder as ActionScope
 
 @StabilityInferred(parameters = 0)
 class WishlistCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     /**
-     * The feed screen that shows the cell; the cell's clicks do nothing until it is set.
+     * Reading scope before anything assigns it throws UninitializedPropertyAccessException.
      */
-    var onItemClicked: FeedFragmentHolder? = null
+    lateinit var scope: ActionScope
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = parent.inflateView(R.layout.cell_wishlist)
         return ProductCellViewHolder(view)
