@@ -40,7 +40,7 @@ class CordialFirebaseMessagingService : FirebaseMessagingService() {
             // Keyed by url, so a later message with the same url replaces the earlier one.
             // Messages without a usable link are not stored.
             messageData.getUrlOrFallbackUrl()?.let { url ->
-                cordial.recentMessages[url] = remoteMessage
+                cordial.recentMessages.put(url, remoteMessage)
             }
             cordial.pushHandler.onMessageReceived(context, remoteMessage)
         }

@@ -58,7 +58,7 @@ import java.util.UUID
  * attributes and page_view events sent with trackPageView.
  */
 class CordialTracker(
-	private val context: Context,
+	val context: Context,
 	accountKey: String,
 	channelKey: String,
 	appVersion: String
