@@ -16,6 +16,7 @@ import app.middleware.FallbackHandler
 import app.middleware.PendingCheck
 import app.middleware.SessionCheckLambda
 import app.providers.DeferredAction
+import app.providers.OwnerSupplier
 import app.providers.StoreSupplier
 import consent.SdkSecurityUseCase
 import app.session.SessionStep
@@ -67,7 +68,7 @@ class EventDispatcher(
         val setIdentify = SessionStep(
             cordialCheck = ConnectionCheck.instance,
             nextStep = null,
-            authenticationCheck = { pending = true },
+            authenticationCheck = OwnerSupplier(this),
             storeSupplier = StoreSupplier(pendingEvents)
         )
         val authenticationStep = SessionStep(
