@@ -5,10 +5,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import storage.DatabaseHelper
 
-/** Holds the messaging SDK's SQLite helper; the SDK's jobs skip their query while it is unset. */
+/**
+ * Holds the messaging SDK's SQLite helper (the SDK's shared one unless set); the SDK's jobs skip their query while
+ * there is none.
+ */
 open class DatabaseHolder {
     var databaseHelper: SQLiteOpenHelper? = null
+        get() = field ?: DatabaseHelper.instance
 
     /** The same helper, under the name the unset-contact cache jobs read. */
     val database: SQLiteOpenHelper? get() = databaseHelper
