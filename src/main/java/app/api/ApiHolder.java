@@ -15,6 +15,6 @@ public final class ApiHolder {
     public final NotificationHelper pipeline;
 
     public ApiHolder(CordialUtils cordialUtils) {
-        pipeline = new NotificationHelper(new ob.a_2());
+        pipeline = new NotificationHelper(new ob.DefaultComponent());
     }
 }
