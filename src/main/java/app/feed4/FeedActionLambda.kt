@@ -5,7 +5,7 @@ import app.inappmessage.InAppMessageManager
 import app.inappmessage.actions.FetchMessageAction
 import app.inappmessage.actions.HasMessageCheck
 import app.inappmessage.actions.ResetTokenAction
-import app.messaging.MessageItem
+import inappmodel.InAppMessageProperties as MessageItem
 import com.velvera.android.home.feed.FeedFragment
 
 // Two feed callbacks sharing one class; [kind] selects which one runs.
