@@ -34,12 +34,12 @@ class FeedActionLambda(
                 val activity = p0 as MessageItem
                 val hasMessage = HasMessageCheck(activity)
                 val fetchMessage = FetchMessageAction(owner as InAppMessageManager, activity, p1 as Int)
-                val resetToken = ResetTokenAction.INSTANCE
+                val resetToken = ResetTokenAction.instance
                 // Fetch when a message is available, otherwise fall back to the reset action
                 if (hasMessage()) {
                     fetchMessage()
                 } else {
-                    // If INSTANCE is null, the safe call skips the fallback and nothing runs.
+                    // The shared instance clears the in-progress fetch flag.
                     resetToken?.invoke()
                 }
             }
