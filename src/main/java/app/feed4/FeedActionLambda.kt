@@ -5,7 +5,7 @@ import app.inappmessage.InAppMessageManager
 import app.inappmessage.actions.FetchMessageAction
 import app.inappmessage.actions.HasMessageCheck
 import app.inappmessage.actions.ResetTokenAction
-import app.messaging.MessageItem
+import inappmodel.InAppMessageProperties as MessageItem
 import com.velvera.android.home.feed.FeedFragment
 
 // Two feed callbacks sharing one class; [kind] selects which one runs.
@@ -34,12 +34,12 @@ class FeedActionLambda(
                 val activity = p0 as MessageItem
                 val hasMessage = HasMessageCheck(activity)
                 val fetchMessage = FetchMessageAction(owner as InAppMessageManager, activity, p1 as Int)
-                val resetToken = ResetTokenAction.INSTANCE
+                val resetToken = ResetTokenAction.instance
                 // Fetch when a message is available, otherwise fall back to the reset action
                 if (hasMessage()) {
                     fetchMessage()
                 } else {
-                    // If INSTANCE is null, the safe call skips the fallback and nothing runs.
+                    // The shared instance clears the in-progress fetch flag.
                     resetToken?.invoke()
                 }
             }
