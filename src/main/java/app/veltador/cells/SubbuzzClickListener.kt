@@ -2,8 +2,8 @@ package app.veltador.cells
 
 import android.view.View
 import app.affiliate.AffiliateLinkOpener
-import app.content.SubbuzzContent
-import app.ui.holder.IdentifiedItem
+import app.detail2.DetailPageModel
+import holder.Identifiable as IdentifiedItem
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.RelatedContentActionsHolder
 import com.velvera.android.detail.cells.RelatedContentCellBinder
@@ -29,15 +29,16 @@ class SubbuzzClickListener(
             val adapter = fragment.adapter
             // Maps the holder position through the adapter when there is one; otherwise the raw
             // position is used.
-            val position = if (adapter != null) b9_2.e(adapter, adapterPosition) else adapterPosition
-            // The content must be a SubbuzzContent, or the cast throws.
-            val itemName = (listener.content as SubbuzzContent).itemName
+            val position = if (adapter != null) b9_2.d(adapter, adapterPosition) else adapterPosition
+            // The content must be the page model, or the cast throws; items are named by their post id.
+            val itemName = (listener.content as DetailPageModel).id
             val data = ItemData(ItemType.button, itemName, position)
-            val linkTag = fragment.viewModel.pageState.linkTag
-            val link = AffiliateLinks.buildLink(2, url, null, linkTag)
+            // The page's shopping referrer (the link router's path prefix) is the referral url; no list card id.
+            val linkTag = fragment.viewModel.shareHandler.pathPrefix
+            val link = AffiliateLinks.addShoppingData(url, null, linkTag)
             val linkWithIds = AffiliateLinks.appendLinkIds(link, itemModel.linkIds)
             val currentAdapter = fragment.adapter
-            val item = currentAdapter?.itemAt(adapterPosition)
+            val item = currentAdapter?.getItem(adapterPosition)
             // A blank item id is treated as no id, so SubunitData gets null.
             val identifiedItem = if (item is IdentifiedItem && item.id.length > 0) item else null
             // Both the plain link and the link with ids appended are passed on.
