@@ -1,7 +1,7 @@
 package app.veltador.cells
 
 import android.view.View
-import app.affiliate.AffiliateLinkOpener
+import app.analytics.tracking.trackBuzzEvent
 import app.detail2.DetailPageModel
 import holder.Identifiable as IdentifiedItem
 import com.velvera.android.detail.buzz.VeltaDorFragment
@@ -36,15 +36,14 @@ class SubbuzzClickListener(
             // The page's shopping referrer (the link router's path prefix) is the referral url; no list card id.
             val linkTag = fragment.viewModel.shareHandler.pathPrefix
             val link = AffiliateLinks.addShoppingData(url, null, linkTag)
-            val linkWithIds = AffiliateLinks.appendLinkIds(link, itemModel.linkIds)
+            val linkWithIds = AffiliateLinks.findLinkId(link, itemModel.linkIds)
             val currentAdapter = fragment.adapter
             val item = currentAdapter?.getItem(adapterPosition)
             // A blank item id is treated as no id, so SubunitData gets null.
             val identifiedItem = if (item is IdentifiedItem && item.id.length > 0) item else null
-            // Both the plain link and the link with ids appended are passed on.
-            AffiliateLinkOpener.open(fragment, link, data, linkWithIds, SubunitData(identifiedItem?.id, "subbuzz"))
-            // The view model hears of the click only after the link is opened.
-            fragment.viewModel.onLinkClicked(url)
+            // The affiliate link is tracked with the product's link id, then the view model opens the link.
+            trackBuzzEvent(fragment, link, data, linkWithIds, SubunitData(identifiedItem?.id, "subbuzz"))
+            fragment.viewModel.shareUrl(url)
         }
     }
 }
