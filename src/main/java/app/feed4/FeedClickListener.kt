@@ -26,7 +26,7 @@ class FeedClickListener(val owner: Any, val payload: Any, val extra: Any?, val k
             0 -> {
                 val fragment = owner as FeedFragment
                 val viewModel = fragment.viewModel
-                viewModel.quickMenuActions.onItemSelected(viewModel, payload as String, extra as String?)
+                viewModel.eventTracker.shareContent(viewModel, payload as String, extra as String?)
                 // The sheet is dismissed only after the selection has been handed to the view
                 // model.
                 DialogHelper.dismissSafely(fragment.bottomSheet)
