@@ -59,12 +59,17 @@ class AppContainer(val application: BuzzFeedApplication) {
 
         @JvmStatic
         fun getCurrent(): AppContainer = graph.current()
+
+        @JvmStatic
+        fun consentManager(): app.consent2.OneTrustConsentManager = graph.current().consentManager
     }
 
     /** The ad loader shared by the view models ([advertisement.Provider] set up from the graph on first use). */
     val bannerAdLoader: advertisement.BannerAdLoader by lazy { advertisement.Provider.Factory.set(advertisement.Provider.Factory.create(application, edition.language, apiClients.httpClient, apiconfig.ServerSettings.baseUrl, CommonAnalyticsModule.instance!!.calrolinV3Client!!)); advertisement.BannerAdLoader() }
     val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
     val gson: javax.inject.Provider<com.google.gson.Gson> = javax.inject.Provider { com.google.gson.Gson() }
+    /** The consent SDK's manager (its app id is a hidden string: left empty). */
+    val consentManager: app.consent2.OneTrustConsentManager by lazy { app.consent2.OneTrustConsentManager(application, "") }
     val wishlistRepository: app.wishlist.WishlistRepository by lazy { app.wishlist.WishlistRepository() }
     /** The signed-in user: its storage makes its own key (no vault password); identity sync only with its experiment on. */
     val authManager: app.auth.AuthManager by lazy { app.auth.AuthManager(application, "", "", app.abtest.ExperimentFlags.selmeMexExperiment.isEnabled) }

@@ -32,6 +32,7 @@ open class BuzzFeedApplication : Application() {
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+        commonui.CommonUIModule.initialize()
         BillingRepository.instance = BillingRepository(this)
         // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
         val analyticsLogger = analytics2.AnalyticsLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this))
