@@ -14,7 +14,7 @@ public final class AppTypography {
     public static final Typography typography;
 
     static {
-        FontFamily fontFamily = Fonts.proximaNova;
+        FontFamily fontFamily = Fonts.INSTANCE.getProximaNova();
         FontWeight normal = FontWeight.Companion.getNormal();
         // Body large uses 16sp text on a 21sp line height, which leaves room between lines of
         // running text.
@@ -44,16 +44,16 @@ public final class AppTypography {
         long labelMediumLineHeight = TextUnitKt.getSp(16);
         // Only size, weight, font family, letter spacing and line height are set; every other
         // argument is left unset.
-        TextStyle textStyle = new TextStyle(0L, bodyLargeSize, normal, null, null, fontFamily, null, bodyLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, bodyLargeLineHeight, null, null, null, null, null, null, 16645977, null);
-        TextStyle textStyle2 = new TextStyle(0L, titleLargeSize, extraBold, null, null, fontFamily, null, titleLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, titleLargeLineHeight, null, null, null, null, null, null, 16645977, null);
-        TextStyle textStyle3 = new TextStyle(0L, titleMediumSize, bold, null, null, fontFamily, null, titleMediumLetterSpacing, null, null, null, 0L, null, null, null, null, null, titleMediumLineHeight, null, null, null, null, null, null, 16645977, null);
-        TextStyle textStyle4 = new TextStyle(0L, labelLargeSize, normal2, null, null, fontFamily, null, labelLargeLetterSpacing, null, null, null, 0L, null, null, null, null, null, labelLargeLineHeight, null, null, null, null, null, null, 16645977, null);
-        TextStyle textStyle5 = new TextStyle(0L, labelMediumSize, normal3, null, null, fontFamily, null, labelMediumLetterSpacing, null, null, null, 0L, null, null, null, null, null, labelMediumLineHeight, null, null, null, null, null, null, 16645977, null);
+        TextStyle textStyle = TextStyles.of(bodyLargeSize, normal, fontFamily, bodyLargeLetterSpacing, bodyLargeLineHeight);
+        TextStyle textStyle2 = TextStyles.of(titleLargeSize, extraBold, fontFamily, titleLargeLetterSpacing, titleLargeLineHeight);
+        TextStyle textStyle3 = TextStyles.of(titleMediumSize, bold, fontFamily, titleMediumLetterSpacing, titleMediumLineHeight);
+        TextStyle textStyle4 = TextStyles.of(labelLargeSize, normal2, fontFamily, labelLargeLetterSpacing, labelLargeLineHeight);
+        TextStyle textStyle5 = TextStyles.of(labelMediumSize, normal3, fontFamily, labelMediumLetterSpacing, labelMediumLineHeight);
         // bit mask of the Typography slots left at their defaults
         int defaultsMask = 19775;
         // Styles are placed by argument position: textStyle2 and textStyle3 fill titleLarge and
         // titleMedium, textStyle fills bodyLarge, and textStyle4 and textStyle5 fill labelLarge
         // and labelMedium. Reordering the arguments reassigns them.
-        typography = new Typography(null, null, null, null, null, null, textStyle2, textStyle3, null, textStyle, null, null, textStyle4, textStyle5, null, defaultsMask, null);
+        typography = TextStyles.typography(textStyle2, textStyle3, textStyle, textStyle4, textStyle5);
     }
 }

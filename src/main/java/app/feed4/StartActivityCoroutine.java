@@ -19,7 +19,7 @@ import com.velvera.android.home.feed.FeedFragment;
  * suspends.
  */
 @DebugMetadata(c = "com.velvera.android.home.feed.FeedFragment$subscribeToViewModel$7$1", f = "FeedFragment.kt", l = {}, m = "invokeSuspend")
-public final class StartActivityCoroutine extends SuspendLambda implements Function2 {
+public final class StartActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object intent;
     public final FeedFragment this$0;
 

@@ -22,7 +22,7 @@ import com.google.android.gms.internal.measurement.b9_2;
  * Suspend block run for each emitted string; it never suspends.
  */
 @DebugMetadata(c = "com.velvera.android.home.feed.FeedFragment$subscribeToViewModel$7$2", f = "FeedFragment.kt", l = {}, m = "invokeSuspend")
-public final class TrackSubscriptionCoroutine extends SuspendLambda implements Function2 {
+public final class TrackSubscriptionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object label;
     public final FeedFragment this$0;
 

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 @DebugMetadata(c = "com.velvera.android.settings.SettingsFragment$subscribeToViewModel$2$2",
                f = "SettingsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SettingsSubscribeContinuation extends SuspendLambda implements Function2 {
+public final class SettingsSubscribeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final SettingsFragment fragment;
 

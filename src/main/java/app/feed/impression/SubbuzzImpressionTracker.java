@@ -7,7 +7,7 @@ import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.commonutils.StringUtils;
 import com.google.android.gms.internal.measurement.b9_2;
 import app.impression.CalrolinImpressionTracker;
-import subbuzz.SubbuzzItem;
+import holder.Identifiable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public final class SubbuzzImpressionTracker implements CalrolinImpressionTracker
         // isNotBlank, otherwise exactly one entry.
         List<CalrolinImpressionItem> mutableListOf = new ArrayList<>();
         // Computed for every call, including calls that add no impression.
-        int e = b9_2.e(items, i);
-        if (data instanceof SubbuzzItem && StringUtils.isNotBlank(((SubbuzzItem) data).getId())) {
-            mutableListOf.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, str, e)));
+        int e = b9_2.d(items, i);
+        if (data instanceof Identifiable && StringUtils.isNotBlank(((Identifiable) data).getId())) {
+            mutableListOf.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, str, e, null)));
         }
         return mutableListOf;
     }

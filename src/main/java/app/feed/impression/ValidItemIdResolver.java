@@ -3,7 +3,7 @@ package app.feed.impression;
 import com.velvera.android.detail.buzz.VeltaDorAdapter;
 import com.velvera.commonutils.StringUtils;
 import app.impression.CalrolinImpressionTracker;
-import subbuzz.SubbuzzItem;
+import holder.Identifiable;
 
 public final class ValidItemIdResolver implements CalrolinImpressionTracker.AdapterItemSource {
 
@@ -18,8 +18,8 @@ public final class ValidItemIdResolver implements CalrolinImpressionTracker.Adap
         Object item = getItemData(position);
         // A SubbuzzItem whose id fails isNotBlank yields null, the same test
         // SubbuzzImpressionTracker applies before adding an impression.
-        if (item instanceof SubbuzzItem && StringUtils.isNotBlank(((SubbuzzItem) item).getId())) {
-            return ((SubbuzzItem) item).getId();
+        if (item instanceof Identifiable && StringUtils.isNotBlank(((Identifiable) item).getId())) {
+            return ((Identifiable) item).getId();
         }
         return null;
     }

@@ -30,7 +30,7 @@ public final class ShoppingLayoutChangeListener implements View.OnLayoutChangeLi
         // Removed first, so the title and sponsor are set only once, on the first layout after the
         // listener is registered.
         view.removeOnLayoutChangeListener(this);
-        ToolbarUtil.setActionBarTitle(this.fragment, this.source.getName());
+        ToolbarUtil.INSTANCE.setActionBarTitle(this.fragment, this.source.getName());
         this.fragment.updateSponsor(this.callback.getStyle());
     }
 }

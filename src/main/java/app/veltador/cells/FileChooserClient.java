@@ -30,7 +30,7 @@ public final class FileChooserClient extends WebChromeClient {
         // The handler is looked up on the adapter at call time and receives this cell and the
         // callback. It is skipped when the callback or the handler is null.
         if (filePathCallback != null) {
-            final FileChooserHandler webChromeClient = owner.commSource;
+            final FileChooserHandler webChromeClient = owner.getCommSource();
             if (webChromeClient != null) {
                 webChromeClient.invoke(cell, filePathCallback);
             }

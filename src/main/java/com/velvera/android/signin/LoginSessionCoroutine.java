@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 // Closes the sign-in screen with RESULT_OK once the observed session state reports a signed-in user.
 @DebugMetadata(c = "com.velvera.android.signin.LoginFragment$subscribeToViewModel$1$1", f = "LoginFragment.kt", l = {}, m = "invokeSuspend")
-public final class LoginSessionCoroutine extends SuspendLambda implements Function2 {
+public final class LoginSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object state;
 
