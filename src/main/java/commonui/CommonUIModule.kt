@@ -2,6 +2,9 @@ package commonui
 
 import analytics2.AnalyticsLogger
 import app.bellatro.BellaTro
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * The common UI part's module: what its screens and timers take from the app. The Application
@@ -14,6 +17,20 @@ class CommonUIModule private constructor(@JvmField val dependencies: Dependencie
         val eventTracker: AnalyticsLogger by lazy {
             BellaTro.instance?.host?.analyticsLogger
                 ?: throw IllegalStateException("BellaTro must be set up by the Application")
+        }
+    }
+
+    /** The common UI screens' view models (the video viewer's). */
+    @JvmField
+    val viewModels = ViewModels()
+
+    class ViewModels {
+        /** Makes an application view model of the asked class, with the application of the screen that asks. */
+        inner class Factory : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
+                ViewModelProvider.AndroidViewModelFactory.getInstance(
+                    checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
+                ).create(modelClass)
         }
     }
 

@@ -19,7 +19,7 @@ class DelegatingConsumer(
     override fun accept(p0: Any) {
         when (kind) {
             0 -> {
-                b9_2.r((target as BaseVideoViewerFragment).videoEvents, p0)
+                b9_2.r((target as BaseVideoViewerFragment).eventBus, p0)
             }
             1 -> {
                 (target as WishlistLaunchHandler).invoke(p0)

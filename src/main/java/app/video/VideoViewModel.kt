@@ -16,7 +16,7 @@ class VideoViewModel(
 
     class TextureViewPlayer(
         application: Application
-    ) : AnalyticsVideoPresenter(application) {
+    ) : AnalyticsVideoPresenter<TextureView>(application) {
         override fun onBindTextureView(p0: Any?): TextureView {
             val textureView = p0 as TextureView?
             if (textureView != null) return textureView

@@ -1,6 +1,7 @@
 package app.video.playback
 
 import android.app.Application
+import android.view.View
 import events.EventRelay
 import app.payloads.AdEndEvent
 import app.payloads.AdStartEvent
@@ -16,7 +17,7 @@ import com.google.android.gms.internal.measurement.b9_2
 /**
  * Presenter that sends off payloads that describe the player's current state.
  */
-abstract class AnalyticsVideoPresenter<T>(context: Application) : VCRTextureViewPresenter<T>(context) {
+abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRTextureViewPresenter<T>(context) {
 
     /**
      * Starts as null, so the first state-4 callback always differs from it and is reported

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.velvera.android.vcr.model.VideoType;
 
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives one {@link VCRVideoPlayer} for a target view: content, play/pause/stop, release, mute, and
@@ -37,6 +38,29 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
     private Map<String, Long> mPositionCache;
     private boolean mDebugLoggingEnabled;
     private boolean mAudioMuted;
+    private final CopyOnWriteArrayList<Listener> mListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Hears the player's callbacks through this presenter, and what the presenter does to the
+     * player: prepared on play, stopped, released (with the position reached), mute changes.
+     */
+    public interface Listener extends VCRVideoPlayer.Listener {
+        void onPlayerPrepared(VCRVideoPlayer player);
+
+        void onPlayerStopped(VideoSurfacePresenter<?> presenter, long positionMs);
+
+        void onPlayerReleased(VideoSurfacePresenter<?> presenter, long positionMs);
+
+        void onAudioMutedStateChanged(boolean muted);
+    }
+
+    public void addListener(@NonNull Listener listener) {
+        mListeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(@NonNull Listener listener) {
+        mListeners.remove(listener);
+    }
 
     /**
      * The app's player engine (DefaultVCRVideoPlayerFactory with VCRExoPlayer) is not part of this
@@ -123,6 +147,9 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
             if (position != null && position > 0) {
                 mVideoPlayer.seekTo(position);
             }
+            for (Listener listener : mListeners) {
+                listener.onPlayerPrepared(mVideoPlayer);
+            }
         }
         mVideoPlayer.setPlayWhenReady(true);
     }
@@ -136,21 +163,27 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
     /** Stops playback and frees the player, keeping the position in the cache. */
     public void stop() {
         if (mVideoPlayer != null) {
-            savePosition();
+            long position = savePosition();
             mVideoPlayer.stop();
             releasePlayer();
+            for (Listener listener : mListeners) {
+                listener.onPlayerStopped(this, position);
+            }
         }
     }
 
     /** Frees the player, keeping the position in the cache. */
     public void release() {
         if (mVideoPlayer != null) {
-            savePosition();
+            long position = savePosition();
             releasePlayer();
+            for (Listener listener : mListeners) {
+                listener.onPlayerReleased(this, position);
+            }
         }
     }
 
-    private void savePosition() {
+    private long savePosition() {
         long position = mVideoPlayer.getCurrentPosition();
         if (mPositionCache != null && mContentUrl != null) {
             if (mVideoPlayer.getPlaybackState() == VCRVideoPlayer.STATE_ENDED) {
@@ -159,6 +192,7 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
                 mPositionCache.put(mContentUrl, position);
             }
         }
+        return position;
     }
 
     private void releasePlayer() {
@@ -218,9 +252,15 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
     }
 
     public void setAudioMuted(boolean muted) {
+        boolean changed = mAudioMuted != muted;
         mAudioMuted = muted;
         if (mVideoPlayer != null) {
             mVideoPlayer.setAudioMuted(muted);
+        }
+        if (changed) {
+            for (Listener listener : mListeners) {
+                listener.onAudioMutedStateChanged(muted);
+            }
         }
     }
 
@@ -235,18 +275,30 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
     @Override
     public final void onStateChanged(boolean playWhenReady, int playbackState) {
         onPlayerStateChanged(playWhenReady, playbackState);
+        for (Listener listener : mListeners) {
+            listener.onStateChanged(playWhenReady, playbackState);
+        }
     }
 
     @Override
     public void onPositionDiscontinuity(int currentWindowIndex, long currentPosition, int reason) {
+        for (Listener listener : mListeners) {
+            listener.onPositionDiscontinuity(currentWindowIndex, currentPosition, reason);
+        }
     }
 
     @Override
     public void onError(Exception error) {
+        for (Listener listener : mListeners) {
+            listener.onError(error);
+        }
     }
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        for (Listener listener : mListeners) {
+            listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        }
     }
 
     @Override

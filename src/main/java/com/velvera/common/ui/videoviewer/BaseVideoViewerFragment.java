@@ -1,8 +1,9 @@
 package com.velvera.common.ui.videoviewer;
 
-import al.g_2;
-import al.m_2;
-import al.q_2;
+import app.video.DelegatingConsumer;
+import app.video.DelegatingHandler;
+import app.video.VideoArgs;
+import app.video.VideoViewModel;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.velvera.android.vcr.VCRConfig;
 import com.velvera.android.vcr.model.VideoType;
@@ -39,34 +41,39 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo;
 import com.velvera.common.ui.video.PlayerControlFooterView;
 import com.velvera.common.ui.video.VideoCounterTime;
 import com.velvera.common.ui.video.VideoProgressEventEmitter;
-import com.velvera.message.framework.EventDispatcher;
-import com.velvera.message.framework.LifecycleSubscriber;
+import com.google.android.gms.internal.measurement.b9_2;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import java.util.List;
 import java.util.Objects;
+
+import eventbus.ObserveEventsKt;
+import events.EventObservable;
+import events.EventRelay;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import commonui.CommonUIModule;
 import commonui.R;
 import events.AnalyticsEvent;
 import events.ArticleEvent;
 import events.PlayEvent;
-import images.GlideApp;
-import images.GlideRequest;
 import logging.Logger;
 import presenter.VideoPresenter;
 import presenter.VideoPresenterListener;
 import tracking.PageViewEvent;
-import viewer.VideoViewerArguments;
-import viewer.VideoViewerViewModel;
 import views.ViewUtils;
 
 public class BaseVideoViewerFragment extends Fragment {
     public static final int INITIAL_INDEX = 0;
 
-    public VideoViewerArguments videoViewerArguments;
+    public VideoArgs videoViewerArguments;
 
-    public VideoViewerViewModel viewModel;
+    public VideoViewModel viewModel;
 
     @Nullable
     public SystemUiHelper systemUiHelper;
@@ -93,14 +100,14 @@ public class BaseVideoViewerFragment extends Fragment {
     public VideoCounterTime counterTime = new VideoCounterTime();
 
     @NonNull
-    public final m_2 contextDataLazy;
+    public final Lazy<Object> contextDataLazy;
 
     /**
      * The context data is computed from the arguments, so it must not be requested before onCreate
      * assigns videoViewerArguments. A missing video id becomes an empty page id.
      */
     public BaseVideoViewerFragment() {
-        contextDataLazy = (m_2) g_2.g(new ll.a_2() {
+        contextDataLazy = LazyKt.lazy(new Function0<Object>() {
             @Override
             public Object invoke() {
                 String id = getVideoViewerArguments().getVideoId();
@@ -121,12 +128,12 @@ public class BaseVideoViewerFragment extends Fragment {
         return (ContextData) contextDataLazy.getValue();
     }
 
-    public final VideoViewerArguments getVideoViewerArguments() {
+    public final VideoArgs getVideoViewerArguments() {
         return videoViewerArguments;
     }
 
-    public final VideoPresenter<TextureView> getVideoPresenter() {
-        return viewModel.presenter;
+    public final VideoViewModel.TextureViewPlayer getVideoPresenter() {
+        return viewModel.getPlayer();
     }
 
     public VideoViewerSubscriptions createSubscriptions(CommonUIModule.Provider provider) {
@@ -135,8 +142,8 @@ public class BaseVideoViewerFragment extends Fragment {
 
     public void sendVideoEvent() {
         AnalyticsEvent event = new ArticleEvent();
-        event.add(new PageViewEvent(getContextData().pageType, getContextData().pageId, eventUri));
-        EventDispatcher.dispatch(eventBus, event);
+        event.add(new PageViewEvent(getContextData().getPageType(), getContextData().getPageId(), eventUri));
+        b9_2.r(eventBus, event);
     }
 
     public final void applyDimensionRatio(View view, String aspectRatio) {
@@ -150,7 +157,7 @@ public class BaseVideoViewerFragment extends Fragment {
     }
 
 
-    public final wk.b_2<Object> eventBus = new wk.b_2<>();
+    public final EventRelay<Object> eventBus = new EventRelay<>();
     public String eventUri;
 
     @Override
@@ -162,13 +169,13 @@ public class BaseVideoViewerFragment extends Fragment {
             // rejected immediately.
             throw new IllegalArgumentException("Required value was null.");
         }
-        videoViewerArguments = new VideoViewerArguments(bundle);
+        videoViewerArguments = new VideoArgs(bundle);
 
         final CommonUIModule module = CommonUIModule.instance;
         if (module != null) {
             CommonUIModule.ViewModels viewModels = module.viewModels;
             CommonUIModule.ViewModels.Factory factory = viewModels.new Factory();
-            viewModel = new ViewModelProvider(this, factory).get(VideoViewerViewModel.class);
+            viewModel = new ViewModelProvider(this, factory).get(VideoViewModel.class);
             // For example, video id "abc" gives the event URI "/video/abc", which every page view
             // sent from onResume uses.
             eventUri = ("/video/" + getVideoViewerArguments().getVideoId());
@@ -221,7 +228,7 @@ public class BaseVideoViewerFragment extends Fragment {
         // an actual start. The page view is sent on every resume.
         if (!getVideoPresenter().isPlaying()) {
             getVideoPresenter().play();
-            EventDispatcher.dispatch(eventBus, new PlayEvent());
+            b9_2.r(eventBus, new PlayEvent());
         }
         sendVideoEvent();
     }
@@ -261,13 +268,13 @@ public class BaseVideoViewerFragment extends Fragment {
         playerControlView = (PlayerControlFooterView) findViewById;
 
         View closeButton = view.findViewById(R.id.closeButton);
-        ml.m_2.d(closeButton);
+        Intrinsics.checkNotNull(closeButton);
         ViewUtils.setOnClick(closeButton, new com.velvera.android.home.quizhub.b_2(this, 1));
 
-        VideoViewerArguments arguments = getVideoViewerArguments();
+        VideoArgs arguments = getVideoViewerArguments();
         // Sharing is hidden only when the flag is explicitly FALSE; a null flag still shows the
         // share button.
-        if (Objects.equals((Boolean) arguments.getValue(arguments.bundle, VideoViewerArguments.delegatedProperties[8]), Boolean.FALSE)) {
+        if (Objects.equals(arguments.getAllowShare(), Boolean.FALSE)) {
             share.setVisibility(View.GONE);
         } else {
             share.setVisibility(View.VISIBLE);
@@ -276,7 +283,7 @@ public class BaseVideoViewerFragment extends Fragment {
             ViewUtils.setOnClick(share, new com.velvera.android.home.quizhub.c_2(this, 1));
         }
         View findViewById5 = view.findViewById(R.id.titleTextView);
-        ml.m_2.d(findViewById5);
+        Intrinsics.checkNotNull(findViewById5);
         ((TextView) findViewById5).setText(getVideoViewerArguments().getTitle());
 
         VideoViewerErrorView errorView = this.errorView;
@@ -315,15 +322,15 @@ public class BaseVideoViewerFragment extends Fragment {
         VCRConfig config = VCRConfig.getInstance();
         getVideoPresenter().setPositionCache(config.getGlobalPositionCache());
 
-        d1.a_2 builder = GlideApp.with(requireContext())
-                .m((String) arguments.getValue(arguments.thumbnailUrl, VideoViewerArguments.delegatedProperties[3]))
-                .T(R.color.color_skeleton_shimmer);
-        RequestBuilder request = (GlideRequest) builder
-                .A(u0.k_2.c, new u0.g_2());
+        RequestBuilder<?> builder = Glide.with(requireContext())
+                .load(arguments.getCoverImageUrl())
+                .placeholder(R.color.color_skeleton_shimmer);
+        RequestBuilder<?> request = builder
+                .centerCrop();
         request.into(coverImageView);
 
-        String ratio = (String) arguments.getValue(arguments.aspectRatio, VideoViewerArguments.delegatedProperties[4]);
-        ml.m_2.d(ratio);
+        String ratio = arguments.getAspectRatio();
+        Intrinsics.checkNotNull(ratio);
         // The layout value carries the "H," prefix that applyDimensionRatio adds, so argument
         // "16:9" matches a layout value of "H,16:9" and nothing is re-laid out.
         if (!Objects.equals("H," + ratio, aspectRatio)) {
@@ -332,8 +339,8 @@ public class BaseVideoViewerFragment extends Fragment {
             setAspectRatio(ratio);
         }
 
-        String url = (String) arguments.getValue(arguments.videoUrl, VideoViewerArguments.delegatedProperties[5]);
-        ml.m_2.d(url);
+        String url = arguments.getVideoUrl();
+        Intrinsics.checkNotNull(url);
         getVideoPresenter().setContent(url, VideoType.inferContentType(url));
         // The listener is added after content is set and is removed again in onDestroyView; each
         // view creation adds it once.
@@ -342,16 +349,16 @@ public class BaseVideoViewerFragment extends Fragment {
         playerControlView.setPlayerControl(new VCRPlayerControl(getVideoPresenter()));
         playerControlView.setVolumeController(new PlayerVolumeController());
 
-        wk.b_2 floatSubject = new wk.b_2<>();
+        EventRelay floatSubject = new EventRelay<>();
         playerControlView.setSubject(floatSubject);
-        sk.d_2 stream = new sk.d_2<>(floatSubject, new androidx.core.view.inputmethod.a_2(this));
+        EventObservable stream = floatSubject.map(new androidx.core.view.inputmethod.a_2(this));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Subscriptions tied to the view lifecycle owner end with the view, not with the fragment,
         // so a recreated view does not get duplicate subscribers.
-        LifecycleSubscriber.subscribe(stream, viewLifecycleOwner, new tracking.a_2(this, 1));
+        ObserveEventsKt.observeEvents(stream, viewLifecycleOwner, new DelegatingConsumer(this, 0));
 
         View videoContainer = view.findViewById(R.id.videoContainer);
-        ml.m_2.d(videoContainer);
+        Intrinsics.checkNotNull(videoContainer);
         ViewUtils.setOnClick(videoContainer,
                 new viewer.a_2(this, 0));
 
@@ -378,19 +385,19 @@ public class BaseVideoViewerFragment extends Fragment {
         });
 
         progressEventEmitter = new VideoProgressEventEmitter(this, getVideoPresenter());
-        final wk.b_2 progressEventSubject = progressEventEmitter.progressEvents;
+        final EventRelay progressEventSubject = progressEventEmitter.progressEvents;
         LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
-        LifecycleSubscriber.subscribe(progressEventSubject, viewLifecycleOwner1, new listeners.a_2(this, 1));
+        ObserveEventsKt.observeEvents(progressEventSubject, viewLifecycleOwner1, new DelegatingConsumer(this, 0));
 
         // Shows the system UI now and schedules it to hide. Any touch on the root view shows the
         // control footer again.
         resetHideTimer();
         ViewUtils.setOnInteractionListener(view,
-                new ll.a_2() {
+                new Function0<Object>() {
                     @Override
                     public final Object invoke() {
                         playerControlView.show();
-                        return q_2.a;
+                        return Unit.INSTANCE;
                     }
                 });
 
@@ -398,17 +405,17 @@ public class BaseVideoViewerFragment extends Fragment {
         if (module != null) {
             AnalyticsSubscriptions subscriptions = createSubscriptions(module.provider);
             LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-            ScreenInfo screenInfo = (ScreenInfo) arguments.getValue(arguments.screenInfo, VideoViewerArguments.delegatedProperties[6]);
-            ml.m_2.d(screenInfo);
+            ScreenInfo screenInfo = arguments.getScreenInfo();
+            Intrinsics.checkNotNull(screenInfo);
             subscriptions.bind(viewLifecycleOwner2, screenInfo);
-            final sk.d_2 stream1 = new sk.d_2<>(viewModel.presenter.events, new observers.a_2(this, 2));
+            final EventObservable stream1 = viewModel.getPlayer().getEventSubject().map(new DelegatingHandler(this, 0)::apply);
             LifecycleOwner viewLifecycleOwner3 = this.getViewLifecycleOwner();
-            LifecycleSubscriber.subscribe(stream1, viewLifecycleOwner3, new tracking.r_2(this, 1));
+            ObserveEventsKt.observeEvents(stream1, viewLifecycleOwner3, new DelegatingConsumer(this, 0));
 
             final VideoPresenter videoPresenter = getVideoPresenter();
             final VideoPresenterListener listener = new VideoPresenterListener(videoPresenter) {
             };
-            final sk.b_2 stream2 = new sk.b_2<>(getVideoPresenter().events, pk.a_2.b, new listeners.a_2(listener, 1));
+            final sk.b_2 stream2 = new sk.b_2<>(getVideoPresenter().getEventSubject(), pk.a_2.b, new listeners.a_2(listener, 1));
             LifecycleOwner owner = this.getViewLifecycleOwner();
             LifecycleSubscriber.subscribe(stream2, owner, listener);
         } else {
@@ -619,16 +626,16 @@ public class BaseVideoViewerFragment extends Fragment {
      * parts is ignored silently.
      */
     public final void setAspectRatio(String ratio) {
-        List<String> dimensions = co.q_2.R(ratio, new String[]{":"}, 0, 6);
+        List<String> dimensions = StringsKt.split(ratio, new String[]{":"}, false, 0);
         if (dimensions.size() != 2) {
             return;
         }
 
-        Float parsedWidth = co.l_2.j(dimensions.get(0));
+        Float parsedWidth = StringsKt.toFloatOrNull(dimensions.get(0));
         // An unparsable part counts as 0, which the positive check below rejects, so the container
         // keeps its current ratio.
         float width = parsedWidth != null ? parsedWidth : 0.0f;
-        Float parsedHeight = co.l_2.j(dimensions.get(1));
+        Float parsedHeight = StringsKt.toFloatOrNull(dimensions.get(1));
         float height = parsedHeight != null ? parsedHeight : 0.0f;
 
         if (width > 0.0f && height > 0.0f) {

@@ -1,0 +1,28 @@
+package com.velvera.android.home.quizhub;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * The video viewer's close button (kind 1): the fragment's activity goes back, as the back key
+ * would.
+ */
+public final class b_2 implements View.OnClickListener {
+    public final Fragment fragment;
+    public final int kind;
+
+    public b_2(Fragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package viewer;
+
+import android.view.View;
+
+import com.velvera.android.vcr.util.SystemUiHelper;
+import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment;
+
+/**
+ * A tap on the video viewer's video (kind 0): the first tap before anything plays starts playback;
+ * later taps hide the controls when they show, else show them and hide them again after a while.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final BaseVideoViewerFragment fragment;
+    public final int kind;
+
+    public a_2(BaseVideoViewerFragment fragment, int kind) {
+        this.fragment = fragment;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.playbackState == 1 && !fragment.getVideoPresenter().isPlaying()) {
+            fragment.getVideoPresenter().play();
+            return;
+        }
+        SystemUiHelper helper = fragment.systemUiHelper;
+        if (fragment.playerControlView.isControllerShown()) {
+            if (helper != null) {
+                helper.hide();
+            }
+        } else {
+            fragment.resetHideTimer();
+        }
+    }
+}
