@@ -565,7 +565,7 @@ class FeedFragment : Fragment(), ToggleState {
         (cellFactory.presenterForType6.value as VideoCellDelegate).listener = VideoCellClickHandler(this)
         (cellFactory.presenterForType2.value as PackageCell).linkRouter = FeedFragmentHolder(this)
         (cellFactory.presenterForType2.value as PackageCell).billingClient = FeedFragmentHolder(this)
-        (cellFactory.presenterForType14.value as WishlistCell).onItemClicked = FeedFragmentHolder(this)
+        (cellFactory.presenterForType14.value as WishlistCell).scope = FeedFragmentHolder(this)
         (cellFactory.presenterForType11.value as TrendingCarouselDelegate).adLoader = FeedFragmentHolder(this)
         (cellFactory.presenterForType3.value as QcuCellDelegate).fragmentHolder = FeedFragmentHolderB(this)
         (cellFactory.presenterForType15.value as IcymiPackageCellDelegate2).fragmentHolder = FeedFragmentHolderC(this)
