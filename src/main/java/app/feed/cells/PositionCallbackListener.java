@@ -18,7 +18,7 @@ public final class PositionCallbackListener implements UrlCallback {
 
     @Override
     public final void onUrlClick(String url) {
-        kotlin.jvm.functions.Function1<Integer, kotlin.Unit> clickHandler = this.cellBinding.shoppingPrefClickHandler;
+        kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> clickHandler = this.cellBinding.shoppingPrefClickHandler;
         // If no click handler is set, the tap does nothing.
         if (clickHandler != null) {
             int idx = this.position;
