@@ -16,7 +16,8 @@ public interface DynamicItemProvider {
 
     int getSize();
 
-    void reset();
+    /** Named as the feed's view model names it (its own reset() reloads the feed). */
+    void flushAdapter();
 
     void clearAds();
 }

@@ -61,7 +61,7 @@ class FeedViewModel(
     val eventTracker:QuickActionsDelegate,
     private val lastSessionInterval:LastSessionInterval,
     val pageSource:DetailNavigator,
-    forceICYMIData:String,):AndroidViewModel(application),DynamicItemProvider,FeedHost{var pageKey:FeedArgs? =null
+    forceICYMIData:String,):AndroidViewModel(application),DynamicItemProvider,app.dynamicitems.DynamicItemProvider,FeedHost{var pageKey:FeedArgs? =null
 private var loadJob:Job? =null
 private val feedLoader:FeedPageLoader=FeedPageLoader(application,feedPageRepository,bookmarkRepository,authRepository,wishlistRepository,commentsRepository,edition)
 internal val loadStateData:MutableLiveData<CommentsEvent> =MutableLiveData()
@@ -89,6 +89,12 @@ override fun releaseAd(cellModel:Any?){adQueue.releaseAd((cellModel))}
 override fun start(){}
 override fun getSize():Int {return adQueue.getSize()}
 override fun requestNextLoad(){adQueue.requestNextLoad()}
+/** The list's scroll placement (SolsaTixManager) takes and hands back ads through these names. */
+override fun getItem(i:Int):Any? {return pollAd(i)}
+override fun addItem(item:Any?){releaseAd(item)}
+override fun refresh(){requestNextLoad()}
+override fun flushAdapter(){start()}
+override fun clearAds(){stop()}
 /**
  * Works on a copy so LiveData publishes a new list. Ads arriving before the first page are
  * dropped, and a position past the end throws.

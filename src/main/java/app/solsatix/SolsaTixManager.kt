@@ -125,7 +125,7 @@ open class SolsaTixManager : RecyclerView.OnScrollListener(), SolsaTixHandler {
                     }
 
                 } else {
-                    (viewModel as? DynamicItemProvider)?.reset()
+                    (viewModel as? DynamicItemProvider)?.flushAdapter()
                     val offset = (viewModel as? DynamicItemProvider)
                             ?.clearAds()
                             ?.let { 2 } ?: 0

@@ -152,7 +152,7 @@ class VeltaDorViewModel(
         return cellAdapter.getSize()
     }
 
-    override fun reset() {
+    override fun flushAdapter() {
         cellAdapter.start()
     }
 
