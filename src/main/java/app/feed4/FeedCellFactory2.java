@@ -76,33 +76,33 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
      * each getValue() to that type's presenter class, so a holder yielding another class throws
      * ClassCastException.
      */
-    public final kotlin.Lazy<Object> gridCellPresenter = kotlin.LazyKt.lazy(CellFactoryNoArgs.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType2 = kotlin.LazyKt.lazy(PackageCellFactory.instance);
-    public final kotlin.Lazy<Object> presenterForType3 = kotlin.LazyKt.lazy(QcuCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType4 = kotlin.LazyKt.lazy(SplashCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType5 = kotlin.LazyKt.lazy(HeaderCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType6 = kotlin.LazyKt.lazy(BannerCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> gridCellPresenter = kotlin.LazyKt.lazy(new CellFactoryNoArgs());
+    public final kotlin.Lazy<Object> presenterForType2 = kotlin.LazyKt.lazy(PackageCellFactoryKt.getPackageCellDelegate());
+    public final kotlin.Lazy<Object> presenterForType3 = kotlin.LazyKt.lazy(QcuCellProviderKt.getQcuCellProvider());
+    public final kotlin.Lazy<Object> presenterForType4 = kotlin.LazyKt.lazy(SplashCellProviderKt.getSplashCellProvider());
+    public final kotlin.Lazy<Object> presenterForType5 = kotlin.LazyKt.lazy(HeaderCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType6 = kotlin.LazyKt.lazy(BannerCellFactory.instance);
     public final kotlin.Lazy<Object> presenterForType7;
     public final kotlin.Lazy<Object> presenterForType8;
     public final kotlin.Lazy<Object> presenterForType9;
-    public final kotlin.Lazy<Object> presenterForType10 = kotlin.LazyKt.lazy(ReadCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType10 = kotlin.LazyKt.lazy(ReadCellFactoryKt.getReadCellDelegate());
     public final kotlin.Lazy<Object> presenterForType11 = kotlin.LazyKt.lazy(ItemCellFactory.instance);
     public final kotlin.Lazy<Object> presenterForType12 = kotlin.LazyKt.lazy(CellModelFactory.INSTANCE);
     /**
      * presenterForType14 is declared before presenterForType13, so their initializers run in that
      * order. The switch still reads each by its own number.
      */
-    public final kotlin.Lazy<Object> presenterForType14 = kotlin.LazyKt.lazy(AdCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType13 = kotlin.LazyKt.lazy(LoadingCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType15 = kotlin.LazyKt.lazy(CellFactoryEmpty.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType16 = kotlin.LazyKt.lazy(SectionCellFactory.instance);
-    public final kotlin.Lazy<Object> presenterForType18 = kotlin.LazyKt.lazy(StickerCarouselCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType19 = kotlin.LazyKt.lazy(SearchHeaderCellFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType20 = kotlin.LazyKt.lazy(FeedCellFactory.instance);
-    public final kotlin.Lazy<Object> presenterForType21 = kotlin.LazyKt.lazy(CellFactoryDefault.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType22 = kotlin.LazyKt.lazy(ShoppingPrefCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType14 = kotlin.LazyKt.lazy(AdCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType13 = kotlin.LazyKt.lazy(LoadingCellFactory.instance);
+    public final kotlin.Lazy<Object> presenterForType15 = kotlin.LazyKt.lazy(new CellFactoryEmpty());
+    public final kotlin.Lazy<Object> presenterForType16 = kotlin.LazyKt.lazy(SectionCellFactoryKt.getSectionCellDelegate());
+    public final kotlin.Lazy<Object> presenterForType18 = kotlin.LazyKt.lazy(StickerCarouselProviderKt.getStickerCarouselProvider());
+    public final kotlin.Lazy<Object> presenterForType19 = kotlin.LazyKt.lazy(SearchFeedHeaderProviderKt.getSearchFeedHeaderProvider());
+    public final kotlin.Lazy<Object> presenterForType20 = kotlin.LazyKt.lazy(FeedCellFactoryKt.getProductPackageCellDelegate());
+    public final kotlin.Lazy<Object> presenterForType21 = kotlin.LazyKt.lazy(new CellFactoryDefault());
+    public final kotlin.Lazy<Object> presenterForType22 = kotlin.LazyKt.lazy(ShoppingPrefProviderKt.getShoppingPrefProvider());
     public final kotlin.Lazy<Object> presenterForType23 = kotlin.LazyKt.lazy(FeedModelFactory.INSTANCE);
-    public final kotlin.Lazy<Object> presenterForType24 = kotlin.LazyKt.lazy(TitleCellFactory.INSTANCE);
+    public final kotlin.Lazy<Object> presenterForType24 = kotlin.LazyKt.lazy(TitleCellProviderKt.getTitleCellProvider());
 
     /**
      * Delegates with null; the other constructor does not read its argument.
@@ -116,10 +116,10 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
      * each wrapped by a different factory class. The obj argument is ignored.
      */
     public FeedCellFactory2(Object obj) {
-        ReceiverPropertyReference enabledProperty = new ReceiverPropertyReference(AdsOpenMeasurementFlag.instance, AdsOpenMeasurementFlag.class, "isEnabled", "isEnabled()Z", 0);
+        ReceiverPropertyReference enabledProperty = new ReceiverPropertyReference(AdsOpenMeasurementFlag.Companion.getInstance(), AdsOpenMeasurementFlag.class, "isEnabled", "isEnabled()Z", 0);
         this.presenterForType7 = kotlin.LazyKt.lazy(new LazyValueLambda(enabledProperty, 1));
         this.presenterForType8 = kotlin.LazyKt.lazy(new ProviderLambda(enabledProperty, 1));
-        this.presenterForType9 = kotlin.LazyKt.lazy(new OwnerSupplier(enabledProperty, 1));
+        this.presenterForType9 = kotlin.LazyKt.lazy(new OwnerSupplier(enabledProperty));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
             return 24;
         }
         // A null or unlisted model ends here. The message carries its simple class name, or null.
-        throw new IllegalArgumentException(androidx.browser.trusted.h_2.a("Could not find view type for data ", obj != null ? obj.getClass().getSimpleName() : null));
+        throw new IllegalArgumentException("Could not find view type for data " + (obj != null ? obj.getClass().getSimpleName() : null));
     }
 
     /**

@@ -2,9 +2,12 @@ package app.feed4
 
 import com.velvera.android.feed.cells.SplashCellDelegate
 
+/** Builds a splash cell's presenter (view type 4) for FeedCellFactory2. */
+typealias SplashCellFactory = () -> SplashCellDelegate
+
 /**
  * Each call builds a new SplashCellDelegate; no instance is shared.
  */
-private val splashCellProvider: SplashCellFactory = {
+val splashCellProvider: SplashCellFactory = {
     SplashCellDelegate()
 }
