@@ -6,7 +6,7 @@ import app.cordial.CordialUtils
 import app.extras.KbAdapter
 import app.factory.ClientFactory
 import app.factory.SessionFactory
-import app.inbox.FetchInboxMessageUseCase
+import app.attribution.AttributionProvider
 import requests.RequestSpec
 import settings.DefaultSettings
 import appstate.AppDependencies
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.r_2
 
 class InboxDependencies(
     cordialUtils: CordialUtils?,
-    fetchInboxMessageUseCase: FetchInboxMessageUseCase
+    fetchInboxMessageUseCase: AttributionProvider
 ) {
     val inboxUseCase: AdsServiceWrapper
 

@@ -7,6 +7,7 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
 import app.di.InboxDependencies
+import app.attribution.AttributionProvider
 import app.cordial4.CordialServices
 import app.payloads.ActionPayload
 import app.cordial.CordialUtils
@@ -24,7 +25,7 @@ class VeltaDorLambda(val target: Any, val kind: Int) : Function0<Any?> {
       1 -> {
         val services: CordialServices = (target as CordialServices)
         val config = services.configProvider.invoke()
-        InboxDependencies(CordialUtils(), config.userConfig)
+        InboxDependencies(CordialUtils(), config as AttributionProvider)
       }
       0 -> {
         val fragment: VeltaDorFragment = ((target as VeltaDorFragment))
