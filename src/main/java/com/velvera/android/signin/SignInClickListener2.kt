@@ -29,11 +29,11 @@ class SignInClickListener2(
                 trackSignInEvent("reset", resetUrl)
                 viewModel.authUrl.postValue(resetUrl)
             }
-            else -> (target as WishlistCell).onItemClicked?.let { listener ->
+            else -> (target as WishlistCell).scope?.let { listener ->
                 val model = payload as WishlistCellModel
                 val id = model.id.toString()
-                // Nothing happens when the cell has no click holder (the feed fragment sets it) or
-                // the product has no link.
+                // The cell's scope holds the FeedFragment; nothing happens when the product has no
+                // link.
                 val feedFragment = listener.fragment
                 val url = model.affiliateUrl ?: return@let
                 MediaPayload(url, id)
