@@ -1,6 +1,6 @@
 package app.video
 
-import callbacks.EventCallback
+import app.events.EventCallback
 import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import com.google.android.gms.internal.measurement.b9_2
 import ho.b_2

@@ -59,13 +59,12 @@ import kotlin.text.StringsKt;
 
 import commonui.CommonUIModule;
 import commonui.R;
-import events.AnalyticsEvent;
-import events.ArticleEvent;
+import events.PageViewEvent;
 import events.PlayEvent;
 import logging.Logger;
 import presenter.VideoPresenter;
 import presenter.VideoPresenterListener;
-import tracking.PageViewEvent;
+import app.analytics4.ContextPageInfo;
 import views.ViewUtils;
 
 public class BaseVideoViewerFragment extends Fragment {
@@ -141,8 +140,8 @@ public class BaseVideoViewerFragment extends Fragment {
     }
 
     public void sendVideoEvent() {
-        AnalyticsEvent event = new ArticleEvent();
-        event.add(new PageViewEvent(getContextData().getPageType(), getContextData().getPageId(), eventUri));
+        PageViewEvent event = new PageViewEvent();
+        event.put(new ContextPageInfo(getContextData().getPageId(), getContextData().getPageType(), eventUri));
         b9_2.r(eventBus, event);
     }
 
