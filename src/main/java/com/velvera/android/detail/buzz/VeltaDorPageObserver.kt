@@ -97,7 +97,7 @@ class VeltaDorPageObserver(
                     }
                     pollCellPresenter.listener = BuzzBottomBinder(fragment)
 
-                    adCellPresenter.delegate.listener = CellViewHolder(fragment)
+                    adCellPresenter.listener = CellViewHolder(fragment)
 
                     val veltaDorLinkClickListener = VeltaDorLinkClickListener(fragment)
                     likeCellPresenter.callback = veltaDorLinkClickListener
@@ -108,10 +108,10 @@ class VeltaDorPageObserver(
                     relatedTopicsPresenter.clickHandler = RelatedTopicClickHandler(fragment)
 
                     paywallPresenter.apply {
-                        val membership = fragment.viewModel.authRepository.userState.getMemberships().firstOrNull()
-                        // Metering requires a membership; with none, the paywall treats the user
-                        // as not metered.
-                        isExpanded = membership != null && membership.isMetered()
+                        val membership = fragment.viewModel.authRepository.tokenStateView.replayCache.firstOrNull()
+                        // The sign-in row is shown unless the signed-in user holds a membership; with
+                        // no user state, the paywall keeps it.
+                        isExpanded = membership != null && membership.isSubscribed()
                         onRetryClick = { VeltaDorCallback(fragment, 0)() }
                         onReadMoreClick = { VeltaDorSubscriptionsCallback(fragment, 0)() }
                         onCloseClick = { VeltaDorLambda(fragment, 0)() }
@@ -266,3 +266,13 @@ class RelatedContentCallback(val fragment: Any)
 
 /** The related link cards' handle on the fragment. */
 class VeltaDorFragmentHolder(val fragment: VeltaDorFragment)
+
+/**
+ * The banner ad cell's listener: the banner (an ad view) takes its own taps and opens its
+ * click-through itself, so a tap on the cell adds nothing on the page.
+ */
+class CellViewHolder(val fragment: VeltaDorFragment) :
+    app.feed.PresenterListener<androidx.recyclerview.widget.RecyclerView.ViewHolder, Any?> {
+    override fun onBind(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: Any?) {}
+    override fun onBindPayload(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: Any?) {}
+}
