@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.ui.graphics.colorspace.h_2;
+import app.util2.WindowInsetsPadder;
 import androidx.core.view.ViewCompat;
 
 public final class WindowInsetsHelper {
@@ -13,7 +13,7 @@ public final class WindowInsetsHelper {
         // handling.
         if (Build.VERSION.SDK_INT >= 35) {
             View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            ViewCompat.setOnApplyWindowInsetsListener(view, new h_2());
+            ViewCompat.setOnApplyWindowInsetsListener(view, new WindowInsetsPadder());
         }
     }
 }
