@@ -7,7 +7,7 @@ import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.commonutils.StringUtils;
 import com.google.android.gms.internal.measurement.b9_2;
 import app.impression.CalrolinImpressionTracker;
-import subbuzz.SubbuzzItem;
+import app.veltador.cells.DetailItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public final class SubbuzzImpressionTracker implements CalrolinImpressionTracker
 
     @Override
     public List<CalrolinImpressionItem> mapImpressions(Object data, String str, int i) {
-        // Always a fresh list, never null: empty when data is not a SubbuzzItem or its id fails
+        // Always a fresh list, never null: empty when data is not a subbuzz (DetailItem) or its id fails
         // isNotBlank, otherwise exactly one entry.
         List<CalrolinImpressionItem> mutableListOf = new ArrayList<>();
         // Computed for every call, including calls that add no impression.
         int e = b9_2.e(items, i);
-        if (data instanceof SubbuzzItem && StringUtils.isNotBlank(((SubbuzzItem) data).getId())) {
+        if (data instanceof DetailItem && StringUtils.isNotBlank(((DetailItem) data).getId())) {
             mutableListOf.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, str, e)));
         }
         return mutableListOf;

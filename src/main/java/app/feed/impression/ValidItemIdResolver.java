@@ -3,7 +3,7 @@ package app.feed.impression;
 import com.velvera.android.detail.buzz.VeltaDorAdapter;
 import com.velvera.commonutils.StringUtils;
 import app.impression.CalrolinImpressionTracker;
-import subbuzz.SubbuzzItem;
+import app.veltador.cells.DetailItem;
 
 public final class ValidItemIdResolver implements CalrolinImpressionTracker.AdapterItemSource {
 
@@ -16,10 +16,10 @@ public final class ValidItemIdResolver implements CalrolinImpressionTracker.Adap
     @Override
     public String getItemId(int position) {
         Object item = getItemData(position);
-        // A SubbuzzItem whose id fails isNotBlank yields null, the same test
+        // A subbuzz (DetailItem) whose id fails isNotBlank yields null, the same test
         // SubbuzzImpressionTracker applies before adding an impression.
-        if (item instanceof SubbuzzItem && StringUtils.isNotBlank(((SubbuzzItem) item).getId())) {
-            return ((SubbuzzItem) item).getId();
+        if (item instanceof DetailItem && StringUtils.isNotBlank(((DetailItem) item).getId())) {
+            return ((DetailItem) item).getId();
         }
         return null;
     }
