@@ -3,7 +3,7 @@ package app.feed.impression;
 import com.velvera.android.detail.buzz.VeltaDorAdapter;
 import com.velvera.commonutils.StringUtils;
 import app.impression.CalrolinImpressionTracker;
-import app.veltador.cells.DetailItem;
+import holder.Identifiable;
 
 public final class ValidItemIdResolver implements CalrolinImpressionTracker.AdapterItemSource {
 
@@ -16,10 +16,10 @@ public final class ValidItemIdResolver implements CalrolinImpressionTracker.Adap
     @Override
     public String getItemId(int position) {
         Object item = getItemData(position);
-        // A subbuzz (DetailItem) whose id fails isNotBlank yields null, the same test
+        // A SubbuzzItem whose id fails isNotBlank yields null, the same test
         // SubbuzzImpressionTracker applies before adding an impression.
-        if (item instanceof DetailItem && StringUtils.isNotBlank(((DetailItem) item).getId())) {
-            return ((DetailItem) item).getId();
+        if (item instanceof Identifiable && StringUtils.isNotBlank(((Identifiable) item).getId())) {
+            return ((Identifiable) item).getId();
         }
         return null;
     }
