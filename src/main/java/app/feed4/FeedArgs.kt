@@ -28,4 +28,10 @@ open class FeedArgs(
 
     /** Was this tab opened in user profile? */
     var isEnteringUserProfile: Boolean? by bundle
+
+    /** Fills the flags left unset with a tab feed's defaults: header shown, not opened in the profile. */
+    fun applyDefaults() {
+        if (showHeader == null) showHeader = true
+        if (isEnteringUserProfile == null) isEnteringUserProfile = false
+    }
 }

@@ -50,11 +50,11 @@ abstract class FeedTabPagerAdapter(fm: FragmentManager) :
         return fragmentCache[position]
             ?: run {
                 // The cast throws ClassCastException unless this adapter is a
-                // TabHostFragment.TabsAdapter.
-                val kind = (this as TabHostFragment.TabsAdapter).tabs()[position]
+                // TabHostFragment.TabPagerAdapter.
+                val kind = (this as TabHostFragment.TabPagerAdapter).items[position]
                 val args = Bundle()
                 FeedArgs(args).apply {
-                    setFeed(kind)
+                    feed = kind
                     applyDefaults()
                 }
                 if (kind == ListKind.RECENTLY_VIEWED) {

@@ -6,7 +6,7 @@ import com.velvera.android.R
 
 class HomeHostFragment : TabHostFragment() {
 
-    override fun tabType(): TabHostFragment.TabType = TabHostFragment.TabType.HOME
+    override fun getTabType(): TabHostFragment.TabType = TabHostFragment.TabType.HOME
 
     /**
      * Shows the logo layout as the custom view; no title text is set.

@@ -106,7 +106,7 @@ abstract class HostFragment<T : ViewBinding>(
         return result
     }
 
-    final override fun onDestroyView() {
+    override fun onDestroyView() {
         // Cleared so the destroyed view hierarchy is not retained through the binding.
         _binding = null
         super.onDestroyView()

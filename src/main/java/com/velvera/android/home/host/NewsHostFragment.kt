@@ -6,9 +6,9 @@ import com.velvera.android.R
 
 class NewsHostFragment : TabHostFragment() {
 
-    override val tabType: TabType = TabType.NEWS
+    override fun getTabType(): TabType = TabType.NEWS
 
-    override fun configureToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar) {
         // Throws unless attached to an AppCompatActivity; the title is hidden so only the logo
         // view shows.
         val activity = activity as AppCompatActivity

@@ -27,8 +27,7 @@ class QuizHostFragment : TabHostFragment() {
      */
     private var skipNextTabSelection = false
 
-    override val tabType: TabHostFragment.TabType
-        get() = TabHostFragment.TabType.QUIZ
+    override fun getTabType(): TabHostFragment.TabType = TabHostFragment.TabType.QUIZ
 
     /**
      * While the flag is set, exactly one selection event is swallowed and the base handler does
@@ -48,7 +47,7 @@ class QuizHostFragment : TabHostFragment() {
      */
     override val contextData: ContextData
         get() {
-            val fragment = pagerAdapter.getItem((binding as TabbedPagerBinding).viewPager.currentItem)
+            val fragment = adapter.getItem((binding as TabbedPagerBinding).viewPager.currentItem)
             return if (fragment is FeedFragment) {
                 fragment.contextData
             } else {
@@ -56,7 +55,7 @@ class QuizHostFragment : TabHostFragment() {
             }
         }
 
-    override fun handleRoute(route: Route) {
+    override fun navigate(route: Route) {
         // Once state is saved, routes are logged and dropped rather than starting activities or
         // changing fragments.
         if (isStateSaved) {
@@ -72,7 +71,7 @@ class QuizHostFragment : TabHostFragment() {
             if (route is DetailPage) {
                 startActivity(DetailPageActivity.DetailPageBuilder(route.pageId).createIntent(requireContext()))
             } else {
-                super.handleRoute(route)
+                super.navigate(route)
             }
         }
     }

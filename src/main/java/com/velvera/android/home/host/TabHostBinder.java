@@ -11,23 +11,22 @@ import com.velvera.common.ui.views.BuzzFeedViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import databinding.HostPagerBinding;
+import app.viewbinding.TabbedPagerBinding;
 
-import ll.l_2;
-
-import ml.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Stateless, so one shared INSTANCE serves every host.
  */
-public final class TabHostBinder extends k_2 implements l_2 {
+public final class TabHostBinder extends FunctionReferenceImpl implements Function1 {
     public static final TabHostBinder INSTANCE = new TabHostBinder();
 
     public TabHostBinder() {
-        super(1, HostPagerBinding.class, "bind", "bind(Landroid/view/View;)Lcom/velvera/android/databinding/FragmentHostPagerBinding;", 0);
+        super(1, TabbedPagerBinding.class, "bind", "bind(Landroid/view/View;)Lcom/velvera/android/databinding/FragmentHostPagerBinding;", 0);
     }
 
-    @Override // ll.l_2
+    @Override
     public final Object invoke(Object o) {
         View p0 = (View) o;
         // i10 always holds the id being looked up, so the exception names the first missing view
@@ -48,7 +47,7 @@ public final class TabHostBinder extends k_2 implements l_2 {
                     i10 = R.id.viewpager;
                     BuzzFeedViewPager buzzFeedViewPager = (BuzzFeedViewPager) ViewBindings.findChildViewById(p0, R.id.viewpager);
                     if (buzzFeedViewPager != null) {
-                        return new HostPagerBinding(coordinatorLayout, appBarLayout, tabLayout, buzzFeedViewPager);
+                        return new TabbedPagerBinding(coordinatorLayout, tabLayout, buzzFeedViewPager);
                     }
                 }
             }

@@ -2,11 +2,10 @@ package com.velvera.android.home.host;
 
 import java.util.List;
 
-import pl.a_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-import tl.l_2;
-
-public final class TabHostFragment$TabPagerAdapter$ItemsObserver extends a_2 {
+public final class TabHostFragment$TabPagerAdapter$ItemsObserver extends ObservableProperty {
     public final TabHostFragment.TabPagerAdapter this$0;
 
     public TabHostFragment$TabPagerAdapter$ItemsObserver(List list, TabHostFragment.TabPagerAdapter tabPagerAdapter) {
@@ -15,8 +14,8 @@ public final class TabHostFragment$TabPagerAdapter$ItemsObserver extends a_2 {
     }
 
     // Refreshes the pager whenever the tab list is replaced.
-    @Override // pl.a_2
-    public final void a(l_2 property, Object list, Object list2) {
+    @Override
+    public final void afterChange(KProperty property, Object list, Object list2) {
         // Old and new lists are not compared, so assigning an equal list still refreshes the
         // pager.
         this.this$0.notifyDataSetChanged();

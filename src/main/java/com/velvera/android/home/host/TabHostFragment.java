@@ -3,12 +3,11 @@ package com.velvera.android.home.host;
 import events.AnalyticsEvent;
 import events.TabClickEvent;
 
-import al.f;
+import kotlin.Lazy;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.text.Spannable;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -18,14 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import co.q_2;
+import kotlin.text.StringsKt;
 
 import com.velvera.android.R;
 import com.velvera.android.analytics.TabHostFragmentSubscriptions;
 import com.velvera.android.home.Shopping;
 import com.velvera.android.home.Signin;
 import com.velvera.android.home.Tab;
-import com.velvera.android.home.feed.FeedArguments;
+import app.feed4.FeedArgs;
 import com.velvera.android.home.feed.FeedFragment;
 import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment;
 import com.velvera.android.signin.SignInActivity;
@@ -37,52 +36,50 @@ import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.common.analytics.subscriptions.UnitData;
 import com.velvera.common.ui.navigation.Route;
 import com.velvera.common.ui.views.BuzzFeedViewPager;
-import com.velvera.message.framework.EventDispatcher;
 import com.google.android.material.tabs.TabLayout;
 
-import databinding.HostPagerBinding;
+import app.viewbinding.TabbedPagerBinding;
 
-import collections.CollectionUtils;
 
 
 import app.settings.Edition;
 
-import feedtabs.FeedTab;
-import feedtabs.TabRegistry;
+import app.tabs.ListKind;
+import app.tabs.TabConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ll.l_2;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.ViewModelFactory;
-import lambdas.ViewModelOwnerLambda;
+import com.velvera.android.AppContainer;
 
-import ml.f0_2;
+import kotlin.jvm.internal.Reflection;
 
-import enums.OrdinalHelper;
 
-import pager.BaseFragmentPagerAdapter;
+import app.feed.tabs.FeedTabPagerAdapter;
 
-import unnamed.RoundedBackgroundSpan;
+import unnamed.BadgeSpan;
 
-import wk.b_2;
+import events.EventSubject;
 
-import extras.NoExtras;
 
 /**
  * Hosts a pager of feed tabs, and subclasses pick the tab set through getTabType. It listens to
  * its own TabLayout to send a tab-click analytics event per selection.
  */
 @StabilityInferred(parameters = 0)
-public abstract class TabHostFragment extends HostFragment<HostPagerBinding> implements TabLayout.d_2 {
+public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> implements TabLayout.OnTabSelectedListener {
+    /** The tab set of a host: 0 the default (home) tabs, 1 the secondary (quiz) tabs, 2 the gift-guide set, 3 the additional (shopping) tabs. */
+    public enum TabType { HOME, QUIZ, GIFT_GUIDE, SHOPPING, NEWS }
+
     public TabPagerAdapter adapter;
     public boolean isInitialLoad;
 
     public final TabHostFragmentSubscriptions subscriptions;
 
-    public final f viewModel;
+    public final Lazy viewModel;
 
     public final TabHostBinder bindingFactory = TabHostBinder.INSTANCE;
 
@@ -90,7 +87,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
      * Shared event stream. The subscriptions are built over it in the constructor and bound in
      * onCreate, and trackTabSelected sends into it.
      */
-    public final b_2<Object> observable = new b_2<>();
+    public final EventSubject<Object> observable = new EventSubject<>();
     /**
      * Starts false and is set only by d(), so a selection not preceded by an unselect, such as the
      * first one, is never reported.
@@ -101,7 +98,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
      */
     public boolean shoppingSelected;
 
-    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
+    public class TabPagerAdapter extends FeedTabPagerAdapter {
         public final TabHostFragment$TabPagerAdapter$ItemsObserver itemsDelegate;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -109,26 +106,27 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
             this.itemsDelegate = new TabHostFragment$TabPagerAdapter$ItemsObserver(new ArrayList(), this);
         }
 
-        @Override
         public Fragment createFragment(int i10) {
-            FeedTab feedTab = getItems().get(i10);
+            ListKind feedTab = getItems().get(i10);
             Bundle bundle = new Bundle();
-            FeedArguments feedArguments = new FeedArguments(bundle);
-            feedArguments.setFeedTab(feedTab);
+            FeedArgs feedArguments = new FeedArgs(bundle);
+            feedArguments.setFeed(feedTab);
             feedArguments.applyDefaults();
-            if (feedTab == FeedTab.RECENTLY_VIEWED) {
+            if (feedTab == ListKind.RECENTLY_VIEWED) {
                 RecentlyViewedFeedFragment recentlyViewedFeedFragment = new RecentlyViewedFeedFragment();
-                recentlyViewedFeedFragment.setArguments((Bundle) feedArguments.bundle);
+                recentlyViewedFeedFragment.setArguments(feedArguments.getBundle());
                 return recentlyViewedFeedFragment;
             }
-            return FeedFragment.Companion.newInstance(feedArguments);
+            FeedFragment feedFragment = new FeedFragment();
+            feedFragment.setArguments(feedArguments.getBundle());
+            return feedFragment;
         }
 
         @Override
         public CharSequence getPageTitle(int i10) {
-            FeedTab feedTab = getItems().get(i10);
-            String string = TabHostFragment.this.getString(feedTab.tabNameResId);
-            if (feedTab != FeedTab.RECENTLY_VIEWED) {
+            ListKind feedTab = getItems().get(i10);
+            String string = TabHostFragment.this.getString(feedTab.getTitleRes());
+            if (feedTab != ListKind.RECENTLY_VIEWED) {
                 return string;
             }
             Context context = TabHostFragment.this.getContext();
@@ -136,7 +134,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
                 Resources resources = context.getResources();
                 String string2 = context.getString(R.string.feed_title_new_label);
                 // The "new" label is appended after the title and styled as a badge.
-                int labelStart = q_2.F(string + "  " + string2, string2, 0, false, 6);
+                int labelStart = StringsKt.indexOf(string + "  " + string2, string2, 0, false);
                 Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(string + "  " + string2);
                 float dimension = resources.getDimension(R.dimen.size_border_radius_4);
                 int color = resources.getColor(R.color.color_utility_yellow, context.getTheme());
@@ -144,7 +142,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
                 // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Both spans run from labelStart to the
                 // end of the text, so only the label is styled.
                 newSpannable.setSpan(new TextAppearanceSpan(context, R.style.liquid_body_small_yellowlabel), labelStart, newSpannable.length(), 17);
-                newSpannable.setSpan(new RoundedBackgroundSpan(color, color2, dimension), labelStart, newSpannable.length(), 17);
+                newSpannable.setSpan(new BadgeSpan(color, color2, dimension), labelStart, newSpannable.length(), 17);
                 return newSpannable;
             }
             return string;
@@ -155,11 +153,11 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
             return getItems().size();
         }
 
-        public final List<FeedTab> getItems() {
-            return (List) this.itemsDelegate.c(this, itemsProperties[0]);
+        public final List<ListKind> getItems() {
+            return (List) this.itemsDelegate.getValue(this, itemsProperties[0]);
         }
 
-        public static final tl.l_2[] itemsProperties = {androidx.compose.animation.b_2.c(TabPagerAdapter.class, "items", "getItems()Ljava/util/List;", 0)};
+        public static final kotlin.reflect.KProperty[] itemsProperties = {Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TabPagerAdapter.class, "items", "getItems()Ljava/util/List;", 0))};
     }
 
     /**
@@ -168,35 +166,33 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
      */
     public TabHostFragment() {
         super(R.layout.fragment_host_pager);
-        NoExtras noExtras = NoExtras.INSTANCE;
-        ViewModelOwnerLambda ownerProducer = new ViewModelOwnerLambda(this, 1);
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, f0_2.a(HomeHostViewModel.class), new ViewModelFactory(ownerProducer, 1), noExtras);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(HomeHostViewModel.class), this::getViewModelStore, this::getDefaultViewModelCreationExtras, () -> AppContainer.get().getViewModelFactory());
         this.subscriptions = new TabHostFragmentSubscriptions(this.observable);
     }
 
-    public void trackTabSelected(TabLayout.g_2 tab) {
+    public void trackTabSelected(TabLayout.Tab tab) {
         // If not resumed, trackPending stays true, so the next selection after resuming is
         // reported instead.
         if (this.trackPending && isResumed()) {
             this.trackPending = false;
-            String string = getString(getAdapter().getItems().get(tab.d).tabNameResId);
+            String string = getString(getAdapter().getItems().get(tab.getPosition()).getTitleRes());
             // Locale.ROOT keeps the lowercasing free of device-locale case rules. The translated
             // title itself still varies by language.
             String lowerCase = string.toLowerCase(Locale.ROOT);
-            b_2<Object> eventSubject = this.observable;
+            EventSubject<Object> eventSubject = this.observable;
             AnalyticsEvent tabClickEvent = new TabClickEvent(lowerCase);
             tabClickEvent.addData(getContextData());
             UnitData.Companion companion = UnitData.Companion;
             tabClickEvent.addData(UnitData.DEFAULT);
-            tabClickEvent.addData(new ItemData(ItemType.text, lowerCase, tab.d, null, 8));
-            EventDispatcher.send(eventSubject, tabClickEvent);
+            tabClickEvent.addData(new ItemData(ItemType.text, lowerCase, tab.getPosition(), null, 8));
+            eventSubject.publish(tabClickEvent);
         }
     }
 
     @Override
     public ContextData getContextData() {
         // Any page that is not a FeedFragment reports a generic feed context.
-        Fragment item = getAdapter().getItem(((HostPagerBinding) getBinding()).viewpager.getCurrentItem());
+        Fragment item = getAdapter().getItem(((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem());
         return item instanceof FeedFragment ? ((FeedFragment) item).getContextData() : new ContextData(ContextPageType.feed, "");
     }
 
@@ -205,7 +201,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         int indexOf;
         // After onSaveInstanceState the route is logged and dropped, not deferred.
         if (isStateSaved()) {
-            kp.a_2.c(d_2.a("State is saved, route ", route.getClass().getSimpleName(), " skipped"));
+            logging.Logger2.warn("State is saved, route " + route.getClass().getSimpleName() + " skipped");
             return;
         }
         // Recorded before the type checks below, whatever they then do with the route.
@@ -214,14 +210,14 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         }
         if (route instanceof Tab) {
             // Tabs missing from this host's list, or already showing, are ignored without logging.
-            if (getAdapter().getItems().contains(((Tab) route).getFeedTab()) && (indexOf = getAdapter().getItems().indexOf(((Tab) route).getFeedTab())) != ((HostPagerBinding) getBinding()).viewpager.getCurrentItem()) {
+            if (getAdapter().getItems().contains(((Tab) route).getKind()) && (indexOf = getAdapter().getItems().indexOf(((Tab) route).getKind())) != ((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem()) {
                 // Before the first resume the pager only gets an initial position. After that the
                 // switch is animated.
                 if (this.isInitialLoad) {
-                    ((HostPagerBinding) getBinding()).viewpager.setInitialPosition(indexOf);
+                    ((TabbedPagerBinding) getBinding()).viewPager.setInitialPosition(indexOf);
                     return;
                 } else {
-                    ((HostPagerBinding) getBinding()).viewpager.setCurrentItem(indexOf, true);
+                    ((TabbedPagerBinding) getBinding()).viewPager.setCurrentItem(indexOf, true);
                     return;
                 }
             }
@@ -229,7 +225,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         }
         // Any route other than a tab or sign-in is logged and ignored.
         if (!(route instanceof Signin)) {
-            kp.a_2.k("Attempting to navigate to a " + route + " that is not a tab.");
+            logging.Logger2.warn("Attempting to navigate to a " + route + " that is not a tab.");
             return;
         }
         SignInActivity.SignInIntentBuilder signInIntentBuilder = new SignInActivity.SignInIntentBuilder();
@@ -244,7 +240,7 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         // skips the initial-position logic.
         this.isInitialLoad = state == null;
         // The 2 is the Kotlin default-argument mask, so the second parameter takes its default.
-        AnalyticsSubscriptions.bind$default(this.subscriptions, this, null, 2, null);
+        this.subscriptions.bind(this, null);
     }
 
     @Override
@@ -254,8 +250,8 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         // explicitly as the initial position.
         if (this.isInitialLoad) {
             this.isInitialLoad = false;
-            if (((HostPagerBinding) getBinding()).viewpager.getCurrentItem() == 0) {
-                ((HostPagerBinding) getBinding()).viewpager.setInitialPosition(0);
+            if (((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem() == 0) {
+                ((TabbedPagerBinding) getBinding()).viewPager.setInitialPosition(0);
             }
         }
     }
@@ -263,48 +259,38 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        BuzzFeedViewPager viewPager = ((HostPagerBinding) getBinding()).viewpager;
-        TabLayout tabLayout = ((HostPagerBinding) getBinding()).tabs;
+        BuzzFeedViewPager viewPager = ((TabbedPagerBinding) getBinding()).viewPager;
+        TabLayout tabLayout = ((TabbedPagerBinding) getBinding()).tabLayout;
         this.adapter = createAdapter();
         // The adapter is both the pager's adapter and its page-change listener.
         viewPager.addOnPageChangeListener(getAdapter());
         viewPager.setAdapter(getAdapter());
         // 0 selects the default tabs, 1 the secondary tabs, 2 the gift-guide set and 3 the
         // additional tabs. Any other value throws.
-        int tabType = OrdinalHelper.ordinal(getTabType());
+        int tabType = getTabType().ordinal();
         List tabs;
         if (tabType != 0) {
             if (tabType != 1) {
                 if (tabType != 2) {
                     if (tabType != 3) {
-                        throw new al.h_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    tabs = TabRegistry.getAdditionalTabs(getViewModel().getEdition());
+                    tabs = TabConfigs.INSTANCE.shoppingTabs(getViewModel().getEdition());
                 } else {
-                    Edition edition = getViewModel().getEdition();
-                    // Gift-guide tabs exist for a single edition only.
-                    switch (TabRegistry.WhenMappings.$SwitchMap$editions$Edition[edition.ordinal()]) {
-                        case 5:
-                            tabs = CollectionUtils.asList(new FeedTab[]{FeedTab.GIFTGUIDE, FeedTab.PRACTICAL, FeedTab.UNDERTWENTYFIVE,
-                                    FeedTab.STOCKINGSTUFFERS, FeedTab.LASTMINUTE, FeedTab.KIDS});
-                            break;
-                        default:
-                            tabs = bl.w_2.a;
-                            break;
-                    }
+                    tabs = TabConfigs.INSTANCE.giftGuideTabs(getViewModel().getEdition());
                 }
             } else {
-                tabs = TabRegistry.INSTANCE.getSecondaryTabs(getViewModel().getEdition());
+                tabs = TabConfigs.INSTANCE.quizTabs(getViewModel().getEdition());
             }
         } else {
-            tabs = TabRegistry.INSTANCE.getDefaultTabs(getViewModel().getEdition());
+            tabs = TabConfigs.INSTANCE.feedTabs(getViewModel().getEdition());
         }
-        getAdapter().itemsDelegate.d(TabPagerAdapter.itemsProperties[0], tabs);
+        getAdapter().itemsDelegate.setValue(getAdapter(), TabPagerAdapter.itemsProperties[0], tabs);
         // With zero or one tab the bar is hidden (8 is GONE) and this fragment is not added as
         // listener, so no tab clicks are tracked.
         if (tabs.size() > 1) {
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.a(this);
+            tabLayout.addOnTabSelectedListener(this);
             tabLayout.setVisibility(0);
         } else {
             tabLayout.setVisibility(8);
@@ -329,11 +315,11 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
         if (tabPagerAdapter != null) {
             return tabPagerAdapter;
         }
-        ml.m_2.n("adapter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
-    public abstract int getTabType();
+    public abstract TabType getTabType();
 
     public final HomeHostViewModel getViewModel() {
         return (HomeHostViewModel) this.viewModel.getValue();
@@ -341,24 +327,24 @@ public abstract class TabHostFragment extends HostFragment<HostPagerBinding> imp
 
     // The current tab was picked again.
     @Override
-    public final void e(TabLayout.g_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         handleTabReselected();
     }
 
     // Reports the newly selected tab.
     @Override
-    public final void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         trackTabSelected(tab);
     }
 
     // Arms tracking for the next selection.
     @Override
-    public final void d(TabLayout.g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         this.trackPending = true;
     }
 
     @Override
-    public final l_2 getBindingFactory() {
+    public final Function1 getBindingFactory() {
         return this.bindingFactory;
     }
 }

@@ -36,14 +36,14 @@ class ShoppingHostFragment : TabHostFragment() {
     override fun getTabType(): TabHostFragment.TabType {
         // The gift guide tab is used only when the toggle is on and the edition is the US one;
         // otherwise this is the shopping tab.
-        return if (GiftGuideFeatureToggle.isEnabled && ini.value.edition == Edition.UNITED_STATES) {
+        return if (GiftGuideFeatureToggle.isEnabled && getViewModel().edition == Edition.UNITED_STATES) {
             TabHostFragment.TabType.GIFT_GUIDE
         } else {
             TabHostFragment.TabType.SHOPPING
         }
     }
 
-    override fun addSearchHint(controller: ToolbarSearchController) {
+    override fun onMenuReady(controller: ToolbarSearchController) {
         // No hint is set when the fragment is detached.
         val ctx = context ?: return
         if (SearchHintFeatureToggle.isEnabled() && Edition.FeatureFlagsHelper.isEnabled(ctx)) {
