@@ -26,6 +26,8 @@ open class BuzzFeedApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The default Firebase app from res/values/firebase.xml (the library's init provider is not merged into the manifest)
+        com.google.firebase.FirebaseApp.initializeApp(this)
         BuzzFeedDataModule.initialize(this)
         MembershipRepository.instance = MembershipRepository(BuzzFeedDataModule.instance!!.clients.sharingApi)
         AppContainer.create(this)
