@@ -1,6 +1,6 @@
 package com.velvera.android.analytics;
 
-import events.TabClickEvent;
+import events.TabSelectedEvent;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -8,13 +8,13 @@ import com.velvera.common.analytics.CalrolinV3Client;
 import com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions;
 import com.velvera.common.analytics.subscriptions.ScreenInfo;
 
-import modules.BuzzFeedDetailModule;
+import detail.BuzzFeedDetailModule;
 
-import reactive.Observable;
+import events.EventObservable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import calrolin.QuizTracker;
+import com.google.ads.interactivemedia.v3.impl.y_2;
 
 @StabilityInferred(parameters = 0)
 public final class TabHostFragmentSubscriptions extends AnalyticsSubscriptions {
@@ -25,20 +25,20 @@ public final class TabHostFragmentSubscriptions extends AnalyticsSubscriptions {
      * BuzzFeedDetailModule.initialize must run before this is constructed, or the constructor
      * throws IllegalStateException.
      */
-    public TabHostFragmentSubscriptions(Observable<Object> observable) {
+    public TabHostFragmentSubscriptions(EventObservable<Object> observable) {
         super(observable);
         BuzzFeedDetailModule buzzFeedDetailModule = BuzzFeedDetailModule.instance;
         if (buzzFeedDetailModule == null) {
             throw new IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize");
         }
-        CalrolinV3Client calrolinV3Client = buzzFeedDetailModule.getCalrolinClient();
+        CalrolinV3Client calrolinV3Client = buzzFeedDetailModule.getDependencies().getCalrolinV3Client();
         Intrinsics.checkNotNullParameter(calrolinV3Client, "calrolinClient");
         this.calrolinClient = calrolinV3Client;
     }
 
     @Override // com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions
-    public void subscribe(Observable<Object> observable, ScreenInfo screenInfo) {
+    public void subscribe(EventObservable<Object> observable, ScreenInfo screenInfo) {
         Intrinsics.checkNotNullParameter(observable, "observable");
-        QuizTracker.trackTabClicks(observable.ofType(TabClickEvent.class), this.calrolinClient);
+        y_2.f(observable.ofType(TabSelectedEvent.class), this.calrolinClient);
     }
 }

@@ -1,7 +1,7 @@
 package com.velvera.android.home.host;
 
-import events.AnalyticsEvent;
-import events.TabClickEvent;
+import app.payloads.PayloadRegistry;
+import events.TabSelectedEvent;
 
 import kotlin.Lazy;
 
@@ -180,11 +180,11 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
             // title itself still varies by language.
             String lowerCase = string.toLowerCase(Locale.ROOT);
             EventSubject<Object> eventSubject = this.observable;
-            AnalyticsEvent tabClickEvent = new TabClickEvent(lowerCase);
-            tabClickEvent.addData(getContextData());
+            PayloadRegistry tabClickEvent = new TabSelectedEvent(lowerCase);
+            tabClickEvent.add(getContextData());
             UnitData.Companion companion = UnitData.Companion;
-            tabClickEvent.addData(UnitData.DEFAULT);
-            tabClickEvent.addData(new ItemData(ItemType.text, lowerCase, tab.getPosition(), null, 8));
+            tabClickEvent.add(UnitData.Companion.getDEFAULT());
+            tabClickEvent.add(new ItemData(ItemType.text, lowerCase, tab.getPosition(), null));
             eventSubject.publish(tabClickEvent);
         }
     }
@@ -205,7 +205,7 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
             return;
         }
         // Recorded before the type checks below, whatever they then do with the route.
-        if ((route instanceof Shopping.Main) && ((Shopping.Main) route).isSelected) {
+        if ((route instanceof Shopping.Main) && ((Shopping.Main) route).isSelected()) {
             this.shoppingSelected = true;
         }
         if (route instanceof Tab) {
@@ -230,7 +230,7 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         }
         SignInActivity.SignInIntentBuilder signInIntentBuilder = new SignInActivity.SignInIntentBuilder();
         Context requireContext = requireContext();
-        startActivity(signInIntentBuilder.buildIntent(requireContext));
+        startActivity(signInIntentBuilder.createIntent(requireContext));
     }
 
     @Override
@@ -328,7 +328,8 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
     // The current tab was picked again.
     @Override
     public final void onTabReselected(TabLayout.Tab tab) {
-        handleTabReselected();
+        // Scrolls the shown feed back to the top (HostFragment.isSelected also re-expands the app bar).
+        isSelected();
     }
 
     // Reports the newly selected tab.
@@ -344,7 +345,8 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
     }
 
     @Override
-    public final Function1 getBindingFactory() {
-        return this.bindingFactory;
+    @SuppressWarnings("unchecked")
+    public final Function1<View, TabbedPagerBinding> getBindingFactory() {
+        return (Function1<View, TabbedPagerBinding>) (Function1) this.bindingFactory;
     }
 }
