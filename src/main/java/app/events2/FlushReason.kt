@@ -12,5 +12,8 @@ enum class FlushReason {
     SCHEDULED,
 
     /** The network came back (sync.ReconnectTask). */
-    CONNECTION_RESTORED
+    CONNECTION_RESTORED,
+
+    /** A contact was upserted (analytics.ContactEventsFlush). */
+    CONTACT_SET
 }

@@ -1,5 +1,6 @@
 package app.di.providers
 
+import analytics.ContactEventsFlush
 import app.bootstrap.SdkBootstrap
 import app.cordial.CordialUtils
 import app.cordial4.CordialServices
@@ -18,7 +19,7 @@ class ProviderLambdaP(
         owner.apiEndpoints,
         CordialUtils(),
         owner.storage,
-        null,
+        ContactEventsFlush(),
         owner.securityInjectionProvider.invoke()
     )
 }
