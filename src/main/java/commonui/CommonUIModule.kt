@@ -20,6 +20,20 @@ class CommonUIModule private constructor(@JvmField val dependencies: Dependencie
         }
     }
 
+    /** The analytics clients that the common UI screens' subscriptions report to. */
+    @JvmField
+    val provider = Provider()
+
+    /** Takes the clients from the detail module's dependencies, which the Application sets up first. */
+    class Provider {
+        private val detailDependencies get() = detail.BuzzFeedDetailModule.instance?.dependencies
+            ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize")
+
+        fun getAnalyticsClient(): com.velvera.common.analytics.CalrolinV3Client = detailDependencies.calrolinV3Client
+
+        fun getEventLogger(): app.analytics.GaClient = detailDependencies.screenViewTracker
+    }
+
     /** The common UI screens' view models (the video viewer's). */
     @JvmField
     val viewModels = ViewModels()

@@ -14,12 +14,12 @@ import app.payloads.NoOpObserver
 import app.analytics.GaClient
 import logging.Logger
 import events.EventEmitter
-import events.EventSubject
+import events.EventObservable
 
 /** Listens for and reports screen changes to [GaClient] and [CalrolinV3Client] */
 @StabilityInferred(parameters = 0)
 class GaSubscriber(
-    observable: EventSubject<Any>,
+    observable: EventObservable<Any>,
     private val calrolinClient: CalrolinV3Client,
     private val gaClient: GaClient,
 ) : ScreenSubscriptionObserver(observable) {

@@ -21,7 +21,7 @@ abstract class ScreenSubscriptionObserver(observable: EventObservable<Any>) : Li
     internal open fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) = onObservableChanged(observable)
     internal open fun onObservableChanged(observable: EventEmitter<Any>) = Unit
 
-    internal fun bind(lifecycle: LifecycleOwner?, info: ScreenInfo?) {
+    fun bind(lifecycle: LifecycleOwner?, info: ScreenInfo?) {
         // With a null owner no ON_DESTROY hook is registered, so unSubscribe only runs if called
         // directly.
         lifecycle?.lifecycle?.addObserver(this)

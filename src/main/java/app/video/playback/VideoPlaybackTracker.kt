@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import events.EventRelay
-import app.video.VideoPlayers.TextureViewPlayer
+import app.video.VideoViewModel.TextureViewPlayer
 import com.velvera.android.vcr.player.VCRAdEventListener
 import com.velvera.android.vcr.toolbox.PlaybackPositionMonitor
 import com.velvera.android.vcr.util.VideoPlaybackUtils

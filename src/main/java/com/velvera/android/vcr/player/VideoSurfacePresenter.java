@@ -39,6 +39,7 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
     private boolean mDebugLoggingEnabled;
     private boolean mAudioMuted;
     private final CopyOnWriteArrayList<Listener> mListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VCRAdEventListener> mAdEventListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Hears the player's callbacks through this presenter, and what the presenter does to the
@@ -60,6 +61,11 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
 
     public void removeListener(@NonNull Listener listener) {
         mListeners.remove(listener);
+    }
+
+    /** The ad callbacks that this presenter gets are handed on to [listener] too. */
+    public void addAdEventListener(@NonNull VCRAdEventListener listener) {
+        mAdEventListeners.addIfAbsent(listener);
     }
 
     /**
@@ -222,6 +228,11 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
         return cached != null ? cached : 0;
     }
 
+    /** The content's duration, or 0 before a player exists. */
+    public long getDuration() {
+        return mVideoPlayer != null ? mVideoPlayer.getDuration() : 0;
+    }
+
     /** True while the player wants to play and has not ended or gone idle. */
     public boolean isPlaying() {
         if (mVideoPlayer == null || !mVideoPlayer.getPlayWhenReady()) {
@@ -303,29 +314,50 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
 
     @Override
     public void onAdLoaded() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdLoaded();
+        }
     }
 
     @Override
     public void onAdPlay() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdPlay();
+        }
     }
 
     @Override
     public void onAdPause() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdPause();
+        }
     }
 
     @Override
     public void onAdResume() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdResume();
+        }
     }
 
     @Override
     public void onAdError() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdError();
+        }
     }
 
     @Override
     public void onAdEnd() {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdEnd();
+        }
     }
 
     @Override
     public void onAdVolumeChanged(int volume) {
+        for (VCRAdEventListener listener : mAdEventListeners) {
+            listener.onAdVolumeChanged(volume);
+        }
     }
 }

@@ -35,12 +35,13 @@ import com.velvera.android.vcr.player.VideoSurfacePresenter;
 import com.velvera.android.vcr.player.listener.VideoSurfacePresenterListenerImpl;
 import com.velvera.android.vcr.util.SystemUiHelper;
 import com.velvera.common.analytics.data.ContextPageType;
-import com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions;
+import app.analytics2.GaSubscriber;
+import app.analytics4.ScreenSubscriptionObserver;
 import com.velvera.common.analytics.subscriptions.ContextData;
 import com.velvera.common.analytics.subscriptions.ScreenInfo;
 import com.velvera.common.ui.video.PlayerControlFooterView;
 import com.velvera.common.ui.video.VideoCounterTime;
-import com.velvera.common.ui.video.VideoProgressEventEmitter;
+import app.video.playback.VideoPlaybackTracker;
 import com.google.android.gms.internal.measurement.b9_2;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
@@ -62,8 +63,8 @@ import commonui.R;
 import events.PageViewEvent;
 import events.PlayEvent;
 import logging.Logger;
-import presenter.VideoPresenter;
-import presenter.VideoPresenterListener;
+import app.payloads.VideoViewMessage;
+import app.video.playback.VideoViewCounter;
 import app.analytics4.ContextPageInfo;
 import views.ViewUtils;
 
@@ -88,7 +89,7 @@ public class BaseVideoViewerFragment extends Fragment {
     public VideoViewerErrorView errorView;
     public PlayerControlFooterView playerControlView;
 
-    public VideoProgressEventEmitter progressEventEmitter;
+    public VideoPlaybackTracker progressEventEmitter;
 
     public final PlayerStateListener playerStateListener = new PlayerStateListener();
     public String aspectRatio = "";
@@ -135,8 +136,8 @@ public class BaseVideoViewerFragment extends Fragment {
         return viewModel.getPlayer();
     }
 
-    public VideoViewerSubscriptions createSubscriptions(CommonUIModule.Provider provider) {
-        return new VideoViewerSubscriptions(eventBus, provider.getTrackingClient(), provider.getAnalyticsClient(), provider.getEventLogger());
+    public ScreenSubscriptionObserver createSubscriptions(CommonUIModule.Provider provider) {
+        return new GaSubscriber(eventBus, provider.getAnalyticsClient(), provider.getEventLogger());
     }
 
     public void sendVideoEvent() {
@@ -383,8 +384,8 @@ public class BaseVideoViewerFragment extends Fragment {
             }
         });
 
-        progressEventEmitter = new VideoProgressEventEmitter(this, getVideoPresenter());
-        final EventRelay progressEventSubject = progressEventEmitter.progressEvents;
+        progressEventEmitter = new VideoPlaybackTracker(this, getVideoPresenter());
+        final EventRelay progressEventSubject = progressEventEmitter.getEventSubject();
         LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
         ObserveEventsKt.observeEvents(progressEventSubject, viewLifecycleOwner1, new DelegatingConsumer(this, 0));
 
@@ -402,7 +403,7 @@ public class BaseVideoViewerFragment extends Fragment {
 
         final CommonUIModule module = CommonUIModule.instance;
         if (module != null) {
-            AnalyticsSubscriptions subscriptions = createSubscriptions(module.provider);
+            ScreenSubscriptionObserver subscriptions = createSubscriptions(module.provider);
             LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
             ScreenInfo screenInfo = arguments.getScreenInfo();
             Intrinsics.checkNotNull(screenInfo);
@@ -411,12 +412,14 @@ public class BaseVideoViewerFragment extends Fragment {
             LifecycleOwner viewLifecycleOwner3 = this.getViewLifecycleOwner();
             ObserveEventsKt.observeEvents(stream1, viewLifecycleOwner3, new DelegatingConsumer(this, 0));
 
-            final VideoPresenter videoPresenter = getVideoPresenter();
-            final VideoPresenterListener listener = new VideoPresenterListener(videoPresenter) {
+            final VideoViewCounter listener = new VideoViewCounter(getVideoPresenter()) {
+                @Override
+                public void onVideoViewEvent() {
+                    b9_2.r(eventBus, new VideoViewMessage());
+                }
             };
-            final sk.b_2 stream2 = new sk.b_2<>(getVideoPresenter().getEventSubject(), pk.a_2.b, new listeners.a_2(listener, 1));
             LifecycleOwner owner = this.getViewLifecycleOwner();
-            LifecycleSubscriber.subscribe(stream2, owner, listener);
+            ObserveEventsKt.observeEvents(getVideoPresenter().getEventSubject(), owner, listener);
         } else {
             throw new IllegalStateException("CommonUIModule must be initialized by calling CommonUIModule.initialize");
         }
