@@ -81,15 +81,20 @@ class AppContainer(val application: BuzzFeedApplication) {
         fun identifier(): String = preferences.IcymiDaysPreference(application).value
         fun preferences(): preferences.LastSessionInterval = preferences.LastSessionInterval(application)
         fun provideEdition(): Edition = appContainer.edition
+        fun cordialTracker() = appContainer.cordialTracker
     }
     val viewedDatabase: com.velvera.data.common.database.ViewedDatabase by lazy { androidx.room.Room.databaseBuilder(application, com.velvera.data.common.database.ViewedDatabase::class.java, "viewed_database").build() }
     val renriNixCallback: app.renrinix.RenriNixCallback by lazy { app.renrinix.RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
     /** The detail screens' link router (DetailLinkHandler opens in-article videos through it). */
-    class DetailRouter
+    class DetailRouter { fun showLogin(activity: android.app.Activity, requestCode: Int) = activity.startActivityForResult(com.velvera.android.signin.SignInActivity.SignInIntentBuilder().createIntent(activity), requestCode) }
     val detailRouter: DetailRouter by lazy { DetailRouter() }
     /** The article pages' repository (posts from the content server, their recirculation). */
     val detailRepository: app.detail2.DetailRepository by lazy { app.detail2.DetailRepository(application, authManager) }
     val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
     /** The analytics module the screens' trackers read their event client from. */
     val analytics: CommonAnalyticsModule get() = CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
+    /** Builds the screens' view models (app/screen/ViewModelFactory). */
+    val viewModelFactory: app.screen.ViewModelFactory by lazy { app.screen.ViewModelFactory(application, ViewModelComponent(this), bannerAdLoader) }
+    /** The messaging SDK's tracker (its account and channel keys are hidden strings: left empty). */
+    val cordialTracker: com.velvera.common.analytics.cordial.CordialTracker by lazy { com.velvera.common.analytics.cordial.CordialTracker(application, "", "", "") }
 }
