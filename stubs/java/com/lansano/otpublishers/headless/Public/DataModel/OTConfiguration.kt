@@ -1,3 +1,4 @@
+// Stand-in for the consent SDK's class of this name (no consent server here): only the members the app's code calls.
 package com.lansano.otpublishers.headless.Public.DataModel
 
 /** How the consent SDK's screens look (the consent SDK's public API). */

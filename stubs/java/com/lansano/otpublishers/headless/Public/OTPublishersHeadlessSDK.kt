@@ -1,3 +1,4 @@
+// Stand-in for the consent SDK's class of this name (no consent server here): only the members the app's code calls.
 package com.lansano.otpublishers.headless.Public
 
 import android.app.Activity
