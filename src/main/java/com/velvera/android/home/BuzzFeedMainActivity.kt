@@ -45,10 +45,13 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
             showTab(CarouselItem.values()[item.itemId])
             true
         }
-        if (savedInstanceState == null) {
-            showTab(tabs.first())
-            (Builder.routeOf(intent))?.let { navigate(it) }
-        }
+        if (savedInstanceState == null) showTab(tabs.first())
+    }
+
+    /** The launching route is handled once the shown host has its view (after onStart). */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (savedInstanceState == null) Builder.routeOf(intent)?.let { navigate(it) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -87,6 +90,8 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
 
     /** The host fragment of each top-level tab. */
     private fun hostFor(tab: CarouselItem): Fragment? = when (tab) {
+        CarouselItem.HOME -> com.velvera.android.home.host.HomeHostFragment()
+        CarouselItem.QUIZ -> com.velvera.android.home.host.QuizHostFragment()
         else -> null
     }
 

@@ -102,6 +102,9 @@ abstract class BaseFeedFragment :
     var snackbar: Snackbar? = null
     var presenter: RecyclerImpressionTracker? = null
 
+    /** The feeds' `by viewModels()` take their view models from the app's factory. */
+    override val defaultViewModelProviderFactory get() = com.velvera.android.AppContainer.graph.current().viewModelFactory
+
     final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
