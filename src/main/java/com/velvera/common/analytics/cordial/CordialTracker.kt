@@ -172,7 +172,7 @@ class CordialTracker(
 		// compare the stored base URL.
 		val baseURLKey = StorageKey.BASE_URL
 
-		val baseURLValue = ServerSettings.baseUrl
+		val baseURLValue = ServerSettings.baseUrl.trimEnd('/')
 		// A changed base URL also deletes all cached data, not just the step done for a changed
 		// account or channel key.
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
