@@ -48,6 +48,7 @@ class EventPipelineTest {
 
     @Before
     fun setUp() {
+        RunningJobScheduler.forgetEnqueuers()
         val api = Retrofit.Builder().baseUrl(server.baseUrl).build()
             .create(EventApi::class.java)
         val app = ApplicationProvider.getApplicationContext<Application>()

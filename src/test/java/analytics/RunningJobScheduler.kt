@@ -23,4 +23,12 @@ class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
         cls.getMethod("onHandleWork", android.content.Intent::class.java).invoke(service, work.intent)
         return result
     }
+
+    companion object {
+        /** JobIntentService keeps its enqueuers (with their job scheduler) in a static map: an earlier test's stays. */
+        fun forgetEnqueuers() {
+            val field = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            (field.get(null) as MutableMap<*, *>).clear()
+        }
+    }
 }

@@ -42,6 +42,7 @@ class ScreenViewEventsTest {
 
     @Before
     fun setUp() {
+        RunningJobScheduler.forgetEnqueuers()
         // The module the app's graph hands the trackers (AppContainer.analytics), sending to the server stand-in.
         val api = Retrofit.Builder().baseUrl(server.baseUrl).build().create(EventApi::class.java)
         CommonAnalyticsModule.instance = null
