@@ -51,7 +51,8 @@ class LaunchPing(
         offset: Int,
     ): CommentsPageResult {
         val response = fetch(api.getFeedWithDefaults(slug, language, country, page))
-        return mapper(slug, slug).mapFeedPage(styles, response, offset.coerceAtLeast(0))
+        // Mapped off the main thread: on LATEST feeds the mapper asks the viewed-posts database.
+        return withContext(Dispatchers.IO) { mapper(slug, slug).mapFeedPage(styles, response, offset.coerceAtLeast(0)) }
     }
 
     /** The first page of the guide feed [slug] in the edition of [context]. */
@@ -63,7 +64,7 @@ class LaunchPing(
     /** One page of the post search; [args] holds the query parameters. */
     suspend fun fetchSearchPage(args: Map<String, String>, styles: List<FeedStyle>): CommentsPageResult {
         val response = fetch(searchApi.searchBuzzes(args))
-        return mapper("search", "").mapFeedPage(styles + FeedStyle.NO_SPLASH, response, 0)
+        return withContext(Dispatchers.IO) { mapper("search", "").mapFeedPage(styles + FeedStyle.NO_SPLASH, response, 0) }
     }
 
     /**

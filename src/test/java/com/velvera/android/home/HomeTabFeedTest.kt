@@ -1,0 +1,70 @@
+package com.velvera.android.home
+
+import android.os.Looper
+import apiconfig.ServerSettings
+import app.feed4.FeedViewModel
+import app.tabs.CarouselItem
+import app.tabs.ListKind
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.feed.FeedFragment
+import com.velvera.android.home.host.HomeHostFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Home tab job: the main screen shows the home host on its bottom-navigation tab; the host's pager
+ * opens the latest list (the route's tab) and its feed shows the first page of posts from the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabFeedTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    @Test
+    fun homeTabShowsTheLatestFeedsFirstPage() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
+        val position = host.binding.viewPager.currentItem
+        assertEquals(ListKind.LATEST, host.adapter.items[position])
+
+        val feed = host.adapter.getItem(position) as FeedFragment
+        val model: FeedViewModel = feed.viewModel
+        val end = System.currentTimeMillis() + 20_000
+        while (model.getItemsLiveData().value.orEmpty().none { it is GridCellModel }) {
+            check(System.currentTimeMillis() < end) { "no posts: ${model.getErrorStateLiveData().value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the feed's list shows the page", feed.binding.recyclerView.adapter!!.itemCount > 0)
+    }
+}
