@@ -10,18 +10,18 @@ import androidx.lifecycle.LifecycleOwner
 import com.velvera.common.ui.R
 import kotlin.math.max
 import kotlin.math.roundToInt
-import ui.balloon.Balloon
-import ui.balloon.BalloonInitializedListener
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.OnBalloonInitializedListener
 
 /** Builds a tooltip balloon with the default arrow, colours and sizes, then applies [block]. */
 fun Context.createTooltip(
         lifecycleOwner: LifecycleOwner,
-        block: Balloon.BalloonConfig.() -> Unit,
+        block: Balloon.Builder.() -> Unit,
         shouldDismissOnOutsideTap: Boolean
 ): Balloon {
-    val config = Balloon.BalloonConfig(this).apply {
+    val config = Balloon.Builder(this).apply {
         // 10dp using system display metrics, not this context's; at density 2.0 this is 20 px.
-        padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).roundToInt()
+        setPadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).roundToInt())
         backgroundColor = ContextCompat.getColor(this@createTooltip, R.color.tooltip_background)
         val arrow = AppCompatResources.getDrawable(this@createTooltip, R.drawable.tooltip_arrow)
         // Mutated so tinting this arrow leaves the shared resource drawable unchanged.
@@ -38,10 +38,10 @@ fun Context.createTooltip(
         // Runs last, so settings in block override the defaults above.
         block.invoke(this)
     }
-    return Balloon(this, config).apply {
-        onBalloonInitializedListener = BalloonInitializedListener {
+    return config.build().apply {
+        onBalloonInitializedListener = OnBalloonInitializedListener {
             // Throws if the anchor view has no layout params when the listener runs.
-            contentView.anchorView.layoutParams = contentView.anchorView.layoutParams!!.apply {
+            getBalloonArrowView().layoutParams = getBalloonArrowView().layoutParams!!.apply {
                 width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics).roundToInt()
             }
         }

@@ -92,6 +92,8 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
     private fun hostFor(tab: CarouselItem): Fragment? = when (tab) {
         CarouselItem.HOME -> com.velvera.android.home.host.HomeHostFragment()
         CarouselItem.QUIZ -> com.velvera.android.home.host.QuizHostFragment()
+        CarouselItem.SHOPPING -> com.velvera.android.home.host.shopping.ShoppingPlusHostFragment()
+        CarouselItem.GIFT_GUIDE -> com.velvera.android.home.host.shopping.ShoppingHostFragment()
         else -> null
     }
 

@@ -15,7 +15,6 @@ import app.shopping.ShowSearchTooltipAction
 import search.ToolbarSearchController
 import tooltip.createTooltip
 import ui.MainThreadRunner
-import ui.balloon.BalloonDisplay
 
 class ShoppingHostFragment : TabHostFragment() {
 
@@ -68,7 +67,7 @@ class ShoppingHostFragment : TabHostFragment() {
             val tooltip = fragment.requireContext().createTooltip(fragment.viewLifecycleOwner,
                     ShoppingSearchTooltipInit(fragment),
                     true)
-            BalloonDisplay.show(tooltip, searchView)
+            tooltip.showAlignBottom(searchView)
         }
     }
 }

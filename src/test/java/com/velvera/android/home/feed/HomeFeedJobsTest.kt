@@ -1,0 +1,107 @@
+package com.velvera.android.home.feed
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import apiconfig.ServerSettings
+import app.tabs.CarouselItem
+import app.tabs.ListKind
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Home
+import com.velvera.android.home.host.HomeHostFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
+ * 5 a page): scrolling to the end loads the next page, a pull to refresh starts again from the
+ * first page, and a tap on a post opens its detail page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h320dp")
+class HomeFeedJobsTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+
+    private fun latestFeed(): FeedFragment {
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
+        return host.adapter.getItem(host.binding.viewPager.currentItem) as FeedFragment
+    }
+
+    private fun FeedFragment.postIds() = viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<GridCellModel>().map { it.id }
+
+    private fun FeedFragment.awaitPosts(count: Int) {
+        val end = System.currentTimeMillis() + 20_000
+        while (postIds().size < count) {
+            check(System.currentTimeMillis() < end) { "posts: ${postIds()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun scrollLoadsTheNextPageAndRefreshStartsOver() {
+        val feed = latestFeed()
+        feed.awaitPosts(1)
+        val firstPage = feed.postIds()
+
+        feed.binding.recyclerView.scrollBy(0, 5_000)
+        feed.awaitPosts(firstPage.size + 1)
+        assertEquals(firstPage, feed.postIds().take(firstPage.size))
+
+        // the swipe layout's listener, as a pull-down gesture calls it
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(feed.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        feed.awaitPosts(1)
+        assertEquals(firstPage.toSet(), feed.postIds().toSet())
+    }
+
+    @Test
+    fun tapOnAPostOpensItsDetailPage() {
+        val feed = latestFeed()
+        feed.awaitPosts(1)
+        val list: RecyclerView = feed.binding.recyclerView
+        val items = feed.viewModel.getItemsLiveData().value!!
+        val position = items.indexOfFirst { it is GridCellModel }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DetailPageActivity::class.java.name, started.component!!.className)
+        assertEquals((items[position] as GridCellModel).id, DetailPageActivity.DetailPageBuilder(started.extras!!).id)
+    }
+}
