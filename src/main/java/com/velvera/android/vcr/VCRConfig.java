@@ -1,19 +1,27 @@
 package com.velvera.android.vcr;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.cache.Cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide settings of the video player: the position cache that presenters share (content url
- * to last position in ms) and the debug-logging switch of the debug settings.
+ * to last position in ms), the debug-logging switch of the debug settings, the media cache (none
+ * is set up: media comes over HTTP) and the video bitrate cap (1.5 Mbps, off unless switched on).
  */
 public final class VCRConfig {
     private static final VCRConfig INSTANCE = new VCRConfig();
 
     private final Map<String, Long> mGlobalPositionCache = new ConcurrentHashMap<>();
     private volatile boolean mDebugLoggingEnabled;
+    private volatile boolean mAdaptiveBitrateLimitingEnabled;
+    private final long mAdaptiveBitrateLimit = 1_500_000L;
+    @Nullable
+    private volatile Cache mVideoCache;
 
     private VCRConfig() {
     }
@@ -34,5 +42,18 @@ public final class VCRConfig {
 
     public void setDebugLoggingEnabled(boolean enabled) {
         mDebugLoggingEnabled = enabled;
+    }
+
+    @Nullable
+    public Cache getVideoCache() {
+        return mVideoCache;
+    }
+
+    public long getAdaptiveBitrateLimit() {
+        return mAdaptiveBitrateLimit;
+    }
+
+    public boolean isAdaptiveBitrateLimitingEnabled() {
+        return mAdaptiveBitrateLimitingEnabled;
     }
 }

@@ -1,7 +1,5 @@
 package com.velvera.android.vcr.player;
 
-import android.view.Surface;
-
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
@@ -12,6 +10,7 @@ import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
@@ -29,13 +28,13 @@ abstract class ComponentMonitor implements VideoRendererEventListener, AudioRend
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
         // The field is copied to a local before the null check, so a setter clearing it between
         // the check and the call cannot cause a NullPointerException. Every forwarding method
         // below follows the same pattern.
         VideoRendererEventListener videoRendererEventListener = this.mVideoRendererEventListener;
         if (videoRendererEventListener != null) {
-            videoRendererEventListener.onRenderedFirstFrame(surface);
+            videoRendererEventListener.onRenderedFirstFrame(surface, renderTimeMs);
         }
     }
 
@@ -48,20 +47,14 @@ abstract class ComponentMonitor implements VideoRendererEventListener, AudioRend
     }
 
     @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+    }
+
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         VideoRendererEventListener videoRendererEventListener = this.mVideoRendererEventListener;
         if (videoRendererEventListener != null) {
-            videoRendererEventListener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
-        }
-    }
-
-    @Override
-    public void onAudioSessionId(int audioSessionId) {
-        // With no audio delegate set, the session id is dropped and nothing is stored for a
-        // delegate attached later.
-        AudioRendererEventListener audioRendererEventListener = this.mAudioRendererEventListener;
-        if (audioRendererEventListener != null) {
-            audioRendererEventListener.onAudioSessionId(audioSessionId);
+            videoRendererEventListener.onVideoSizeChanged(new VideoSize(width, height, unappliedRotationDegrees, pixelWidthHeightRatio));
         }
     }
 
@@ -114,10 +107,10 @@ abstract class ComponentMonitor implements VideoRendererEventListener, AudioRend
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         AudioRendererEventListener audioRendererEventListener = this.mAudioRendererEventListener;
         if (audioRendererEventListener != null) {
-            audioRendererEventListener.onAudioSinkUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+            audioRendererEventListener.onAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
     }
 

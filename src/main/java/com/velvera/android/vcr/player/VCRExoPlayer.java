@@ -19,7 +19,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.PlayerMessage;
@@ -104,12 +103,12 @@ public class VCRExoPlayer implements VCRVideoPlayer {
         // target them directly.
         mRenderers =
             renderersFactory.createRenderers(mMainHandler, mComponentMonitor, mComponentMonitor,
-                mComponentMonitor, mComponentMonitor, null);
+                mComponentMonitor, mComponentMonitor);
 
         // Constraints go on the selector before the player exists, so the first track selection
         // already honours them.
         configurePlaybackConstraints(mTrackSelector);
-        mPlayer = ExoPlayerFactory.newInstance(context, mRenderers, mTrackSelector);
+        mPlayer = new ExoPlayer.Builder(context, mRenderers).setTrackSelector(mTrackSelector).build();
         mPlayer.addListener(new InternalPlaybackEventListener());
     }
 
@@ -613,7 +612,7 @@ public class VCRExoPlayer implements VCRVideoPlayer {
          * Audio underruns are ignored.
          */
         @Override
-        public void onAudioSinkUnderrun(int audioSessionId, long bufferSize, long bufferSizeMs) {
+        public void onAudioUnderrun(int audioSessionId, long bufferSize, long bufferSizeMs) {
         }
 
     }

@@ -68,12 +68,9 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
         mAdEventListeners.addIfAbsent(listener);
     }
 
-    /**
-     * The app's player engine (DefaultVCRVideoPlayerFactory with VCRExoPlayer) is not part of this
-     * build: with this constructor no player is created and nothing plays.
-     */
+    /** Players come from the app's engine: a {@link DefaultVCRVideoPlayerFactory} (ExoPlayer). */
     protected VideoSurfacePresenter(@NonNull Context context) {
-        mVideoPlayerFactory = null;
+        mVideoPlayerFactory = new DefaultVCRVideoPlayerFactory(context);
     }
 
     protected VideoSurfacePresenter(@NonNull VCRVideoPlayer.Factory videoPlayerFactory) {

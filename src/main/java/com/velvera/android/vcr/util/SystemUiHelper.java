@@ -66,7 +66,7 @@ public class SystemUiHelper {
         if (decorView != null) {
             decorView.setSystemUiVisibility(showFlags);
         }
-        setShowing(true);
+        announce(true);
     }
 
     public void hide() {
@@ -74,7 +74,7 @@ public class SystemUiHelper {
         if (decorView != null) {
             decorView.setSystemUiVisibility(hideFlags);
         }
-        setShowing(false);
+        announce(false);
     }
 
     /** Hides the bars after delayMs; a later call replaces the pending hide. */
@@ -94,6 +94,15 @@ public class SystemUiHelper {
             decorView.setOnSystemUiVisibilityChangeListener(null);
         }
         decorView = null;
+    }
+
+    /** An explicit show or hide is always told to the listener, so what follows the bars (the
+     *  viewer's controls) matches them from the first call on. */
+    private void announce(boolean visible) {
+        showing = visible;
+        if (listener != null) {
+            listener.onSystemUiVisibilityChange(visible);
+        }
     }
 
     private void setShowing(boolean visible) {
