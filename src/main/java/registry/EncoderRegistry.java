@@ -2,7 +2,7 @@ package registry;
 
 import androidx.annotation.NonNull;
 import java.util.ArrayList;
-import load.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 public final class EncoderRegistry {
     public final ArrayList entries;

@@ -1,17 +1,17 @@
 package registry;
 
 import androidx.collection.ArrayMap;
-import engine.DecodePath;
-import engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import transcode.ListPool;
-import util.Key;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 public final class LoadPathCache {
     public static final LoadPath<?, ?, ?> NO_PATHS_SIGNAL;
-    public final ArrayMap<Key, LoadPath<?, ?, ?>> cache;
-    public final AtomicReference<Key> lastKey;
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache;
+    public final AtomicReference<MultiClassKey> lastKey;
 
     public LoadPathCache() {
         super();
@@ -32,7 +32,7 @@ public final class LoadPathCache {
                     Object.class,
                     Object.class,
                     Collections.emptyList(),
-                    new ListPool<>(),
+                    new UnitTranscoder<>(),
                     null
                 )
             ),

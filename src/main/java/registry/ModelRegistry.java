@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import load.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
 public final class ModelRegistry {
     public final ArrayList keys;

@@ -3,7 +3,7 @@ package registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import java.util.ArrayList;
-import load.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public final class ResourceEncoderRegistry {
     public final ArrayList entries;

@@ -2,6 +2,7 @@ package app.sizing
 
 import android.content.Context
 import coil.size.PixelSize
+import coil.size.SizeResolver
 
 data class DisplaySizeResolver(val context: Context) : SizeResolver {
     override suspend fun size(): PixelSize {

@@ -1,6 +1,7 @@
 package app.sizing
 
 import coil.size.OriginalSize
+import coil.size.SizeResolver
 
 data class RealSizeResolver(val size: OriginalSize) : SizeResolver {
     /**

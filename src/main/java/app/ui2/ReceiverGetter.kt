@@ -8,5 +8,5 @@ class ReceiverGetter(receiver: Any, owner: Class<*>, name: String, signature: St
   /**
    * Throws ClassCastException unless the receiver is a SubbuzzProductFlag.
    */
-  override fun get(): Any? = (receiver as SubbuzzProductFlag).value()
+  override fun get(): Any? = (receiver as SubbuzzProductFlag).isEnabled()
 }

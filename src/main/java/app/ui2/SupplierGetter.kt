@@ -8,5 +8,5 @@ class SupplierGetter(receiver: Any, owner: Class<*>, name: String, signature: St
   /**
    * Throws ClassCastException unless the receiver is a MultiTamFlag.
    */
-  override fun get(): Any? = (receiver as MultiTamFlag).value()
+  override fun get(): Any? = (receiver as MultiTamFlag).isEnabled()
 }
