@@ -43,7 +43,7 @@ class WelberoReceiptAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val view = inflateView(parent, R.layout.cell_welbero_receipt_item)
+        val view = parent.inflateView(R.layout.cell_welbero_receipt_item)
 
         return WelberoReceiptViewHolder(view)
     }

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.material3.e
+import app.util2.WindowInsetsPadder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -50,7 +50,7 @@ class WelberoActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 35) {
             ViewCompat.setOnApplyWindowInsetsListener(
                 window.decorView.findViewById<View>(android.R.id.content),
-                e()
+                WindowInsetsPadder()
             )
         }
     }

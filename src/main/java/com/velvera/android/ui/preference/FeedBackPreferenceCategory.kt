@@ -12,18 +12,18 @@ import com.velvera.android.R
  */
 class FeedBackPreferenceCategory : PreferenceCategory {
     constructor(ctx: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(ctx, attrs, defStyleAttr, defStyleRes) {
-        title = context.getString(R.string.pref_category_title_feedback).toUpperCase()
+        title = context.getString(R.string.pref_category_title_feedback).uppercase(java.util.Locale.getDefault())
     }
 
     constructor(ctx: Context, attrs: AttributeSet, defStyleAttr: Int) : super(ctx, attrs, defStyleAttr) {
-        title = context.getString(R.string.pref_category_title_feedback).toUpperCase()
+        title = context.getString(R.string.pref_category_title_feedback).uppercase(java.util.Locale.getDefault())
     }
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
-        title = context.getString(R.string.pref_category_title_feedback).toUpperCase()
+        title = context.getString(R.string.pref_category_title_feedback).uppercase(java.util.Locale.getDefault())
     }
 
     constructor(ctx: Context) : super(ctx) {
-        title = context.getString(R.string.pref_category_title_feedback).toUpperCase()
+        title = context.getString(R.string.pref_category_title_feedback).uppercase(java.util.Locale.getDefault())
     }
 }
