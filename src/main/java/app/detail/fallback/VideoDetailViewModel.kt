@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
 import app.auth.AuthManager
 import app.billing.BillingRepository
 import com.velvera.android.BuzzFeedApplication
@@ -97,5 +98,18 @@ class VideoDetailViewModel(
         linkHandler.openVideo(context, videoId)
         // Emitted after the launcher has been asked to open the video.
         b9_2.r(eventSubject, YoutubeVideoOpened())
+    }
+
+    companion object {
+        /** Builds the page's view model from the app's graph, as the other detail view models' factories do. */
+        val Factory: androidx.lifecycle.ViewModelProvider.Factory = androidx.lifecycle.viewmodel.viewModelFactory {
+            initializer {
+                val graph = com.velvera.android.AppContainer.get()
+                VideoDetailViewModel(
+                    graph.application, graph.detailRepository, graph.authManager, DetailLinkHandler(graph.detailRouter),
+                    StickyAdState(graph.bannerAdLoader, BillingRepository.InstanceHolder.getInstance2(), graph.authManager),
+                )
+            }
+        }
     }
 }

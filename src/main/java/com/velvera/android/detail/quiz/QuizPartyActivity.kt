@@ -9,9 +9,9 @@ import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.android.detail.page.R
 import com.velvera.commonutils.toBundle
 
-import x3.BundleArguments
+import app.bundle.BundleProperty as BundleArguments
 
-import zg.DialogBuilder
+import dialogs.DialogBuilder
 
 class QuizPartyActivity : AppCompatActivity() {
 

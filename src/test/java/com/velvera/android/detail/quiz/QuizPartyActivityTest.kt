@@ -1,0 +1,72 @@
+package com.velvera.android.detail.quiz
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.detail.DetailArgs
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.fallback.FallbackDetailFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.net.URLEncoder
+
+/** Job 5: the quiz party screen loads the party page of a quiz-party post and asks before it is left. */
+@RunWith(RobolectricTestRunner::class)
+class QuizPartyActivityTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    @Test
+    fun quizPartyPostOpensThePartyPage() {
+        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val extras = Bundle()
+        DetailArgs(extras).apply { id = "1009"; openQuizParty = true }
+        val controller = Robolectric.buildActivity(QuizPartyActivity::class.java,
+            Intent(app, QuizPartyActivity::class.java).putExtras(extras)).setup()
+        val activity = controller.get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<FallbackDetailFragment>().single()
+        val party = "/quizparty?qurl=" + URLEncoder.encode("https://mediasite.example/sam/movie-quotes-quiz-party", "utf-8")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(page.fallbackWebView as WebView).lastLoadedUrl?.contains(party) != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl, shadowOf(page.fallbackWebView).lastLoadedUrl!!.contains(party))
+
+        // leaving asks first; only "leave" closes the party
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(activity.isFinishing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+}
