@@ -45,6 +45,7 @@ open class BuzzFeedApplication : Application() {
             }
         }
         ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
+        CommonAnalyticsModule.instance!!.standardProperties.let { p -> app.analytics2.AnalyticsModule(this, p, CommonAnalyticsModule.instance!!.coreProperties, com.velvera.android.analytics.calrolin.data.CommonMetadataProperties(p.source, p.device_id, p.session_id, p.client_id, p.os_version, p.app_version, Edition.current(this).code, null, p.build_number, p.build_environment), object : AppContainer.ConsentModalActionProvider {}) }
     }
 
     /**

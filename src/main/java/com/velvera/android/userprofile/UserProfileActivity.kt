@@ -220,7 +220,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
             R.id.profile_edit_button -> {
                 b9_2.r(
                     viewModel.events,
-                    UserProfileViewModel.ProfileEvent.DismissedEvent,
+                    UserProfileViewModel.ProfileEvent.FailedEvent,
                 )
             }
             R.id.sign_out_profile_button -> {
@@ -251,7 +251,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                 b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.LoadingEvent)
             }
             R.id.profile_exit_button -> {
-                b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.FailedEvent)
+                b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.DismissedEvent)
             }
         }
     }

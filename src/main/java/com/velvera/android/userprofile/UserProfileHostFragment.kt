@@ -86,7 +86,7 @@ class UserProfileHostFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val viewModel = viewModels<FeedViewModel>()
+        val viewModel = viewModels<FeedViewModel> { AppContainer.instance.viewModelFactory }
         val feedViewModel = viewModel.value
         // Requires a current AuthState with a non-null user; otherwise this throws.
         val user = (feedViewModel.authRepository.userStateSubject.value as AuthState).user!!
