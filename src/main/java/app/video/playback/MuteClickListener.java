@@ -14,11 +14,11 @@ public final class MuteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Does nothing when no audio controller is attached.
-        PlayerControlFooterView.AudioController muteListener = this.footer.audioController;
+        PlayerControlFooterView.VolumeController muteListener = this.footer.volumeController;
         if (muteListener != null) {
-            muteListener.setAudioMuted(!muteListener.isAudioMuted());
+            muteListener.setAudioMuted(!muteListener.isMuted());
             // Runs after the toggle so the footer shows the new mute state.
-            this.footer.updateMuteState();
+            this.footer.updateAudioMutedState();
         }
     }
 }

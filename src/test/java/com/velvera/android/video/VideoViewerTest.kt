@@ -36,5 +36,9 @@ class VideoViewerTest {
         assertTrue(fragment.videoPresenter.videoPlayer!!.playWhenReady) // asked to play; no page loads under Robolectric
         assertEquals(View.VISIBLE, fragment.playerControlView.visibility)
         assertTrue(fragment.textureView is TextureView)
+
+        val muted = fragment.videoPresenter.isAudioMuted
+        fragment.playerControlView.getChildAt(3).performClick() // the footer's mute button
+        assertEquals(!muted, fragment.videoPresenter.isAudioMuted)
     }
 }

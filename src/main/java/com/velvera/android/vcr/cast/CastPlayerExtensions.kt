@@ -1,7 +1,7 @@
 package com.velvera.android.vcr.cast
 
-import castframework.CastContext
-import castmedia.RemoteMediaClient
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import logging.Logger2
 

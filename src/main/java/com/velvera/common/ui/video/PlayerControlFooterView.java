@@ -18,6 +18,8 @@ import java.util.Locale;
 
 import app.payloads.VideoPausedEvent;
 import app.payloads.VideoPlayingEvent;
+import app.video.playback.FooterClickListener;
+import app.video.playback.MuteClickListener;
 import events.EventRelay;
 
 /**
@@ -61,7 +63,7 @@ public class PlayerControlFooterView extends LinearLayout {
     @Nullable
     private MediaController.MediaPlayerControl playerControl;
     @Nullable
-    private VolumeController volumeController;
+    public VolumeController volumeController;
     @Nullable
     private EventRelay<Object> subject;
     @Nullable
@@ -89,13 +91,8 @@ public class PlayerControlFooterView extends LinearLayout {
         addView(timeText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(muteButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        playPauseButton.setOnClickListener(v -> togglePlayback());
-        muteButton.setOnClickListener(v -> {
-            if (volumeController != null) {
-                volumeController.setAudioMuted(!volumeController.isMuted());
-                updateAudioMutedState();
-            }
-        });
+        playPauseButton.setOnClickListener(new FooterClickListener(this));
+        muteButton.setOnClickListener(new MuteClickListener(this));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -177,6 +174,11 @@ public class PlayerControlFooterView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(progressUpdater);
+    }
+
+    /** The play/pause button's click ({@link FooterClickListener}). */
+    public static void onFooterClicked(PlayerControlFooterView footer) {
+        footer.togglePlayback();
     }
 
     private void togglePlayback() {

@@ -2,10 +2,10 @@ package com.velvera.android.vcr.player.cast
 
 import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
-import castframework.ActivityCallbacksAdapter
-import castframework.DetailViewModel
-import castframework.SessionListener
-import castmedia.RemoteMediaClient
+import com.google.android.gms.cast.framework.CastContext as ActivityCallbacksAdapter
+import com.google.android.gms.cast.framework.CastSession as DetailViewModel
+import com.google.android.gms.cast.framework.SessionManagerListener as SessionListener
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.velvera.android.vcr.cast.ensureSetRemoteMediaClientMethodAvailable
 import com.velvera.android.vcr.model.MediaItem
 import com.velvera.android.vcr.model.VideoType
@@ -43,7 +43,7 @@ class VCRCastPlayerPresenter internal constructor(
             }
             // Checked before any presenter exists, so a failure here leaves INSTANCE null and
             // registers no listener.
-            ensureSetRemoteMediaClientMethodAvailable(CastPlayer::class.java)
+            CastPlayer::class.java.ensureSetRemoteMediaClientMethodAvailable()
             val newPresenter = VCRCastPlayerPresenter(castContext)
             // A session that is already running is picked up by init, because this listener only
             // sees events from now on.
@@ -89,20 +89,20 @@ class VCRCastPlayerPresenter internal constructor(
         set(value) {
             if (field != value) {
                 field = value
-                videoPlayer?.audioMuted = value
+                videoPlayer?.setAudioMuted(value)
             }
         }
 
     var isDebugLoggingEnabled = false
         set(value) {
             field = value
-            videoPlayer?.isDebugLoggingEnabled = value
+            videoPlayer?.setDebugLoggingEnabled(value)
         }
 
     var repeat = false
         set(value) {
             field = value
-            videoPlayer?.repeat = value
+            videoPlayer?.setRepeat(value)
         }
 
     /**
@@ -114,7 +114,7 @@ class VCRCastPlayerPresenter internal constructor(
     }
 
     inner class InternalVCRVideoPlayerListener : VCRCastPlayer.Callbacks {
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             val player = videoPlayer
 
             // On a dynamic timeline change (reason 2), an idle local player together with an idle
@@ -258,8 +258,8 @@ class VCRCastPlayerPresenter internal constructor(
                     // Register callbacks with the newly created player
                     registerCallbacks(playerListener)
 
-                    isDebugLoggingEnabled = this@VCRCastPlayerPresenter.isDebugLoggingEnabled
-                    repeat = this@VCRCastPlayerPresenter.repeat
+                    setDebugLoggingEnabled(this@VCRCastPlayerPresenter.isDebugLoggingEnabled)
+                    setRepeat(this@VCRCastPlayerPresenter.repeat)
                     videoPlayer = this
                 }
 
@@ -267,7 +267,7 @@ class VCRCastPlayerPresenter internal constructor(
                     prepare(mediaItem, startPosition)
                     // Flags stored while there was no player are applied here, after prepare.
                     this.playWhenReady = this@VCRCastPlayerPresenter.playWhenReady
-                    audioMuted = this@VCRCastPlayerPresenter.isAudioMuted
+                    setAudioMuted(this@VCRCastPlayerPresenter.isAudioMuted)
 
                     // Allow the presenter to be prepared multiple times, but only
                     // start at the requested position the one time this preparation is triggered
