@@ -1,0 +1,49 @@
+package app.contact
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.storage.StorageKey
+import com.google.android.gms.internal.ads.gz
+import com.velvera.android.AppContainer
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Messaging contacts (job 16): the signed-in member set through the app's CordialTracker is upserted by the SDK's
+ * ContactManager to the server stand-in's /mobile/contacts as primary key "user_uuid:<member id>".
+ * The device's push token, the SDK's JWT (FCM and the app's token provider are not here) and the notification status
+ * (stored by the SDK's activity callbacks on the first screen, none started here) are put in the SDK's preference store first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContactUpsertTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    @Test fun memberBecomesTheContact() {
+        val tracker = AppContainer.graph.current().cordialTracker
+        gz(ApplicationProvider.getApplicationContext()).apply {
+            c(StorageKey.FIREBASE_TOKEN, "push-token")
+            c(StorageKey.JWT_TOKEN, "jwt")
+            c(StorageKey.NOTIFICATION_STATUS, "opt-in")
+        }
+        tracker.setContactIdentifiers("42", null)
+        val upserted = { server.state.contacts.values.any { it.get("primaryKey")?.asString == "user_uuid:42" } }
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && !upserted()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(server.state.contacts.toString(), upserted())
+    }
+}
