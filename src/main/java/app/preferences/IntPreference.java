@@ -9,6 +9,6 @@ public abstract class IntPreference extends BasePreference<Integer> {
 
     public final Integer getPersistedValue() {
         // defaultValue must be a Number. It is returned when nothing is stored under key.
-        return this.preferences.getInt(key(), ((Number) defaultValue()).intValue());
+        return this.getPreferences().getInt(key(), ((Number) defaultValue()).intValue());
     }
 }

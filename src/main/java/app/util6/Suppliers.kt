@@ -1,5 +1,6 @@
 package app.util6
 
+import com.google.common.base.Supplier
 import java.io.Serializable
 import java.util.Arrays
 
