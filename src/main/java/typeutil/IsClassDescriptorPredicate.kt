@@ -1,5 +1,8 @@
 package typeutil
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+
 /**
  * Stops the parent walk at the first non-class declaration.
  */

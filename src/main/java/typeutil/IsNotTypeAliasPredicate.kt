@@ -1,5 +1,8 @@
 package typeutil
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+
 /**
  * Leaves type aliases out of captured outer parameters.
  */
