@@ -94,6 +94,7 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
         CarouselItem.QUIZ -> com.velvera.android.home.host.QuizHostFragment()
         CarouselItem.SHOPPING -> com.velvera.android.home.host.shopping.ShoppingPlusHostFragment()
         CarouselItem.GIFT_GUIDE -> com.velvera.android.home.host.shopping.ShoppingHostFragment()
+        CarouselItem.GAMES -> com.velvera.android.home.host.GamesHostFragment()
         else -> null
     }
 

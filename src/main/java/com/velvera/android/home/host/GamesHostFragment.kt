@@ -13,10 +13,10 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.ui.navigation.Route
 import databinding.FragmentHostBinding
 
-class GamesHostFragment : HostFragment<FragmentHostBinding>(R.layout.fragment_host) {
+class GamesHostFragment : HostFragment<FragmentHostBinding>(R.layout.fragment_host_games) {
 
     /**
-     * HostFragment inflates R.layout.fragment_host and binds it with this.
+     * HostFragment inflates R.layout.fragment_host_games and binds it with this.
      */
     override val bindingFactory = FragmentHostBinding::bind
 

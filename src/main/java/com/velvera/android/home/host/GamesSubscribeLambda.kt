@@ -20,7 +20,7 @@ class GamesSubscribeLambda(private val fragment: GamesFragment) {
                 fragment.binding.swipeRefresh.isRefreshing = state.isRefreshing
                 fragment.binding.shimmerLoading.hide()
                 // If the adapter or its differ is null, the new list is silently dropped.
-                fragment.adapter?.differ?.submitList(state.content, null)
+                fragment.adapter?.mDiffer?.submitList(state.content, null)
             }
             is GamesViewModel.State.Error -> {
                 fragment.binding.shimmerLoading.hide()

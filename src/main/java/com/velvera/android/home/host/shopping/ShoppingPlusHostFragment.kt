@@ -1,5 +1,6 @@
 package com.velvera.android.home.host.shopping
 
+import com.velvera.android.home.quizhub.AppContainerProvider
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ import app.analytics2.CalrolinAppTracker
 import app.ui3.setDebouncedClickListener
 
 class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R.layout.fragment_host_shopping_plus) {
-    val viewModel: ShoppingHostViewModel by viewModels()
+    val viewModel: ShoppingHostViewModel by viewModels(factoryProducer = AppContainerProvider)
     override val bindingFactory = FragmentHostShoppingPlusBinding::bind
 
     override val contextData get() = ContextData(ContextPageType.feed, currentFeedId)

@@ -1,5 +1,6 @@
 package com.velvera.android.home.shopping.categories
 
+import com.velvera.android.home.quizhub.AppContainerProvider
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
@@ -80,7 +81,7 @@ class ShoppingCategoryHostFeedFragment :
             "$tag is only available after OnCreateView and before OnDestroyView"
         }
 
-    val viewModel: ShoppingCategoryHostFeedViewModel by viewModels()
+    val viewModel: ShoppingCategoryHostFeedViewModel by viewModels(factoryProducer = AppContainerProvider)
     private var pagerAdapter: ShoppingCategoryPagerAdapter? = null
 
     private var userSelectedTab = false

@@ -1,5 +1,6 @@
 package com.velvera.android.home.shopping.categories
 
+import com.velvera.android.home.quizhub.AppContainerProvider
 import android.content.res.Resources
 import android.os.Bundle
 import android.transition.TransitionInflater
@@ -49,7 +50,7 @@ import java.net.UnknownHostException
 
 class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_category_more) {
 
-    val viewModel: ShoppingCategoryMoreViewModel by viewModels()
+    val viewModel: ShoppingCategoryMoreViewModel by viewModels(factoryProducer = AppContainerProvider)
 
     private var binding: ToolbarListBinding? = null
 

@@ -1,5 +1,6 @@
 package com.velvera.android.home.shopping.collections
 
+import com.velvera.android.home.quizhub.AppContainerProvider
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -67,7 +68,7 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
     val pageId = lazy { "collection:$collectionId" }
     val stateFlow = EventRelay<Any>()
     private val stateCollector = CalrolinExtraTracker(stateFlow)
-    private val viewModel: ShoppingCollectionHostFeedViewModel by viewModels()
+    private val viewModel: ShoppingCollectionHostFeedViewModel by viewModels(factoryProducer = AppContainerProvider)
     private lateinit var feedArguments: FeedArguments
     private var _binding: AppBarHeaderBinding? = null
     private var snackbar: Snackbar? = null

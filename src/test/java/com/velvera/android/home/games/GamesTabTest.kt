@@ -1,0 +1,98 @@
+package com.velvera.android.home.games
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import apiconfig.ServerSettings
+import app.feed.cells.LinkCellModel
+import app.tabs.CarouselItem
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Games
+import com.velvera.android.home.host.GamesFragment
+import com.velvera.android.home.host.GamesHostFragment
+import com.velvera.android.home.host.GamesViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Games job: the main screen's games tab lists the daily games and the server's "more fun stuff";
+ * a tap on a daily game opens the game's web view on its page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GamesTabTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    /** Taps the Compose tile in [view] as a touch would: its click action. */
+    private fun tap(view: View) {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val node = nodes(roots(view).single().semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.OnClick in it.config }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun gamesTabListsTheGamesAndOpensTheDailyGame() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Games()).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
+        val games = host.childFragmentManager.fragments.single() as GamesFragment
+
+        val end = System.currentTimeMillis() + 20_000
+        while (games.viewModel.mutableState.value !is GamesViewModel.State.Loaded) {
+            check(System.currentTimeMillis() < end) { "no games: ${games.viewModel.mutableState.value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = (games.viewModel.mutableState.value as GamesViewModel.State.Loaded).content
+        // the daily games, then the games feed from the server (its game post) after its title
+        assertEquals(5, content.filterIsInstance<LinkCellModel>().size)
+        assertEquals(listOf("1006"), content.filterIsInstance<GridCellModel>().map { it.id })
+
+        val list = games.binding.recyclerView
+        val position = content.indexOfFirst { it is LinkCellModel }
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DailyGameWebViewActivity::class.java.name, started.component!!.className)
+
+        val game = Robolectric.buildActivity(DailyGameWebViewActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(game.findViewById<DailyGameWebView>(com.velvera.android.R.id.daily_game_webview)).lastLoadedUrl
+        assertEquals(started.getStringExtra("extra_url"), page)
+    }
+}

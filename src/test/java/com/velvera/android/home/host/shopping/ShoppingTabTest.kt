@@ -1,0 +1,73 @@
+package com.velvera.android.home.host.shopping
+
+import android.os.Looper
+import apiconfig.ServerSettings
+import app.tabs.CarouselItem
+import com.velvera.android.BuzzFeedApplication
+import app.feed.cells.SplashCellModel
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Shopping
+import com.velvera.android.home.feed.FeedFragment
+import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
+import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreViewModel.LoadState
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Shopping job: the main screen's shopping tab shows the shopping feed from the server stand-in;
+ * its "more" route opens the list of the server's shopping categories.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShoppingTabTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun shoppingTabShowsItsFeedAndCategories() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Shopping.Main()).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+
+        val feed = host.childFragmentManager.fragments.last() as FeedFragment
+        await("shopping posts") { feed.viewModel.getItemsLiveData().value.orEmpty().any { it is SplashCellModel && it.id == "1005" } }
+
+        main.navigate(Shopping.Category("more"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = host.childFragmentManager.fragments.last() as ShoppingCategoryMoreFragment
+        await("categories") { more.viewModel.sharedState.value is LoadState.Success }
+        assertEquals(listOf("Home", "Food"), (more.viewModel.sharedState.value as LoadState.Success).categories.map { it.name })
+    }
+}
