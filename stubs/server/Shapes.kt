@@ -32,6 +32,11 @@ object Shapes {
             "editions" to listOf(classification?.str("edition") ?: post.str("country_code") ?: "us"),
             "sections" to listOf(classification?.str("section") ?: post.str("category") ?: "News")))
         if (!has("destination_name")) addProperty("destination_name", "mediasite")
+        // The article page takes its picture from the "standard" image: a post without one gets its biggest;
+        getAsJsonObject("images")?.let { im -> if (!im.has("standard")) (im.get("big") ?: im.get("wide") ?: im.get("small"))?.let { im.add("standard", it) } }
+        // and its author from the first byline: a post without bylines gets its user's.
+        if (!has("bylines")) add("bylines", json(listOf(obj("id" to post.str("user_id"), "username" to post.str("username"), "display_name" to post.str("username"),
+            "avatar" to post.getAsJsonObject("images")?.str("small")))))
         if (!has("format")) add("format", obj("page_type" to "standard"))
     }
 
