@@ -15,6 +15,10 @@ public final class a_2 {
         Logger2.debug(t, message, args);
     }
 
+    public static void c(String message, Object... args) {
+        Logger2.info(message, args);
+    }
+
     public static void d(String message, Object... args) {
         Logger2.warn(message, args);
     }

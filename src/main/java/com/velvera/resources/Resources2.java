@@ -19,9 +19,16 @@ public final class Resources2 {
     public static final class Id {
         public static final int view_quiz_progress_bar = R.id.view_quiz_progress_bar;
         public static final int view_quiz_progress_text = R.id.view_quiz_progress_text;
+        public static final int spice_component_header = R.id.spice_component_header;
+        public static final int view_quiz_image_question_header = R.id.view_quiz_image_question_header;
     }
 
     public static final class Layout2 {
         public static final int view_quiz_progress = R.layout.view_quiz_progress;
+        public static final int view_quiz_poll_image_question = R.layout.view_quiz_poll_image_question;
+    }
+
+    public static final class Layout {
+        public static final int view_selectable_answer_image = R.layout.view_selectable_answer_image;
     }
 }

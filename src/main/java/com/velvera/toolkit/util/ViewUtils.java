@@ -14,6 +14,11 @@ public final class ViewUtils {
     /**
      * Runs the action once, after the view's next layout pass.
      */
+    /** The child of [view] with the id, or null. */
+    public static View findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
     public static void runOnLayout(final View view, final Runnable action) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

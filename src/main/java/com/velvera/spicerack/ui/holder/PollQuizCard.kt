@@ -35,7 +35,7 @@ import com.velvera.toolkit.util.retrofit.SafeRequestCallback
 import retrofit2.Call
 import retrofit2.Response
 
-import h.a.a
+import h.a.a_2 as a
 
 import okhttp3.ResponseBody
 
@@ -189,13 +189,13 @@ class PollQuizCard(
             override fun onSafeResponse(call: Call<MangoResponse>?, response: Response<MangoResponse>) {
                 // A body with error == 1 takes the same fallback as a transport failure. Zeroed
                 // tallies are shown so the card still switches to its results state.
-                if (response.body().error == 1) {
+                if (response.body()!!.error == 1) {
                     // Call the error path
-                    a.e(response.body().message)
+                    a.e(response.body()!!.message)
                     generateEmptyData(ansIndex)
 
                 } else {
-                    val mangoResponse: MangoResponse = response.body()
+                    val mangoResponse: MangoResponse = response.body()!!
                     val pollResultItem: PollResultItem = PollResultItemMapper(mangoResponse).parse()
                     displayPollResult(pollResultItem, ansIndex)
                 }

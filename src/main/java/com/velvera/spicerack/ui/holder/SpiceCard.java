@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvera.cards.ui.holder.SpicyViewHolder;
+import com.velvera.common.ui.holder.SpicyViewHolder;
 import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.resources.Resources2;
 import com.velvera.spicerack.data.model.SubBuzz;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.i.f_2;
+import kotlin.text.StringsKt;
 
 import com.velvera.spicerack.R;
 import com.velvera.spicerack.data.model.quiz.PollQuizQuestion;
@@ -120,7 +120,7 @@ public final class QuizHeaderViewLoader {
         headerImage.setVisibility(View.VISIBLE);
         headerImageCredit.setVisibility(View.VISIBLE);
         CharSequence descriptionText = descriptionTextView.getText();
-        descriptionTextView.setVisibility((descriptionText != null && !f_2.a(descriptionText) ? View.VISIBLE : View.GONE));
+        descriptionTextView.setVisibility((descriptionText != null && !StringsKt.isBlank(descriptionText) ? View.VISIBLE : View.GONE));
     }
 
     private void adjustHeaderBottomPadding(int bottomPadding) {

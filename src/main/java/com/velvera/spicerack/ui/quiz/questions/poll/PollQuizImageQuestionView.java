@@ -74,7 +74,7 @@ public final class PollQuizImageQuestionView extends QuizImageQuestionView<PollS
      */
     public final void init(LinearLayout answerContainer, PollQuizQuestion question, int cta, int layoutMode) {
         this.mAnswerContainer = answerContainer;
-        this.init((QuizQuestion)question, cta, layoutMode);
+        this.init(question, cta, layoutMode);
     }
 
     @Override

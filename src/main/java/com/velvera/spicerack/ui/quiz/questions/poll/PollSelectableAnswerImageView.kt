@@ -29,7 +29,7 @@ class PollSelectableAnswerImageView(context: Context) : SelectableAnswerImageVie
 
         if (!StringUtils.isEmpty(answer.imageUrl)) {
             // An empty or null image URL skips loading entirely and collapses the image.
-            Glide.with(context).load(answer.imageUrl).b().into(imageView)
+            Glide.with(context).load(answer.imageUrl).centerCrop().into(imageView)
             mImageView.visibility = View.VISIBLE
         } else {
             mImageView.visibility = View.GONE

@@ -1,0 +1,71 @@
+package com.velvera.spicerack.ui.holder
+
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.R
+import com.velvera.spicerack.data.factory.mapper.SpiceItemMapper
+import com.velvera.spicerack.data.model.quiz.PollQuizSpice
+import com.velvera.toolkit.content.FlowItem
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+/** Job 5: an inline poll of a post sends the reader's vote to the server and then shows the tallies. */
+@RunWith(RobolectricTestRunner::class)
+class PollQuizCardTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    @Test
+    fun voteReachesTheServerAndTheCardShowsResults() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
+        val page = SpiceItemMapper(context).parse(
+            """{"id":"1010","title":"Settle this","published":"1700000000","format":{"page_type":"list","page_width":"standard"},
+               "sub_buzzes":[{"id":"poll-7","form":"quiz","quiz_type":"poll",
+                 "quiz_questions":[{"id":"q","header":"Cats or dogs?","answers":[{"id":"a0","header":"Cats"},{"id":"a1","header":"Dogs"}]}],
+                 "quiz_results":[{"id":"r","display_vote_count":true}]}]}""")!!
+        val poll = page.subBuzzes.single() as PollQuizSpice
+        val card = PollQuizCard(LayoutInflater.from(context).inflate(R.layout.spice_poll_quiz, FrameLayout(context), false))
+        card.populateFrom(FlowItem("poll", poll))
+
+        // the reader picks the second answer
+        val answers = card.itemView.findViewById<LinearLayout>(R.id.poll_quiz_answers_container)
+        (answers.getChildAt(1) as LinearLayout).getChildAt(0).performClick() // one answer a row
+        val results = card.itemView.findViewById<View>(R.id.poll_result_view_container)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((results.visibility != View.VISIBLE || server.state.polls["poll-7"] == null) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(mapOf("1" to 1), server.state.polls["poll-7"])
+        assertEquals(View.VISIBLE, results.visibility)
+        assertEquals(View.GONE, answers.visibility)
+        assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.share_poll_button).visibility)
+    }
+}
