@@ -1,6 +1,7 @@
 package com.velvera.spicerack.ui.utils
 
 import android.animation.ObjectAnimator
+import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
 
@@ -14,4 +15,17 @@ object AnimationUtil {
             duration = 800L
             interpolator = DecelerateInterpolator()
         }
+
+    /** Fades [view] in from transparent. */
+    @JvmStatic
+    fun crossFade(view: View) {
+        view.alpha = 0f
+        view.animate().alpha(1f).setDuration(300L).start()
+    }
+
+    /** Dims an answer the reader did not pick. */
+    @JvmStatic
+    fun animateNonSelectedAnswer(view: View) {
+        view.animate().alpha(0.5f).setDuration(300L).start()
+    }
 }

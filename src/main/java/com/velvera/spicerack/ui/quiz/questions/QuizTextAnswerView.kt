@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 
-import com.velvera.commonutils.view.ViewFinder.findView
+import com.velvera.commonutils.ui.UIUtil.findView
 import com.velvera.resources.Resources2
 import com.velvera.spicerack.data.model.quiz.QuizQuestion
 
