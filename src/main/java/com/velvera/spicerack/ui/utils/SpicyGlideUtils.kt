@@ -2,7 +2,9 @@ package com.velvera.spicerack.ui.utils
 
 import android.content.Context
 import android.widget.ImageView
+import app.image.BlurTransformation
 import com.bumptech.glide.Glide
+import com.velvera.spicerack.data.model.Image
 
 /** Glide loads of the spice-rack views' images. */
 object SpicyGlideUtils {
@@ -18,5 +20,13 @@ object SpicyGlideUtils {
     @JvmStatic
     fun loadQuizQuestionImage(url: String?, imageView: ImageView) {
         Glide.with(imageView.context).load(url).fitCenter().into(imageView)
+    }
+
+    /** A hidden (tap to reveal) image: blurred, sized to [width] at the image's own aspect ratio. */
+    @JvmStatic
+    fun loadBlurredImage(image: Image, width: Int, imageView: ImageView) {
+        val height = if (image.width > 0) width * image.height / image.width else image.height
+        val request = Glide.with(imageView.context).load(image.url).transform(BlurTransformation(imageView.context))
+        (if (width > 0 && height > 0) request.override(width, height) else request).into(imageView)
     }
 }

@@ -1,7 +1,7 @@
 package com.velvera.spicerack.data.model.quiz.validation;
 
-import e.a.a.b.a.e_2;
-import e.a.a.b.a.f_2;
+import net.sf.oval.configuration.annotation.Constraint;
+import net.sf.oval.configuration.annotation.Constraints;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  * Kept at runtime so the constraint can be read by reflection during validation.
  */
 @Documented
-@e_2(a = CheckListValidRangeCheck.class)
+@Constraint(checkWith = CheckListValidRangeCheck.class)
 @Target( { ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD })
 @Retention(RetentionPolicy.RUNTIME)
 public @interface CheckListValidRange {
@@ -22,9 +22,9 @@ public @interface CheckListValidRange {
     // The default error code is this annotation's fully qualified name.
     String errorCode() default "com.velvera.spicerack.data.model.quiz.validation.CheckListValidRange";
     String when() default "";
-    e.a.a.e_2[] appliesTo() default { e.a.a.e_2.CONTAINER };
+    net.sf.oval.ConstraintTarget[] appliesTo() default { net.sf.oval.ConstraintTarget.CONTAINER };
 
-    @f_2
+    @Constraints
     @Target( { ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD })
     @Documented
     @Retention(RetentionPolicy.RUNTIME)

@@ -2,20 +2,20 @@ package com.velvera.spicerack.data.model.quiz.validation;
 
 import com.velvera.spicerack.data.model.quiz.CheckListQuizResult;
 
-import e.a.a.b.a.a_2;
-import e.a.a.d.h_2;
-import e.a.a.g_2;
+import net.sf.oval.configuration.annotation.AbstractAnnotationCheck;
+import net.sf.oval.context.OValContext;
+import net.sf.oval.Validator;
 
 import java.util.List;
 
 public class CheckListValidRangeCheck
-        extends a_2<CheckListValidRange>
+        extends AbstractAnnotationCheck<CheckListValidRange>
 {
     private static final long serialVersionUID = 1L;
 
     // Valid when the results form contiguous ranges starting at 0 and ending at 100.
     @Override
-    public boolean isSatisfied(Object instance, Object input, h_2 fragments, g_2 context) {
+    public boolean isSatisfied(Object instance, Object input, OValContext fragments, Validator context) {
         // Null or non-list input fails.
         if (!(input instanceof List)) {
             return false;
