@@ -83,7 +83,7 @@ import app.providers.ImageResizer as FileUtils
  * [Fragment] to display comments on a content item.
  */
 class CommentsFragment : Fragment() {
-    val viewModel: CommentsViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    val viewModel: CommentsViewModel by viewModels { com.velvera.android.AppContainer.instance.viewModelFactory }
 
     lateinit var commentsArguments: CommentsArgs
     var viewState: ViewState? = null

@@ -1,0 +1,187 @@
+package com.velvera.android.comments
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.R
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.services.models.comments.CommentPost
+import comments.CommentsRepository
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import model.CommentModel
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * Job 6: the comments screen, opened as the detail page's comments button opens it, against the server stand-in
+ * (users 501 "reader" and 502 "jane").
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommentsScreenTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    @After fun signOut() = AppContainer.instance.authManager.logout()
+
+    private fun idle(until: () -> Boolean = { false }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (!until() && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    private fun seed(postId: Int, userId: Int, text: String, parent: Int = 0) =
+        CommentsRepository().api.postComment(userId.toString(), CommentPost(postId, userId, parent, text)).execute().body()!!.id
+
+    /** Opens the article [postId] and presses its comments button; builds the comments screen from the intent it starts. */
+    private fun openFromDetail(postId: String): CommentsActivity {
+        val detail = Robolectric.buildActivity(DetailPageActivity::class.java,
+            DetailPageActivity.DetailPageBuilder().apply { setBuzzId(postId) }.createIntent(app)).setup().get()
+        idle { detail.viewModel.contentLiveDataReadOnly.value != null }
+        detail.commentsFAB.performClick()
+        idle()
+        val started = shadowOf(detail).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, started.component!!.className)
+        return open(started)
+    }
+
+    private fun open(intent: Intent): CommentsActivity {
+        val activity = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().get()
+        idle { activity.fragment().viewModel.state.value.let { it != null && it != v6.ViewState.LOADING } }
+        return activity
+    }
+
+    private fun CommentsActivity.fragment() = supportFragmentManager.findFragmentById(R.id.container) as CommentsFragment
+
+    /** The rows the list shows, laid out on a tall screen. */
+    private fun CommentsActivity.rows(): List<View> {
+        val list = fragment().binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1800)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun CommentsActivity.texts() = rows().map { it.findViewById<TextView>(R.id.comment_text).text.toString() }
+
+    private fun CommentsActivity.row(text: String) = rows().single { it.findViewById<TextView>(R.id.comment_text).text == text }
+
+    private fun CommentsActivity.comment(text: String) =
+        fragment().viewModel.content.value!!.filterIsInstance<CommentModel>().single { it.blurb == text }
+
+    private fun CommentsActivity.post(text: String) {
+        val sheet = fragment().binding.bottomSheet
+        sheet.commentInput.setText(text)
+        sheet.postButton.performClick()
+        idle { fragment().viewModel.pagingState.value == null && fragment().viewModel.postedComment.value?.blurb == text }
+    }
+
+    @Test fun listsPagesWithRepliesAndRefreshes() {
+        val first = seed(1001, 502, "comment 0")
+        (1..11).forEach { seed(1001, 502, "comment $it") }
+        seed(1001, 501, "a reply", parent = first)
+
+        val activity = openFromDetail("1001")
+        val viewModel = activity.fragment().viewModel
+        assertEquals(10, viewModel.pages.value!!.comments.size)
+        assertEquals("comment 11", activity.texts().first())
+
+        // scrolling to the end loads the next page, with the reply under its comment
+        activity.fragment().binding.recyclerView.apply { layout(0, 0, 1080, 300); scrollBy(0, 5000) }
+        idle { viewModel.pages.value!!.comments.size == 12 }
+        assertEquals(listOf("comment 0", "a reply"), viewModel.content.value!!.map { (it as CommentModel).blurb }.takeLast(2))
+
+        // pull to refresh loads the first page again, with what was posted meanwhile
+        seed(1001, 502, "a new one")
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(activity.fragment().binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle { viewModel.pages.value!!.comments.size == 10 }
+        assertEquals(13, viewModel.pages.value!!.count)
+        assertTrue("a new one" in activity.texts())
+    }
+
+    @Test fun signedInUserPostsRepliesLovesFlagsAndDeletes() {
+        seed(1002, 502, "not mine")
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002" }.createIntent(app))
+        val viewModel = activity.fragment().viewModel
+
+        activity.post("Hello there")
+        assertEquals(listOf("Hello there", "not mine"), activity.texts())
+
+        // an empty comment is refused: the posting error shows and nothing is added
+        activity.post("   ")
+        assertEquals(activity.getString(R.string.comments_error_posting), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, viewModel.content.value!!.size)
+
+        // a click on a row answers it
+        activity.row("not mine").performClick()
+        idle()
+        activity.post("My reply")
+        assertEquals(listOf("Hello there", "not mine", "My reply"), activity.texts())
+        assertTrue(activity.comment("My reply").isReply)
+
+        activity.row("not mine").findViewById<View>(R.id.comment_love).performClick()
+        idle { activity.comment("not mine").isLoved }
+        assertEquals(1, activity.comment("not mine").loveCount)
+
+        activity.row("Hello there").findViewById<View>(R.id.comment_flag).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { activity.comment("Hello there").isFlagged }
+
+        // a picture picked from the gallery goes with the next comment
+        activity.fragment().onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picture = File(app.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        idle()
+        activity.post("With a picture")
+        assertTrue(activity.comment("With a picture").pictureUrl!!.startsWith(server.baseUrl))
+
+        // the user's own comment is deleted; the server keeps others' comments
+        viewModel.deleteComment(activity.comment("not mine")).let { job -> idle { job.isCompleted } }
+        viewModel.deleteComment(activity.comment("Hello there")).let { job -> idle { job.isCompleted } }
+        assertFalse("Hello there" in activity.texts())
+        viewModel.reload(); idle { viewModel.pagingState.value == null }
+        assertTrue("not mine" in activity.texts())
+        assertFalse("Hello there" in activity.texts())
+    }
+}
