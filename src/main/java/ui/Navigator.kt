@@ -39,4 +39,10 @@ object Navigator {
     fun open(activity: Activity, flags: Int, url: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    /** Opens [url] with the app that handles it, from any context (the settings rows' styled context). */
+    @JvmStatic
+    fun openWebPage(context: Context, flags: Int, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

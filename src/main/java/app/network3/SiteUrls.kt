@@ -1,5 +1,6 @@
 package app.network3
 
+import android.content.Context
 import android.net.Uri
 
 /**
@@ -29,4 +30,12 @@ object SiteUrls {
         .appendPath("mediasite-static")
         .appendEncodedPath(imageName)
   }
+
+  /** The device's country (its locale's), as the consent pages take it. */
+  @JvmStatic
+  fun getCountry(context: Context): String = context.resources.configuration.locales[0].country
+
+  /** The privacy policy page (on the site's server). */
+  @JvmStatic
+  fun getPrivacyUrl(context: Context): Uri = urls.ConsentUrls.privacyPolicyUri(context)
 }

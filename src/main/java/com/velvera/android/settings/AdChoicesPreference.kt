@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import com.velvera.android.R
 import com.google.android.gms.internal.atv_ads_framework.k_2
 import ui.Navigator
-import urls.SiteUrls
+import app.network3.SiteUrls
 
 /**
  * Opens the consent-preferences web page for the current country.

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import com.velvera.android.R
 import com.google.android.gms.internal.atv_ads_framework.k_2
 import ui.Navigator
-import urls.SiteUrls
+import app.network3.SiteUrls
 
 class BuzzFeedPrivacyPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : Preference(context, attrs, defStyleAttr, defStyleRes) {
 

@@ -1,0 +1,92 @@
+package com.velvera.android.settings
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.R
+import com.velvera.android.debugsettings.DebugSettingsActivity
+import com.velvera.android.signin.SignInActivity
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** The settings screen started by its intent: account rows follow the session; sign-out; delete account; sign-in; debug settings. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+    private val auth get() = AppContainer.instance.authManager
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun openSettings(): SettingsFragment {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        idle()
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as SettingsFragment
+    }
+
+    private fun SettingsFragment.row(key: Int): Preference = findPreference(getString(key))!!
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test fun signOut() {
+        runBlocking { auth.signInWithEmail("reader@example.com", "reader-pass") }
+        val settings = openSettings()
+        assertFalse(settings.row(R.string.preference_key_sign_in).isVisible)
+        assertEquals(app.getString(R.string.pref_notifications_system_enabled), settings.row(R.string.preference_key_push_notifications).summary)
+        settings.row(R.string.preference_key_sign_out).performClick()
+        confirm()
+        assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
+        assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
+        assertFalse(settings.row(R.string.preference_key_delete_user).isVisible)
+
+        // signed out, the sign-in row opens the sign-in screen
+        settings.row(R.string.preference_key_sign_in).performClick()
+        assertEquals(SignInActivity::class.java.name, shadowOf(settings.requireActivity()).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test fun deleteAccount() {
+        runBlocking { auth.signInWithEmail("writer@example.com", "writer-pass") }
+        val settings = openSettings()
+        settings.row(R.string.preference_key_delete_user).performClick()
+        confirm()
+        repeat(50) { if (server.state.users.none { it.email == "writer@example.com" }) return@repeat; idle() }
+        assertTrue(server.state.users.none { it.email == "writer@example.com" })
+        assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
+        assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
+    }
+
+    @Test fun debugSettingsShowTheDebugPreferences() {
+        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, Intent(app, DebugSettingsActivity::class.java)).setup().get()
+        idle()
+        val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
+        assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
+    }
+}
