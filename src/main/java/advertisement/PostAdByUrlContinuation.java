@@ -1,13 +1,13 @@
 package advertisement;
 
 // Continuation state for the suspending fetchAdInfo call.
-@ap.f(c = "com.velvera.advertisement.AdRepository", f = "AdRepository.kt", l = {534}, m = "getPostAdByUrl")
-public final class PostAdByUrlContinuation extends ap.d_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.advertisement.AdRepository", f = "AdRepository.kt", l = {534}, m = "getPostAdByUrl")
+public final class PostAdByUrlContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final BannerAdLoader repository;
 
-    public PostAdByUrlContinuation(BannerAdLoader bannerAdLoader, ap.d_2 completion) {
+    public PostAdByUrlContinuation(BannerAdLoader bannerAdLoader, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.repository = bannerAdLoader;
     }
