@@ -11,7 +11,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
-import c.e.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BuzzFeedMediaRouteButton extends MediaRouteButton {
@@ -19,7 +19,7 @@ public final class BuzzFeedMediaRouteButton extends MediaRouteButton {
 	private Drawable remoteIndicatorDrawable;
 
 	// Default-argument constructor: bit 2 defaults attrs, bit 4 defaults defStyleAttr.
-	public BuzzFeedMediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, e_2 marker) {
+	public BuzzFeedMediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker marker) {
 		// For example, 6 sets both bits and gives (context, null, mediaRouteButtonStyle). 4 keeps
 		// attrs and defaults only the style.
 		this(context, (defStyleRes & 2) != 0 ? (AttributeSet) null : attrs, (defStyleRes & 4) != 0 ? R.attr.mediaRouteButtonStyle : defStyleAttr);
