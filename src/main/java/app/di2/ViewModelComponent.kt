@@ -9,7 +9,7 @@ import app.video.VideoViewModel
 /**
  * Specific fan-out object that provides ViewModel construction
  */
-class ViewModelComponent constructor(val appComponent: AppContainer.AppComponent,
+class ViewModelComponent constructor(val appComponent: AppContainer,
                                      val applicationModule: ApplicationModule) {
 
     /**
