@@ -22,10 +22,9 @@ class FeedActionLambda(
         when (kind) {
             0 -> {
                 val cell = p1 as WishlistCellModel
-                FeedFragment.showQuickActionSheet(
-                    owner as FeedFragment,
-                    cell.buzzId,
-                    cell.title,
+                (owner as FeedFragment).showQuickActionSheet(
+                    cell.buzzId!!,
+                    cell.title!!,
                     cell.shareUrl,
                 )
             }

@@ -10,6 +10,7 @@ import app.inappmessage.data.InAppMessageDatabase
 import app.inapp.message.loadInAppMessage
 import inappmodel.InAppMessageProperties
 import app.welnotec.WelnoTecState
+import app.feed4.FeedActionLambda
 
 class InAppMessageManager internal constructor(
     val cacheRepository: CordialApiClient,
@@ -69,13 +70,8 @@ class InAppMessageManager internal constructor(
         }
 
         fetchUseCase.launchTask {
-            loadInAppMessage(fetchUseCase) { it, _ ->
-                // A null result asks for another refresh, which returns at once unless the
-                // in-progress flag has been cleared by then.
-                if (it == null) {
-                    refreshMessages()
-                }
-            }
+            // The newest queued message is fetched and displayed; none clears the in-progress flag.
+            loadInAppMessage(fetchUseCase) { it, rowId -> FeedActionLambda(this, 1)(it, rowId) }
         }
     }
 }

@@ -1,0 +1,65 @@
+package app.inappmessage
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.inapp.message.insertInAppMessage
+import app.storage.StorageKey
+import app.welnotec.WelnoTecRepository
+import com.google.android.gms.internal.ads.gz
+import com.pritevan.api.CordialApiConfiguration
+import com.velvera.android.AppContainer
+import inappmodel.InAppMessageProperties
+import inappmodel.MessageType
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StubServer
+
+/**
+ * Messaging in-app messages (job 16): a queued in-app message is taken by the SDK's InAppMessageManager (built by the
+ * SDK's graph that the app's CordialTracker sets up), its content fetched from the server stand-in's
+ * /mobile/message/{id} and stored in the SDK's in-app message table to be shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InAppMessageFetchTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    @Test fun queuedMessageContentIsFetchedForDisplay() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        AppContainer.graph.current().cordialTracker
+        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
+        insertInAppMessage(WelnoTecRepository(),
+            InAppMessageProperties("msg-2", MessageType.IN_APP, "2999-01-01T00:00:00.000Z", 2_000L, null, null), null)
+
+        manager.refreshMessages()
+
+        var html: String? = null
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && html == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            manager.eventDispatcher.databaseHelper!!.readableDatabase
+                .rawQuery("SELECT IN_APP_MESSAGE_HMTL FROM inappmessage WHERE MC_ID = 'msg-2'", null)
+                .use { if (it.moveToFirst()) html = it.getString(0) }
+        }
+        assertEquals(true, html?.contains("Which season are you?"))
+    }
+}
