@@ -16,8 +16,7 @@ internal class FunctionDelegateWrapper(val function: () -> Unit) : FunctionAdapt
     } else false
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun hashCode(): Int {
     return function.hashCode()

@@ -17,8 +17,7 @@ internal class LambdaDelegateWrapper(val function: (View) -> Unit) : FunctionAda
     } else false
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun hashCode(): Int {
     return function.hashCode()
