@@ -1,15 +1,14 @@
 package app.order;
 
-import app.descriptors.ClassDescriptor;
-import app.resolve.DescriptorNames;
-
-import com.google.android.gms.internal.play_billing.d6_2;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
 
 import java.util.Comparator;
 
 public final class ClassNameComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return d6_2.g(DescriptorNames.fqNameOf((ClassDescriptor) obj).asString(), DescriptorNames.fqNameOf((ClassDescriptor) obj2).asString());
+        return ComparisonsKt.compareValues(DescriptorUtils.getFqName((ClassDescriptor) obj).asString(), DescriptorUtils.getFqName((ClassDescriptor) obj2).asString());
     }
 }
