@@ -1,9 +1,9 @@
 package app.lookup;
 
-import app.descriptors.ClassDescriptor;
-import app.names.ClassId;
-import app.names.Name;
-import app.names.QualifiedName;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
 public interface ClassLookup {
     ClassDescriptor findClass(ClassId classId);
 
-    boolean hasClass(QualifiedName fqName, Name name);
+    boolean hasClass(FqName fqName, Name name);
 
-    Collection<ClassDescriptor> findPackageClasses(QualifiedName fqName);
+    Collection<ClassDescriptor> findPackageClasses(FqName fqName);
 }
