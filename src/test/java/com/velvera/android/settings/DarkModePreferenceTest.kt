@@ -18,6 +18,10 @@ import android.os.Looper
 @RunWith(RobolectricTestRunner::class)
 class DarkModePreferenceTest {
     @Test fun pickedModeIsStoredAndApplied() {
+        // Activities that earlier tests in this JVM left undestroyed are still AppCompat's active delegates; the mode
+        // change would recreate them against this test's fresh Robolectric state. Forget them first.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
         val preference = DarkModePreference(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat))
         preference.performClick()
