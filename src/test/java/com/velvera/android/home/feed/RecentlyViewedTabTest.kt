@@ -1,0 +1,77 @@
+package com.velvera.android.home.feed
+
+import android.os.Looper
+import apiconfig.ServerSettings
+import app.tabs.CarouselItem
+import app.tabs.ListKind
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Home
+import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
+import com.velvera.android.home.host.HomeHostFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.util.concurrent.Executors
+
+/**
+ * Recently viewed job: a post opened on its detail page is then listed by the home tab's
+ * recently viewed list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecentlyViewedTabTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anOpenedPostIsListedInRecentlyViewed() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val detail = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
+        Robolectric.buildActivity(DetailPageActivity::class.java, detail).setup()
+        val dao = AppContainer.instance.viewedDatabase.viewedBuzzDao()
+        val io = Executors.newSingleThreadExecutor()
+        await("viewed post") { io.submit<Boolean> { dao.getById("1001") != null }.get() }
+        io.shutdown()
+
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.RECENTLY_VIEWED)).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
+        val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
+        await("recently viewed") { list.viewModel.feedItemsFlow.value.isNotEmpty() }
+        assertEquals(listOf("1001"), list.viewModel.feedItemsFlow.value.map { (it as GridCellModel).id })
+    }
+}
