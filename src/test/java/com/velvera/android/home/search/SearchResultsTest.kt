@@ -14,7 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.DataFolder
 import stubserver.StubServer
+import stubserver.str
 import java.io.File
 
 /**
@@ -48,11 +50,13 @@ class SearchResultsTest {
         val feed = search.feedFragment!!
         val end = System.currentTimeMillis() + 20_000
         fun ids() = feed.viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<GridCellModel>().map { it.id }
-        while (ids().size < 3) {
+        // the posts the stand-in's data folder holds for the query
+        val matching = DataFolder(File("stubs/data")).search("quiz").map { it.str("id") }.toSet()
+        while (ids().size < matching.size) {
             check(System.currentTimeMillis() < end) { "results: ${ids()} ${feed.viewModel.getLoadStateLiveData().value}" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(setOf("1002", "1003", "1004"), ids().toSet())
+        assertEquals(matching, ids().toSet())
     }
 }
