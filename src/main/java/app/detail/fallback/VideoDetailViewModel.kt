@@ -9,6 +9,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.velvera.android.AppContainer
 import app.auth.AuthManager
 import app.billing.BillingRepository
 import com.velvera.android.BuzzFeedApplication
@@ -97,5 +101,18 @@ class VideoDetailViewModel(
         linkHandler.openVideo(context, videoId)
         // Emitted after the launcher has been asked to open the video.
         b9_2.r(eventSubject, YoutubeVideoOpened())
+    }
+
+    companion object {
+        /** Builds the web fallback page's view model from the app's graph. */
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val graph = AppContainer.get()
+                VideoDetailViewModel(
+                    graph.application, graph.detailRepository, graph.authManager, DetailLinkHandler(graph.detailRouter),
+                    StickyAdState(graph.bannerAdLoader, BillingRepository.InstanceHolder.getInstance2(), graph.authManager),
+                )
+            }
+        }
     }
 }

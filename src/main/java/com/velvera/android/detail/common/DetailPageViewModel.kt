@@ -92,8 +92,9 @@ class DetailPageViewModel(
     init {
         lo.d_2<BookmarkRepository.IntentionResult> {
             val content = _contentLiveData.value
+            // Results come on the repository's worker thread: the value is posted to the main thread.
             if (content != null) {
-                _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(content.id)
+                _bookmarkedLiveData.postValue(bookmarkRepository.isBookmarked(content.id))
             }
         }.let { observer ->
             bookmarkRepository.results.e(observer)

@@ -67,7 +67,7 @@ import app.analytics.tracking.DetailAnalytics
 
 class FallbackDetailFragment() : Fragment() {
 
-    val viewModel: VideoDetailViewModel by viewModels()
+    val viewModel: VideoDetailViewModel by viewModels { VideoDetailViewModel.Factory }
 
     lateinit var loadingView: ShimmerLoadingView
     lateinit var fallbackWebView: WebView

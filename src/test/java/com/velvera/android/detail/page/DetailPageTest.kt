@@ -3,7 +3,21 @@ package com.velvera.android.detail.page
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.app.DownloadManager
+import android.text.Spannable
+import android.text.style.URLSpan
+import android.view.ContextMenu
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import androidx.viewpager2.widget.ViewPager2
+import app.detail.DetailArgs
+import com.velvera.android.AppContainer
+import com.velvera.android.comments.CommentsActivity
+import com.velvera.android.detail.fallback.FallbackDetailFragment
+import com.velvera.android.detail.slideshow.SlideShowActivity
+import kotlinx.coroutines.runBlocking
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -19,6 +33,7 @@ import com.velvera.android.detail.cells.InstagramViewHolder
 import com.velvera.android.detail.cells.YouTubeViewHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.launcher.LauncherActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,9 +71,12 @@ class DetailPageTest {
     private fun linkIntent(uri: String): Intent {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClassName(app, LauncherActivity::class.java.name)
         Robolectric.buildActivity(LauncherActivity::class.java, view).setup()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        return generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component!!.className == DetailPageActivity::class.java.name }
+        val started = mutableListOf<Intent>()
+        settle {
+            started += generateSequence { shadowOf(app).nextStartedActivity }
+            started.any { it.component!!.className == DetailPageActivity::class.java.name }
+        }
+        return started.first { it.component!!.className == DetailPageActivity::class.java.name }
     }
 
     private fun settle(until: () -> Boolean) {
@@ -91,6 +109,13 @@ class DetailPageTest {
         else -> emptyList()
     }
 
+    @After
+    fun clearAssignments() {
+        // The experiment manager is one per process: leave no assignment to the tests that follow.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+    }
+
     @Test
     fun postOpenedByLinkShowsItsNativeCells() {
         val (_, list) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
@@ -118,9 +143,123 @@ class DetailPageTest {
         assertTrue(related.contains("12 Dogs Who Are Having A Better Day Than You"))
     }
 
+    @Test
+    fun menuSharesAndBookmarksThePost() {
+        val user = runBlocking { AppContainer.instance.authManager.signInWithEmail("writer@example.com", "writer-pass") }
+        val (activity, _) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
+        val menu = activity.activityDetailBinding.toolbar.menu
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_bookmark))
+        settle { server.state.bookmarks[user.userId.toString()].orEmpty().contains("1001") }
+        assertEquals(listOf("1001"), server.state.bookmarks[user.userId.toString()])
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_share))
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("17 Tiny Houses That Make The Most Of Every Inch https://mediasite.example/jane/tiny-houses",
+            send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun commentsButtonOpensTheCommentsScreen() {
+        val (activity, _) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
+        activity.commentsFAB.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, started.component!!.className)
+        assertEquals("1001", started.getStringExtra("buzzId"))
+    }
+
+    @Test
+    fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
+        // post 1006 is tagged to open on the web
+        val activity = Robolectric.buildActivity(DetailPageActivity::class.java,
+            linkIntent("buzzfeed://buzz/games/daily-word")).setup().get()
+        settle { activity.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.single() as FallbackDetailFragment
+        settle { shadowOf(page.fallbackWebView).lastLoadedUrl != null }
+        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://mediasite.example/games/daily-word"))
+
+        // a long press on an image of the page offers to save it
+        shadowOf(page.fallbackWebView).setHitTestResult(hitTest(WebView.HitTestResult.IMAGE_TYPE, "https://img.mediasite.example/1006/board.jpg"))
+        val menu = org.robolectric.fakes.RoboMenu(activity)
+        page.onCreateContextMenu(ContextMenuStub(menu), page.fallbackWebView, null)
+        assertEquals(activity.getString(R.string.save_image), menu.getItem(0).title)
+        page.onContextItemSelected(menu.getItem(0))
+        val downloads = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        assertEquals("https://img.mediasite.example/1006/board.jpg", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun galleryPhotoOpensTheSlideshowAtItsPhoto() {
+        val (activity, list) = open(linkIntent("buzzfeed://buzz/sam/dogs-better-day"))
+        val photos = list.holders().flatMap { it.itemView.clickableImages() }
+        photos[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SlideShowActivity::class.java.name, intent.component!!.className)
+
+        val slideshow = Robolectric.buildActivity(SlideShowActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = slideshow.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 0
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = slideshow.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+        assertEquals("Sam", shown.findViewById<TextView>(R.id.attribution).text.toString().trim())
+    }
+
+    @Test
+    fun linkInAPostOpensItsScreen() {
+        val (activity, list) = open(linkIntent("buzzfeed://buzz/sam/dogs-better-day"))
+        val text = list.holders().flatMap { it.itemView.textViews() }.first { it.text.startsWith("Tiny houses") }
+        val spanned = text.text as Spannable
+        val link = spanned.getSpans(0, spanned.length, URLSpan::class.java).single()
+        // a tap on the link, which starts the text
+        assertEquals(0, spanned.getSpanStart(link))
+        text.movementMethod.onTouchEvent(text, spanned,
+            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.totalPaddingLeft + 1f, text.totalPaddingTop + 1f, 0))
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailPageActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://www.portal.example/jane/tiny-houses", DetailArgs(opened.extras!!).url)
+    }
+
+    private fun hitTest(type: Int, extra: String): WebView.HitTestResult =
+        WebView.HitTestResult::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance().also {
+            WebView.HitTestResult::class.java.getDeclaredMethod("setType", Int::class.java).apply { isAccessible = true }.invoke(it, type)
+            WebView.HitTestResult::class.java.getDeclaredMethod("setExtra", String::class.java).apply { isAccessible = true }.invoke(it, extra)
+        }
+
+    private fun View.clickableImages(): List<ImageView> = when (this) {
+        is ImageView -> if (hasOnClickListeners()) listOf(this) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).clickableImages() }
+        else -> emptyList()
+    }
+
+    private fun View.textViews(): List<TextView> = when (this) {
+        is TextView -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).textViews() }
+        else -> emptyList()
+    }
+
     private fun View.findChips(): List<Chip> = when (this) {
         is Chip -> listOf(this)
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findChips() }
         else -> emptyList()
     }
+}
+
+/** The menu a long press opens, as the framework hands it to onCreateContextMenu. */
+private class ContextMenuStub(private val menu: android.view.Menu) : ContextMenu, android.view.Menu by menu {
+    override fun setHeaderTitle(titleRes: Int) = this
+    override fun setHeaderTitle(title: CharSequence?) = this
+    override fun setHeaderIcon(iconRes: Int) = this
+    override fun setHeaderIcon(icon: android.graphics.drawable.Drawable?) = this
+    override fun setHeaderView(view: View?) = this
+    override fun clearHeader() {}
 }
