@@ -9,10 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import com.velvera.android.AppContainer
 import app.auth.AuthManager
 import app.billing.BillingRepository
 import com.velvera.android.BuzzFeedApplication
@@ -104,10 +101,10 @@ class VideoDetailViewModel(
     }
 
     companion object {
-        /** Builds the web fallback page's view model from the app's graph. */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        /** Builds the page's view model from the app's graph, as the other detail view models' factories do. */
+        val Factory: androidx.lifecycle.ViewModelProvider.Factory = androidx.lifecycle.viewmodel.viewModelFactory {
             initializer {
-                val graph = AppContainer.get()
+                val graph = com.velvera.android.AppContainer.get()
                 VideoDetailViewModel(
                     graph.application, graph.detailRepository, graph.authManager, DetailLinkHandler(graph.detailRouter),
                     StickyAdState(graph.bannerAdLoader, BillingRepository.InstanceHolder.getInstance2(), graph.authManager),
