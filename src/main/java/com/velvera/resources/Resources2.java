@@ -25,17 +25,39 @@ public final class Resources2 {
         public static final int view_quiz_text_question_container = R.id.view_quiz_text_question_container;
         public static final int view_quiz_answer_scrollview = R.id.view_quiz_answer_scrollview;
         public static final int view_quiz_question_padding = R.id.view_quiz_question_padding;
+        public static final int view_quiz_results_bottom_container = R.id.view_quiz_results_bottom_container;
+        public static final int view_quiz_results_bottom_share_copy = R.id.view_quiz_results_bottom_share_copy;
+        public static final int view_quiz_results_bottom_share_facebook = R.id.view_quiz_results_bottom_share_facebook;
+        public static final int view_quiz_results_bottom_share_forum = R.id.view_quiz_results_bottom_share_forum;
+        public static final int view_quiz_results_bottom_share_instagram_stories = R.id.view_quiz_results_bottom_share_instagram_stories;
+        public static final int view_quiz_results_bottom_share_line = R.id.view_quiz_results_bottom_share_line;
+        public static final int view_quiz_results_bottom_share_twitter = R.id.view_quiz_results_bottom_share_twitter;
+        public static final int view_quiz_results_bottom_share_whatsapp = R.id.view_quiz_results_bottom_share_whatsapp;
+        public static final int view_quiz_results_description = R.id.view_quiz_results_description;
+        public static final int view_quiz_results_header = R.id.view_quiz_results_header;
+        public static final int view_quiz_results_image = R.id.view_quiz_results_image;
+        public static final int view_quiz_results_image_container = R.id.view_quiz_results_image_container;
+        public static final int view_quiz_results_image_credit = R.id.view_quiz_results_image_credit;
+        public static final int view_quiz_results_image_progress = R.id.view_quiz_results_image_progress;
+        public static final int view_quiz_results_result_header = R.id.view_quiz_results_result_header;
+        public static final int view_quiz_results_result_sentence = R.id.view_quiz_results_result_sentence;
+        public static final int view_quiz_results_scroll = R.id.view_quiz_results_scroll;
+        public static final int view_quiz_results_text_container = R.id.view_quiz_results_text_container;
     }
 
     public static final class Layout2 {
         public static final int view_quiz_progress = R.layout.view_quiz_progress;
         public static final int view_quiz_poll_image_question = R.layout.view_quiz_poll_image_question;
+        public static final int view_quiz_results = R.layout.view_quiz_results;
         public static final int view_personality_quiz_answer_button = R.layout.view_personality_quiz_answer_button;
         public static final int view_selectable_answer_image = R.layout.view_selectable_answer_image;
     }
 
     public static final class Dimens {
         public static final int padding_small = R.dimen.padding_small;
+        public static final int padding_large = R.dimen.padding_large;
+        public static final int quiz_results_share_bar_height = R.dimen.quiz_results_share_bar_height;
+        public static final int quiz_results_share_bar_shadow_height = R.dimen.quiz_results_share_bar_shadow_height;
     }
 
     public static final class Layout {

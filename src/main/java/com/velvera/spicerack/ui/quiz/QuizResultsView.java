@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.commonutils.view.SafeClickListener;
 import com.velvera.commonutils.StringUtils;
-import com.velvera.res.Resources2;
+import com.velvera.resources.Resources2;
 import com.velvera.spicerack.data.model.quiz.QuizResult;
 import com.velvera.spicerack.data.model.quiz.TriviaQuizResult;
 import com.velvera.spicerack.ui.utils.SpicyGlideUtils;
@@ -223,7 +223,7 @@ public class QuizResultsView extends BaseQuizResultView {
 		SpicyGlideUtils.loadQuizResultsView(url, mImageView, 0, 0,
 				new SpicyGlideUtils.GlideSuccessListener() {
 					@Override
-					public void onSuccess(com.bumptech.glide.d.d.b.b_2 resource, String model) {
+					public void onSuccess(android.graphics.drawable.Drawable resource, String model) {
 						mProgressBar.setVisibility(GONE);
 					}
 				});

@@ -1,9 +1,14 @@
 package com.velvera.spicerack.ui.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.image.BlurTransformation
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.velvera.spicerack.data.model.Image
 
 /** Glide loads of the spice-rack views' images. */
@@ -27,6 +32,25 @@ object SpicyGlideUtils {
     fun loadBlurredImage(image: Image, width: Int, imageView: ImageView) {
         val height = if (image.width > 0) width * image.height / image.width else image.height
         val request = Glide.with(imageView.context).load(image.url).transform(BlurTransformation(imageView.context))
+        (if (width > 0 && height > 0) request.override(width, height) else request).into(imageView)
+    }
+
+    /** Told when a result image has loaded. */
+    interface GlideSuccessListener {
+        fun onSuccess(resource: Drawable, model: String)
+    }
+
+    /** A quiz result's image; [listener] hears when it has loaded. */
+    @JvmStatic
+    fun loadQuizResultsView(url: String, imageView: ImageView, width: Int, height: Int, listener: GlideSuccessListener) {
+        val request = Glide.with(imageView.context).load(url).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
+
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                listener.onSuccess(resource, url)
+                return false
+            }
+        })
         (if (width > 0 && height > 0) request.override(width, height) else request).into(imageView)
     }
 }
