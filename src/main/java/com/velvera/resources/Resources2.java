@@ -20,6 +20,10 @@ public final class Resources2 {
         public static final int view_quiz_progress_bar = R.id.view_quiz_progress_bar;
         public static final int view_quiz_progress_text = R.id.view_quiz_progress_text;
         public static final int spice_component_header = R.id.spice_component_header;
+        public static final int loading_view = R.id.loading_view;
+        public static final int spice_text_description = R.id.spice_text_description;
+        public static final int spice_update_correction_description = R.id.spice_update_correction_description;
+        public static final int spice_update_correction_caption = R.id.spice_update_correction_caption;
         public static final int view_quiz_image_question_header = R.id.view_quiz_image_question_header;
         public static final int view_quiz_text_question_header = R.id.view_quiz_text_question_header;
         public static final int view_quiz_text_question_container = R.id.view_quiz_text_question_container;

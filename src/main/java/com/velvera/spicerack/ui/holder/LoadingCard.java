@@ -3,7 +3,7 @@ package com.velvera.spicerack.ui.holder;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.velvera.cards.ui.holder.SpicyViewHolder;
+import com.velvera.common.ui.holder.SpicyViewHolder;
 import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.resources.Resources2;
 import com.velvera.toolkit.content.FlowItem;
