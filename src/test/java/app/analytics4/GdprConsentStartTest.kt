@@ -1,0 +1,87 @@
+package app.analytics4
+
+import analytics.CommonAnalyticsModule
+import analytics.RunningJobScheduler
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.core.app.JobIntentService
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.consent.R
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.launcher.LauncherActivity
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import com.velvera.consent.gdpr.activity.GDPRPrivacyPolicyActivity
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import org.json.JSONArray
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/**
+ * Job 15, GDPR: the first start in an EU country shows the consent screen before the main screen; the choice is sent
+ * to the server, kept, and the next start goes straight to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class], qualifiers = "de-rDE")
+class GdprConsentStartTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    @Before fun setUp() {
+        RunningJobScheduler.forgetEnqueuers()
+        // the module is kept in a static: this test's application sends to this test's server
+        CommonAnalyticsModule.eventApi = com.velvera.android.AppContainer.instance.apiClients.playSyncApi
+    }
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    private fun launch(): Intent {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test fun firstStartAsksForConsentOnce() {
+        val consent = launch()
+        assertEquals(GDPRPrivacyPolicyActivity::class.java.name, consent.component!!.className)
+
+        val screen = Robolectric.buildActivity(GDPRPrivacyPolicyActivity::class.java, consent).setup().get()
+        screen.findViewById<View>(R.id.ok).performClick()
+        idle()
+        // the start it held back goes on
+        val resumed = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(LauncherActivity::class.java.name, Intent.ACTION_MAIN), listOf(resumed.component!!.className, resumed.action))
+        assertTrue(screen.isFinishing)
+
+        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
+            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val types = (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("action_type") + "/" + e.optString("context_page_id") } }
+        assertTrue("app_content_action/consent/gdpr" in types)
+
+        // the choice is kept: the next start opens the main screen
+        assertEquals(BuzzFeedMainActivity::class.java.name, launch().component!!.className)
+    }
+}
