@@ -101,6 +101,15 @@ class SubscriptionViewModel(
         viewModelScope, SharingStarted.WhileSubscribed(), false
     )
 
+    /** Set when the subscribe button starts a purchase (SubscribeAction). */
+    var purchaseLaunched = false
+
+    /** The plans' prices (declared before init, whose collectors set them at once) by product id, as the store formats them (InitCoroutine). */
+    val priceMap = MutableStateFlow<Map<String, Any>>(emptyMap())
+
+    /** The membership's features, from the remote config ("bfplus_features_android"). */
+    val features = MutableStateFlow<List<SubscriptionFeature>>(emptyList())
+
     /**
      * Both upstream flows are tied to viewModelScope. Status updates go to
      * SubscriptionStatusCoroutine and price updates go to InitCoroutine.
@@ -125,15 +134,6 @@ class SubscriptionViewModel(
     override fun attachActivity(activity: FragmentActivity) {
         getSignInState.attachActivity(activity)
     }
-
-    /** Set when the subscribe button starts a purchase (SubscribeAction). */
-    var purchaseLaunched = false
-
-    /** The plans' prices by product id, as the store formats them (InitCoroutine). */
-    val priceMap = MutableStateFlow<Map<String, Any>>(emptyMap())
-
-    /** The membership's features, from the remote config ("bfplus_features_android"). */
-    val features = MutableStateFlow<List<SubscriptionFeature>>(emptyList())
 
     /** The remote config the features are read from. */
     val configStore: tj.f get() = firebaseDatabase

@@ -591,7 +591,7 @@ fun SubscriptionView(
                 SubscriptionBox(
                         selected = selectedSubscriptionOption,
                         priceMap = priceMap,
-                        launchBillingFlow = { },
+                        launchBillingFlow = { period -> period?.let { subscribeAction(it) } },
                         refreshAction = refreshAction,
                         modifier = Modifier
                             .constrainAs(subscriptionBox) {

@@ -93,7 +93,7 @@ class DetailPageViewModel(
         lo.d_2<BookmarkRepository.IntentionResult> {
             val content = _contentLiveData.value
             if (content != null) {
-                _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(content.id)
+                _bookmarkedLiveData.postValue(bookmarkRepository.isBookmarked(content.id))
             }
         }.let { observer ->
             bookmarkRepository.results.e(observer)

@@ -1,0 +1,71 @@
+package app.bookmark
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.R
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.userprofile.UserProfileActivity
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** A post's bookmark button (detail page) adds it on the server; the profile's bookmarks tab lists it as a feed; a second tap removes it. */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkFromPostTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    private fun settle(until: () -> Boolean) {
+        repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    @Test fun bookmarkAPostListAndRemove() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
+        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
+        val detail = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
+        settle { detail.viewModel.bookmarkedLiveDataReadOnly.value != null }
+
+        shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
+        settle { server.state.bookmarks[userId].orEmpty().contains("1001") }
+        assertEquals(listOf("1001"), server.state.bookmarks[userId])
+
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        settle { texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch") }
+        assertTrue(texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch"))
+
+        settle { detail.viewModel.bookmarkedLiveDataReadOnly.value == true }
+        shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
+        settle { server.state.bookmarks[userId].orEmpty().isEmpty() }
+        assertTrue(server.state.bookmarks[userId].orEmpty().isEmpty())
+    }
+}

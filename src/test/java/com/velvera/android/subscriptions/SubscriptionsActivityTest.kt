@@ -1,0 +1,82 @@
+package com.velvera.android.subscriptions
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.billing.BillingRepository
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The membership screen started by its intent lists the monthly and yearly plans; with the store's client never
+ * connected (no Play Store) subscribe launches no purchase and restore finds none: unpaid. A subscription status set
+ * here (test code alone) shows a signed-in member the member-hub panel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionsActivityTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun nodes(v: View): List<SemanticsNode> =
+        (if (v is ViewRootForTest) all(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) } else emptyList())
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+    private fun texts(screen: View) = nodes(screen).mapNotNull { it.text() }
+
+    /** Taps the clickable node that holds [label]. */
+    private fun tap(screen: View, label: String) {
+        nodes(screen).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (n.text() == label || all(n).any { it.text() == label }) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test fun plansListedAndUnpaid() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        val activity = Robolectric.buildActivity(SubscriptionsActivity::class.java, Intent(app, SubscriptionsActivity::class.java)).setup().get()
+        idle()
+        val screen = activity.window.decorView
+        assertTrue(texts(screen).containsAll(listOf("Monthly", "Yearly", "Subscribe", "Restore purchase")))
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionsFragment>().single()
+
+        tap(screen, "Subscribe")
+        assertTrue(fragment.viewModel.purchaseLaunched)
+        assertNull("no store: no purchase screen", shadowOf(activity).nextStartedActivity)
+        tap(screen, "Restore purchase")
+        assertFalse(fragment.viewModel.isSubscriptionActive.value)
+        assertFalse("Go to member hub" in texts(screen))
+
+        BillingRepository.instance!!.subscriptionStatusFlow.tryEmit(BillingRepository.SubscriptionStatus(true, "bf_sub_monthly", "token-1"))
+        idle()
+        assertTrue(texts(screen).contains("Go to member hub"))
+    }
+}
