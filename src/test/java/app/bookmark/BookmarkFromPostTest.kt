@@ -52,14 +52,16 @@ class BookmarkFromPostTest {
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
         val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
-        val detail = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
+        val detailScreen = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup()
+        val detail = detailScreen.get()
         settle { detail.viewModel.bookmarkedLiveDataReadOnly.value != null }
 
         shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
         settle { server.state.bookmarks[userId].orEmpty().contains("1001") }
         assertEquals(listOf("1001"), server.state.bookmarks[userId])
 
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        val profileScreen = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup()
+        val profile = profileScreen.get()
         settle { texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch") }
         assertTrue(texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch"))
 
@@ -67,5 +69,7 @@ class BookmarkFromPostTest {
         shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
         settle { server.state.bookmarks[userId].orEmpty().isEmpty() }
         assertTrue(server.state.bookmarks[userId].orEmpty().isEmpty())
+        profileScreen.pause().stop().destroy()
+        detailScreen.pause().stop().destroy()
     }
 }

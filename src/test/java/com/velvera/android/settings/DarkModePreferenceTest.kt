@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import appearance.DarkModeSetting
 import com.velvera.android.BuzzFeedApplication
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ import android.os.Looper
 /** Settings, dark mode: the row picked in the preference's dialog is stored, and applied when the dialog closes. */
 @RunWith(RobolectricTestRunner::class)
 class DarkModePreferenceTest {
+    /** The night mode is static: later tests' activities would start in (and be recreated for) the mode picked here. */
+    @After fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
     @Test fun pickedModeIsStoredAndApplied() {
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
         val preference = DarkModePreference(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat))

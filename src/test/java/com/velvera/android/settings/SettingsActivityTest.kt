@@ -77,7 +77,8 @@ class SettingsActivityTest {
         val settings = openSettings()
         settings.row(R.string.preference_key_delete_user).performClick()
         confirm()
-        repeat(50) { if (server.state.users.none { it.email == "writer@example.com" }) return@repeat; idle() }
+        var tries = 0
+        while (server.state.users.any { it.email == "writer@example.com" } && tries++ < 50) idle()
         assertTrue(server.state.users.none { it.email == "writer@example.com" })
         assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
         assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)

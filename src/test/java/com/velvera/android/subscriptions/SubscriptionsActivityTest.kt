@@ -62,7 +62,8 @@ class SubscriptionsActivityTest {
 
     @Test fun plansListedAndUnpaid() {
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
-        val activity = Robolectric.buildActivity(SubscriptionsActivity::class.java, Intent(app, SubscriptionsActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(SubscriptionsActivity::class.java, Intent(app, SubscriptionsActivity::class.java)).setup()
+        val activity = controller.get()
         idle()
         val screen = activity.window.decorView
         assertTrue(texts(screen).containsAll(listOf("Monthly", "Yearly", "Subscribe", "Restore purchase")))
@@ -75,8 +76,12 @@ class SubscriptionsActivityTest {
         assertFalse(fragment.viewModel.isSubscriptionActive.value)
         assertFalse("Go to member hub" in texts(screen))
 
-        BillingRepository.instance!!.subscriptionStatusFlow.tryEmit(BillingRepository.SubscriptionStatus(true, "bf_sub_monthly", "token-1"))
-        idle()
+        val paid = BillingRepository.SubscriptionStatus(true, "bf_sub_monthly", "token-1")
+        var tries = 0
+        while (!BillingRepository.instance!!.subscriptionStatusFlow.tryEmit(paid) && tries++ < 50) idle()
+        tries = 0
+        while ("Go to member hub" !in texts(screen) && tries++ < 100) idle()
         assertTrue(texts(screen).contains("Go to member hub"))
+        controller.pause().stop().destroy()
     }
 }

@@ -67,5 +67,6 @@ class UserProfileActivityTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         idle()
         assertEquals("Reader Renamed", server.state.users.first { it.username == "reader" }.displayName)
+        controller.stop().destroy()
     }
 }
