@@ -1,12 +1,15 @@
 package app.auth
 
-import app.inbox.InboxManager
+import app.messaging.MessagingManager as InboxManager
 import inappmodel.InAppMessageProperties as MessageMeta
 import inappmodel.MessageType
 import app.messaging.lambdas.EmptyCheckLambda
 import app.messaging.lambdas.TimestampResetLambda
 import app.misc.DisposeAction
-import app.network.ResponseListener
+import listeners.ResponseListener
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.Callback
+import kotlinx.coroutines.CancellableContinuation
 import app.sync.Lockable
 import com.auth0.android.result.Credentials
 import java.text.SimpleDateFormat
@@ -23,38 +26,38 @@ import tasks.BackgroundTask
  * One class plays several roles. target must be whatever the called method casts it to
  * (continuation, InboxManager or ReentrantLock), or a ClassCastException is thrown.
  */
-class CallbackAdapter(private val target: Any) : Lockable, ResponseListener, s0.a_2<Credentials, r0.b_2> {
+class CallbackAdapter(private val target: Any) : Lockable, ResponseListener, Callback<Credentials, AuthenticationException> {
 
     // The argument is not used; the adapter wraps a new lock
     constructor(@Suppress("UNUSED_PARAMETER") kind: Int) : this(ReentrantLock())
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(error: r0.b_2) {
-        val continuation = target as bs.j_2<Credentials>
-        // When v() returns true, the error is dropped and the continuation is not resumed.
-        if (continuation.v()) {
+    override fun onFailure(error: AuthenticationException) {
+        val continuation = target as CancellableContinuation<Credentials>
+        // When the continuation is already completed, the error is dropped and it is not resumed.
+        if (continuation.isCompleted) {
             return
         }
         continuation.resumeWith(Result.failure(error))
     }
 
-    override fun onError(error: String, defaultAction: DisposeAction?) {
+    override fun onError(error: String, defaultAction: DisposeAction) {
         (target as InboxManager).onError(error)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(result: Credentials) {
-        (target as bs.j_2<Credentials>).resume(result)
+        (target as CancellableContinuation<Credentials>).resume(result)
     }
 
     /**
      * Raw responses are passed on as errors.
      */
-    override fun onRawResponse(response: String) {
+    override fun onFailure(response: String) {
         (target as InboxManager).onError(response)
     }
 
-    override fun onMessagesResponse(response: String) {
+    override fun onSuccess(response: String) {
         val manager = target as InboxManager
         val messages = arrayListOf<MessageMeta>()
         val responseJson = JSONObject(response)

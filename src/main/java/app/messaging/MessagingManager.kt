@@ -1,5 +1,7 @@
 package app.messaging
 
+import app.logging.CordialLog
+import app.messaging.lambdas.MessageFetchAction
 import app.session.SessionHelper
 import com.google.android.gms.internal.ads.gz
 import app.inappmessage.InAppMessageManager
@@ -24,4 +26,17 @@ class MessagingManager(
 
     /** The in-app message manager ([app.inappmessage.InAppMessageManager]) refreshed once a batch of messages is stored. */
     var inAppMessages: Any? = inAppMessageManager
+
+    /** Fetches the contact's messages (MessageFetchAction) when the network is there and a JWT is held; without a JWT one is asked for. */
+    fun flush() {
+        if (isFeatureFlagOn()) {
+            if (hasJwtToken()) pending = true else SdkSecurityUseCase.updateJwt(sdkSecurityUseCase)
+        }
+        runIfPending { MessageFetchAction(this)() }
+    }
+
+    /** A messages fetch that got no list (an error or a refused answer). */
+    fun onError(error: String) {
+        CordialLog.error("Failed to fetch in-app messages due to the error: $error")
+    }
 }

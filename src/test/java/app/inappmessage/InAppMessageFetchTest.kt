@@ -16,12 +16,14 @@ import inappmodel.InAppMessageProperties
 import inappmodel.MessageType
 import java.io.File
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import storage.DatabaseHelper
 import stubserver.StubServer
 
 /**
@@ -32,6 +34,11 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageFetchTest {
     private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    /** The SDK's database helper is one per process: this test's gets its own. */
+    @Before fun freshDatabase() {
+        DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
+    }
 
     @After fun stop() {
         server.stop()

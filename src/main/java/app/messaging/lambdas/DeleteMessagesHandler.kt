@@ -2,11 +2,10 @@ package app.messaging.lambdas
 
 import android.content.SharedPreferences
 import app.logging.CordialLog
-import app.inapp.message.InsertInAppMessageJob
-import app.messages.MessageEntry
+import app.inapp.message.insertInAppMessage
+import inappmodel.InAppMessageProperties as MessageEntry
 import app.messaging.MessagingManager
 import app.storage.StorageKey
-import events.DeleteMessageAction
 
 /**
  * For each in-app message, advances the last in-app timestamp, then deletes
@@ -20,21 +19,23 @@ class DeleteMessagesHandler(private val store: MessagingManager, private val mes
             // -1 is the default when nothing is stored, so the stored timestamp only ever moves
             // forward.
             val lastTimestamp = (timestampStore.b as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)
-            if (entry.timestamp > lastTimestamp) {
-                timestampStore.c(StorageKey.LAST_IN_APP_TIMESTAMP, entry.timestamp)
+            if (entry.timeInMillis > lastTimestamp) {
+                timestampStore.c(StorageKey.LAST_IN_APP_TIMESTAMP, entry.timeInMillis)
             }
 
             // Deleted messages still advance the timestamp, because that step runs first.
-            if (entry.mcId in mcIdsToDelete) {
+            if (entry.id in mcIdsToDelete) {
                 val messageStore = store.messageStore
-                messageStore.execute(DeleteMessageAction(messageStore, entry.mcId, null))
+                messageStore.launchTask {
+                    messageStore.databaseHelper?.writableDatabase?.delete("inappmessage", "MC_ID=?", arrayOf(entry.id))
+                }
                 CordialLog.info("The in-app message was removed after clicking on the related push notification")
             } else {
                 // A refresh is requested only with the last entry's insert. If that entry is
                 // deleted instead, no refresh is requested.
                 val isLastInAppMessage = index == messages.size - 1
                 val repository = store.welnoTecRepository
-                repository.execute(InsertInAppMessageJob(repository, entry, AutoDismissLambda(isLastInAppMessage, store), null))
+                repository.launchTask { insertInAppMessage(repository, entry) { AutoDismissLambda(isLastInAppMessage, store)() } }
             }
         }
     }

@@ -4,9 +4,13 @@ import cordial2.CordialService
 import app.auth.CallbackAdapter
 import app.http.HttpMethod
 import app.http.HttpRequest
-import app.http.RequestExecutor
+import requests.RequestSpec
+import requests.send
+import com.google.android.gms.internal.ads.a
+import com.google.android.gms.internal.ads.b
+import com.google.android.gms.internal.ads.c
 import app.messaging.MessagingManager
-import app.responses.ResponseCallback
+import app.auth.RequestBuilder
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.wu0
 
@@ -26,7 +30,7 @@ class MessageFetchAction(val store: MessagingManager) : () -> Any? {
         val account = serializer.a()
         // With no account, deviceId is null and shows up as "null" in the URL.
         val deviceId = if (account != null) {
-            account.preferences.getString(StorageKey.DEVICE_ID)
+            account.preferences.b(StorageKey.DEVICE_ID)
         } else {
             null
         }
@@ -54,9 +58,9 @@ class MessageFetchAction(val store: MessagingManager) : () -> Any? {
             "$baseUrl/mobile/messages/$accountId:$session/$deviceId"
         }
 
-        (api.requestExecutor as RequestExecutor).execute(
+        (api.contentType as RequestSpec).send(
             HttpRequest(null, url, HttpMethod.GET),
-            api.responseCallback as ResponseCallback,
+            api.value as RequestBuilder,
             callback,
         )
         // The request only starts here; its result goes to the callbacks.

@@ -12,10 +12,14 @@ class gz(context: Context) {
     /** The stored string, "" when none. */
     fun b(key: StorageKey): String = (b as SharedPreferences).getString(key.name, "") ?: ""
 
-    /** Stores [value] under [key]: a Boolean as a boolean (read with getBoolean), anything else as its string. */
+    /** Stores [value] under [key]: a Boolean as a boolean, a Long as a long (read with getBoolean/getLong), anything else as its string. */
     fun c(key: StorageKey, value: Any?) {
         (b as SharedPreferences).edit().apply {
-            if (value is Boolean) putBoolean(key.name, value) else putString(key.name, value?.toString())
+            when (value) {
+                is Boolean -> putBoolean(key.name, value)
+                is Long -> putLong(key.name, value)
+                else -> putString(key.name, value?.toString())
+            }
         }.apply()
     }
 

@@ -1,0 +1,22 @@
+package tasks
+
+import app.messaging.MessagingManager
+import app.messaging.lambdas.DeleteMessagesHandler
+import app.storage.StorageKey
+import inappmodel.InAppMessageProperties
+
+/**
+ * kind 1: the in-app messages just fetched for [target] (a [MessagingManager]) are handed to its
+ * DeleteMessagesHandler with the id of the message whose push was last tapped (the MC_ID the SDK stores on a tap):
+ * that one is removed, the others are queued for display.
+ */
+class BackgroundTask(private val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        if (kind == 1) {
+            val manager = target as MessagingManager
+            val tapped = manager.timestampStore.b(StorageKey.MC_ID)
+            DeleteMessagesHandler(manager, arg as ArrayList<InAppMessageProperties>)(listOf(tapped).filter { it.isNotEmpty() })
+        }
+    }
+}

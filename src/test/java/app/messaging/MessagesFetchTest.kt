@@ -1,0 +1,73 @@
+package app.messaging
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.cordial5.CordialMessagingModule
+import app.inappmessage.actions.ResetTokenAction
+import app.storage.StorageKey
+import com.google.android.gms.internal.ads.gz
+import com.pritevan.api.CordialApiConfiguration
+import com.velvera.android.AppContainer
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import storage.DatabaseHelper
+import stubserver.StubServer
+
+/**
+ * Messaging inbox and in-app messages (job 16): the SDK's MessagingManager (from the SDK graph the app's CordialTracker
+ * sets up) fetches the contact's messages from the server stand-in's /mobile/messages, queues them, and the newest
+ * one's content is fetched and stored in the in-app table to be shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagesFetchTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    /**
+     * The in-app fetch flag is static and only the SDK's display (not here) clears it after a shown message; the SDK's
+     * database helper is one per process: this test's gets its own.
+     */
+    @Before fun fresh() {
+        ResetTokenAction.instance()
+        DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
+    }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    @Test fun messagesAreFetchedAndNewestContentStored() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        AppContainer.graph.current().cordialTracker
+        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        val manager = (CordialApiConfiguration.instance!!.injection.messagingModuleProvider() as CordialMessagingModule).cordialClient
+
+        manager.flush()
+
+        var stored: List<String> = emptyList()
+        val db = manager.welnoTecRepository.databaseHelper!!.readableDatabase
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && stored.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            stored = db.rawQuery("SELECT MC_ID FROM inappmessage WHERE IN_APP_MESSAGE_HMTL LIKE '%Which season%'", null)
+                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        }
+        assertEquals(listOf("msg-2"), stored)
+        assertEquals(2, db.rawQuery("SELECT * FROM fetchinappmessage", null).use { it.count })
+    }
+}
