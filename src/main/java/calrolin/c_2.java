@@ -20,6 +20,7 @@ public final class c_2 {
         try {
             JSONObject event = new JSONObject();
             event.put("type", "app_impression");
+            event.put("source", CalrolinV3Client.SOURCE_NAME_BF);
             event.put("event_ts", System.currentTimeMillis());
             event.put("unit_type", unitType);
             event.put("item_id", id);
