@@ -9,5 +9,5 @@ class CategoryMatchPredicate(private val fragment: ShoppingCategoryMoreFragment)
      * Compares only the first path segment; an empty segment list throws.
      */
     override fun invoke(category: ShoppingCategory): Boolean =
-        category.id == ShoppingCategoryMoreFragment.getCategoryPathSegments(fragment.category).first()
+        category.id == getCategoryPathSegments(fragment.category).first()
 }
