@@ -1,0 +1,80 @@
+package app.analytics4
+
+import analytics.CommonAnalyticsModule
+import analytics.RunningJobScheduler
+import android.content.Intent
+import android.os.Looper
+import androidx.core.app.JobIntentService
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.launcher.LauncherActivity
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import org.json.JSONArray
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** Job 15: the page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class])
+class ScreenEventsFromStartTest {
+    companion object {
+        lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() {
+            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    @Before fun setUp() {
+        RunningJobScheduler.forgetEnqueuers()
+        // the module is kept in a static: this test's application sends to this test's server
+        CommonAnalyticsModule.eventApi = AppContainer.instance.apiClients.playSyncApi
+    }
+
+    private fun idle(ms: Long) {
+        val deadline = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    }
+
+    /** type/context page type/context page id of each event the server kept, once the event service sent its batches. */
+    private fun keptEvents(): List<String> {
+        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
+            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        return (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("context_page_type") + "/" + e.optString("context_page_id") } }
+    }
+
+    @Test fun feedAndArticleEventsReachTheServer() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        idle(2000)
+        Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle(5000)
+        val fromMain = keptEvents()
+        assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_pageview/feed/") })
+        assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_internal_link/feed/") })
+
+        Robolectric.buildActivity(DetailPageActivity::class.java,
+            DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
+        idle(4000)
+        assertTrue("app_pageview/buzz/1001" in keptEvents())
+    }
+}
