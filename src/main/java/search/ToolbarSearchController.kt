@@ -1,5 +1,6 @@
 package search
 
+import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -100,6 +101,10 @@ class ToolbarSearchController constructor(
     var listener: SearchVisibilityListener? = null
 
     init {
+        // A submitted query opens the app's searchable activity (the manifest's default_searchable).
+        searchView.setSearchableInfo(
+            (activity.getSystemService(Context.SEARCH_SERVICE) as SearchManager).getSearchableInfo(activity.componentName)
+        )
         searchView.findViewById<View>(R.id.search_plate).setBackgroundColor(
             ContextCompat.getColor(searchView.context, android.R.color.transparent)
         )

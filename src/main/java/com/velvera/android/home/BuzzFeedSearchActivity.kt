@@ -1,5 +1,6 @@
 package com.velvera.android.home
 
+import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,7 +26,8 @@ class BuzzFeedSearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)
-        val query = intent.getStringExtra(EXTRA_QUERY).orEmpty()
+        // A query submitted in the toolbar's search view comes as ACTION_SEARCH with SearchManager.QUERY.
+        val query = (intent.getStringExtra(EXTRA_QUERY) ?: intent.getStringExtra(SearchManager.QUERY)).orEmpty()
         title = intent.getStringExtra(EXTRA_DISPLAY_NAME) ?: query
         // The search list reads its query from the list kind (the page loader's arguments).
         ListKind.SEARCH.searchQuery = query

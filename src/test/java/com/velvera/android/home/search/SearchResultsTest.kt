@@ -1,6 +1,22 @@
 package com.velvera.android.home.search
 
+import android.app.SearchManager
+import android.app.SearchableInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.appcompat.widget.SearchView
+import com.velvera.android.R
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.launcher.LauncherActivity
+import org.xmlpull.v1.XmlPullParser
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import apiconfig.ServerSettings
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
@@ -41,11 +57,53 @@ class SearchResultsTest {
         }
     }
 
+    /**
+     * Robolectric's SearchManager answers no searchable; this one reads the manifest as the framework's
+     * Searchables does: the default_searchable the app names, and that activity's android.app.searchable xml.
+     */
+    @Implements(SearchManager::class)
+    class ManifestSearchManager {
+        @Implementation
+        protected fun getSearchableInfo(component: ComponentName): SearchableInfo? {
+            val app = RuntimeEnvironment.getApplication()
+            val pm = app.packageManager
+            val name = pm.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
+                ?.getString("android.app.default_searchable") ?: return null
+            val activity = pm.getActivityInfo(ComponentName(app, name), PackageManager.GET_META_DATA)
+            val xml = activity.loadXmlMetaData(pm, "android.app.searchable") ?: return null
+            return ReflectionHelpers.callStaticMethod(
+                SearchableInfo::class.java, "getActivityMetaData",
+                ClassParameter.from(Context::class.java, app),
+                ClassParameter.from(XmlPullParser::class.java, xml),
+                ClassParameter.from(ComponentName::class.java, ComponentName(app, name))
+            )
+        }
+    }
+
+    @Test
+    @Config(shadows = [ManifestSearchManager::class])
+    fun toolbarQueryOpensTheResults() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, LauncherActivity::class.java.name)
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<SearchView>(R.id.toolbar_search_view).setQuery("quiz", true)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SEARCH, started.action)
+        assertResults(started)
+    }
+
     @Test
     fun searchShowsTheMatchingPosts() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         BuzzFeedSearchActivity.start(app, "quiz", "quiz", null, android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-        val started = shadowOf(app).nextStartedActivity
+        assertResults(shadowOf(app).nextStartedActivity)
+    }
+
+    private fun assertResults(started: Intent) {
         val search = Robolectric.buildActivity(BuzzFeedSearchActivity::class.java, started).setup().get()
         val feed = search.feedFragment!!
         val end = System.currentTimeMillis() + 20_000
