@@ -52,6 +52,9 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
 
     fun stop() = http.stop(0)
 
+    /** shopping.json with its image links ("{server}/data-images/...") pointing at this server. */
+    private val shopping by lazy { JsonParser.parseString(data.shopping.toString().replace("{server}", baseUrl.trimEnd('/'))).asJsonObject }
+
     private fun serve(ex: HttpExchange) {
         val reply = try {
             val r = Req(ex.requestMethod, ex.requestURI.path, parseQuery(ex.requestURI.rawQuery), ex,
@@ -88,7 +91,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             val post = data.postByPath(m.groupValues[1]) ?: return fail(404, "no post at ${m.groupValues[1]}")
             return ok(Shapes.buzz(post))
         }
-        r.m("GET", "v1/feeds/homebuilder-shopping-collection-data")?.let { return ok(obj("results" to data.shopping.get("collections"))) }
+        r.m("GET", "v1/feeds/homebuilder-shopping-collection-data")?.let { return ok(obj("results" to shopping.get("collections"))) }
         r.m("GET", "v1/feeds/{id}")?.let { (id) -> return shoppingFeed(r, id) ?: r.feedPage(data.feed(id)) }
         r.m("GET", "v1/lists/{id}")?.let { (id) -> return r.feedPage(data.feed(id)) }
         r.m("GET", "android/home")?.let { return r.feedPage(data.posts) }
@@ -104,8 +107,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             return ok(obj("success" to true, "count" to buzzes.size + products.size, "next" to null,
                 "results" to obj("buzzes" to buzzes, "products" to products)))
         }
-        r.m("GET", "resources/static-lists/shopping-categories-data.json")?.let { return ok(data.shopping.get("categories") ?: JsonArray()) }
-        r.m("GET", "resources/static-lists/shopping-category-images.json")?.let { return ok(obj("results" to (data.shopping.get("categories") ?: JsonArray()))) }
+        r.m("GET", "resources/static-lists/shopping-categories-data.json")?.let { return ok(shopping.get("categories") ?: JsonArray()) }
+        r.m("GET", "resources/static-lists/shopping-category-images.json")?.let { return ok(obj("results" to (shopping.get("categories") ?: JsonArray()))) }
         r.m("GET", "app/bfapp-games-more.json")?.let { return r.feedPage(data.feed("games")) }
         r.m("GET", "app/faq-android.json")?.let { return ok(data.faq?.let { if (it.isJsonArray) obj("faq" to it) else it } ?: obj("faq" to JsonArray())) }
 
@@ -168,6 +171,9 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             state.images[id] = bytes
             val url = "${r.base}/stub-images/$id.jpg"
             return ok(obj("success" to true, "url" to url, "image" to url, "images" to obj("original" to url, "large" to url, "standard" to url)))
+        }
+        r.m("GET", "data-images/{file}")?.let { (file) ->
+            return File(data.dir, "images/$file").takeIf { it.isFile }?.let { Reply(200, it.readBytes(), "image/png") } ?: fail(404, "no image")
         }
         r.m("GET", "stub-images/{id}")?.let { (id) ->
             return state.images[id.substringBefore('.')]?.let { Reply(200, it, "image/jpeg") } ?: fail(404, "no image")
@@ -368,7 +374,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             id.startsWith("homebuilder-shopping-collections-") -> id.removePrefix("homebuilder-shopping-collections-")
             id.startsWith("shopping-subcategories-") || id.startsWith("shopping-categories-") -> {
                 val cid = id.substringAfter("categories-")
-                val cats = data.shopping.getAsJsonArray("categories")?.flatMap { c -> listOf(c) + (c.asJsonObject.getAsJsonArray("children") ?: JsonArray()) }
+                val cats = shopping.getAsJsonArray("categories")?.flatMap { c -> listOf(c) + (c.asJsonObject.getAsJsonArray("children") ?: JsonArray()) }
                 val cat = cats?.map { it.asJsonObject }?.firstOrNull { it.str("id") == cid } ?: return fail(404, "no category $cid")
                 cat.str("products_tag") ?: cat.str("laser_tag") ?: cid
             }
