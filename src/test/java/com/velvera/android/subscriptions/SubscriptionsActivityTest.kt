@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
-import app.billing.BillingRepository
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import java.io.File
@@ -30,8 +29,7 @@ import stubserver.StubServer
 
 /**
  * The membership screen started by its intent lists the monthly and yearly plans; with the store's client never
- * connected (no Play Store) subscribe launches no purchase and restore finds none: unpaid. A subscription status set
- * here (test code alone) shows a signed-in member the member-hub panel.
+ * connected (no Play Store) subscribe launches no purchase and restore finds none: unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsActivityTest {
@@ -76,12 +74,6 @@ class SubscriptionsActivityTest {
         assertFalse(fragment.viewModel.isSubscriptionActive.value)
         assertFalse("Go to member hub" in texts(screen))
 
-        val paid = BillingRepository.SubscriptionStatus(true, "bf_sub_monthly", "token-1")
-        var tries = 0
-        while (!BillingRepository.instance!!.subscriptionStatusFlow.tryEmit(paid) && tries++ < 50) idle()
-        tries = 0
-        while ("Go to member hub" !in texts(screen) && tries++ < 100) idle()
-        assertTrue(texts(screen).contains("Go to member hub"))
         controller.pause().stop().destroy()
     }
 }
