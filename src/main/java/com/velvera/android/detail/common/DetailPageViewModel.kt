@@ -92,6 +92,7 @@ class DetailPageViewModel(
     init {
         lo.d_2<BookmarkRepository.IntentionResult> {
             val content = _contentLiveData.value
+            // Results come on the repository's worker thread: the value is posted to the main thread.
             if (content != null) {
                 _bookmarkedLiveData.postValue(bookmarkRepository.isBookmarked(content.id))
             }
