@@ -1,6 +1,8 @@
 package analytics
 
 import android.app.job.JobInfo
+import android.os.Handler
+import android.os.Looper
 import android.app.job.JobWorkItem
 import androidx.core.app.JobIntentService
 import org.robolectric.Robolectric
@@ -19,8 +21,12 @@ class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
         val result = super.enqueue(job, work)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(job.service.className) as Class<JobIntentService>
-        val service = Robolectric.buildService(cls).create().get()
-        cls.getMethod("onHandleWork", android.content.Intent::class.java).invoke(service, work.intent)
+        val run = Runnable {
+            val service = Robolectric.buildService(cls).create().get()
+            cls.getMethod("onHandleWork", android.content.Intent::class.java).invoke(service, work.intent)
+        }
+        // Work enqueued off the main thread (the time spent collector's) runs when the main looper next idles.
+        if (Looper.myLooper() == Looper.getMainLooper()) run.run() else Handler(Looper.getMainLooper()).post(run)
         return result
     }
 

@@ -8,6 +8,8 @@ import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
+import com.velvera.android.BuzzFeedApplication
+import detail.BuzzFeedDetailModule
 import com.velvera.android.video.BuzzFeedVideoViewerActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CalrolinProperties
@@ -48,12 +50,19 @@ class VideoViewerAnalyticsTest {
     }
 
     @Before
-    fun setUp() = RunningJobScheduler.forgetEnqueuers()
+    fun setUp() {
+        RunningJobScheduler.forgetEnqueuers()
+        // The modules are singletons that outlive a test's Application: earlier tests' ones send elsewhere.
+        // The Application sets them up again, with the event client at this server.
+        CommonAnalyticsModule.instance = null
+        BuzzFeedDetailModule.instance = null
+        ApplicationProvider.getApplicationContext<BuzzFeedApplication>().onCreate()
+    }
 
-    private fun openViewer() {
+    private fun openViewer(video: String = "42") {
         AppContainer.graph.current()
         val args = BuzzFeedVideoViewerActivity.VideoArgs(Bundle()).apply {
-            id = "42"; videoId = "42"; title = "A clip"; aspectRatio = "16:9"
+            id = video; videoId = video; title = "A clip"; aspectRatio = "16:9"
             videoUrl = "http://localhost/clip.mp4"
             screenInfo = ScreenInfo("/feed", CalrolinProperties.ScreenType.feed, null, null, null)
             autoStart = true
@@ -72,13 +81,39 @@ class VideoViewerAnalyticsTest {
         return JSONArray(URL(server.baseUrl + "events").readText())
     }
 
+    /** The server keeps the events of the class's earlier tests too. */
+    private fun JSONArray.dropFirst(n: Int) = JSONArray((n until length()).map { get(it) })
+
     @Test
     fun viewerScreenViewReachesTheServer() {
+        val before = keptEvents().length()
         openViewer()
-        val kept = keptEvents()
+        val kept = keptEvents().dropFirst(before)
         val pageView = kept.getJSONObject(0)
         assertEquals("app_pageview", pageView.getString("type"))
         assertEquals("video", pageView.getString("context_page_type"))
         assertEquals("42", pageView.getString("context_page_id"))
+    }
+
+    @Test
+    fun timeSpentAndSessionFollowTheScreens() {
+        val before = keptEvents().length()
+        openViewer("42")
+        keptEvents()
+        openViewer("43")
+        // The app's time spent collector runs off the main thread: wait for its event.
+        var kept = keptEvents().dropFirst(before)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (kept.length() < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); kept = keptEvents().dropFirst(before)
+        }
+        val types = (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
+        assertEquals(listOf("app_pageview", "app_pageview", "app_time_spent"), types)
+        val (first, second, timeSpent) = (0..2).map { kept.getJSONObject(it) }
+        assertEquals("42", timeSpent.getString("context_page_id"))
+        // One session across the screens; each screen names the one before as its referrer.
+        assertEquals(first.getString("page_session_id"), second.getString("page_session_id"))
+        assertEquals(first.getString("page_session_id"), timeSpent.getString("page_session_id"))
+        assertEquals("/video/42", second.getString("referrer_uri"))
     }
 }
