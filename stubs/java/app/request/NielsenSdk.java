@@ -1,5 +1,5 @@
 // Stand-in for the Nielsen measurement SDK's entry class (the SDK is not served by any registry here):
-// only the members app/nielsen and app/analytics4 call. Nothing is measured or sent on this host.
+// only the members app/nielsen, app/analytics4 and the opt-out row and page (settings, app/analytics2) call. Nothing is measured or sent on this host.
 package app.request;
 
 import android.content.Context;
@@ -28,6 +28,19 @@ public final class NielsenSdk {
         }
 
         public void log(char level, String message, Object... args) {
+        }
+
+        public void logError(int code, char level, String message) {
+        }
+
+        /** The page where the user changes the opt-out status (an example address: nothing is served on this host). */
+        public String optOutUrl() {
+            return "https://optout.nielsen.example/android";
+        }
+
+        /** Takes the page's answer ("nielsenappsdk://1" opts out, "nielsenappsdk://0" opts in); true when accepted. */
+        public boolean userOptOut(String url) {
+            return true;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.velvera.android.analytics.NielsenOptOutActivity
-import nielsensdk.NielsenSdk
+import app.request.NielsenSdk
 
 /** Nielsen Analytics opt out WebViewClient for [NielsenOptOutActivity] */
 class NielsenOptOutWebViewClient(private val activity: NielsenOptOutActivity) : WebViewClient() {
@@ -21,11 +21,11 @@ class NielsenOptOutWebViewClient(private val activity: NielsenOptOutActivity) : 
                 var status = "FAILED"
                 try {
                     val optOutURLString = url.ifEmpty { "NONE" }
-                    processor?.log('I', "optOutURLString $optOutURLString")
-                    val sdkCore = processor
+                    appLogger?.log('I', "optOutURLString $optOutURLString")
+                    val sdkCore = appLogger
                     val results =
                         if (sdkCore == null) {
-                            if (NielsenSdk.isLoggingEnabled()) {
+                            if (NielsenSdk.isDebugEnabled()) {
                                 Log.e("NielsenAPPSDK", "userOptOut API - Failed initialization")
                             }
                             false
@@ -38,11 +38,11 @@ class NielsenOptOutWebViewClient(private val activity: NielsenOptOutActivity) : 
                     // Status stays FAILED when the opt-out returns false or throws.
                     if (results) status = "SUCCESS"
                 } catch (e: Exception) {
-                    processor?.log('E', "userOptOut API - EXCEPTION; " + e.message)
+                    appLogger?.log('E', "userOptOut API - EXCEPTION; " + e.message)
                 } finally {
                     // Runs after success, failure or exception, so every intercepted attempt logs
-                    // its outcome once a processor exists.
-                    processor?.log('I', "userOptOut API. %s", status)
+                    // its outcome once a appLogger exists.
+                    appLogger?.log('I', "userOptOut API. %s", status)
                 }
             }
             return true

@@ -14,7 +14,7 @@ class NielsenWebChromeClient(activity: NielsenOptOutActivity) : WebChromeClient(
      * The progress bar is read from the activity binding once, at construction, so the binding
      * must already exist.
      */
-    private val progressBar: ProgressBar = activity.binding.progressBar
+    private val progressBar: ProgressBar = activity.binding.spinner
 
     /**
      * Returning true marks the console message as handled after logging it.

@@ -17,6 +17,7 @@ import logging.Logger
 import app.viewbinding.ActivityOptOutNielsenBinding
 
 import com.velvera.android.AppContainer
+import com.velvera.android.component
 import com.velvera.android.R
 
 import com.google.android.material.appbar.AppBarLayout
@@ -29,12 +30,12 @@ class NielsenOptOutActivity : AppCompatActivity() {
     /**
      * The analytics object is looked up on first access, not when the activity is built.
      */
-    private val lazyHolder = lazy {
-        AppContainer.instance().component.outer.analytics
+    internal val lazyHolder = lazy {
+        AppContainer.get().component.outer.nielsenClient
     }
 
     private lateinit var webView: WebView
-    private lateinit var binding: ActivityOptOutNielsenBinding
+    internal lateinit var binding: ActivityOptOutNielsenBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,11 +7,12 @@ import android.util.AttributeSet
 import android.util.Log
 import androidx.preference.Preference
 import com.velvera.android.AppContainer
+import com.velvera.android.component
 import com.velvera.android.R
 import com.velvera.android.analytics.NielsenOptOutActivity
 import com.google.android.gms.internal.atv_ads_framework.k_2
-import experiments.ExperimentFlags
-import nielsensdk.NielsenSdk
+import app.experiments2.OrientationLiveData
+import app.request.NielsenSdk
 
 class NielsenTrackingPreference @JvmOverloads constructor(
     context: Context,
@@ -24,7 +25,7 @@ class NielsenTrackingPreference @JvmOverloads constructor(
         title = context.getString(R.string.pref_nielsen_title)
         // Hidden while the experiment flag is enabled. The flag is read once, when the preference
         // is built.
-        isVisible = !ExperimentFlags.flag.isEnabled()
+        isVisible = !OrientationLiveData.isInPortraitMode()
     }
 
     /**
@@ -44,9 +45,9 @@ class NielsenTrackingPreference @JvmOverloads constructor(
             // leaves a non-null, empty URL.
             optOutUrl = ""
             try {
-                val nielsenLogger = sdk.logger
+                val nielsenLogger = sdk.appLogger
                 if (nielsenLogger == null) {
-                    if (NielsenSdk.isLoggingEnabled()) {
+                    if (NielsenSdk.isDebugEnabled()) {
                         Log.e("NielsenAPPSDK", "userOptOutURLString API - Failed initialization")
                     }
                 } else {
@@ -54,11 +55,11 @@ class NielsenTrackingPreference @JvmOverloads constructor(
                     nielsenLogger.log('I', "userOptOut " + optOutUrl)
                 }
             } catch (e: Exception) {
-                sdk.logger?.log('E', "userOptOutURLString API - EXCEPTION; " + e.message)
+                sdk.appLogger?.log('E', "userOptOutURLString API - EXCEPTION; " + e.message)
             } finally {
                 // The logger is read again here because the try block may have ended early. The
                 // outcome is logged only when a logger exists.
-                val nielsenLoggerToClose = sdk.logger
+                val nielsenLoggerToClose = sdk.appLogger
                 if (nielsenLoggerToClose != null) {
                     nielsenLoggerToClose.log('I', "userOptOutURLString API. URL(%s)", optOutUrl)
                     // A null or empty URL is logged as FAILED.

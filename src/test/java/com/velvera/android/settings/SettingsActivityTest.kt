@@ -4,12 +4,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import android.webkit.WebView
 import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
+import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
 import com.velvera.android.signin.SignInActivity
 import java.io.File
@@ -89,5 +92,16 @@ class SettingsActivityTest {
         idle()
         val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
+    }
+
+    @Test fun nielsenRowOpensTheOptOutPage() {
+        val settings = openSettings()
+        fun PreferenceGroup.all(): List<Preference> = (0 until preferenceCount).flatMap { getPreference(it).let { p -> listOf(p) + ((p as? PreferenceGroup)?.all() ?: emptyList()) } }
+        settings.preferenceScreen.all().single { it.title == app.getString(R.string.pref_nielsen_title) }.performClick()
+        val intent = shadowOf(settings.requireActivity()).nextStartedActivity
+        assertEquals(NielsenOptOutActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.dataString!!.startsWith("https://"))
+        val page = Robolectric.buildActivity(NielsenOptOutActivity::class.java, intent).setup().get()
+        assertEquals(intent.dataString, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }
