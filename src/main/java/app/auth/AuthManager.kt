@@ -240,6 +240,11 @@ class AuthManager(
     suspend fun exchangeSocialCode(code: String, codeVerifier: String): AuthSession =
         ExchangeSocialCodeCoroutine(this, code, codeVerifier).invoke()
 
+    /** Pushes the stored session's auth state to its observers (the profile's logout runs it first). */
+    fun push() {
+        if (userStorage.session.xbfSession.isNotEmpty()) b9_2.r(userStateSubject, AuthState(userStorage.session))
+    }
+
     suspend fun syncAll() {
         withContext(Dispatchers.IO) {
             // Errors from postMembership reach the caller.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun UserProfileViewModel.logout(activity: Activity) {
     try {
         // This runs before any logout call, off the main thread.
-        authRepository.syncAll()
+        authRepository.push()
         if (Experiments.browserLogout.isEnabled()) {
             authRepository.logoutWithBrowser(activity)
         }

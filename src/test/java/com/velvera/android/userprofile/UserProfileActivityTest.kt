@@ -17,6 +17,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -68,5 +69,20 @@ class UserProfileActivityTest {
         idle()
         assertEquals("Reader Renamed", server.state.users.first { it.username == "reader" }.displayName)
         controller.stop().destroy()
+    }
+
+    @Test fun signOutFromTheProfileScreen() {
+        val auth = AppContainer.instance.authManager
+        runBlocking { auth.signInWithEmail("reader@example.com", "reader-pass") }
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        idle()
+        profile.findViewById<View>(R.id.profile_edit_button).performClick()
+        idle()
+        profile.bottomSheet.findViewById<View>(R.id.sign_out_profile_button)!!.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var tries = 0
+        while (auth.tokenStateView.replayCache.single().isLoggedIn() && tries++ < 50) idle()
+        assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
     }
 }
