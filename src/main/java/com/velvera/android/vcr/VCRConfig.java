@@ -18,10 +18,7 @@ public final class VCRConfig {
 
     private final Map<String, Long> mGlobalPositionCache = new ConcurrentHashMap<>();
     private volatile boolean mDebugLoggingEnabled;
-    private volatile boolean mAdaptiveBitrateLimitingEnabled;
-    private final long mAdaptiveBitrateLimit = 1_500_000L;
-    @Nullable
-    private volatile Cache mVideoCache;
+    private static final long ADAPTIVE_BITRATE_LIMIT = 1_500_000L;
 
     private VCRConfig() {
     }
@@ -46,14 +43,14 @@ public final class VCRConfig {
 
     @Nullable
     public Cache getVideoCache() {
-        return mVideoCache;
+        return null;
     }
 
     public long getAdaptiveBitrateLimit() {
-        return mAdaptiveBitrateLimit;
+        return ADAPTIVE_BITRATE_LIMIT;
     }
 
     public boolean isAdaptiveBitrateLimitingEnabled() {
-        return mAdaptiveBitrateLimitingEnabled;
+        return false;
     }
 }
