@@ -63,11 +63,11 @@ class ToolbarSearchController constructor(
     val contextData: ContextData?
 ) : DefaultLifecycleObserver {
     /**
-     * Resolved on first access, which happens in init, so the search view must already be in the
-     * activity's layout.
+     * Resolved on first access, which happens in init: the search menu item's action view, which the
+     * toolbar shows when the item's icon is tapped.
      */
     val searchView: SearchView by lazy {
-        activity.findViewById<SearchView>(R.id.toolbar_search_view)
+        menu.findItem(R.id.menu_search).actionView as SearchView
     }
     private var suggestionsShown = false
     /**

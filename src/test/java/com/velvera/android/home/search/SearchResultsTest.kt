@@ -7,7 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.appcompat.widget.SearchView
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.launcher.LauncherActivity
@@ -90,7 +92,12 @@ class SearchResultsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<SearchView>(R.id.toolbar_search_view).setQuery("quiz", true)
+        // the toolbar's search icon opens the search field; the query is typed there and sent from the keyboard
+        main.findViewById<View>(R.id.menu_search).performClick()
+        main.findViewById<EditText>(R.id.search_src_text).run {
+            setText("quiz")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
         val started = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEARCH, started.action)
         assertResults(started)
