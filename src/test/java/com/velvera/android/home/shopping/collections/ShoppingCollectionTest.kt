@@ -1,0 +1,85 @@
+package com.velvera.android.home.shopping.collections
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import apiconfig.ServerSettings
+import app.tabs.CarouselItem
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Shopping
+import com.velvera.android.home.feed.FeedFragment
+import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment
+import com.velvera.android.home.shopping.collections.ShoppingCollectionFeedViewModel.ShoppingCollectionState
+import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedViewModel.CollectionState
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.DataFolder
+import stubserver.StubServer
+import stubserver.str
+import java.io.File
+
+/**
+ * Shopping collection job: a collection picked in the shopping feed (the route its carousel posts)
+ * opens the collection screen, titled from the server's collection list, with the collection's feed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShoppingCollectionTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun collectionOpensWithItsFeed() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Shopping.Main()).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val shoppingFeed = host.childFragmentManager.fragments.last() as FeedFragment
+
+        shoppingFeed.viewModel.getRouteEvents().value = Shopping.Collection("cozy")
+        shadowOf(Looper.getMainLooper()).idle()
+        val collection = host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
+        // the screen's own view model (already made by the screen, so the provider hands it back)
+        val model = ViewModelProvider(collection)[ShoppingCollectionHostFeedViewModel::class.java]
+        await("collection") { model.stateFlow.value !is CollectionState.LoadingState }
+        assertEquals("Cozy Season", (model.stateFlow.value as? CollectionState.SuccessState ?: error("${model.stateFlow.value}")).collection.name)
+
+        await("collection feed") { collection.childFragmentManager.fragments.any { it is ShoppingCollectionFeedFragment } }
+        val feed = collection.childFragmentManager.fragments.filterIsInstance<ShoppingCollectionFeedFragment>().first()
+        await("collection posts") { feed.viewModel.state.value is ShoppingCollectionState.Success }
+        val items = (feed.viewModel.state.value as ShoppingCollectionState.Success).content.items
+        // the posts the stand-in's data folder files under the collection's feed
+        val posts = DataFolder(File("stubs/data")).feed("cozy").map { it.str("id") }
+        assertEquals(posts, items.filterIsInstance<GridCellModel>().map { it.id })
+    }
+}
