@@ -5,7 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.app.job.JobWorkItem
 import androidx.core.app.JobIntentService
-import org.robolectric.Robolectric
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowJobScheduler
@@ -22,7 +24,12 @@ class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(job.service.className) as Class<JobIntentService>
         val run = Runnable {
-            val service = Robolectric.buildService(cls).create().get()
+            // Built by hand: Robolectric's service controller idles the main looper after create, which would run
+            // other posted work (a feed's layout pass) inside the caller's.
+            val service = cls.getDeclaredConstructor().newInstance()
+            ReflectionHelpers.callInstanceMethod<Unit>(service, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication()))
+            service.onCreate()
             cls.getMethod("onHandleWork", android.content.Intent::class.java).invoke(service, work.intent)
         }
         // Work enqueued off the main thread (the time spent collector's) runs when the main looper next idles.
