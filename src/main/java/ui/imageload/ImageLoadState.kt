@@ -2,6 +2,7 @@ package ui.imageload
 
 import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Immutable
+import coil.decode.DataSource
 
 /**
  * Stable states let Compose skip recomposition when an equal state is set.

@@ -1,6 +1,6 @@
 package com.velvera.toolkit.weaver.mapper;
 
-import com.velvera.toolkit.weaver.model.WeaverResponse;
+import com.velvera.services.models.WeaverResponse;
 
 /**
  * The <code>WeaverResponseMapper</code> interface declares operations for transforming a given
