@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.annotation.IntRange
 import androidx.core.content.ContextCompat
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvera.toolkit.R
 
 class TooltipBottomNavigationView @JvmOverloads constructor(
