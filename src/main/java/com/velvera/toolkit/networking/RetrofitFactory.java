@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import g.a.a.a_2;
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Responsible for providing an instance of Retrofit using
@@ -14,23 +14,23 @@ import g.m;
 public class RetrofitFactory {
   public static final String BUZZFEED_DOMAIN = "https://media.example/";
 
-  protected static m.a_2 builder = new m.a_2()
-      .a(a_2.a())
-      .a(BUZZFEED_DOMAIN);
+  protected static Retrofit.Builder builder = new Retrofit.Builder()
+      .addConverterFactory(GsonConverterFactory.create())
+      .baseUrl(BUZZFEED_DOMAIN);
 
   /**
    * Same as passing a null domain, so the base URL is BUZZFEED_DOMAIN.
    */
-  public static m with(RetrofitClientBuilder retrofitClientBuilder) {
+  public static Retrofit with(RetrofitClientBuilder retrofitClientBuilder) {
     return with(retrofitClientBuilder, null);
   }
 
   /**
    * A null or empty domain falls back to BUZZFEED_DOMAIN, since TextUtils.isEmpty covers both.
    */
-  public static m with(RetrofitClientBuilder retrofitClientBuilder, @Nullable String domain) {
-    return builder.a(retrofitClientBuilder.buildClient())
-      .a(TextUtils.isEmpty(domain) ? BUZZFEED_DOMAIN : domain)
-      .a();
+  public static Retrofit with(RetrofitClientBuilder retrofitClientBuilder, @Nullable String domain) {
+    return builder.client(retrofitClientBuilder.buildClient())
+      .baseUrl(TextUtils.isEmpty(domain) ? BUZZFEED_DOMAIN : domain)
+      .build();
   }
 }

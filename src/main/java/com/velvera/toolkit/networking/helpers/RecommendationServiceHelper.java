@@ -11,10 +11,10 @@ import com.velvera.commonutils.StringUtils;
 import com.velvera.toolkit.content.WeaverItem;
 import com.velvera.toolkit.networking.RecommendationApiConfig;
 import com.velvera.toolkit.networking.RetrofitClientBuilder;
-import com.velvera.toolkit.util.network.ServiceTagInterceptor;
-import com.velvera.toolkit.util.network.ImmutableParamMaps;
+import com.velvera.toolkit.util.retrofit.ServiceTagInterceptor;
+import com.velvera.toolkit.util.retrofit.ImmutableParamMaps;
 import com.velvera.toolkit.util.ObjectUtils;
-import com.velvera.toolkit.weaver.model.WeaverResponse;
+import com.velvera.services.models.WeaverResponse;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;

@@ -19,4 +19,9 @@ public final class ImmutableParamMaps {
     }
     return Collections.unmodifiableMap(sanitized);
   }
+
+  /** An unmodifiable copy of params, entries as they are. */
+  public static Map<String, String> copyOf(Map<String, String> params) {
+    return Collections.unmodifiableMap(new LinkedHashMap<>(params));
+  }
 }
