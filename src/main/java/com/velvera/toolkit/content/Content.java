@@ -2,8 +2,10 @@ package com.velvera.toolkit.content;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** A piece of feed content read from JSON: ads, quiz items, posts. */
-public interface Content {
+public interface Content extends Serializable {
     String getId();
 
     /** The id the content is tracked under in its feed. */

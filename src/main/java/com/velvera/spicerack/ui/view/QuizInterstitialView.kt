@@ -123,9 +123,8 @@ class QuizInterstitialView : LinearLayout {
         val adContainerView = findViewById<RelativeLayout>(R.id.interstitial_ad)
         View.inflate(context, R.layout.publisher_ad_layout, adContainerView)
 
-        // This id belongs to the ads module's resources and exists only after publisher_ad_layout
-        // has been inflated above.
-        val frameLayout = findViewById<View>(com.velvera.ads.R.id.container) as FrameLayout
+        // This id exists only after publisher_ad_layout has been inflated above.
+        val frameLayout = findViewById<View>(R.id.container) as FrameLayout
         mediaView?.let {
             // The media view may still be attached to another parent, so detach it
             // before adding it to this view
