@@ -14,6 +14,8 @@ public final class Resources2 {
         public static final int originally_posted = R.string.originally_posted;
         public static final int updated = R.string.updated;
         public static final int current_progress_text = R.string.current_progress_text;
+        public static final int next_question = R.string.next_question;
+        public static final int trivia_result_sentence = R.string.trivia_result_sentence;
     }
 
     public static final class Id {
@@ -47,6 +49,16 @@ public final class Resources2 {
         public static final int view_quiz_results_result_sentence = R.id.view_quiz_results_result_sentence;
         public static final int view_quiz_results_scroll = R.id.view_quiz_results_scroll;
         public static final int view_quiz_results_text_container = R.id.view_quiz_results_text_container;
+        public static final int quiz_done_button = R.id.quiz_done_button;
+        public static final int quiz_done_button_container = R.id.quiz_done_button_container;
+        public static final int view_trivia_header_text = R.id.view_trivia_header_text;
+        public static final int view_trivia_input_root = R.id.view_trivia_input_root;
+        public static final int view_trivia_quiz_answer_button = R.id.view_trivia_quiz_answer_button;
+        public static final int view_trivia_quiz_answer_container = R.id.view_trivia_quiz_answer_container;
+        public static final int view_trivia_quiz_answer_image = R.id.view_trivia_quiz_answer_image;
+        public static final int view_trivia_quiz_edit_text = R.id.view_trivia_quiz_edit_text;
+        public static final int view_trivia_quiz_forfeit_button = R.id.view_trivia_quiz_forfeit_button;
+        public static final int view_trivia_quiz_guess_button = R.id.view_trivia_quiz_guess_button;
     }
 
     public static final class Layout2 {
@@ -62,10 +74,28 @@ public final class Resources2 {
         public static final int padding_large = R.dimen.padding_large;
         public static final int quiz_results_share_bar_height = R.dimen.quiz_results_share_bar_height;
         public static final int quiz_results_share_bar_shadow_height = R.dimen.quiz_results_share_bar_shadow_height;
+        public static final int padding_medium = R.dimen.padding_medium;
     }
 
     public static final class Layout {
         public static final int view_selectable_answer_image = R.layout.view_selectable_answer_image;
         public static final int view_personality_quiz_text_question = R.layout.view_personality_quiz_text_question;
+        public static final int view_trivia_quiz_answer_button = R.layout.view_trivia_quiz_answer_button;
+        public static final int view_trivia_quiz_answer_input = R.layout.view_trivia_quiz_answer_input;
+    }
+
+    public static final class Anim {
+        public static final int slide_up = R.anim.slide_up;
+        public static final int expand_in = R.anim.expand_in;
+    }
+
+    public static final class Color {
+        public static final int buzzfeed_green = R.color.buzzfeed_green;
+        public static final int buzzfeed_red = R.color.buzzfeed_red;
+    }
+
+    public static final class Drawable {
+        public static final int ic_correct_check = R.drawable.ic_correct_check;
+        public static final int ic_wrong_x = R.drawable.ic_wrong_x;
     }
 }

@@ -3,10 +3,10 @@ package com.velvera.spicerack.data.quiz;
 import android.content.Context;
 import android.view.View;
 
-import c.e.a.a_2;
-import c.e.b.h_2;
-import c.e.b.i;
-import c.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.velvera.spicerack.data.model.quiz.QuizQuestion;
 import com.velvera.spicerack.ui.quiz.BaseQuizResultView;
@@ -40,12 +40,12 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
             boolean shouldDelayQuestionAnimations,
             QuizSpicyView.QuizAdLoader quizAdLoader
     ) {
-        h_2.b(quizProgressView, "quizProgressView");
-        h_2.b(quizQuestionFactory, "quizQuestionFactory");
-        h_2.b(quizQuestions, "quizQuestions");
-        h_2.b(quizResultProvider, "quizResultProvider");
-        h_2.b(quizAnimationProvider, "quizAnimationProvider");
-        h_2.b(quizQuestionState, "quizQuestionState");
+        Intrinsics.checkNotNullParameter(quizProgressView, "quizProgressView");
+        Intrinsics.checkNotNullParameter(quizQuestionFactory, "quizQuestionFactory");
+        Intrinsics.checkNotNullParameter(quizQuestions, "quizQuestions");
+        Intrinsics.checkNotNullParameter(quizResultProvider, "quizResultProvider");
+        Intrinsics.checkNotNullParameter(quizAnimationProvider, "quizAnimationProvider");
+        Intrinsics.checkNotNullParameter(quizQuestionState, "quizQuestionState");
 
         this.primaryColor = primaryColor;
         this.quizProgressView = quizProgressView;
@@ -91,7 +91,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
         quizAnimationProvider.prepareNextViewForAnimation(next);
         quizAnimationProvider.animateQuestionView();
 
-        h_2.a(next, "next");
+        Intrinsics.checkNotNullExpressionValue(next, "next");
         return next;
     }
 
@@ -148,7 +148,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
      * the current question is regenerated and its answers reapplied.
      */
     public final void restoreState(QuizQuestionState state) {
-        h_2.b(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         quizQuestionState = state;
 
@@ -202,10 +202,10 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
     private final void loadAd(boolean showImmediately) {
         if (interstitialView == null) {
             Context context = quizProgressView.getContext();
-            h_2.a(context, "quizProgressView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "quizProgressView.context");
             int primaryColor = this.primaryColor;
             // Skip action handed to the interstitial view; it leads to onSkipAd.
-            final class SkipAdCallback extends i implements a_2 {
+            final class SkipAdCallback extends Lambda implements Function0 {
                 SkipAdCallback() {
                     super(0);
                 }
@@ -213,7 +213,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
                 @Override
                 public Object invoke() {
                     skipAd();
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void skipAd() {
@@ -221,7 +221,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
                 }
             }
 
-            a_2<r> onSkip = new SkipAdCallback();
+            Function0<Unit> onSkip = new SkipAdCallback();
 
             interstitialView = new QuizInterstitialView(context, primaryColor, onSkip);
         }
@@ -240,7 +240,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
 
                         @Override
                         public void displayPopQuizAd(PopQuizAdContent popQuizAdContent, int adCount) {
-                            h_2.b(popQuizAdContent, "popQuizAdContent");
+                            Intrinsics.checkNotNullParameter(popQuizAdContent, "popQuizAdContent");
 
                             quizProgressView.setAdsEnabled(true);
 
@@ -262,7 +262,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
 
                         @Override
                         public void displayPopQuizAdResult(PollResultItem pollResultItem, int adIndex) {
-                            h_2.b(pollResultItem, "pollResultItem");
+                            Intrinsics.checkNotNullParameter(pollResultItem, "pollResultItem");
 
                             QuizInterstitialView view = interstitialView;
                             if (view != null) {
@@ -274,7 +274,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
                         public void onProgrammaticAdReceived(
                                 PublisherAdContent adContent, int adCount
                         ) {
-                            h_2.b(adContent, "adContent");
+                            Intrinsics.checkNotNullParameter(adContent, "adContent");
 
                             // once an ad is received, we show the ad progress indicator
                             quizProgressView.setAdsEnabled(true);

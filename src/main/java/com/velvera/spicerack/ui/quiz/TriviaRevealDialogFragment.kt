@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -15,9 +17,18 @@ import com.velvera.spicerack.data.model.quiz.QuizQuestionAnswer
 import com.velvera.spicerack.ui.utils.SpicyGlideUtils
 import com.velvera.toolkit.util.ShareUtils
 
-import kotlinx.android.synthetic.main.view_trivia_fragment_dialog.*
-
 class TriviaRevealDialogFragment : DialogFragment() {
+
+    // The dialog layout's views, looked up on the fragment's view.
+    private val dialogWindow: View get() = requireView().findViewById(R.id.dialogWindow)
+    private val dialogContainer: View get() = requireView().findViewById(R.id.dialogContainer)
+    private val revealContainer: View get() = requireView().findViewById(R.id.revealContainer)
+    private val revealCorrectTextView: TextView get() = requireView().findViewById(R.id.revealCorrectTextView)
+    private val revealHeaderTextView: TextView get() = requireView().findViewById(R.id.revealHeaderTextView)
+    private val revealDescriptionTextView: TextView get() = requireView().findViewById(R.id.revealDescriptionTextView)
+    private val revealImageView: ImageView get() = requireView().findViewById(R.id.revealImageView)
+    private val revealImageCreditTextView: TextView get() = requireView().findViewById(R.id.revealImageCreditTextView)
+    private val revealNextButton: View get() = requireView().findViewById(R.id.revealNextButton)
 
     private var enterAnimation: Runnable = Runnable {
         context?.let {

@@ -28,4 +28,12 @@ object AnimationUtil {
     fun animateNonSelectedAnswer(view: View) {
         view.animate().alpha(0.5f).setDuration(300L).start()
     }
+
+    /** Shakes [view] sideways to mark a wrong answer. */
+    @JvmStatic
+    fun shakeView(view: View) {
+        ObjectAnimator.ofFloat(view, "translationX", 0f, 25f, -25f, 25f, -25f, 15f, -15f, 6f, -6f, 0f)
+            .setDuration(400L)
+            .start()
+    }
 }

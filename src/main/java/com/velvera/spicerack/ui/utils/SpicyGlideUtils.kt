@@ -21,6 +21,13 @@ object SpicyGlideUtils {
         (if (width > 0 && height > 0) request.override(width, height) else request).into(imageView)
     }
 
+    /** Like [load], with no cross-fade when the image arrives. */
+    @JvmStatic
+    fun loadWithoutCrossfade(context: Context?, url: String?, imageView: ImageView, width: Int, height: Int) {
+        val request = Glide.with(imageView).load(url).dontAnimate()
+        (if (width > 0 && height > 0) request.override(width, height) else request).into(imageView)
+    }
+
     /** A quiz question's header image, fitted to the view. */
     @JvmStatic
     fun loadQuizQuestionImage(url: String?, imageView: ImageView) {

@@ -53,7 +53,7 @@ public final class TriviaQuizQuestionViewFactory extends QuizQuestionViewFactory
      */
     @Override
     protected View generateInputQuestion(TriviaQuizQuestion quizQuestion) {
-        TriviaQuizInputAnswerView answerView = new TriviaQuizInputAnswerView(mContext, null, 0, 6, null);
+        TriviaQuizInputAnswerView answerView = new TriviaQuizInputAnswerView(mContext);
         answerView.setQuizInteractionCallback(mQuizInteractionCallback);
         answerView.init(quizQuestion, mPrimaryColor);
         return answerView;

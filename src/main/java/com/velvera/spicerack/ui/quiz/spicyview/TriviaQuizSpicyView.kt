@@ -27,7 +27,7 @@ import com.velvera.spicerack.ui.quiz.QuizProgressView
 import com.velvera.spicerack.ui.quiz.QuizResultProvider
 import com.velvera.spicerack.ui.quiz.factory.TriviaQuizQuestionViewFactory
 import com.velvera.spicerack.ui.quiz.questions.QuestionViewUtils
-import org.jetbrains.anko.a.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 open class TriviaQuizSpicyView : QuizSpicyView<TriviaQuizLayoutManager, TriviaQuizSpice, TriviaQuizQuestion>,
         TriviaQuizInteractionCallback {
@@ -89,23 +89,18 @@ open class TriviaQuizSpicyView : QuizSpicyView<TriviaQuizLayoutManager, TriviaQu
 
     override fun getAnimationTimingProvider(): QuizAnimationProvider.AnimationTimingProvider {
         return object : QuizAnimationProvider.AnimationTimingProvider {
-            override val animateAppBarOffscreenStartDelay: Int
-                get() = 400
+            override fun getAnimateAppBarOffscreenStartDelay(): Int = 400
 
-            override val animateResultsViewStartDelay: Int
-                get() = 400
+            override fun getAnimateResultsViewStartDelay(): Int = 400
 
-            override val animateResultsBackgroundStartDelay: Int
-                get() = 400
+            override fun getAnimateResultsBackgroundStartDelay(): Int = 400
 
             /**
              * The toolbar and bottom container start 600 later than the three 400 delays above.
              */
-            override val animateResultsToolbarOnscreenStartDelay: Int
-                get() = 1000
+            override fun getAnimateResultsToolbarOnscreenStartDelay(): Int = 1000
 
-            override val animateBottomContainerOnScreenStartDelay: Int
-                get() = 1000
+            override fun getAnimateBottomContainerOnScreenStartDelay(): Int = 1000
         }
     }
 
@@ -192,8 +187,7 @@ open class TriviaQuizSpicyView : QuizSpicyView<TriviaQuizLayoutManager, TriviaQu
      * Returns the index of the first answer marked correct, or -1 if the current question has
      * none.
      */
-    override val correctIndex: Int
-        get() {
+    override fun getCorrectIndex(): Int {
             val answers = (mQuiz as TriviaQuizSpice).quizQuestions[mQuizQuestionState.currentIndex].answers
             for ((index, answer) in answers.withIndex()) {
                 if (answer.correct) return index

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.e.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvera.spicerack.data.model.quiz.TriviaQuizQuestion;
 import com.velvera.spicerack.data.model.quiz.TriviaQuizQuestionAnswer;
@@ -24,12 +24,12 @@ extends QuizImageQuestionView<TriviaSelectableAnswerImageView, TriviaQuizQuestio
 
    public TriviaQuizImageQuestionView(Context context) {
       // A defaultsMask of 6 sets bits 2 and 4, so attrs becomes null and defStyleAttr becomes 0.
-      this(context, (AttributeSet)null, 0, 6, (e_2)null);
+      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
    }
 
    public TriviaQuizImageQuestionView(Context context, AttributeSet attrs) {
       // A defaultsMask of 4 defaults only defStyleAttr to 0 and keeps attrs.
-      this(context, attrs, 0, 4, (e_2)null);
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
    public TriviaQuizImageQuestionView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -37,7 +37,7 @@ extends QuizImageQuestionView<TriviaSelectableAnswerImageView, TriviaQuizQuestio
    }
 
    // Set bits of defaultsMask mark the arguments that take their default values
-   public TriviaQuizImageQuestionView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, e_2 marker) {
+   public TriviaQuizImageQuestionView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
       this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
    }
 

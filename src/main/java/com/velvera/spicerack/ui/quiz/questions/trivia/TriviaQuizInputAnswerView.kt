@@ -22,7 +22,7 @@ import com.velvera.spicerack.ui.utils.AnimationUtil
 import com.velvera.toolkit.util.ShareUtils
 import com.velvera.toolkit.util.ViewUtils
 
-import org.jetbrains.anko.a.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
  * Input view for trivia style quizzes
@@ -71,13 +71,13 @@ class TriviaQuizInputAnswerView @JvmOverloads constructor(
 
         guessButton.background = QuestionViewUtils.generateBackground(context, color)
         // Click handler run as a coroutine
-        guessButton.a { handleButtonClick() }
+        guessButton.onClick { handleButtonClick() }
 
         forfeitButton.background = QuestionViewUtils.generateBackground(
             context,
             ContextCompat.getColor(context, Resources2.Color.buzzfeed_red)
         )
-        forfeitButton.a {
+        forfeitButton.onClick {
             // Disabled before the callback so repeated taps report give-up only once.
             forfeitButton.isEnabled = false
             quizInteractionCallback.onAnswerGiveUp()

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import c.e.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvera.resources.Resources2;
 import com.velvera.spicerack.data.model.quiz.TriviaQuizQuestion;
@@ -34,11 +34,11 @@ public class TriviaQuizTextAnswerView extends QuizTextAnswerView<TriviaQuizQuest
    public TriviaQuizInteractionCallback quizInteractionCallback;
 
    public TriviaQuizTextAnswerView(Context context) {
-      this(context, (AttributeSet)null, 0, 6, (e_2)null);
+      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
    }
 
    public TriviaQuizTextAnswerView(Context context, AttributeSet attrs) {
-      this(context, attrs, 0, 4, (e_2)null);
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
    public TriviaQuizTextAnswerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,7 +46,7 @@ public class TriviaQuizTextAnswerView extends QuizTextAnswerView<TriviaQuizQuest
    }
 
    // Set bits of defaultsMask mark the arguments that take their default values
-   public TriviaQuizTextAnswerView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, e_2 marker) {
+   public TriviaQuizTextAnswerView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
       this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
    }
 

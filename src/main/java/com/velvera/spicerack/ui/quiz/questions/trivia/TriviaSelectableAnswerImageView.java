@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.e.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.velvera.resources.Resources2;
 import com.velvera.spicerack.data.model.quiz.TriviaQuizQuestion;
@@ -21,18 +21,18 @@ import com.velvera.spicerack.data.model.quiz.TriviaQuizQuestionAnswer;
 import com.velvera.spicerack.ui.quiz.questions.SelectableAnswerImageView;
 import com.velvera.spicerack.ui.utils.AnimationUtil;
 
-import org.jetbrains.anko.f_2;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 /**
  * Image answer tile for trivia questions. showCorrect restyles the tile once an answer is judged.
  */
 public final class TriviaSelectableAnswerImageView extends SelectableAnswerImageView<TriviaQuizQuestion, TriviaQuizQuestionAnswer> {
    public TriviaSelectableAnswerImageView(Context context) {
-      this(context, (AttributeSet)null, 0, 6, (e_2)null);
+      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
    }
 
    public TriviaSelectableAnswerImageView(Context context, AttributeSet attrs) {
-      this(context, attrs, 0, 4, (e_2)null);
+      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
    }
 
    public TriviaSelectableAnswerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -40,7 +40,7 @@ public final class TriviaSelectableAnswerImageView extends SelectableAnswerImage
    }
 
    // Set bits of defaultsMask mark the arguments that take their default values
-   public TriviaSelectableAnswerImageView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, e_2 marker) {
+   public TriviaSelectableAnswerImageView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
       this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
    }
 
@@ -75,7 +75,7 @@ public final class TriviaSelectableAnswerImageView extends SelectableAnswerImage
          imageView = this.mCornerImage;
          imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Resources2.Drawable.ic_correct_check));
          TextView header = this.mTextHeader;
-         f_2.a((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
+         Sdk25PropertiesKt.setBackgroundColor((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
          background.setColor(ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
          // Only a correct answer plays the expand animation on the corner icon. A wrong one shakes
          // the whole tile instead.
@@ -85,7 +85,7 @@ public final class TriviaSelectableAnswerImageView extends SelectableAnswerImage
          imageView = this.mCornerImage;
          imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Resources2.Drawable.ic_wrong_x));
          TextView header = this.mTextHeader;
-         f_2.a((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
+         Sdk25PropertiesKt.setBackgroundColor((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
          background.setColor(ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
          AnimationUtil.INSTANCE.shakeView((View)this);
       }
