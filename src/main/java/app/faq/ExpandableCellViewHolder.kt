@@ -16,8 +16,8 @@ class ExpandableCellViewHolder(
      * Read once from the binding. SectionClickListener toggles subtitle and arrow through these
      * fields.
      */
-    val layout: ConstraintLayout = binding.layout
-    val title = binding.title
-    val arrow = binding.arrow
-    val subtitle = binding.subtitle
+    @JvmField val layout: ConstraintLayout = binding.layout
+    @JvmField val title = binding.title
+    @JvmField val arrow = binding.arrow
+    @JvmField val subtitle = binding.subtitle
 }

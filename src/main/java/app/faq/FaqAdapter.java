@@ -18,7 +18,7 @@ import app.viewbinding.CellFaqBinding;
 
 import com.velvera.android.R;
 
-import data.faq.FaqModel;
+import data.faq.FAQModel;
 
 @StabilityInferred(parameters = 1)
 public final class FaqAdapter extends Presenter {
@@ -26,13 +26,13 @@ public final class FaqAdapter extends Presenter {
 	public final void bind(final RecyclerView.ViewHolder viewHolder, Object faqItem) {
 		// Both casts assume this presenter only receives FAQ holders and FAQ items.
 		final ExpandableCellViewHolder faqViewHolder = (ExpandableCellViewHolder) viewHolder;
-		final FaqModel.FaqItem item = (FaqModel.FaqItem) faqItem;
+		final FAQModel.FAQ item = (FAQModel.FAQ) faqItem;
 		// A null item leaves the holder showing whatever it was last bound to.
 		if (item == null) {
 			return;
 		}
-		faqViewHolder.title.setText(item.title);
-		faqViewHolder.subtitle.setText(item.info);
+		faqViewHolder.title.setText(item.getTitle());
+		faqViewHolder.subtitle.setText(item.getInfo());
 		// A new listener is built on every bind, tied to this holder.
 		final SectionClickListener debouncedClickListener = new SectionClickListener(faqViewHolder, 0);
 		ViewExtensionsKt.setDebouncedClickListener(faqViewHolder.layout, debouncedClickListener);

@@ -43,11 +43,9 @@ class SettingsActivity : AppCompatActivity() {
         WindowInsetsHelper.applyWindowInsets(this)
     }
 
-    /**
-     * Nothing is inflated here. The debug IDs below can only arrive through items that some other
-     * menu adds.
-     */
+    /** The debug items handled below. */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_debug_options, menu)
         return true
     }
 

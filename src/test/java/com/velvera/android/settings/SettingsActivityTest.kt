@@ -3,17 +3,22 @@ package com.velvera.android.settings
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
+import app.faq.ExpandableCellViewHolder
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
+import com.velvera.android.faq.FAQActivity
 import com.velvera.android.signin.SignInActivity
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -53,6 +58,7 @@ class SettingsActivityTest {
     }
 
     private fun SettingsFragment.row(key: Int): Preference = findPreference(getString(key))!!
+    private fun PreferenceGroup.all(): List<Preference> = (0 until preferenceCount).flatMap { getPreference(it).let { p -> listOf(p) + ((p as? PreferenceGroup)?.all() ?: emptyList()) } }
 
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -88,7 +94,10 @@ class SettingsActivityTest {
     }
 
     @Test fun debugSettingsShowTheDebugPreferences() {
-        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, Intent(app, DebugSettingsActivity::class.java)).setup().get()
+        val settings = openSettings().requireActivity()
+        assertTrue(settings.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_debug_settings, 0))
+        val intent = shadowOf(settings).nextStartedActivity
+        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, intent).setup().get()
         idle()
         val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
@@ -96,12 +105,31 @@ class SettingsActivityTest {
 
     @Test fun nielsenRowOpensTheOptOutPage() {
         val settings = openSettings()
-        fun PreferenceGroup.all(): List<Preference> = (0 until preferenceCount).flatMap { getPreference(it).let { p -> listOf(p) + ((p as? PreferenceGroup)?.all() ?: emptyList()) } }
         settings.preferenceScreen.all().single { it.title == app.getString(R.string.pref_nielsen_title) }.performClick()
         val intent = shadowOf(settings.requireActivity()).nextStartedActivity
         assertEquals(NielsenOptOutActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.dataString!!.startsWith("https://"))
         val page = Robolectric.buildActivity(NielsenOptOutActivity::class.java, intent).setup().get()
         assertEquals(intent.dataString, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test fun faqRowOpensTheServersQuestions() {
+        val settings = openSettings()
+        settings.preferenceScreen.all().single { it !is PreferenceGroup && it.title == app.getString(R.string.pref_faq) }.performClick()
+        val intent = shadowOf(settings.requireActivity()).nextStartedActivity
+        assertEquals(FAQActivity::class.java.name, intent.component!!.className)
+        val faq = Robolectric.buildActivity(FAQActivity::class.java, intent).setup().visible().get()
+        val list = faq.findViewById<RecyclerView>(R.id.recycler_view)
+        var tries = 0
+        while ((list.adapter?.itemCount ?: 0) == 0 && tries++ < 100) idle()
+        assertEquals(3, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0) as ExpandableCellViewHolder
+        assertEquals("How do I save a post?", first.title.text.toString())
+        assertEquals(View.GONE, first.subtitle.visibility)
+        first.layout.performClick()
+        idle()
+        assertEquals(View.VISIBLE, first.subtitle.visibility)
+        assertTrue(first.subtitle.text.startsWith("Tap the bookmark icon"))
     }
 }

@@ -1,4 +1,12 @@
 package com.google.android.gms.internal.play_billing
 
+import androidx.lifecycle.LiveData
+
 /** Minified class of the first commit, written from its callers: [app.attribution.AttributionProvider] makes one. */
-class h7_2
+class h7_2 {
+    companion object {
+        /** The value [data] holds; the consent sheets read their state through it and it is never unset there. */
+        @JvmStatic
+        fun a(data: LiveData<*>): Any = requireNotNull(data.value)
+    }
+}
