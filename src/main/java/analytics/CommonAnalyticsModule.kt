@@ -21,6 +21,9 @@ class CommonAnalyticsModule(
 ) {
     lateinit var calrolinV3Client: CalrolinV3Client
 
+    /** The screen-view client, on the same session as [calrolinV3Client]. */
+    lateinit var calrolinClient: calrolin.CalrolinClient
+
     @JvmField
     var timeSpentTracker: TimeSpentTracker? = null
 
@@ -47,6 +50,7 @@ class CommonAnalyticsModule(
             val client = CalrolinV3Client(session)
             coreProperties.client_session_id = client.getSessionId() ?: ""
             module.calrolinV3Client = client
+            module.calrolinClient = calrolin.CalrolinClient(session)
             module.timeSpentTracker = TimeSpentTracker(client, TimeSpentStore(application))
             instance = module
             return module

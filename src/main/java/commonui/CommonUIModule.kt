@@ -32,6 +32,10 @@ class CommonUIModule private constructor(@JvmField val dependencies: Dependencie
         fun getAnalyticsClient(): com.velvera.common.analytics.CalrolinV3Client = detailDependencies.calrolinV3Client
 
         fun getEventLogger(): app.analytics.GaClient = detailDependencies.screenViewTracker
+
+        /** The screen-view (v2) Calrolin client of the app's analytics module. */
+        fun getTrackingClient(): calrolin.CalrolinClient = (analytics.CommonAnalyticsModule.instance
+            ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")).calrolinClient
     }
 
     /** The common UI screens' view models (the video viewer's). */

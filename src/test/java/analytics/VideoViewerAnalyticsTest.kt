@@ -14,6 +14,7 @@ import com.velvera.android.video.BuzzFeedVideoViewerActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,7 +60,7 @@ class VideoViewerAnalyticsTest {
         ApplicationProvider.getApplicationContext<BuzzFeedApplication>().onCreate()
     }
 
-    private fun openViewer(video: String = "42") {
+    private fun openViewer(video: String = "42"): BaseVideoViewerFragment {
         AppContainer.graph.current()
         val args = BuzzFeedVideoViewerActivity.VideoArgs(Bundle()).apply {
             id = video; videoId = video; title = "A clip"; aspectRatio = "16:9"
@@ -68,9 +69,10 @@ class VideoViewerAnalyticsTest {
             autoStart = true
         }
         val app = ApplicationProvider.getApplicationContext<Application>()
-        Robolectric.buildActivity(BuzzFeedVideoViewerActivity::class.java,
-            Intent(app, BuzzFeedVideoViewerActivity::class.java).putExtras(args.root)).setup()
+        val activity = Robolectric.buildActivity(BuzzFeedVideoViewerActivity::class.java,
+            Intent(app, BuzzFeedVideoViewerActivity::class.java).putExtras(args.root)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.single() as BaseVideoViewerFragment
     }
 
     /** The events the server kept, once the app's event service has sent its batches. */
@@ -115,5 +117,26 @@ class VideoViewerAnalyticsTest {
         assertEquals(first.getString("page_session_id"), second.getString("page_session_id"))
         assertEquals(first.getString("page_session_id"), timeSpent.getString("page_session_id"))
         assertEquals("/video/42", second.getString("referrer_uri"))
+    }
+
+    @Test
+    fun playingAVideoSendsItsViewToTheServer() {
+        val before = keptEvents().length()
+        val viewer = openViewer("44")
+        // The player's engine reports that it plays (state 4, play when ready).
+        viewer.videoPresenter.onPlayerStateChanged(true, 4)
+        // The view counter runs on its own timer thread: wait for the view to be sent.
+        var views = emptyList<org.json.JSONObject>()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (views.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
+            val kept = keptEvents().dropFirst(before)
+            views = (0 until kept.length()).map { kept.getJSONObject(it) }.filter { it.getString("type") == "app_videoview" }
+        }
+        val view = views.single()
+        assertEquals("video", view.getString("context_page_type"))
+        assertEquals("44", view.getString("context_page_id"))
+        assertEquals("44", view.getString("item_name"))
+        assertEquals("video", view.getString("unit_type"))
     }
 }

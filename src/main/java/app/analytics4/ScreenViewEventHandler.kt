@@ -1,6 +1,6 @@
 package app.analytics4
 
-import analyticslog.AnalyticsLogger
+import calrolin.CalrolinClient as AnalyticsLogger
 import app.payloads.PayloadRegistry
 import app.tracking.CastAnalyticsCallback
 import com.velvera.common.analytics.data.CalrolinEvent
@@ -24,7 +24,7 @@ internal class ScreenViewEventHandler(
 
         val calrolinEvent: CalrolinEvent = ScreenViewCalrolinEvent(
             screenInfo.screen,
-            screenInfo.category,
+            screenInfo.screenType,
             Screen.previousScreen,
             screenInfo.navUnit,
             screenInfo.section,

@@ -7,11 +7,11 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import events.EventSource
+import events.EventObservable
 import logging.Logger
 
 internal class VideoViewEventHandler(
-    eventSource: EventSource,
+    eventSource: EventObservable<*>,
     private val client: CalrolinV3Client
 ) : (VideoViewMessage) -> Unit {
 
@@ -53,12 +53,12 @@ internal class VideoViewEventHandler(
         return VideoViewCalrolinEvent(
             // Item
             itemData.itemType,
-            itemData.itemName,
-            itemData.index,
-            itemData.subIndex,
+            itemData.itemName.orEmpty(),
+            itemData.positionInUnit ?: itemData.position,
+            subUnitData?.subunitPosition,
             // Subunit/Unit
-            subUnitData?.subunitName ?: "",
-            subUnitData?.subunitType ?: "",
+            subUnitData?.subunitName.orEmpty(),
+            subUnitData?.subunitType.orEmpty(),
             unitData.unitName,
             unitData.unitType,
             // Context

@@ -1,28 +1,31 @@
 package app.video
 
-import analytics.GaClient
-import com.velvera.android.detail.buzz.CallbackAdapter
+import app.analytics.GaClient
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.payloads.ImpressionEvent
-import events.ScreenEvent
-import events.TrackingEvent
-import events.VideoViewEvent
+import app.payloads.NoOpObserver as ScreenEvent
+import events.PageViewEvent as TrackingEvent
+import app.payloads.VideoViewMessage as VideoViewEvent
+import events.EventEmitter
+import events.EventObservable
+import events.EventWrapper
+import logging.Logger
 import calrolin.CalrolinClient
-import tracking.ScreenEventHandler
+import app.analytics4.ScreenViewEventHandler as ScreenEventHandler
 import app.analytics4.ScreenSubscriptionObserver
 import app.analytics4.VideoViewEventHandler
 
 open class ScreenInfoTracker(
-    observable: co.b_2<Any>,
+    observable: EventObservable<Any>,
     val calrolinClient: CalrolinClient,
     val calrolinV3Client: CalrolinV3Client,
     val gaClient: GaClient,
 ) : ScreenSubscriptionObserver(observable) {
-    override fun subscribe(observable: mo.b_2, screenInfo: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, screenInfo: ScreenInfo?) {
         // Without screen info nothing is subscribed; the message is logged and the method returns.
         if (screenInfo == null) {
-            qu.a_2.j("ScreenInfo is required")
+            Logger.warn("ScreenInfo is required")
             return
         }
         // Each observable.ofType call narrows the stream to one event class.
@@ -39,7 +42,6 @@ open class ScreenInfoTracker(
         )
         val eventSource4 = observable.ofType(VideoViewEvent::class.java)
         val videoViewEventHandler = VideoViewEventHandler(eventSource4, eventSource2)
-        // Video view events reach their handler through CallbackAdapter with kind 2.
-        eventSource4.e(lo.d_2(CallbackAdapter(videoViewEventHandler, 2)))
+        eventSource4.subscribe(EventWrapper { videoViewEventHandler(it as VideoViewEvent) })
     }
 }

@@ -35,9 +35,12 @@ import com.velvera.android.vcr.player.VideoSurfacePresenter;
 import com.velvera.android.vcr.player.listener.VideoSurfacePresenterListenerImpl;
 import com.velvera.android.vcr.util.SystemUiHelper;
 import com.velvera.common.analytics.data.ContextPageType;
-import app.analytics2.GaSubscriber;
+import app.video.ScreenInfoTracker;
 import app.analytics4.ScreenSubscriptionObserver;
 import com.velvera.common.analytics.subscriptions.ContextData;
+import com.velvera.common.analytics.subscriptions.ItemData;
+import com.velvera.common.analytics.subscriptions.UnitData;
+import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.subscriptions.ScreenInfo;
 import com.velvera.common.ui.video.PlayerControlFooterView;
 import com.velvera.common.ui.video.VideoCounterTime;
@@ -137,7 +140,7 @@ public class BaseVideoViewerFragment extends Fragment {
     }
 
     public ScreenSubscriptionObserver createSubscriptions(CommonUIModule.Provider provider) {
-        return new GaSubscriber(eventBus, provider.getAnalyticsClient(), provider.getEventLogger());
+        return new ScreenInfoTracker(eventBus, provider.getTrackingClient(), provider.getAnalyticsClient(), provider.getEventLogger());
     }
 
     public void sendVideoEvent() {
@@ -415,7 +418,11 @@ public class BaseVideoViewerFragment extends Fragment {
             final VideoViewCounter listener = new VideoViewCounter(getVideoPresenter()) {
                 @Override
                 public void onVideoViewEvent() {
-                    b9_2.r(eventBus, new VideoViewMessage());
+                    VideoViewMessage message = new VideoViewMessage();
+                    message.put(getContextData());
+                    message.put(UnitData.Companion.getVIDEO_MAIN());
+                    message.put(new ItemData(ItemType.video, getVideoViewerArguments().getVideoId(), 0, null));
+                    b9_2.r(eventBus, message);
                 }
             };
             LifecycleOwner owner = this.getViewLifecycleOwner();
