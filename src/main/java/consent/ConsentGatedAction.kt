@@ -13,14 +13,14 @@ class ConsentGatedAction(
     /**
      * The flag is set synchronously, before the action is handed to runIfPending.
      */
-    fun runIfChecked(action: () -> Unit) {
+    fun runIfChecked(action: () -> Any?) {
         val checkFunction = ConsentCheck.INSTANCE
         val setFlag = FlagSetterLambda(this, 1)
         // The flag is set only when the check passes; the action is always handed on
         if (checkFunction.invoke()) {
             setFlag.invoke()
         }
-        SessionHelper.runIfPending(this, ConsentCheckedAction(this, action))
+        runIfPending(ConsentCheckedAction(this, action))
     }
 
 }

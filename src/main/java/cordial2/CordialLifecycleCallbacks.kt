@@ -5,10 +5,12 @@ import android.app.Application
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.os.Bundle
+import app.cordial5.CordialMessagingModule
+import app.messaging.lambdas.SubscriptionLambda
 
 /**
  * The SDK's app lifecycle: the first resumed activity opens the app for [service] (binding the
- * event service, checking the notification status); the UI going to the background closes it.
+ * event service, checking the notification status, fetching the contact's messages); the UI going to the background closes it.
  */
 class CordialLifecycleCallbacks(val service: CordialService) :
     Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
@@ -18,6 +20,7 @@ class CordialLifecycleCallbacks(val service: CordialService) :
             service.appOpen = true
             service.bindEventService()
             service.checkNotificationStatus()
+            SubscriptionLambda((service.injection.messagingModuleProvider() as CordialMessagingModule).cordialClient, 0)()
         }
     }
 

@@ -1,23 +1,23 @@
 package app.messaging
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
-import app.cordial5.CordialMessagingModule
 import app.inappmessage.actions.ResetTokenAction
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
-import com.pritevan.api.CordialApiConfiguration
-import com.velvera.android.AppContainer
+import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -25,9 +25,10 @@ import storage.DatabaseHelper
 import stubserver.StubServer
 
 /**
- * Messaging inbox and in-app messages (job 16): the SDK's MessagingManager (from the SDK graph the app's CordialTracker
- * sets up) fetches the contact's messages from the server stand-in's /mobile/messages, queues them, and the newest
- * one's content is fetched and stored in the in-app table to be shown.
+ * Messaging inbox and in-app messages (job 16): the app's start opens the app for the messaging SDK (its lifecycle
+ * callbacks, registered by the app's CordialTracker), whose MessagingManager fetches the contact's messages from the
+ * server stand-in's /mobile/messages through its JWT guard, queues them, and the newest one's content is fetched and
+ * stored in the in-app table to be shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesFetchTest {
@@ -52,14 +53,13 @@ class MessagesFetchTest {
         val cm = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        AppContainer.graph.current().cordialTracker
         gz(context).c(StorageKey.JWT_TOKEN, "jwt")
-        val manager = (CordialApiConfiguration.instance!!.injection.messagingModuleProvider() as CordialMessagingModule).cordialClient
 
-        manager.flush()
+        Robolectric.buildActivity(LauncherActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, LauncherActivity::class.java.name)).setup()
 
         var stored: List<String> = emptyList()
-        val db = manager.welnoTecRepository.databaseHelper!!.readableDatabase
+        val db = DatabaseHelper.instance!!.readableDatabase
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end && stored.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle()

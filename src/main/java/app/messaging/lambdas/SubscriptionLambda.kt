@@ -3,7 +3,7 @@ package app.messaging.lambdas
 import androidx.compose.runtime.MutableState
 import app.billing.BillingPeriod
 import app.messaging.MessagingManager
-import app.security.DefaultSdkSecurityUseCase
+import consent.ConsentGatedAction as DefaultSdkSecurityUseCase
 
 /**
  * Runs one of two small actions on [target], chosen by [kind]:
