@@ -6,11 +6,14 @@ import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.os.Bundle
 import app.cordial5.CordialMessagingModule
+import app.cordial6.CordialComponent
 import app.messaging.lambdas.SubscriptionLambda
+import app.providers.StoreSupplier
 
 /**
  * The SDK's app lifecycle: the first resumed activity opens the app for [service] (binding the
- * event service, checking the notification status, fetching the contact's messages); the UI going to the background closes it.
+ * event service, checking the notification status, fetching the contact's messages, sending the inbox
+ * message deletes queued in its cache); the UI going to the background closes it.
  */
 class CordialLifecycleCallbacks(val service: CordialService) :
     Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
@@ -21,6 +24,7 @@ class CordialLifecycleCallbacks(val service: CordialService) :
             service.bindEventService()
             service.checkNotificationStatus()
             SubscriptionLambda((service.injection.messagingModuleProvider() as CordialMessagingModule).cordialClient, 0)()
+            StoreSupplier((service.injection.reactionController() as CordialComponent).sdk)()
         }
     }
 

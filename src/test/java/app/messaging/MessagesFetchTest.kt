@@ -10,6 +10,7 @@ import apiconfig.ServerSettings
 import app.inappmessage.actions.ResetTokenAction
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
+import com.pritevan.api.CordialApiConfiguration
 import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
@@ -36,11 +37,12 @@ class MessagesFetchTest {
 
     /**
      * The in-app fetch flag is static and only the SDK's display (not here) clears it after a shown message; the SDK's
-     * database helper is one per process: this test's gets its own.
+     * database helper and the SDK's open-app state are one per process: this test's start fresh.
      */
     @Before fun fresh() {
         ResetTokenAction.instance()
         DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
+        CordialApiConfiguration.instance?.appOpen = false
     }
 
     @After fun stop() {

@@ -1,0 +1,75 @@
+package app.inbox
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import apiconfig.ServerSettings
+import app.storage.StorageKey
+import cartstate.ContactOrderState
+import com.google.android.gms.internal.ads.gz
+import com.pritevan.api.CordialApiConfiguration
+import com.velvera.android.launcher.LauncherActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import storage.DatabaseHelper
+import stubserver.StubServer
+
+/**
+ * Messaging inbox delete (job 16): an inbox message delete queued in the SDK's cache (table deleteinboxmessage, where
+ * the SDK's public delete call puts it; that call is not in the tree) is sent when the app opens for the SDK (its
+ * lifecycle callbacks, registered by the app's CordialTracker): DELETE /mobile/message/{id} on the server stand-in,
+ * then the queue entry and the local message are removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InboxDeleteTest {
+    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+
+    /** The SDK's database helper, its delete lock and its open-app state are one per process: this test's start fresh. */
+    @Before fun fresh() {
+        DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
+        ContactOrderState.deleteLock.set(false)
+        CordialApiConfiguration.instance?.appOpen = false
+    }
+
+    @After fun stop() {
+        server.stop()
+        System.clearProperty(ServerSettings.PROPERTY)
+    }
+
+    @Test fun queuedDeleteIsSentWhenTheAppOpens() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        val db = DatabaseHelper.instance!!.writableDatabase
+        db.insert("deleteinboxmessage", null, ContentValues().apply { put("PRIMARY_KEY", "user_uuid:42"); put("MC_ID", "msg-1") })
+        db.insert("inboxmessage", null, ContentValues().apply { put("MC_ID", "msg-1") })
+
+        Robolectric.buildActivity(LauncherActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, LauncherActivity::class.java.name)).setup()
+
+        val count = { table: String -> db.rawQuery("SELECT * FROM $table", null).use { it.count } }
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && (count("deleteinboxmessage") > 0 || count("inboxmessage") > 0)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(server.state.deletedMessages.toString(), "msg-1" in server.state.deletedMessages)
+        assertEquals(0, count("deleteinboxmessage"))
+        assertEquals(0, count("inboxmessage"))
+    }
+}
