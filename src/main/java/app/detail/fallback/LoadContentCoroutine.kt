@@ -3,6 +3,7 @@ package app.detail.fallback
 import logging.Logger
 import app.detail.DetailArgs
 import app.detail2.DetailPageModel
+import app.errors.ServiceException
 import app.detail2.getBuzzPageById
 import app.detail2.getBuzzPageByPath
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Coroutine to load content for the fallback detail page by id or by path.
- * Logs any error that occurred while loading content.
+ * Logs any error that occurred while loading content; a page whose cells can't be mapped comes with
+ * its error (a [ServiceException]) and is shown all the same, as the web page needs no cells.
  */
 internal suspend fun VideoDetailViewModel.loadContent(params: DetailArgs) {
     val stickyAdState = privacyManager
@@ -41,9 +43,10 @@ internal suspend fun VideoDetailViewModel.loadContent(params: DetailArgs) {
             stickyAdState.adSlot = content.adLocation
             stickyAdState.loadAdSlot()
         }
-        // Published only after a successful load; on any error the previous value stays.
+        // Published only after a successful load; on any other error the previous value stays.
         mutableState.value = content
     } catch (e: Exception) {
         Logger.error(e, "An error occurred while loading content.")
+        (e as? ServiceException)?.code?.let { mutableState.value = it }
     }
 }

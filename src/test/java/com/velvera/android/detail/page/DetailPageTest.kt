@@ -158,8 +158,10 @@ class DetailPageTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("17 Tiny Houses That Make The Most Of Every Inch https://mediasite.example/jane/tiny-houses",
+        assertEquals("17 Tiny Houses That Make The Most Of Every Inch https://portal.example/jane/tiny-houses",
             send.getStringExtra(Intent.EXTRA_TEXT))
+        // the shared link opens the post in the app
+        assertEquals("/jane/tiny-houses", DetailArgs(linkIntent("https://portal.example/jane/tiny-houses").extras!!).getUrlPath())
     }
 
     @Test
@@ -174,13 +176,11 @@ class DetailPageTest {
 
     @Test
     fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
-        // post 1006 is tagged to open on the web
-        val activity = Robolectric.buildActivity(DetailPageActivity::class.java,
-            linkIntent("buzzfeed://buzz/games/daily-word")).setup().get()
-        settle { activity.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
-        val page = activity.supportFragmentManager.fragments.single() as FallbackDetailFragment
-        settle { shadowOf(page.fallbackWebView).lastLoadedUrl != null }
-        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://mediasite.example/games/daily-word"))
+        // post 1006 is tagged to open on the web; the trivia quiz 1002 has a quiz cell the native page can't show
+        assertTrue(shadowOf(webPage("sam/geography-trivia").second.fallbackWebView).lastLoadedUrl!!
+            .startsWith("https://portal.example/sam/geography-trivia"))
+        val (activity, page) = webPage("games/daily-word")
+        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://portal.example/games/daily-word"))
 
         // a long press on an image of the page offers to save it
         shadowOf(page.fallbackWebView).setHitTestResult(hitTest(WebView.HitTestResult.IMAGE_TYPE, "https://img.mediasite.example/1006/board.jpg"))
@@ -227,6 +227,15 @@ class DetailPageTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DetailPageActivity::class.java.name, opened.component!!.className)
         assertEquals("https://www.portal.example/jane/tiny-houses", DetailArgs(opened.extras!!).url)
+    }
+
+    /** Opens the post at [path] by its link; gives the page once its web view has loaded a URL. */
+    private fun webPage(path: String): Pair<DetailPageActivity, FallbackDetailFragment> {
+        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, linkIntent("buzzfeed://buzz/$path")).setup().get()
+        settle { activity.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.single() as FallbackDetailFragment
+        settle { shadowOf(page.fallbackWebView).lastLoadedUrl != null }
+        return activity to page
     }
 
     private fun hitTest(type: Int, extra: String): WebView.HitTestResult =
