@@ -51,8 +51,8 @@ suspend private fun subscribeToViewModel(activity: DetailPageActivity, minActive
                                     )
                                 )
                             }
-                            bookmarkSnackbar.k = 2000
-                            bookmarkSnackbar.i()
+                            bookmarkSnackbar.duration = 2000
+                            bookmarkSnackbar.show()
                         }
                     } else if (result is BookmarkResult.Failure) {
                         // Failures show the try-again snackbar; other result types are ignored.

@@ -9,6 +9,10 @@ public final class PbFindSizeError {
         this.description = description;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String a() {
         return description;
     }

@@ -20,7 +20,7 @@ internal class PendingStateFlow(
          * True only when a token is present. A null state or null listener yields false.
          */
         override suspend fun emit(value: AuthState?) {
-            collector.emit(value?.listener?.token != null)
+            collector.emit(value?.listener?.xbfSession != null)
         }
     }
 }
