@@ -55,7 +55,7 @@ class CommentsScreenTest {
 
     @After fun signOut() = AppContainer.instance.authManager.logout()
 
-    private fun idle(until: () -> Boolean = { false }) {
+    private fun idle(until: () -> Boolean = { true }) {
         val deadline = System.currentTimeMillis() + 10_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -73,7 +73,7 @@ class CommentsScreenTest {
             DetailPageActivity.DetailPageBuilder().apply { setBuzzId(postId) }.createIntent(app)).setup().get()
         idle { detail.viewModel.contentLiveDataReadOnly.value != null }
         detail.commentsFAB.performClick()
-        idle()
+        idle { shadowOf(detail).peekNextStartedActivity() != null }
         val started = shadowOf(detail).nextStartedActivity
         assertEquals(CommentsActivity::class.java.name, started.component!!.className)
         return open(started)
@@ -106,7 +106,9 @@ class CommentsScreenTest {
         val sheet = fragment().binding.bottomSheet
         sheet.commentInput.setText(text)
         sheet.postButton.performClick()
-        idle { fragment().viewModel.pagingState.value == null && fragment().viewModel.postedComment.value?.blurb == text }
+        val model = fragment().viewModel
+        val toasts = ShadowToast.shownToastCount()
+        idle { model.pagingState.value == null && (model.postedComment.value?.blurb == text || ShadowToast.shownToastCount() > toasts) }
     }
 
     @Test fun listsPagesWithRepliesAndRefreshes() {
