@@ -22,7 +22,7 @@ class CameraPermissionClickListener(private val fragment : CommentsFragment) : D
                 101
             )
         } else {
-            fragment.openCamera()
+            fragment.launchCamera()
         }
     }
 }

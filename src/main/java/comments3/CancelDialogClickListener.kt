@@ -2,7 +2,7 @@ package comments3
 
 import android.content.DialogInterface
 import com.velvera.android.comments.CommentsFragment
-import commentmodels.CommentModel
+import model.CommentModel
 import cordial2.CommentsAnalytics
 
 class CancelDialogClickListener(private val fragment : CommentsFragment,private val model : CommentModel) : DialogInterface.OnClickListener {

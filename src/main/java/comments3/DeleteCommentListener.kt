@@ -2,7 +2,7 @@ package comments3
 
 import android.content.DialogInterface
 import com.velvera.android.comments.CommentsFragment
-import commentmodel.CommentModel
+import model.CommentModel
 
 internal class DeleteCommentListener(
     private val fragment: CommentsFragment,

@@ -26,7 +26,7 @@ public final class PhotoPickerDialogClickListener implements DialogInterface.OnC
         }
         // Picking starts only when permission was already granted, so after granting, the user has
         // to choose again.
-        this.fragment.prepareImagePick();
+        this.fragment.prepareCameraFiles();
         // Request code 1 identifies the pick result.
         this.fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
     }

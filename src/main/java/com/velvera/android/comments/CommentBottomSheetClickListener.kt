@@ -1,11 +1,16 @@
 package com.velvera.android.comments
 
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.velvera.android.R
+import comments3.CameraPermissionClickListener
+import comments3.PhotoPickerDialogClickListener
 import model.CommentModel
 import o6.KeyboardUtils
 
 /**
  * The comments screen's answers to its bottom sheet: post the text (and picture) as a comment, or
- * as a reply to [replyTo]; save an edit; drop the picture.
+ * as a reply to [replyTo]; save an edit; add a picture (camera or gallery) or drop the attached one.
  */
 class CommentBottomSheetClickListener(
     private val fragment: CommentsFragment,
@@ -33,5 +38,20 @@ class CommentBottomSheetClickListener(
 
     override fun onEditClicked(comment: CommentModel) = sheet.setEditComment(comment)
 
-    override fun onImageRemoved() = fragment.removeCommentImage()
+    /**
+     * The sheet reports both the input's picture icon (shown while no picture is attached) and a
+     * click on the attached picture here: the icon asks for the camera or the gallery, the picture
+     * is dropped.
+     */
+    override fun onImageRemoved() {
+        if (sheet.imageSubmissionContainer.visibility == View.VISIBLE) {
+            fragment.removeCommentImage()
+        } else {
+            AlertDialog.Builder(fragment.requireContext())
+                .setTitle(R.string.comments_picture)
+                .setPositiveButton(R.string.comments_take_photo, CameraPermissionClickListener(fragment))
+                .setNeutralButton(R.string.comments_choose_photo, PhotoPickerDialogClickListener(fragment))
+                .show()
+        }
+    }
 }

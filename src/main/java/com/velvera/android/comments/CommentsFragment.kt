@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -508,6 +509,8 @@ class CommentsFragment : Fragment() {
                 viewLifecycleOwner,
                 RefreshObserver(this@CommentsFragment)
             )
+
+            pages.map { it.count }.observe(viewLifecycleOwner, comments3.CommentCountObserver(this@CommentsFragment))
         }
 
         // Setup custom layout for ActionBar

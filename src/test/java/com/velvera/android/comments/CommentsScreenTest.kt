@@ -3,7 +3,6 @@ package com.velvera.android.comments
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -132,13 +131,14 @@ class CommentsScreenTest {
         (refresh.get(activity.fragment().binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle { viewModel.pages.value!!.comments.size == 10 }
         assertEquals(13, viewModel.pages.value!!.count)
+        assertEquals("13 Comments", activity.fragment().actionBarTitle!!.text.toString())
         assertTrue("a new one" in activity.texts())
     }
 
     @Test fun signedInUserPostsRepliesLovesFlagsAndDeletes() {
         seed(1002, 502, "not mine")
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
-        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002" }.createIntent(app))
+        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002"; isAddYours = true }.createIntent(app))
         val viewModel = activity.fragment().viewModel
 
         activity.post("Hello there")
@@ -165,9 +165,13 @@ class CommentsScreenTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle { activity.comment("Hello there").isFlagged }
 
-        // a picture picked from the gallery goes with the next comment
-        activity.fragment().onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // a picture picked from the gallery (the input's picture icon asks: camera or gallery) goes with the next comment
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val icon = ArrayList<View>().also { activity.fragment().binding.bottomSheet.commentInputContainer
+            .findViewsWithText(it, activity.getString(R.string.comments_picture), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        icon.single().performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File(app.cacheDir, "picked.png").apply {
