@@ -62,6 +62,8 @@ class CommentsViewModel(
     val state = MutableLiveData<ViewState>()
     /** The comment just posted. */
     val postedComment = MutableLiveData<CommentModel>()
+    /** The request code of an action a signed-out user took (post, love, flag): it waits for sign-in. */
+    val commentActionEvent = MutableLiveData<Int>()
 
     /** Comments the user edited. */
     val updates = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)

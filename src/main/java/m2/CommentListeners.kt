@@ -8,6 +8,7 @@ import app.feed.ListPresenterDiffAdapter
 import com.velvera.android.R
 import com.velvera.android.comments.CommentBottomSheetClickListener
 import com.velvera.android.comments.CommentsFragment
+import com.velvera.android.signin.SignInActivity
 import model.CommentItem
 import model.CommentModel
 import o6.RecyclerViewUtils
@@ -21,11 +22,24 @@ class CommentClickListener(private val fragment: CommentsFragment) : CommentsPre
     }
 }
 
-/** Love and flag on a comment row. */
+/**
+ * Love and flag on a comment row. A signed-out user's action is kept in the fragment's pendingAction and waits for
+ * sign-in (request codes 4 love, 5 flag: the fragment replays it on the result).
+ */
 class CommentActionClickListener(private val fragment: CommentsFragment) : CommentsPresenterSelector.OnActionClickListener {
     override fun onActionClicked(comment: CommentModel, position: Int, actionId: Int) {
-        if (actionId == R.id.comment_love) fragment.loveComment(comment, position) else fragment.confirmFlagComment(comment, position)
+        val love = actionId == R.id.comment_love
+        if (!fragment.viewModel.isSignedIn()) {
+            fragment.pendingAction = comment to position
+            fragment.viewModel.commentActionEvent.value = if (love) 4 else 5
+        } else if (love) fragment.loveComment(comment, position) else fragment.confirmFlagComment(comment, position)
     }
+}
+
+/** A signed-out user acted: sign-in opens for the action's request code; its result replays the action. */
+class CommentActionObserver(private val fragment: CommentsFragment) : Observer<Int> {
+    override fun onChanged(value: Int) =
+        fragment.startActivityForResult(SignInActivity.SignInIntentBuilder().createIntent(fragment.requireContext()), value)
 }
 
 /** "Report" in the confirmation dialog. */

@@ -25,6 +25,9 @@ class CommentBottomSheetClickListener(
         val editing = sheet.editingComment
         if (editing != null) {
             fragment.viewModel.editComment(editing, text)
+        } else if (!fragment.viewModel.isSignedIn()) {
+            // Signed out: the comment waits for sign-in (request code 3; the fragment posts the sheet's text on the result).
+            fragment.viewModel.commentActionEvent.value = 3
         } else {
             fragment.viewModel.postComment(text, replyTo)
         }

@@ -56,6 +56,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import logging.Logger
 import m2.CommentActionClickListener
+import m2.CommentActionObserver
 import m2.CommentClickListener
 import m2.CommentItemDecoration
 import m2.CommentObserver
@@ -503,6 +504,11 @@ class CommentsFragment : Fragment() {
             postedComment.observe(
                 viewLifecycleOwner,
                 CommentObserver(this@CommentsFragment)
+            )
+
+            commentActionEvent.observe(
+                viewLifecycleOwner,
+                CommentActionObserver(this@CommentsFragment)
             )
 
             content.observe(

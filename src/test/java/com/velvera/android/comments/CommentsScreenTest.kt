@@ -15,6 +15,7 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.signin.SignInActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
 import java.io.File
@@ -137,9 +138,18 @@ class CommentsScreenTest {
 
     @Test fun signedInUserPostsRepliesLovesFlagsAndDeletes() {
         seed(1002, 502, "not mine")
-        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002"; isAddYours = true }.createIntent(app))
         val viewModel = activity.fragment().viewModel
+
+        // a signed-out user's love opens sign-in; its result gives the love
+        activity.row("not mine").findViewById<View>(R.id.comment_love).performClick()
+        idle()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignInActivity::class.java.name, signIn.intent.component!!.className)
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
+        idle { activity.comment("not mine").isLoved }
+        assertEquals(1, activity.comment("not mine").loveCount)
 
         activity.post("Hello there")
         assertEquals(listOf("Hello there", "not mine"), activity.texts())
@@ -155,10 +165,6 @@ class CommentsScreenTest {
         activity.post("My reply")
         assertEquals(listOf("Hello there", "not mine", "My reply"), activity.texts())
         assertTrue(activity.comment("My reply").isReply)
-
-        activity.row("not mine").findViewById<View>(R.id.comment_love).performClick()
-        idle { activity.comment("not mine").isLoved }
-        assertEquals(1, activity.comment("not mine").loveCount)
 
         activity.row("Hello there").findViewById<View>(R.id.comment_flag).performClick()
         idle()
