@@ -4,6 +4,7 @@ import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import analytics.SearchSuggestionHistory
 import androidx.appcompat.app.AppCompatActivity
 import app.feed4.FeedArgs
 import app.feed4.FeedArgs2
@@ -36,6 +37,8 @@ class BuzzFeedSearchActivity : AppCompatActivity() {
             metaFeedId = FeedType.POSTS.id
         }
         if (savedInstanceState == null) {
+            // A query searched from the toolbar is kept for the search's suggestions list.
+            if (intent.action == Intent.ACTION_SEARCH) SearchSuggestionHistory(this).saveRecentQuery(query, null)
             val args = Bundle()
             FeedArgs(args).feed = ListKind.SEARCH
             // A page id given by the caller is the results' analytics context id.

@@ -7,7 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.database.Cursor
+import android.net.Uri
 import android.view.View
+import android.widget.ListView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.velvera.android.R
@@ -38,8 +41,9 @@ import stubserver.str
 import java.io.File
 
 /**
- * Search job: the results screen the toolbar's search opens (BuzzFeedSearchActivity.start, as a
- * picked query starts it) lists the posts the server stand-in finds for the query.
+ * Search job: the results screen the toolbar's search opens (a query typed in the search field, or
+ * BuzzFeedSearchActivity.start as a picked query starts it) lists the posts the server stand-in finds
+ * for the query; a typed query is kept for the search's suggestions.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsTest {
@@ -101,6 +105,18 @@ class SearchResultsTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEARCH, started.action)
         assertResults(started)
+
+        // the query searched is kept: the search's list of earlier queries shows it once the menu is built again
+        val saved = Uri.parse("content://com.velvera.android.data.SearchSuggester/suggestions")
+        val end = System.currentTimeMillis() + 10_000
+        while (app.contentResolver.query(saved, null, null, null, null)?.use { it.count } != 1) {
+            check(System.currentTimeMillis() < end) { "query not saved" }
+            Thread.sleep(20)
+        }
+        main.invalidateOptionsMenu()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = main.findViewById<ListView>(R.id.listView).adapter.getItem(0) as Cursor
+        assertEquals("quiz", row.getString(row.getColumnIndexOrThrow("query")))
     }
 
     @Test
