@@ -9,11 +9,11 @@ import android.net.Uri
 object SiteUrls {
 
   @JvmStatic
-  val baseUri: Uri = Uri.parse("https://portal.example/")
+  val baseUri: Uri = Uri.parse("https://mediasite.example/")
 
   @JvmStatic
   fun toSiteUrl(url: String) = when {
-    url.contains("portal.example") || url.contains("mediasitedaily.example") -> url
+    url.contains("mediasite.example") || url.contains("mediasitedaily.example") -> url
     else -> baseUri.buildUpon().path(url).toString()
   }
 

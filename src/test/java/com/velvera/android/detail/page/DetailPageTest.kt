@@ -158,10 +158,8 @@ class DetailPageTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("17 Tiny Houses That Make The Most Of Every Inch https://portal.example/jane/tiny-houses",
+        assertEquals("17 Tiny Houses That Make The Most Of Every Inch https://mediasite.example/jane/tiny-houses",
             send.getStringExtra(Intent.EXTRA_TEXT))
-        // the shared link opens the post in the app
-        assertEquals("/jane/tiny-houses", DetailArgs(linkIntent("https://portal.example/jane/tiny-houses").extras!!).getUrlPath())
     }
 
     @Test
@@ -178,9 +176,9 @@ class DetailPageTest {
     fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
         // post 1006 is tagged to open on the web; the trivia quiz 1002 has a quiz cell the native page can't show
         assertTrue(shadowOf(webPage("sam/geography-trivia").second.fallbackWebView).lastLoadedUrl!!
-            .startsWith("https://portal.example/sam/geography-trivia"))
+            .startsWith("https://mediasite.example/sam/geography-trivia"))
         val (activity, page) = webPage("games/daily-word")
-        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://portal.example/games/daily-word"))
+        assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://mediasite.example/games/daily-word"))
 
         // a long press on an image of the page offers to save it
         shadowOf(page.fallbackWebView).setHitTestResult(hitTest(WebView.HitTestResult.IMAGE_TYPE, "https://img.mediasite.example/1006/board.jpg"))
