@@ -11,6 +11,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
+import app.billing.BillingRepository
+import app.billing.PurchaseUpdateListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import java.io.File
@@ -29,7 +34,8 @@ import stubserver.StubServer
 
 /**
  * The membership screen started by its intent lists the monthly and yearly plans; with the store's client never
- * connected (no Play Store) subscribe launches no purchase and restore finds none: unpaid.
+ * connected (no Play Store) subscribe launches no purchase and restore finds none: unpaid. When the store then
+ * reports the purchase (test code alone, as Play's purchase update would), the screen's model takes it as active.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsActivityTest {
@@ -59,6 +65,8 @@ class SubscriptionsActivityTest {
     }
 
     @Test fun plansListedAndUnpaid() {
+        // no Play Store here: the store's client never connects, so nothing answers for it but this test
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val controller = Robolectric.buildActivity(SubscriptionsActivity::class.java, Intent(app, SubscriptionsActivity::class.java)).setup()
         val activity = controller.get()
@@ -73,6 +81,13 @@ class SubscriptionsActivityTest {
         tap(screen, "Restore purchase")
         assertFalse(fragment.viewModel.isSubscriptionActive.value)
         assertFalse("Go to member hub" in texts(screen))
+        assertFalse(fragment.viewModel.isSignInPending)
+
+        val purchase = Purchase("""{"orderId":"GPA.1","packageName":"${app.packageName}","productId":"bf_sub_monthly","purchaseState":1,"purchaseToken":"token-1","acknowledged":false}""", "sig")
+        PurchaseUpdateListener(app, BillingRepository.instance!!).onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf(purchase))
+        idle()
+        // the purchase the subscribe button started is now active: closing the screen will restart the app signed in
+        assertTrue(fragment.viewModel.isSignInPending)
 
         controller.pause().stop().destroy()
     }
