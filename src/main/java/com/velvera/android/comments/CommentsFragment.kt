@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +56,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import logging.Logger
 import m2.CommentActionClickListener
+import m2.CommentActionObserver
 import m2.CommentClickListener
 import m2.CommentItemDecoration
 import m2.CommentObserver
@@ -504,10 +506,17 @@ class CommentsFragment : Fragment() {
                 CommentObserver(this@CommentsFragment)
             )
 
+            commentActionEvent.observe(
+                viewLifecycleOwner,
+                CommentActionObserver(this@CommentsFragment)
+            )
+
             content.observe(
                 viewLifecycleOwner,
                 RefreshObserver(this@CommentsFragment)
             )
+
+            pages.map { it.count }.observe(viewLifecycleOwner, comments3.CommentCountObserver(this@CommentsFragment))
         }
 
         // Setup custom layout for ActionBar
