@@ -11,7 +11,7 @@ class IcymiPackageListener(
     private val preference: ForceICYMIPackagePreference
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val selectedServerOption = preference.timeframeOptions.value[which]
+        val selectedServerOption = preference.items[which]
         // Stored first, so the summary below is read back from icymiConfig.
         preference.icymiConfig.value = selectedServerOption
         preference.summary =

@@ -1,6 +1,7 @@
 package app.userprofile
 
 import com.velvera.android.AppContainer
+import com.velvera.android.component
 
 /**
  * Lazily resolves the AppContainer component used to access shared services.

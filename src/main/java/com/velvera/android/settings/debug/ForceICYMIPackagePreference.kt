@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import androidx.preference.Preference
 import com.velvera.android.R
-import com.google.ads.interactivemedia.v3.impl.y_2
 import dialogs.DialogBuilder
 import events.EventRelay
 import app.dialog2.IcymiPackageListener
@@ -20,12 +19,12 @@ class ForceICYMIPackagePreference @JvmOverloads constructor(
 
     val icymiConfig: IcymiDaysPreference = IcymiDaysPreference(context)
 
-    val items by y_2.c {
+    val items by lazy {
         context.resources.getStringArray(R.array.icymi_timeframe_view)
     }
 
 
-    val changeListeners = EventRelay<String?>()
+    val changeListeners = EventRelay<Any?>()
 
     init {
         layoutResource = R.layout.preference_buzzfeed
