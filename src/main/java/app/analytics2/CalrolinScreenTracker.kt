@@ -18,6 +18,8 @@ import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
+import calrolin.ImpressionsEvent
+import app.feed4.FeedImpressionHandler
 import logging.Logger
 import events.EventObservable
 import events.EventWrapper
@@ -52,5 +54,7 @@ class CalrolinScreenTracker(
             .subscribe(EventWrapper(ProfileUiLambda(calrolinV3Client, 1)))
         b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
         b9_2.t(observable.ofType(VideoPayload::class.java), calrolinV3Client)
+        observable.ofType(ImpressionsEvent::class.java)
+            .subscribe(EventWrapper(FeedImpressionHandler(observable, calrolinV3Client)))
     }
 }

@@ -3,7 +3,7 @@ package app.feed4
 import calrolin.ImpressionListData
 import events.EventObservable
 import logging.Logger2
-import app.payloads.ImpressionAction
+import calrolin.ImpressionsEvent as ImpressionAction
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ImpressionCalrolinEvent

@@ -11,6 +11,9 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.host.TabHostFragment
+import app.tabs.ListKind
+import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import java.io.File
@@ -76,5 +79,22 @@ class ScreenEventsFromStartTest {
             DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
         idle(4000)
         assertTrue("app_pageview/buzz/1001" in keptEvents())
+    }
+
+    /** Job 15: the posts the home feed shows are sent as impressions when the feed is left. */
+    @Test fun homeFeedImpressionsReachTheServer() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
+        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        idle(2000)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle(2000)
+        // The reader swipes from the recently viewed page to the latest posts.
+        val home = main.get().supportFragmentManager.fragments.filterIsInstance<TabHostFragment>().single()
+        (home.binding as TabbedPagerBinding).viewPager.currentItem = home.adapter.items.indexOf(ListKind.LATEST)
+        idle(5000)
+        main.pause().stop()
+        idle(1000)
+        val kept = keptEvents()
+        assertTrue(kept.toString(), kept.any { it.startsWith("app_impression/feed/") })
     }
 }
