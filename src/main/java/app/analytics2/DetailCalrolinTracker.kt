@@ -12,7 +12,7 @@ import events.EventRelay
 /**
  * Binds playlist tracking for the detail module.
  */
-class DetailCalrolinTracker(observable : EventRelay
+class DetailCalrolinTracker(observable : EventRelay<Any>
 ) : ScreenSubscriptionObserver(observable) {
 
     // The detail module has to be initialized before this tracker is created
@@ -23,7 +23,7 @@ class DetailCalrolinTracker(observable : EventRelay
     /**
      * Info is never read, so the playlist stream is subscribed even when it is null.
      */
-    override fun onScreenChanged(observable: EventEmitter<Any?>, info: ScreenInfo?) {
+    override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         // The client was resolved once at construction, so a screen change never throws the
         // initialization error.
         CalrolinSubscriptions.subscribe(observable.ofType(PlaylistIdPayload::class.java), calrolinClient)

@@ -7,6 +7,6 @@ import calrolin.c_2
 class FeedAnalyticsListener(private val client: CalrolinV3Client) : (PlaylistIdPayload) -> Unit {
     override fun invoke(payload: PlaylistIdPayload) {
         // The playlist id is sent unchanged as the feed value.
-        c_2.a(client, "feed", payload.playlistId, payload)
+        c_2.a(client, "feed", payload.id, payload)
     }
 }

@@ -8,7 +8,7 @@ class UserActionAnalyticsListener(private val client: CalrolinV3Client) : (Actio
     override fun invoke(payload: ActionPayload) {
         // Branches on the source's declaration order, so reordering that enum changes the events;
         // ordinals above 2 send nothing.
-        when (payload.source.ordinal) {
+        when (payload.action.ordinal) {
             0 -> {
                 c_2.a(client, "user", "acmemediaplus", payload)
             }
