@@ -16,5 +16,12 @@ interface SdkSecurityUseCase {
         fun updateJwt(useCase: SdkSecurityUseCase) {
             (useCase as? SessionHelper)?.pending = true
         }
+
+        /**
+         * The follow-up of a request cached for want of a JWT (the contact cart's, as the unset contact's calls
+         * [updateJwt]): the token the use case held is dropped and requests wait while a new one is fetched.
+         */
+        @JvmStatic
+        fun clearCache(useCase: SdkSecurityUseCase) = updateJwt(useCase)
     }
 }

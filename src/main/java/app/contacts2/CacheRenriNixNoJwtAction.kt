@@ -1,10 +1,10 @@
 package app.contacts2
 
 import app.renrinix.RenriNixUploader
-import app.cordial.RenriNixRequest
+import app.cordial.RenriNixCache
 
 class CacheRenriNixNoJwtAction(
-    private val contact: RenriNixRequest,
+    private val contact: RenriNixCache,
     private val cartStore: RenriNixUploader,
     private val analytics: com.velvera.common.analytics.cordial.CordialAnalytics
 ) : () -> Unit {
@@ -12,12 +12,12 @@ class CacheRenriNixNoJwtAction(
         // ClearRenriNixCacheAction is passed as the follow-up, unlike the unregistered-contact
         // case, which passes null.
         RenriNixUploader.logAndInvoke(
-            cartStore = cartStore,
+            self = cartStore,
             analytics = analytics,
-            contact = contact,
+            cache = contact,
             message = "Failed to upsert contact cart because the jwt is absent, saving contact" +
                 " cart to the cache",
-            invoke = ClearRenriNixCacheAction(cartStore)
+            callback = ClearRenriNixCacheAction(cartStore)
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.contacts2
 
 import app.renrinix.RenriNixUploader
-import app.cordial.RenriNixRequest
+import app.cordial.RenriNixCache
 
 class CacheRenriNixUnregisteredAction(
-    private val contact: RenriNixRequest,
+    private val contact: RenriNixCache,
     private val cartStore: RenriNixUploader,
     private val analytics: com.velvera.common.analytics.cordial.CordialAnalytics
 ) : () -> Unit {
@@ -12,12 +12,12 @@ class CacheRenriNixUnregisteredAction(
         // No follow-up is passed, so unlike the missing-jwt case, ClearRenriNixCacheAction is
         // not run.
         RenriNixUploader.logAndInvoke(
-            cartStore = cartStore,
+            self = cartStore,
             analytics = analytics,
-            contact = contact,
+            cache = contact,
             message = "Failed to upsert contact cart because the contact is not registered, " +
                 "saving contact cart to the cache",
-            invoke = null
+            callback = null
         )
     }
 }

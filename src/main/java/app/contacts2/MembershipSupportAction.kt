@@ -13,7 +13,7 @@ class MembershipSupportAction(private val target: Any, private val mode: Int) : 
         // Mode 0 needs a RenriNixUploader target and any other mode needs a Context. A
         // mismatched target throws ClassCastException.
         when (mode) {
-            0 -> (target as RenriNixUploader).cartPending = true
+            0 -> (target as RenriNixUploader).pending = true
             else -> (target as Context).run {
                 FeedbackMailer.sendEmail(
                     this,
