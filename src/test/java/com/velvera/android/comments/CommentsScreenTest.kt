@@ -3,7 +3,6 @@ package com.velvera.android.comments
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +15,7 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.signin.SignInActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
 import java.io.File
@@ -55,7 +55,7 @@ class CommentsScreenTest {
 
     @After fun signOut() = AppContainer.instance.authManager.logout()
 
-    private fun idle(until: () -> Boolean = { false }) {
+    private fun idle(until: () -> Boolean = { true }) {
         val deadline = System.currentTimeMillis() + 10_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -73,7 +73,7 @@ class CommentsScreenTest {
             DetailPageActivity.DetailPageBuilder().apply { setBuzzId(postId) }.createIntent(app)).setup().get()
         idle { detail.viewModel.contentLiveDataReadOnly.value != null }
         detail.commentsFAB.performClick()
-        idle()
+        idle { shadowOf(detail).peekNextStartedActivity() != null }
         val started = shadowOf(detail).nextStartedActivity
         assertEquals(CommentsActivity::class.java.name, started.component!!.className)
         return open(started)
@@ -106,7 +106,9 @@ class CommentsScreenTest {
         val sheet = fragment().binding.bottomSheet
         sheet.commentInput.setText(text)
         sheet.postButton.performClick()
-        idle { fragment().viewModel.pagingState.value == null && fragment().viewModel.postedComment.value?.blurb == text }
+        val model = fragment().viewModel
+        val toasts = ShadowToast.shownToastCount()
+        idle { model.pagingState.value == null && (model.postedComment.value?.blurb == text || ShadowToast.shownToastCount() > toasts) }
     }
 
     @Test fun listsPagesWithRepliesAndRefreshes() {
@@ -130,14 +132,24 @@ class CommentsScreenTest {
         (refresh.get(activity.fragment().binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idle { viewModel.pages.value!!.comments.size == 10 }
         assertEquals(13, viewModel.pages.value!!.count)
+        assertEquals("13 Comments", activity.fragment().actionBarTitle!!.text.toString())
         assertTrue("a new one" in activity.texts())
     }
 
     @Test fun signedInUserPostsRepliesLovesFlagsAndDeletes() {
         seed(1002, 502, "not mine")
-        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
-        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002" }.createIntent(app))
+        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1002"; isAddYours = true }.createIntent(app))
         val viewModel = activity.fragment().viewModel
+
+        // a signed-out user's love opens sign-in; its result gives the love
+        activity.row("not mine").findViewById<View>(R.id.comment_love).performClick()
+        idle()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignInActivity::class.java.name, signIn.intent.component!!.className)
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
+        idle { activity.comment("not mine").isLoved }
+        assertEquals(1, activity.comment("not mine").loveCount)
 
         activity.post("Hello there")
         assertEquals(listOf("Hello there", "not mine"), activity.texts())
@@ -154,18 +166,18 @@ class CommentsScreenTest {
         assertEquals(listOf("Hello there", "not mine", "My reply"), activity.texts())
         assertTrue(activity.comment("My reply").isReply)
 
-        activity.row("not mine").findViewById<View>(R.id.comment_love).performClick()
-        idle { activity.comment("not mine").isLoved }
-        assertEquals(1, activity.comment("not mine").loveCount)
-
         activity.row("Hello there").findViewById<View>(R.id.comment_flag).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle { activity.comment("Hello there").isFlagged }
 
-        // a picture picked from the gallery goes with the next comment
-        activity.fragment().onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // a picture picked from the gallery (the input's picture icon asks: camera or gallery) goes with the next comment
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val icon = ArrayList<View>().also { activity.fragment().binding.bottomSheet.commentInputContainer
+            .findViewsWithText(it, activity.getString(R.string.comments_picture), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        icon.single().performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File(app.cacheDir, "picked.png").apply {
