@@ -1,0 +1,80 @@
+package ads
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import apiconfig.ServerSettings
+import app.tabs.CarouselItem
+import app.tabs.ListKind
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Home
+import com.velvera.android.home.feed.FeedFragment
+import com.velvera.android.home.host.HomeHostFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Ads job from the start: the home feed on the main screen gets its ad queue, and a drag of its list makes the
+ * queue request its first in-feed ad unit through the graph's ad loader; the ad stand-in answers it (no fill).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h320dp")
+class FeedAdsFromStartTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    @Test
+    fun dragOfTheHomeFeedRequestsItsFirstAd() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
+        val feed = host.adapter.getItem(host.binding.viewPager.currentItem) as FeedFragment
+        val end = System.currentTimeMillis() + 20_000
+        while (feed.viewModel.getItemsLiveData().value.orEmpty().none { it is GridCellModel }) {
+            check(System.currentTimeMillis() < end) { "no posts" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = feed.viewModel.adQueue.loader!!
+        assertEquals(false, queue.started)
+
+        val list = feed.binding.recyclerView
+        val now = SystemClock.uptimeMillis()
+        val x = list.width / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.height - 10f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue("the drag prepares the feed's ads", queue.started)
+        assertEquals(-1, queue.pendingLoads) // its first unit's request was answered: no fill
+    }
+}
