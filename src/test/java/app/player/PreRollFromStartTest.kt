@@ -1,0 +1,90 @@
+package app.player
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import apiconfig.ServerSettings
+import com.quadator.connatixplayersdk.external.ElementsPlayer
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.buzz.VeltaDorFragment
+import com.velvera.android.detail.common.DetailPageActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * Pre-roll from the start: a video post's player (its detail page's video cell) loads its page; the page's
+ * pre-roll ad request reaches the player's native ad controller, which asks the IMA stand-in for the ad.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PreRollFromStartTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start(File("stubs/data"))
+            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ServerSettings.PROPERTY)
+        }
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun findPlayer(view: View): ElementsPlayer? = when (view) {
+        is ElementsPlayer -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPlayer(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun videoPostsPreRollRequestReachesTheAdController() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val intent = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1008") }.createIntent(app)
+        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
+        settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
+        val list = (activity.supportFragmentManager.fragments.single() as VeltaDorFragment).recyclerView
+        settle { findPlayer(list) != null }
+        val player = findPlayer(list)
+        assertNotNull("the video cell shows the player", player)
+        val web = shadowOf(player!!.playerWebView)
+        settle { web.lastLoadDataWithBaseURL != null }
+        assertNotNull("player page loaded", web.lastLoadDataWithBaseURL)
+
+        // What the page calls on its bridge for the pre-roll break.
+        val bridge = web.getJavascriptInterface("androidSDKInterface")
+        bridge.javaClass.getMethod("getIMAPlayerEvent", String::class.java, String::class.java)
+            .invoke(bridge, "requestAd", """{"id":"preroll-1","url":"https://ads.example/preroll?sz=640x480"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("preroll-1"), player.imaPlayerControllers.map { it.containerId })
+    }
+}
