@@ -1,21 +1,21 @@
 package app.loader.file;
 
 import androidx.annotation.NonNull;
-import b1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 import java.io.File;
 import java.io.IOException;
-import z0.i_2;
-import z0.k_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-public final class FileModelLoader implements k_2 {
+public final class FileModelLoader implements ResourceDecoder {
     @Override
-    public boolean b(@NonNull Object source, @NonNull i_2 options) throws IOException {
+    public boolean handles(@NonNull Object source, @NonNull Options options) throws IOException {
         final File file = (File) source;
         return true;
     }
 
     @Override
-    public v_2 a(@NonNull Object source, int width, int height, @NonNull i_2 options) throws IOException {
+    public Resource decode(@NonNull Object source, int width, int height, @NonNull Options options) throws IOException {
         final File file = (File) source;
         return new FileResource(file);
     }

@@ -1,15 +1,15 @@
 package app.loader.file;
 
 import androidx.annotation.NonNull;
-import b1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 import java.io.File;
-import v1.l_2;
 
-public final class FileResource implements v_2 {
+public final class FileResource implements Resource {
     public final File file;
 
     public FileResource(File file) {
-        l_2.c(file, "Argument must not be null");
+        Preconditions.checkNotNull(file, "Argument must not be null");
         this.file = file;
     }
 
@@ -32,7 +32,7 @@ public final class FileResource implements v_2 {
 
     @NonNull
     @Override
-    public Class<File> a() {
+    public Class<File> getResourceClass() {
         // Runtime class of this file, which may be a File subclass.
         return (Class<File>) file.getClass();
     }
