@@ -115,8 +115,15 @@ class SearchResultsTest {
         }
         main.invalidateOptionsMenu()
         shadowOf(Looper.getMainLooper()).idle()
-        val row = main.findViewById<ListView>(R.id.listView).adapter.getItem(0) as Cursor
+        val list = main.findViewById<ListView>(R.id.listView)
+        val row = list.adapter.getItem(0) as Cursor
         assertEquals("quiz", row.getString(row.getColumnIndexOrThrow("query")))
+
+        // picking it searches it again
+        list.performItemClick(list.adapter.getView(0, null, list), 0, list.adapter.getItemId(0))
+        val again = shadowOf(app).nextStartedActivity
+        assertEquals(BuzzFeedSearchActivity::class.java.name, again.component!!.className)
+        assertEquals("quiz", Robolectric.buildActivity(BuzzFeedSearchActivity::class.java, again).create().get().title)
     }
 
     @Test
