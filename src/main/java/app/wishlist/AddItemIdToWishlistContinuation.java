@@ -26,6 +26,6 @@ public final class AddItemIdToWishlistContinuation extends ContinuationImpl {
         // Setting the sign bit marks this object as being resumed, so the call reuses it instead
         // of wrapping a new continuation.
         label |= Integer.MIN_VALUE;
-        return WishlistRepository.addLinks(outer, null, null, this);
+        return outer.addLinks(null, null, this);
     }
 }

@@ -27,6 +27,6 @@ public final class GetFeedPageModelContinuation extends ContinuationImpl {
         // Setting the sign bit marks this object as a resume, so the call continues from the
         // stored label.
         label |= Integer.MIN_VALUE;
-        return WishlistRepository.fetchWishlist(outer, null, null, this);
+        return outer.fetchWishlist(null, null, this);
     }
 }

@@ -26,6 +26,6 @@ public final class GetIdsForBuzzContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resume, so the callee reuses this object instead of
         // wrapping it.
         label |= Integer.MIN_VALUE;
-        return WishlistRepository.loadWishlistByBuzzId(outer, null, null, this);
+        return outer.loadWishlistByBuzzId(null, null, this);
     }
 }

@@ -29,6 +29,6 @@ public final class RemoveItemFromWishlistContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resuming, so the call reuses it rather
         // than creating another.
         label |= Integer.MIN_VALUE;
-        return WishlistRepository.removeLinks(outer, null, null, this);
+        return outer.removeLinks(null, null, this);
     }
 }

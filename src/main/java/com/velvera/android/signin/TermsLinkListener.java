@@ -12,7 +12,7 @@ public final class TermsLinkListener implements UrlClickMovementMethod.UrlCallba
     @Override
     public final void onUrlClick(String url) {
         // Any URL that does not match this check is tracked as the user agreement.
-        if (zr.p_2.z(url, "privacy", false)) {
+        if (kotlin.text.StringsKt.contains(url, "privacy", false)) {
             this.signInFragment.trackSignInEvent("privacy", url);
         } else {
             this.signInFragment.trackSignInEvent("useragreement", url);
@@ -20,6 +20,6 @@ public final class TermsLinkListener implements UrlClickMovementMethod.UrlCallba
         SignInViewModel viewModel = this.signInFragment.getViewModel();
         // This throws before the post if the view model is null.
         viewModel.getClass();
-        viewModel.authUrl.postValue(url);
+        viewModel.getAuthUrl().postValue(url);
     }
 }
