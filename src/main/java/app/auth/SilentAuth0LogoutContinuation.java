@@ -1,13 +1,13 @@
 package app.auth;
 
 /* compiled from: AuthRepository.kt */
-@ap.f(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = 388, m = "silentAuth0Logout")
-public final class SilentAuth0LogoutContinuation extends ap.d_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = 388, m = "silentAuth0Logout")
+public final class SilentAuth0LogoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final /* synthetic */ AuthManager this$0;
     public int label;
 
-    public SilentAuth0LogoutContinuation(AuthManager authManager, ap.d_2 continuation) {
+    public SilentAuth0LogoutContinuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = authManager;
     }

@@ -3,8 +3,8 @@ package app.auth;
 import com.velvera.services.models.auth.AuthItem;
 
 /* compiled from: AuthRepository.kt */
-@ap.f(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {401, 415, 418, 425}, m = "verifyMembershipToken")
-public final class VerifyMembershipTokenContinuation extends ap.d_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {401, 415, 418, 425}, m = "verifyMembershipToken")
+public final class VerifyMembershipTokenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AuthItem authItem;
     public Object result;
     // savedRepository and authItem hold state across the several suspension points of
@@ -13,7 +13,7 @@ public final class VerifyMembershipTokenContinuation extends ap.d_2 {
     public final /* synthetic */ AuthManager this$0;
     public int label;
 
-    public VerifyMembershipTokenContinuation(AuthManager authManager, ap.d_2 continuation) {
+    public VerifyMembershipTokenContinuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = authManager;
     }

@@ -1,10 +1,10 @@
 package app.bookmark;
 
-import app.coroutines.Continuation;
-import app.coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.velvera.data.common.bookmark.BookmarkRepository", f = "BookmarkRepository.kt", l = {210}, m = "addBookmark")
-public final class AddBookmarkContinuation extends Continuation {
+public final class AddBookmarkContinuation extends ContinuationImpl {
 
     public final BookmarkRepository repository;
     public int flags;
@@ -12,7 +12,7 @@ public final class AddBookmarkContinuation extends Continuation {
     public Object result;
     public BookmarkRepository owner;
 
-    public AddBookmarkContinuation(final BookmarkRepository bookmarkRepository, final Continuation continuation) {
+    public AddBookmarkContinuation(final BookmarkRepository bookmarkRepository, final ContinuationImpl continuation) {
         super(continuation);
         repository = bookmarkRepository;
     }
