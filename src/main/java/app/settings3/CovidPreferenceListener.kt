@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import app.notifications.topics.FcmTopicManager
 import app.topics.TopicSubscriber
 import com.velvera.common.analytics.cordial.CordialTracker
-import ui.Navigator
+import com.velvera.commonutils.DeviceUtils
 
 /**
  * Listens for changes in the covid-19 settings preference item,
@@ -32,7 +32,7 @@ internal class CovidPreferenceListener(
                     val topicSanitized = TopicSubscriber.sanitizeTopic("Covid_19_US")
                     // The sanitized name serves both as the preference key and as the topic to
                     // unsubscribe.
-                    preferences.edit().remove(topicSanitized).apply()
+                    getPreferences().edit().remove(topicSanitized).apply()
                     unsubscribe(topicSanitized)
                 }
             }
@@ -42,7 +42,7 @@ internal class CovidPreferenceListener(
             val status = FcmTopicManager.getCovidTopicStatus(context)
             val tracker = CordialTracker.instance
                 ?: throw IllegalArgumentException("Cordial must be initialized by calling Cordial.initialize")
-            CordialTracker.updateContactAttributes(tracker, Navigator.getContactId(context), status)
+            CordialTracker.updateContactAttributes(tracker, DeviceUtils.getAppVersion(context), status)
         }
         return true
     }
