@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 @DebugMetadata(c = "com.velvera.android.settings.SettingsViewModel$hasPlusAccess$1",
                f = "SettingsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PlusAccessCombiner extends SuspendLambda implements Function3 {
+public final class PlusAccessCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean plusAccess;
     public boolean otherAccess;
 
