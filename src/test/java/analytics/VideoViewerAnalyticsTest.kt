@@ -91,7 +91,11 @@ class VideoViewerAnalyticsTest {
         val before = keptEvents().length()
         openViewer()
         val kept = keptEvents().dropFirst(before)
-        val pageView = kept.getJSONObject(0)
+        // The screen view (as the viewer starts playing), then the page view.
+        val screenView = kept.getJSONObject(0)
+        assertEquals("screenview", screenView.getString("type"))
+        assertEquals("/feed", screenView.getString("screen"))
+        val pageView = kept.getJSONObject(1)
         assertEquals("app_pageview", pageView.getString("type"))
         assertEquals("video", pageView.getString("context_page_type"))
         assertEquals("42", pageView.getString("context_page_id"))
@@ -104,10 +108,14 @@ class VideoViewerAnalyticsTest {
         keptEvents()
         openViewer("43")
         // The app's time spent collector runs off the main thread: wait for its event.
-        var kept = keptEvents().dropFirst(before)
+        // The screen views (v2 events) are left aside here.
+        fun keptV3() = keptEvents().dropFirst(before).let { all ->
+            JSONArray((0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("type") != "screenview" })
+        }
+        var kept = keptV3()
         val deadline = System.currentTimeMillis() + 10_000
         while (kept.length() < 3 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); kept = keptEvents().dropFirst(before)
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); kept = keptV3()
         }
         val types = (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
         assertEquals(listOf("app_pageview", "app_pageview", "app_time_spent"), types)

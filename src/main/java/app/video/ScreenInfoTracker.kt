@@ -4,7 +4,7 @@ import app.analytics.GaClient
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.payloads.ImpressionEvent
-import app.payloads.NoOpObserver as ScreenEvent
+import events.PlayEvent as ScreenEvent
 import events.PageViewEvent as TrackingEvent
 import app.payloads.VideoViewMessage as VideoViewEvent
 import events.EventEmitter
