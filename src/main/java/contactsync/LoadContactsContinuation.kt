@@ -7,11 +7,11 @@ import app.model2.ContactStatus
 import app.model2.ContactSubscribeStatus
 import app.model2.ResponseData
 import app.utils.AttributesJson
-import attributevalues.BooleanValue
-import attributevalues.DateValue
-import attributevalues.DoubleValue
-import attributevalues.StringArrayValue
-import attributevalues.StringValue
+import app.attributes.BooleanValue
+import app.attributes.DateValue
+import app.attributes.NumericValue as DoubleValue
+import app.attributes.ArrayValue as StringArrayValue
+import app.attributes.StringValue
 import cordial2.CordialService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                     CordialService.instance = CordialService()
                 }
                 val config = CordialService.instance as CordialService
-                val pp: SharedPreferences = config.getAppContext()
+                val pp: SharedPreferences = config.appContext
                     .getSharedPreferences("com.cordialsdk.api", Context.MODE_PRIVATE)
                 // A missing notification status reads as an empty string before conversion.
                 val pushNotificationStatus = pp.getString("NOTIFICATION_STATUS", "").toString()
