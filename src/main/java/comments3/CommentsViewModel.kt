@@ -64,6 +64,9 @@ class CommentsViewModel(
     val postedComment = MutableLiveData<CommentModel>()
     /** The request code of an action a signed-out user took (post, love, flag): it waits for sign-in. */
     val commentActionEvent = MutableLiveData<Int>()
+    /** The comment the screen was opened for; the list goes to it once the first page shows ([dataOnlyScrollTarget]). */
+    var scrollTarget: String? = null
+    val dataOnlyScrollTarget = MutableLiveData<String>()
 
     /** Comments the user edited. */
     val updates = MutableSharedFlow<CommentModel>(extraBufferCapacity = 1)
@@ -105,6 +108,7 @@ class CommentsViewModel(
             val previous = if (fresh) emptyList() else pages.value?.comments.orEmpty()
             setPages(CommentPage(page.count, page.nextPageUrl, previous + withReactions))
             state.value = if (content.value.isNullOrEmpty()) ViewState.EMPTY else ViewState.CONTENT
+            scrollTarget?.let { scrollTarget = null; dataOnlyScrollTarget.value = it }
         } catch (e: NoMorePagesException) {
             Logger2.debug("No additional pages of comments to load")
         } catch (e: Exception) {

@@ -229,6 +229,7 @@ class CommentsFragment : Fragment() {
         } else {
             viewModel.contentId = commentsArguments.buzzId
             val commentId = commentsArguments.parentCommentId
+            viewModel.scrollTarget = commentId
             // A null flag counts as disabled.
             viewModel.imageUploadEnabled = commentsArguments.isAddYours == true
             viewModel.postViewState(ViewState.LOADING)
@@ -509,6 +510,11 @@ class CommentsFragment : Fragment() {
             commentActionEvent.observe(
                 viewLifecycleOwner,
                 CommentActionObserver(this@CommentsFragment)
+            )
+
+            dataOnlyScrollTarget.observe(
+                viewLifecycleOwner,
+                Observer(HighlightPredicateHolder(this@CommentsFragment))
             )
 
             content.observe(

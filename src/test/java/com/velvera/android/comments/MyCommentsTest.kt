@@ -47,26 +47,48 @@ class MyCommentsTest {
         else -> emptyList()
     }
 
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     @Test fun listsTheSignedInUsersComments() {
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
         // "my comments" lists a comment of a user who has an avatar
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "user-settings-api/v1/user-profile").header("X-User-ID", "501")
             .post("""{"image":"http://example.com/me.png"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
         val api = CommentsRepository().api
-        api.postComment("501", CommentPost(1001, 501, 0, "on the article")).execute()
-        api.postComment("502", CommentPost(1001, 502, 0, "someone else's")).execute()
+        val thread = api.postComment("502", CommentPost(1001, 502, 0, "someone else's")).execute().body()!!.id
+        api.postComment("501", CommentPost(1001, 501, thread, "on the article")).execute()
+        (1..8).forEach { api.postComment("502", CommentPost(1001, 502, 0, "more $it")).execute() }
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
 
         val activity = Robolectric.buildActivity(FeedActivity::class.java,
             FeedActivity.Builder().setKind(ListKind.MY_COMMENTS).createIntent(app)).setup().get()
         val root = activity.findViewById<View>(R.id.fragment_container)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ("on the article" !in texts(root) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { "on the article" in texts(root) }
         val shown = texts(root)
-        AppContainer.instance.authManager.logout()
         assertEquals(listOf(true, false), listOf("on the article" in shown, "someone else's" in shown))
+
+        // a click on the reply opens its post's comments, which go to its thread (the last of nine)
+        var cell = find(root, "on the article")!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = (comments.supportFragmentManager.findFragmentById(R.id.container) as CommentsFragment).binding.recyclerView
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.comment_text)?.text.toString() }
+        idleUntil { "someone else's" in rows() }
+        AppContainer.instance.authManager.logout()
+        assertEquals(listOf(true, false), listOf("someone else's" in rows(), "more 8" in rows()))
     }
 }
