@@ -174,12 +174,10 @@ class DetailPageTest {
 
     @Test
     fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
-        // post 1006 is tagged to open on the web
-        val activity = Robolectric.buildActivity(DetailPageActivity::class.java,
-            linkIntent("buzzfeed://buzz/games/daily-word")).setup().get()
-        settle { activity.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
-        val page = activity.supportFragmentManager.fragments.single() as FallbackDetailFragment
-        settle { shadowOf(page.fallbackWebView).lastLoadedUrl != null }
+        // post 1006 is tagged to open on the web; the trivia quiz 1002 has a quiz cell the native page can't show
+        assertTrue(shadowOf(webPage("sam/geography-trivia").second.fallbackWebView).lastLoadedUrl!!
+            .startsWith("https://mediasite.example/sam/geography-trivia"))
+        val (activity, page) = webPage("games/daily-word")
         assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl!!.startsWith("https://mediasite.example/games/daily-word"))
 
         // a long press on an image of the page offers to save it
@@ -227,6 +225,15 @@ class DetailPageTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DetailPageActivity::class.java.name, opened.component!!.className)
         assertEquals("https://www.portal.example/jane/tiny-houses", DetailArgs(opened.extras!!).url)
+    }
+
+    /** Opens the post at [path] by its link; gives the page once its web view has loaded a URL. */
+    private fun webPage(path: String): Pair<DetailPageActivity, FallbackDetailFragment> {
+        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, linkIntent("buzzfeed://buzz/$path")).setup().get()
+        settle { activity.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.single() as FallbackDetailFragment
+        settle { shadowOf(page.fallbackWebView).lastLoadedUrl != null }
+        return activity to page
     }
 
     private fun hitTest(type: Int, extra: String): WebView.HitTestResult =
