@@ -328,7 +328,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         (r.m("GET", "ats_on_device_selmemex.json") ?: r.m("HEAD", "ats_on_device_selmemex.json"))?.let {
             return data.identityConfig?.let { ok(it) } ?: fail(404, "no configuration")
         }
-        if (r.method == "GET" && r.path == "/") return ok(obj("country" to "US", "countryCode" to "US", "region" to "CA", "regionCode" to "CA"))
+        if (r.method == "GET" && r.path == "/") return data.geolocation?.let { ok(it) } ?: fail(404, "no geolocation")
         r.m("GET", "get-active-deals/{cfg}")?.let {
             if (r.header("sdk-access-key").isNullOrBlank()) return fail(401, "sdk-access-key missing")
             return ok(data.deals.map { d ->

@@ -31,6 +31,7 @@ import stubserver.StubServer
  *
  * Skipped by the normal test run; run it with
  *   mvn -o -B test -Dtest=StartProgram -Dstart=true -Dsurefire.failIfNoSpecifiedTests=false
+ * (-Dstubs.data=<folder> gives the server another data folder than stubs/data).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +88,7 @@ class StartProgram {
         @JvmStatic
         fun startServer() {
             if (System.getProperty("start") != "true") return
-            server = StubServer.start(File("stubs/data")).also {
+            server = StubServer.start(File(System.getProperty("stubs.data") ?: "stubs/data")).also {
                 System.setProperty(ServerSettings.PROPERTY, it.baseUrl)
                 println("server stand-in: ${it.baseUrl}")
             }

@@ -31,7 +31,7 @@ import quizroom.QuizRoomImpressionTracker
 import quizroom.QuizRoomCalrolinTracker
 import quizroom.QuizRoomResultBinderFactory
 import quizroom.QuizRoomResultDiffCallback
-import tracking.ImpressionEvent
+import app.payloads.ImpressionEvent
 
 @StabilityInferred(parameters = 0)
 abstract class QuizRoomResultBaseFragment : Fragment() {

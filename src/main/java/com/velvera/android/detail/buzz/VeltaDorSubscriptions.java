@@ -3,7 +3,7 @@ package com.velvera.android.detail.buzz;
 import events.ArticleEvent;
 import events.AdEvent;
 import events.EngagementEvent;
-import events.ImpressionEvent;
+import app.payloads.ImpressionEvent;
 import events.ItemViewEvent;
 import events.DetailLoadEvent;
 import events.PageViewEvent;

@@ -1,6 +1,6 @@
 package com.velvera.android.home.quiz;
 
-import a8.PageViewEvent;
+import events.PageViewEvent;
 import a8.QuizResultEvent;
 import a8.ArticleEvent;
 

@@ -66,7 +66,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lansano.otpublishers.headless.UI.fragment.p1_2
 import content.ContentData
-import events.ImpressionEvent
+import app.payloads.ImpressionEvent
 import events.QuizAnswerEvent
 import events.QuizResultEvent
 import featureflags.QuizBannerFlag
