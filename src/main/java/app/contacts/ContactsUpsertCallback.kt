@@ -4,7 +4,7 @@ import app.contact.ContactManager
 import app.contact.ContactPayload
 import app.model2.ResponseData
 import app.storage.StorageKey
-import sync.ContactOrderState
+import app.welnotec.WelnoTecState
 import tasks.BackgroundTask
 
 class ContactsUpsertCallback(
@@ -16,7 +16,7 @@ class ContactsUpsertCallback(
         when (empty) {
             // Nothing to send, so reset the sending flag and run the task directly.
             true -> {
-                ContactOrderState.isSending.set(false)
+                WelnoTecState.contactPending.set(false)
                 callback.invoke()
             }
             false -> {
