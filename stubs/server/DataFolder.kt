@@ -2,7 +2,8 @@
 // replacement server. Layout: posts/*.json (one post a file, in the article-page shape the app's
 // SpiceRackResponse reads, plus "feeds": [...] naming the feeds it shows in), and optional faq.json,
 // shopping.json ({categories, collections}), users.json, messages.json, deals.json,
-// identity-config.json, geolocation.json (where the identity SDK is told it is) at the top of the folder.
+// identity-config.json, geolocation.json (where the identity SDK is told it is), promotions.json (the app's own
+// promotion banners, shown where an ad slot stays empty) at the top of the folder.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -29,6 +30,7 @@ class DataFolder(val dir: File) {
     val deals: List<JsonObject> = read("deals.json")?.asJsonArray?.map { it.asJsonObject } ?: emptyList()
     val identityConfig: JsonElement? = read("identity-config.json")
     val geolocation: JsonElement? = read("geolocation.json")
+    val promotions: JsonElement? = read("promotions.json")
     val products: List<Product>
 
     init {

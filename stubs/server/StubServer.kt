@@ -110,6 +110,9 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         r.m("GET", "resources/static-lists/shopping-categories-data.json")?.let { return ok(shopping.get("categories") ?: JsonArray()) }
         r.m("GET", "resources/static-lists/shopping-category-images.json")?.let { return ok(obj("results" to (shopping.get("categories") ?: JsonArray()))) }
         r.m("GET", "app/bfapp-games-more.json")?.let { return r.feedPage(data.feed("games")) }
+        r.m("GET", "droid-promotions.json")?.let {
+            return ok(JsonParser.parseString(data.promotions?.toString()?.replace("{server}", r.base) ?: return fail(404, "no promotions")))
+        }
         r.m("GET", "app/faq-android.json")?.let { return ok(data.faq?.let { if (it.isJsonArray) obj("faq" to it) else it } ?: obj("faq" to JsonArray())) }
 
         // ---- polls: a vote is counted; the tally gives each answer's vote count (the app sums them)
