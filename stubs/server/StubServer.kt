@@ -110,6 +110,9 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         r.m("GET", "resources/static-lists/shopping-categories-data.json")?.let { return ok(shopping.get("categories") ?: JsonArray()) }
         r.m("GET", "resources/static-lists/shopping-category-images.json")?.let { return ok(obj("results" to (shopping.get("categories") ?: JsonArray()))) }
         r.m("GET", "app/bfapp-games-more.json")?.let { return r.feedPage(data.feed("games")) }
+        r.m("GET", "droid-promotions.json")?.let {
+            return ok(JsonParser.parseString(data.promotions?.toString()?.replace("{server}", r.base) ?: return fail(404, "no promotions")))
+        }
         r.m("GET", "app/faq-android.json")?.let { return ok(data.faq?.let { if (it.isJsonArray) obj("faq" to it) else it } ?: obj("faq" to JsonArray())) }
 
         // ---- polls: a vote is counted; the tally gives each answer's vote count (the app sums them)
@@ -328,7 +331,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         (r.m("GET", "ats_on_device_selmemex.json") ?: r.m("HEAD", "ats_on_device_selmemex.json"))?.let {
             return data.identityConfig?.let { ok(it) } ?: fail(404, "no configuration")
         }
-        if (r.method == "GET" && r.path == "/") return ok(obj("country" to "US", "countryCode" to "US", "region" to "CA", "regionCode" to "CA"))
+        if (r.method == "GET" && r.path == "/") return data.geolocation?.let { ok(it) } ?: fail(404, "no geolocation")
         r.m("GET", "get-active-deals/{cfg}")?.let {
             if (r.header("sdk-access-key").isNullOrBlank()) return fail(401, "sdk-access-key missing")
             return ok(data.deals.map { d ->
