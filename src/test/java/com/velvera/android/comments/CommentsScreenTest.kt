@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -179,6 +180,15 @@ class CommentsScreenTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
         val pick = shadowOf(activity).nextStartedActivityForResult
+        // (the camera, where one is installed, gets a file of the app's provider to write the photo to)
+        val camera = android.content.ComponentName("camera", "camera.Camera")
+        shadowOf(app.packageManager).apply { addActivityIfNotPresent(camera); addIntentFilterForActivity(camera, android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) }) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        icon.single().performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("content://com.velvera.android.provider/", capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString().substringBefore("external_files"))
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val picture = File(app.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
