@@ -1,3 +1,4 @@
+// Stand-in for the consent SDK's class of this name (the SDK is not served): only the members the app's code calls.
 package com.lansano.otpublishers.headless.Internal.Preferences
 
 import android.content.Context
