@@ -1,9 +1,10 @@
 package ads
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import apiconfig.ServerSettings
 import app.tabs.CarouselItem
 import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
@@ -12,10 +13,8 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Home
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.android.home.host.HomeHostFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Ads job from the start: the home feed on the main screen gets its ad queue, and a drag of its list makes the
@@ -34,19 +31,7 @@ import java.io.File
 @Config(qualifiers = "w360dp-h320dp")
 class FeedAdsFromStartTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

@@ -1,12 +1,13 @@
 package analytics
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import detail.BuzzFeedDetailModule
@@ -16,18 +17,14 @@ import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import org.json.JSONArray
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
-import java.io.File
 import java.net.URL
 
 /** The video viewer's analytics: what it publishes reaches the app's trackers and, through the event client, the server. */
@@ -35,19 +32,7 @@ import java.net.URL
 @Config(shadows = [RunningJobScheduler::class])
 class VideoViewerAnalyticsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Before

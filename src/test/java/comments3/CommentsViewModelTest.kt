@@ -1,5 +1,7 @@
 package comments3
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import app.cells.MyCommentsCellModel
 import com.velvera.android.R
@@ -14,17 +16,13 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import apiconfig.ServerSettings
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * The comments view model over the app's API clients from the graph, against the server stand-in
@@ -33,19 +31,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class CommentsViewModelTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val repository = CommentsRepository()

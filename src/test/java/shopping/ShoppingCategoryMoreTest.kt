@@ -1,40 +1,25 @@
 package shopping
 
-import apiconfig.ServerSettings
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import app.settings.Edition
 import com.velvera.android.AppContainer
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreViewModel
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreViewModel.LoadState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import stubserver.StubServer
-import java.io.File
 
 /** The shopping "more" screen's view model lists the category tree the server serves. */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingCategoryMoreTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

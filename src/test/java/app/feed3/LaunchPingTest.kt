@@ -1,7 +1,8 @@
 package app.feed3
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import androidx.room.Room
-import apiconfig.ServerSettings
 import app.feed.cells.SplashCellModel
 import app.model.FeedStyle
 import com.velvera.android.AppContainer
@@ -10,18 +11,14 @@ import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 import userprefs.ShowShoppingCellTooltip
-import java.io.File
 
 /**
  * The feed repository against the server stand-in: a latest-feed page opens with a splash, and
@@ -30,19 +27,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class LaunchPingTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

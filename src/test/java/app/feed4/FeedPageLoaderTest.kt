@@ -1,7 +1,8 @@
 package app.feed4
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import androidx.room.Room
-import apiconfig.ServerSettings
 import app.feed3.LaunchPing
 import app.paging.NoMorePagesException
 import app.tabs.ListKind
@@ -10,19 +11,15 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.data.common.database.ViewedDatabase
 import comments.CommentsRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
 import userprefs.ShowShoppingCellTooltip
-import java.io.File
 
 /**
  * Feed paging against the server stand-in: the first load asks for page 1, the page's next link
@@ -31,19 +28,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FeedPageLoaderTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

@@ -1,19 +1,16 @@
 package app.network3
 
-import apiconfig.ServerSettings
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import com.velvera.android.AppContainer
 import com.velvera.services.models.profile.EditUserRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
-import java.io.File
 
 /**
  * The Application's API clients (AppContainer.apiClients, from BuzzFeedDataModule) against the
@@ -23,19 +20,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ApiClientsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

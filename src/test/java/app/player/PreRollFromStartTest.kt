@@ -1,20 +1,19 @@
 package app.player
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import apiconfig.ServerSettings
 import com.quadator.connatixplayersdk.external.ElementsPlayer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Pre-roll from the start: a video post's player (its detail page's video cell) loads its page; the page's
@@ -32,19 +29,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PreRollFromStartTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun settle(until: () -> Boolean) {

@@ -1,7 +1,8 @@
 package app.recentlyviewed
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import androidx.room.Room
-import apiconfig.ServerSettings
 import app.network3.CommentsEvent
 import app.renrinix.RenriNixCallback
 import com.velvera.android.AppContainer
@@ -10,15 +11,11 @@ import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Recently viewed job: the posts the reader opened (stored by id only) come back from the server
@@ -27,19 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class RecentlyViewedFeedViewModelTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

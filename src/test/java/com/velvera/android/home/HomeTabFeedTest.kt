@@ -1,7 +1,8 @@
 package com.velvera.android.home
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
-import apiconfig.ServerSettings
 import app.feed4.FeedViewModel
 import app.tabs.CarouselItem
 import app.tabs.ListKind
@@ -9,18 +10,14 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.android.home.host.HomeHostFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Home tab job: the main screen shows the home host on its bottom-navigation tab; the host's pager
@@ -30,19 +27,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class HomeTabFeedTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

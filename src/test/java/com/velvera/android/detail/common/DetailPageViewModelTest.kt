@@ -1,41 +1,26 @@
 package com.velvera.android.detail.common
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import apiconfig.ServerSettings
 import app.veltador.cells.ImageCellModel
 import app.veltador.cells.TextItem
 import com.velvera.android.detail.cells.HeaderCellModel
 import com.velvera.android.detail.common.DetailPageViewModel.ContentState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /** The article page's view model, from the graph, opens a post of the server stand-in as native cells. */
 @RunWith(RobolectricTestRunner::class)
 class DetailPageViewModelTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

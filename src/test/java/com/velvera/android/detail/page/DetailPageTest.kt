@@ -1,5 +1,7 @@
 package com.velvera.android.detail.page
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -23,7 +25,6 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.welbevel.ExperimentManager
 import com.google.android.material.chip.Chip
 import com.velvera.android.BuzzFeedApplication
@@ -34,35 +35,19 @@ import com.velvera.android.detail.cells.YouTubeViewHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.launcher.LauncherActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /** Detail job: posts of the server stand-in open in the article page, from a link or a feed. */
 @RunWith(RobolectricTestRunner::class)
 class DetailPageTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

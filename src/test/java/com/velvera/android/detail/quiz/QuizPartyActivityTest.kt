@@ -1,5 +1,7 @@
 package com.velvera.android.detail.quiz
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -7,41 +9,24 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.detail.DetailArgs
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.fallback.FallbackDetailFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
-import java.io.File
 import java.net.URLEncoder
 
 /** Job 5: the quiz party screen loads the party page of a quiz-party post and asks before it is left. */
 @RunWith(RobolectricTestRunner::class)
 class QuizPartyActivityTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

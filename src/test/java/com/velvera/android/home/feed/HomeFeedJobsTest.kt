@@ -1,9 +1,10 @@
 package com.velvera.android.home.feed
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import apiconfig.ServerSettings
 import app.tabs.CarouselItem
 import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
@@ -12,9 +13,7 @@ import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Home
 import com.velvera.android.home.host.HomeHostFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
-import java.io.File
 
 /**
  * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
@@ -34,19 +31,7 @@ import java.io.File
 @Config(qualifiers = "w360dp-h320dp")
 class HomeFeedJobsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as BuzzFeedApplication

@@ -1,7 +1,8 @@
 package com.velvera.android.home.feed
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
-import apiconfig.ServerSettings
 import app.tabs.CarouselItem
 import app.tabs.ListKind
 import com.velvera.android.AppContainer
@@ -12,17 +13,13 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Home
 import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
 import com.velvera.android.home.host.HomeHostFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 import java.util.concurrent.Executors
 
 /**
@@ -32,19 +29,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class RecentlyViewedTabTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun await(what: String, done: () -> Boolean) {

@@ -1,12 +1,13 @@
 package com.velvera.android.home.games
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import apiconfig.ServerSettings
 import app.feed.cells.LinkCellModel
 import app.tabs.CarouselItem
 import com.velvera.android.feed.cells.GridCellModel
@@ -16,17 +17,13 @@ import com.velvera.android.home.Games
 import com.velvera.android.home.host.GamesFragment
 import com.velvera.android.home.host.GamesHostFragment
 import com.velvera.android.home.host.GamesViewModel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Games job: the main screen's games tab lists the daily games and the server's "more fun stuff";
@@ -35,19 +32,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class GamesTabTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     /** Taps the Compose tile in [view] as a touch would: its click action. */

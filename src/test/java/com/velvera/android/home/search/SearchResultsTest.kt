@@ -1,5 +1,7 @@
 package com.velvera.android.home.search
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.app.SearchManager
 import android.app.SearchableInfo
 import android.content.ComponentName
@@ -22,13 +24,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import apiconfig.ServerSettings
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.home.BuzzFeedSearchActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.DataFolder
-import stubserver.StubServer
 import stubserver.str
 import java.io.File
 
@@ -48,19 +46,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velvera.spicerack.ui.holder
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -7,38 +9,21 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.R
 import com.velvera.spicerack.data.factory.mapper.SpiceItemMapper
 import com.velvera.spicerack.data.model.quiz.PollQuizSpice
 import com.velvera.toolkit.content.FlowItem
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /** Job 5: an inline poll of a post sends the reader's vote to the server and then shows the tallies. */
 @RunWith(RobolectricTestRunner::class)
 class PollQuizCardTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.velvera.android.home.host.shopping
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
-import apiconfig.ServerSettings
 import app.tabs.CarouselItem
 import com.velvera.android.BuzzFeedApplication
 import app.feed.cells.SplashCellModel
@@ -15,17 +16,13 @@ import com.velvera.android.home.shopping.categories.ShoppingCategoryHostFeedView
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreFragment
 import org.junit.Assert.assertTrue
 import com.velvera.android.home.shopping.categories.ShoppingCategoryMoreViewModel.LoadState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.io.File
 
 /**
  * Shopping job: the main screen's shopping tab shows the shopping feed from the server stand-in;
@@ -34,19 +31,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ShoppingTabTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun await(what: String, done: () -> Boolean) {

@@ -1,8 +1,9 @@
 package com.velvera.android.home.shopping.collections
 
+import org.junit.ClassRule
+import stubserver.StubServerRule
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import apiconfig.ServerSettings
 import app.tabs.CarouselItem
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
@@ -12,9 +13,7 @@ import com.velvera.android.home.feed.FeedFragment
 import com.velvera.android.home.host.shopping.ShoppingPlusHostFragment
 import com.velvera.android.home.shopping.collections.ShoppingCollectionFeedViewModel.ShoppingCollectionState
 import com.velvera.android.home.shopping.collections.ShoppingCollectionHostFeedViewModel.CollectionState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.DataFolder
-import stubserver.StubServer
 import stubserver.str
 import java.io.File
 
@@ -33,19 +31,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ShoppingCollectionTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun await(what: String, done: () -> Boolean) {
