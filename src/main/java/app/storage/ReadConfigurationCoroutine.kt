@@ -1,5 +1,5 @@
 // The coroutine base classes are internal to the standard library.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.storage
 
@@ -64,7 +64,7 @@ class ReadConfigurationCoroutine(val storage: m0, val resultRef: Ref.ObjectRef<C
             }
             
             val jsonString = stringBuilder.toString()
-            this.resultRef.element = Json(builderAction = JsonSettings).decodeFromString(jsonString)
+            this.resultRef.element = Json(builderAction = { JsonSettings(this) }).decodeFromString(jsonString)
             // Unit means success; every failure path returns null and leaves resultRef as it was.
             return Unit
         } catch (e: FileNotFoundException) {
@@ -87,7 +87,7 @@ class ReadConfigurationCoroutine(val storage: m0, val resultRef: Ref.ObjectRef<C
     
     object JsonSettings : Lambda<Unit>(1), kotlin.jvm.functions.Function1<JsonBuilder, Unit> {
         override fun invoke(builder: JsonBuilder) {
-            builder.b = true
+            builder.ignoreUnknownKeys = true
         }
     }
 }
