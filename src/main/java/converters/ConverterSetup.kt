@@ -1,5 +1,6 @@
 package converters
 
+import app.network.call.WrappedResponseBodyConverterFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.velvera.common.services.gson.SafeBooleanAdapter
@@ -43,8 +44,10 @@ object ConverterSetup {
             .create()
     }
 
+    /** An empty response body reads as null (the app's wrapping factory); the rest through [gson]. */
     @JvmStatic
     fun install(builder: Retrofit.Builder) {
+        builder.addConverterFactory(WrappedResponseBodyConverterFactory())
         builder.addConverterFactory(GsonConverterFactory.create(gson))
     }
 }

@@ -26,9 +26,9 @@ class ApiStackTest {
         createContext("/") { exchange ->
             val body = if (exchange.requestURI.path == "/bookmarks-api/v1/user/7/buzz") {
                 """{"count":1,"next":null,"results":[{"id":"42","type":"post","name":"A post"}]}"""
-            } else "{}"
+            } else if (exchange.requestURI.path == "/bookmarks-api/v1/user/8/buzz") "" else "{}"
             val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         start()
@@ -54,5 +54,20 @@ class ApiStackTest {
         val item = response.body()!!.results!!.single()
         assertTrue(item is WeaverPost)
         assertEquals("A post", (item as WeaverPost).name)
+    }
+
+    @Test
+    fun anEmptyBodyReadsAsNull() = runBlocking {
+        System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:${server.address.port}")
+        val api: BookmarkApi = Retrofit.Builder().apply {
+            ConverterSetup.install(this)
+            client(OkHttpClient())
+            baseUrl(Environment().baseUrl)
+        }.build().create()
+
+        val response = api.getWeaverBookmarks("8").await()
+
+        assertTrue(response.isSuccessful)
+        assertEquals(null, response.body())
     }
 }

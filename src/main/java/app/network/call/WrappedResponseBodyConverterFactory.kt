@@ -2,15 +2,16 @@ package app.network.call
 
 import app.feed.callbacks.FeedCallbackAdapter
 import java.lang.reflect.Type
-import ku.a0_2
-import ku.f
+import retrofit2.Converter
+import retrofit2.Retrofit
 import okhttp3.ResponseBody
 
-public class WrappedResponseBodyConverterFactory : f.a_2() {
+public class WrappedResponseBodyConverterFactory : Converter.Factory() {
 
-    override fun b(type: Type, annotations: Array<out Annotation>, retrofit: a0_2): f<ResponseBody, *> {
-        val delegate = retrofit.c<Any>(this, type, annotations)
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *> {
+        val delegate = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
         // Every requested type gets the adapter around its delegate; none is declined.
-        return FeedCallbackAdapter<Any>(delegate)
+        @Suppress("UNCHECKED_CAST")
+        return FeedCallbackAdapter(delegate) as Converter<ResponseBody, *>
     }
 }
