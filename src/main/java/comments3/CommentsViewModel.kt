@@ -2,7 +2,9 @@ package comments3
 
 import android.graphics.BitmapFactory
 import android.util.Base64
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.velvera.android.AppContainer
 import app.http.HttpException
 import app.network.call.await
 import com.velvera.services.models.comments.UploadImageParam
@@ -42,6 +44,11 @@ class CommentsViewModel(
     private val currentUserId: () -> String?,
 ) : ViewModel() {
 
+    /** Over the app's API clients and its signed-in user, as the graph's factory makes it (the screen asks a plain factory). */
+    constructor() : this(CommentsRepository(), {
+        AppContainer.instance.authManager.tokenStateView.replayCache.firstOrNull()?.user?.userId
+    })
+
     var contentId: String? = null
     /** 2 sorts by loves, 1 by date (the sort spinner's two positions). */
     var sortOrder: Int = 2
@@ -54,14 +61,20 @@ class CommentsViewModel(
     val pages = MutableLiveData<CommentPage>()
     /** The rows as the list shows them: each comment followed by its replies (and reply cursors). */
     val content = MutableLiveData<List<CommentItem>>()
+    val refreshEvent: LiveData<List<CommentItem>> get() = content
     /** True while a page is being loaded. */
     val pagingState = MutableLiveData<Boolean?>()
     /** A string resource to tell the user about a failure. */
     val errorMessage = MutableLiveData<Int>()
+    val errorEvent: MutableLiveData<Int> get() = errorMessage
+    /** A string resource that tells the user how their action went: comment posted, reported, deleted. */
+    val messageEvent = MutableLiveData<Int>()
+    /** A string resource of a page that didn't load while the list shows: a snackbar over the list offers to try again. */
+    val snackbarData = MutableLiveData<Int>()
     /** Loading, the list, empty or error: what the screen shows. */
     val state = MutableLiveData<ViewState>()
     /** The comment just posted. */
-    val postedComment = MutableLiveData<CommentModel>()
+    val commentEvent = MutableLiveData<CommentModel>()
     /** The request code of an action a signed-out user took (post, love, flag): it waits for sign-in. */
     val commentActionEvent = MutableLiveData<Int>()
     /** The comment the screen was opened for; the list goes to it once the first page shows ([dataOnlyScrollTarget]). */
@@ -113,8 +126,12 @@ class CommentsViewModel(
             Logger2.debug("No additional pages of comments to load")
         } catch (e: Exception) {
             Logger2.error(e, "Error loading comments")
-            errorMessage.value = R.string.error_default
-            if (fresh) state.value = ViewState.ERROR
+            if (fresh) {
+                errorMessage.value = R.string.error_default
+                state.value = ViewState.ERROR
+            } else {
+                snackbarData.value = R.string.error_snackbar_unknown_error
+            }
         } finally {
             pagingState.value = null
         }
@@ -186,7 +203,8 @@ class CommentsViewModel(
                 }
                 reload().join()
                 pages.value?.comments?.flatMap { listOf(it) + it.children.filterIsInstance<CommentModel>() }
-                    ?.maxByOrNull { it.id.toInt() }?.let { postedComment.value = it }
+                    ?.maxByOrNull { it.id.toInt() }?.let { commentEvent.value = it }
+                messageEvent.value = R.string.comments_message_posted
             } catch (e: Exception) {
                 Logger2.error(e, "Error posting comment")
                 errorMessage.value = R.string.comments_error_posting
@@ -217,6 +235,7 @@ class CommentsViewModel(
                 else -> c.copy(isFlagged = added)
             }
         }
+        if (reactionType == ReactionType.FLAG && added) messageEvent.value = R.string.comments_message_reported
     }
 
     /** Replaces the text of the signed-in user's own [comment]; the server refuses others' comments. */
@@ -244,6 +263,7 @@ class CommentsViewModel(
 
     init {
         pages.observeForever(showPages)
+        viewModelScope.launch { deletedComments.collect { messageEvent.value = R.string.comments_message_deleted } }
     }
 
     override fun onCleared() {

@@ -66,4 +66,7 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
                 QueryParams.instance = QueryParams(Pair("", ""), "")
             }
     }
+
+    /** The analytics client the app hands the screens (the comments screen reads it by this name). */
+    fun getAnalyticsClient(): CalrolinV3Client = dependencies.calrolinV3Client
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.ListPresenterDiffAdapter
+import app.player.showErrorSnackbar
 import com.velvera.android.R
 import com.velvera.android.comments.CommentBottomSheetClickListener
 import com.velvera.android.comments.CommentsFragment
@@ -88,6 +89,24 @@ class ErrorObserver(private val fragment: CommentsFragment) : Observer<Int> {
     override fun onChanged(value: Int) {
         fragment.binding.swipeRefresh.isRefreshing = false
         android.widget.Toast.makeText(fragment.requireContext(), value, android.widget.Toast.LENGTH_LONG).show()
+    }
+}
+
+/** Tells the user how their action went (a string resource: comment posted, reported, deleted). */
+class MessageObserver(private val fragment: CommentsFragment) : Observer<Int> {
+    override fun onChanged(value: Int) = android.widget.Toast.makeText(fragment.requireContext(), value, android.widget.Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * A page that didn't load while the list shows (a string resource): a snackbar over the list offers to try again. It is
+ * the fragment's [CommentsFragment.snackbar], which goes with the screen's errors once content shows.
+ */
+class SnackbarObserver(private val fragment: CommentsFragment) : Observer<Int> {
+    override fun onChanged(value: Int) {
+        fragment.snackbar?.dismiss()
+        fragment.snackbar = fragment.binding.errorView.showErrorSnackbar(value, R.string.error_snackbar_try_again) {
+            fragment.viewModel.loadNextPage()
+        }.also { it.show() }
     }
 }
 

@@ -76,7 +76,7 @@ class CommentsViewModelTest {
     @Test fun postsTextImageAndReplyButNotAnEmptyComment() {
         viewModel.contentId = "1002"
         viewModel.postComment("Hello there").finish()
-        assertEquals("Hello there", viewModel.postedComment.value!!.blurb)
+        assertEquals("Hello there", viewModel.commentEvent.value!!.blurb)
         assertEquals(listOf("Hello there"), comments().map { it.blurb })
 
         viewModel.cameraImagePath = File.createTempFile("contrib", "-sm.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }.path

@@ -15,4 +15,12 @@ open class CommentsArgs(
     var action: CommentsFragment.Action? by bundle
     var childCommentId: String? by bundle
     var parentCommentId: String? by bundle
+
+    /** The comments screen's names for the post, the comment to go to and whether pictures may be posted. */
+    val contentId: String? get() = buzzId
+    val commentId: String? get() = parentCommentId
+    val imageUploadEnabled: Boolean? get() = isAddYours
 }
+
+/** The comments screen's name for its arguments. */
+typealias CommentsArguments = CommentsArgs

@@ -22,6 +22,8 @@ import com.google.android.material.textfield.TextInputLayout
 import comments3.EndIconVisibilityListener
 import comments3.SheetCancelClickListener
 import comments3.SheetDismissClickListener
+import app.image.GlideRequestManager
+import app.image.applyShimmerPlaceholder
 import model.CommentModel
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import o6.KeyboardUtils as ReferrerUtils
@@ -149,8 +151,9 @@ class CommentsBottomSheet @JvmOverloads constructor(
     fun setCommentImage(thumbnail: Bitmap) {
         // Corner radius comes from size_space_8 in pixels.
         val radius = resources.getDimensionPixelSize(R.dimen.size_space_8)
-        Glide.with(this).asDrawable()
+        (Glide.with(this) as GlideRequestManager).asDrawable()
             .load(thumbnail)
+            .applyShimmerPlaceholder()
             .transform(RoundedCornersTransform(radius))
             .into(imageSubmission)
         imageSubmissionContainer.visibility = View.VISIBLE
@@ -166,8 +169,9 @@ class CommentsBottomSheet @JvmOverloads constructor(
     fun setCommentImage(path: String?) {
         if (path != null) {
             val radius = resources.getDimensionPixelSize(R.dimen.size_space_8)
-            Glide.with(this).asDrawable()
+            (Glide.with(this) as GlideRequestManager).asDrawable()
                 .load(BitmapFactory.decodeFile(path))
+                .applyShimmerPlaceholder()
                 .transform(RoundedCornersTransform(radius))
                 .into(imageSubmission)
             imageSubmissionContainer.visibility = View.VISIBLE
@@ -236,6 +240,15 @@ class CommentsBottomSheet @JvmOverloads constructor(
 
     val commentText: String?
         get() = commentInput.text?.toString()
+
+    /** The comments screen's spellings of [commentText] and of [onCommentBottomSheetClickListener]'s setter. */
+    @JvmName("readCommentText")
+    fun getCommentText(): String? = commentText
+
+    @JvmName("putOnCommentBottomSheetClickListener")
+    fun setOnCommentBottomSheetClickListener(listener: CommentBottomSheetListener?) {
+        onCommentBottomSheetClickListener = listener
+    }
 
     inner class CommentTextWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit

@@ -65,10 +65,12 @@ import m2.CommentsPresenterSelector
 import comments3.CommentsViewModel
 import m2.ErrorObserver
 import m2.FlagCommentClickListener
+import m2.MessageObserver
 import m2.PagingStateObserver
 import m2.RefreshListener
 import m2.RefreshObserver
 import m2.ScrollToPositionRunnable
+import m2.SnackbarObserver
 import m2.StateObserver
 import m2.UnflagCommentClickListener
 import m2.trackCommentAction
@@ -85,9 +87,9 @@ import app.providers.ImageResizer as FileUtils
  * [Fragment] to display comments on a content item.
  */
 class CommentsFragment : Fragment() {
-    val viewModel: CommentsViewModel by viewModels { com.velvera.android.AppContainer.instance.viewModelFactory }
+    val viewModel: CommentsViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
 
-    lateinit var commentsArguments: CommentsArgs
+    lateinit var commentsArguments: CommentsArguments
     var viewState: ViewState? = null
     var commentsAdapter: PresenterAdapter? = null
     lateinit var binding: CommentsBinding
@@ -109,7 +111,7 @@ class CommentsFragment : Fragment() {
      * UninitializedPropertyAccessException.
      */
     val contextData: ContextData by lazy {
-        ContextData(ContextPageType.buzz, commentsArguments.buzzId.orEmpty())
+        ContextData(ContextPageType.buzz, commentsArguments.contentId.orEmpty())
     }
 
     val events: EventSubject<Any> = EventSubject()
@@ -122,7 +124,7 @@ class CommentsFragment : Fragment() {
         events,
         (BuzzFeedDetailModule.instance
             ?: throw IllegalStateException("BuzzFeedDetailModule must be initialized by calling BuzzFeedDetailModule.initialize"))
-            .dependencies.calrolinV3Client
+            .getAnalyticsClient()
     )
 
     /**
@@ -153,7 +155,7 @@ class CommentsFragment : Fragment() {
                 pendingAction = null
             }
 
-            REQUEST_CODE_COMMENT -> binding.bottomSheet.commentText?.let { comment ->
+            REQUEST_CODE_COMMENT -> binding.bottomSheet.getCommentText()?.let { comment ->
                 viewModel.postComment(comment)
             }
 
@@ -218,7 +220,7 @@ class CommentsFragment : Fragment() {
         setHasOptionsMenu(true)
 
         // Read the arguments
-        commentsArguments = CommentsArgs(requireNotNull(arguments))
+        commentsArguments = CommentsArguments(requireNotNull(arguments))
 
         // Attempt data load
         subscriptions.subscribe(this, null)
@@ -227,11 +229,11 @@ class CommentsFragment : Fragment() {
         if (viewModel.content.value != null) {
             Logger.d("Content has already been loaded.")
         } else {
-            viewModel.contentId = commentsArguments.buzzId
-            val commentId = commentsArguments.parentCommentId
+            viewModel.contentId = commentsArguments.contentId
+            val commentId = commentsArguments.commentId
             viewModel.scrollTarget = commentId
             // A null flag counts as disabled.
-            viewModel.imageUploadEnabled = commentsArguments.isAddYours == true
+            viewModel.imageUploadEnabled = commentsArguments.imageUploadEnabled == true
             viewModel.postViewState(ViewState.LOADING)
         }
 
@@ -424,7 +426,7 @@ class CommentsFragment : Fragment() {
         super.onSaveInstanceState(state)
 
         // If there is comment text, save it
-        binding.bottomSheet.commentText?.let { text ->
+        binding.bottomSheet.getCommentText()?.let { text ->
             state.putString(KEY_COMMENT_TEXT, text)
         }
     }
@@ -438,7 +440,7 @@ class CommentsFragment : Fragment() {
         // Setup bottom sheet
         binding.bottomSheet.apply {
             setImageUploadVisibility(viewModel.imageUploadEnabled)
-            onCommentBottomSheetClickListener = CommentBottomSheetClickListener(this@CommentsFragment, this)
+            setOnCommentBottomSheetClickListener(CommentBottomSheetClickListener(this@CommentsFragment, this))
             if (savedInstanceState != null) {
                 setCommentText(savedInstanceState.getString(KEY_COMMENT_TEXT))
 
@@ -497,12 +499,17 @@ class CommentsFragment : Fragment() {
 
             pagingState.observe(viewLifecycleOwner, PagingStateObserver(this@CommentsFragment))
 
-            errorMessage.observe(
+            messageEvent.observe(
+                viewLifecycleOwner,
+                MessageObserver(this@CommentsFragment)
+            )
+
+            errorEvent.observe(
                 viewLifecycleOwner,
                 ErrorObserver(this@CommentsFragment)
             )
 
-            postedComment.observe(
+            commentEvent.observe(
                 viewLifecycleOwner,
                 CommentObserver(this@CommentsFragment)
             )
@@ -517,7 +524,12 @@ class CommentsFragment : Fragment() {
                 Observer(HighlightPredicateHolder(this@CommentsFragment))
             )
 
-            content.observe(
+            snackbarData.observe(
+                viewLifecycleOwner,
+                SnackbarObserver(this@CommentsFragment)
+            )
+
+            refreshEvent.observe(
                 viewLifecycleOwner,
                 RefreshObserver(this@CommentsFragment)
             )

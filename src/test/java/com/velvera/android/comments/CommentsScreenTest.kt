@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
@@ -24,8 +23,6 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import model.CommentModel
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,7 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Job 6: the comments screen, opened as the detail page's comments button opens it, against the server stand-in
@@ -45,11 +43,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class CommentsScreenTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
@@ -109,7 +103,7 @@ class CommentsScreenTest {
         sheet.postButton.performClick()
         val model = fragment().viewModel
         val toasts = ShadowToast.shownToastCount()
-        idle { model.pagingState.value == null && (model.postedComment.value?.blurb == text || ShadowToast.shownToastCount() > toasts) }
+        idle { model.pagingState.value == null && (model.commentEvent.value?.blurb == text || ShadowToast.shownToastCount() > toasts) }
     }
 
     @Test fun listsPagesWithRepliesAndRefreshes() {
@@ -202,6 +196,7 @@ class CommentsScreenTest {
         viewModel.deleteComment(activity.comment("not mine")).let { job -> idle { job.isCompleted } }
         viewModel.deleteComment(activity.comment("Hello there")).let { job -> idle { job.isCompleted } }
         assertFalse("Hello there" in activity.texts())
+        assertEquals(activity.getString(R.string.comments_message_deleted), ShadowToast.getTextOfLatestToast())
         viewModel.reload(); idle { viewModel.pagingState.value == null }
         assertTrue("not mine" in activity.texts())
         assertFalse("Hello there" in activity.texts())

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.tabs.ListKind
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -13,32 +12,26 @@ import com.velvera.android.R
 import com.velvera.android.home.feed.FeedActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /** Job 6, "my comments": the signed-in user's list of their comments, opened as its own feed, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MyCommentsTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun texts(view: View): List<String> = when (view) {
