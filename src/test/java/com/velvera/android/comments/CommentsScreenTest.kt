@@ -149,7 +149,9 @@ class CommentsScreenTest {
         activity.post("Hello there")
         assertEquals(listOf("Hello there", "not mine"), activity.texts())
 
-        // an empty comment is refused: the posting error shows and nothing is added
+        // an empty comment is refused: the post button stays off; pressed anyway, the posting error shows and nothing is added
+        activity.fragment().binding.bottomSheet.commentInput.setText("   ")
+        assertFalse(activity.fragment().binding.bottomSheet.postButton.isEnabled)
         activity.post("   ")
         assertEquals(activity.getString(R.string.comments_error_posting), ShadowToast.getTextOfLatestToast())
         assertEquals(2, viewModel.content.value!!.size)
