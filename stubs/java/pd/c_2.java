@@ -70,9 +70,13 @@ public final class c_2 {
         public boolean g;
     }
 
-    /** Reports dropped hits. */
+    /** Reports dropped hits: logs them and keeps them in dropped. */
     public static final class Errors {
+        public final java.util.List<Map<String, String>> dropped = new java.util.concurrent.CopyOnWriteArrayList<>();
+
         public void zzc(Map<String, String> hit, String reason) {
+            android.util.Log.w("GAv4", reason + ": " + hit);
+            dropped.add(hit);
         }
     }
 }

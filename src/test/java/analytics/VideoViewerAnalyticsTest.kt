@@ -14,7 +14,9 @@ import detail.BuzzFeedDetailModule
 import com.velvera.android.video.BuzzFeedVideoViewerActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CalrolinProperties
+import com.velvera.common.analytics.subscriptions.PageContent
 import com.velvera.common.analytics.subscriptions.ScreenInfo
+import com.velvera.android.component
 import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -51,6 +53,8 @@ class VideoViewerAnalyticsTest {
             id = video; videoId = video; title = "A clip"; aspectRatio = "16:9"
             videoUrl = "http://localhost/clip.mp4"
             screenInfo = ScreenInfo("/feed", CalrolinProperties.ScreenType.feed, null, null, null)
+            // The page the video is watched from, as a feed's video cell hands it on.
+            pageContent = PageContent("/feed", video.toInt(), "A clip", 0, "A show")
             autoStart = true
         }
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -131,5 +135,22 @@ class VideoViewerAnalyticsTest {
         assertEquals("44", view.getString("context_page_id"))
         assertEquals("44", view.getString("item_name"))
         assertEquals("video", view.getString("unit_type"))
+    }
+
+    @Test
+    fun watchingAVideoReachesNielsenAndGoogleAnalytics() {
+        val ga = BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker.tracker.zzz().dropped
+        val nielsen = AppContainer.get().component.outer.nielsenClient.sdk!!.metadata
+        val (gaBefore, nielsenBefore) = ga.size to nielsen.size
+        val viewer = openViewer("45")
+        // The viewer's screen view reaches GA's tracker (which drops it: the account id is in the unread hidden properties).
+        assertEquals("/feed", ga.drop(gaBefore).single { it["t"] == "screenview" }["cd"])
+        // The video plays, then the reader seeks: Nielsen gets the channel, then the content being played.
+        viewer.videoPresenter.onPlayerStateChanged(true, 4)
+        viewer.videoPresenter.onPositionDiscontinuity(0, 1000, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (channel, content) = nielsen.drop(nielsenBefore)
+        assertEquals("http://localhost/clip.mp4", channel.getString("mediaUrl"))
+        assertEquals(listOf("45", "A clip", "A show", "US"), listOf("assetid", "title", "program", "segC").map { content.getString(it) })
     }
 }

@@ -2,9 +2,9 @@ package app.events3
 
 import android.util.Log
 import logging.Logger2
-import app.messaging.MessageConsumer
+import ho.b_2 as MessageConsumer
 import app.nielsen.NielsenClient
-import app.payloads.NielsenVideoPlaybackData
+import app.payloads.MediaSession as NielsenVideoPlaybackData
 import app.payloads.VideoBufferingEvent
 import app.payloads.VideoContentData
 import app.payloads.VideoEndedEvent
@@ -16,7 +16,7 @@ import app.payloads.VideoStartedEvent
 import app.payloads.VideoStoppedEvent
 import com.velvera.android.analytics.nielsen.models.ChannelInfo
 import com.velvera.android.analytics.nielsen.models.PlayMetaData
-import app.request.l_2
+import app.request.NielsenSdk
 import org.json.JSONObject
 
 /**
@@ -45,9 +45,9 @@ class NielsenEventListener(
             var result = "FAILED"
             try {
                 var ended = false
-                val logger = sdk.e
+                val logger = sdk.appLogger
                 if (logger == null) {
-                    if (l_2.b()) {
+                    if (NielsenSdk.isDebugEnabled()) {
                         Log.e("NielsenAPPSDK", "end API - Failed initialization")
                     }
                 } else {
@@ -57,9 +57,9 @@ class NielsenEventListener(
                     result = "SUCCESS"
                 }
             } catch (ex: Exception) {
-                sdk.e?.a('E', "end API - EXCEPTION; " + ex.message)
+                sdk.appLogger?.log('E', "end API - EXCEPTION; " + ex.message)
             } finally {
-                sdk.e?.a('I', "end API. %s", result)
+                sdk.appLogger?.log('I', "end API. %s", result)
             }
         }
         // The channel info is sent again with the next session's metadata
@@ -100,13 +100,13 @@ class NielsenEventListener(
             } else {
                 val sdk = holder.sdk
                 if (sdk != null) {
-                    sdk.e?.a('I', "stop")
+                    sdk.appLogger?.log('I', "stop")
                     var stopped = false
                     var killed = false
                     try {
-                        val logger = sdk.e
+                        val logger = sdk.appLogger
                         if (logger == null) {
-                            if (l_2.b()) {
+                            if (NielsenSdk.isDebugEnabled()) {
                                 Log.e("NielsenAPPSDK", "stop API - Failed initialization")
                             }
                         } else {
@@ -119,7 +119,7 @@ class NielsenEventListener(
                                 if (success) {
                                     // A killed instance drops its logger and closes its resource
                                     if (killed) {
-                                        sdk.e = null
+                                        sdk.appLogger = null
                                         val closeable = sdk.f
                                         if (closeable != null) {
                                             closeable.close()
@@ -131,12 +131,12 @@ class NielsenEventListener(
                             }
                         }
                     } catch (ex: Exception) {
-                        sdk.e?.a('E', "stop API - EXCEPTION; " + ex.message)
+                        sdk.appLogger?.log('E', "stop API - EXCEPTION; " + ex.message)
                     } finally {
                         // Possible results are "SUCCESS", "FAILED", "SUCCESS - KILLED", or "FAILED
                         // - KILLED" when the stop reports a kill without success.
                         val result = (if (stopped) "SUCCESS" else "FAILED") + (if (killed) " - KILLED" else "")
-                        sdk.e?.a('I', "stop API. %s", result)
+                        sdk.appLogger?.log('I', "stop API. %s", result)
                     }
                 }
             }

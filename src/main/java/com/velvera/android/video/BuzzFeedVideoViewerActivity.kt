@@ -2,10 +2,9 @@ package com.velvera.android.video
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 
 /**
- * The full-screen video viewer a feed's video cell opens: it shows the video viewer fragment with
+ * The full-screen video viewer a feed's video cell opens: it shows the app's video viewer fragment with
  * the intent's extras (a [VideoArgs] bundle) as the fragment's arguments.
  */
 class BuzzFeedVideoViewerActivity : AppCompatActivity() {
@@ -15,7 +14,7 @@ class BuzzFeedVideoViewerActivity : AppCompatActivity() {
         // After a configuration change the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, BaseVideoViewerFragment().apply { arguments = intent.extras ?: Bundle() })
+                .add(android.R.id.content, BuzzFeedVideoViewerFragment().apply { arguments = intent.extras ?: Bundle() })
                 .commit()
         }
     }
