@@ -7,29 +7,26 @@ import android.os.Looper
 import android.view.View
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.consent.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.consent.gdpr.activity.GDPRPrivacyPolicyActivity
-import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Job 15, GDPR: the first start in an EU country shows the consent screen before the main screen; the choice is sent
@@ -39,11 +36,7 @@ import stubserver.StubServer
 @Config(shadows = [RunningJobScheduler::class], qualifiers = "de-rDE")
 class GdprConsentStartTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
@@ -16,32 +15,26 @@ import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
-import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /** Job 15: the page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RunningJobScheduler::class])
 class ScreenEventsFromStartTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
