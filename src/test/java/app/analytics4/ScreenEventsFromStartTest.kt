@@ -14,6 +14,7 @@ import com.velvera.android.home.host.TabHostFragment
 import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.launcher.LauncherActivity
+import com.velvera.android.settings.SettingsActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import java.net.URL
 import java.time.Duration
@@ -89,5 +90,12 @@ class ScreenEventsFromStartTest {
         idle(1000)
         val kept = keptEvents()
         assertTrue(kept.toString(), kept.any { it.startsWith("app_impression/feed/") })
+    }
+
+    /** Job 15: the settings screen's page view reaches the server. */
+    @Test fun settingsPageViewReachesTheServer() {
+        Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
+        idle(1000)
+        assertTrue("app_pageview/user/settings" in keptEvents())
     }
 }
