@@ -1,47 +1,47 @@
 package app.data.cache;
 
-import ap.f;
-import ap.j_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.concurrency.e0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.velvera.services.models.WeaverResponse;
 
-import hp.p_2;
+import kotlin.jvm.functions.Function2;
 
-import uo.c0_2;
-import uo.o_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-import yo.d_2;
+import kotlin.coroutines.Continuation;
 
-@f(c = "com.velvera.data.common.cache.ResponseMemCache$getTrending$1", f = "ResponseMemCache.kt", l = {}, m = "invokeSuspend")
-public final class GetTrendingSuspendFunction extends j_2 implements p_2 {
+@DebugMetadata(c = "com.velvera.data.common.cache.ResponseMemCache$getTrending$1", f = "ResponseMemCache.kt", l = {}, m = "invokeSuspend")
+public final class GetTrendingSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ResponseCache cache;
     public final String key;
 
-    public GetTrendingSuspendFunction(ResponseCache cache, String key, d_2<? super GetTrendingSuspendFunction> continuation) {
-        super(2, (d_2) continuation);
+    public GetTrendingSuspendFunction(ResponseCache cache, String key, Continuation<? super GetTrendingSuspendFunction> continuation) {
+        super(2, (Continuation) continuation);
         this.cache = cache;
         this.key = key;
     }
 
     @Override
-    public final d_2<c0_2> create(Object obj, d_2<?> continuation) {
-        return (d_2<c0_2>) (d_2) new GetTrendingSuspendFunction(this.cache, this.key, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new GetTrendingSuspendFunction(this.cache, this.key, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((GetTrendingSuspendFunction) (Object) create((e0_2) obj, (d_2) obj2)).invokeSuspend(c0_2.a);
+        return ((GetTrendingSuspendFunction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        zo.a_2 coroutineSingletons = zo.a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         
         ResponseCache cache = this.cache;
-        WeaverResponse response = cache.weaverCache.get(this.key);
+        WeaverResponse response = cache.getWeaverCache().get(this.key);
         
         // A missing response or a null created_at leaves 0, which always counts as expired, so
         // null is returned.
