@@ -56,6 +56,7 @@ import app.feed4.LoadStateLambda as BookmarkChangeConsumer
 import app.feed4.FeedArgs
 import app.feed4.FeedCardClickListener
 import app.feed4.FeedCellClickHandler
+import app.feed4.FeedUrlHandler
 import app.feed4.FeedCellFactory2 as FeedCellFactory
 import app.ads.NativeAdAdapter
 import app.cells.MyCommentsAdapter
@@ -571,6 +572,7 @@ class FeedFragment : Fragment(), ToggleState {
         (cellFactory.presenterForType15.value as IcymiPackageCellDelegate2).fragmentHolder = FeedFragmentHolderC(this)
         (cellFactory.presenterForType21.value as MyCommentsAdapter).feedHolder = RecyclerFragmentPair(recyclerView, this)
         (cellFactory.presenterForType16.value as PackageGridCellDelegate).clickHandler = FeedCellClickHandler(this)
+        (cellFactory.presenterForType16.value as PackageGridCellDelegate).urlHandler = FeedUrlHandler(this)
         (cellFactory.presenterForType22.value as ShoppingPrefAdapter).shoppingPrefListener = ShoppingPreferenceChanged(this)
         cellFactory.productPackageCellDelegate.clickListener = SearchItemClickHandler(this)
         (cellFactory.presenterForType23.value as HorizontalFeedCellPresenter).handler = ShoppingCollectionClickHandler(this)
@@ -582,6 +584,7 @@ class FeedFragment : Fragment(), ToggleState {
         // through unchanged.
         eventSubject.add((cellFactory.presenterForType5.value as TrendingCellDelegate).events.map { applyShoppingTracking(it) })
         eventSubject.add((cellFactory.presenterForType18.value as StickerCarouselDelegate).dispatcher.map { decorateFeedMessage(it) })
+        eventSubject.add((cellFactory.presenterForType2.value as PackageCell).analyticsStream.map { decorateFeedMessage(it) })
         eventSubject.add((cellFactory.presenterForType3.value as QcuCellDelegate).relay.map {
             trackItemPosition(it!!)
             it
