@@ -18,6 +18,8 @@ import com.velvera.android.home.host.GamesFragment
 import com.velvera.android.home.host.GamesHostFragment
 import com.velvera.android.home.host.GamesViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Games job: the main screen's games tab lists the daily games and the server's "more fun stuff";
- * a tap on a daily game opens the game's web view on its page.
+ * a tap on a daily game opens the game's web view on its page; a pull loads the tab again.
  */
 @RunWith(RobolectricTestRunner::class)
 class GamesTabTest {
@@ -79,5 +81,33 @@ class GamesTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(game.findViewById<DailyGameWebView>(com.velvera.android.R.id.daily_game_webview)).lastLoadedUrl
         assertEquals(started.getStringExtra("extra_url"), page)
+    }
+
+    @Test
+    fun pullToRefreshLoadsTheGamesAgain() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, BuzzFeedMainActivity.Builder().setRoute(Games()).createIntent(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
+        val games = host.childFragmentManager.fragments.single() as GamesFragment
+        fun loaded() = games.viewModel.mutableState.value as? GamesViewModel.State.Loaded
+        fun await(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "games: ${games.viewModel.mutableState.value}" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        await { loaded() != null }
+        val first = loaded()!!
+
+        // the swipe layout's listener, as a pull-down gesture calls it: the cards stay while it reloads
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(games.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(true, loaded()?.isRefreshing)
+        await { loaded()?.isRefreshing == false }
+        assertNotSame(first, loaded())
+        assertEquals(listOf("1006"), loaded()!!.content.filterIsInstance<GridCellModel>().map { it.id })
     }
 }
