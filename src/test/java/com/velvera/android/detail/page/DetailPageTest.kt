@@ -198,18 +198,24 @@ class DetailPageTest {
     @Test
     fun linkInAPostOpensItsScreen() {
         val (activity, list) = open(linkIntent("buzzfeed://buzz/sam/dogs-better-day"))
-        val text = list.holders().flatMap { it.itemView.textViews() }.first { it.text.startsWith("Tiny houses") }
-        val spanned = text.text as Spannable
-        val link = spanned.getSpans(0, spanned.length, URLSpan::class.java).single()
-        // a tap on the link, which starts the text
-        assertEquals(0, spanned.getSpanStart(link))
-        text.movementMethod.onTouchEvent(text, spanned,
-            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.totalPaddingLeft + 1f, text.totalPaddingTop + 1f, 0))
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        /** Taps the link that starts the text that starts with [start]; gives the intent started. */
+        fun tapLink(start: String): Intent {
+            val text = list.holders().flatMap { it.itemView.textViews() }.first { it.text.startsWith(start) }
+            val spanned = text.text as Spannable
+            assertEquals(0, spanned.getSpanStart(spanned.getSpans(0, spanned.length, URLSpan::class.java).single()))
+            text.movementMethod.onTouchEvent(text, spanned,
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.totalPaddingLeft + 1f, text.totalPaddingTop + 1f, 0))
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            return shadowOf(activity).nextStartedActivity
+        }
 
-        val opened = shadowOf(activity).nextStartedActivity
+        // a link to another post opens its page, one to another site the browser
+        val opened = tapLink("Tiny houses")
         assertEquals(DetailPageActivity::class.java.name, opened.component!!.className)
         assertEquals("https://www.portal.example/jane/tiny-houses", DetailArgs(opened.extras!!).url)
+        val browser = tapLink("Sun charts")
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("weather.example", browser.data!!.host)
     }
 
     /** Opens the post at [path] by its link; gives the page once its web view has loaded a URL. */
