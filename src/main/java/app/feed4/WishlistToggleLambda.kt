@@ -6,10 +6,10 @@ import com.velvera.android.home.feed.FeedFragment
 
 internal class WishlistToggleLambda(
     private val f: FeedFragment,
-) : Function3<CellSectionModel, CarouselItemModel, Boolean, Unit> {
-    override fun invoke(section: CellSectionModel, item: CarouselItemModel, isAddedToWishlist: Boolean) =
+) : Function3<CellSectionModel<CarouselItemModel>, CarouselItemModel, Boolean, Unit> {
+    override fun invoke(section: CellSectionModel<CarouselItemModel>, item: CarouselItemModel, isAddedToWishlist: Boolean) =
         if (isAddedToWishlist) {
-            f.showQuickActionSheet(item.id, item.title, item.itemType)
+            f.showQuickActionSheet(item.id, item.title, item.shareUrl)
         } else {
             // requireActivity throws if the fragment is not attached.
             f.viewModel.openFromActivity(f.requireActivity(), item.id)

@@ -57,6 +57,7 @@ import app.feed4.FeedArgs
 import app.feed4.FeedCardClickListener
 import app.feed4.FeedCellClickHandler
 import app.feed4.FeedUrlHandler
+import app.feed4.WishlistToggleLambda
 import app.feed4.FeedCellFactory2 as FeedCellFactory
 import app.ads.NativeAdAdapter
 import app.cells.MyCommentsAdapter
@@ -576,6 +577,7 @@ class FeedFragment : Fragment(), ToggleState {
         (cellFactory.presenterForType22.value as ShoppingPrefAdapter).shoppingPrefListener = ShoppingPreferenceChanged(this)
         cellFactory.productPackageCellDelegate.clickListener = SearchItemClickHandler(this)
         (cellFactory.presenterForType23.value as HorizontalFeedCellPresenter).handler = ShoppingCollectionClickHandler(this)
+        (cellFactory.presenterForType18.value as StickerCarouselDelegate).handler = WishlistToggleLambda(this)
 
         // Every cell's events are decorated with this feed's analytics context before they are published.
         eventSubject.add(cellFactory.getGridCellPresenter().impressionTracker.map { decorateFeedMessage(it) })

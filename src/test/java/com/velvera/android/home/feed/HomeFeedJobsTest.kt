@@ -6,6 +6,10 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.tabs.CarouselItem
+import androidx.lifecycle.MutableLiveData
+import app.feed.cells.CarouselItemModel
+import app.feed.cells.StickerCarouselCellModel
+import com.velvera.android.feed.cells.RecyclerCellViewHolder
 import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config
 /**
  * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
  * 5 a page): scrolling to the end loads the next page, a pull to refresh starts again from the
- * first page, and a tap on a post opens its detail page.
+ * first page, and a tap on a post (or on a story of a carousel) opens its detail page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h320dp")
@@ -88,5 +92,24 @@ class HomeFeedJobsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(DetailPageActivity::class.java.name, started.component!!.className)
         assertEquals((items[position] as GridCellModel).id, DetailPageActivity.DetailPageBuilder(started.extras!!).id)
+    }
+
+    @Test
+    fun tapOnAFeaturedStoryOfACarouselOpensItsPage() {
+        val feed = latestFeed()
+        feed.awaitPosts(1)
+        // a featured-stories carousel (the shopping page's featured package) as the feed's first cell
+        val story = CarouselItemModel("1005", "Cozy picks", "", "", shareUrl = "https://mediasite.example/cozy")
+        (feed.viewModel.getItemsLiveData() as MutableLiveData).value = listOf(StickerCarouselCellModel("featured", "Featured", listOf(story)))
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val carousel = feed.binding.recyclerView.findViewHolderForAdapterPosition(0) as RecyclerCellViewHolder
+        carousel.recyclerView.measure(0, 0)
+        carousel.recyclerView.layout(0, 0, 1000, 1000)
+        carousel.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DetailPageActivity::class.java.name, started.component!!.className)
+        assertEquals("1005", DetailPageActivity.DetailPageBuilder(started.extras!!).id)
     }
 }
