@@ -5,15 +5,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import androidx.preference.PreferenceManager
 import apiconfig.ServerSettings
+import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
+import com.velvera.android.detail.buzz.VeltaDorFragment
+import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,7 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** A product added to the wishlist (the graph's repository, as a post's product cell adds it) is listed in the profile's wishlist tab feed. */
+/**
+ * A product's heart on a shopping post adds it to the wishlist on the server; the profile's wishlist tab lists it as a
+ * feed; a second tap on the heart removes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WishlistFeedTest {
     companion object {
@@ -37,26 +47,60 @@ class WishlistFeedTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
+    private fun settle(until: () -> Boolean) {
+        repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
 
-    @Test fun wishlistTabListsTheProduct() {
+    /** The first product's heart on the laid-out post, or null until it shows. */
+    private fun RecyclerView.heart(): View? {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20_000)
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<View>(R.id.heart) }.firstOrNull { it.visibility == View.VISIBLE }
+    }
+
+    private fun listed(userId: Int) = server.state.wishlist.filter { it.userId == userId }.map { it.product.linkId }
+
+    @After fun clearAssignments() {
+        // the experiment manager is one per process: leave no assignment to the tests that follow
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+    }
+
+    @Test fun wishlistFromAPostListedAndRemoved() {
+        // posts show their product cells natively with this experiment on (else the post opens as its web page)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "enable_product_subbuzz_ANDROID-8322", "on").commit()
+        ExperimentManager.getInstance().syncExperiments(app)
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
-        val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
-        assertTrue(runBlocking { AppContainer.instance.wishlistRepository.syncItems(listOf(9001), userId) })
+        val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId.toInt()
+        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1005") }.createIntent(app)
+        val detailScreen = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup()
+        settle { detailScreen.get().supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
+        val list = detailScreen.get().supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single().recyclerView
+        settle { list.heart() != null }
+        list.heart()!!.performClick()
+        settle { listed(userId).isNotEmpty() }
+        assertTrue(listed(userId) == listOf(9001))
 
         val profileScreen = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup()
         val profile = profileScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         profile.findViewById<ViewPager2>(R.id.pager).currentItem = 1
-        var tries = 0
-        while (!texts(profile.window.decorView).contains("Chunky knit throw blanket") && tries++ < 200) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        settle { texts(profile.window.decorView).contains("Chunky knit throw blanket") }
         assertTrue(texts(profile.window.decorView).toString(), texts(profile.window.decorView).contains("Chunky knit throw blanket"))
         profileScreen.pause().stop().destroy()
+
+        settle { list.heart()?.isSelected == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the heart's debounce
+        list.heart()!!.performClick()
+        settle { listed(userId).isEmpty() }
+        assertTrue(listed(userId).isEmpty())
+        detailScreen.pause().stop().destroy()
     }
 }

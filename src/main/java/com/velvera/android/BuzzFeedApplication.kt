@@ -48,6 +48,8 @@ open class BuzzFeedApplication : Application() {
         CommonAnalyticsModule.instance!!.standardProperties.let { p -> app.analytics2.AnalyticsModule(this, p, CommonAnalyticsModule.instance!!.coreProperties, com.velvera.android.analytics.calrolin.data.CommonMetadataProperties(p.source, p.device_id, p.session_id, p.client_id, p.os_version, p.app_version, Edition.current(this).code, null, p.build_number, p.build_environment), object : AppContainer.ConsentModalActionProvider {}) }
         // The cast presenter, as its doc asks of the Application, on the app's cast context (cast options from the manifest's provider)
         com.velvera.android.vcr.player.cast.VCRCastPlayerPresenter.initialize(com.google.android.gms.cast.framework.CastContext.getSharedInstance(this))
+        // The night mode chosen in the settings (DarkModePreference) holds from the start, until it is chosen again
+        appearance.DarkModeSetting(this).value.toIntOrNull()?.let { androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(it) }
     }
 
     /**

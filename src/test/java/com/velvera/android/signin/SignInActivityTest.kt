@@ -28,7 +28,7 @@ import stubserver.StubServer
 
 /**
  * Sign-in screen started by its intent: Google and Facebook open the server stand-in's sign-in page (PKCE); the code its
- * callback link carries signs in; e-mail sign-in signs in; the screen closes on success.
+ * callback link carries signs in; e-mail sign-in signs in and syncs the user's bookmarks; the screen closes on success.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
@@ -83,6 +83,7 @@ class SignInActivityTest {
     }
 
     @Test fun emailSignIn() {
+        server.state.bookmarks["502"] = mutableListOf("1005") // saved on another device
         val screen = open().get()
         screen.findViewById<EditText>(R.id.username_input).setText("writer@example.com")
         screen.findViewById<EditText>(R.id.password_input).setText("writer-pass")
@@ -90,5 +91,8 @@ class SignInActivityTest {
         settle { screen.isFinishing }
         assertEquals("jane", auth.tokenStateView.replayCache.single().session!!.username)
         assertTrue(screen.isFinishing)
+        // signed in, the user's bookmarks are synced from the server
+        settle { AppContainer.instance.bookmarkRepository.isBookmarked("1005") }
+        assertTrue(AppContainer.instance.bookmarkRepository.isBookmarked("1005"))
     }
 }

@@ -1,7 +1,11 @@
 package com.velvera.android.userprofile
 
+import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,10 +14,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import apiconfig.ServerSettings
+import app.profile.ProfileField
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
- * Profile edit from the profile screen: edit, display name, OK shows the new name; leaving the screen queues the
- * upload job, which sends it to the server stand-in.
+ * Profile edit from the profile screen: edit, display name, OK shows the new name; a photo picked from the gallery is
+ * uploaded; leaving the screen queues the upload job, which sends both to the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
@@ -63,11 +69,29 @@ class UserProfileActivityTest {
         idle()
         assertEquals("Reader Renamed", profile.displayNameText.text.toString())
 
+        // photo: edit, update photo, select; the gallery answers with a picture, which is uploaded
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the buttons' debounce
+        profile.findViewById<View>(R.id.profile_edit_button).performClick()
+        idle()
+        profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
+        idle()
+        profile.updateProfilePhotoBottomSheet.findViewById<View>(R.id.select_profile_photo_button)!!.performClick()
+        idle()
+        val picture = File(app.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        var tries = 0
+        while (!profile.viewModel.pendingEdits.containsKey(ProfileField.IMAGE) && tries++ < 100) idle()
+
         controller.pause()
         val work = WorkManager.getInstance(app).getWorkInfosByTag("edit_profile_work").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         idle()
-        assertEquals("Reader Renamed", server.state.users.first { it.username == "reader" }.displayName)
+        val reader = server.state.users.first { it.username == "reader" }
+        assertEquals("Reader Renamed", reader.displayName)
+        assertTrue(reader.image.orEmpty(), reader.image.orEmpty().contains("/stub-images/"))
         controller.stop().destroy()
     }
 
