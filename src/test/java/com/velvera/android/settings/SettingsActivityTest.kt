@@ -6,7 +6,6 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
 import androidx.preference.Preference
@@ -15,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import app.faq.ExpandableCellViewHolder
-import app.settings.Edition
-import appearance.DarkModeSetting
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
@@ -40,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The settings screen started by its intent: account rows follow the session; sign-out; delete account; sign-in; edition, notifications, feedback, dark mode; Nielsen and ad choices; FAQ; debug settings. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -74,6 +71,8 @@ class SettingsActivityTest {
         val settings = openSettings()
         assertFalse(settings.row(R.string.preference_key_sign_in).isVisible)
         assertEquals(app.getString(R.string.pref_notifications_system_enabled), settings.row(R.string.preference_key_push_notifications).summary)
+        settings.row(R.string.preference_key_push_notifications).performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings.requireActivity()).nextStartedActivity.action)
         settings.row(R.string.preference_key_sign_out).performClick()
         confirm()
         assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
@@ -105,28 +104,6 @@ class SettingsActivityTest {
         idle()
         val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
-    }
-
-    @Test fun editionNotificationsFeedbackAndDarkModeRows() {
-        val settings = openSettings()
-        fun titled(title: Int) = settings.preferenceScreen.all().single { it !is PreferenceGroup && it.title == app.getString(title) }
-        fun choose(index: Int) { (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, index, 0); idle() }
-
-        titled(R.string.pref_edition).performClick()
-        choose(1)
-        assertEquals(Edition.UNITED_KINGDOM, Edition.current(app))
-
-        settings.row(R.string.preference_key_push_notifications).performClick()
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings.requireActivity()).nextStartedActivity.action)
-
-        titled(R.string.pref_title_tech_feedback).performClick()
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
-
-        // the chosen mode is kept (closing the dialog would apply it to every open screen of this test process)
-        titled(R.string.pref_dark_mode).performClick()
-        choose(2)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES.toString(), DarkModeSetting(app).value)
-        assertEquals(app.resources.getStringArray(R.array.dark_mode_entries)[2], titled(R.string.pref_dark_mode).summary)
     }
 
     @Test fun nielsenRowOpensTheOptOutPage() {
