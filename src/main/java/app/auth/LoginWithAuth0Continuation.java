@@ -3,18 +3,18 @@ package app.auth;
 import com.velvera.services.models.auth.AuthItem;
 
 /* compiled from: AuthRepository.kt */
-@ap.f(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {355, 357, 364}, m = "loginWithAuth0")
-public final class LoginWithAuth0Continuation extends ap.d_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {355, 357, 364}, m = "loginWithAuth0")
+public final class LoginWithAuth0Continuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // callback, authItem and savedRepository keep values that must survive while login is
     // suspended.
-    public AuthListener callback;
+    public AuthSession callback;
     public AuthItem authItem;
     public Object result;
     public AuthManager savedRepository;
     public final /* synthetic */ AuthManager this$0;
     public int label;
 
-    public LoginWithAuth0Continuation(AuthManager authManager, ap.d_2 continuation) {
+    public LoginWithAuth0Continuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = authManager;
     }
