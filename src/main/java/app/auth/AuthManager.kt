@@ -269,12 +269,16 @@ class AuthManager(
 
             logoutBuilder.withCustomTabsOptions(CustomTabsOptions.newBuilder().build())
 
-            logoutBuilder.await(activity)
+            awaitLogout(logoutBuilder, activity)
             Result.success(Unit)
         } catch (error: Throwable) {
             Result.failure<Unit>(error)
         }
     }
+
+    /** Waits until the browser logout [builder] started on [activity] ends; its failure is thrown here. */
+    private suspend fun awaitLogout(builder: WebAuthProvider.LogoutBuilder, activity: Activity) =
+        suspendCancellableCoroutine<Unit> { continuation -> builder.start(activity, AuthVoidCallback(continuation)) }
 
     /**
      * Returns the verified UUID or null and never throws for fetch or verification errors. The new

@@ -1,22 +1,27 @@
 package app.auth;
 
-/* compiled from: AuthRepository.kt */
-public final class AuthVoidCallback implements s0.a_2 {
-    public final bs.j_2 continuation;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
 
-    public AuthVoidCallback(bs.j_2 continuation) {
+/* compiled from: AuthRepository.kt */
+public final class AuthVoidCallback implements Callback<Void, AuthenticationException> {
+    public final CancellableContinuation<Unit> continuation;
+
+    public AuthVoidCallback(CancellableContinuation<Unit> continuation) {
         super();
         this.continuation = continuation;
     }
 
     @Override
-    public final void a(q0.b_2 error) {
+    public final void onFailure(AuthenticationException error) {
         // Errors are handed to the waiting continuation rather than thrown from this callback.
-        this.continuation.resumeWith(uo.o_2.a((r0.b_2) error));
+        this.continuation.resumeWith(kotlin.ResultKt.createFailure(error));
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        this.continuation.resumeWith(uo.c0_2.a);
+    public final void onSuccess(Void result) {
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }
