@@ -90,8 +90,6 @@ internal object CarouselLoader {
         return carousels
     }
 
-}
-
 // Screen width in pixels, excluding display cutout insets where the platform reports them
 @Suppress("DEPRECATION")
 fun getScreenWidth(context: Context): Int {
@@ -111,4 +109,5 @@ fun getScreenWidth(context: Context): Int {
     // A null display leaves size at 0,0, so 0 is returned.
     display?.getRealSize(size)
     return size.x
+}
 }

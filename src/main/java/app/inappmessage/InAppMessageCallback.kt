@@ -1,12 +1,14 @@
 package app.inappmessage
 
 import android.content.ContentValues
+import app.inappmessage.db.LoadLatestInAppMessageJob
+import app.inappmessage.mapping.InAppMessageMapper
 import inappmodel.InAppMessageProperties
 import org.json.JSONObject
 
 /**
  * Where a fetched in-app message goes: its content is stored in [inAppManager]'s in-app message
- * table (inappmessage) to be shown. [requestType] is the row of the fetch request it answers.
+ * table (inappmessage) and the newest stored message goes to the screen. [requestType] is the row of the fetch request it answers.
  */
 class InAppMessageCallback(val inAppManager: InAppMessageManager, val requestType: Int) {
 
@@ -23,6 +25,7 @@ class InAppMessageCallback(val inAppManager: InAppMessageManager, val requestTyp
                 put("TIME_IN_MILLIS", message.timeInMillis)
                 put("IS_IN_APP_MESSAGE_SHOWN", 0)
             })
+            LoadLatestInAppMessageJob(database, InAppMessageMapper(database)).run()
         }
     }
 }

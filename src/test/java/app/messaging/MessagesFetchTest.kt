@@ -1,5 +1,6 @@
 package app.messaging
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -11,10 +12,12 @@ import app.inappmessage.actions.ResetTokenAction
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.pritevan.api.CordialApiConfiguration
+import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,15 +31,15 @@ import stubserver.StubServer
 /**
  * Messaging inbox and in-app messages (job 16): the app's start opens the app for the messaging SDK (its lifecycle
  * callbacks, registered by the app's CordialTracker), whose MessagingManager fetches the contact's messages from the
- * server stand-in's /mobile/messages through its JWT guard, queues them, and the newest one's content is fetched and
- * stored in the in-app table to be shown.
+ * server stand-in's /mobile/messages through its JWT guard, queues them, and the newest one's content is fetched,
+ * stored in the in-app table and shown: the SDK's in-app message screen opens with the message's HTML in its WebView.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesFetchTest {
     private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
 
     /**
-     * The in-app fetch flag is static and only the SDK's display (not here) clears it after a shown message; the SDK's
+     * The in-app fetch flag is static and only the SDK's display clears it when a shown message closes; the SDK's
      * database helper and the SDK's open-app state are one per process: this test's start fresh.
      */
     @Before fun fresh() {
@@ -50,7 +53,7 @@ class MessagesFetchTest {
         System.clearProperty(ServerSettings.PROPERTY)
     }
 
-    @Test fun messagesAreFetchedAndNewestContentStored() {
+    @Test fun messagesAreFetchedAndNewestShown() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val cm = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
@@ -71,5 +74,15 @@ class MessagesFetchTest {
         }
         assertEquals(listOf("msg-2"), stored)
         assertEquals(2, db.rawQuery("SELECT * FROM fetchinappmessage", null).use { it.count })
+
+        var started: Intent? = null
+        while (System.currentTimeMillis() < end && started == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            started = generateSequence { shadowOf(context as Application).nextStartedActivity }
+                .firstOrNull { it.component?.className == InAppMessageActivity::class.java.name }
+        }
+        val screen = Robolectric.buildActivity(InAppMessageActivity::class.java, started).setup().get()
+        assertTrue(shadowOf(screen.binding.webView).lastLoadDataWithBaseURL.data.contains("Which season are you?"))
     }
 }
