@@ -9,6 +9,8 @@ import app.inappmessage.model.InAppMessageType
 import app.inappmodel.DisplayType
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import cordial2.CordialService
+import inappmodel.InAppMessageProperties
+import inappmodel.MessageType
 
 /**
  * Takes the newest stored in-app message (as LoadLatestInAppMessageJob reads it) to the screen: a message not shown
@@ -33,7 +35,12 @@ class InAppMessageMapper(private val database: InAppMessageDatabase) {
                 ContentValues().apply { put("IS_IN_APP_MESSAGE_SHOWN", 1) }, "MC_ID = ?", arrayOf(inAppMessage.id))
         }
         val context = (CordialService.instance ?: return).appContext
-        val message = n9.InAppMessage(inAppMessage.id, inAppMessage.html, displayType, inAppMessage.margins)
+        val message = InAppMessageProperties(inAppMessage.id, MessageType.IN_APP, inAppMessage.expirationTime,
+            inAppMessage.timeInMillis, null, null).also {
+            it.html = inAppMessage.html
+            it.rect = inAppMessage.margins
+            it.displayType = displayType
+        }
         context.startActivity(Intent(context, InAppMessageActivity::class.java)
             .putExtra(InAppMessageActivity.EXTRA_MESSAGE, message)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import app.carousel.CarouselLoader
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
-import n9.InAppMessage
+import inappmodel.InAppMessageProperties as InAppMessage
 
 /**
  * Positions the card with horizontal margins relative to the screen width and

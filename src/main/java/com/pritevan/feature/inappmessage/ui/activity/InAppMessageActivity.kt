@@ -10,7 +10,7 @@ import app.inappmessage2.InAppMessageLongClickListener
 import app.inappmessage2.InAppMessageWebViewClient
 import app.viewbinding.ActivityInAppMessageBinding
 import com.pritevan.feature.notification.receiver.openAppAt
-import n9.InAppMessage
+import inappmodel.InAppMessageProperties
 
 /**
  * The messaging SDK's in-app message screen: the message's stored HTML in a WebView on a card, its links opened in the
@@ -18,14 +18,14 @@ import n9.InAppMessage
  */
 class InAppMessageActivity : AppCompatActivity() {
     lateinit var binding: ActivityInAppMessageBinding
-    var inAppMessage: InAppMessage? = null
+    var inAppMessage: InAppMessageProperties? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityInAppMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val message = intent.getSerializableExtra(EXTRA_MESSAGE) as? InAppMessage
+        val message = intent.getSerializableExtra(EXTRA_MESSAGE) as? InAppMessageProperties
         inAppMessage = message
         if (message == null) {
             w(true)
@@ -36,7 +36,7 @@ class InAppMessageActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             webViewClient = InAppMessageWebViewClient(this@InAppMessageActivity)
             setOnLongClickListener(InAppMessageLongClickListener())
-            loadDataWithBaseURL(null, message.html, "text/html", "UTF-8", null)
+            loadDataWithBaseURL(null, message.html ?: "", "text/html", "UTF-8", null)
         }
     }
 
