@@ -61,7 +61,7 @@ class BloomFilterDownloader(
     suspend fun downloadBloomFilter(url: String, callback: DealCallback) {
         logFine("Download started for: $url")
         val syncControlConfig = sdkState?.configuration?.syncConfiguration
-        // Takes the text after the first '/'; with no '/', indexOf gives -1 and the whole string
+        // Takes the text after the last '/'; with no '/', lastIndexOf gives -1 and the whole string
         // is kept.
         val fileName = url.substring(url.lastIndexOf('/') + 1)
         logFine("App in foreground: ${AtsManagerHelper.initialized}")
