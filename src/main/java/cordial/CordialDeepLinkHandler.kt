@@ -25,8 +25,8 @@ class CordialDeepLinkHandler {
 
     fun retryPendingEvents() {
         // Creates the shared configuration on first use, so it is never null past this point.
-        if (CordialApiConfiguration.W == null) {
-            CordialApiConfiguration.W = CordialApiConfiguration()
+        if (CordialApiConfiguration.instance == null) {
+            CordialApiConfiguration.instance = CordialApiConfiguration()
         }
         // Half a second, in milliseconds
         val delay = Delay((0.5 * 1000).toLong())
@@ -36,13 +36,13 @@ class CordialDeepLinkHandler {
     }
 
     init {
-        if (CordialApiConfiguration.W == null) {
-            CordialApiConfiguration.W = CordialApiConfiguration()
+        if (CordialApiConfiguration.instance == null) {
+            CordialApiConfiguration.instance = CordialApiConfiguration()
         }
-        val cordialConfiguration = CordialApiConfiguration.W as CordialApiConfiguration
+        val cordialConfiguration = CordialApiConfiguration.instance as CordialApiConfiguration
 
         // The cast throws if the provider returns anything but a CordialApiModule.
-        val apiModule = cordialConfiguration.d().apiModuleProvider.invoke() as CordialApiModule
+        val apiModule = cordialConfiguration.injection.apiModuleProvider.invoke() as CordialApiModule
 
         this.config = apiModule.cordialApi
     }

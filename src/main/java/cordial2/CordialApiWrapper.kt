@@ -52,7 +52,7 @@ class CordialApiWrapper {
     return accountProperties.toMap()
   }
 
-  fun trackEvent(name: String, properties: HashMap<String, Any>?) {
+  fun trackEvent(name: String, properties: Map<String, Any>?) {
     // The check is case-sensitive, so only a lowercase crdl_ prefix is rejected.
     if (name.startsWith("crdl_", ignoreCase = false)) {
       CordialLog.error("The event name \"$name\" cannot begin with the prefix \"crdl_\", " +

@@ -1,12 +1,15 @@
 package imageloading
 
 import app.concurrency.p0_2
-import callbacks.Callback
-import utils.Loader
+import app.actions.DispatchingAction as Callback
+import app.utils.Delay as Loader
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class AwaitThenRunCoroutine(private val source: Loader, private val callback: Callback) {
+class AwaitThenRunCoroutine(private val source: Loader, private val callback: Callback, completion: Continuation<Unit>?) :
+    suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The callback runs only after p0_2.b returns for the source's deferred.
         p0_2.b(source.deferred)
         callback.invoke()

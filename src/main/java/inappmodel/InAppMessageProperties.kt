@@ -20,6 +20,7 @@ class InAppMessageProperties(
     val urlExpireAt: String?,
 ) : Serializable {
     var stale: Boolean = false
+    val mcId: String get() = id
     var html: String? = null
     var rect: InAppMessageRect = InAppMessageRect(0, 0, 0, 0)
     var displayType: DisplayType = DisplayType.MODAL

@@ -31,7 +31,7 @@ class InAppMessageJsBridge(val activity: InAppMessageActivity) {
                 CordialDeepLinkHandler.trackDeepLink(deepLink)
             }
             if (eventName != null) {
-                cordialApi.trackEvent(eventName, null as Map<String?, Any?>?)
+                cordialApi.trackEvent(eventName, null)
             }
         }
     }

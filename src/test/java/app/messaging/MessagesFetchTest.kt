@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import app.inappmessage.actions.ResetTokenAction
+import app.inappmessage2.InAppMessageJsBridge
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.pritevan.api.CordialApiConfiguration
@@ -32,7 +33,8 @@ import stubserver.StubServer
  * Messaging inbox and in-app messages (job 16): the app's start opens the app for the messaging SDK (its lifecycle
  * callbacks, registered by the app's CordialTracker), whose MessagingManager fetches the contact's messages from the
  * server stand-in's /mobile/messages through its JWT guard, queues them, and the newest one's content is fetched,
- * stored in the in-app table and shown: the SDK's in-app message screen opens with the message's HTML in its WebView.
+ * stored in the in-app table and shown: the SDK's in-app message screen opens with the message's HTML in its WebView,
+ * and the message's button opens the app at its link.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesFetchTest {
@@ -84,5 +86,11 @@ class MessagesFetchTest {
         }
         val screen = Robolectric.buildActivity(InAppMessageActivity::class.java, started).setup().get()
         assertTrue(shadowOf(screen.binding.webView).lastLoadDataWithBaseURL.data.contains("Which season are you?"))
+
+        // The message's button as its page reports it to the screen's bridge: the app opens at the button's link.
+        val link = "https://mediasite.example/sam/which-season-are-you"
+        (shadowOf(screen.binding.webView).getJavascriptInterface("Android") as InAppMessageJsBridge).actionClick(link, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(link, shadowOf(context as Application).nextStartedActivity?.dataString)
     }
 }

@@ -6,21 +6,24 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.inappmessage.actions.ResetTokenAction
 import app.inappmessage2.InAppMessageBackPressedCallback
+import app.inappmessage2.InAppMessageJsBridge
 import app.inappmessage2.InAppMessageLongClickListener
 import app.inappmessage2.InAppMessageWebViewClient
 import app.viewbinding.ActivityInAppMessageBinding
 import com.pritevan.feature.notification.receiver.openAppAt
+import cordial2.CordialApiWrapper
 import inappmodel.InAppMessageProperties
 
 /**
- * The messaging SDK's in-app message screen: the message's stored HTML in a WebView on a card, its links opened in the
- * app.
+ * The messaging SDK's in-app message screen: the message's stored HTML in a WebView on a card, the page's actions coming
+ * back through InAppMessageJsBridge (the page's "Android"), its links opened in the app.
  */
 class InAppMessageActivity : AppCompatActivity() {
     lateinit var binding: ActivityInAppMessageBinding
     var inAppMessage: InAppMessageProperties? = null
+    val cordialApi: CordialApiWrapper by lazy { CordialApiWrapper() }
 
-    @SuppressLint("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityInAppMessageBinding.inflate(layoutInflater)
@@ -34,6 +37,7 @@ class InAppMessageActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, InAppMessageBackPressedCallback(this))
         binding.webView.apply {
             settings.javaScriptEnabled = true
+            addJavascriptInterface(InAppMessageJsBridge(this@InAppMessageActivity), "Android")
             webViewClient = InAppMessageWebViewClient(this@InAppMessageActivity)
             setOnLongClickListener(InAppMessageLongClickListener())
             loadDataWithBaseURL(null, message.html ?: "", "text/html", "UTF-8", null)
