@@ -191,7 +191,7 @@ class BannerAdLoader {
         }
         // Banners require the config flag and at least one ad size for the unit.
         if (adConfig.bannersEnabled && adType.sizes.isNotEmpty()) {
-            val appEventListener = adLoadCallback
+            val appEventListener = DelegatingCallback(adLoadCallback)
             val adSizes = adType.sizes
             val supportedSizes = adSizes.copyOf(adSizes.size)
             if (supportedSizes == null || supportedSizes.size <= 0) {

@@ -9,6 +9,10 @@ import com.velvera.android.subscriptions.SubscriptionsActivity
 import com.nimbusds.jose.shaded.gson.JsonIOException
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor
 
+import app.ads.AdManagerModel
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
+
 import okhttp3.Call
 import okhttp3.EventListener
 
@@ -17,7 +21,16 @@ import okhttp3.EventListener
  * type works, and the others throw ClassCastException.
  */
 class DelegatingCallback(@JvmField val target: Any?) : EventListener.Factory, ObjectConstructor<Any>, ho.b_2<Any?>,
-    Preference.OnPreferenceClickListener {
+    Preference.OnPreferenceClickListener, OnAdManagerAdViewLoadedListener {
+    override fun onAdManagerAdViewLoaded(adView: AdManagerAdView) {
+        // target is the ad loader's callback (null: nobody is told): the banner is sized to its Prebid creative, then
+        // shown as the slot's ad.
+        (target as BannerAdLoader.AdLoadCallback?)?.run {
+            onBannerLoaded(adView)
+            onNativeAdLoaded(AdManagerModel(adView))
+        }
+    }
+
     override fun construct(): Any {
         // Always throws. target is the message.
         throw JsonIOException(target as String)

@@ -3,6 +3,10 @@ package ads
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
+import android.widget.TextView
+import app.ads.AdManagerModel
+import app.ads.PublisherViewHolder
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.tabs.CarouselItem
@@ -24,18 +28,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Ads job from the start: the home feed on the main screen gets its ad queue, and a drag of its list makes the
- * queue request its first in-feed ad unit through the graph's ad loader; the ad stand-in answers it (no fill).
+ * Ads job from the start: the home feed on the main screen gets its ad queue; a drag of its list makes the queue
+ * request its first in-feed ad unit through the graph's ad loader (a 320x50 slot: the stand-in answers no fill), a
+ * fling moves the waterfall on to the next units (answered with the stand-in's 300x250 banner), and the next fling
+ * places one in the feed, where its ad cell shows it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h320dp")
+@Config(qualifiers = "w360dp-h200dp")
 class FeedAdsFromStartTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test
-    fun dragOfTheHomeFeedRequestsItsFirstAd() {
+    fun theHomeFeedShowsAnAdCell() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
@@ -60,6 +66,28 @@ class FeedAdsFromStartTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue("the drag prepares the feed's ads", queue.started)
-        assertEquals(-1, queue.pendingLoads) // its first unit's request was answered: no fill
+        assertEquals(-1, queue.pendingLoads) // its first unit asks for a 320x50 banner only: no fill
+
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, x, 10f, 0))
+        val firstPage = feed.viewModel.getItemsLiveData().value!!.size
+        list.fling(0, 4000)
+        while (feed.viewModel.getItemsLiveData().value!!.size <= firstPage) { // the fling also loads the next page
+            check(System.currentTimeMillis() < end) { "no next page" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("the next units are answered with the stand-in's banner", queue.adQueue.isNotEmpty())
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.fling(0, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is AdManagerModel }
+        assertTrue("an ad is placed in the feed", position >= 0)
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cell = list.findViewHolderForAdapterPosition(position) as PublisherViewHolder
+        val ad = cell.container2.getChildAt(0) as AdManagerAdView
+        assertTrue(ad.isShown)
+        assertEquals("Ad", (ad.getChildAt(0) as TextView).text.toString())
     }
 }

@@ -12,8 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
-/** Ads job: the graph's ad loader builds a post's ad request with its targeting and loads it (the ad stand-in answers "no fill"). */
+/** Ads job: the graph's ad loader builds a post's ad request with its targeting and loads it; an unfilled request reaches the callback. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAdLoaderTest {
 
@@ -42,6 +44,7 @@ class BannerAdLoaderTest {
             override fun onCustomAdLoaded(ad: Any) = Unit
             override fun onAdFailedToLoad(errorCode: Int) { errors += errorCode }
         })
-        assertEquals(listOf(3), errors)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(3), errors) // the stand-in has no 320x50 creative: no fill
     }
 }

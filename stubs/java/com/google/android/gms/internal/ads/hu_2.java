@@ -3,7 +3,12 @@
 // hu_2 wraps the app's banner-loaded listener for the loader.
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener;
+
 public final class hu_2 {
-    public hu_2(Object listener) {
+    public final OnAdManagerAdViewLoadedListener listener;
+
+    public hu_2(OnAdManagerAdViewLoadedListener listener) {
+        this.listener = listener;
     }
 }

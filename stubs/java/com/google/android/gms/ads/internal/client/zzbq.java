@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK class of this name (the SDK is not served here): only the members
 // the app's code calls.
-// The ad loader builder's remote side: it keeps the listeners it is given.
+// The ad loader builder's remote side: it keeps the listeners (and the banner sizes) it is given.
 package com.google.android.gms.ads.internal.client;
 
 import ad.c3_2;
@@ -11,11 +11,15 @@ import com.google.android.gms.internal.ads.zzbfl;
 
 public final class zzbq {
     public c3_2 adListener;
+    public hu_2 bannerListener;
+    public zzs bannerSizes;
 
     public void L4(String formatId, w20 loadedListener, v20 clickListener) {
     }
 
     public void b5(hu_2 bannerListener, zzs sizes) {
+        this.bannerListener = bannerListener;
+        this.bannerSizes = sizes;
     }
 
     public void A5(zzbfl nativeOptions) {
