@@ -3,6 +3,7 @@ package com.velvera.android.settings
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -36,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The settings screen started by its intent: account rows follow the session; sign-out; delete account; sign-in; debug settings. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -70,6 +71,8 @@ class SettingsActivityTest {
         val settings = openSettings()
         assertFalse(settings.row(R.string.preference_key_sign_in).isVisible)
         assertEquals(app.getString(R.string.pref_notifications_system_enabled), settings.row(R.string.preference_key_push_notifications).summary)
+        settings.row(R.string.preference_key_push_notifications).performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings.requireActivity()).nextStartedActivity.action)
         settings.row(R.string.preference_key_sign_out).performClick()
         confirm()
         assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
@@ -111,6 +114,10 @@ class SettingsActivityTest {
         assertTrue(intent.dataString!!.startsWith("https://"))
         val page = Robolectric.buildActivity(NielsenOptOutActivity::class.java, intent).setup().get()
         assertEquals(intent.dataString, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        // the ad choices row opens the consent preferences page of the device's country
+        settings.preferenceScreen.all().single { it.title == app.getString(R.string.pref_ad_choices) }.performClick()
+        assertEquals("US", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("country"))
     }
 
     @Test fun faqRowOpensTheServersQuestions() {
