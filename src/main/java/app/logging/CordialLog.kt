@@ -26,21 +26,21 @@ object CordialLog {
     @JvmStatic
     fun debug(message: String) {
         // With no listeners registered, the message is dropped silently.
-        loggers.forEach { listener ->
+        loggers.toList().forEach { listener ->
             listener.logAction(message, TimeUtils.formatTimestamp())
         }
     }
 
     @JvmStatic
     fun error(message: String) {
-        loggers.forEach { listener ->
+        loggers.toList().forEach { listener ->
             listener.logError(message, TimeUtils.formatTimestamp())
         }
     }
 
     @JvmStatic
     fun info(message: String) {
-        loggers.forEach { listener ->
+        loggers.toList().forEach { listener ->
             listener.logScreen(message, TimeUtils.formatTimestamp())
         }
     }
