@@ -56,8 +56,8 @@ object Shapes {
         return json(list) as JsonArray
     }
 
-    /** A feed item ("post"; a post in feed "videos" with a video cell comes as "video"). */
-    fun weaverItem(post: JsonObject): JsonObject {
+    /** A feed item ("post"; in feed "videos", a post with a "video" comes as "video", with its encodings). */
+    fun weaverItem(post: JsonObject, feed: String? = null): JsonObject {
         val thumbs = thumbnails(post)
         val authors = authors(post)
         val o = obj(
@@ -68,6 +68,13 @@ object Shapes {
             "thumbnails" to thumbs, "rawThumbnails" to thumbs, "authors" to authors, "rawAuthors" to authors,
             "data_source" to "stub", "data_source_name" to "stub", "view_count" to "0",
         )
+        val video = post.getAsJsonObject("video")
+        if (feed == "videos" && video != null) {
+            o.addProperty("type", "video")
+            o.add("videos", json(listOf(obj("duration" to video.get("duration"), "aspect_ratio" to video.str("aspect_ratio"),
+                "cover_image_url" to thumbs.firstOrNull()?.asJsonObject?.getAsJsonArray("sizes")?.firstOrNull()?.asJsonObject?.str("url"),
+                "encodings" to listOf(obj("encoding" to "hls", "url" to video.str("hls")))))))
+        }
         return o
     }
 

@@ -77,8 +77,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
     private fun Req.page() = q("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
     private fun Req.pageSize() = q("page_size")?.toIntOrNull() ?: PAGE_SIZE
     /** A feed page whose next is this request's URL with the following page number, as the app's pager reads it. */
-    private fun Req.feedPage(posts: List<JsonObject>, extra: List<JsonObject> = emptyList()) =
-        ok(Shapes.weaverPage(extra + posts.map { Shapes.weaverItem(it) }, page(), pageSize()).also { p ->
+    private fun Req.feedPage(posts: List<JsonObject>, extra: List<JsonObject> = emptyList(), feed: String? = null) =
+        ok(Shapes.weaverPage(extra + posts.map { Shapes.weaverItem(it, feed) }, page(), pageSize()).also { p ->
             p.str("next")?.let { n -> p.addProperty("next", "$base$path?" + ((query - "page").flatMap { (k, v) -> v.map { "$k=${java.net.URLEncoder.encode(it, "UTF-8")}" } } + "page=$n").joinToString("&")) }
         })
 
@@ -92,8 +92,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
             return ok(Shapes.buzz(post))
         }
         r.m("GET", "v1/feeds/homebuilder-shopping-collection-data")?.let { return ok(obj("results" to shopping.get("collections"))) }
-        r.m("GET", "v1/feeds/{id}")?.let { (id) -> return shoppingFeed(r, id) ?: r.feedPage(data.feed(id)) }
-        r.m("GET", "v1/lists/{id}")?.let { (id) -> return r.feedPage(data.feed(id)) }
+        r.m("GET", "v1/feeds/{id}")?.let { (id) -> return shoppingFeed(r, id) ?: r.feedPage(data.feed(id), feed = id) }
+        r.m("GET", "v1/lists/{id}")?.let { (id) -> return r.feedPage(data.feed(id), feed = id) }
         r.m("GET", "android/home")?.let { return r.feedPage(data.posts) }
         r.m("GET", "android/history")?.let { return r.feedPage(r.idsInQuery().mapNotNull { data.post(it) }) }
         (r.m("GET", "android/related-content") ?: r.m("GET", "android/bpager"))?.let {

@@ -14,6 +14,8 @@ import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.feed.cells.VideoCellModel
+import com.velvera.android.video.BuzzFeedVideoViewerActivity
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Home
 import com.velvera.android.home.host.HomeHostFragment
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config
 /**
  * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
  * 5 a page): scrolling to the end loads the next page, a pull to refresh starts again from the
- * first page, and a tap on a post (or on a story of a carousel) opens its detail page.
+ * first page, and a tap on a post (or on a story of a carousel) opens its detail page; the videos
+ * feed shows the server's video as a video cell whose tap opens the video viewer on its stream.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h320dp")
@@ -40,8 +43,8 @@ class HomeFeedJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BuzzFeedApplication
 
-    private fun latestFeed(): FeedFragment {
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
+    private fun latestFeed(kind: ListKind = ListKind.LATEST): FeedFragment {
+        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(kind)).createIntent(app)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
@@ -111,5 +114,28 @@ class HomeFeedJobsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(DetailPageActivity::class.java.name, started.component!!.className)
         assertEquals("1005", DetailPageActivity.DetailPageBuilder(started.extras!!).id)
+    }
+
+    @Test
+    fun videosFeedShowsAVideoCellThatOpensTheViewer() {
+        val feed = latestFeed(ListKind.VIDEOS)
+        val end = System.currentTimeMillis() + 20_000
+        fun videos() = feed.viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<VideoCellModel>()
+        while (videos().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "no video cell: ${feed.viewModel.getItemsLiveData().value}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is VideoCellModel }
+        feed.binding.recyclerView.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        feed.binding.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(BuzzFeedVideoViewerActivity::class.java.name, started.component!!.className)
+        assertEquals("02:05", videos().single().duration)
+        assertEquals("https://video.mediasite.example/1008/master.m3u8", BuzzFeedVideoViewerActivity.VideoArgs(started.extras!!).videoUrl)
     }
 }
