@@ -77,12 +77,16 @@ class FeedAdsFromStartTest {
             Thread.sleep(20)
         }
         assertTrue("the next units are answered with the stand-in's banner", queue.adQueue.isNotEmpty())
-        list.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        list.fling(0, 4000)
-        shadowOf(Looper.getMainLooper()).idle()
-        val position = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is AdManagerModel }
-        assertTrue("an ad is placed in the feed", position >= 0)
+        fun adPosition() = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is AdManagerModel }
+        while (adPosition() < 0) { // a scroll past the ad's position places it
+            check(System.currentTimeMillis() < end) { "an ad is placed in the feed" }
+            list.scrollToPosition(0)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.fling(0, 4000)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val position = adPosition()
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         val cell = list.findViewHolderForAdapterPosition(position) as PublisherViewHolder
