@@ -71,5 +71,8 @@ class BookmarkFromPostTest {
         assertTrue(server.state.bookmarks[userId].orEmpty().isEmpty())
         profileScreen.pause().stop().destroy()
         detailScreen.pause().stop().destroy()
+        // Runs what the destroyed screens handed to Compose's main dispatcher (a static); left queued when the looper
+        // is reset, it would hold every later test's recomposition.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
 }
