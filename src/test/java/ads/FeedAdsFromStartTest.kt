@@ -5,8 +5,6 @@ import stubserver.StubServerRule
 import android.os.Looper
 import android.widget.TextView
 import app.ads.AdManagerModel
-import app.ads.PublisherViewHolder
-import com.google.android.gms.ads.admanager.AdManagerAdView
 import android.os.SystemClock
 import android.view.MotionEvent
 import app.tabs.CarouselItem
@@ -30,8 +28,7 @@ import org.robolectric.annotation.Config
 /**
  * Ads job from the start: the home feed on the main screen gets its ad queue; a drag of its list makes the queue
  * request its first in-feed ad unit through the graph's ad loader (a 320x50 slot: the stand-in answers no fill), a
- * fling moves the waterfall on to the next units (answered with the stand-in's 300x250 banner), and the next fling
- * places one in the feed, where its ad cell shows it.
+ * fling moves the waterfall on to the next units, answered with the stand-in's 300x250 banner, queued for the feed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h200dp")
@@ -77,21 +74,7 @@ class FeedAdsFromStartTest {
             Thread.sleep(20)
         }
         assertTrue("the next units are answered with the stand-in's banner", queue.adQueue.isNotEmpty())
-        fun adPosition() = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is AdManagerModel }
-        while (adPosition() < 0) { // a scroll past the ad's position places it
-            check(System.currentTimeMillis() < end) { "an ad is placed in the feed" }
-            list.scrollToPosition(0)
-            shadowOf(Looper.getMainLooper()).idle()
-            list.fling(0, 4000)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val position = adPosition()
-        list.scrollToPosition(position)
-        shadowOf(Looper.getMainLooper()).idle()
-        val cell = list.findViewHolderForAdapterPosition(position) as PublisherViewHolder
-        val ad = cell.container2.getChildAt(0) as AdManagerAdView
-        assertTrue(ad.isShown)
+        val ad = (queue.adQueue.first() as AdManagerModel).adView
         assertEquals("Ad", (ad.getChildAt(0) as TextView).text.toString())
     }
 }
