@@ -40,14 +40,19 @@ class ApiStackTest {
         System.clearProperty(ServerSettings.PROPERTY)
     }
 
-    @Test
-    fun bookmarksAreReadFromTheServerTheSettingNames() = runBlocking {
+    /** The bookmark API as the app builds it, at the base URL the server setting names. */
+    private fun bookmarkApi(): BookmarkApi {
         System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:${server.address.port}")
-        val api: BookmarkApi = Retrofit.Builder().apply {
+        return Retrofit.Builder().apply {
             ConverterSetup.install(this)
             client(OkHttpClient())
             baseUrl(Environment().baseUrl)
         }.build().create()
+    }
+
+    @Test
+    fun bookmarksAreReadFromTheServerTheSettingNames() = runBlocking {
+        val api = bookmarkApi()
 
         val response = api.getWeaverBookmarks("7").await()
 
@@ -58,12 +63,7 @@ class ApiStackTest {
 
     @Test
     fun anEmptyBodyReadsAsNull() = runBlocking {
-        System.setProperty(ServerSettings.PROPERTY, "http://127.0.0.1:${server.address.port}")
-        val api: BookmarkApi = Retrofit.Builder().apply {
-            ConverterSetup.install(this)
-            client(OkHttpClient())
-            baseUrl(Environment().baseUrl)
-        }.build().create()
+        val api = bookmarkApi()
 
         val response = api.getWeaverBookmarks("8").await()
 
