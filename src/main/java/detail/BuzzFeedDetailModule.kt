@@ -69,4 +69,7 @@ class BuzzFeedDetailModule private constructor(val dependencies: Dependencies) {
 
     /** The analytics client the app hands the screens (the comments screen reads it by this name). */
     fun getAnalyticsClient(): CalrolinV3Client = dependencies.calrolinV3Client
+
+    /** The module's component (its view-model factory and analytics client), as the quiz screens reach it. */
+    val component: DetailComponent get() = DetailComponent(dependencies)
 }

@@ -6,6 +6,8 @@ import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.common.DetailPageViewModel.ContentState
 import com.velvera.android.detail.fallback.FallbackDetailFragment
+import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
+import featureflags.QuizHostFlag
 import com.velvera.android.detail.page.R
 import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.snackbar.Snackbar
@@ -29,12 +31,12 @@ internal class ViewStateObserver(private val activity: DetailPageActivity) : Obs
                     activity.hideErrorState()
                     activity.detailContainer.visibility = View.GONE
                 }
-                // Loaded shows the buzz fragment and Updated the fallback fragment.
+                // Loaded shows the buzz fragment and Updated the fallback fragment (a quiz post the quiz flow, with quiz_host on).
                 ContentState.Loaded -> {
                     activity.showContent(VeltaDorFragment())
                 }
                 ContentState.Updated -> {
-                    activity.showContent(FallbackDetailFragment())
+                    activity.showContent(if (activity.viewModel.contentLiveDataReadOnly.value?.isQuiz == true && QuizHostFlag.isEnabled()) QuizFlowHostFragment() else FallbackDetailFragment())
                 }
                 is ContentState.Failed -> {
                     activity.loadingView.hide()

@@ -165,6 +165,7 @@ class VeltaDorMapper(
         isAd = isAd,
         isAddYours = isAddYours,
         isCommentsEnabled = isCommentsEnabled,
+        isQuiz = spiceRackResponse.is_quiz,
         isReactionsEnabled = isReactionsEnabled,
         isShopping = shoppingSection,
         pageType = initialPageType,

@@ -21,11 +21,11 @@ import com.bumptech.glide.Glide
 import com.velvera.android.detail.cells.quiz.RevealCellModel
 import com.velvera.android.detail.page.R
 
-import f7.setOnClickHandler
+import app.ui3.setDebouncedClickListener as setOnClickHandler
 
-import o6.AppRequestManager
+import com.bumptech.glide.RequestManager as AppRequestManager
 
-import p6.ScrollViewTouchListener
+import com.velvera.spicerack.ui.quiz.SwipeOnTouchListener as ScrollViewTouchListener
 
 class TriviaRevealDialogFragment : DialogFragment() {
 

@@ -31,5 +31,6 @@ class CalrolinProperties {
         media_viewer,
         buzzfeed_sign_up_button,
         buzzfeed_log_in_button,
+        quiz,
     }
 }

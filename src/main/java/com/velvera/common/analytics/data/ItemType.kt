@@ -15,5 +15,6 @@ enum class ItemType {
     video,
     tab,
     chat_prompt,
-    byline
+    byline,
+    quiz_result
 }

@@ -75,9 +75,9 @@ import impressions.ImpressionTracker
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lp.b_2
+import events.EventRelay as b_2
 import messaging.emitEvent
-import pagearguments.DetailPageArguments
+import app.detail.DetailArgs as DetailPageArguments
 import questionargs.QuestionArguments
 import quiz.QuizType
 import quizflow.AsyncInviteClickHandler
@@ -102,7 +102,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
      * for example, the path "/a/b" gives "/post/a/b".
      */
     private val contextDataLazy = lazy {
-        val contentUrl = detailPageArguments.buzzId
+        val contentUrl = detailPageArguments.id
         ContextData(
             ContextPageType.buzz,
             contentUrl ?: "/post${Uri.parse(detailPageArguments.url).path}"
@@ -125,7 +125,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
             // reposition the sheet.
             adjustBottomSheetForFragment(frag)
             when (frag) {
-                is QuizResultsDefaultFragment -> frag.binding.let {
+                is QuizResultsDefaultFragment -> frag.binding?.let {
                     // The handlers are attached each time a results view is created, so a
                     // recreated view is wired again.
                     observeStream(it.shareEvents, p1_2(this@QuizFlowHostFragment, 1))
@@ -145,7 +145,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
                             // STARTED. Collection restarts on each return to STARTED and ends with
                             // the view's lifecycle.
                             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                frag.binding.answerSelections
+                                frag.viewModel.answerFlow
                                     .onEach { handleAnswerSelected(it) }
                                     .launchIn(this)
                             }
@@ -157,11 +157,12 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
     }
 
     /**
-     * The view model is scoped to the parent fragment. It outlives this fragment's view and
-     * instance, which is why content is not reloaded when the view is recreated.
+     * The view model is scoped to the parent fragment, or to the activity where the flow is the
+     * detail page's own fragment. It outlives this fragment's view and instance, which is why
+     * content is not reloaded when the view is recreated.
      */
     private val viewModel: QuizFlowViewModel by viewModels(
-        ownerProducer = { requireParentFragment() },
+        ownerProducer = { parentFragment ?: requireActivity() },
         factoryProducer = { QuizFlowViewModelFactory() }
     )
 
@@ -197,7 +198,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
         ) {
             val cardView = fragmentView.findViewById<View>(R.id.card_view)
             if (cardView == null) {
-                nv.a_2.j("Could not find card view!!!")
+                qu.a_2.j("Could not find card view!!!")
                 return
             }
             // The retake button's bottom is only valid after layout. If a layout is still pending,
@@ -263,11 +264,11 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
         viewModel.nextQuestion()
     }
 
-    override fun navigateToRoute(route: Route) {
+    override fun navigate(route: Route) {
         // Committing a fragment transaction after state is saved throws IllegalStateException. The
         // route is dropped, not queued, so it must be posted again after restoration.
         if (isStateSaved || childFragmentManager.isStateSaved) {
-            nv.a_2.c("State is saved, route ${route::class.java.simpleName} skipped")
+            qu.a_2.c("State is saved, route ${route::class.java.simpleName} skipped")
             return
         }
         when (route) {
@@ -325,14 +326,14 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
                             // The trivia results screen needs both the TRIVIA type and the enabled
                             // flag. Trivia quizzes with the flag off use the default results
                             // screen.
-                            val fragment = if (route.resultType == QuizType.TRIVIA &&
+                            val fragment = if (route.type == QuizType.TRIVIA &&
                                 TriviaResultsFlag.isEnabled()
                             ) {
                                 QuizResultsTriviaFragment()
                             } else {
                                 QuizResultsDefaultFragment()
                             }
-                            fragment.arguments = route.extras
+                            fragment.arguments = route.bundle
                             // The slide-up animation is applied only to restored results. Other
                             // results routes replace the fragment without a custom animation.
                             if (route.restored) {
@@ -493,15 +494,15 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
         }
 
         // The saved-results route is read once and then cleared on the arguments object.
-        val savedResults = detailPageArguments.route as? SavedResults
-        detailPageArguments.route = null
+        val savedResults = detailPageArguments.pendingRoute as? SavedResults
+        detailPageArguments.pendingRoute = null
 
         viewModel.let { vm ->
             val args = detailPageArguments
             // Content loads only while the view model has none. The saved-results route is
             // therefore handed over only on that first load.
             if (vm.mutableQuizContent.value != null) {
-                nv.a_2.a("Content has already been loaded.")
+                qu.a_2.a("Content has already been loaded.")
             } else {
                 vm.savedResultsRoute = savedResults
                 vm.viewModelScope.launch { vm.loadContent(args) }
@@ -509,7 +510,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
 
             // Every observer is bound to the view lifecycle, so it detaches at onDestroyView and
             // is added again when the view is recreated.
-            vm.navigation.observe(viewLifecycleOwner, ::navigateToRoute)
+            vm.navigation.observe(viewLifecycleOwner, ::navigate)
 
             vm.quizContent.observe(viewLifecycleOwner, QuizContentObserver(this, 1))
 
@@ -570,11 +571,11 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
 
         // Only start at the launch route on a fresh start without saved results
         if (savedResults == null && savedInstanceState == null) {
-            navigateToRoute(Launch())
+            navigate(Launch())
         }
     }
 
-    private fun handleAnswerSelected(answerSelected: QuizQuestionViewModel.AnswerSelected) {
+    private fun handleAnswerSelected(answerSelected: QuizQuestionViewModel.AnswerClickAction) {
         val vm = viewModel
         val answerId = answerSelected.answerId
         // The answer event is sent before scoring. A missing quiz type is reported as an empty
@@ -597,12 +598,12 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
             // answer is logged but not scored, and the quiz does not advance.
             questionList.getOrNull(vm.currentQuestionIndex)?.let { cells ->
                 (cells.getOrNull(0) as? QuestionCellModel)?.let { questionModel ->
-                    vm.scorer?.score(vm.currentQuestionIndex, scoringData)
+                    vm.scorer?.addScore(vm.currentQuestionIndex, scoringData)
                     val quizType = quiz.type
                     // Checklist answers are not stored. For other types the map keeps one answer
                     // per question id, and a later answer replaces an earlier one.
                     if (quizType != QuizType.CHECKLIST) {
-                        answerSelected.cellModel?.let { vm.answerMap[questionModel.id] = it.id }
+                        answerSelected.answerCellModel?.let { vm.answerMap[questionModel.id] = it.id }
                     }
 
                     // Quiz types are matched by their declaration order
@@ -615,7 +616,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
                         3 -> {
                             val triviaData = scoringData as ScoringData.TriviaScoringData
                             questionModel.revealCellModel?.let { cellModel ->
-                                cellModel.isCorrect = triviaData.isCorrect
+                                cellModel.isCorrect = triviaData.correct
                                 vm._revealCell.value = cellModel
                             }
                         }

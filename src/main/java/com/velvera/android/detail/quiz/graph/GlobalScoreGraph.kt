@@ -18,7 +18,7 @@ import com.velvera.android.detail.page.R
 import com.velvera.data.common.quiz.polls.PollResultsDataModel
 import com.velvera.data.common.quiz.results.ResultsData
 import curve.BezierCurve
-import nv.a_2
+import qu.a_2
 import utils.convertDpToPixel
 
 /**
@@ -55,9 +55,9 @@ class GlobalScoreGraph @JvmOverloads constructor(
   private val loudCryIcon: Drawable?
   private val starStruckIcon: Drawable?
 
-  private var compareData: ResultsData.CompareGraphData? = null
+  var compareData: ResultsData.CompareGraphData? = null
 
-  private var pendingGraphData: Boolean = false
+  var pendingGraphData: Boolean = false
   private var pendingSetup: Boolean = false
 
   init {
@@ -214,7 +214,7 @@ class GlobalScoreGraph @JvmOverloads constructor(
         compareData?.let {
           // Posted so the results are computed after the layout pass, once the size is known.
           post {
-            setPollResults(it.compare, it.user)
+            setPollResults(it.pollResultDataModel, it.numCorrect)
           }
         }
       }

@@ -16,13 +16,13 @@ import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.subscriptions.ContextData
 import quizflow.FlowViewModel
 import quizcells.QuizHubAdapter
-import detailpage.DetailPageArguments
+import app.detail.DetailArgs as DetailPageArguments
 import quizlaunch.QuizLaunchViewModel
 import quizlaunch.NavigationObserver
 import quizlaunch.LoadingObserver
 import quizlaunch.IntentObserver
 import quizlaunch.StringObserver
-import eventbus.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 
 @StabilityInferred(parameters = 0)
 class QuizLaunchFragment : Fragment() {
@@ -50,7 +50,7 @@ class QuizLaunchFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         detailPageArguments = DetailPageArguments(requireArguments())
-        var slug = detailPageArguments.contextPageId
+        var slug = detailPageArguments.id
 
         // Without a context page id, the slug is built from the URL path, so a path of "/foo/bar"
         // gives "/post/foo/bar".

@@ -23,8 +23,9 @@ import com.velvera.android.detail.page.R
 import adcells.AdCellModel
 import adclicks.AdCellListener
 import adrequests.InlineAd
-import detailmodule.BuzzFeedDetailModule
-import eventbus.ViewModelEventSubject
+import com.google.android.gms.ads.AdSize
+import detail.BuzzFeedDetailModule
+import events.EventRelay as ViewModelEventSubject
 import questionanalytics.QuizQuestionSubscriptions
 import quizcells.QuizHubAdapter
 import quizquestion.AnswerClickListener
@@ -92,8 +93,8 @@ class QuizQuestionFragment : Fragment() {
         val dependencies = detailModule.dependencies
         QuizQuestionSubscriptions(
             dependencies.calrolinV3Client,
-            dependencies.trackingClient,
-            dependencies.eventLogger,
+            dependencies.screenViewTracker,
+            dependencies.analyticsTracker,
             events
         ).subscribe(this, ScreenInfo("/post/$slug", CalrolinProperties.ScreenType.quiz))
 
@@ -108,12 +109,12 @@ class QuizQuestionFragment : Fragment() {
         // load adapter data
         val model = viewModel
         val questionIndex = requireNotNull(args.questionIndex) { "questionIndex is required" }
-        model.questionIndex = questionIndex
+        model.currentQuestionIndex = questionIndex
         val buzzId = requireNotNull(args.buzzId) { "buzzId is required" }
         // The view model outlives the view, so a recreated view finds content already loaded. It
         // skips reloading and does not reapply the previous answer.
         if (model.content.value != null) {
-            nv.a_2.a("Content already loaded.")
+            qu.a_2.a("Content already loaded.")
             return
         }
         model.previousAnswerId = args.previousAnswerId
@@ -156,7 +157,8 @@ class QuizQuestionFragment : Fragment() {
                 adapterData
                     .filterIsInstance<AnswerCellModel>()
                     .filter { (it.scoringData as? ScoringData.ChecklistScoringData)?.allowMultiple == true }
-                    .associateBy(
+                    .associateByTo(
+                        LinkedHashMap(),
                         keySelector = { model -> model.id },
                         valueTransform = { model -> model.scoringData as ScoringData.ChecklistScoringData }
                     )
@@ -197,7 +199,7 @@ class QuizQuestionFragment : Fragment() {
                             return
                         }
                         if (it.any { cell -> cell is AdCellModel }) {
-                            nv.a_2.a("Current question set already contains an ad. Skipping adding one.")
+                            qu.a_2.a("Current question set already contains an ad. Skipping adding one.")
                             return
                         }
 
@@ -205,18 +207,18 @@ class QuizQuestionFragment : Fragment() {
                     } ?: return
 
                     val spaceLeft = verticalSpaceLeft.toInt()
-                    nv.a_2.a("ad fitting $spaceLeft")
+                    qu.a_2.a("ad fitting $spaceLeft")
                     // The Large branch is tested first, so when both thresholds are exceeded the
                     // Large ad is chosen.
                     val mastAd = when {
-                        spaceLeft > (com.google.android.gms.ads.e.l.b / 2) ->
+                        spaceLeft > (AdSize.MEDIUM_RECTANGLE.height / 2) ->
                             quizAdManager.createAdCell(InlineAd.Large(quizAdManager.adConfig))
-                        spaceLeft > (com.google.android.gms.ads.e.h.b / 2) ->
+                        spaceLeft > (AdSize.BANNER.height / 2) ->
                             quizAdManager.createAdCell(InlineAd.Small(quizAdManager.adConfig))
                         else -> null
                     }
                     if (mastAd == null) {
-                        nv.a_2.a("Not enough space to add an inline ad. Skipping adding one.")
+                        qu.a_2.a("Not enough space to add an inline ad. Skipping adding one.")
                         return
                     }
 

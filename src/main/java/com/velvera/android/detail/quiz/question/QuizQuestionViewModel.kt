@@ -3,7 +3,9 @@ package com.velvera.android.detail.quiz.question
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import buzzpage.BuzzPageRepository
+import app.detail2.DetailRepository as BuzzPageRepository
+import buzzpage.getQuizPage
+import com.velvera.android.AppContainer
 import buzzpage.QuizPageResponse
 import com.velvera.android.detail.cells.quiz.AnswerCellModel
 import com.velvera.android.detail.cells.quiz.ScoringData
@@ -16,9 +18,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import quizads.QuizAdManager
 import quiz.QuizType
 
-internal class QuizQuestionViewModel(
-    val buzzPageRepository: BuzzPageRepository,
-    val quizAdManager: QuizAdManager
+class QuizQuestionViewModel(
+    val buzzPageRepository: BuzzPageRepository = AppContainer.get().detailRepository,
+    val quizAdManager: QuizAdManager = QuizAdManager()
 ) : ViewModel() {
     val isFeatureEnabled = FeatureFlag.QUIZ_ADS.isEnabled()
 
@@ -30,7 +32,7 @@ internal class QuizQuestionViewModel(
     val answerFlow = answerChannel.receiveAsFlow()
 
     private val answersState = MutableStateFlow<List<Any>?>(null)
-    val answers: StateFlow<List<Any>?> = answersState
+    val answers: MutableStateFlow<List<Any>?> = answersState
 
     var quizType: QuizType? = null
     var previousAnswerId: String? = null
@@ -75,6 +77,16 @@ internal class QuizQuestionViewModel(
         }
         // answers stays null until the first page loads.
         answersState.value = newAnswers
+    }
+
+    /** The quiz post, once [loadQuestion] has loaded it. */
+    val content = MutableStateFlow<QuizPageResponse?>(null)
+
+    /** Loads the quiz post [buzzId] through the page repository and shows this question's answers. */
+    suspend fun loadQuestion(buzzId: String) {
+        val response = buzzPageRepository.getQuizPage(buzzId)
+        content.value = response
+        onQuizPageLoaded(response)
     }
 
     data class AnswerClickAction(

@@ -11,9 +11,9 @@ import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import databinding.FragmentDetailQuizResultsDefaultBinding
 import featureflags.ResultFeatureFlag
-import i1.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
 import i1.t_2
-import imageloading.GlideRequests
+import com.bumptech.glide.RequestManager as GlideRequests
 import imageloading.applyTransformations
 import quiz.QuizType
 import quizresults.QuizResultsArgs
@@ -23,7 +23,7 @@ internal class QuizResultsDefaultFragment : Fragment() {
     private val viewModel: QuizResultsViewModel by viewModels()
     private val args by lazy { QuizResultsArgs(requireArguments()) }
 
-    private var binding: FragmentDetailQuizResultsDefaultBinding? = null
+    var binding: FragmentDetailQuizResultsDefaultBinding? = null
     /**
      * Valid only after onCreateView assigns binding. Otherwise this throws
      * IllegalArgumentException.

@@ -36,7 +36,7 @@ class QuizResultsTriviaFragment : Fragment() {
 
     private var _binding: QuizResultsTriviaBinding? = null
 
-    private val binding get() = _binding ?: throw IllegalArgumentException(
+    val binding get() = _binding ?: throw IllegalArgumentException(
         "${QuizResultsTriviaBinding::class.java.simpleName} is only available after OnCreateView and before OnDestroyView"
     )
 

@@ -37,9 +37,9 @@ import handlers.PlaceholderClickListener
 
 import kotlinx.coroutines.launch
 
-import lp.b_2
+import events.EventRelay as b_2
 
-import module.BuzzFeedDetailModule
+import detail.BuzzFeedDetailModule
 
 import cells.QuizHubAdapter
 

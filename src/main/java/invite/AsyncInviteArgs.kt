@@ -1,0 +1,11 @@
+package invite
+
+import android.os.Bundle
+import android.os.Parcelable
+import app.bundle.BundleProperty
+
+/** The invite sheet's arguments: the quiz's title and the open quiz party rooms to invite into ([inviteModel]). */
+class AsyncInviteArgs(bundle: Bundle) : BundleProperty(bundle) {
+    val quizTitle: String? by bundle
+    val inviteModel: Parcelable? by bundle
+}

@@ -1,0 +1,17 @@
+package questionargs
+
+import android.os.Bundle
+import app.bundle.BundleProperty
+
+/**
+ * The arguments the quiz flow hands a question screen, under the keys the screen reads
+ * ([quizquestion.QuestionArgs]): the question, its post and path, and the answers chosen so far
+ * (question id to answer id).
+ */
+class QuestionArguments(val bundle: Bundle = Bundle()) : BundleProperty(bundle) {
+    var questionIndex: Int? by bundle
+    var buzzId: String? by bundle
+    var slug: String? by bundle
+    var previousAnswerId: String? by bundle
+    var selectedAnswers: HashMap<String, String>? by bundle
+}
