@@ -11,6 +11,7 @@ import app.welbevel.ExperimentManager
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.page.R
+import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
 import com.velvera.android.detail.quiz.question.QuizQuestionFragment
 import com.velvera.android.detail.quiz.result.QuizResultsDefaultFragment
@@ -77,16 +78,53 @@ class QuizFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun QuizFlowHostFragment.play() {
+        settle { (screen() as? QuizLaunchFragment)?.playButton?.visibility == View.VISIBLE }
+        (screen() as QuizLaunchFragment).playButton.performClick()
+    }
+
+    private fun QuizFlowHostFragment.assertResult(title: String) {
+        settle { screen() is QuizResultsDefaultFragment && texts(screen()?.view).contains(title) }
+        assertTrue(texts(screen()?.view).toString(), texts(screen()?.view).contains(title))
+    }
+
     @Test fun personalityQuizRunsToItsResult() {
         val host = openQuiz("1003")
-        settle { (host.screen() as? QuizLaunchFragment)?.playButton?.visibility == View.VISIBLE }
-        (host.screen() as QuizLaunchFragment).playButton.performClick()
+        host.play()
 
         host.answer("Pick a breakfast", "Pumpkin pancakes")
         host.answer("Pick an afternoon", "A long walk in the leaves")
 
         // two autumn answers: the personality scorer picks the autumn result
-        settle { host.screen() is QuizResultsDefaultFragment && texts(host.screen()?.view).contains("You're autumn!") }
-        assertTrue(texts(host.screen()?.view).toString(), texts(host.screen()?.view).contains("You're autumn!"))
+        host.assertResult("You're autumn!")
+    }
+
+    @Test fun triviaQuizRevealsEachAnswerAndScoresTheRightOnes() {
+        val host = openQuiz("1002")
+        host.play()
+        listOf("What is the capital of Australia?" to "Canberra", "Which river is the longest?" to "Nile",
+            "How many continents are there?" to "Five").forEach { (question, answer) ->
+            host.answer(question, answer)
+            // each answer is revealed first; closing the reveal moves on
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal")?.view != null }
+            val reveal = host.childFragmentManager.findFragmentByTag("trivia_reveal") as TriviaRevealDialogFragment
+            reveal.requireView().findViewById<View>(R.id.revealNextButton).performClick()
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal") == null }
+        }
+        // 2 of 3 right: the trivia scorer picks the 2-right result
+        host.assertResult("Well travelled")
+    }
+
+    @Test fun checklistQuizCountsTheCheckedItems() {
+        val host = openQuiz("1004")
+        host.play()
+        host.answer("Check the ones you've seen", "Casablanca")
+        host.answer("Check the ones you've seen", "Vertigo")
+        host.answer("Check the ones you've seen", "Metropolis")
+        // a checklist waits for the advance button
+        assertTrue(host.advanceButton.visibility == View.VISIBLE)
+        host.advanceButton.performClick()
+        // 3 of 4 seen: the checklist scorer picks the 2-or-3 result
+        host.assertResult("Film buff")
     }
 }
