@@ -151,7 +151,7 @@ class CommentsViewModel(
         }
     }
 
-    /** Marks the comments (and replies) the signed-in user loved or flagged. */
+    /** Marks the comments (and replies) the signed-in user loved or flagged, and the user's own. */
     private suspend fun withReactions(comments: List<CommentModel>): List<CommentModel> {
         val userId = currentUserId() ?: return comments
         val ids = ArrayList<String>()
@@ -164,7 +164,7 @@ class CommentsViewModel(
             return comments
         }
         fun mark(c: CommentModel) = c.copy(isLoved = reactions[c.id] == ReactionTypes.love.name || c.isLoved,
-            isFlagged = reactions[c.id] == ReactionTypes.flag.name || c.isFlagged)
+            isFlagged = reactions[c.id] == ReactionTypes.flag.name || c.isFlagged, isOwnComment = c.contentId.toString() == userId)
         return comments.map { c -> mark(c).copy(children = c.children.map { if (it is CommentModel) mark(it) else it }) }
     }
 

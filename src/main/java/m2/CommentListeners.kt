@@ -1,6 +1,7 @@
 package m2
 
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -10,6 +11,8 @@ import com.velvera.android.R
 import com.velvera.android.comments.CommentBottomSheetClickListener
 import com.velvera.android.comments.CommentsFragment
 import com.velvera.android.signin.SignInActivity
+import comments3.CancelDialogClickListener
+import comments3.DeleteCommentListener
 import model.CommentItem
 import model.CommentModel
 import o6.RecyclerViewUtils
@@ -24,13 +27,20 @@ class CommentClickListener(private val fragment: CommentsFragment) : CommentsPre
 }
 
 /**
- * Love and flag on a comment row. A signed-out user's action is kept in the fragment's pendingAction and waits for
- * sign-in (request codes 4 love, 5 flag: the fragment replays it on the result).
+ * Love, flag and delete on a comment row. A signed-out user's love or flag is kept in the fragment's pendingAction and
+ * waits for sign-in (request codes 4 love, 5 flag: the fragment replays it on the result). Delete (only the user's own
+ * comments offer it) asks first: its dialog deletes through DeleteCommentListener.
  */
 class CommentActionClickListener(private val fragment: CommentsFragment) : CommentsPresenterSelector.OnActionClickListener {
     override fun onActionClicked(comment: CommentModel, position: Int, actionId: Int) {
         val love = actionId == R.id.comment_love
-        if (!fragment.viewModel.isSignedIn()) {
+        if (actionId == R.id.comment_delete) {
+            AlertDialog.Builder(fragment.requireContext())
+                .setMessage(R.string.comments_delete_confirmation)
+                .setPositiveButton(R.string.comments_delete, DeleteCommentListener(fragment, comment))
+                .setNegativeButton(R.string.no, CancelDialogClickListener(fragment, comment))
+                .show()
+        } else if (!fragment.viewModel.isSignedIn()) {
             fragment.pendingAction = comment to position
             fragment.viewModel.commentActionEvent.value = if (love) 4 else 5
         } else if (love) fragment.loveComment(comment, position) else fragment.confirmFlagComment(comment, position)

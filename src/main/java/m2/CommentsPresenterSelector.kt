@@ -29,7 +29,7 @@ class CommentsPresenterSelector : PresenterSelector {
         fun onCommentClicked(comment: CommentModel, position: Int)
     }
 
-    /** Called with the comment and the action (R.id.comment_love, R.id.comment_flag) clicked on its row. */
+    /** Called with the comment and the action (R.id.comment_love, R.id.comment_flag, R.id.comment_delete) clicked on its row. */
     fun interface OnActionClickListener {
         fun onActionClicked(comment: CommentModel, position: Int, actionId: Int)
     }
@@ -42,6 +42,7 @@ class CommentsPresenterSelector : PresenterSelector {
         val picture: ImageView = view.findViewById(R.id.comment_picture)
         val love: TextView = view.findViewById(R.id.comment_love)
         val flag: ImageButton = view.findViewById(R.id.comment_flag)
+        val delete: TextView = view.findViewById(R.id.comment_delete)
     }
 
     class CommentPresenter : Presenter<CommentViewHolder, CommentModel>() {
@@ -65,9 +66,12 @@ class CommentsPresenterSelector : PresenterSelector {
             holder.love.text = item.loveCount.toString()
             holder.love.isSelected = item.isLoved
             holder.flag.isSelected = item.isFlagged
+            // Only the signed-in user's own comments offer delete.
+            holder.delete.visibility = if (item.isOwnComment) View.VISIBLE else View.GONE
             holder.itemView.setOnClickListener { onCommentClickListener?.onCommentClicked(item, holder.bindingAdapterPosition) }
             holder.love.setOnClickListener { onActionClickListener?.onActionClicked(item, holder.bindingAdapterPosition, R.id.comment_love) }
             holder.flag.setOnClickListener { onActionClickListener?.onActionClicked(item, holder.bindingAdapterPosition, R.id.comment_flag) }
+            holder.delete.setOnClickListener { onActionClickListener?.onActionClicked(item, holder.bindingAdapterPosition, R.id.comment_delete) }
         }
     }
 

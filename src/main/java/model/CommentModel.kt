@@ -3,7 +3,8 @@ package model
 /**
  * A comment as the screen shows it, mapped from the comments API (see comments/CommentMappingKt).
  * Dates are formatted strings; [children] holds the replies and, last, a [CommentCursor] when more
- * replies can be loaded. [isLoved]/[isFlagged] are the signed-in user's reactions; a deleted
+ * replies can be loaded. [isLoved]/[isFlagged] are the signed-in user's reactions, [isOwnComment] marks the
+ * signed-in user's comments (the mapping keeps the author's user id in [contentId]); a deleted
  * comment stays in its page with [isVisible] false.
  */
 data class CommentModel(
@@ -23,6 +24,7 @@ data class CommentModel(
     val isLoved: Boolean = false,
     val isFlagged: Boolean = false,
     val isVisible: Boolean = true,
+    val isOwnComment: Boolean = false,
 ) : CommentItem {
     val id: String get() = commentId
 }

@@ -194,9 +194,11 @@ class CommentsScreenTest {
         activity.post("With a picture")
         assertTrue(activity.comment("With a picture").pictureUrl!!.startsWith(server.baseUrl))
 
-        // the user's own comment is deleted; the server keeps others' comments
-        viewModel.deleteComment(activity.comment("not mine")).let { job -> idle { job.isCompleted } }
-        viewModel.deleteComment(activity.comment("Hello there")).let { job -> idle { job.isCompleted } }
+        // only the user's own comments offer delete; it asks first, and the server drops the comment
+        assertEquals(View.GONE, activity.row("not mine").findViewById<View>(R.id.comment_delete).visibility)
+        activity.row("Hello there").findViewById<View>(R.id.comment_delete).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { "Hello there" !in activity.texts() }
         assertFalse("Hello there" in activity.texts())
         assertEquals(activity.getString(R.string.comments_message_deleted), ShadowToast.getTextOfLatestToast())
         viewModel.reload(); idle { viewModel.pagingState.value == null }
