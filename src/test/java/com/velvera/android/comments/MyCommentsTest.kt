@@ -1,15 +1,18 @@
 package com.velvera.android.comments
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.tabs.ListKind
+import androidx.viewpager2.widget.ViewPager2
+import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
-import com.velvera.android.home.feed.FeedActivity
+import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
 import java.time.Duration
@@ -18,6 +21,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.ClassRule
 import stubserver.StubServerRule
 
-/** Job 6, "my comments": the signed-in user's list of their comments, opened as its own feed, against the server stand-in. */
+/**
+ * Job 6, "my comments": the signed-in user's list of their comments, the profile's "my comments" tab (shown with its
+ * experiment on), against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyCommentsTest {
     companion object {
@@ -54,8 +61,15 @@ class MyCommentsTest {
         else -> null
     }
 
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    @After fun clearAssignments() {
+        // the experiment manager is one per process: leave no assignment to the tests that follow
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+    }
+
     @Test fun listsTheSignedInUsersComments() {
-        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
         // "my comments" lists a comment of a user who has an avatar
         OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "user-settings-api/v1/user-profile").header("X-User-ID", "501")
             .post("""{"image":"http://example.com/me.png"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
@@ -65,9 +79,15 @@ class MyCommentsTest {
         (1..8).forEach { api.postComment("502", CommentPost(1001, 502, 0, "more $it")).execute() }
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
 
-        val activity = Robolectric.buildActivity(FeedActivity::class.java,
-            FeedActivity.Builder().setKind(ListKind.MY_COMMENTS).createIntent(app)).setup().get()
-        val root = activity.findViewById<View>(R.id.fragment_container)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "myComments-ANDROID-8666", "on").commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup()
+        val activity = profile.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<ViewPager2>(R.id.pager).currentItem = 3
+        val root = activity.window.decorView
         idleUntil { "on the article" in texts(root) }
         val shown = texts(root)
         assertEquals(listOf(true, false), listOf("on the article" in shown, "someone else's" in shown))
@@ -83,5 +103,7 @@ class MyCommentsTest {
         idleUntil { "someone else's" in rows() }
         AppContainer.instance.authManager.logout()
         assertEquals(listOf(true, false), listOf("someone else's" in rows(), "more 8" in rows()))
+        profile.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
