@@ -3,7 +3,6 @@ package m2
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.ListPresenterDiffAdapter
 import app.player.showErrorSnackbar
@@ -129,9 +128,4 @@ class CommentObserver(private val fragment: CommentsFragment) : Observer<Comment
         (0 until adapter.itemCount).firstOrNull { (adapter.getItem(it) as? CommentModel)?.id == value.id }
             ?.let { RecyclerViewUtils.smoothScrollToPosition(fragment.binding.recyclerView, it) }
     }
-}
-
-/** Finishes the scroll to [position] after the list jumped close to it. */
-class ScrollToPositionRunnable(private val recyclerView: RecyclerView, private val position: Int) : Runnable {
-    override fun run() = RecyclerViewUtils.smoothScrollToPosition(recyclerView, position)
 }

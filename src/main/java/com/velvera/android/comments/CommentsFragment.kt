@@ -58,7 +58,7 @@ import logging.Logger
 import m2.CommentActionClickListener
 import m2.CommentActionObserver
 import m2.CommentClickListener
-import m2.CommentItemDecoration
+import comments3.ItemSpacingDecoration as CommentItemDecoration
 import m2.CommentObserver
 import m2.CommentsDiffCallback
 import m2.CommentsPresenterSelector
@@ -69,7 +69,7 @@ import m2.MessageObserver
 import m2.PagingStateObserver
 import m2.RefreshListener
 import m2.RefreshObserver
-import m2.ScrollToPositionRunnable
+import comments3.SmoothScrollRunnable as ScrollToPositionRunnable
 import m2.SnackbarObserver
 import m2.StateObserver
 import m2.UnflagCommentClickListener
