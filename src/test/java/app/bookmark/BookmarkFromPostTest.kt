@@ -3,8 +3,6 @@ package app.bookmark
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import stubserver.texts
 
 /** A post's bookmark button (detail page) adds it on the server; the profile's bookmarks tab lists it as a feed; a second tap removes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +39,6 @@ class BookmarkFromPostTest {
 
     private fun settle(until: () -> Boolean) {
         repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
     }
 
     @Test fun bookmarkAPostListAndRemove() {

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import com.velvera.android.R
 import com.velvera.android.activity.BuzzCatActivity
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import stubserver.texts
 
 /**
  * The snake screen: a level is picked from the first dialog, the snake runs right on its own until
@@ -24,12 +24,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SnakeGameTest {
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun list(v: View): ListView? = when (v) {
         is ListView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { list(v.getChildAt(it)) }

@@ -26,18 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.texts
 
 /** Job 6, "my comments": the signed-in user's list of their comments, opened as its own feed, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MyCommentsTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.awaitMain
 
 /**
  * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
@@ -54,12 +55,7 @@ class HomeFeedJobsTest {
     private fun FeedFragment.postIds() = viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<GridCellModel>().map { it.id }
 
     private fun FeedFragment.awaitPosts(count: Int) {
-        val end = System.currentTimeMillis() + 20_000
-        while (postIds().size < count) {
-            check(System.currentTimeMillis() < end) { "posts: ${postIds()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain({ "posts: ${postIds()}" }) { postIds().size >= count }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -119,13 +115,8 @@ class HomeFeedJobsTest {
     @Test
     fun videosFeedShowsAVideoCellThatOpensTheViewer() {
         val feed = latestFeed(ListKind.VIDEOS)
-        val end = System.currentTimeMillis() + 20_000
         fun videos() = feed.viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<VideoCellModel>()
-        while (videos().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "no video cell: ${feed.viewModel.getItemsLiveData().value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain({ "no video cell: ${feed.viewModel.getItemsLiveData().value}" }) { videos().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         val position = feed.viewModel.getItemsLiveData().value!!.indexOfFirst { it is VideoCellModel }
         feed.binding.recyclerView.scrollToPosition(position)

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executors
+import stubserver.awaitMain
 
 /**
  * Recently viewed job: a post opened on its detail page is then listed by the home tab's
@@ -32,15 +33,6 @@ class RecentlyViewedTabTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun anOpenedPostIsListedInRecentlyViewed() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
@@ -48,7 +40,7 @@ class RecentlyViewedTabTest {
         Robolectric.buildActivity(DetailPageActivity::class.java, detail).setup()
         val dao = AppContainer.instance.viewedDatabase.viewedBuzzDao()
         val io = Executors.newSingleThreadExecutor()
-        await("viewed post") { io.submit<Boolean> { dao.getById("1001") != null }.get() }
+        awaitMain({ "no viewed post" }) { io.submit<Boolean> { dao.getById("1001") != null }.get() }
         io.shutdown()
 
         val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.RECENTLY_VIEWED)).createIntent(app)
@@ -56,7 +48,7 @@ class RecentlyViewedTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
-        await("recently viewed") { list.viewModel.feedItemsFlow.value.isNotEmpty() }
+        awaitMain({ "no recently viewed" }) { list.viewModel.feedItemsFlow.value.isNotEmpty() }
         assertEquals(listOf("1001"), list.viewModel.feedItemsFlow.value.map { (it as GridCellModel).id })
     }
 }

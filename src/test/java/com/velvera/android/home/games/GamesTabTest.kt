@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.awaitMain
 
 /**
  * Games job: the main screen's games tab lists the daily games and the server's "more fun stuff";
@@ -91,14 +92,7 @@ class GamesTabTest {
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
         val games = host.childFragmentManager.fragments.single() as GamesFragment
         fun loaded() = games.viewModel.mutableState.value as? GamesViewModel.State.Loaded
-        fun await(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "games: ${games.viewModel.mutableState.value}" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        fun await(done: () -> Boolean) = awaitMain({ "games: ${games.viewModel.mutableState.value}" }, done)
         await { loaded() != null }
         val first = loaded()!!
 

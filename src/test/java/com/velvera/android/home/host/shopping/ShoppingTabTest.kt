@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.awaitMain
 
 /**
  * Shopping job: the main screen's shopping tab shows the shopping feed from the server stand-in;
@@ -34,15 +35,6 @@ class ShoppingTabTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun shoppingTabShowsItsFeedAndCategories() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
@@ -52,12 +44,12 @@ class ShoppingTabTest {
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
 
         val feed = host.childFragmentManager.fragments.last() as FeedFragment
-        await("shopping posts") { feed.viewModel.getItemsLiveData().value.orEmpty().any { it is SplashCellModel && it.id == "1005" } }
+        awaitMain({ "no shopping posts" }) { feed.viewModel.getItemsLiveData().value.orEmpty().any { it is SplashCellModel && it.id == "1005" } }
 
         main.navigate(Shopping.Category("more"))
         shadowOf(Looper.getMainLooper()).idle()
         val more = host.childFragmentManager.fragments.last() as ShoppingCategoryMoreFragment
-        await("categories") { more.viewModel.sharedState.value is LoadState.Success }
+        awaitMain({ "no categories" }) { more.viewModel.sharedState.value is LoadState.Success }
         assertEquals(listOf("Home", "Food"), (more.viewModel.sharedState.value as LoadState.Success).categories.map { it.name })
     }
 
@@ -73,10 +65,10 @@ class ShoppingTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
         // the screen builds its colours from the category's header image, which the stand-in serves
-        await("category header") { category.viewModel.uiState.value !is ViewState.LoadingState }
+        awaitMain({ "no category header" }) { category.viewModel.uiState.value !is ViewState.LoadingState }
         assertTrue("${category.viewModel.uiState.value}", category.viewModel.uiState.value !is ViewState.ErrorState)
-        await("category feed") { category.childFragmentManager.fragments.any { it is ShoppingCategoryFeedFragment } }
+        awaitMain({ "no category feed" }) { category.childFragmentManager.fragments.any { it is ShoppingCategoryFeedFragment } }
         val feed = category.childFragmentManager.fragments.filterIsInstance<ShoppingCategoryFeedFragment>().first()
-        await("category posts") { (feed.viewModel.feedState.value as? UiState.Success)?.content?.items.orEmpty().isNotEmpty() }
+        awaitMain({ "no category posts" }) { (feed.viewModel.feedState.value as? UiState.Success)?.content?.items.orEmpty().isNotEmpty() }
     }
 }

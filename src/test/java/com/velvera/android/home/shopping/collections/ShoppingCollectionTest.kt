@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.DataFolder
 import stubserver.str
 import java.io.File
+import stubserver.awaitMain
 
 /**
  * Shopping collection job: a collection picked in the shopping feed (the route its carousel posts)
@@ -32,15 +33,6 @@ import java.io.File
 class ShoppingCollectionTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -57,12 +49,12 @@ class ShoppingCollectionTest {
         val collection = host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
         // the screen's own view model (already made by the screen, so the provider hands it back)
         val model = ViewModelProvider(collection)[ShoppingCollectionHostFeedViewModel::class.java]
-        await("collection") { model.stateFlow.value !is CollectionState.LoadingState }
+        awaitMain({ "no collection" }) { model.stateFlow.value !is CollectionState.LoadingState }
         assertEquals("Cozy Season", (model.stateFlow.value as? CollectionState.SuccessState ?: error("${model.stateFlow.value}")).collection.name)
 
-        await("collection feed") { collection.childFragmentManager.fragments.any { it is ShoppingCollectionFeedFragment } }
+        awaitMain({ "no collection feed" }) { collection.childFragmentManager.fragments.any { it is ShoppingCollectionFeedFragment } }
         val feed = collection.childFragmentManager.fragments.filterIsInstance<ShoppingCollectionFeedFragment>().first()
-        await("collection posts") { feed.viewModel.state.value is ShoppingCollectionState.Success }
+        awaitMain({ "no collection posts" }) { feed.viewModel.state.value is ShoppingCollectionState.Success }
         val items = (feed.viewModel.state.value as ShoppingCollectionState.Success).content.items
         // the posts the stand-in's data folder files under the collection's feed
         val posts = DataFolder(File("stubs/data")).feed("cozy").map { it.str("id") }
