@@ -1,27 +1,24 @@
 package app.auth
 
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.http.HttpException
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import exceptions.InvalidCredentialsException
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Sign-in through the graph's AuthManager against the server stand-in: the code issued for a PKCE challenge is exchanged
@@ -30,11 +27,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

@@ -4,35 +4,28 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import stubserver.texts
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /** A post's bookmark button (detail page) adds it on the server; the profile's bookmarks tab lists it as a feed; a second tap removes it. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkFromPostTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

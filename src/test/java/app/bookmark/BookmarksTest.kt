@@ -1,31 +1,24 @@
 package app.bookmark
 
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /** Bookmarks through the graph's repository against the server stand-in: add, list, remove, sync. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     @Test fun addListRemoveSync() = runBlocking {

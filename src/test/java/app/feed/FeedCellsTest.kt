@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import apiconfig.ServerSettings
 import app.feed.impression.ItemIdResolver
 import app.feed.impression.ItemImpressionProvider
 import app.feed.impression.RecyclerImpressionTracker
@@ -20,18 +19,16 @@ import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
 import com.velvera.data.common.database.ViewedDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import userprefs.ShowShoppingCellTooltip
-import java.io.File
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Feed cells job: a page of posts from the server stand-in is bound into the feed adapter's grid
@@ -40,17 +37,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FeedCellsTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data"))
-            System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-
-        @AfterClass @JvmStatic fun stop() {
-            server.stop()
-            System.clearProperty(ServerSettings.PROPERTY)
-        }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private fun loadPosts(): List<GridCellModel> = runBlocking {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.preference.PreferenceManager
-import apiconfig.ServerSettings
 import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -15,20 +14,18 @@ import com.velvera.android.R
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import stubserver.texts
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * A product's heart on a shopping post adds it to the wishlist on the server; the profile's wishlist tab lists it as a
@@ -37,11 +34,7 @@ import stubserver.texts
 @RunWith(RobolectricTestRunner::class)
 class WishlistFeedTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

@@ -12,7 +12,6 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.faq.ExpandableCellViewHolder
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -21,31 +20,25 @@ import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
 import com.velvera.android.faq.FAQActivity
 import com.velvera.android.signin.SignInActivity
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

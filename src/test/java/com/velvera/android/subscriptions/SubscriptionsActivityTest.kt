@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.billing.BillingRepository
 import app.billing.PurchaseUpdateListener
 import com.android.billingclient.api.BillingClient
@@ -18,19 +17,17 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * The membership screen started by its intent lists the monthly and yearly plans; with the store's client never
@@ -40,11 +37,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsActivityTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

@@ -3,21 +3,18 @@ package com.velvera.android.userprofile
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
-import apiconfig.ServerSettings
 import app.network3.BuzzFeedDataModule
 import app.profile.ProfileRepository
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.services.models.profile.EditUserRequest
-import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Profile edit: the edit the profile screen saved is sent by the work job to the profile endpoint
@@ -26,11 +23,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class EditProfileWorkTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()

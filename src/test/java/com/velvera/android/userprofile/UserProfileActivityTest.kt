@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import apiconfig.ServerSettings
 import app.profile.ProfileField
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -21,18 +20,17 @@ import com.velvera.android.R
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
+import org.junit.ClassRule
+import stubserver.StubServerRule
 
 /**
  * Profile edit from the profile screen: edit, display name, OK shows the new name; a photo picked from the gallery is
@@ -41,11 +39,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(File("stubs/data")); System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
-        }
-        @AfterClass @JvmStatic fun stop() { server.stop(); System.clearProperty(ServerSettings.PROPERTY) }
+        @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
