@@ -141,16 +141,21 @@ class VideoViewerAnalyticsTest {
     fun watchingAVideoReachesNielsenAndGoogleAnalytics() {
         val ga = BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker.tracker.zzz().dropped
         val nielsen = AppContainer.get().component.outer.nielsenClient.sdk!!.metadata
-        val (gaBefore, nielsenBefore) = ga.size to nielsen.size
+        val playheads = AppContainer.get().component.outer.nielsenClient.sdk!!.appLogger!!.playheads
+        val (gaBefore, nielsenBefore, playheadsBefore) = Triple(ga.size, nielsen.size, playheads.size)
         val viewer = openViewer("45")
         // The viewer's screen view reaches GA's tracker (which drops it: the account id is in the unread hidden properties).
         assertEquals("/feed", ga.drop(gaBefore).single { it["t"] == "screenview" }["cd"])
-        // The video plays, then the reader seeks: Nielsen gets the channel, then the content being played.
-        viewer.videoPresenter.onPlayerStateChanged(true, 4)
+        // The video plays (as the engine reports it to the presenter), then the reader seeks: Nielsen gets the channel,
+        // then the content being played.
+        viewer.videoPresenter.onStateChanged(true, 4)
         viewer.videoPresenter.onPositionDiscontinuity(0, 1000, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val (channel, content) = nielsen.drop(nielsenBefore)
         assertEquals("http://localhost/clip.mp4", channel.getString("mediaUrl"))
         assertEquals(listOf("45", "A clip", "A show", "US"), listOf("assetid", "title", "program", "segC").map { content.getString(it) })
+        // The playback tracker's position monitor hands the video's progress to Nielsen as its playhead (in seconds).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(0L, playheads.drop(playheadsBefore).first())
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Nielsen measurement SDK's entry class (the SDK is not served by any registry here):
 // only the members app/nielsen, app/analytics4, app/events3 and the opt-out row and page (settings, app/analytics2) call.
-// Nothing is measured or sent on this host: what the app hands the SDK is logged and kept in metadata.
+// Nothing is measured or sent on this host: what the app hands the SDK is logged and kept (metadata, playheads).
 package app.request;
 
 import android.content.Context;
@@ -51,8 +51,12 @@ public final class NielsenSdk {
     }
 
     public static final class Logger {
+        /** The playhead positions (seconds) handed to the SDK, in order. */
+        public final List<Long> playheads = Collections.synchronizedList(new ArrayList<>());
+
         /** Moves the playhead of the current video; true when accepted. */
         public boolean setPlayhead(long playhead) {
+            playheads.add(playhead);
             return true;
         }
 

@@ -15,7 +15,7 @@ import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
  */
 class VideoPlaybackTracker(fragment: BaseVideoViewerFragment, player: TextureViewPlayer) :
     LifecycleObserver {
-    private val positionMonitor = PlaybackPositionMonitor(player)
+    val positionMonitor = PlaybackPositionMonitor(player)
     private val markerListener = PositionMarkerListener()
 
     /**

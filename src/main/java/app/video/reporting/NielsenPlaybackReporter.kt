@@ -1,7 +1,7 @@
 package app.video.reporting
 
 import android.annotation.SuppressLint
-import co.b_2
+import events.EventObservable
 import com.velvera.android.vcr.player.VideoSurfacePresenter
 import com.velvera.android.vcr.player.listener.VideoSurfacePresenterListenerImpl
 import com.velvera.android.vcr.toolbox.PlaybackPositionMonitor
@@ -17,8 +17,8 @@ import app.video.VideoViewModel
 @SuppressLint("CheckResult")
 class NielsenPlaybackReporter(
     val nielsenClient: NielsenClient,
-    videoSurfacePresenter: VideoViewModel.VideoPresenterSource,
-    scrubbingObservable: b_2<*>
+    videoSurfacePresenter: VideoViewModel.TextureViewPlayer,
+    scrubbingObservable: EventObservable<*>
 ) : VideoSurfacePresenterListenerImpl(), PlaybackPositionMonitor.Listener {
 
     var isReady: Boolean = false
@@ -31,10 +31,10 @@ class NielsenPlaybackReporter(
         videoSurfacePresenter.addListener(this)
         // Scrubbing pauses reporting. After it finishes, a forward jump is reported second by
         // second by the gap loop below.
-        scrubbingObservable.d(
+        scrubbingObservable.ofType(
             ScrubbingStarted::class.java
         ).e(d_2<ScrubbingStarted> { isReady = false })
-        scrubbingObservable.d(
+        scrubbingObservable.ofType(
             ScrubbingFinished::class.java).e(
             d_2<ScrubbingFinished> { isReady = true }
         )

@@ -54,6 +54,8 @@ import java.util.Objects;
 import eventbus.ObserveEventsKt;
 import events.EventObservable;
 import events.EventRelay;
+import events.ScrubbingFinished;
+import events.ScrubbingStarted;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -375,11 +377,13 @@ public class BaseVideoViewerFragment extends Fragment {
                     helper.show();
                     helper.cancelHide();
                 }
+                progressEventEmitter.getEventSubject().publish(new ScrubbingStarted());
             }
 
             @Override
             public final void onStopTrackingTouch(SeekBar seekBar) {
                 resetHideTimer();
+                progressEventEmitter.getEventSubject().publish(new ScrubbingFinished());
             }
 
             @Override
