@@ -1,15 +1,16 @@
 package com.velvera.consent.lgpd;
 
-import com.velvera.common.analytics.data.CalrolinV3Properties;
+import com.velvera.common.analytics.data.ContextPageType;
 import com.velvera.common.analytics.subscriptions.ContextData;
 
-import d.g.b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
  /**
   * Shared singleton. invoke builds a new ContextData with page type consent and the name "lgpd" on
   * every call.
   */
- final class ContextDataProvider extends m implements d.g.a.a_2 {
+ final class ContextDataProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         return createContextData();
@@ -20,7 +21,7 @@ import d.g.b.m;
      */
     public final ContextData createContextData() {
         return new ContextData(
-                CalrolinV3Properties.ContextPageType.consent,
+                ContextPageType.consent,
                 "lgpd"
         );
     }

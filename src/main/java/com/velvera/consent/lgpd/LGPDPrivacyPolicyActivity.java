@@ -13,12 +13,14 @@ import com.velvera.common.analytics.subscriptions.ContextData;
 import com.velvera.consent.R;
 import com.velvera.consent.gdpr.activity.GDPRBaseActivity;
 import com.velvera.consent.gdpr.activity.GDPRWebViewActivity;
-import com.velvera.consent.util.PrivacyPolicyUrls;
+import urls.ConsentUrls;
 
-import d.g.b.l;
-import d.h_2;
-import d.i_2;
-import d.l.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import logging.Logger2;
 
 /**
  * LGPD consent screen. It shows the description with a tappable privacy policy link and records
@@ -29,8 +31,8 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
   /**
    * Lazy holder for getContextData's value, supplied by ContextDataProvider.
    */
-  private final h_2 contextData$delegate = i_2
-      .a((d.g.a.a_2) ContextDataProvider.INSTANCE);
+  private final Lazy contextData$delegate = LazyKt
+      .lazy((Function0) ContextDataProvider.INSTANCE);
 
   /**
    * Static bridge so the anonymous ClickableSpan can reach the private openPrivacyPolicyPage.
@@ -48,24 +50,24 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
       }
     });
     String span = getResources().getString(R.string.lgpd_consent_span);
-    l.b(span, "resources.getString(R.string.lgpd_consent_span)");
+    Intrinsics.checkNotNullExpressionValue(span, "resources.getString(R.string.lgpd_consent_span)");
     String description = getResources().getString(R.string.lgpd_consent_description);
-    l.b(description, "resources.getString(R.st\u2026lgpd_consent_description)");
+    Intrinsics.checkNotNullExpressionValue(description, "resources.getString(R.st\u2026lgpd_consent_description)");
     SpannableStringBuilder wordToSpan = new SpannableStringBuilder(description);
     String spanTag = span;
-    final int startPosition = h.a(description, spanTag, 0, false, 6, null);
+    final int startPosition = StringsKt.indexOf(description, spanTag, 0, false);
     // The link covers span.length() characters from startPosition. setSpan rejects a range outside
     // the description text, so the span string must fit inside the description in every locale.
     int endPosition = startPosition + span.length();
     ClickableSpan clickableSpan = new ClickableSpan() {
       public void onClick(View textView) {
-        l.d(textView, "p0");
+        Intrinsics.checkNotNullParameter(textView, "p0");
         launchPrivacyPolicy(LGPDPrivacyPolicyActivity.this);
       }
     };
     wordToSpan.setSpan(clickableSpan, startPosition, endPosition, 18);
     TextView textView = (TextView) findViewById(R.id.description);
-    l.b(textView, "textView");
+    Intrinsics.checkNotNullExpressionValue(textView, "textView");
     textView.setText(wordToSpan);
     textView.setClickable(true);
     // Without LinkMovementMethod, taps are never routed to the ClickableSpan and the link does
@@ -78,8 +80,8 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
      */
     private void openPrivacyPolicyPage() {
         Intent privacyPolicyWebActivity = new Intent(this, GDPRWebViewActivity.class)
-                .setData(PrivacyPolicyUrls.INSTANCE.getPrivacyPolicyUrl(this));
-        l.b(privacyPolicyWebActivity, "Intent(this, GDPRWebView\u2026etPrivacyPolicyUrl(this))");
+                .setData(ConsentUrls.INSTANCE.privacyPolicyUri(this));
+        Intrinsics.checkNotNullExpressionValue(privacyPolicyWebActivity, "Intent(this, GDPRWebView\u2026etPrivacyPolicyUrl(this))");
         startActivity(privacyPolicyWebActivity);
     }
 
@@ -90,11 +92,11 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
         // is skipped, so the user stays on this screen.
         try {
             new LgpdConsentSaver((Context) this).saveConsent();
-            startActivity(getNextActivityIntent());
+            startActivity(buildIntent());
             // Runs after consent is saved, so Back does not return to an already answered screen.
             finish();
         } catch (Exception e) {
-            g.a.a_2.d((Throwable) e, "Error finishing LGPD activity");
+            Logger2.logError((Throwable) e, "Error finishing LGPD activity");
         }
     }
 

@@ -17,6 +17,10 @@ import app.payloads.ClickEvent
 import app.payloads.ParamList
 import events.EventRelay
 import app.calrolin.CalrolinTracker
+import com.velvera.common.analytics.data.ItemType
+import com.velvera.common.analytics.data.UnitType
+import com.velvera.common.analytics.subscriptions.ItemData
+import com.velvera.common.analytics.subscriptions.UnitData
 
 abstract class GDPRBaseActivity : AppCompatActivity() {
     lateinit var intentClassName: String
@@ -82,6 +86,15 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
     }
 
     abstract val contextData: ContextData
+
+    /** The reader's OK on a consent screen: reported as a click of the consent unit's button. */
+    open fun onOkClicked() {
+        b9_2.r(subject, ParamList().apply {
+            add(contextData)
+            add(UnitData(UnitType.consent, "main"))
+            add(ItemData(ItemType.button, ""))
+        })
+    }
 
     fun buildIntent(): Intent = Intent().apply {
         component = ComponentName(this@GDPRBaseActivity, intentClassName)
