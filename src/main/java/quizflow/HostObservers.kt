@@ -10,6 +10,7 @@ import com.velvera.android.detail.cells.quiz.RevealCellModel
 import com.velvera.android.detail.page.R
 import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
+import com.velvera.android.detail.quiz.result.async.AsyncInviteBottomSheet
 import com.velvera.data.common.quiz.results.ResultsQuizPageModel
 
 /** The flow's view model, kept where the host keeps it (its parent fragment, else its activity): the same instance the host reads. */
@@ -83,9 +84,14 @@ class ResultPageHandler(val host: QuizFlowHostFragment, val kind: Int) : (Result
     }
 }
 
-/** A quiz party invite was asked for; the match-up flow that sends invites is not part of this screen. */
+/** A quiz party invite was asked for: the invite sheet opens over the result (the host closes it when the invite returns). */
 class AsyncInviteHandler(val host: QuizFlowHostFragment, val kind: Int) : (Unit) -> Unit {
-    override fun invoke(unit: Unit) = qu.a_2.a("Quiz party invite requested")
+    override fun invoke(unit: Unit) {
+        val title = host.flowModel.quizContent.value?.quiz()?.title
+        host.asyncInviteSheet = AsyncInviteBottomSheet().apply {
+            arguments = Bundle().apply { putString("quizTitle", title) }
+        }.also { it.show(host.childFragmentManager, "async_invite") }
+    }
 }
 
 /** The results screen's "challenge friends" tap: handed to the flow as an invite request. */
