@@ -102,5 +102,7 @@ class WishlistFeedTest {
         settle { listed(userId).isEmpty() }
         assertTrue(listed(userId).isEmpty())
         detailScreen.pause().stop().destroy()
+        // runs what the destroyed screens handed to Compose's main dispatcher (a static), as BookmarkFromPostTest does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
