@@ -133,8 +133,9 @@ internal class ElementsConfigRunnable(
         )
 
         // App settings are updated inside the same post, so they are in place before the HTML is
-        // built and loaded.
-        player.playerWebView.post {
+        // built and loaded. Posted to the main looper, the WebView's thread: View.post from this
+        // thread is only safe once the view is attached, and the player is still being attached.
+        Handler(Looper.getMainLooper()).post {
             //update app settings from elements config
             player.updateAppSettingsFor(config)
             //render html for elements

@@ -142,8 +142,9 @@ internal class PlayspaceConfigRunnable(
             isDebugMode
         )
 
-        // Rendering touches the WebView, so it is posted to the WebView's thread.
-        player.playerWebView.post { renderPlayspaceHtml(player, config, isDebugMode) }
+        // Rendering touches the WebView, so it is posted to the WebView's thread (the main looper:
+        // View.post from this thread is only safe once the view is attached).
+        Handler(Looper.getMainLooper()).post { renderPlayspaceHtml(player, config, isDebugMode) }
         //quit handler
         handlerThread.quit()
     }
