@@ -1,0 +1,130 @@
+package com.velvera.android.detail.quiz.flow
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.welbevel.ExperimentManager
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.detail.page.R
+import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
+import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
+import com.velvera.android.detail.quiz.question.QuizQuestionFragment
+import com.velvera.android.detail.quiz.result.QuizResultsDefaultFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServerRule
+
+/**
+ * Job 5: a quiz post opened as the app opens it (the detail page, with the quiz_host experiment
+ * on) shows the quiz flow: the launch screen, the questions one by one, then the result its
+ * kind's scorer picks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuizFlowTest {
+    companion object {
+        @get:ClassRule @JvmStatic val server = StubServerRule()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    @Before fun quizHostOn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "quiz_host_ANDROID-8203", "on").commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+    }
+
+    @After fun clearAssignments() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        ExperimentManager.getInstance().syncExperiments(app)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun openQuiz(buzzId: String): QuizFlowHostFragment {
+        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId(buzzId) }.createIntent(app)
+        val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
+        settle { page.supportFragmentManager.fragments.any { it is QuizFlowHostFragment && it.view != null } }
+        return page.supportFragmentManager.fragments.filterIsInstance<QuizFlowHostFragment>().single()
+    }
+
+    private fun QuizFlowHostFragment.screen(): Fragment? = childFragmentManager.findFragmentById(R.id.container)
+
+    /** Taps the answer reading [text] on the question showing [question]. */
+    private fun QuizFlowHostFragment.answer(question: String, text: String) {
+        settle { screen() is QuizQuestionFragment && texts(screen()?.view).contains(question) }
+        assertTrue(texts(screen()?.view).toString(), texts(screen()?.view).contains(question))
+        val list = (screen() as QuizQuestionFragment).recyclerView
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { it.text == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun QuizFlowHostFragment.play() {
+        settle { (screen() as? QuizLaunchFragment)?.playButton?.visibility == View.VISIBLE }
+        (screen() as QuizLaunchFragment).playButton.performClick()
+    }
+
+    private fun QuizFlowHostFragment.assertResult(title: String) {
+        settle { screen() is QuizResultsDefaultFragment && texts(screen()?.view).contains(title) }
+        assertTrue(texts(screen()?.view).toString(), texts(screen()?.view).contains(title))
+    }
+
+    @Test fun personalityQuizRunsToItsResult() {
+        val host = openQuiz("1003")
+        host.play()
+
+        host.answer("Pick a breakfast", "Pumpkin pancakes")
+        host.answer("Pick an afternoon", "A long walk in the leaves")
+
+        // two autumn answers: the personality scorer picks the autumn result
+        host.assertResult("You're autumn!")
+    }
+
+    @Test fun triviaQuizRevealsEachAnswerAndScoresTheRightOnes() {
+        val host = openQuiz("1002")
+        host.play()
+        listOf("What is the capital of Australia?" to "Canberra", "Which river is the longest?" to "Nile",
+            "How many continents are there?" to "Five").forEach { (question, answer) ->
+            host.answer(question, answer)
+            // each answer is revealed first; closing the reveal moves on
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal")?.view != null }
+            val reveal = host.childFragmentManager.findFragmentByTag("trivia_reveal") as TriviaRevealDialogFragment
+            reveal.requireView().findViewById<View>(R.id.revealNextButton).performClick()
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal") == null }
+        }
+        // 2 of 3 right: the trivia scorer picks the 2-right result
+        host.assertResult("Well travelled")
+    }
+
+    @Test fun checklistQuizCountsTheCheckedItems() {
+        val host = openQuiz("1004")
+        host.play()
+        host.answer("Check the ones you've seen", "Casablanca")
+        host.answer("Check the ones you've seen", "Vertigo")
+        host.answer("Check the ones you've seen", "Metropolis")
+        // a checklist waits for the advance button
+        assertTrue(host.advanceButton.visibility == View.VISIBLE)
+        host.advanceButton.performClick()
+        // 3 of 4 seen: the checklist scorer picks the 2-or-3 result
+        host.assertResult("Film buff")
+    }
+}
