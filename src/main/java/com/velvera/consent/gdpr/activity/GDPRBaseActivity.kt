@@ -87,7 +87,7 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
 
     abstract val contextData: ContextData
 
-    /** The reader's OK on a consent screen: reported as a click of the consent unit's button. */
+    /** The reader's OK on a consent screen (GDPR's accept, LGPD's OK): reported as a click of the consent unit's button. */
     open fun onOkClicked() {
         b9_2.r(subject, ParamList().apply {
             add(contextData)
