@@ -25,7 +25,7 @@ class QuizHubCellFactory {
     }
 }
 
-/** The sheet's action button: the sheet closes. */
+/** The sheet's close button, its action button and its invite area (empty of rooms): each closes the sheet. */
 class CloseClickListener(val sheet: AsyncInviteBottomSheet, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) = sheet.dismiss()
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import app.bundle.BundleProperty
 
 /**
- * The arguments the quiz flow hands a question screen, under the keys the screen reads
- * ([quizquestion.QuestionArgs]): the question, its post and path, and the answers chosen so far
- * (question id to answer id).
+ * The arguments the quiz flow hands a question screen, and that the screen reads: the question,
+ * its post and path, the answer chosen before, and the answers chosen so far (question id to
+ * answer id).
  */
 class QuestionArguments(val bundle: Bundle = Bundle()) : BundleProperty(bundle) {
     var questionIndex: Int? by bundle

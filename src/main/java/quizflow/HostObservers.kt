@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.velvera.android.detail.cells.quiz.RevealCellModel
 import com.velvera.android.detail.page.R
@@ -12,10 +11,6 @@ import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.result.async.AsyncInviteBottomSheet
 import com.velvera.data.common.quiz.results.ResultsQuizPageModel
-
-/** The flow's view model, kept where the host keeps it (its parent fragment, else its activity): the same instance the host reads. */
-internal val QuizFlowHostFragment.flowModel: QuizFlowViewModel
-    get() = ViewModelProvider(parentFragment ?: requireActivity(), QuizFlowViewModelFactory())[QuizFlowViewModel::class.java]
 
 private fun View.showIf(show: Boolean?) {
     visibility = if (show == true) View.VISIBLE else View.GONE
@@ -33,7 +28,7 @@ class ProgressVisibilityObserver(val host: QuizFlowHostFragment) : Observer<Bool
 /** The progress bar stands at the current question. */
 class ProgressPositionObserver(val host: QuizFlowHostFragment) : Observer<Int> {
     override fun onChanged(value: Int) {
-        host.progressBar.max = host.flowModel.questions.value?.size ?: host.progressBar.max
+        host.progressBar.max = host.viewModel.questions.value?.size ?: host.progressBar.max
         host.updateProgress(value, true)
     }
 }
@@ -53,7 +48,7 @@ class EnablePreviousObserver(val host: QuizFlowHostFragment) : Observer<Boolean>
 class RevealObserver(val host: QuizFlowHostFragment) : Observer<RevealCellModel?> {
     override fun onChanged(value: RevealCellModel?) {
         value ?: return
-        host.flowModel._revealCell.value = null
+        host.viewModel._revealCell.value = null
         TriviaRevealDialogFragment().apply {
             arguments = Bundle().apply { putParcelable("trivia_reveal", value) }
         }.show(host.childFragmentManager, "trivia_reveal")
@@ -87,7 +82,7 @@ class ResultPageHandler(val host: QuizFlowHostFragment, val kind: Int) : (Result
 /** A quiz party invite was asked for: the invite sheet opens over the result (the host closes it when the invite returns). */
 class AsyncInviteHandler(val host: QuizFlowHostFragment, val kind: Int) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        val title = host.flowModel.quizContent.value?.quiz()?.title
+        val title = host.viewModel.quizContent.value?.quiz()?.title
         host.asyncInviteSheet = AsyncInviteBottomSheet().apply {
             arguments = Bundle().apply { putString("quizTitle", title) }
         }.also { it.show(host.childFragmentManager, "async_invite") }
@@ -97,6 +92,6 @@ class AsyncInviteHandler(val host: QuizFlowHostFragment, val kind: Int) : (Unit)
 /** The results screen's "challenge friends" tap: handed to the flow as an invite request. */
 class AsyncInviteClickHandler(val host: QuizFlowHostFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(event: Any) {
-        host.flowModel.asyncInviteEvent.value = Unit
+        host.viewModel.asyncInviteEvent.value = Unit
     }
 }

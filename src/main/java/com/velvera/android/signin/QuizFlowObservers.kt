@@ -4,19 +4,12 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.velvera.android.detail.page.R
 import com.velvera.android.detail.quiz.Launch
 import com.velvera.android.detail.quiz.Question
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
-import quizflow.QuizFlowViewModel
-import quizflow.QuizFlowViewModelFactory
-import quizflow.flowModel
-
-private val QuizFlowHostFragment.flow: QuizFlowViewModel
-    get() = flowModel
 
 /**
  * The advance button (a checklist's "next"): on the launch screen it starts the first question, on
@@ -26,7 +19,7 @@ class ShowAdvanceObserver(val host: QuizFlowHostFragment, val kind: Int) : Obser
     override fun onChanged(value: Boolean) {
         host.advanceButton.visibility = if (value) View.VISIBLE else View.GONE
         host.advanceButton.setOnClickListener {
-            val flow = host.flow
+            val flow = host.viewModel
             if (host.childFragmentManager.findFragmentById(R.id.container) is QuizLaunchFragment) {
                 host.navigate(Question(flow.questionArguments(flow.currentQuestionIndex).bundle))
             } else {
@@ -57,19 +50,15 @@ class FollowTriviaObserver(val host: QuizFlowHostFragment, val kind: Int) : Obse
 /** A retake from the results: the score starts again and the launch screen comes back. */
 class RetakeHandler(val host: QuizFlowHostFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(event: Any) {
-        host.flow.clearQuestionState()
+        host.viewModel.clearQuestionState()
         host.navigate(Launch())
     }
-}
-
-class TriviaRetakeHandler(val host: QuizFlowHostFragment, val kind: Int) : (Any) -> Unit {
-    override fun invoke(event: Any) = RetakeHandler(host, kind).invoke(event)
 }
 
 /** Sharing a result: the post's title and link go to the system's share sheet. */
 class TriviaShareHandler(val host: QuizFlowHostFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(event: Any) {
-        val content = host.flow.quizContent.value ?: return
+        val content = host.viewModel.quizContent.value ?: return
         val link = app.network3.SiteUrls.baseUri.buildUpon().path(content.pageInfo ?: "").toString()
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "${content.name} $link")
         host.startActivity(Intent.createChooser(send, null))

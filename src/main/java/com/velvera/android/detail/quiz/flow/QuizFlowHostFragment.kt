@@ -50,7 +50,7 @@ import com.velvera.android.signin.DialogObserver
 import com.velvera.android.signin.FollowTriviaObserver
 import com.velvera.android.signin.RetakeHandler
 import com.velvera.android.signin.ShowAdvanceObserver
-import com.velvera.android.signin.TriviaRetakeHandler
+import com.velvera.android.signin.RetakeHandler as TriviaRetakeHandler
 import com.velvera.android.signin.TriviaShareHandler
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.ItemType
@@ -161,7 +161,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
      * detail page's own fragment. It outlives this fragment's view and instance, which is why
      * content is not reloaded when the view is recreated.
      */
-    private val viewModel: QuizFlowViewModel by viewModels(
+    internal val viewModel: QuizFlowViewModel by viewModels(
         ownerProducer = { parentFragment ?: requireActivity() },
         factoryProducer = { QuizFlowViewModelFactory() }
     )

@@ -30,7 +30,7 @@ import questionanalytics.QuizQuestionSubscriptions
 import quizcells.QuizHubAdapter
 import quizquestion.AnswerClickListener
 import quizquestion.AnswerDiffCallback
-import quizquestion.QuestionArgs
+import questionargs.QuestionArguments as QuestionArgs
 import quizquestion.QuestionPresenters
 import quiz.QuizType
 import kotlinx.coroutines.Dispatchers

@@ -26,14 +26,14 @@ import com.velvera.android.detail.buzz.QuizHubInviteListener
 import com.velvera.android.detail.page.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import listeners.InviteContainerClickListener
+import invite.CloseClickListener as InviteContainerClickListener
 
 import invite.AsyncInviteArgs
 import invite.CloseClickListener
 import invite.QuizHubAdapterConfig
 import invite.QuizHubCellFactory
 
-import handlers.PlaceholderClickListener
+import invite.CloseClickListener as PlaceholderClickListener
 
 import kotlinx.coroutines.launch
 
