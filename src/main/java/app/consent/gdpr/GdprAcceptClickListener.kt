@@ -1,25 +1,19 @@
 package app.consent.gdpr
 
-import android.content.SharedPreferences
 import android.view.View
 import com.velvera.consent.gdpr.activity.GDPRPrivacyPolicyActivity
+import com.velvera.consent.lgpd.LgpdConsentSaver
 import logging.Logger2
-import preferences.ConsentPreferences
 
 class GdprAcceptClickListener(val activity: GDPRPrivacyPolicyActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // This call runs before the try block, so an error while saving consent never stops it.
         activity.onOkClicked()
         try {
-            // Errors here, including a failed cast, are only logged, so the activity stays open if
-            // saving or navigation fails.
-            val prefs = ConsentPreferences(activity).sharedPreferences.value as SharedPreferences
-
+            // Errors here are only logged, so the activity stays open if saving or navigation
+            // fails.
             // the user has consented, save the flag and the policy version
-            prefs.edit()
-                .putBoolean("PRIVACY_POLICY_KEY", true)
-                .putInt("VERSION_KEY", 1)
-                .apply()
+            LgpdConsentSaver(activity).saveConsent()
             // When reached from the debug settings screen, nothing new is started and the screen
             // just finishes.
             if (activity.intentClassName != "com.velvera.consent.gdpr.activity.DebugSettingsActivity") {

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import preferences.ConsentPreferences;
 
 /**
- * Keeps the reader's LGPD consent as the app keeps a consent choice: the privacy policy accepted and
- * the policy's version, in the consent preferences (as the GDPR screen's OK does).
+ * Keeps the reader's consent: the privacy policy accepted and the policy's version, in the consent
+ * preferences. The one writer for both consent screens' OK (LGPD's and GDPR's accept).
  */
 public final class LgpdConsentSaver {
     private final Context context;

@@ -72,6 +72,8 @@ import app.analytics.tracking.trackPageView
 import payloads.RelatedTopicsPayload
 import calrolin.CategoryEvent
 import app.payloads.ImpressionEvent
+import app.payloads.NoOpObserver
+import screendata.NielsenScreenData
 import app.payloads.ToggleIdPayload
 import events.EventRelay
 import subscriptions.SubscriptionHolder
@@ -905,6 +907,8 @@ class VeltaDorFragment : Fragment() {
     }
 
     fun trackContentView() {
+        // the screen view (GA and Nielsen): the page's screen name and whether the post is sponsored
+        b9_2.r(analyticsChannel, NoOpObserver().apply { put(NielsenScreenData(eventUri, pageData?.isAd ?: false)) })
         analyticsChannel.trackPageView(
             contextData.pageType,
             contextData.pageId,

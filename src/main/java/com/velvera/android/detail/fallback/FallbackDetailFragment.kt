@@ -62,6 +62,8 @@ import detail.BuzzFeedDetailModule
 import payloads.ContentTypePayload
 import app.payloads.FlagIdPayload
 import app.payloads.MediaPayload
+import app.payloads.NoOpObserver
+import screendata.NielsenScreenData
 import subscriptions.SubscriptionHolder
 import app.analytics.tracking.DetailAnalytics
 
@@ -480,6 +482,8 @@ class FallbackDetailFragment() : Fragment() {
     }
 
     fun trackContentView() {
+        // the screen view (GA and Nielsen): the page's screen name and whether the post is sponsored
+        b9_2.r(eventRelay, NoOpObserver().apply { put(NielsenScreenData(eventUri, buzzContent?.isAd ?: false)) })
         DetailAnalytics.trackPageView(
             eventRelay,
             contextData.pageType,
