@@ -16,9 +16,9 @@ class AppInBackgroundHandler(
         val sdk = sdkHolder.sdk
         // With no SDK instance held, the background call and both log lines are skipped.
         if (sdk != null) {
-            sdk.e?.a('I', "appInBackground API - Started")
+            sdk.appLogger?.log('I', "appInBackground API - Started")
             f.h(application)
-            sdk.e?.a('I', "appInBackground API - Ended")
+            sdk.appLogger?.log('I', "appInBackground API - Ended")
         }
     }
 }

@@ -15,9 +15,9 @@ class AppInForegroundHandler(
         val sdk = sdkHolder.sdk
         // With no SDK instance held, the foreground call and both log lines are skipped.
         if (sdk != null) {
-            sdk.e?.a('I', "appInForeground API - Started")
+            sdk.appLogger?.log('I', "appInForeground API - Started")
             f.i(application)
-            sdk.e?.a('I', "appInForeground API - Ended")
+            sdk.appLogger?.log('I', "appInForeground API - Ended")
         }
     }
 }

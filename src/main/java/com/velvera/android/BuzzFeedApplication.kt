@@ -2,7 +2,16 @@ package com.velvera.android
 
 import analytics.CommonAnalyticsModule
 import consent.ConsentModule
+import android.app.Activity
 import android.app.Application
+import app.events3.AppInBackgroundHandler
+import app.events3.AppInForegroundHandler
+import app.payloads.AppBackgroundPayload
+import app.payloads.AppForegroundPayload
+import com.google.android.gms.internal.measurement.b9_2
+import com.velvera.commonutils.ActivityCallbacksAdapter
+import events.EventRelay
+import events.EventWrapper
 import android.content.Context
 import android.os.Build
 import app.identity.DeviceIds
@@ -34,6 +43,7 @@ open class BuzzFeedApplication : Application() {
         initializeAnalytics()
         ExperimentInitializer(this).run { onInit(); initExperiments() }
         BuzzFeedDetailModule.initialize()
+        watchForeground()
         commonui.CommonUIModule.initialize()
         BillingRepository.instance = BillingRepository(this)
         // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
@@ -72,6 +82,28 @@ open class BuzzFeedApplication : Application() {
                 build, Build.MODEL, Build.VERSION.RELEASE, Locale.getDefault().language, "buzz_app", ids.getUserId()),
             eventApi,
         )
+    }
+
+    /**
+     * The app coming to the foreground (its first activity started) and going to the background (its
+     * last one stopped) reach Nielsen's launch measurement through the foreground and background handlers.
+     */
+    private fun watchForeground() {
+        val appEvents = EventRelay<Any>()
+        val nielsenClient = BuzzFeedDetailModule.instance!!.dependencies.nielsenClient
+        val inForeground = AppInForegroundHandler(nielsenClient, this)
+        val inBackground = AppInBackgroundHandler(nielsenClient, this)
+        appEvents.ofType(AppForegroundPayload::class.java).subscribe(EventWrapper { inForeground(it!!) })
+        appEvents.ofType(AppBackgroundPayload::class.java).subscribe(EventWrapper { inBackground(it!!) })
+        registerActivityLifecycleCallbacks(object : ActivityCallbacksAdapter() {
+            private var started = 0
+            override fun onActivityStarted(activity: Activity) {
+                if (started++ == 0) b9_2.r(appEvents, AppForegroundPayload())
+            }
+            override fun onActivityStopped(activity: Activity) {
+                if (--started == 0) b9_2.r(appEvents, AppBackgroundPayload())
+            }
+        })
     }
 
     /** A part the Application sets up when it starts: [onInit], then [initExperiments]. */
