@@ -106,6 +106,12 @@ open class BuzzFeedApplication : Application() {
         })
     }
 
+    /** A part that follows the Application's life: set up once ([onInitialize]), asked to relaunch the app ([restartApp]). */
+    abstract class LifecycleCallback {
+        abstract fun onInitialize()
+        abstract fun restartApp()
+    }
+
     /** A part the Application sets up when it starts: [onInit], then [initExperiments]. */
     abstract class AppLifecycle {
         abstract fun onInit()
