@@ -1,7 +1,9 @@
 package pageid
 
-/** The page id and page type of the last page view that was tracked. */
+import app.timespent.SessionIds
+
+/** The page id and page type of the last page view that was tracked (the session's current page, [SessionIds]). */
 object AnalyticsPageId {
-    var currentPageId: String? = null
-    var currentPageType: String? = null
+    val currentPageId: String get() = SessionIds.pageId
+    val currentPageType: String get() = SessionIds.pageType
 }

@@ -1,5 +1,6 @@
 package app.analytics4
 
+import analytics.RunningJobScheduler
 import android.content.Intent
 import android.os.Looper
 import app.request.f
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.StubServerRule
 import stubserver.awaitMain
 
 /** Job 15, Nielsen: screen views and the app's foreground and background reach the Nielsen stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class])
 class NielsenMeasurementTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
@@ -36,8 +39,9 @@ class NielsenMeasurementTest {
         Robolectric.buildActivity(DetailPageActivity::class.java,
             DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
         awaitMain({ "no screen view reached Nielsen: $nielsen" }) { nielsen.drop(before).any { it.optString("type") == "static" } }
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = nielsen.drop(before).first { it.optString("type") == "static" }
+        // One screen view for the page, also once the page has become visible.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val screen = nielsen.drop(before).single { it.optString("type") == "static" }
         assertEquals(listOf("/post/jane/tiny-houses", "sponsored"), listOf(screen.getString("section"), screen.getString("segA")))
     }
 
