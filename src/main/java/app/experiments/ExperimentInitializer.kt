@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import app.abtest.ExperimentFlags
 import app.welbevel.ExperimentManager
 import app.timing.InitTimingLogger
+import app.ui2.AffiliateExperimentsCallback
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.androidabframework.data.Experiment
 
@@ -49,6 +50,7 @@ class ExperimentInitializer(
                     manager.addExperiments(experiments)
                 }
             }
+            manager.addListener(AffiliateExperimentsCallback(timing))
             manager.syncExperiments(application)
             return
         }
