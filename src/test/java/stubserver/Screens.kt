@@ -1,24 +1,58 @@
 package stubserver
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * Runs the main looper a frame at a time (Compose composes and lays out on frames), giving the app's own threads
+ * time between frames, until [done] holds or [ms] pass; then runs what is due. Gives whether [done] held.
+ */
+fun settle(ms: Long = 10_000, done: () -> Boolean = { false }): Boolean {
+    val end = System.currentTimeMillis() + ms
+    var held = done()
+    while (!held && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(20)
+        held = done()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    return held
+}
 
 /** Runs the main looper until [done] holds; fails with [what] after 20 seconds. */
-fun awaitMain(what: () -> String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end, what)
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
+fun awaitMain(what: () -> String, done: () -> Boolean) = check(settle(20_000, done), what)
 
 /** The texts of every text view under [view], in layout order. */
 fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Every view of [type] in the tree of [view] ([view] included), in layout order. */
+fun <T : View> viewsOf(view: View, type: Class<T>): List<T> = when {
+    type.isInstance(view) -> listOf(type.cast(view)!!)
+    view is ViewGroup -> (0 until view.childCount).flatMap { viewsOf(view.getChildAt(it), type) }
+    else -> emptyList()
+}
+
+inline fun <reified T : View> viewsOf(view: View): List<T> = viewsOf(view, T::class.java)
+
+/** The device is on Wi-Fi, as both the old network info and the network capabilities tell it. */
+fun onWifi(context: Context) {
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
 }

@@ -1,7 +1,6 @@
 package app.bookmark
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
@@ -20,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.texts
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.settle
 
 /** A post's bookmark button (detail page) adds it on the server; the profile's bookmarks tab lists it as a feed; a second tap removes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,24 +30,18 @@ class BookmarkFromPostTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     @Test fun bookmarkAPostListAndRemove() {
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
         val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
-        val detailScreen = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup()
-        val detail = detailScreen.get()
+        val detail = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
         settle { detail.viewModel.bookmarkedLiveDataReadOnly.value != null }
 
         shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
         settle { server.state.bookmarks[userId].orEmpty().contains("1001") }
         assertEquals(listOf("1001"), server.state.bookmarks[userId])
 
-        val profileScreen = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup()
-        val profile = profileScreen.get()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
         settle { texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch") }
         assertTrue(texts(profile.window.decorView).contains("17 Tiny Houses That Make The Most Of Every Inch"))
 
@@ -55,10 +49,5 @@ class BookmarkFromPostTest {
         shadowOf(detail).clickMenuItem(R.id.menu_bookmark)
         settle { server.state.bookmarks[userId].orEmpty().isEmpty() }
         assertTrue(server.state.bookmarks[userId].orEmpty().isEmpty())
-        profileScreen.pause().stop().destroy()
-        detailScreen.pause().stop().destroy()
-        // Runs what the destroyed screens handed to Compose's main dispatcher (a static); left queued when the looper
-        // is reset, it would hold every later test's recomposition.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
 }

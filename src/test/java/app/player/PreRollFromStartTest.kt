@@ -2,12 +2,10 @@ package app.player
 
 import org.junit.ClassRule
 import stubserver.StubServerRule
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
+import stubserver.onWifi
+import stubserver.settle
+import stubserver.viewsOf
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import com.quadator.connatixplayersdk.external.ElementsPlayer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.buzz.VeltaDorFragment
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Pre-roll from the start: a video post's player (its detail page's video cell) loads its page; the page's
@@ -32,33 +29,16 @@ class PreRollFromStartTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun findPlayer(view: View): ElementsPlayer? = when (view) {
-        is ElementsPlayer -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPlayer(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun videoPostsPreRollRequestReachesTheAdController() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi(app)
         val intent = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1008") }.createIntent(app)
         val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
         settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
         val list = (activity.supportFragmentManager.fragments.single() as VeltaDorFragment).recyclerView
-        settle { findPlayer(list) != null }
-        val player = findPlayer(list)
+        settle { viewsOf<ElementsPlayer>(list).isNotEmpty() }
+        val player = viewsOf<ElementsPlayer>(list).firstOrNull()
         assertNotNull("the video cell shows the player", player)
         val web = shadowOf(player!!.playerWebView)
         settle { web.lastLoadDataWithBaseURL != null }

@@ -16,7 +16,6 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.texts
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.settle
 
 /**
  * A product's heart on a shopping post adds it to the wishlist on the server; the profile's wishlist tab lists it as a
@@ -39,10 +39,6 @@ class WishlistFeedTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     /** The first product's heart on the laid-out post, or null until it shows. */
     private fun RecyclerView.heart(): View? {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
@@ -51,12 +47,6 @@ class WishlistFeedTest {
     }
 
     private fun listed(userId: Int) = server.state.wishlist.filter { it.userId == userId }.map { it.product.linkId }
-
-    @After fun clearAssignments() {
-        // the experiment manager is one per process: leave no assignment to the tests that follow
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
 
     @Test fun wishlistFromAPostListedAndRemoved() {
         // posts show their product cells natively with this experiment on (else the post opens as its web page)
@@ -87,8 +77,5 @@ class WishlistFeedTest {
         list.heart()!!.performClick()
         settle { listed(userId).isEmpty() }
         assertTrue(listed(userId).isEmpty())
-        detailScreen.pause().stop().destroy()
-        // runs what the destroyed screens handed to Compose's main dispatcher (a static), as BookmarkFromPostTest does
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

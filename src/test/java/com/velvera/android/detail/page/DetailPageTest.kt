@@ -2,6 +2,8 @@ package com.velvera.android.detail.page
 
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.settle
+import stubserver.viewsOf
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -34,7 +36,6 @@ import com.velvera.android.detail.cells.InstagramViewHolder
 import com.velvera.android.detail.cells.YouTubeViewHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.launcher.LauncherActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,15 +65,6 @@ class DetailPageTest {
         return started.first { it.component!!.className == DetailPageActivity::class.java.name }
     }
 
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Opens the page and lays out all of its cells; gives the page's list. */
     private fun open(intent: Intent): Pair<DetailPageActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
@@ -94,13 +86,6 @@ class DetailPageTest {
         else -> emptyList()
     }
 
-    @After
-    fun clearAssignments() {
-        // The experiment manager is one per process: leave no assignment to the tests that follow.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
-
     @Test
     fun postOpenedByLinkShowsItsNativeCells() {
         val (_, list) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
@@ -111,7 +96,7 @@ class DetailPageTest {
         assertTrue(texts.any { it.contains("Every wall works twice here.") })
         assertTrue(holders.any { it is ImageCellHolder && "2. A fold-down dining table" in it.itemView.texts() })
         assertTrue(holders.any { it is InstagramViewHolder } && holders.any { it is YouTubeViewHolder })
-        val topics = holders.flatMap { h -> h.itemView.findChips() }.map { it.text.toString() }
+        val topics = holders.flatMap { h -> viewsOf<Chip>(h.itemView) }.map { it.text.toString() }
         assertEquals(listOf("Small spaces", "Tiny homes"), topics.sorted())
     }
 
@@ -178,7 +163,7 @@ class DetailPageTest {
     @Test
     fun galleryPhotoOpensTheSlideshowAtItsPhoto() {
         val (activity, list) = open(linkIntent("buzzfeed://buzz/sam/dogs-better-day"))
-        val photos = list.holders().flatMap { it.itemView.clickableImages() }
+        val photos = list.holders().flatMap { viewsOf<ImageView>(it.itemView) }.filter { it.hasOnClickListeners() }
         photos[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(activity).nextStartedActivity
@@ -200,12 +185,12 @@ class DetailPageTest {
         val (activity, list) = open(linkIntent("buzzfeed://buzz/sam/dogs-better-day"))
         /** Taps the link that starts the text that starts with [start]; gives the intent started. */
         fun tapLink(start: String): Intent {
-            val text = list.holders().flatMap { it.itemView.textViews() }.first { it.text.startsWith(start) }
+            val text = list.holders().flatMap { viewsOf<TextView>(it.itemView) }.first { it.text.startsWith(start) }
             val spanned = text.text as Spannable
             assertEquals(0, spanned.getSpanStart(spanned.getSpans(0, spanned.length, URLSpan::class.java).single()))
             text.movementMethod.onTouchEvent(text, spanned,
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.totalPaddingLeft + 1f, text.totalPaddingTop + 1f, 0))
-            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            settle(100)
             return shadowOf(activity).nextStartedActivity
         }
 
@@ -232,24 +217,6 @@ class DetailPageTest {
             WebView.HitTestResult::class.java.getDeclaredMethod("setType", Int::class.java).apply { isAccessible = true }.invoke(it, type)
             WebView.HitTestResult::class.java.getDeclaredMethod("setExtra", String::class.java).apply { isAccessible = true }.invoke(it, extra)
         }
-
-    private fun View.clickableImages(): List<ImageView> = when (this) {
-        is ImageView -> if (hasOnClickListeners()) listOf(this) else emptyList()
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).clickableImages() }
-        else -> emptyList()
-    }
-
-    private fun View.textViews(): List<TextView> = when (this) {
-        is TextView -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).textViews() }
-        else -> emptyList()
-    }
-
-    private fun View.findChips(): List<Chip> = when (this) {
-        is Chip -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findChips() }
-        else -> emptyList()
-    }
 }
 
 /** The menu a long press opens, as the framework hands it to onCreateContextMenu. */

@@ -1,0 +1,68 @@
+package stubserver
+
+import analytics.CommonAnalyticsModule
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.core.app.JobIntentService
+import app.welbevel.ExperimentManager
+import com.velvera.android.BuzzFeedApplication
+import com.velvera.data.common.database.GameDatabase
+import commonui.CommonUIModule
+import detail.BuzzFeedDetailModule
+import java.lang.reflect.Method
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.robolectric.TestLifecycleApplication
+import storage.DatabaseHelper
+
+/**
+ * The application of every test (src/test/resources/robolectric.properties): the program's own, and after each test
+ * the shared clean-up. Robolectric runs all tests in one JVM, each with a new Application but with the statics the
+ * tests before it left; a test starts as a new process would only when the last one leaves nothing there.
+ */
+class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
+    override fun beforeTest(method: Method) {}
+
+    override fun prepareTest(test: Any) {}
+
+    override fun afterTest(method: Method) {
+        leaveComposeIdle()
+        forgetProcessState()
+    }
+
+    /**
+     * Compose's main dispatcher is one per JVM, and Robolectric empties the main looper and the choreographer between
+     * tests: a frame it had asked for when a test ended is dropped, and it waits for that frame in every later test, so
+     * nothing composes again. Ends the compositions of the windows still open and runs frames until none is pending.
+     */
+    private fun leaveComposeIdle() {
+        WindowManagerGlobal.getInstance().windowViews.flatMap { viewsOf<AbstractComposeView>(it) }
+            .forEach { it.disposeComposition() }
+        var framed = false
+        val probe = CoroutineScope(AndroidUiDispatcher.Main).launch { withFrameNanos { framed = true } }
+        settle(5_000) { framed && Recomposer.runningRecomposers.value.none { it.hasPendingWork } }
+        probe.cancel()
+        check(framed) { "Compose's main dispatcher runs no frame: it waits for one dropped at the end of a test" }
+    }
+
+    /** The module singletons and caches that hold the last Application (its context, its server, its files). */
+    private fun forgetProcessState() {
+        CommonAnalyticsModule.instance = null
+        CommonAnalyticsModule.eventApi = null
+        BuzzFeedDetailModule.instance = null
+        CommonUIModule.instance = null
+        // The enqueuers keep the job scheduler of the Application they were made with.
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        ExperimentManager.getInstance().run { resetCache(this@TestApplication); preferences = null; cachedTimestamp = 0 }
+        DatabaseHelper.instance?.close()
+        DatabaseHelper.instance = null
+        GameDatabase.instance?.close()
+        GameDatabase.instance = null
+    }
+}
