@@ -1,8 +1,8 @@
 package analytics
 
+import stubserver.keptEvents
 import android.app.Application
 import android.content.Intent
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.timespent.SessionIds
 import app.analytics4.CalrolinConsentHandler
@@ -22,7 +22,6 @@ import events.EventRelay
 import events.EventWrapper
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.PageViewEventCollector
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CoreCalrolinProperties
 import com.velvera.common.analytics.data.PageViewCalrolinEvent
 import com.velvera.common.analytics.data.StandardCalrolinProperties
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import java.io.File
-import java.net.URL
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +46,6 @@ class EventPipelineTest {
 
     @Before
     fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
         val api = Retrofit.Builder().baseUrl(server.baseUrl).build()
             .create(EventApi::class.java)
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -64,16 +61,10 @@ class EventPipelineTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun sentEvents(): JSONArray {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        return JSONArray(URL(server.baseUrl + "events").readText())
-    }
 
     private fun sentTypes(): List<String> {
         // The server gives back every event it kept.
-        val kept = sentEvents()
+        val kept = keptEvents(server.baseUrl)
         return (0 until kept.length()).map { kept.getJSONObject(it).getString("type") }
     }
 
@@ -110,7 +101,7 @@ class EventPipelineTest {
             add(UnitData(UnitType.consent, "main"))
             add(ItemData(ItemType.button, ""))
         })
-        val event = sentEvents().getJSONObject(0)
+        val event = keptEvents(server.baseUrl).getJSONObject(0)
         assertEquals("app_content_action", event.getString("type"))
         assertEquals("consent", event.getString("action_type"))
         assertEquals("gdpr", event.getString("context_page_id"))
@@ -125,7 +116,7 @@ class EventPipelineTest {
             ItemData(ItemType.card, "post-1", 0, 2))
         b9_2.r(screenEvents, ImpressionEvent().apply { card.forEach { add(it) } })
         b9_2.r(screenEvents, ClickEvent("post-1").apply { card.forEach { add(it) } })
-        val kept = sentEvents()
+        val kept = keptEvents(server.baseUrl)
         assertEquals("app_impression", kept.getJSONObject(0).getString("type"))
         assertEquals("post-1", kept.getJSONObject(0).getString("item_name"))
         assertEquals("select", kept.getJSONObject(1).getString("action_type"))

@@ -1,8 +1,8 @@
 package analytics
 
+import stubserver.keptEvents
 import android.app.Application
 import android.content.Intent
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.analytics2.CalrolinExtraTracker
 import app.analytics3.ScreenViewTracker
@@ -14,7 +14,6 @@ import app.analytics4.ContextPageInfo
 import app.payloads.ClickEvent
 import calrolin.EventApi
 import com.google.android.gms.internal.measurement.b9_2
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.CoreCalrolinProperties
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import stubserver.StubServer
 import java.io.File
-import java.net.URL
 
 /** Screens' views become page view events that the event client sends to the server, through the screens' trackers. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +40,6 @@ class ScreenViewEventsTest {
 
     @Before
     fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
         // The module the app's graph hands the trackers (AppContainer.analytics), sending to the server stand-in.
         val api = Retrofit.Builder().baseUrl(server.baseUrl).build().create(EventApi::class.java)
         CommonAnalyticsModule.instance = null
@@ -57,13 +54,6 @@ class ScreenViewEventsTest {
     @After
     fun tearDown() = server.stop()
 
-    /** The events the server kept, once the app's event service has sent its batches. */
-    private fun keptEvents(): JSONArray {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        return JSONArray(URL(server.baseUrl + "events").readText())
-    }
 
     @Test
     fun feedScreenViewReachesTheServer() {
@@ -72,7 +62,7 @@ class ScreenViewEventsTest {
         CalrolinExtraTracker(feedEvents).bind(null, ScreenInfo("gift-guide", CalrolinProperties.ScreenType.feed))
         // What the feed publishes when it is shown (DetailAnalytics.trackPageView): a click carrying its page.
         b9_2.r(feedEvents, ClickEvent().apply { put(ContextPageInfo("gift-guide", ContextPageType.feed, "/collection/gift-guide")) })
-        val kept = keptEvents()
+        val kept = keptEvents(server.baseUrl)
         assertEquals(1, kept.length())
         assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
         assertEquals("gift-guide", kept.getJSONObject(0).getString("context_page_id"))
@@ -89,7 +79,7 @@ class ScreenViewEventsTest {
         // What the page publishes when it is shown: the screen view (to GA), then its page view (DetailAnalytics.trackPageView).
         b9_2.r(pageEvents, NoOpObserver())
         b9_2.r(pageEvents, ClickEvent().apply { put(ContextPageInfo("post-1", ContextPageType.buzz, "/post/post-1")) })
-        val kept = keptEvents()
+        val kept = keptEvents(server.baseUrl)
         assertEquals(1, kept.length())
         assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
         assertEquals("buzz", kept.getJSONObject(0).getString("context_page_type"))

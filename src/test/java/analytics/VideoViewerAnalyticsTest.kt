@@ -1,18 +1,17 @@
 package analytics
 
+import stubserver.keptEvents
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import detail.BuzzFeedDetailModule
 import com.velvera.android.video.BuzzFeedVideoViewerActivity
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.subscriptions.PageContent
 import com.velvera.common.analytics.subscriptions.ScreenInfo
@@ -20,14 +19,12 @@ import com.velvera.android.component
 import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.URL
 
 /** The video viewer's analytics: what it publishes reaches the app's trackers and, through the event client, the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,16 +32,6 @@ import java.net.URL
 class VideoViewerAnalyticsTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
-    }
-
-    @Before
-    fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
-        // The modules are singletons that outlive a test's Application: earlier tests' ones send elsewhere.
-        // The Application sets them up again, with the event client at this server.
-        CommonAnalyticsModule.instance = null
-        BuzzFeedDetailModule.instance = null
-        ApplicationProvider.getApplicationContext<BuzzFeedApplication>().onCreate()
     }
 
     private fun openViewer(video: String = "42"): BaseVideoViewerFragment {
@@ -64,22 +51,15 @@ class VideoViewerAnalyticsTest {
         return activity.supportFragmentManager.fragments.single() as BaseVideoViewerFragment
     }
 
-    /** The events the server kept, once the app's event service has sent its batches. */
-    private fun keptEvents(): JSONArray {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        return JSONArray(URL(server.baseUrl + "events").readText())
-    }
 
     /** The server keeps the events of the class's earlier tests too. */
     private fun JSONArray.dropFirst(n: Int) = JSONArray((n until length()).map { get(it) })
 
     @Test
     fun viewerScreenViewReachesTheServer() {
-        val before = keptEvents().length()
+        val before = keptEvents(server.baseUrl).length()
         openViewer()
-        val kept = keptEvents().dropFirst(before)
+        val kept = keptEvents(server.baseUrl).dropFirst(before)
         // The screen view (as the viewer starts playing), then the page view.
         val screenView = kept.getJSONObject(0)
         assertEquals("screenview", screenView.getString("type"))
@@ -92,13 +72,13 @@ class VideoViewerAnalyticsTest {
 
     @Test
     fun timeSpentAndSessionFollowTheScreens() {
-        val before = keptEvents().length()
+        val before = keptEvents(server.baseUrl).length()
         openViewer("42")
-        keptEvents()
+        keptEvents(server.baseUrl)
         openViewer("43")
         // The app's time spent collector runs off the main thread: wait for its event.
         // The screen views (v2 events) are left aside here.
-        fun keptV3() = keptEvents().dropFirst(before).let { all ->
+        fun keptV3() = keptEvents(server.baseUrl).dropFirst(before).let { all ->
             JSONArray((0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("type") != "screenview" })
         }
         var kept = keptV3()
@@ -118,7 +98,7 @@ class VideoViewerAnalyticsTest {
 
     @Test
     fun playingAVideoSendsItsViewToTheServer() {
-        val before = keptEvents().length()
+        val before = keptEvents(server.baseUrl).length()
         val viewer = openViewer("44")
         // The player's engine reports that it plays (state 4, play when ready).
         viewer.videoPresenter.onPlayerStateChanged(true, 4)
@@ -127,7 +107,7 @@ class VideoViewerAnalyticsTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (views.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle()
-            val kept = keptEvents().dropFirst(before)
+            val kept = keptEvents(server.baseUrl).dropFirst(before)
             views = (0 until kept.length()).map { kept.getJSONObject(it) }.filter { it.getString("type") == "app_videoview" }
         }
         val view = views.single()

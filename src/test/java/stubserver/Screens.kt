@@ -1,6 +1,7 @@
 package stubserver
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -8,7 +9,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
+import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import java.net.URL
 import java.time.Duration
+import org.json.JSONArray
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -55,4 +61,15 @@ fun onWifi(context: Context) {
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+}
+
+/**
+ * The events the server stand-in at [baseUrl] kept, once the app's event service has sent its batches (with
+ * analytics.RunningJobScheduler as the job scheduler's shadow, the service runs at once).
+ */
+fun keptEvents(baseUrl: String): JSONArray {
+    val app = RuntimeEnvironment.getApplication()
+    JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
+        Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
+    return JSONArray(URL(baseUrl + "events").readText())
 }

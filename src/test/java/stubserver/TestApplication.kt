@@ -10,6 +10,9 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.core.app.JobIntentService
 import app.welbevel.ExperimentManager
+import app.welnotec.WelnoTecState
+import cartstate.ContactOrderState
+import cordial2.CordialService
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.data.common.database.GameDatabase
 import commonui.CommonUIModule
@@ -64,5 +67,12 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         DatabaseHelper.instance = null
         GameDatabase.instance?.close()
         GameDatabase.instance = null
+        // The messaging SDK's configuration (its open-app state) and its process-wide flags: a fetch, sync or delete
+        // left running by the last test would hold this one's.
+        CordialService.instance = null
+        WelnoTecState.run {
+            listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress, isUnsetContactInProgress)
+        }.forEach { it.set(false) }
+        ContactOrderState.deleteLock.set(false)
     }
 }

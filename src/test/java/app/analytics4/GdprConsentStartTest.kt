@@ -1,24 +1,20 @@
 package app.analytics4
 
-import analytics.CommonAnalyticsModule
+import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.consent.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.launcher.LauncherActivity
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.consent.gdpr.activity.GDPRPrivacyPolicyActivity
-import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,12 +37,6 @@ class GdprConsentStartTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    @Before fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
-        // the module is kept in a static: this test's application sends to this test's server
-        CommonAnalyticsModule.eventApi = com.velvera.android.AppContainer.instance.apiClients.playSyncApi
-    }
-
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     private fun launch(): Intent {
@@ -68,9 +58,7 @@ class GdprConsentStartTest {
         assertEquals(listOf(LauncherActivity::class.java.name, Intent.ACTION_MAIN), listOf(resumed.component!!.className, resumed.action))
         assertTrue(screen.isFinishing)
 
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val kept = keptEvents(server.baseUrl)
         val types = (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("action_type") + "/" + e.optString("context_page_id") } }
         assertTrue("app_content_action/consent/gdpr" in types)
 

@@ -1,23 +1,19 @@
 package app.analytics4
 
-import analytics.CommonAnalyticsModule
+import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.launcher.LauncherActivity
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.consent.R
 import com.velvera.consent.lgpd.LGPDPrivacyPolicyActivity
-import java.net.URL
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +33,6 @@ class LgpdConsentTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    @Before fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
-        CommonAnalyticsModule.eventApi = com.velvera.android.AppContainer.instance.apiClients.playSyncApi
-    }
-
     @Test fun okKeepsTheConsentAndGoesOn() {
         // The start held back for consent, handed over as the launcher's consent gate hands it.
         val held = Intent(app, LGPDPrivacyPolicyActivity::class.java)
@@ -56,9 +47,7 @@ class LgpdConsentTest {
         assertEquals(listOf(LauncherActivity::class.java.name, Intent.ACTION_MAIN), listOf(resumed.component!!.className, resumed.action))
         assertTrue(screen.isFinishing)
 
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val kept = keptEvents(server.baseUrl)
         val types = (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("action_type") + "/" + e.optString("context_page_id") } }
         assertTrue(types.toString(), "app_content_action/consent/lgpd" in types)
     }

@@ -1,10 +1,9 @@
 package app.analytics4
 
-import analytics.CommonAnalyticsModule
+import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
 import android.os.Looper
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -15,12 +14,9 @@ import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.android.settings.SettingsActivity
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
-import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,12 +36,6 @@ class ScreenEventsFromStartTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    @Before fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
-        // the module is kept in a static: this test's application sends to this test's server
-        CommonAnalyticsModule.eventApi = AppContainer.instance.apiClients.playSyncApi
-    }
-
     private fun idle(ms: Long) {
         val deadline = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
@@ -53,9 +43,7 @@ class ScreenEventsFromStartTest {
 
     /** type/context page type/context page id of each event the server kept, once the event service sent its batches. */
     private fun keptEvents(): List<String> {
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val kept = keptEvents(server.baseUrl)
         return (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("context_page_type") + "/" + e.optString("context_page_id") } }
     }
 

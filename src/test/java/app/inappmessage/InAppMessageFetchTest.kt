@@ -1,8 +1,7 @@
 package app.inappmessage
 
+import stubserver.onWifi
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
@@ -16,14 +15,11 @@ import inappmodel.InAppMessageProperties
 import inappmodel.MessageType
 import java.io.File
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import storage.DatabaseHelper
 import stubserver.StubServer
 
 /**
@@ -35,11 +31,6 @@ import stubserver.StubServer
 class InAppMessageFetchTest {
     private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
 
-    /** The SDK's database helper is one per process: this test's gets its own. */
-    @Before fun freshDatabase() {
-        DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
-    }
-
     @After fun stop() {
         server.stop()
         System.clearProperty(ServerSettings.PROPERTY)
@@ -47,9 +38,7 @@ class InAppMessageFetchTest {
 
     @Test fun queuedMessageContentIsFetchedForDisplay() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi(context)
         AppContainer.graph.current().cordialTracker
         gz(context).c(StorageKey.JWT_TOKEN, "jwt")
         val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi

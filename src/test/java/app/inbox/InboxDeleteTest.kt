@@ -1,17 +1,14 @@
 package app.inbox
 
+import stubserver.onWifi
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import app.storage.StorageKey
-import cartstate.ContactOrderState
 import com.google.android.gms.internal.ads.gz
-import com.pritevan.api.CordialApiConfiguration
 import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import storage.DatabaseHelper
 import stubserver.StubServer
 
@@ -37,11 +33,9 @@ import stubserver.StubServer
 class InboxDeleteTest {
     private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
 
-    /** The SDK's database helper, its delete lock and its open-app state are one per process: this test's start fresh. */
-    @Before fun fresh() {
+    /** The SDK's database, made here as the SDK makes it on first use: the test queues a delete in it first. */
+    @Before fun database() {
         DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
-        ContactOrderState.deleteLock.set(false)
-        CordialApiConfiguration.instance?.appOpen = false
     }
 
     @After fun stop() {
@@ -51,9 +45,7 @@ class InboxDeleteTest {
 
     @Test fun queuedDeleteIsSentWhenTheAppOpens() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi(context)
         gz(context).c(StorageKey.JWT_TOKEN, "jwt")
         val db = DatabaseHelper.instance!!.writableDatabase
         db.insert("deleteinboxmessage", null, ContentValues().apply { put("PRIMARY_KEY", "user_uuid:42"); put("MC_ID", "msg-1") })

@@ -1,18 +1,15 @@
 package app.messaging
 
+import stubserver.onWifi
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
-import app.inappmessage.actions.ResetTokenAction
 import app.inappmessage2.InAppMessageJsBridge
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
-import com.pritevan.api.CordialApiConfiguration
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import com.velvera.android.launcher.LauncherActivity
 import java.io.File
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import storage.DatabaseHelper
 import stubserver.StubServer
 
@@ -40,14 +36,9 @@ import stubserver.StubServer
 class MessagesFetchTest {
     private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
 
-    /**
-     * The in-app fetch flag is static and only the SDK's display clears it when a shown message closes; the SDK's
-     * database helper and the SDK's open-app state are one per process: this test's start fresh.
-     */
-    @Before fun fresh() {
-        ResetTokenAction.instance()
+    /** The SDK's database, made here as the SDK makes it on first use: the test reads it from the start. */
+    @Before fun database() {
         DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
-        CordialApiConfiguration.instance?.appOpen = false
     }
 
     @After fun stop() {
@@ -57,9 +48,7 @@ class MessagesFetchTest {
 
     @Test fun messagesAreFetchedAndNewestShown() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val cm = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        onWifi(context)
         gz(context).c(StorageKey.JWT_TOKEN, "jwt")
 
         Robolectric.buildActivity(LauncherActivity::class.java,
