@@ -11,9 +11,11 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.core.app.JobIntentService
 import app.welbevel.ExperimentManager
 import app.welnotec.WelnoTecState
+import appstate.AppDependencies
 import cartstate.ContactOrderState
 import cordial2.CordialService
 import com.velvera.android.BuzzFeedApplication
+import com.velvera.common.analytics.cordial.CordialTracker
 import com.velvera.data.common.database.GameDatabase
 import commonui.CommonUIModule
 import detail.BuzzFeedDetailModule
@@ -67,9 +69,11 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         DatabaseHelper.instance = null
         GameDatabase.instance?.close()
         GameDatabase.instance = null
-        // The messaging SDK's configuration (its open-app state) and its process-wide flags: a fetch, sync or delete
+        // The messaging SDK's tracker and configuration (its context, its open-app state) and its process-wide flags: a fetch, sync or delete
         // left running by the last test would hold this one's.
+        CordialTracker.instance = null
         CordialService.instance = null
+        AppDependencies.instance = null
         WelnoTecState.run {
             listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress, isUnsetContactInProgress)
         }.forEach { it.set(false) }
