@@ -10,10 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.JobIntentService
+import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import com.velvera.common.ui.navigation.Route
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -72,4 +75,11 @@ fun keptEvents(baseUrl: String): JSONArray {
     JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
         Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
     return JSONArray(URL(baseUrl + "events").readText())
+}
+
+/** The main screen opened on [route] as the app's router opens it, once the looper ran what its start posted. */
+fun openMain(route: Route? = null): BuzzFeedMainActivity {
+    val intent = BuzzFeedMainActivity.Builder().apply { route?.let { setRoute(it) } }.createIntent(RuntimeEnvironment.getApplication())
+    return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
 }

@@ -3,18 +3,24 @@ package app.feed4
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import androidx.room.Room
+import app.feed.cells.SplashCellModel
 import app.feed3.LaunchPing
+import app.model.FeedStyle
 import app.paging.NoMorePagesException
 import app.tabs.ListKind
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
+import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import comments.CommentsRepository
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import userprefs.ShowShoppingCellTooltip
 
 /**
- * Feed paging against the server stand-in: the first load asks for page 1, the page's next link
- * gives the following page number, and after the last page further loads are refused.
+ * The feed repository (LaunchPing) and its paging against the server stand-in: a latest-feed page opens with a splash
+ * and marks the posts the reader already opened; the first load asks for page 1, the page's next link gives the
+ * following page number, and after the last page further loads are refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedPageLoaderTest {
@@ -31,19 +38,36 @@ class FeedPageLoaderTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    @Test
-    fun latestFeedPagesUntilTheLastPage() = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val graph = AppContainer.instance
-        val clients = graph.apiClients
-        val database = Room.inMemoryDatabaseBuilder(app, ViewedDatabase::class.java).allowMainThreadQueries().build()
-        val repository = LaunchPing(
+    private val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+    private val database = Room.inMemoryDatabaseBuilder(app, ViewedDatabase::class.java).allowMainThreadQueries().build()
+    private val repository = AppContainer.instance.apiClients.let { clients ->
+        LaunchPing(
             context = app, api = clients.productApi, userApi = clients.userApi, searchApi = clients.profileApi,
             viewedDatabase = database, showShoppingCellTooltip = ShowShoppingCellTooltip(app),
             useFeaturedStories = false, enableFeaturedStoriesVerticalScroll = { false },
             enableIcymiFeaturedStories = { false }, enableGiftGuide = { false }, enableTrending = { false },
             icymiPreference = null, identifier = "",
         )
+    }
+
+    @After fun close() = database.close()
+
+    @Test
+    fun latestPageStartsWithSplashAndMarksViewedPosts() = runBlocking {
+        database.viewedBuzzDao().insert(ViewedBuzzEntity(id = "1002", timestamp = 1L))
+
+        val page = repository.loadFeedPage("latest", "us", "en", "1", listOf(FeedStyle.LATEST), 0)
+
+        val splash = page.items.first() as SplashCellModel
+        val cells = page.items.drop(1).filterIsInstance<GridCellModel>()
+        assertFalse(cells.any { it.id == splash.id })
+        assertTrue(cells.single { it.id == "1002" }.viewed)
+        assertEquals(listOf(false), cells.filter { it.id != "1002" }.map { it.viewed }.distinct())
+    }
+
+    @Test
+    fun latestFeedPagesUntilTheLastPage() = runBlocking {
+        val graph = AppContainer.instance
         val loader = FeedPageLoader(app, repository, graph.bookmarkRepository, graph.authManager, graph.wishlistRepository, CommentsRepository(), graph.edition)
         val args = FeedArgs().apply { feed = ListKind.LATEST }
 
@@ -56,6 +80,5 @@ class FeedPageLoaderTest {
         assertFalse(loader.hasMore)
         assertEquals(false, second.items.isEmpty())
         assertEquals(true, runCatching { loader.loadNextPage(args, 0) }.exceptionOrNull() is NoMorePagesException)
-        database.close()
     }
 }

@@ -1,5 +1,7 @@
 package com.velvera.android.home
 
+import stubserver.awaitMain
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -35,10 +37,7 @@ class HomeTabFeedTest {
 
     @Test
     fun homeTabShowsTheLatestFeedsFirstPage() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Home(ListKind.LATEST))
 
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val position = host.binding.viewPager.currentItem
@@ -46,32 +45,20 @@ class HomeTabFeedTest {
 
         val feed = host.adapter.getItem(position) as FeedFragment
         val model: FeedViewModel = feed.viewModel
-        val end = System.currentTimeMillis() + 20_000
-        while (model.getItemsLiveData().value.orEmpty().none { it is GridCellModel }) {
-            check(System.currentTimeMillis() < end) { "no posts: ${model.getErrorStateLiveData().value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain({ "no posts: ${model.getErrorStateLiveData().value}" }) { model.getItemsLiveData().value.orEmpty().any { it is GridCellModel } }
         assertTrue("the feed's list shows the page", feed.binding.recyclerView.adapter!!.itemCount > 0)
     }
 
     @Test
     fun quizTabPickedInTheBottomBarShowsTheQuizFeed() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, BuzzFeedMainActivity.Builder().createIntent(app)).setup().get()
+        val main = openMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = CarouselItem.QUIZ.ordinal
         shadowOf(Looper.getMainLooper()).idle()
 
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.QUIZ.name) as QuizHostFragment
         val feed = host.adapter.getItem(host.binding.viewPager.currentItem) as FeedFragment
-        val end = System.currentTimeMillis() + 20_000
         fun ids() = feed.viewModel.getItemsLiveData().value.orEmpty().filterIsInstance<GridCellModel>().map { it.id }
-        while (ids().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "no quizzes: ${feed.viewModel.getErrorStateLiveData().value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain({ "no quizzes: ${feed.viewModel.getErrorStateLiveData().value}" }) { ids().isNotEmpty() }
         // the server's quiz feed: its quiz posts, none of the others
         assertTrue(ids().toString(), ids().containsAll(listOf("1002", "1003", "1004")) && "1001" !in ids())
     }

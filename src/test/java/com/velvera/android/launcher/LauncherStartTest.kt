@@ -8,7 +8,6 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +32,6 @@ class LauncherStartTest {
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
-        assertTrue("main screen shows the edition's tabs", tabs.size() > 1)
-        assertEquals(app.getString(R.string.navigation_feed_title_home), tabs.getItem(0).title.toString())
+        assertEquals(listOf("Home", "Shopping", "Quizzes", "Games"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
     }
 }

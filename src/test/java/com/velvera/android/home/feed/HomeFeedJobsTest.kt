@@ -1,5 +1,6 @@
 package com.velvera.android.home.feed
 
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -45,9 +46,7 @@ class HomeFeedJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as BuzzFeedApplication
 
     private fun latestFeed(kind: ListKind = ListKind.LATEST): FeedFragment {
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(kind)).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Home(kind))
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         return host.adapter.getItem(host.binding.viewPager.currentItem) as FeedFragment
     }

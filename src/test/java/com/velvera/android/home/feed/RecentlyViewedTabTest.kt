@@ -1,5 +1,6 @@
 package com.velvera.android.home.feed
 
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -43,9 +44,7 @@ class RecentlyViewedTabTest {
         awaitMain({ "no viewed post" }) { io.submit<Boolean> { dao.getById("1001") != null }.get() }
         io.shutdown()
 
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.RECENTLY_VIEWED)).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Home(ListKind.RECENTLY_VIEWED))
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
         awaitMain({ "no recently viewed" }) { list.viewModel.feedItemsFlow.value.isNotEmpty() }

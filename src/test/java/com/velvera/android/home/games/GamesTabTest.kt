@@ -1,5 +1,6 @@
 package com.velvera.android.home.games
 
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -53,19 +54,11 @@ class GamesTabTest {
     @Test
     fun gamesTabListsTheGamesAndOpensTheDailyGame() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Games()).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Games())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
         val games = host.childFragmentManager.fragments.single() as GamesFragment
 
-        val end = System.currentTimeMillis() + 20_000
-        while (games.viewModel.mutableState.value !is GamesViewModel.State.Loaded) {
-            check(System.currentTimeMillis() < end) { "no games: ${games.viewModel.mutableState.value}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain({ "no games: ${games.viewModel.mutableState.value}" }) { games.viewModel.mutableState.value is GamesViewModel.State.Loaded }
         val content = (games.viewModel.mutableState.value as GamesViewModel.State.Loaded).content
         // the daily games, then the games feed from the server (its game post) after its title
         assertEquals(5, content.filterIsInstance<LinkCellModel>().size)
@@ -86,9 +79,7 @@ class GamesTabTest {
 
     @Test
     fun pullToRefreshLoadsTheGamesAgain() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, BuzzFeedMainActivity.Builder().setRoute(Games()).createIntent(app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Games())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
         val games = host.childFragmentManager.fragments.single() as GamesFragment
         fun loaded() = games.viewModel.mutableState.value as? GamesViewModel.State.Loaded

@@ -1,5 +1,6 @@
 package com.velvera.android.home.host.shopping
 
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -37,10 +38,7 @@ class ShoppingTabTest {
 
     @Test
     fun shoppingTabShowsItsFeedAndCategories() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Shopping.Main()).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Shopping.Main())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
 
         val feed = host.childFragmentManager.fragments.last() as FeedFragment
@@ -50,15 +48,14 @@ class ShoppingTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val more = host.childFragmentManager.fragments.last() as ShoppingCategoryMoreFragment
         awaitMain({ "no categories" }) { more.viewModel.sharedState.value is LoadState.Success }
-        assertEquals(listOf("Home", "Food"), (more.viewModel.sharedState.value as LoadState.Success).categories.map { it.name })
+        val categories = (more.viewModel.sharedState.value as LoadState.Success).categories
+        assertEquals(listOf("Home", "Food"), categories.map { it.name })
+        assertEquals(listOf("Cozy"), categories[0].categories.map { it.name })
     }
 
     @Test
     fun categoryFeedShowsItsPostsUnderItsHeader() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Shopping.Main()).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Shopping.Main())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
 
         main.navigate(Shopping.Category("food"))

@@ -1,5 +1,6 @@
 package com.velvera.android.home.shopping.collections
 
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -37,10 +38,7 @@ class ShoppingCollectionTest {
 
     @Test
     fun collectionOpensWithItsFeed() {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Shopping.Main()).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Shopping.Main())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
         val shoppingFeed = host.childFragmentManager.fragments.last() as FeedFragment
 
