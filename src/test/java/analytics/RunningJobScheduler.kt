@@ -36,4 +36,12 @@ class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
         if (Looper.myLooper() == Looper.getMainLooper()) run.run() else Handler(Looper.getMainLooper()).post(run)
         return result
     }
+
+    companion object {
+        /** JobIntentService keeps its enqueuers (with their job scheduler) in a static map: an earlier test's stays. */
+        fun forgetEnqueuers() {
+            val field = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            (field.get(null) as MutableMap<*, *>).clear()
+        }
+    }
 }

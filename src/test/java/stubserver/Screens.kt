@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.JobIntentService
 import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.ui.navigation.Route
 import java.net.URL
@@ -82,4 +83,11 @@ fun openMain(route: Route? = null): BuzzFeedMainActivity {
     val intent = BuzzFeedMainActivity.Builder().apply { route?.let { setRoute(it) } }.createIntent(RuntimeEnvironment.getApplication())
     return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Starts the app as the launcher does: LauncherActivity by ACTION_MAIN and CATEGORY_LAUNCHER. */
+fun launchApp(): LauncherActivity {
+    val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity::class.java.name)
+    return Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
 }

@@ -1,6 +1,7 @@
 package stubserver
 
 import analytics.CommonAnalyticsModule
+import analytics.RunningJobScheduler
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -8,7 +9,6 @@ import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.core.app.JobIntentService
 import app.welbevel.ExperimentManager
 import app.welnotec.WelnoTecState
 import appstate.AppDependencies
@@ -62,8 +62,7 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         BuzzFeedDetailModule.instance = null
         CommonUIModule.instance = null
         // The enqueuers keep the job scheduler of the Application they were made with.
-        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        RunningJobScheduler.forgetEnqueuers()
         ExperimentManager.getInstance().run { resetCache(this@TestApplication); preferences = null; cachedTimestamp = 0 }
         DatabaseHelper.instance?.close()
         DatabaseHelper.instance = null

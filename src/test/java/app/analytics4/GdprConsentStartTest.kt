@@ -1,5 +1,6 @@
 package app.analytics4
 
+import stubserver.launchApp
 import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
@@ -40,8 +41,7 @@ class GdprConsentStartTest {
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     private fun launch(): Intent {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         idle()
         return shadowOf(app).nextStartedActivity
     }

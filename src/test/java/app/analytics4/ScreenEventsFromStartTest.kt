@@ -1,5 +1,6 @@
 package app.analytics4
 
+import stubserver.launchApp
 import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
@@ -12,7 +13,6 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.host.TabHostFragment
 import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
-import com.velvera.android.launcher.LauncherActivity
 import com.velvera.android.settings.SettingsActivity
 import java.time.Duration
 import org.json.JSONArray
@@ -48,8 +48,7 @@ class ScreenEventsFromStartTest {
     }
 
     @Test fun feedAndArticleEventsReachTheServer() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         idle(2000)
         Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         idle(5000)
@@ -65,8 +64,7 @@ class ScreenEventsFromStartTest {
 
     /** Job 15: the posts the home feed shows are sent as impressions when the feed is left. */
     @Test fun homeFeedImpressionsReachTheServer() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         idle(2000)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         idle(2000)

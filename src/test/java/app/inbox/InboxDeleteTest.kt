@@ -1,5 +1,6 @@
 package app.inbox
 
+import stubserver.launchApp
 import stubserver.onWifi
 import android.content.ContentValues
 import android.content.Context
@@ -9,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import apiconfig.ServerSettings
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
-import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,8 +51,7 @@ class InboxDeleteTest {
         db.insert("deleteinboxmessage", null, ContentValues().apply { put("PRIMARY_KEY", "user_uuid:42"); put("MC_ID", "msg-1") })
         db.insert("inboxmessage", null, ContentValues().apply { put("MC_ID", "msg-1") })
 
-        Robolectric.buildActivity(LauncherActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, LauncherActivity::class.java.name)).setup()
+        launchApp()
 
         val count = { table: String -> db.rawQuery("SELECT * FROM $table", null).use { it.count } }
         val end = System.currentTimeMillis() + 15_000

@@ -1,5 +1,6 @@
 package app.messaging
 
+import stubserver.launchApp
 import stubserver.onWifi
 import android.app.Application
 import android.content.Context
@@ -11,7 +12,6 @@ import app.inappmessage2.InAppMessageJsBridge
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
-import com.velvera.android.launcher.LauncherActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,8 +51,7 @@ class MessagesFetchTest {
         onWifi(context)
         gz(context).c(StorageKey.JWT_TOKEN, "jwt")
 
-        Robolectric.buildActivity(LauncherActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, LauncherActivity::class.java.name)).setup()
+        launchApp()
 
         var stored: List<String> = emptyList()
         val db = DatabaseHelper.instance!!.readableDatabase

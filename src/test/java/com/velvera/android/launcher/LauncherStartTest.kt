@@ -1,5 +1,6 @@
 package com.velvera.android.launcher
 
+import stubserver.launchApp
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -21,9 +22,7 @@ class LauncherStartTest {
     @Test
     fun launcherOpensMainScreenWithTabs() {
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         shadowOf(Looper.getMainLooper()).idle()
 
         val next = shadowOf(app).nextStartedActivity

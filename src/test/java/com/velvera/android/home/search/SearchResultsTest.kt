@@ -1,5 +1,6 @@
 package com.velvera.android.home.search
 
+import stubserver.launchApp
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.app.SearchManager
@@ -17,7 +18,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
-import com.velvera.android.launcher.LauncherActivity
 import org.xmlpull.v1.XmlPullParser
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -76,9 +76,7 @@ class SearchResultsTest {
     @Config(shadows = [ManifestSearchManager::class])
     fun toolbarQueryOpensTheResults() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         shadowOf(Looper.getMainLooper()).idle()
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
