@@ -1,18 +1,16 @@
 package cordial2
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import android.os.Looper
-import apiconfig.ServerSettings
 import app.middleware.ConnectionCheck
 import com.velvera.android.AppContainer
-import java.io.File
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * Messaging events (job 16): a page view tracked through the app's CordialTracker is cached by the SDK and sent to
@@ -20,7 +18,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagingEventsTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+    @get:Rule val server = StubServerRule()
 
     /**
      * One send at a time: ConnectionCheck.instance (static, kept by the sandbox between tests) is cleared when a send's
@@ -28,11 +26,6 @@ class MessagingEventsTest {
      * arrives; the looper reset between tests drops that answer and the flag stays set ("events are already sending").
      */
     @Before fun noSendUnderWay() = ConnectionCheck.instance.clearLoadingFlag()
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
 
     @Test fun pageViewReachesServer() {
         AppContainer.graph.current().cordialTracker.trackPageView(mapOf("url" to "/article/1"))

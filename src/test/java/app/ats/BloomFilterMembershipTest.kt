@@ -1,9 +1,10 @@
 package app.ats
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import android.app.DownloadManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.ats.helper.ConfigFetcher
 import app.overlay.AtsDataStore
 import app.selmemex.network.ApiServiceFactory
@@ -19,13 +20,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import mk.BloomFilterStore
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * The identity SDK's bloom filters: the active deals come from the server stand-in, the deal's filter file is
@@ -34,12 +33,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class BloomFilterMembershipTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
+    @get:Rule val server = StubServerRule()
 
     @Test fun memberIsLinkedToDeal() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()

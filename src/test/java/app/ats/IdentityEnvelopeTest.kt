@@ -1,10 +1,11 @@
 package app.ats
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.ats.callbacks.EnvelopeCallback
 import app.ats.helper.AtsManagerHelper
 import app.ats.helper.LRError
@@ -14,7 +15,6 @@ import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.Envelope
 import com.selmemex.ats.model.LRAtsConfiguration
 import com.selmemex.ats.model.LREnvelopeIdentifier
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * The identity SDK, started as the sign-in starts it, after consent (US privacy string without opt-out) gets the
@@ -31,13 +30,9 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class IdentityEnvelopeTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+    @get:Rule val server = StubServerRule()
 
-    @After fun stop() {
-        AtsManagerHelper.resetSdk()
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
+    @After fun stop() = AtsManagerHelper.resetSdk()
 
     private fun <T> await(get: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000

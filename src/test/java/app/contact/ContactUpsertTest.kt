@@ -1,19 +1,17 @@
 package app.contact
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.velvera.android.AppContainer
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * Messaging contacts (job 16): the signed-in member set through the app's CordialTracker is upserted by the SDK's
@@ -23,12 +21,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactUpsertTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
+    @get:Rule val server = StubServerRule()
 
     @Test fun memberBecomesTheContact() {
         val tracker = AppContainer.graph.current().cordialTracker

@@ -1,10 +1,11 @@
 package app.inappmessage
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import stubserver.onWifi
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.inapp.message.insertInAppMessage
 import app.storage.StorageKey
 import app.welnotec.WelnoTecRepository
@@ -13,14 +14,11 @@ import com.pritevan.api.CordialApiConfiguration
 import com.velvera.android.AppContainer
 import inappmodel.InAppMessageProperties
 import inappmodel.MessageType
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * Messaging in-app messages (job 16): a queued in-app message is taken by the SDK's InAppMessageManager (built by the
@@ -29,12 +27,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageFetchTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
+    @get:Rule val server = StubServerRule()
 
     @Test fun queuedMessageContentIsFetchedForDisplay() {
         val context = ApplicationProvider.getApplicationContext<Context>()

@@ -1,5 +1,7 @@
 package app.inbox
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import stubserver.launchApp
 import stubserver.onWifi
 import android.content.ContentValues
@@ -7,11 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.DatabaseHelper
-import stubserver.StubServer
 
 /**
  * Messaging inbox delete (job 16): an inbox message delete queued in the SDK's cache (table deleteinboxmessage, where
@@ -31,16 +29,11 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxDeleteTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+    @get:Rule val server = StubServerRule()
 
     /** The SDK's database, made here as the SDK makes it on first use: the test queues a delete in it first. */
     @Before fun database() {
         DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
-    }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
     }
 
     @Test fun queuedDeleteIsSentWhenTheAppOpens() {

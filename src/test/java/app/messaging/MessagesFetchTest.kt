@@ -1,5 +1,7 @@
 package app.messaging
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import stubserver.launchApp
 import stubserver.onWifi
 import android.app.Application
@@ -7,13 +9,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import app.inappmessage2.InAppMessageJsBridge
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.DatabaseHelper
-import stubserver.StubServer
 
 /**
  * Messaging inbox and in-app messages (job 16): the app's start opens the app for the messaging SDK (its lifecycle
@@ -34,16 +32,11 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagesFetchTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
+    @get:Rule val server = StubServerRule()
 
     /** The SDK's database, made here as the SDK makes it on first use: the test reads it from the start. */
     @Before fun database() {
         DatabaseHelper.instance = DatabaseHelper(ApplicationProvider.getApplicationContext())
-    }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
     }
 
     @Test fun messagesAreFetchedAndNewestShown() {

@@ -1,15 +1,14 @@
 package com.velvera.toolkit.networking.helpers
 
+import org.junit.Rule
+import stubserver.StubServerRule
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import apiconfig.ServerSettings
 import com.velvera.toolkit.networking.model.spicerack.MangoResponse
 import com.velvera.toolkit.networking.model.spicerack.PollResultItem
 import com.velvera.toolkit.networking.model.spicerack.PollResultItemMapper
 import com.velvera.toolkit.util.retrofit.SafeRequestCallback
-import java.io.File
 import okhttp3.ResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Response
-import stubserver.StubServer
 
 /** An inline poll's vote goes through the app's Mango client to the server stand-in, and the tally comes back as counts. */
 @RunWith(RobolectricTestRunner::class)
 class MangoServiceHelperTest {
-    private val server = StubServer.start(File("stubs/data")).also { System.setProperty(ServerSettings.PROPERTY, it.baseUrl) }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(ServerSettings.PROPERTY)
-    }
+    @get:Rule val server = StubServerRule()
 
     private fun <T> await(start: (SafeRequestCallback<T>) -> Unit): Response<T> {
         var result: Any? = null
