@@ -1,5 +1,6 @@
 package com.velvera.android.comments
 
+import stubserver.settle
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,7 +16,6 @@ import com.velvera.android.R
 import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -40,14 +40,6 @@ import stubserver.texts
 class MyCommentsTest {
     companion object {
         @get:ClassRule @JvmStatic val server = StubServerRule()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun find(view: View, text: String): View? = when (view) {
@@ -83,7 +75,7 @@ class MyCommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<ViewPager2>(R.id.pager).currentItem = 3
         val root = activity.window.decorView
-        idleUntil { "on the article" in texts(root) }
+        settle { "on the article" in texts(root) }
         val shown = texts(root)
         assertEquals(listOf(true, false), listOf("on the article" in shown, "someone else's" in shown))
 
@@ -91,11 +83,11 @@ class MyCommentsTest {
         var cell = find(root, "on the article")!!
         while (!cell.hasOnClickListeners()) cell = cell.parent as View
         cell.performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
         val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = (comments.supportFragmentManager.findFragmentById(R.id.container) as CommentsFragment).binding.recyclerView
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.comment_text)?.text.toString() }
-        idleUntil { "someone else's" in rows() }
+        settle { "someone else's" in rows() }
         AppContainer.instance.authManager.logout()
         assertEquals(listOf(true, false), listOf("someone else's" in rows(), "more 8" in rows()))
         profile.pause().stop().destroy()

@@ -1,8 +1,8 @@
 package com.velvera.android.signin
 
+import stubserver.settle
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -40,10 +40,6 @@ class SignInActivityTest {
 
     private fun open(): ActivityController<SignInActivity> =
         Robolectric.buildActivity(SignInActivity::class.java, SignInActivity.SignInIntentBuilder().createIntent(app)).setup()
-
-    private fun settle(until: () -> Boolean) {
-        repeat(100) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
 
     /** Taps [button] and returns the page the screen opened in the browser. */
     private fun tapToBrowser(screen: SignInActivity, button: Int): Uri {

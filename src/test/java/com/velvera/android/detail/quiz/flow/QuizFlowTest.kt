@@ -1,5 +1,6 @@
 package com.velvera.android.detail.quiz.flow
 
+import stubserver.settle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,10 +49,6 @@ class QuizFlowTest {
     @After fun clearAssignments() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
         ExperimentManager.getInstance().syncExperiments(app)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
