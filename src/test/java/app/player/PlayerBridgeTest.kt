@@ -1,9 +1,7 @@
 package app.player
 
+import stubserver.onWifi
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.webkit.WebView
 import androidx.compose.runtime.mutableStateOf
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Video job: the app's PlayerFactory builds the in-tree player SDK, which loads its player page into
@@ -30,9 +27,7 @@ class PlayerBridgeTest {
     @Test
     fun playerPageLoadsAndPlayEventReachesTheApp() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        onWifi(activity)
         val received = mutableListOf<PlayerPayload>()
         val onPayload: (PlayerPayload) -> Unit = { received.add(it) }
         val listener = ConnatixEventListener(mutableStateOf(onPayload), {})

@@ -12,6 +12,7 @@ import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Pre-roll from the start: a video post's player (its detail page's video cell) loads its page; the page's
- * pre-roll ad request reaches the player's native ad controller, which asks the IMA stand-in for the ad.
+ * Pre-roll from the start: a video post's player (its detail page's video cell) loads its page for the cell's video;
+ * the page's pre-roll ad request reaches the player's native ad controller, which asks the IMA stand-in for the ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class PreRollFromStartTest {
@@ -43,6 +44,7 @@ class PreRollFromStartTest {
         val web = shadowOf(player!!.playerWebView)
         settle { web.lastLoadDataWithBaseURL != null }
         assertNotNull("player page loaded", web.lastLoadDataWithBaseURL)
+        assertTrue("the page plays the cell's video", web.lastLoadDataWithBaseURL.data.contains("cnx-1008"))
 
         // What the page calls on its bridge for the pre-roll break.
         val bridge = web.getJavascriptInterface("androidSDKInterface")
