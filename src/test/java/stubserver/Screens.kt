@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.JobIntentService
+import com.velvera.android.detail.buzz.VeltaDorFragment
+import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
@@ -90,4 +92,15 @@ fun launchApp(): LauncherActivity {
     val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity::class.java.name)
     return Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+}
+
+/** The intent a feed opens post [buzzId] with. */
+fun postIntent(buzzId: String): Intent =
+    DetailPageActivity.DetailPageBuilder().apply { setBuzzId(buzzId) }.createIntent(RuntimeEnvironment.getApplication())
+
+/** The article page opened by [intent], once its native page (the fragment) has its view. */
+fun openPost(intent: Intent): VeltaDorFragment {
+    val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
+    settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
+    return activity.supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single()
 }

@@ -1,5 +1,7 @@
 package app.player
 
+import stubserver.openPost
+import stubserver.postIntent
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import stubserver.onWifi
@@ -8,14 +10,11 @@ import stubserver.viewsOf
 import android.os.Looper
 import com.quadator.connatixplayersdk.external.ElementsPlayer
 import com.velvera.android.BuzzFeedApplication
-import com.velvera.android.detail.buzz.VeltaDorFragment
-import com.velvera.android.detail.common.DetailPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,10 +33,7 @@ class PreRollFromStartTest {
     fun videoPostsPreRollRequestReachesTheAdController() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         onWifi(app)
-        val intent = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1008") }.createIntent(app)
-        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
-        settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val list = (activity.supportFragmentManager.fragments.single() as VeltaDorFragment).recyclerView
+        val list = openPost(postIntent("1008")).recyclerView
         settle { viewsOf<ElementsPlayer>(list).isNotEmpty() }
         val player = viewsOf<ElementsPlayer>(list).firstOrNull()
         assertNotNull("the video cell shows the player", player)

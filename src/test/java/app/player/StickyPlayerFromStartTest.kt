@@ -1,5 +1,7 @@
 package app.player
 
+import stubserver.openPost
+import stubserver.postIntent
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import stubserver.onWifi
@@ -7,12 +9,9 @@ import stubserver.settle
 import stubserver.viewsOf
 import com.quadator.connatixplayersdk.external.ElementsPlayer
 import com.velvera.android.BuzzFeedApplication
-import com.velvera.android.detail.buzz.VeltaDorFragment
-import com.velvera.android.detail.common.DetailPageActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,10 +30,7 @@ class StickyPlayerFromStartTest {
     fun articleShowsTheStickyPlayer() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         onWifi(app)
-        val intent = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1007") }.createIntent(app)
-        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
-        settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val fragment = activity.supportFragmentManager.fragments.single() as VeltaDorFragment
+        val fragment = openPost(postIntent("1007"))
         settle { viewsOf<ElementsPlayer>(fragment.composeView).isNotEmpty() }
 
         val player = viewsOf<ElementsPlayer>(fragment.composeView).firstOrNull()

@@ -1,5 +1,7 @@
 package app.wishlist
 
+import stubserver.openPost
+import stubserver.postIntent
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,8 +13,6 @@ import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
-import com.velvera.android.detail.buzz.VeltaDorFragment
-import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -55,10 +55,7 @@ class WishlistFeedTest {
         ExperimentManager.getInstance().syncExperiments(app)
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId.toInt()
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1005") }.createIntent(app)
-        val detailScreen = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup()
-        settle { detailScreen.get().supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val list = detailScreen.get().supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single().recyclerView
+        val list = openPost(postIntent("1005")).recyclerView
         settle { list.heart() != null }
         list.heart()!!.performClick()
         settle { listed(userId).isNotEmpty() }

@@ -1,5 +1,7 @@
 package com.velvera.android.detail.page
 
+import stubserver.openPost
+import stubserver.postIntent
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import stubserver.settle
@@ -30,7 +32,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.welbevel.ExperimentManager
 import com.google.android.material.chip.Chip
 import com.velvera.android.BuzzFeedApplication
-import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.ImageCellHolder
 import com.velvera.android.detail.cells.InstagramViewHolder
 import com.velvera.android.detail.cells.YouTubeViewHolder
@@ -67,14 +68,13 @@ class DetailPageTest {
 
     /** Opens the page and lays out all of its cells; gives the page's list. */
     private fun open(intent: Intent): Pair<DetailPageActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
-        settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val list = (activity.supportFragmentManager.fragments.single() as VeltaDorFragment).recyclerView
+        val page = openPost(intent)
+        val list = page.recyclerView
         settle { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20_000)
-        return activity to list
+        return page.requireActivity() as DetailPageActivity to list
     }
 
     private fun RecyclerView.holders() = (0 until childCount).map { getChildViewHolder(getChildAt(it)) }
@@ -106,7 +106,7 @@ class DetailPageTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ExperimentManager.VARIANT_KEY_PREFIX + "article_recirc_ANDROID_8057", "enabled").commit()
         ExperimentManager.getInstance().syncExperiments(app)
-        val (_, list) = open(DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app))
+        val (_, list) = open(postIntent("1001"))
 
         val related = list.holders().last().itemView.texts()
         assertEquals("Trending", related.first())
