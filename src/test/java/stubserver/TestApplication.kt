@@ -5,6 +5,7 @@ import analytics.RunningJobScheduler
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.platform.AbstractComposeView
@@ -77,5 +78,9 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
             listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress, isUnsetContactInProgress)
         }.forEach { it.set(false) }
         ContactOrderState.deleteLock.set(false)
+        // AppCompat's active delegates (this test's activities, never destroyed) and the night mode a test picked.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import appearance.DarkModeSetting
 import com.velvera.android.BuzzFeedApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,14 +17,7 @@ import android.os.Looper
 /** Settings, dark mode: the row picked in the preference's dialog is stored, and applied when the dialog closes. */
 @RunWith(RobolectricTestRunner::class)
 class DarkModePreferenceTest {
-    /** The night mode is static: later tests' activities would start in (and be recreated for) the mode picked here. */
-    @After fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-
     @Test fun pickedModeIsStoredAndApplied() {
-        // Activities that earlier tests in this JVM left undestroyed are still AppCompat's active delegates; the mode
-        // change would recreate them against this test's fresh Robolectric state. Forget them first.
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
-            .get(null) as MutableCollection<*>).clear()
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
         val preference = DarkModePreference(ContextThemeWrapper(app, androidx.appcompat.R.style.Theme_AppCompat))
         preference.performClick()
