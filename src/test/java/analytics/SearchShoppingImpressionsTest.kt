@@ -13,7 +13,6 @@ import app.tabs.FeedType
 import app.tabs.ListKind
 import com.velvera.android.feed.cells.GridCellAdapter
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -32,9 +31,6 @@ class SearchShoppingImpressionsTest {
         adapter.differ.submitList(listOf(cell("a"), pack, cell("d")))
         return SearchShoppingState(adapter, FeedArgs(Bundle()).apply { listKind = kind })
     }
-
-    @After
-    fun clear() { ListKind.SEARCH.args = null }
 
     @Test
     fun shoppingSearchImpressionCountsPackageCells() {

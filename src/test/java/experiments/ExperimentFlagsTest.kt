@@ -9,21 +9,12 @@ import app.welbevel.ExperimentManager
 import com.velvera.android.BuzzFeedApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ExperimentFlagsTest {
-
-    @After
-    fun clearAssignments() {
-        // The manager is one per process: leave no assignment to the tests that follow.
-        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
 
     @Test
     fun assignedGiftGuideFlagSwapsTheShoppingTab() {

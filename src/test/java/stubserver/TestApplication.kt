@@ -10,6 +10,7 @@ import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import app.tabs.ListKind
 import app.welbevel.ExperimentManager
 import app.welnotec.WelnoTecState
 import appstate.AppDependencies
@@ -78,6 +79,8 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
             listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress, isUnsetContactInProgress)
         }.forEach { it.set(false) }
         ContactOrderState.deleteLock.set(false)
+        // The lists' arguments the search screen sets on its list kind.
+        ListKind.entries.forEach { it.args = null }
         // AppCompat's active delegates (this test's activities, never destroyed) and the night mode a test picked.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()

@@ -21,7 +21,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,12 +48,6 @@ class MyCommentsTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-
-    @After fun clearAssignments() {
-        // the experiment manager is one per process: leave no assignment to the tests that follow
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
 
     @Test fun listsTheSignedInUsersComments() {
         // "my comments" lists a comment of a user who has an avatar

@@ -16,7 +16,6 @@ import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
 import com.velvera.android.detail.quiz.question.QuizQuestionFragment
 import com.velvera.android.detail.quiz.result.QuizResultsDefaultFragment
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -43,11 +42,6 @@ class QuizFlowTest {
     @Before fun quizHostOn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ExperimentManager.VARIANT_KEY_PREFIX + "quiz_host_ANDROID-8203", "on").commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
-
-    @After fun clearAssignments() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
         ExperimentManager.getInstance().syncExperiments(app)
     }
 
