@@ -82,7 +82,8 @@ fun keptEvents(baseUrl: String): JSONArray {
 
 /** The main screen opened on [route] as the app's router opens it, once the looper ran what its start posted. */
 fun openMain(route: Route? = null): BuzzFeedMainActivity {
-    val intent = BuzzFeedMainActivity.Builder().apply { route?.let { setRoute(it) } }.createIntent(RuntimeEnvironment.getApplication())
+    val intent = BuzzFeedMainActivity.Builder().apply { route?.let { setRoute(it) } }
+        .createIntent(RuntimeEnvironment.getApplication())
     return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 }

@@ -2,8 +2,6 @@ package stubserver
 
 import analytics.CommonAnalyticsModule
 import analytics.RunningJobScheduler
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Recomposer
@@ -65,18 +63,24 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         CommonUIModule.instance = null
         // The enqueuers keep the job scheduler of the Application they were made with.
         RunningJobScheduler.forgetEnqueuers()
-        ExperimentManager.getInstance().run { resetCache(this@TestApplication); preferences = null; cachedTimestamp = 0 }
+        // The experiments read at the next start come from their definitions and that test's preferences.
+        ExperimentManager.getInstance().run {
+            resetCache(this@TestApplication)
+            preferences = null
+            cachedTimestamp = 0
+        }
         DatabaseHelper.instance?.close()
         DatabaseHelper.instance = null
         GameDatabase.instance?.close()
         GameDatabase.instance = null
-        // The messaging SDK's tracker and configuration (its context, its open-app state) and its process-wide flags: a fetch, sync or delete
-        // left running by the last test would hold this one's.
+        // The messaging SDK's tracker and configuration (its context, its open-app state) and its process-wide flags:
+        // a fetch, sync or delete left running by the last test would hold this one's.
         CordialTracker.instance = null
         CordialService.instance = null
         AppDependencies.instance = null
         WelnoTecState.run {
-            listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress, isUnsetContactInProgress)
+            listOf(fetchInProgress, syncInProgress, contactPending, emptyCartFlag, inFlight, inProgress,
+                isUnsetContactInProgress)
         }.forEach { it.set(false) }
         ContactOrderState.deleteLock.set(false)
         // The lists' arguments the search screen sets on its list kind.
