@@ -1,5 +1,6 @@
 package app.analytics4
 
+import stubserver.postIntent
 import stubserver.launchApp
 import stubserver.keptEvents
 import analytics.RunningJobScheduler
@@ -57,7 +58,7 @@ class ScreenEventsFromStartTest {
         assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_internal_link/feed/") })
 
         Robolectric.buildActivity(DetailPageActivity::class.java,
-            DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
+            postIntent("1001")).setup()
         idle(4000)
         assertTrue("app_pageview/buzz/1001" in keptEvents())
     }

@@ -1,5 +1,6 @@
 package app.bookmark
 
+import stubserver.postIntent
 import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +34,7 @@ class BookmarkFromPostTest {
     @Test fun bookmarkAPostListAndRemove() {
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
+        val post = postIntent("1001")
         val detail = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
         settle { detail.viewModel.bookmarkedLiveDataReadOnly.value != null }
 

@@ -1,5 +1,6 @@
 package com.velvera.android.comments
 
+import stubserver.postIntent
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -65,7 +66,7 @@ class CommentsScreenTest {
     /** Opens the article [postId] and presses its comments button; builds the comments screen from the intent it starts. */
     private fun openFromDetail(postId: String): CommentsActivity {
         val detail = Robolectric.buildActivity(DetailPageActivity::class.java,
-            DetailPageActivity.DetailPageBuilder().apply { setBuzzId(postId) }.createIntent(app)).setup().get()
+            postIntent(postId)).setup().get()
         idle { detail.viewModel.contentLiveDataReadOnly.value != null }
         detail.commentsFAB.performClick()
         idle { shadowOf(detail).peekNextStartedActivity() != null }

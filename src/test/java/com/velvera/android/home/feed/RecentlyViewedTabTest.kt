@@ -1,5 +1,6 @@
 package com.velvera.android.home.feed
 
+import stubserver.postIntent
 import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
@@ -37,7 +38,7 @@ class RecentlyViewedTabTest {
     @Test
     fun anOpenedPostIsListedInRecentlyViewed() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val detail = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
+        val detail = postIntent("1001")
         Robolectric.buildActivity(DetailPageActivity::class.java, detail).setup()
         val dao = AppContainer.instance.viewedDatabase.viewedBuzzDao()
         val io = Executors.newSingleThreadExecutor()

@@ -1,5 +1,6 @@
 package com.velvera.android.detail.quiz.flow
 
+import stubserver.postIntent
 import stubserver.settle
 import android.os.Looper
 import android.view.View
@@ -52,7 +53,7 @@ class QuizFlowTest {
     }
 
     private fun openQuiz(buzzId: String): QuizFlowHostFragment {
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId(buzzId) }.createIntent(app)
+        val post = postIntent(buzzId)
         val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
         settle { page.supportFragmentManager.fragments.any { it is QuizFlowHostFragment && it.view != null } }
         return page.supportFragmentManager.fragments.filterIsInstance<QuizFlowHostFragment>().single()
