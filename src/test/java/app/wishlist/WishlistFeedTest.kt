@@ -1,5 +1,7 @@
 package app.wishlist
 
+import stubserver.openPost
+import stubserver.postIntent
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,12 +13,9 @@ import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
-import com.velvera.android.detail.buzz.VeltaDorFragment
-import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.texts
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.settle
 
 /**
  * A product's heart on a shopping post adds it to the wishlist on the server; the profile's wishlist tab lists it as a
@@ -39,10 +39,6 @@ class WishlistFeedTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     /** The first product's heart on the laid-out post, or null until it shows. */
     private fun RecyclerView.heart(): View? {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
@@ -52,12 +48,6 @@ class WishlistFeedTest {
 
     private fun listed(userId: Int) = server.state.wishlist.filter { it.userId == userId }.map { it.product.linkId }
 
-    @After fun clearAssignments() {
-        // the experiment manager is one per process: leave no assignment to the tests that follow
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
-
     @Test fun wishlistFromAPostListedAndRemoved() {
         // posts show their product cells natively with this experiment on (else the post opens as its web page)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -65,10 +55,7 @@ class WishlistFeedTest {
         ExperimentManager.getInstance().syncExperiments(app)
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId.toInt()
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1005") }.createIntent(app)
-        val detailScreen = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup()
-        settle { detailScreen.get().supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val list = detailScreen.get().supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single().recyclerView
+        val list = openPost(postIntent("1005")).recyclerView
         settle { list.heart() != null }
         list.heart()!!.performClick()
         settle { listed(userId).isNotEmpty() }
@@ -87,8 +74,5 @@ class WishlistFeedTest {
         list.heart()!!.performClick()
         settle { listed(userId).isEmpty() }
         assertTrue(listed(userId).isEmpty())
-        detailScreen.pause().stop().destroy()
-        // runs what the destroyed screens handed to Compose's main dispatcher (a static), as BookmarkFromPostTest does
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

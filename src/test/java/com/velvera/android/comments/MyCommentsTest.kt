@@ -1,5 +1,6 @@
 package com.velvera.android.comments
 
+import stubserver.settle
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,13 +16,11 @@ import com.velvera.android.R
 import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,14 +41,6 @@ class MyCommentsTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun find(view: View, text: String): View? = when (view) {
         is TextView -> view.takeIf { it.text.toString() == text }
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -57,12 +48,6 @@ class MyCommentsTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-
-    @After fun clearAssignments() {
-        // the experiment manager is one per process: leave no assignment to the tests that follow
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
 
     @Test fun listsTheSignedInUsersComments() {
         // "my comments" lists a comment of a user who has an avatar
@@ -83,7 +68,7 @@ class MyCommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<ViewPager2>(R.id.pager).currentItem = 3
         val root = activity.window.decorView
-        idleUntil { "on the article" in texts(root) }
+        settle { "on the article" in texts(root) }
         val shown = texts(root)
         assertEquals(listOf(true, false), listOf("on the article" in shown, "someone else's" in shown))
 
@@ -91,11 +76,11 @@ class MyCommentsTest {
         var cell = find(root, "on the article")!!
         while (!cell.hasOnClickListeners()) cell = cell.parent as View
         cell.performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
         val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val list = (comments.supportFragmentManager.findFragmentById(R.id.container) as CommentsFragment).binding.recyclerView
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.comment_text)?.text.toString() }
-        idleUntil { "someone else's" in rows() }
+        settle { "someone else's" in rows() }
         AppContainer.instance.authManager.logout()
         assertEquals(listOf(true, false), listOf("someone else's" in rows(), "more 8" in rows()))
         profile.pause().stop().destroy()

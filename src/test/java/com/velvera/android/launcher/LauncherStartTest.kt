@@ -1,5 +1,6 @@
 package com.velvera.android.launcher
 
+import stubserver.launchApp
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -8,7 +9,6 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +22,7 @@ class LauncherStartTest {
     @Test
     fun launcherOpensMainScreenWithTabs() {
         val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         shadowOf(Looper.getMainLooper()).idle()
 
         val next = shadowOf(app).nextStartedActivity
@@ -33,7 +31,6 @@ class LauncherStartTest {
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
-        assertTrue("main screen shows the edition's tabs", tabs.size() > 1)
-        assertEquals(app.getString(R.string.navigation_feed_title_home), tabs.getItem(0).title.toString())
+        assertEquals(listOf("Home", "Shopping", "Quizzes", "Games"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
     }
 }

@@ -1,5 +1,7 @@
 package com.velvera.android.detail.quiz.flow
 
+import stubserver.postIntent
+import stubserver.settle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +17,6 @@ import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
 import com.velvera.android.detail.quiz.question.QuizQuestionFragment
 import com.velvera.android.detail.quiz.result.QuizResultsDefaultFragment
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -45,15 +46,6 @@ class QuizFlowTest {
         ExperimentManager.getInstance().syncExperiments(app)
     }
 
-    @After fun clearAssignments() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
@@ -61,7 +53,7 @@ class QuizFlowTest {
     }
 
     private fun openQuiz(buzzId: String): QuizFlowHostFragment {
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId(buzzId) }.createIntent(app)
+        val post = postIntent(buzzId)
         val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
         settle { page.supportFragmentManager.fragments.any { it is QuizFlowHostFragment && it.view != null } }
         return page.supportFragmentManager.fragments.filterIsInstance<QuizFlowHostFragment>().single()
