@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.app.JobIntentService
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import analytics.CommonAnalyticsModule
 import analytics.RunningJobScheduler
 import app.welbevel.ExperimentManager
 import com.velvera.android.BuzzFeedApplication
@@ -14,6 +15,7 @@ import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.EnhancedWebViewHolder
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
+import detail.BuzzFeedDetailModule
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +45,12 @@ class InlineQuizCellTest {
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
     @Before fun enhancedQuizWebViewsOn() {
+        // the analytics modules are statics, made by the first application of the run: this test's application makes
+        // them again, as it does when it starts, so that its events go to this test's server
+        CommonAnalyticsModule.instance = null
+        BuzzFeedDetailModule.instance = null
+        BuzzFeedApplication::class.java.getDeclaredMethod("initializeAnalytics").apply { isAccessible = true }.invoke(app)
+        BuzzFeedDetailModule.initialize()
         RunningJobScheduler.forgetEnqueuers()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(ExperimentManager.VARIANT_KEY_PREFIX + "enable_enhanced_webviews-BF-15932", "on")
