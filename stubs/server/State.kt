@@ -1,6 +1,7 @@
 // Stand-in for the app's servers (not part of the app): what the app has sent to the replacement server
 // and gets back later (accounts and sessions, sign-in codes, bookmarks, wishlists, comments and their
-// reactions, poll votes, analytics events, messaging contacts/events/read marks, identity envelopes).
+// reactions, poll votes, quiz rooms and games, analytics events, messaging contacts/events/read marks,
+// identity envelopes).
 package stubserver
 
 import com.google.gson.JsonElement
@@ -48,6 +49,7 @@ class State(data: DataFolder) {
     val images = mutableMapOf<String, ByteArray>()
     val polls = mutableMapOf<String, MutableMap<String, Int>>() // poll id -> answer id -> votes
     val memberships = mutableListOf<JsonObject>()
+    val quizHub = QuizHubState(data)
     var nextId = 5000
 
     fun newId() = ++nextId

@@ -115,6 +115,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         }
         r.m("GET", "app/faq-android.json")?.let { return ok(data.faq?.let { if (it.isJsonArray) obj("faq" to it) else it } ?: obj("faq" to JsonArray())) }
 
+        quizHub(r, state)?.let { return it }
+
         // ---- polls: a vote is counted; the tally gives each answer's vote count (the app sums them)
         r.m("GET", "polls/service/editorial/post")?.let {
             val poll = r.q("poll_id") ?: return fail(400, "poll_id missing")

@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.bundle.BundleProperty
 
-/** The invite sheet's arguments: the quiz's title and the open quiz party rooms to invite into ([inviteModel]). */
+/** The invite sheet's arguments: the quiz (its title, its post) and the user's quiz rooms to invite into ([inviteModel]). */
 class AsyncInviteArgs(bundle: Bundle) : BundleProperty(bundle) {
     val quizTitle: String? by bundle
+    val buzzId: String? by bundle
     val inviteModel: Parcelable? by bundle
 }

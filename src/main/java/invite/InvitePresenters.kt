@@ -3,6 +3,7 @@ package invite
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.velvera.android.common.cells.quiz.quizhub.InviteRoomCellModel
 import com.velvera.android.detail.quiz.result.async.AsyncInviteBottomSheet
 
 /** What the invite list's cells do: a tapped room goes to [InviteCellPresenter.inviteClickHandler]. */
@@ -14,13 +15,13 @@ class QuizHubAdapterConfig {
     }
 }
 
-/** Makes the invite list's cells: one line of text per room. */
+/** Makes the invite list's cells: one line per room, its opponent's name. */
 class QuizHubCellFactory {
     fun create(parent: android.view.ViewGroup): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(TextView(parent.context)) {}
 
     fun bind(holder: RecyclerView.ViewHolder, item: Any, config: QuizHubAdapterConfig) {
-        (holder.itemView as TextView).text = item.toString()
+        (holder.itemView as TextView).text = (item as? InviteRoomCellModel)?.opponent?.displayName ?: item.toString()
         holder.itemView.setOnClickListener { config.inviteCellPresenter.inviteClickHandler?.invoke(item) }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.velvera.android.detail.cells.quiz.RevealCellModel
 import com.velvera.android.detail.page.R
@@ -11,6 +12,7 @@ import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.result.async.AsyncInviteBottomSheet
 import com.velvera.data.common.quiz.results.ResultsQuizPageModel
+import kotlinx.coroutines.launch
 
 private fun View.showIf(show: Boolean?) {
     visibility = if (show == true) View.VISIBLE else View.GONE
@@ -79,19 +81,27 @@ class ResultPageHandler(val host: QuizFlowHostFragment, val kind: Int) : (Result
     }
 }
 
-/** A quiz party invite was asked for: the invite sheet opens over the result (the host closes it when the invite returns). */
+/** A quiz party invite was asked for: the invite sheet opens over the result with the user's rooms (the host closes it when the invite returns). */
 class AsyncInviteHandler(val host: QuizFlowHostFragment, val kind: Int) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        val title = host.viewModel.quizContent.value?.quiz()?.title
+        val content = host.viewModel.quizContent.value
+        val invites = host.viewModel.invites
         host.asyncInviteSheet = AsyncInviteBottomSheet().apply {
-            arguments = Bundle().apply { putString("quizTitle", title) }
+            arguments = Bundle().apply {
+                putString("quizTitle", content?.quiz()?.title)
+                putString("buzzId", content?.buzzId)
+                putParcelable("inviteModel", invites)
+            }
         }.also { it.show(host.childFragmentManager, "async_invite") }
     }
 }
 
-/** The results screen's "challenge friends" tap: handed to the flow as an invite request. */
+/** The results screen's "challenge friends" tap: the user's rooms are loaded, then handed to the flow as an invite request. */
 class AsyncInviteClickHandler(val host: QuizFlowHostFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(event: Any) {
-        host.viewModel.asyncInviteEvent.value = Unit
+        host.viewModel.viewModelScope.launch {
+            host.viewModel.loadInvites()
+            host.viewModel.asyncInviteEvent.value = Unit
+        }
     }
 }

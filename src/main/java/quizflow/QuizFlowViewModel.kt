@@ -10,6 +10,8 @@ import buzzpage.QuizPageModel
 import buzzpage.QuizPageResponse
 import buzzpage.getQuizPage
 import buzzpage.getQuizPageByPath
+import com.velvera.android.common.cells.quiz.quizhub.InviteRoomCellModel
+import com.velvera.android.common.cells.quiz.quizhub.UserCellModel
 import com.velvera.android.detail.cells.quiz.RevealCellModel
 import com.velvera.android.detail.quiz.Question
 import com.velvera.android.detail.quiz.Results
@@ -19,10 +21,13 @@ import com.velvera.android.detail.quiz.scorer.InstantQuizScorer
 import com.velvera.android.detail.quiz.scorer.PersonalityQuizScorer
 import com.velvera.android.detail.quiz.scorer.ScorersInterface
 import com.velvera.android.detail.quiz.scorer.TriviaQuizScorer
+import com.velvera.android.quizhub.QuizRoomRepository
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.common.ui.navigation.Route
+import com.velvera.data.common.quiz.hub.InvitePageModel
 import com.velvera.data.common.quiz.results.ResultsQuizPageModel
 import featureflags.QuizBannerFlag
+import invites.InviteState
 import kotlinx.coroutines.Job
 import questionargs.QuestionArguments
 import quiz.QuizType
@@ -156,6 +161,23 @@ class QuizFlowViewModel(private val repository: DetailRepository) : FlowViewMode
 
     fun onPageResumed(pageInfo: String) {
         this.pageInfo = pageInfo
+    }
+
+    /** The signed-in user's quiz rooms for the invite sheet, each marked whether this quiz is in it (null: none loaded). */
+    var invites: InvitePageModel? = null
+    private val rooms by lazy { QuizRoomRepository() }
+
+    /** Loads [invites]: each room's opponent (the member who isn't the user) and its invite state for this quiz. */
+    suspend fun loadInvites() {
+        val buzzId = mutableQuizContent.value?.buzzId ?: return
+        val user = rooms.user ?: return
+        invites = rooms.fetchInvites(user.userId, buzzId)?.let { response ->
+            InvitePageModel(response.rooms.orEmpty().mapNotNull { room ->
+                val opponent = room.members.orEmpty().firstOrNull { it.user_id.toString() != user.userId } ?: return@mapNotNull null
+                InviteRoomCellModel(InviteState.of(room.invite_sent),
+                    UserCellModel(opponent.avatar_url ?: "", opponent.display_name ?: "", opponent.user_id.toString()), room.room_id ?: 0)
+            })
+        }
     }
 
     /** The quiz party invite came back: the flow goes on where it was. */

@@ -1,5 +1,8 @@
 package app.screen
 
+import androidx.lifecycle.SavedStateHandle
+import com.velvera.android.quizhub.QuizMatchUpViewModel
+import com.velvera.android.quizhub.QuizRoomRepository
 import advertisement.BannerAdLoader
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -256,6 +259,10 @@ class ViewModelFactory(
             component.cordialTracker(),
         ) as T
       }
+    }
+
+    if (modelClass.isAssignableFrom(QuizMatchUpViewModel::class.java)) {
+      return QuizMatchUpViewModel(QuizRoomRepository(), component.appContainer.detailRepository, SavedStateHandle()) as T
     }
 
     if (modelClass.isAssignableFrom(HomeHostViewModel::class.java)) {

@@ -1,6 +1,6 @@
 package com.velvera.android.quizhub
 
-import analytics.QuizAnswerEvent
+import events.QuizAnswerEvent
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -42,8 +42,7 @@ import com.velvera.common.ui.navigation.NavigationHostFragment
 import com.velvera.common.ui.navigation.Route
 import databinding.QuizMatchUpFlowHostFragmentBinding
 import detail.BuzzFeedDetailModule
-import eventbus.publish
-import events.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -52,7 +51,7 @@ import kotlinx.coroutines.launch
 import quizroom.QuizExitHandler
 import quizroom.QuizMatchUpLaunchArgs
 import quizroom.QuizMatchUpSubscriptions
-import tracking.QuizUnitData
+import content.ContentData as QuizUnitData
 import java.io.File
 import java.io.FileOutputStream
 
@@ -123,7 +122,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                         frag.viewLifecycleOwner
                             .lifecycle
                             .repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                frag.viewModel.answerEvents.onEach { answer ->
+                                frag.viewModel.answerFlow.onEach { answer ->
                                     val answerId = answer.answerId
 
                                     val trackingViewModel = viewModel
@@ -139,7 +138,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                                             answerId,
                                             if (quiz != null) quiz.type.value else ""
                                         ).apply {
-                                            addData(QuizUnitData(quizResponse.contentId, quizResponse.contentType))
+                                            add(QuizUnitData(quizResponse.buzzId, quizResponse.name))
                                         }
                                     }
                                     if (answerEvent != null) {
@@ -156,13 +155,13 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                                     val quiz = scoredResponse.quiz() ?: return@onEach
                                     val questionIndex =
                                         scoringViewModel.savedState.currentQuestionIndex ?: return@onEach
-                                    val questionCells = quiz.cells.getOrNull(questionIndex) ?: return@onEach
+                                    val questionCells = quiz.questions.getOrNull(questionIndex) ?: return@onEach
                                     val question =
                                         questionCells.getOrNull(0) as? QuestionCellModel ?: return@onEach
 
                                     // With no score object, only the selected answer below is
                                     // recorded.
-                                    scoringViewModel.score?.onResponse(questionIndex, scoringData)
+                                    scoringViewModel.score?.addScore(questionIndex, scoringData)
 
                                     answer.answerCellModel?.also { answerCellModel ->
                                         scoringViewModel.selectedAnswers[question.id] = answerCellModel.id
@@ -175,7 +174,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                                             // Throws ClassCastException if a type with ordinal 3
                                             // produces scoring data of another kind.
                                             val triviaScoringData = scoringData as ScoringData.TriviaScoringData
-                                            val reveal = question.reveal
+                                            val reveal = question.revealCellModel
                                             if (reveal != null) {
                                                 // Mark the answer correct or incorrect before revealing it
                                                 reveal.isCorrect = triviaScoringData.correct
@@ -198,28 +197,28 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
     /**
      * Called when the trivia reveal dialog is dismissed; it advances to the next question.
      */
-    override fun onDismiss() {
+    override fun onRevealDismissed() {
         viewModel.showNextQuestion()
     }
 
-    override fun handleRoute(route: Route) {
+    override fun navigate(route: Route) {
         // A commit() after the state is saved throws IllegalStateException, so the route is
         // dropped here rather than queued.
         if (isStateSaved || childFragmentManager.isStateSaved) {
-            nv.a_2.c("State is saved, route ${route.javaClass.simpleName} skipped")
+            qu.a_2.c("State is saved, route ${route.javaClass.simpleName} skipped")
 
             return
         }
         when (route) {
             is Signin -> {
                 startActivity(
-                    SignInActivity.IntentBuilder().build(requireContext())
+                    SignInActivity.SignInIntentBuilder().createIntent(requireContext())
                 )
             }
 
             is Comments -> {
                 startActivity(
-                    CommentsActivity.IntentBuilder(route.arguments).build(requireActivity())
+                    CommentsActivity.IntentBuilder().apply { bundle.putAll(route.arguments) }.createIntent(requireActivity())
                 )
             }
 
@@ -248,11 +247,11 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
 
                 val questionFragment = QuizQuestionFragment()
 
-                questionFragment.arguments = route.arguments
+                questionFragment.arguments = route.bundle
 
                 // Moving forward slides up, moving back slides down.
-                val slideInAnimation = if (route.forward) R.anim.slide_up_enter else R.anim.slide_down_enter
-                val slideOutAnimation = if (route.forward) R.anim.slide_up_exit else R.anim.slide_down_exit
+                val slideInAnimation = if (route.autoStart) R.anim.slide_up_enter else R.anim.slide_down_enter
+                val slideOutAnimation = if (route.autoStart) R.anim.slide_up_exit else R.anim.slide_down_exit
 
                 childFragmentManager.beginTransaction()
                     .setCustomAnimations(slideInAnimation, slideOutAnimation)
@@ -265,7 +264,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                 childFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragment_container,
-                        QuizRoomPersonalityResultFragment().also { it.arguments = route.arguments },
+                        QuizRoomPersonalityResultFragment().also { it.arguments = route.bundle },
                         TAG_RESULTS
                     )
                     .commit()
@@ -275,7 +274,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                 childFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragment_container,
-                        QuizRoomTriviaResultFragment().also { it.arguments = route.arguments },
+                        QuizRoomTriviaResultFragment().also { it.arguments = route.bundle },
                         TAG_RESULTS
                     )
                     .commit()
@@ -292,7 +291,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
 
             else -> {
                 // Unknown routes are logged, not thrown.
-                nv.a_2.j("Cant handle route $route")
+                qu.a_2.j("Cant handle route $route")
             }
         }
     }
@@ -355,7 +354,14 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
                     // Receiving from the channel consumes each route, so it reaches one collector
                     // only. Collection pauses whenever the view drops below STARTED.
                     viewModel.routes.receiveAsFlow()
-                        .onEach { route -> handleRoute(route) }
+                        .onEach { route -> navigate(route) }
+                        .launchIn(this)
+                    // A trivia answer is revealed first; closing the reveal moves on (onRevealDismissed).
+                    viewModel.revealEvents.receiveAsFlow()
+                        .onEach { reveal ->
+                            TriviaRevealDialogFragment().apply { arguments = Bundle().apply { putParcelable("trivia_reveal", reveal) } }
+                                .show(childFragmentManager, "trivia_reveal")
+                        }
                         .launchIn(this)
                 }
         }
@@ -381,7 +387,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
 
         hostViewModel.viewModelScope.launch(Dispatchers.Default) {
             // Unlike loadQuiz below, this runs on every view creation.
-            hostViewModel.repository.fetchRoom(buzzId)
+            hostViewModel.repository.fetchRoom(requireNotNull(quizArgs.roomId) { "roomId is required" })
         }
 
         val stage = hostViewModel.stage

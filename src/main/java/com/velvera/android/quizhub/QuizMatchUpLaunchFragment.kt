@@ -23,11 +23,11 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.ui.navigation.Route
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.QuizMatchUpLaunchFragmentBinding
-import events.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import navigation.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import quizmatchup.EventTracker
 import quizmatchup.QuizMatchUpLaunchFragmentArgs
 
@@ -37,13 +37,15 @@ class QuizMatchUpLaunchFragment : Fragment(), NavigationController {
     AppContainer.instance.viewModelFactory
   }
 
+  val viewModel: QuizMatchUpViewModel get() = viewModelLazy.value
+
   private var binding: QuizMatchUpLaunchFragmentBinding? = null
   val args: QuizMatchUpLaunchFragmentArgs by lazy {
     QuizMatchUpLaunchFragmentArgs(requireArguments())
   }
 
   private val eventSubject = ViewModelEventSubject<Any>()
-  private val eventTracker = EventTracker(eventSubject, AppContainer.instance.calrolinV3Client)
+  private val eventTracker = EventTracker(eventSubject, AppContainer.instance.analytics.calrolinV3Client)
 
   private val contextData: ContextData by lazy {
     ContextData(ContextPageType.buzz, args.id.toString())
@@ -153,8 +155,8 @@ class QuizMatchUpLaunchFragment : Fragment(), NavigationController {
     }
     when (route) {
       is Signin -> {
-        val args = SignInActivity.Args().apply { signin = route.email }
-        startActivity(args.create(requireContext()))
+        val args = SignInActivity.SignInIntentBuilder().apply { referredLink = route.referrer }
+        startActivity(args.createIntent(requireContext()))
         return
       }
     }

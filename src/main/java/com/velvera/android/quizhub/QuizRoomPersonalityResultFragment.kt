@@ -18,7 +18,7 @@ import com.velvera.android.R
 import com.velvera.android.databinding.QuizRoomPersonalityResultFragmentBinding
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.subscriptions.ContextData
-import com.velvera.commonutils.CustomTypefaceSpan
+import com.velvera.commonutils.SyntheticStyleSpan as CustomTypefaceSpan
 import com.velvera.commonutils.StringUtils
 import spans.setSpan
 
@@ -35,7 +35,7 @@ class QuizRoomPersonalityResultFragment : QuizRoomResultBaseFragment() {
 
     // region Analytics
     override fun getPostUrl(): String =
-        "/post/${argumentsModel.buzzSlugArgs}?room_id=${argumentsModel.roomIdArgs}"
+        "/post/${argumentsModel.buzzSlug}?room_id=${argumentsModel.roomId}"
 
     /**
      * Reads the binding, so this is valid only while the view exists.
@@ -45,8 +45,8 @@ class QuizRoomPersonalityResultFragment : QuizRoomResultBaseFragment() {
 
     override fun getContextData() =
         ContextData(
-            contextPageType = ContextPageType.quiz_result,
-            contextDataType = "${argumentsModel.buzzIdArgs}"
+            ContextPageType.quiz_result,
+            "${argumentsModel.buzzId}"
         )
     // endregion
 
@@ -91,8 +91,8 @@ class QuizRoomPersonalityResultFragment : QuizRoomResultBaseFragment() {
         val context = requireContext()
         val quizTitleText = argumentsModel.quizTitle
         // Both results are required, and a missing one fails here before any view is filled.
-        val userResult = argumentsModel.userResultArgs ?: throw IllegalArgumentException("userResult was null")
-        val opponentResult = argumentsModel.opponentResultArgs ?: throw IllegalArgumentException("opponentResult was null")
+        val userResult = argumentsModel.userResult ?: throw IllegalArgumentException("userResult was null")
+        val opponentResult = argumentsModel.opponentResult ?: throw IllegalArgumentException("opponentResult was null")
 
         val youGotTitle = context.resources.getString(R.string.you_got_title, userResult.title)
         val youGotTitleFormatted = SpannableString(youGotTitle)
@@ -144,7 +144,7 @@ class QuizRoomPersonalityResultFragment : QuizRoomResultBaseFragment() {
 
         // The room id is checked only after the cards are filled, then handed to the view model
         // whose results feed the list.
-        val roomIdArgs = argumentsModel.roomIdArgs ?: throw IllegalArgumentException("require roomId")
+        val roomIdArgs = argumentsModel.roomId ?: throw IllegalArgumentException("require roomId")
         viewModel.init(roomIdArgs)
     }
 }

@@ -23,9 +23,8 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import eventutils.sendEvent
-import events.ViewModelEventSubject
-import impressions.ImpressionItemsData
+import events.EventRelay as ViewModelEventSubject
+import calrolin.ImpressionListData as ImpressionItemsData
 import kotlinx.coroutines.launch
 import quizroom.QuizRoomImpressionTracker
 import quizroom.QuizRoomCalrolinTracker
@@ -40,12 +39,12 @@ abstract class QuizRoomResultBaseFragment : Fragment() {
     val viewModel: QuizRoomResultViewModel by viewModels()
     private val eventSubject = ViewModelEventSubject<Any>()
     /**
-     * Built when the fragment is constructed, reading the apiGateway from AppContainer at that
+     * Built when the fragment is constructed, reading the analytics client from AppContainer at that
      * point.
      */
     private val calrolinTracker = QuizRoomCalrolinTracker(
         eventSubject,
-        AppContainer.getInstance().apiGateway
+        AppContainer.getInstance().analytics.calrolinV3Client
     )
     private var impressionTracker: QuizRoomImpressionTracker? = null
     /**
@@ -81,7 +80,7 @@ abstract class QuizRoomResultBaseFragment : Fragment() {
         super.onPause()
         // impressionTracker stays null until the view is created, so a pause before that reports
         // nothing.
-        val unitId = contextDataLazy.contextDataType
+        val unitId = contextDataLazy.contextPageId
         impressionTracker?.let {
             // Report the impressions collected so far, then start over
             val items = it.getImpressionItems()
@@ -89,7 +88,7 @@ abstract class QuizRoomResultBaseFragment : Fragment() {
             event.add(contextDataLazy)
             event.add(UnitData(UnitType.buzz_bottom, unitId))
             event.add(ImpressionItemsData(items))
-            eventSubject.sendEvent(event)
+            eventSubject.publish(event)
             it.reset()
         }
     }
@@ -115,7 +114,7 @@ abstract class QuizRoomResultBaseFragment : Fragment() {
             val factory = QuizRoomResultBinderFactory()
             // Events from bound items go into the same subject that the calrolin tracker
             // subscribed to in onCreate.
-            factory.events.subscribe({ eventSubject.sendEvent(it) }, null)
+            factory.events.subscribe { eventSubject.publish(it) }
             QuizHubAdapter(factory, QuizRoomResultDiffCallback()).let {
                 // The fragment keeps its own reference so processResults can call submitList.
                 this@QuizRoomResultBaseFragment.adapter = it

@@ -12,7 +12,7 @@ import com.velvera.common.ui.navigation.Route
  */
 @StabilityInferred(parameters = 0)
 class QuizRoomTriviaResult(
-    private val bundle: Bundle
+    val bundle: Bundle
 ) : Route(), Parcelable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {

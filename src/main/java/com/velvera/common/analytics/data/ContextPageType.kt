@@ -18,5 +18,6 @@ enum class ContextPageType {
     onboarding,
     chatbot,
     comments,
-    game
+    game,
+    quiz_result
 }

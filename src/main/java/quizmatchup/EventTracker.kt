@@ -1,0 +1,4 @@
+package quizmatchup
+
+/** The match-up launch screen's analytics. */
+typealias EventTracker = quizroom.QuizRoomCalrolinTracker
