@@ -1,5 +1,6 @@
 package com.velvera.android.quizhub
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.detail.quiz.TriviaRevealDialogFragment
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
 import com.velvera.android.detail.quiz.question.QuizQuestionFragment
@@ -131,5 +133,39 @@ class QuizMatchUpTest {
         // the user's result is in the room now, beside the opponent's
         val game = server.state.quizHub.rooms.single { it.id == 7001L }.games.getValue(1003L)
         assertEquals(setOf(501, 502), game.keys)
+    }
+
+    @Test fun aTriviaMatchUpRevealsEachAnswerAndCrownsTheHigherScore() {
+        // Jane got 1 of 3 right in room 7001
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "quiz-hub-api/v1/games").post(
+            """{"buzz_id":1002,"buzz_title":"Geography trivia","result_id":"t0","type":"standard","user_id":502,
+               "title":"Keep exploring!","num_correct":1,"num_questions":3,"room_id":7001}""".toRequestBody("application/json".toMediaType())
+        ).build()).execute().close()
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+
+        val args = QuizMatchUpArgs().apply { buzzId = "1002"; opponentId = "502"; roomId = 7001L }
+        val matchUp = Robolectric.buildActivity(QuizMatchUpActivity::class.java,
+            Intent(app, QuizMatchUpActivity::class.java).putExtras(args.arguments)).setup().get()
+        settle { matchUp.supportFragmentManager.fragments.any { it is QuizMatchUpFlowHostFragment && it.view != null } }
+        val host = matchUp.supportFragmentManager.fragments.filterIsInstance<QuizMatchUpFlowHostFragment>().single()
+        val screen = { host.childFragmentManager.findFragmentById(R.id.fragment_container) }
+        settle { (screen() as? QuizMatchUpLaunchFragment)?.getBinding()?.playQuizButton?.isEnabled == true }
+        (screen() as QuizMatchUpLaunchFragment).getBinding().playQuizButton.performClick()
+        listOf("What is the capital of Australia?" to "Canberra", "Which river is the longest?" to "Nile",
+            "How many continents are there?" to "Five").forEach { (question, text) ->
+            answer(screen, question, text)
+            // each answer is revealed first; closing the reveal moves on
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal")?.view != null }
+            val reveal = host.childFragmentManager.findFragmentByTag("trivia_reveal") as TriviaRevealDialogFragment
+            reveal.requireView().findViewById<View>(R.id.revealNextButton).performClick()
+            settle { host.childFragmentManager.findFragmentByTag("trivia_reveal") == null }
+        }
+
+        // 2 of 3 (66%) beats Jane's 1 of 3 (33%): the user is the winner, shown first and in the header
+        settle { screen() is QuizRoomTriviaResultFragment && texts(screen()?.view).contains("66%") }
+        val result = (screen() as QuizRoomTriviaResultFragment).getBinding()
+        assertEquals(listOf("Reader", "Reader", "66%", "Jane Doe", "33%"), listOf(result.headerDisplayName.text,
+            result.winnerDisplayName.text, result.winnerScore.text, result.loserDisplayName.text, result.loserScore.text).map { it.toString() })
+        assertEquals("Well travelled", result.winnerTitle.text.toString())
     }
 }
