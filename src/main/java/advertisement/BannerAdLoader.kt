@@ -181,7 +181,7 @@ class BannerAdLoader {
         // with its own listener.
         set.retainAll(formatsConfig)
         set.forEach {
-            val formatListener = x20(AdRepositoryRef(this, adLoadCallback), null)
+            val formatListener = x20(CustomFormatAdListener(this, adLoadCallback), null)
             try {
                 adManagerLoader.b.L4(it.formatId, w20(formatListener), v20(formatListener))
             } catch (e: RemoteException) {

@@ -1,6 +1,7 @@
 package advertisement
 
 import ads.nativead.AdConfig
+import ads.nativead.AdContentType
 import ads.nativead.DfpServerType
 import converters.ConverterSetup
 import okhttp3.OkHttpClient
@@ -29,15 +30,19 @@ class Provider(
         }
 
         /**
-         * The app's ad setup: production ad server in the edition's language, banners on, no custom
-         * formats, no consent extras; the post-ad and promotion services on [httpClient] (promotions
+         * The app's ad setup: production ad server in the edition's language, banners on, the custom
+         * formats of the unit kinds that ask for a template, no consent extras; the post-ad and promotion services on [httpClient] (promotions
          * from [baseUrl]); no Amazon bidding (the app has no Amazon app id).
          */
         fun create(application: Application, language: String, httpClient: OkHttpClient, baseUrl: String, calrolin: CalrolinV3Client): Provider {
             fun retrofit(url: String) = Retrofit.Builder().apply { ConverterSetup.install(this) }.client(httpClient).baseUrl(url).build()
             return Provider(
                 application,
-                AdConfig(DfpServerType.Production, language, null, emptyList(), emptySet(), true),
+                AdConfig(
+                    DfpServerType.Production, language, null, emptyList(),
+                    setOf(AdContentType.Awareness, AdContentType.Promo, AdContentType.PromoFeed, AdContentType.PromoInline, AdContentType.TopBottom),
+                    true,
+                ),
                 retrofit("http://localhost/").create(PostAdApi::class.java),
                 retrofit(baseUrl).create(PromotionApi::class.java),
                 calrolin,

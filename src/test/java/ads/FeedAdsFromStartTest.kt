@@ -2,11 +2,19 @@ package ads
 
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.awaitMain
 import android.os.Looper
 import android.widget.TextView
 import app.ads.AdManagerModel
+import app.ads.AwarenessAd
+import app.ads.AwarenessViewHolder
+import app.ads.PublisherViewHolder
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import app.tabs.CarouselItem
 import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
@@ -27,8 +35,10 @@ import org.robolectric.annotation.Config
 
 /**
  * Ads job from the start: the home feed on the main screen gets its ad queue; a drag of its list makes the queue
- * request its first in-feed ad unit through the graph's ad loader (a 320x50 slot: the stand-in answers no fill), a
- * fling moves the waterfall on to the next units, answered with the stand-in's 300x250 banner, queued for the feed.
+ * request its first ad unit through the graph's ad loader: the awareness slot (320x50, the awareness template), which
+ * the stand-in answers with a custom format ad, mapped to an awareness ad; the waterfall's next unit gets the
+ * stand-in's 300x250 banner. A downward fling places the queue's head in the feed, where the native ad cell shows it;
+ * once it is scrolled past and handed back, the next fling places the banner in its ad cell.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h200dp")
@@ -38,20 +48,14 @@ class FeedAdsFromStartTest {
     }
 
     @Test
-    fun theHomeFeedShowsAnAdCell() {
+    fun theHomeFeedShowsItsAdCells() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val feed = host.adapter.getItem(host.binding.viewPager.currentItem) as FeedFragment
-        val end = System.currentTimeMillis() + 20_000
-        while (feed.viewModel.getItemsLiveData().value.orEmpty().none { it is GridCellModel }) {
-            check(System.currentTimeMillis() < end) { "no posts" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain({ "no posts" }) { feed.viewModel.getItemsLiveData().value.orEmpty().any { it is GridCellModel } }
         val queue = feed.viewModel.adQueue.loader!!
         assertEquals(false, queue.started)
 
@@ -59,22 +63,67 @@ class FeedAdsFromStartTest {
         val now = SystemClock.uptimeMillis()
         val x = list.width / 2f
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.height - 10f, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 10f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, list.height / 2f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, x, list.height / 2f, 0))
         assertTrue("the drag prepares the feed's ads", queue.started)
-        assertEquals(-1, queue.pendingLoads) // its first unit asks for a 320x50 banner only: no fill
+        awaitMain({ "the awareness ad and the next unit's banner queued: ${queue.adQueue}" }) { queue.adQueue.size == 2 }
+        assertTrue(queue.adQueue.first() is AwarenessAd)
+        assertTrue(queue.adQueue.last() is AdManagerModel)
 
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_CANCEL, x, 10f, 0))
-        val firstPage = feed.viewModel.getItemsLiveData().value!!.size
-        list.fling(0, 4000)
-        while (feed.viewModel.getItemsLiveData().value!!.size <= firstPage) { // the fling also loads the next page
-            check(System.currentTimeMillis() < end) { "no next page" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        // A downward fling places the queue's head two rows past the last visible one.
+        flingDown(feed, list)
+        val awareness = adPosition(feed) { it is AwarenessAd }
+        assertTrue("the awareness ad is placed in the feed", awareness >= 0)
+        val cell = cellAt(feed, list, awareness) as AwarenessViewHolder
+        assertTrue(cell.itemView.isShown)
+        assertEquals("Ad", cell.title.text.toString())
+
+        // Scrolled past, the placed ad is handed back at the next settle; the settle after that places the banner.
+        val layout = list.layoutManager as LinearLayoutManager
+        while (layout.findFirstVisibleItemPosition() <= awareness + 2) {
+            check(list.canScrollVertically(1)) { "the list ends before the ad is scrolled past" }
+            list.scrollBy(0, list.height / 2)
         }
-        assertTrue("the next units are answered with the stand-in's banner", queue.adQueue.isNotEmpty())
-        val ad = (queue.adQueue.first() as AdManagerModel).adView
+        flingDown(feed, list)
+        assertEquals(-1, adPosition(feed) { it is AwarenessAd })
+        list.scrollToPosition(0)
+        flingDown(feed, list)
+        val banner = adPosition(feed) { it is AdManagerModel }
+        assertTrue("the banner is placed in the feed", banner >= 0)
+        val ad = (cellAt(feed, list, banner) as PublisherViewHolder).container2.getChildAt(0) as AdManagerAdView
+        assertTrue(ad.isShown)
         assertEquals("Ad", (ad.getChildAt(0) as TextView).text.toString())
+    }
+
+    private fun adPosition(feed: FeedFragment, isAd: (Any) -> Boolean) =
+        feed.viewModel.getItemsLiveData().value!!.indexOfFirst(isAd)
+
+    /** Waits until the list shows the view model's items (its differ diffs on another thread) and a frame laid it out. */
+    private fun settle(feed: FeedFragment) {
+        awaitMain({ "the list takes the feed's items" }) {
+            feed.feedAdapter!!.differ.currentList == feed.viewModel.getItemsLiveData().value
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /**
+     * A fling downwards, from rest. The feed's ad placer acts when a scroll starts settling and takes its direction
+     * from the list's last scroll delta, so the fling starts from a still list that last moved down.
+     */
+    private fun flingDown(feed: FeedFragment, list: RecyclerView) {
+        settle(feed)
+        list.stopScroll()
+        list.scrollBy(0, 1)
+        assertTrue(list.fling(0, 4000))
+        assertEquals(RecyclerView.SCROLL_STATE_SETTLING, list.scrollState)
+        list.stopScroll()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun cellAt(feed: FeedFragment, list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        settle(feed)
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return list.findViewHolderForAdapterPosition(position)!!
     }
 }

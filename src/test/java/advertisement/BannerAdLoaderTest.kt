@@ -38,13 +38,13 @@ class BannerAdLoaderTest {
         assertEquals(loader.cuidProvider.userId, targeting.getString("cuid"))
 
         val errors = mutableListOf<Int>()
-        loader.loadAd(placement, AdUnit2.AwarenessAdUnit, object : BannerAdLoader.AdLoadCallback {
+        loader.loadAd(placement, AdUnit2.PixelTrackingStoryAdUnit, object : BannerAdLoader.AdLoadCallback {
             override fun onBannerLoaded(nativeAd: AdManagerAdView) = Unit
             override fun onNativeAdLoaded(nativeAd: AdManagerModel) = Unit
             override fun onCustomAdLoaded(ad: Any) = Unit
             override fun onAdFailedToLoad(errorCode: Int) { errors += errorCode }
         })
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(3), errors) // the stand-in has no 320x50 creative: no fill
+        assertEquals(listOf(3), errors) // the unit asks for no banner size and for no custom format the app enables: no fill
     }
 }

@@ -3,8 +3,10 @@
 // f is the SDK's ad loader, f.a_2 its builder. No ad server is reached: the stand-in holds one placeholder creative,
 // a 300x250 banner (a plain grey view labelled "Ad"). A request for an ad unit with a banner listener whose sizes
 // include 300x250 is answered with it, on the main thread as the SDK answers, through the banner listener; any
-// other request (no ad unit, no banner listener, no size the placeholder has) is answered with error 3 (no fill)
-// through the ad listener.
+// request for an ad unit that has no such banner size but asks for custom formats is answered with a placeholder
+// custom format ad of the first format asked for (each text asset "Ad", no image or media), through that format's
+// loaded listener; any other request (no ad unit, no banner or custom format listener, no size the placeholder has)
+// is answered with error 3 (no fill) through the ad listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +20,11 @@ import android.widget.TextView;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.internal.client.zzbq;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.internal.ads.w20;
+import com.google.android.gms.internal.ads.y20;
+
+import java.util.Map;
 
 public final class f {
     private static final AdSize PLACEHOLDER = AdSize.MEDIUM_RECTANGLE;
@@ -45,6 +52,9 @@ public final class f {
         if (size != null) {
             AdSize served = size;
             main.post(() -> loader.bannerListener.listener.onAdManagerAdViewLoaded(placeholder(served)));
+        } else if (adUnitId != null && !adUnitId.isEmpty() && !loader.customFormats.isEmpty()) {
+            Map.Entry<String, w20> format = loader.customFormats.entrySet().iterator().next();
+            main.post(() -> format.getValue().listeners.loadedListener.onCustomFormatAdLoaded(new PlaceholderFormatAd(format.getKey())));
         } else if (loader.adListener != null) {
             main.post(() -> loader.adListener.listener.b(new i_2(3, "No fill.")));
         }
@@ -78,6 +88,52 @@ public final class f {
 
         public f a() {
             return new f(a, adUnitId, b);
+        }
+    }
+
+    /** The placeholder custom format ad: the format asked for, each text asset "Ad", no image or media. */
+    private static final class PlaceholderFormatAd extends y20 {
+        private final String formatId;
+
+        PlaceholderFormatAd(String formatId) {
+            this.formatId = formatId;
+        }
+
+        @Override
+        public CharSequence getText(String assetName) {
+            return "Ad";
+        }
+
+        @Override
+        public NativeAd.Image getImage(String assetName) {
+            return null;
+        }
+
+        @Override
+        public String getCustomFormatId() {
+            return formatId;
+        }
+
+        @Override
+        public MediaContent getMediaContent() {
+            return null;
+        }
+
+        @Override
+        public void recordImpression() {
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public void performClick(String assetName) {
+        }
+
+        @Override
+        public Object getDisplayOpenMeasurement() {
+            return null;
         }
     }
 }

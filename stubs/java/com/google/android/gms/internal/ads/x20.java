@@ -3,7 +3,12 @@
 // x20 holds a custom format ad's loaded and click listeners.
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
+
 public final class x20 {
-    public x20(Object loadedListener, Object clickListener) {
+    public final NativeCustomFormatAd.OnCustomFormatAdLoadedListener loadedListener;
+
+    public x20(NativeCustomFormatAd.OnCustomFormatAdLoadedListener loadedListener, Object clickListener) {
+        this.loadedListener = loadedListener;
     }
 }

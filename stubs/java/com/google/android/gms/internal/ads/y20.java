@@ -5,8 +5,9 @@ package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
-public abstract class y20 {
+public abstract class y20 implements NativeCustomFormatAd {
     public abstract CharSequence getText(String assetName);
 
     public abstract NativeAd.Image getImage(String assetName);
