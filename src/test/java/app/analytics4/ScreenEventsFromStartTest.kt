@@ -1,10 +1,11 @@
 package app.analytics4
 
-import analytics.CommonAnalyticsModule
+import stubserver.postIntent
+import stubserver.launchApp
+import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
 import android.os.Looper
-import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -13,14 +14,10 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.host.TabHostFragment
 import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
-import com.velvera.android.launcher.LauncherActivity
 import com.velvera.android.settings.SettingsActivity
-import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
-import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,12 +37,6 @@ class ScreenEventsFromStartTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    @Before fun setUp() {
-        RunningJobScheduler.forgetEnqueuers()
-        // the module is kept in a static: this test's application sends to this test's server
-        CommonAnalyticsModule.eventApi = AppContainer.instance.apiClients.playSyncApi
-    }
-
     private fun idle(ms: Long) {
         val deadline = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
@@ -53,15 +44,12 @@ class ScreenEventsFromStartTest {
 
     /** type/context page type/context page id of each event the server kept, once the event service sent its batches. */
     private fun keptEvents(): List<String> {
-        JobIntentService.enqueueWork(app, DustbusterEventIntentService::class.java, 1000,
-            Intent(app, DustbusterEventIntentService::class.java).setAction("process_batches"))
-        val kept = JSONArray(URL(server.baseUrl + "events").readText())
+        val kept = keptEvents(server.baseUrl)
         return (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("context_page_type") + "/" + e.optString("context_page_id") } }
     }
 
     @Test fun feedAndArticleEventsReachTheServer() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         idle(2000)
         Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         idle(5000)
@@ -70,15 +58,14 @@ class ScreenEventsFromStartTest {
         assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_internal_link/feed/") })
 
         Robolectric.buildActivity(DetailPageActivity::class.java,
-            DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
+            postIntent("1001")).setup()
         idle(4000)
         assertTrue("app_pageview/buzz/1001" in keptEvents())
     }
 
     /** Job 15: the posts the home feed shows are sent as impressions when the feed is left. */
     @Test fun homeFeedImpressionsReachTheServer() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LauncherActivity::class.java.name)
-        Robolectric.buildActivity(LauncherActivity::class.java, launch).setup()
+        launchApp()
         idle(2000)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         idle(2000)

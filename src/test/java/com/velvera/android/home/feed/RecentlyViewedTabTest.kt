@@ -1,5 +1,7 @@
 package com.velvera.android.home.feed
 
+import stubserver.postIntent
+import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
@@ -36,16 +38,14 @@ class RecentlyViewedTabTest {
     @Test
     fun anOpenedPostIsListedInRecentlyViewed() {
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val detail = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)
+        val detail = postIntent("1001")
         Robolectric.buildActivity(DetailPageActivity::class.java, detail).setup()
         val dao = AppContainer.instance.viewedDatabase.viewedBuzzDao()
         val io = Executors.newSingleThreadExecutor()
         awaitMain({ "no viewed post" }) { io.submit<Boolean> { dao.getById("1001") != null }.get() }
         io.shutdown()
 
-        val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.RECENTLY_VIEWED)).createIntent(app)
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMain(Home(ListKind.RECENTLY_VIEWED))
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
         awaitMain({ "no recently viewed" }) { list.viewModel.feedItemsFlow.value.isNotEmpty() }
