@@ -133,6 +133,13 @@ class QuizMatchUpTest {
         // the user's result is in the room now, beside the opponent's
         val game = server.state.quizHub.rooms.single { it.id == 7001L }.games.getValue(1003L)
         assertEquals(setOf(501, 502), game.keys)
+
+        // back from the match-up: its result goes to the quiz, which closes the invite sheet
+        matchUp.onBackPressedDispatcher.onBackPressed()
+        assertEquals(201, shadowOf(matchUp).resultCode)
+        shadowOf(page).receiveResult(started.intent, 201, Intent())
+        settle { sheet() == null }
+        assertEquals(null, sheet())
     }
 
     @Test fun aTriviaMatchUpRevealsEachAnswerAndCrownsTheHigherScore() {
