@@ -43,6 +43,19 @@ fun quizHub(r: Req, state: State): Reply? {
                     })
             }))
     }
+    r.m("GET", "quiz-hub-api/v1/rooms")?.let {
+        val user = r.q("user_id")?.toIntOrNull() ?: return fail(400, "user_id missing")
+        val rooms = hub.rooms.filter { user in it.members }
+        val played = rooms.flatMap { room -> room.games.values.mapNotNull { it[user] } }
+        return ok(obj("profile" to member(user).apply {
+            addProperty("all_games", played.size)
+            addProperty("personality_games", played.count { it.str("type") == "personality" })
+            addProperty("trivia_games", played.count { it.str("type") == "standard" })
+        }, "rooms" to rooms.map { room ->
+            obj("room_id" to room.id, "members" to room.members.map { member(it) }, "pending_games" to room.games.values.count { user !in it },
+                "created_at" to time(room.createdAt), "updated_at" to time(room.updatedAt))
+        }))
+    }
     r.m("GET", "quiz-hub-api/v1/invites")?.let {
         val user = r.q("user_id")?.toIntOrNull() ?: return fail(400, "user_id missing")
         val buzzId = r.q("buzz_id")?.toLongOrNull() ?: return fail(400, "buzz_id missing")

@@ -13,7 +13,6 @@ import events.EventObservable
 open class QuizRoomCalrolinTracker(events: EventObservable<Any>, val calrolinV3Client: CalrolinV3Client) :
     ScreenSubscriptionObserver(events) {
     fun subscribe(owner: LifecycleOwner, info: ScreenInfo?) = bind(owner, info)
-    fun register(owner: LifecycleOwner, info: ScreenInfo?) = bind(owner, info)
 
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)

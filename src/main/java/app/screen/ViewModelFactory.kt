@@ -1,6 +1,8 @@
 package app.screen
 
 import androidx.lifecycle.SavedStateHandle
+import com.velvera.android.home.quizhub.QuizHubViewModel
+import com.velvera.android.quizhub.QuizGameViewModel
 import com.velvera.android.quizhub.QuizMatchUpViewModel
 import com.velvera.android.quizhub.QuizRoomRepository
 import advertisement.BannerAdLoader
@@ -259,6 +261,14 @@ class ViewModelFactory(
             component.cordialTracker(),
         ) as T
       }
+    }
+
+    if (modelClass.isAssignableFrom(QuizHubViewModel::class.java)) {
+      return QuizHubViewModel(QuizRoomRepository()) as T
+    }
+
+    if (modelClass.isAssignableFrom(QuizGameViewModel::class.java)) {
+      return QuizGameViewModel(QuizRoomRepository()) as T
     }
 
     if (modelClass.isAssignableFrom(QuizMatchUpViewModel::class.java)) {

@@ -28,7 +28,7 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.imageview.ShapeableImageView
-import com.lansano.otpublishers.headless.UI.fragment.p1_2
+import gameroom.LeaveRoomClickListener as p1_2
 import events.publishEvent
 import gameroom.FirstLayoutListener
 import gameroom.FriendClickHandler
@@ -51,7 +51,7 @@ import listeners.SectionCheckedListener
 import logging.Logger
 import calrolin.ImpressionListData
 import quiz.QuizType
-import subjects.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 import tracking.ImpressionEventBuilder
 import tracking.ImpressionEventBuilderImpl
 
@@ -81,7 +81,7 @@ class QuizGameRoomFragment : Fragment() {
         LinkedHashMap<Any, Any>()
     }
 
-    val calrolinHelper = PixiedustHelper(impressionSubject, AppContainer.instance.analytics.calrolinClient)
+    val calrolinHelper = PixiedustHelper(impressionSubject, AppContainer.instance.analytics.calrolinV3Client)
 
     val contextData: ContextData by lazy {
         // Built on first use. For example, room id "abc" gives "matchups:abc", and a null id gives
@@ -144,7 +144,7 @@ class QuizGameRoomFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        calrolinHelper.attach(this, null)
+        calrolinHelper.subscribe(this, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -138,7 +138,7 @@ class QuizMatchUpLaunchFragment : Fragment(), NavigationController {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    eventTracker.register(this, null)
+    eventTracker.subscribe(this, null)
   }
 
   fun getBinding(): QuizMatchUpLaunchFragmentBinding {

@@ -7,6 +7,7 @@ import com.velvera.services.models.quizhub.GamePost
 import com.velvera.services.models.quizhub.GamePostResponse
 import com.velvera.services.models.quizhub.RoomDetailResponse
 import com.velvera.services.models.quizhub.RoomInviteResponse
+import com.velvera.services.models.quizhub.RoomListResponse
 import converters.ConverterSetup
 import kotlinx.coroutines.flow.MutableStateFlow
 import logging.Logger
@@ -27,6 +28,8 @@ class QuizRoomRepository(
     val user: AuthSession? get() = AppContainer.instance.authManager.tokenStateView.replayCache.firstOrNull()?.user
 
     suspend fun fetchRoom(roomId: Long): RoomDetailResponse? = call { api.getRoom(roomId) }?.also { room.value = it }
+
+    suspend fun fetchRooms(userId: String): RoomListResponse? = call { api.getRooms(userId) }
 
     suspend fun fetchInvites(userId: String, buzzId: String): RoomInviteResponse? = call { api.getInvites(userId, buzzId) }
 

@@ -25,15 +25,15 @@ import com.velvera.android.R
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.ui.FragmentResumeObserver
 import com.velvera.common.ui.navigation.Route
-import com.velvera.commonutils.CustomTypefaceSpan
+import com.velvera.commonutils.SyntheticStyleSpan as CustomTypefaceSpan
 import com.google.android.material.imageview.ShapeableImageView
 import f7.ScrollUtils
 import kotlinx.coroutines.launch
-import lp.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 import q3.QuizHubBinding
-import q6.NavigationController
+import app.navigation.NavigationListener as NavigationController
 import q6.NavigationHost
-import t3.PageViewTracker
+import app.analytics.tracking.DetailAnalytics as PageViewTracker
 import unnamed.QuizCountHighlightSpan
 import w8.QuizHubAdapter
 import z4.QuizHubClickListener

@@ -1,0 +1,4 @@
+package w8
+
+/** The quiz hub's room list. */
+typealias QuizHubAdapter = adapters.QuizHubAdapter
