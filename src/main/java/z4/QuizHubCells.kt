@@ -9,6 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import adapters.QuizHubAdapter
+import com.velvera.android.AppContainer
 import com.velvera.android.R
 import com.velvera.android.home.quizhub.QuizHubFragment
 import com.velvera.android.home.quizhub.QuizHubViewModel
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 /** The hub's analytics: its impressions go to Calrolin while it lives. */
 typealias QuizHubPresenter = quizroom.QuizRoomCalrolinTracker
 
-/** Makes the hub's room cells: the room's members and its games waiting to be played; a tap goes to [itemBuilder]'s listener. */
+/** Makes the hub's room cells: the room's other members and its games waiting for the user; a tap goes to [itemBuilder]'s listener. */
 class QuizHubListBuilder : QuizHubAdapter.Binder {
     val itemBuilder = ItemBuilder()
 
@@ -38,7 +39,8 @@ class QuizHubListBuilder : QuizHubAdapter.Binder {
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val room = item as RoomItemResponse
         val view = holder.itemView as TextView
-        val names = room.members.orEmpty().joinToString { it.display_name ?: "" }
+        val me = AppContainer.instance.authManager.tokenStateView.replayCache.firstOrNull()?.user?.userId
+        val names = room.members.orEmpty().filter { it.user_id.toString() != me }.joinToString { it.display_name ?: "" }
         view.text = view.resources.getString(R.string.quiz_hub_room, names, room.pending_games ?: 0)
         view.setOnClickListener { itemBuilder.listener?.invoke(room) }
     }

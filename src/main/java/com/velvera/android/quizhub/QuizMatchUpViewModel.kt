@@ -46,8 +46,9 @@ class QuizMatchUpViewModel(
     val stage = MutableStateFlow<Stage?>(null)
     val routes = Channel<Route>(Channel.UNLIMITED)
     val revealEvents = Channel<RevealCellModel>(Channel.CONFLATED)
-    var quizDetailValue: QuizPageResponse? = null
-    var score: ScorersInterface? = null
+    /** Loaded off the main thread ([loadQuiz]), read by the host's answer handling. */
+    @Volatile var quizDetailValue: QuizPageResponse? = null
+    @Volatile var score: ScorersInterface? = null
     val selectedAnswers = HashMap<String, String>()
 
     // the launch screen
