@@ -9,6 +9,7 @@ import app.inappmessage2.InAppMessageBackPressedCallback
 import app.inappmessage2.InAppMessageJsBridge
 import app.inappmessage2.InAppMessageLongClickListener
 import app.inappmessage2.InAppMessageWebViewClient
+import app.ui.MultiClickListener
 import app.viewbinding.ActivityInAppMessageBinding
 import com.pritevan.feature.notification.receiver.openAppAt
 import cordial2.CordialApiWrapper
@@ -35,6 +36,8 @@ class InAppMessageActivity : AppCompatActivity() {
             return
         }
         onBackPressedDispatcher.addCallback(this, InAppMessageBackPressedCallback(this))
+        // A click on the dimmed backdrop around the card closes the message.
+        binding.container.setOnClickListener(MultiClickListener(this, 2))
         binding.webView.apply {
             settings.javaScriptEnabled = true
             addJavascriptInterface(InAppMessageJsBridge(this@InAppMessageActivity), "Android")
