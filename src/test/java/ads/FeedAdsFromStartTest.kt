@@ -6,6 +6,7 @@ import stubserver.awaitMain
 import android.os.Looper
 import android.widget.TextView
 import app.ads.AdManagerModel
+import app.network3.CommentsEvent
 import app.ads.AwarenessAd
 import app.ads.AwarenessViewHolder
 import app.ads.PublisherViewHolder
@@ -27,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +51,10 @@ class FeedAdsFromStartTest {
 
     @Test
     fun theHomeFeedShowsItsAdCells() {
+        // The reader touches the screen, so the window is in touch mode: out of it, a layout pass of the home pager
+        // moves focus into the list, which scrolls to the focused cell and settles there (a settle the feed's ad
+        // placer acts on, wherever the list then is).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
         val intent = BuzzFeedMainActivity.Builder().setRoute(Home(ListKind.LATEST)).createIntent(app)
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, intent).setup().get()
@@ -70,7 +76,10 @@ class FeedAdsFromStartTest {
         assertTrue(queue.adQueue.first() is AwarenessAd)
         assertTrue(queue.adQueue.last() is AdManagerModel)
 
-        // A downward fling places the queue's head two rows past the last visible one.
+        // The whole feed is read (its pages come as the reader nears the end), then from the top a downward fling
+        // places the queue's head two rows past the last visible one.
+        loadAllPages(feed, list)
+        list.scrollToPosition(0)
         flingDown(feed, list)
         val awareness = adPosition(feed) { it is AwarenessAd }
         assertTrue("the awareness ad is placed in the feed", awareness >= 0)
@@ -93,6 +102,18 @@ class FeedAdsFromStartTest {
         val ad = (cellAt(feed, list, banner) as PublisherViewHolder).container2.getChildAt(0) as AdManagerAdView
         assertTrue(ad.isShown)
         assertEquals("Ad", (ad.getChildAt(0) as TextView).text.toString())
+    }
+
+    /** Scrolls to the end until the feed has no further page (each comes as a downward scroll nears the end). */
+    private fun loadAllPages(feed: FeedFragment, list: RecyclerView) {
+        var size = -1
+        while (size != feed.viewModel.getItemsLiveData().value!!.size) {
+            size = feed.viewModel.getItemsLiveData().value!!.size
+            while (list.canScrollVertically(1)) list.scrollBy(0, list.height)
+                shadowOf(Looper.getMainLooper()).idle()
+            awaitMain({ "the next page" }) { feed.viewModel.getLoadStateLiveData().value != CommentsEvent.PAGINATING }
+            settle(feed)
+        }
     }
 
     private fun adPosition(feed: FeedFragment, isAd: (Any) -> Boolean) =
