@@ -110,7 +110,7 @@ class FeedAdsFromStartTest {
         while (size != feed.viewModel.getItemsLiveData().value!!.size) {
             size = feed.viewModel.getItemsLiveData().value!!.size
             while (list.canScrollVertically(1)) list.scrollBy(0, list.height)
-                shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idle()
             awaitMain({ "the next page" }) { feed.viewModel.getLoadStateLiveData().value != CommentsEvent.PAGINATING }
             settle(feed)
         }
