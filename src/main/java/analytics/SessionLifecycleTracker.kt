@@ -26,7 +26,7 @@ class SessionLifecycleTracker : Application.ActivityLifecycleCallbacks {
             state.lastActiveTime = SystemClock.elapsedRealtime()
             Logger2.verbose("Setting mLastActiveTime: ${state.lastActiveTime}")
             // Ask the Dustbuster service to process its event batches
-            val application = state.sessionManager.contextHolder.context as BuzzFeedApplication
+            val application = state.sessionManager.application as BuzzFeedApplication
             val intent = Intent(application, DustbusterEventIntentService::class.java)
             intent.action = "process_batches"
             // Every enqueue for this service must reuse the same job id, 1000.
@@ -55,14 +55,14 @@ class SessionLifecycleTracker : Application.ActivityLifecycleCallbacks {
             session.sessionId = newSessionId
             Logger2.debug("New calrolin session started with id $newSessionId")
             val sessionProperties = HashMap<String, Any?>()
-            sessionProperties["device"] = DeviceInfo.device
+            sessionProperties["device"] = DeviceInfo.deviceName
             sessionProperties["os_version"] = DeviceInfo.osVersion
             sessionProperties["system_language"] = Locale.getDefault().language
             // Copied before source, device_id and session_id are added below, so those three keys
             // stay out of sessionProperties.
             sessionProperties.putAll(pageLoadForAppLaunchInfo)
             pageLoadForAppLaunchInfo["source"] = "buzz_app"
-            pageLoadForAppLaunchInfo["device_id"] = state.deviceIdProvider.getDeviceId()
+            pageLoadForAppLaunchInfo["device_id"] = state.deviceIdProvider.getUserId()
             pageLoadForAppLaunchInfo["session_id"] = session.sessionId
             // Logs lines like "{ type : session", then a tab-indented "app_edition : x" line per
             // key, and a closing "}".
@@ -95,10 +95,10 @@ class SessionLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
 
         // Checked on every resume, so a session starts even within two minutes if none exists.
-        if (session.currentSession == null) {
+        if (session.sessionId == null) {
             session.startSession()
         }
-        val sessionId = session.sessionId
+        val sessionId = session.sessionId!!
         // Throws if the analytics module has not been initialized.
         val analyticsModule = AnalyticsModule.instance
             ?: throw IllegalArgumentException("BuzzfeedAnalyticsModule must be initialized by calling BuzzfeedAnalyticsModule.initialize")

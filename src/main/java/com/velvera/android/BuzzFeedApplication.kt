@@ -1,6 +1,7 @@
 package com.velvera.android
 
 import analytics.CommonAnalyticsModule
+import analytics.SessionLifecycleTracker
 import consent.ConsentModule
 import android.app.Activity
 import android.app.Application
@@ -56,6 +57,8 @@ open class BuzzFeedApplication : Application() {
         }
         ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
         CommonAnalyticsModule.instance!!.standardProperties.let { p -> app.analytics2.AnalyticsModule(this, p, CommonAnalyticsModule.instance!!.coreProperties, com.velvera.android.analytics.calrolin.data.CommonMetadataProperties(p.source, p.device_id, p.session_id, p.client_id, p.os_version, p.app_version, Edition.current(this).code, null, p.build_number, p.build_environment), object : AppContainer.ConsentModalActionProvider {}) }
+        // Starts a new analytics session after two idle minutes, and sends the kept events when an activity pauses
+        registerActivityLifecycleCallbacks(SessionLifecycleTracker())
         // The cast presenter, as its doc asks of the Application, on the app's cast context (cast options from the manifest's provider)
         com.velvera.android.vcr.player.cast.VCRCastPlayerPresenter.initialize(com.google.android.gms.cast.framework.CastContext.getSharedInstance(this))
         // The night mode chosen in the settings (DarkModePreference) holds from the start, until it is chosen again
