@@ -1,5 +1,6 @@
 package stubserver
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -10,12 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.JobIntentService
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feed3.LaunchPing
+import com.velvera.android.AppContainer
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.launcher.LauncherActivity
 import com.velvera.common.analytics.calrolin.dustbuster.DustbusterEventIntentService
 import com.velvera.common.ui.navigation.Route
+import com.velvera.data.common.database.ViewedDatabase
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import userprefs.ShowShoppingCellTooltip
 
 /**
  * Runs the main looper a frame at a time (Compose composes and lays out on frames), giving the app's own threads
@@ -104,4 +111,23 @@ fun openPost(intent: Intent): VeltaDorFragment {
     val activity = Robolectric.buildActivity(DetailPageActivity::class.java, intent).setup().get()
     settle { activity.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
     return activity.supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single()
+}
+
+/** The app's feed repository on the server stand-in, with the featured, gift-guide and trending units off. */
+fun feedRepository(viewed: ViewedDatabase): LaunchPing {
+    val app = AppContainer.instance.application
+    val clients = AppContainer.instance.apiClients
+    return LaunchPing(
+        context = app, api = clients.productApi, userApi = clients.userApi, searchApi = clients.profileApi,
+        viewedDatabase = viewed, showShoppingCellTooltip = ShowShoppingCellTooltip(app),
+        useFeaturedStories = false, enableFeaturedStoriesVerticalScroll = { false },
+        enableIcymiFeaturedStories = { false }, enableGiftGuide = { false }, enableTrending = { false },
+        icymiPreference = null, identifier = "",
+    )
+}
+
+/** A vertical list, the whole content of a bare activity. */
+fun bareList(): RecyclerView {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    return RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }.also { activity.setContentView(it) }
 }

@@ -1,19 +1,16 @@
 package app.feed
 
-import android.app.Activity
+import stubserver.feedRepository
+import stubserver.bareList
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.feed.impression.ItemIdResolver
 import app.feed.impression.ItemImpressionProvider
 import app.feed.impression.RecyclerImpressionTracker
-import app.feed3.LaunchPing
 import app.model.FeedStyle
-import com.velvera.android.AppContainer
-import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellAdapter
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
@@ -22,11 +19,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import userprefs.ShowShoppingCellTooltip
 import org.junit.ClassRule
 import stubserver.StubServerRule
 
@@ -41,25 +36,15 @@ class FeedCellsTest {
     }
 
     private fun loadPosts(): List<GridCellModel> = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
-        val clients = AppContainer.instance.apiClients
-        val database = Room.inMemoryDatabaseBuilder(app, ViewedDatabase::class.java).allowMainThreadQueries().build()
-        val repository = LaunchPing(
-            context = app, api = clients.productApi, userApi = clients.userApi, searchApi = clients.profileApi,
-            viewedDatabase = database, showShoppingCellTooltip = ShowShoppingCellTooltip(app),
-            useFeaturedStories = false, enableFeaturedStoriesVerticalScroll = { false },
-            enableIcymiFeaturedStories = { false }, enableGiftGuide = { false }, enableTrending = { false },
-            icymiPreference = null, identifier = "",
-        )
-        repository.loadFeedPage("latest", "us", "en", "1", listOf(FeedStyle.LATEST), 0).items.filterIsInstance<GridCellModel>()
+        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ViewedDatabase::class.java)
+            .allowMainThreadQueries().build()
+        feedRepository(database).loadFeedPage("latest", "us", "en", "1", listOf(FeedStyle.LATEST), 0).items.filterIsInstance<GridCellModel>()
     }
 
     @Test
     fun pageOfPostsIsBoundAndImpressed() {
         val posts = loadPosts()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
+        val list = bareList()
         val adapter = ListPresenterDiffAdapter(SinglePresenterSelector(GridCellAdapter()), SameItem)
         list.adapter = adapter
         val tracker = RecyclerImpressionTracker(adapter, ItemIdResolver(adapter), ItemImpressionProvider(adapter))

@@ -1,5 +1,6 @@
 package app.feed4
 
+import stubserver.feedRepository
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import androidx.room.Room
@@ -25,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import userprefs.ShowShoppingCellTooltip
 
 /**
  * The feed repository (LaunchPing) and its paging against the server stand-in: a latest-feed page opens with a splash
@@ -40,15 +40,7 @@ class FeedPageLoaderTest {
 
     private val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
     private val database = Room.inMemoryDatabaseBuilder(app, ViewedDatabase::class.java).allowMainThreadQueries().build()
-    private val repository = AppContainer.instance.apiClients.let { clients ->
-        LaunchPing(
-            context = app, api = clients.productApi, userApi = clients.userApi, searchApi = clients.profileApi,
-            viewedDatabase = database, showShoppingCellTooltip = ShowShoppingCellTooltip(app),
-            useFeaturedStories = false, enableFeaturedStoriesVerticalScroll = { false },
-            enableIcymiFeaturedStories = { false }, enableGiftGuide = { false }, enableTrending = { false },
-            icymiPreference = null, identifier = "",
-        )
-    }
+    private val repository = feedRepository(database)
 
     @After fun close() = database.close()
 

@@ -1,8 +1,7 @@
 package app.feed.cells
 
-import android.app.Activity
+import stubserver.bareList
 import android.os.Looper
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ListPresenterAdapter
 import app.payloads.PayloadItem
@@ -12,7 +11,6 @@ import com.velvera.common.analytics.subscriptions.SubunitData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,9 +23,7 @@ class CollectionsCarouselTest {
 
     @Test
     fun collectionTapCarriesRowAndItemPositions() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
+        val list = bareList()
         val presenter = HorizontalFeedCellPresenter()
         val events = mutableListOf<Any?>()
         presenter.dispatcher.subscribe { events += it }

@@ -1,8 +1,7 @@
 package app.feed.cells
 
-import android.app.Activity
+import stubserver.bareList
 import android.os.Looper
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ListPresenterAdapter
 import com.velvera.android.feed.cells.RecyclerCellViewHolder
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.StickerDecoration
@@ -26,9 +24,7 @@ class StickerCarouselTest {
 
     @Test
     fun cardsMakeRoomForTheRaisedSticker() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
+        val list = bareList()
         val row = StickerCarouselCellModel("s1", "Trending now", listOf(
             CarouselItemModel("a", "A", "first", "https://img/a.jpg"),
             CarouselItemModel("b", "B", "second", "https://img/b.jpg")))
@@ -40,7 +36,7 @@ class StickerCarouselTest {
         val bitmap = sticker.bitmap
         assertNotNull(bitmap)
         val raise = -sticker.offset.top
-        assertEquals(bitmap!!.height / 2 + (1f * activity.resources.displayMetrics.density).toInt(), raise)
+        assertEquals(bitmap!!.height / 2 + (1f * list.resources.displayMetrics.density).toInt(), raise)
         val firstCard = carousel.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(carousel.paddingTop + raise, firstCard.top)
     }
