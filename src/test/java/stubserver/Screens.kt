@@ -129,5 +129,6 @@ fun feedRepository(viewed: ViewedDatabase): LaunchPing {
 /** A vertical list, the whole content of a bare activity. */
 fun bareList(): RecyclerView {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    return RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }.also { activity.setContentView(it) }
+    return RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        .also { activity.setContentView(it) }
 }
