@@ -1,5 +1,6 @@
 package com.velvera.android.home.feed
 
+import com.velvera.data.common.database.ViewedBuzzEntity
 import stubserver.postIntent
 import stubserver.openMain
 import org.junit.ClassRule
@@ -26,8 +27,8 @@ import java.util.concurrent.Executors
 import stubserver.awaitMain
 
 /**
- * Recently viewed job: a post opened on its detail page is then listed by the home tab's
- * recently viewed list.
+ * Recently viewed job: a post opened on its detail page is then listed by the home tab's recently viewed list, from
+ * the server stand-in's posts for the ids kept, the newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecentlyViewedTabTest {
@@ -43,12 +44,14 @@ class RecentlyViewedTabTest {
         val dao = AppContainer.instance.viewedDatabase.viewedBuzzDao()
         val io = Executors.newSingleThreadExecutor()
         awaitMain({ "no viewed post" }) { io.submit<Boolean> { dao.getById("1001") != null }.get() }
+        // one opened before it, kept by id and time only
+        io.submit { dao.insert(ViewedBuzzEntity(id = "1002", timestamp = 1L)) }.get()
         io.shutdown()
 
         val main = openMain(Home(ListKind.RECENTLY_VIEWED))
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
         awaitMain({ "no recently viewed" }) { list.viewModel.feedItemsFlow.value.isNotEmpty() }
-        assertEquals(listOf("1001"), list.viewModel.feedItemsFlow.value.map { (it as GridCellModel).id })
+        assertEquals(listOf("1001", "1002"), list.viewModel.feedItemsFlow.value.map { (it as GridCellModel).id })
     }
 }
