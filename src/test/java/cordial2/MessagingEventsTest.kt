@@ -1,8 +1,8 @@
 package cordial2
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
-import android.os.Looper
 import app.middleware.ConnectionCheck
 import com.velvera.android.AppContainer
 import org.junit.Before
@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Messaging events (job 16): a page view tracked through the app's CordialTracker is cached by the SDK and sent to
@@ -29,11 +28,7 @@ class MessagingEventsTest {
 
     @Test fun pageViewReachesServer() {
         AppContainer.graph.current().cordialTracker.trackPageView(mapOf("url" to "/article/1"))
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && server.state.messagingEvents.none { it.get("event")?.asString == "page_view" }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle(15_000) { server.state.messagingEvents.any { it.get("event")?.asString == "page_view" } }
         val names = server.state.messagingEvents.map { it.get("event").asString }
         assertTrue(names.toString(), "page_view" in names && "crdl_app_install" in names)
     }

@@ -1,8 +1,8 @@
 package app.contact
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Messaging contacts (job 16): the signed-in member set through the app's CordialTracker is upserted by the SDK's
@@ -32,11 +31,7 @@ class ContactUpsertTest {
         }
         tracker.setContactIdentifiers("42", null)
         val upserted = { server.state.contacts.values.any { it.get("primaryKey")?.asString == "user_uuid:42" } }
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && !upserted()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle(15_000) { upserted() }
         assertTrue(server.state.contacts.toString(), upserted())
     }
 }

@@ -1,5 +1,6 @@
 package app.inbox
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
 import stubserver.launchApp
@@ -7,7 +8,6 @@ import stubserver.onWifi
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StorageKey
 import com.google.android.gms.internal.ads.gz
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import storage.DatabaseHelper
 
 /**
@@ -47,11 +46,7 @@ class InboxDeleteTest {
         launchApp()
 
         val count = { table: String -> db.rawQuery("SELECT * FROM $table", null).use { it.count } }
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && (count("deleteinboxmessage") > 0 || count("inboxmessage") > 0)) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle(15_000) { count("deleteinboxmessage") == 0 && count("inboxmessage") == 0 }
         assertTrue(server.state.deletedMessages.toString(), "msg-1" in server.state.deletedMessages)
         assertEquals(0, count("deleteinboxmessage"))
         assertEquals(0, count("inboxmessage"))

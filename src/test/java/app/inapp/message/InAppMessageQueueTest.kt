@@ -1,7 +1,7 @@
 package app.inapp.message
 
+import stubserver.settle
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.welnotec.WelnoTecRepository
 import inappmodel.InAppMessageProperties
@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import storage.DatabaseHelper
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +28,7 @@ class InAppMessageQueueTest {
         var loaded: InAppMessageProperties? = null
         var rowId = 0
         CoroutineScope(Dispatchers.IO).launch { loadInAppMessage(repository) { message, id -> loaded = message; rowId = id } }
-        val deadline = System.currentTimeMillis() + 5000
-        while (loaded == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        settle(5000) { loaded != null }
 
         assertEquals("new", loaded!!.id)
         assertEquals(MessageType.INBOX, loaded!!.messageType)

@@ -1,5 +1,6 @@
 package com.velvera.android.detail.quiz
 
+import stubserver.settle
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.content.DialogInterface
@@ -39,11 +40,7 @@ class QuizPartyActivityTest {
         val activity = controller.get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<FallbackDetailFragment>().single()
         val party = "/quizparty?qurl=" + URLEncoder.encode("https://mediasite.example/sam/movie-quotes-quiz-party", "utf-8")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(page.fallbackWebView as WebView).lastLoadedUrl?.contains(party) != true && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle(10_000) { shadowOf(page.fallbackWebView as WebView).lastLoadedUrl?.contains(party) == true }
         assertTrue(shadowOf(page.fallbackWebView).lastLoadedUrl, shadowOf(page.fallbackWebView).lastLoadedUrl!!.contains(party))
 
         // leaving asks first; only "leave" closes the party

@@ -1,8 +1,8 @@
 package com.velvera.spicerack.ui.holder
 
+import stubserver.settle
 import org.junit.ClassRule
 import stubserver.StubServerRule
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 5: an inline poll of a post sends the reader's vote to the server and then shows the tallies. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +41,7 @@ class PollQuizCardTest {
         val answers = card.itemView.findViewById<LinearLayout>(R.id.poll_quiz_answers_container)
         (answers.getChildAt(1) as LinearLayout).getChildAt(0).performClick() // one answer a row
         val results = card.itemView.findViewById<View>(R.id.poll_result_view_container)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((results.visibility != View.VISIBLE || server.state.polls["poll-7"] == null) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        settle(10_000) { results.visibility == View.VISIBLE && server.state.polls["poll-7"] != null }
 
         assertEquals(mapOf("1" to 1), server.state.polls["poll-7"])
         assertEquals(View.VISIBLE, results.visibility)

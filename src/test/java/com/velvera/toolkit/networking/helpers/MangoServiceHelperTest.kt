@@ -1,8 +1,8 @@
 package com.velvera.toolkit.networking.helpers
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.toolkit.networking.model.spicerack.MangoResponse
 import com.velvera.toolkit.networking.model.spicerack.PollResultItem
@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Response
 
@@ -29,11 +28,7 @@ class MangoServiceHelperTest {
             override fun onNetworkError(call: Call<T>, response: Response<T>) { result = AssertionError("HTTP ${response.code()}") }
             override fun onFailure(call: Call<T>, t: Throwable) { result = t }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        settle(10_000) { result != null }
         (result as? Throwable)?.let { throw it }
         @Suppress("UNCHECKED_CAST") return result as Response<T>
     }
