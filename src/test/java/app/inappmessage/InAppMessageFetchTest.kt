@@ -1,10 +1,10 @@
 package app.inappmessage
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
 import stubserver.onWifi
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.inapp.message.insertInAppMessage
 import app.storage.StorageKey
@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Messaging in-app messages (job 16): a queued in-app message is taken by the SDK's InAppMessageManager (built by the
@@ -41,13 +40,11 @@ class InAppMessageFetchTest {
         manager.refreshMessages()
 
         var html: String? = null
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && html == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        settle(15_000) {
             manager.eventDispatcher.databaseHelper!!.readableDatabase
                 .rawQuery("SELECT IN_APP_MESSAGE_HMTL FROM inappmessage WHERE MC_ID = 'msg-2'", null)
                 .use { if (it.moveToFirst()) html = it.getString(0) }
+            html != null
         }
         assertEquals(true, html?.contains("Which season are you?"))
     }

@@ -1,5 +1,6 @@
 package app.messaging
 
+import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
 import stubserver.launchApp
@@ -48,22 +49,19 @@ class MessagesFetchTest {
 
         var stored: List<String> = emptyList()
         val db = DatabaseHelper.instance!!.readableDatabase
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && stored.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        settle(15_000) {
             stored = db.rawQuery("SELECT MC_ID FROM inappmessage WHERE IN_APP_MESSAGE_HMTL LIKE '%Which season%'", null)
                 .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+            stored.isNotEmpty()
         }
         assertEquals(listOf("msg-2"), stored)
         assertEquals(2, db.rawQuery("SELECT * FROM fetchinappmessage", null).use { it.count })
 
         var started: Intent? = null
-        while (System.currentTimeMillis() < end && started == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        settle(15_000) {
             started = generateSequence { shadowOf(context as Application).nextStartedActivity }
                 .firstOrNull { it.component?.className == InAppMessageActivity::class.java.name }
+            started != null
         }
         val screen = Robolectric.buildActivity(InAppMessageActivity::class.java, started).setup().get()
         assertTrue(shadowOf(screen.binding.webView).lastLoadDataWithBaseURL.data.contains("Which season are you?"))
