@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feed3.LaunchPing
+import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.common.DetailPageActivity
@@ -131,4 +133,12 @@ fun bareList(): RecyclerView {
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     return RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         .also { activity.setContentView(it) }
+}
+
+/** Experiment [name] assigned [variant], kept as the app keeps assignments, and the app's experiments synced. */
+fun assignExperiment(name: String, variant: String) {
+    val app = RuntimeEnvironment.getApplication()
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(ExperimentManager.VARIANT_KEY_PREFIX + name, variant).commit()
+    ExperimentManager.getInstance().syncExperiments(app)
 }

@@ -1,5 +1,6 @@
 package app.wishlist
 
+import stubserver.assignExperiment
 import stubserver.openPost
 import stubserver.postIntent
 import android.content.Intent
@@ -8,8 +9,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import androidx.preference.PreferenceManager
-import app.welbevel.ExperimentManager
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
@@ -50,9 +49,7 @@ class WishlistFeedTest {
 
     @Test fun wishlistFromAPostListedAndRemoved() {
         // posts show their product cells natively with this experiment on (else the post opens as its web page)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "enable_product_subbuzz_ANDROID-8322", "on").commit()
-        ExperimentManager.getInstance().syncExperiments(app)
+        assignExperiment("enable_product_subbuzz_ANDROID-8322", "on")
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId.toInt()
         val list = openPost(postIntent("1005")).recyclerView

@@ -1,5 +1,6 @@
 package com.velvera.android.detail.page
 
+import stubserver.assignExperiment
 import stubserver.openPost
 import stubserver.postIntent
 import org.junit.ClassRule
@@ -26,10 +27,8 @@ import com.velvera.android.detail.slideshow.SlideShowActivity
 import kotlinx.coroutines.runBlocking
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.welbevel.ExperimentManager
 import com.google.android.material.chip.Chip
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.cells.ImageCellHolder
@@ -103,9 +102,7 @@ class DetailPageTest {
     @Test
     fun postOpenedFromAFeedShowsRelatedPosts() {
         // The related units come with the article recirculation experiment.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "article_recirc_ANDROID_8057", "enabled").commit()
-        ExperimentManager.getInstance().syncExperiments(app)
+        assignExperiment("article_recirc_ANDROID_8057", "enabled")
         val (_, list) = open(postIntent("1001"))
 
         val related = list.holders().last().itemView.texts()

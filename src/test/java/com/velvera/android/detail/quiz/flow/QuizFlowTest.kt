@@ -1,5 +1,6 @@
 package com.velvera.android.detail.quiz.flow
 
+import stubserver.assignExperiment
 import stubserver.postIntent
 import stubserver.settle
 import android.os.Looper
@@ -7,9 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.welbevel.ExperimentManager
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.page.R
@@ -40,11 +39,7 @@ class QuizFlowTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
-    @Before fun quizHostOn() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(ExperimentManager.VARIANT_KEY_PREFIX + "quiz_host_ANDROID-8203", "on").commit()
-        ExperimentManager.getInstance().syncExperiments(app)
-    }
+    @Before fun quizHostOn() = assignExperiment("quiz_host_ANDROID-8203", "on")
 
     private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) out += v.text.toString()
