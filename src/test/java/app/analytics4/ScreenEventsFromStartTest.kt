@@ -1,5 +1,7 @@
 package app.analytics4
 
+import stubserver.awaitMain
+import stubserver.settle
 import stubserver.postIntent
 import stubserver.launchApp
 import stubserver.keptEvents
@@ -50,17 +52,14 @@ class ScreenEventsFromStartTest {
 
     @Test fun feedAndArticleEventsReachTheServer() {
         launchApp()
-        idle(2000)
+        settle { shadowOf(app).peekNextStartedActivity() != null }
         Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        idle(5000)
-        val fromMain = keptEvents()
-        assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_pageview/feed/") })
-        assertTrue(fromMain.toString(), fromMain.any { it.startsWith("app_internal_link/feed/") })
+        awaitMain({ keptEvents().toString() }) {
+            keptEvents().let { kept -> kept.any { it.startsWith("app_pageview/feed/") } && kept.any { it.startsWith("app_internal_link/feed/") } }
+        }
 
-        Robolectric.buildActivity(DetailPageActivity::class.java,
-            postIntent("1001")).setup()
-        idle(4000)
-        assertTrue("app_pageview/buzz/1001" in keptEvents())
+        Robolectric.buildActivity(DetailPageActivity::class.java, postIntent("1001")).setup()
+        awaitMain({ keptEvents().toString() }) { "app_pageview/buzz/1001" in keptEvents() }
     }
 
     /** Job 15: the posts the home feed shows are sent as impressions when the feed is left. */
@@ -82,7 +81,6 @@ class ScreenEventsFromStartTest {
     /** Job 15: the settings screen's page view reaches the server. */
     @Test fun settingsPageViewReachesTheServer() {
         Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
-        idle(1000)
-        assertTrue("app_pageview/user/settings" in keptEvents())
+        awaitMain({ keptEvents().toString() }) { "app_pageview/user/settings" in keptEvents() }
     }
 }
