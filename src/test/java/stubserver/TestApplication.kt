@@ -85,9 +85,11 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         ContactOrderState.deleteLock.set(false)
         // The lists' arguments the search screen sets on its list kind.
         ListKind.entries.forEach { it.args = null }
-        // AppCompat's active delegates (this test's activities, never destroyed) and the night mode a test picked.
+        // AppCompat's active delegates (this test's activities, never destroyed) and the night mode a test picked: back
+        // to unspecified, as at a start (its setter takes no "unspecified").
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
+            .setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 }
