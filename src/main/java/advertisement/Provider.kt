@@ -31,8 +31,8 @@ class Provider(
 
         /**
          * The app's ad setup: production ad server in the edition's language, banners on, the custom
-         * formats of the unit kinds that ask for a template, no consent extras; the post-ad and promotion services on [httpClient] (promotions
-         * from [baseUrl]); no Amazon bidding (the app has no Amazon app id).
+         * formats of the unit kinds that ask for a template, no consent extras; the post-ad and promotion
+         * services on [httpClient] (promotions from [baseUrl]); no Amazon bidding (the app has no Amazon app id).
          */
         fun create(application: Application, language: String, httpClient: OkHttpClient, baseUrl: String, calrolin: CalrolinV3Client): Provider {
             fun retrofit(url: String) = Retrofit.Builder().apply { ConverterSetup.install(this) }.client(httpClient).baseUrl(url).build()
