@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubserver.StubServerRule
+import stubserver.idle
 import stubserver.launchApp
 
 /** The analytics session that follows the app's activities (SessionLifecycleTracker, registered by the Application). */
@@ -28,11 +29,6 @@ class SessionLifecycleTrackerTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-
-    private fun idle(ms: Long) {
-        val deadline = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-    }
 
     /** The main screen the launcher opens, once its feed sent its page view to the event service. */
     private fun startMain(): ActivityController<BuzzFeedMainActivity> {

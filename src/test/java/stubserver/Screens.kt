@@ -50,6 +50,12 @@ fun settle(ms: Long = 10_000, done: () -> Boolean = { false }): Boolean {
     return held
 }
 
+/** Runs the main looper in 100 ms steps of its clock for [ms] of real time, giving the app's own threads time between steps. */
+fun idle(ms: Long) {
+    val deadline = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+}
+
 /** Runs the main looper until [done] holds; fails with [what] after 20 seconds. */
 fun awaitMain(what: () -> String, done: () -> Boolean) = check(settle(20_000, done), what)
 

@@ -7,7 +7,6 @@ import stubserver.launchApp
 import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -17,7 +16,6 @@ import com.velvera.android.home.host.TabHostFragment
 import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.settings.SettingsActivity
-import java.time.Duration
 import org.json.JSONArray
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.idle
 
 /** Job 15: the page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +37,6 @@ class ScreenEventsFromStartTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-
-    private fun idle(ms: Long) {
-        val deadline = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-    }
 
     /** type/context page type/context page id of each event the server kept, once the event service sent its batches. */
     private fun keptEvents(): List<String> {
