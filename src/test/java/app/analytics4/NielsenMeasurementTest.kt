@@ -2,7 +2,6 @@ package app.analytics4
 
 import analytics.RunningJobScheduler
 import android.content.Intent
-import android.os.Looper
 import app.request.f
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
@@ -16,10 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServerRule
 import stubserver.awaitMain
+import stubserver.idle
 
 /** Job 15, Nielsen: screen views and the app's foreground and background reach the Nielsen stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +39,7 @@ class NielsenMeasurementTest {
             DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1001") }.createIntent(app)).setup()
         awaitMain({ "no screen view reached Nielsen: $nielsen" }) { nielsen.drop(before).any { it.optString("type") == "static" } }
         // One screen view for the page, also once the page has become visible.
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        idle(500)
         val screen = nielsen.drop(before).single { it.optString("type") == "static" }
         assertEquals(listOf("/post/jane/tiny-houses", "sponsored"), listOf(screen.getString("section"), screen.getString("segA")))
     }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServerRule
+import stubserver.settle
 
 /**
  * Job 5, the quiz match-up: after a quiz's result, "Challenge friends" lists the user's quiz rooms; a room
@@ -59,10 +60,6 @@ class QuizMatchUpTest {
     @After fun clearAssignments() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
         ExperimentManager.getInstance().syncExperiments(app)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     private fun texts(v: View?, out: MutableList<String> = mutableListOf()): List<String> {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServerRule
+import stubserver.settle
 import java.net.URL
 
 /**
@@ -61,10 +62,6 @@ class InlineQuizCellTest {
     @After fun clearAssignments() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
         ExperimentManager.getInstance().syncExperiments(app)
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(500) { if (until()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     @Test
