@@ -15,8 +15,8 @@ import ji.PrivacyUtils;
 
 import l1.ConsentState;
 
-import ml.DefaultConstructorMarker;
-import ml.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom Preference class to handle opt-in/opt-out functionality for Quantcast.

@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.preference.Preference;
 
+import com.google.android.gms.internal.atv_ads_framework.k_2;
 import com.velvera.android.R;
-import com.velvera.commonutils.logging.UserStepLogger;
 
 import l1.ConsentState;
 
-import ml.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @StabilityInferred(parameters = 0)
 public final class QuantcastPrivacyPreference
@@ -54,7 +54,7 @@ public final class QuantcastPrivacyPreference
     @Override
     public final void onClick() {
         super.onClick();
-        UserStepLogger.a(this);
+        k_2.h(this);
 
         // Get back to the activity so we can open a web page intent
         Activity activity = null;

@@ -6,13 +6,16 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceGroupAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.faq.ExpandableCellViewHolder
+import app.topics.TopicSubscriber
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
@@ -33,8 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.settle
+import stubserver.texts
 
-/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; the limit-data, Covid and Quantcast rows, the Covid switch subscribing its topic; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -87,6 +92,33 @@ class SettingsActivityTest {
         assertTrue(server.state.users.none { it.email == "writer@example.com" })
         assertFalse(auth.tokenStateView.replayCache.single().isLoggedIn())
         assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
+    }
+
+    @Test fun newRowsAreShownAndTheCovidSwitchSubscribesItsTopic() {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().visible().get()
+        settle(500)
+        val settings = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as SettingsFragment
+        fun shownRow(title: Int): View {
+            val position = (settings.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(settings.preferenceScreen.all().single { it.title == app.getString(title) })
+            settings.listView.scrollToPosition(position)
+            settle(200)
+            val row = settings.listView.findViewHolderForAdapterPosition(position)!!.itemView
+            assertTrue(row.isShown)
+            assertTrue(texts(row).contains(app.getString(title)))
+            return row
+        }
+        shownRow(R.string.pref_limit_mobile_data_title)
+        shownRow(R.string.pref_quantcast_title)
+        shownRow(R.string.pref_quantcast_privacy_policy)
+
+        val topic = TopicSubscriber.sanitizeTopic("Covid_19_US")
+        assertFalse(topic in TopicSubscriber(app).getSubscribedTopics())
+        shownRow(R.string.feed_title_coronavirus).performClick()
+        assertTrue(topic in TopicSubscriber(app).getSubscribedTopics())
+        assertTrue(shownRow(R.string.feed_title_coronavirus).findViewById<SwitchCompat>(R.id.switchWidget).isChecked)
+        shownRow(R.string.feed_title_coronavirus).performClick()
+        assertFalse(topic in TopicSubscriber(app).getSubscribedTopics())
+        assertFalse(shownRow(R.string.feed_title_coronavirus).findViewById<SwitchCompat>(R.id.switchWidget).isChecked)
     }
 
     @Test fun debugSettingsShowTheDebugPreferences() {
