@@ -69,7 +69,7 @@ own=$( {
     xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R;?[[:space:]]*$' | xargs -r sed -s -n -E '1,/^package/s/^package[[:space:]]+([a-zA-Z0-9_.]+).*/\1/p'
 } | sort -u | grep -vxF "$app" | while read -r p; do [ -f "$T/src/${p//.//}/R.java" ] || [ -f "$T/rtxt/$p" ] || echo "$p"; done | paste -sd: ) || true
 
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors -A src/main/assets \
   -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$FRAMEWORK" \
   --extra-packages "$( (cd $T/rtxt && ls; echo "$own" | tr : '\n') | grep . | paste -sd:)" -J $T/generated-sources/r -F $T/resources.ap_
 

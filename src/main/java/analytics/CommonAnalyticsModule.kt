@@ -1,11 +1,13 @@
 package analytics
 
 import android.app.Application
+import androidx.preference.PreferenceManager
 import app.identity.DeviceIds
 import app.timespent.TimeSpentStore
 import app.timespent.TimeSpentTracker
 import calrolin.CalrolinSession
 import calrolin.EventApi
+import com.velvera.android.R
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.CoreCalrolinProperties
 import com.velvera.common.analytics.data.StandardCalrolinProperties
@@ -47,7 +49,10 @@ class CommonAnalyticsModule(
             this.eventApi = eventApi
             val session = CalrolinSession(application, coreProperties.app_version, DeviceIds(application), application)
             val module = CommonAnalyticsModule(standardProperties, coreProperties, consentModalAction)
-            val client = CalrolinV3Client(session)
+            // The debug screen's PDv3 timeout switch shortens the session to one minute
+            val qaSession = PreferenceManager.getDefaultSharedPreferences(application)
+                .getBoolean(application.getString(R.string.preference_key_pdv3_timeout), false)
+            val client = CalrolinV3Client(session, useQASessionLength = qaSession)
             coreProperties.client_session_id = client.getSessionId() ?: ""
             module.calrolinV3Client = client
             module.calrolinClient = calrolin.CalrolinClient(session)

@@ -97,4 +97,11 @@ class AppContainer(val application: BuzzFeedApplication) {
     val viewModelFactory: app.screen.ViewModelFactory by lazy { app.screen.ViewModelFactory(application, ViewModelComponent(this), bannerAdLoader) }
     /** The messaging SDK's tracker (its account and channel keys are hidden strings: left empty). */
     val cordialTracker: com.velvera.common.analytics.cordial.CordialTracker by lazy { com.velvera.common.analytics.cordial.CordialTracker(application, "", "", "") }
+    /** The graph as the debug rows read it: `AppContainer.instance.get().services`. */
+    @JvmName("self")
+    fun get(): AppContainer = this
+    val services: AppContainer get() = this
+    val authStore: app.auth.AuthStateRelay get() = authManager.userStateSubject
+    /** Ends the signed-in session: its state, stored session and cookies. */
+    fun invalidateSession() = authManager.logout()
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceFragmentCompat
+import app.dialog.ConfirmationDialogTagListener
 import com.velvera.android.R
 
 /**
@@ -17,6 +18,8 @@ class DebugSettingsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_debug_settings)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The rating prompt row's confirmations get their buttons' listeners by tag
+        supportFragmentManager.registerFragmentLifecycleCallbacks(ConfirmationDialogTagListener(), false)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, DebugSettingsFragment()).commit()
         }

@@ -12,8 +12,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.DialogFragment
 import app.dialog.RatingPromptClickListener
 import app.feed4.DismissClickListener
-import app.ui.setAccessibilityAction
-import app.ui.setDebouncedClickListener
+import app.ui3.setAccessibilityAction
+import app.ui3.setDebouncedClickListener
 import com.velvera.android.R
 import com.velvera.android.sharedfeature.common.ui.ConfirmationDialog
 import com.google.android.material.search.c_2
@@ -28,14 +28,14 @@ class RatingPromptDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Both confirmations are built here so they exist before any container's click handler can
         // run.
-        positiveConfirmation = ConfirmationDialog.ConfirmationDialogFactory.newInstance(
+        positiveConfirmation = ConfirmationDialog.ConfirmationDialogFactory.create(
                 getString(R.string.rating_prompt_positive_rate),
                 getString(R.string.rating_prompt_not_now),
                 getString(R.string.rating_prompt_positive_title),
                 getString(R.string.rating_prompt_positive_message),
                 getString(R.string.announcement_rating_prompt_rate_us)
         )
-        negativeConfirmation = ConfirmationDialog.ConfirmationDialogFactory.newInstance(
+        negativeConfirmation = ConfirmationDialog.ConfirmationDialogFactory.create(
                 getString(R.string.rating_prompt_negative_feedback),
                 getString(R.string.rating_prompt_not_now),
                 getString(R.string.rating_prompt_negative_title),

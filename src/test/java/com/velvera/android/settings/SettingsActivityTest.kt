@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
@@ -16,6 +18,7 @@ import app.faq.ExpandableCellViewHolder
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
+import com.android.buzzfeed.sharedfeature.R.id as SharedIds
 import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
 import com.velvera.android.faq.FAQActivity
@@ -24,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.ClassRule
 import stubserver.StubServerRule
 
-/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings and its rating prompt row. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -89,14 +93,47 @@ class SettingsActivityTest {
         assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
     }
 
-    @Test fun debugSettingsShowTheDebugPreferences() {
+    private fun openDebugSettings(): DebugSettingsActivity.DebugSettingsFragment {
         val settings = openSettings().requireActivity()
         assertTrue(settings.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_debug_settings, 0))
         val intent = shadowOf(settings).nextStartedActivity
-        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, intent).setup().visible().get()
         idle()
-        val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
+    }
+
+    @Test fun debugSettingsShowTheDebugPreferences() {
+        val debug = openDebugSettings()
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
+    }
+
+    @Test fun ratingPromptRowOpensThePromptAndEachChoiceItsConfirmation() {
+        val debug = openDebugSettings()
+        val fragments = debug.requireActivity().supportFragmentManager
+        fun prompt(): View {
+            debug.preferenceScreen.all().single { it.title == "Trigger Rating Prompt" }.performClick()
+            idle()
+            return (fragments.findFragmentByTag("RatingPromptDialog") as DialogFragment).requireView()
+        }
+        fun confirmation(tag: String): View {
+            idle()
+            assertNull(fragments.findFragmentByTag("RatingPromptDialog"))
+            return (fragments.findFragmentByTag(tag) as DialogFragment).requireView()
+        }
+
+        // love: the rating confirmation, whose button opens the app's store page
+        prompt().findViewById<View>(R.id.loveContainer).performClick()
+        val rate = confirmation("RATE_TAG")
+        assertTrue(rate.findViewById<TextView>(SharedIds.header).isShown)
+        assertEquals(app.getString(R.string.rating_prompt_positive_title), rate.findViewById<TextView>(SharedIds.header).text.toString())
+        rate.findViewById<View>(SharedIds.confirm).performClick()
+        idle()
+        assertEquals("market", shadowOf(app).nextStartedActivity.data!!.scheme)
+
+        // meh: the feedback confirmation
+        prompt().findViewById<View>(R.id.mehContainer).performClick()
+        val feedback = confirmation("FEEDBACK_TAG")
+        assertEquals(app.getString(R.string.rating_prompt_negative_title), feedback.findViewById<TextView>(SharedIds.header).text.toString())
     }
 
     @Test fun nielsenRowOpensTheOptOutPage() {

@@ -27,7 +27,7 @@ class InvalidateSessionPreference @JvmOverloads constructor(
     override fun onClick() {
         super.onClick()
         // A missing auth state is treated as an empty (logged out) one
-        val isLoggedIn = (AppContainer.instance.get().services.authStore.current() ?: AuthState(null)).isLoggedIn
+        val isLoggedIn = (AppContainer.instance.get().services.authStore.currentValue() ?: AuthState(null)).isLoggedIn()
         if (isLoggedIn) {
             // Both this call and the auth-state read go through AppContainer.instance, so the
             // session being invalidated is the one the check just saw.

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Toast
 import androidx.preference.Preference
+import app.payloads.ClickEvent
+import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.android.R
-import gn.EventDispatcher
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import lp.ViewModelEventSubject
+import events.EventRelay as ViewModelEventSubject
 import logging.Logger
-import v8.ClickEvent
 
 class QuizResultsPreference @JvmOverloads constructor(
     context: Context,
@@ -48,7 +48,7 @@ class QuizResultsPreference @JvmOverloads constructor(
             inputStream.close()
             outputStream.close()
             // The click event is dispatched whether or not the copy succeeded.
-            EventDispatcher.dispatch(clickEvents, ClickEvent())
+            b9_2.r(clickEvents, ClickEvent())
         }
     }
 }
