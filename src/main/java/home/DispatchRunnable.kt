@@ -17,7 +17,7 @@ class DispatchRunnable(
       0 -> {
         val activity = target as BuzzFeedMainActivity
         val route = argument as Route
-        activity.quizHostFragment.handleRoute(route)
+        activity.quizHostFragment.navigate(route)
       }
       else -> {
         val data = argument as EventData

@@ -11,6 +11,6 @@ class GamesRouteRunnable(
    * The games fragment is read when this runs, not when the runnable is built.
    */
   override fun run() {
-    activity.gamesFragment.handleRoute(route)
+    activity.gamesFragment.navigate(route)
   }
 }

@@ -11,6 +11,6 @@ class HomeTabRunnable(
    * The home host fragment is read when this runs, not when the runnable is built.
    */
   override fun run() {
-    activity.homeHostFragment.handleRoute(route)
+    activity.homeHostFragment.navigate(route)
   }
 }

@@ -35,17 +35,17 @@ class MenuItemSelectRunnable(
       if (tabHost != null) {
         val order = item.order
         // This is a one-shot flag: it is reset here and suppresses just this one impression.
-        if (tabHost.skipNextTabSelect) {
-          tabHost.skipNextTabSelect = false
+        if (tabHost.shoppingSelected) {
+          tabHost.shoppingSelected = false
           return
         }
-        val tabs = tabHost.tabs
+        val tabs = tabHost.adapter
         val currentTabIndex = (tabHost.binding as TabbedPagerBinding).viewPager.currentItem
         // The key comes from the pager page now shown, while the position comes from the menu
         // item's order.
-        val key = (tabs.items()[currentTabIndex] as ListKind).key
+        val key = (tabs.items[currentTabIndex] as ListKind).key
         val message = PlaylistIdPayload(key)
-        message.add(tabHost.contextData)
+        message.add(tabHost.contextData!!)
         message.add(
           UnitData(
             UnitType.nav,

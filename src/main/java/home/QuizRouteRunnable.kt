@@ -11,6 +11,6 @@ class QuizRouteRunnable(
    * The quiz host fragment is read when this runs, not when the runnable is built.
    */
   override fun run() {
-    activity.quizHostFragment.handleRoute(route)
+    activity.quizHostFragment.navigate(route)
   }
 }

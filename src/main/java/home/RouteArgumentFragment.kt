@@ -11,6 +11,6 @@ open class RouteArgumentFragment(
    * Each access reads or writes the bundle. Null when no route was set.
    */
   var route: Route?
-    get() = BundleProperty.getValue(bundle, RouteArgumentFragment::route) as Route?
-    set(value) { BundleProperty.setValue(bundle, RouteArgumentFragment::route, value) }
+    get() = getBundleValue(bundle, RouteArgumentFragment::route) as Route?
+    set(value) { BundleProperty.setBundleValue(bundle, RouteArgumentFragment::route, value) }
 }

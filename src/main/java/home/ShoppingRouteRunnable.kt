@@ -11,6 +11,6 @@ class ShoppingRouteRunnable(
    * The shopping host fragment is read when this runs, not when the runnable is built.
    */
   override fun run() {
-    activity.shoppingHostFragment.handleRoute(route)
+    activity.shoppingHostFragment.navigate(route)
   }
 }

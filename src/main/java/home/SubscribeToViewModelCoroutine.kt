@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.google.android.gms.internal.measurement.b9_2
+import kotlinx.coroutines.flow.onEach
 
 suspend fun subscribeToViewModelCoroutine(
   activity: BuzzFeedMainActivity,
@@ -15,7 +16,7 @@ suspend fun subscribeToViewModelCoroutine(
   activity.lifecycle.repeatOnLifecycle(state) {
     val viewModel = capturedActivity.viewModel
     b9_2.o(
-      es.e0_2(viewModel.authFlow) { authState ->
+      viewModel.authFlow.onEach { authState ->
         capturedActivity.onAuthStateChanged(authState)
       },
       this,

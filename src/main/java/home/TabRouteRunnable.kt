@@ -11,6 +11,6 @@ class TabRouteRunnable(
    * Any route goes to the home host, which is read at run time.
    */
   override fun run() {
-    activity.homeHostFragment.handleRoute(route)
+    activity.homeHostFragment.navigate(route)
   }
 }

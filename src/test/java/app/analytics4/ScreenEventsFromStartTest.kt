@@ -7,12 +7,14 @@ import stubserver.launchApp
 import stubserver.keptEvents
 import analytics.RunningJobScheduler
 import android.content.Intent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.host.TabHostFragment
+import app.tabs.CarouselItem
 import app.tabs.ListKind
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.settings.SettingsActivity
@@ -70,6 +72,19 @@ class ScreenEventsFromStartTest {
         idle(1000)
         val kept = keptEvents()
         assertTrue(kept.toString(), kept.any { it.startsWith("app_impression/feed/") })
+    }
+
+    /** The main screen: a tap on the bottom bar's Quizzes tab shows the quiz host and sends the tab's nav event. */
+    @Test fun quizTabTapSendsTheNavEvent() {
+        launchApp()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        main.findViewById<View>(CarouselItem.QUIZ.ordinal).performClick()
+        assertTrue(main.quizHostFragment.requireView().isShown)
+        fun nav() = keptEvents(server.baseUrl).let { kept -> (0 until kept.length()).map { kept.getJSONObject(it) } }
+            .filter { it.optString("unit_type") == "nav" && it.optString("unit_name") == "main" }
+            .map { it.optString("item_name") + "/" + it.optInt("position_in_unit") + "/" + it.optString("target_content_id") }
+        awaitMain({ nav().toString() }) { "quiz/2/quizzes" in nav() }
     }
 
     /** Job 15: the settings screen's page view reaches the server. */

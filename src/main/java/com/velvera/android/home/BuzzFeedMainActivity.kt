@@ -4,8 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.auth.AuthState
 import app.navigation.NavigationListener
 import app.tabs.CarouselItem
 import app.tabs.ListKind
@@ -13,12 +17,29 @@ import app.tabs.TabConfigs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvera.android.AppContainer
 import com.velvera.android.R
+import com.velvera.android.home.host.GamesHostFragment
+import com.velvera.android.home.host.HomeHostFragment
+import com.velvera.android.home.host.QuizHostFragment
+import com.velvera.common.ui.navigation.NavigationHostFragment
 import com.velvera.common.ui.navigation.Route
+import home.DispatchRunnable
+import home.GamesRouteRunnable
+import home.HomeTabRunnable
+import home.HomeViewModel
+import home.MenuItemSelectRunnable
+import home.QuizRouteRunnable
+import home.RouteArgumentFragment
+import home.ShoppingRouteRunnable
+import home.TabRouteRunnable
+import home.subscribeToViewModelCoroutine
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import logging.Logger2
 
 /**
  * The main screen: the edition's top-level tabs (TabConfigs.homeTabs) in the bottom navigation, each
- * shown by its host fragment; routes from the launcher, feeds and hosts select the tab that shows them.
+ * shown by its host fragment; routes from the launcher, feeds and hosts select the tab that shows them,
+ * and its route runnable hands each to that host.
  */
 class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
 
@@ -31,6 +52,17 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
 
     private lateinit var navigation: BottomNavigationView
 
+    /** Its auth observer re-syncs the push topics on each sign-in and sign-out. */
+    val viewModel: HomeViewModel by viewModels { AppContainer.get().viewModelFactory }
+
+    /** The tab hosts, read when a route runnable runs. */
+    val homeHostFragment get() = supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
+    val quizHostFragment get() = supportFragmentManager.findFragmentByTag(CarouselItem.QUIZ.name) as QuizHostFragment
+    val shoppingHostFragment get() = supportFragmentManager.findFragmentByTag(shoppingTab.name) as NavigationHostFragment
+    val gamesFragment get() = supportFragmentManager.findFragmentByTag(CarouselItem.GAMES.name) as GamesHostFragment
+
+    private val shoppingTab get() = if (CarouselItem.GIFT_GUIDE in tabs) CarouselItem.GIFT_GUIDE else CarouselItem.SHOPPING
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buzzfeed_main)
@@ -40,12 +72,17 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
             navigation.menu.add(Menu.NONE, tab.ordinal, order, tab.titleRes).setIcon(tab.iconRes)
         }
         navigation.setOnItemSelectedListener { item ->
-            pendingRunnable?.run()
-            pendingRunnable = null
-            showTab(CarouselItem.values()[item.itemId])
+            val host = showTab(CarouselItem.values()[item.itemId])
+            MenuItemSelectRunnable(this, host, Ref.ObjectRef<Any>().apply { element = host }, item).run()
             true
         }
         if (savedInstanceState == null) showTab(tabs.first())
+        lifecycleScope.launch { subscribeToViewModelCoroutine(this@BuzzFeedMainActivity, Lifecycle.State.STARTED, this@BuzzFeedMainActivity) }
+    }
+
+    /** Each sign-in and sign-out, while the screen is started; the hosts' feeds follow it themselves. */
+    fun onAuthStateChanged(authState: AuthState) {
+        Logger2.debug("Main screen: signed ${if (authState.isLoggedIn()) "in" else "out"}")
     }
 
     /** The launching route is handled once the shown host has its view (after onStart). */
@@ -60,25 +97,33 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
         Builder.routeOf(intent)?.let { navigate(it) }
     }
 
-    /** Selects the tab that shows [route]; routes of no tab are logged and dropped. */
+    /**
+     * Hands [route] to its host: on the tab shown, at once; else as the pending runnable of the
+     * tab's selection. Routes of no tab go to the home host (sign-in), a detail page to the quiz host.
+     */
     override fun navigate(route: Route) {
-        val tab = when (route) {
-            is Home -> CarouselItem.HOME
-            is Quiz -> CarouselItem.QUIZ
-            is Shopping -> if (CarouselItem.GIFT_GUIDE in tabs) CarouselItem.GIFT_GUIDE else CarouselItem.SHOPPING
-            is Games -> CarouselItem.GAMES
-            else -> null
+        val (tab, runnable) = when (route) {
+            is Home -> CarouselItem.HOME to HomeTabRunnable(route, this)
+            is Quiz -> CarouselItem.QUIZ to QuizRouteRunnable(this, route)
+            is Shopping -> shoppingTab to ShoppingRouteRunnable(this, route)
+            is Games -> CarouselItem.GAMES to GamesRouteRunnable(this, route)
+            is DetailPage -> CarouselItem.QUIZ to DispatchRunnable(0, this, route)
+            else -> null to TabRouteRunnable(this, route)
         }
-        if (tab == null || tab !in tabs) {
+        if (tab != null && tab !in tabs) {
             Logger2.warn("Route ${route.javaClass.simpleName} has no tab on the main screen")
             return
         }
-        if (navigation.selectedItemId != tab.ordinal) navigation.selectedItemId = tab.ordinal
-        (supportFragmentManager.findFragmentByTag(tab.name) as? NavigationListener)?.navigate(route)
+        if (tab == null || navigation.selectedItemId == tab.ordinal) {
+            runnable.run()
+            return
+        }
+        pendingRunnable = runnable
+        navigation.selectedItemId = tab.ordinal
     }
 
     /** Shows the host of [tab], keeping the hosts of the other tabs (and their state) detached. */
-    private fun showTab(tab: CarouselItem) {
+    private fun showTab(tab: CarouselItem): NavigationHostFragment? {
         val fragments = supportFragmentManager
         val transaction = fragments.beginTransaction()
         fragments.fragments.filter { it.tag != tab.name }.forEach { transaction.detach(it) }
@@ -86,6 +131,7 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
         if (host != null) transaction.attach(host)
         else hostFor(tab)?.let { transaction.add(R.id.main_container, it, tab.name) }
         transaction.commitNow()
+        return fragments.findFragmentByTag(tab.name) as NavigationHostFragment?
     }
 
     /** The host fragment of each top-level tab. */
@@ -121,7 +167,7 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
                     .putExtra(EXTRA_SKIP, !r.isSelected)
                 is Games -> intent.putExtra(EXTRA_TAB, "games")
                 null -> Unit
-                else -> intent.putExtra(EXTRA_ROUTE, r)
+                else -> intent.putExtras(RouteArgumentFragment().apply { route = r }.bundle)
             }
             return intent
         }
@@ -130,19 +176,17 @@ class BuzzFeedMainActivity : AppCompatActivity(), NavigationListener {
             private const val EXTRA_TAB = "main_tab"
             private const val EXTRA_KIND = "main_kind"
             private const val EXTRA_SKIP = "main_skip"
-            private const val EXTRA_ROUTE = "main_route"
 
             /** The route an intent built by [createIntent] carries, or null. */
             fun routeOf(intent: Intent): Route? {
                 val kind = intent.getStringExtra(EXTRA_KIND)?.let { ListKind.valueOf(it) }
                 val skip = intent.getBooleanExtra(EXTRA_SKIP, false)
-                @Suppress("DEPRECATION")
                 return when (intent.getStringExtra(EXTRA_TAB)) {
                     "home" -> Home(kind ?: ListKind.LATEST)
                     "quiz" -> Quiz(kind ?: ListKind.QUIZZES, skip)
                     "shopping" -> Shopping.Main(kind, !skip)
                     "games" -> Games()
-                    else -> intent.getParcelableExtra(EXTRA_ROUTE)
+                    else -> intent.extras?.let { RouteArgumentFragment(it).route }
                 }
             }
         }

@@ -60,6 +60,10 @@ class DeepLinkTest {
         val started = open("buzzfeed://vertical/trending")
         assertEquals(listOf(BuzzFeedMainActivity::class.java.name), started.classes())
         assertEquals(Home(ListKind.TRENDING), BuzzFeedMainActivity.Builder.routeOf(started[0]))
+        // the main screen it opens shows the home host on its trending page
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, started[0]).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ListKind.TRENDING, main.homeHostFragment.adapter.items[main.homeHostFragment.binding.viewPager.currentItem])
     }
 
     @Test

@@ -1,36 +1,67 @@
 package com.velvera.android.launcher
 
+import stubserver.awaitMain
 import stubserver.launchApp
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.topics.TopicSubscriber
+import com.velvera.android.AppContainer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.home.BuzzFeedMainActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServerRule
 
-/** Job 1: the launcher's start opens the main screen with the edition's tabs. */
+/** Job 1: the launcher's start opens the main screen with the edition's tabs; signed in or out there, the push topics follow. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherStartTest {
+    companion object {
+        @get:ClassRule @JvmStatic val server = StubServerRule()
+    }
 
-    @Test
-    fun launcherOpensMainScreenWithTabs() {
-        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+    private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+
+    /** The main screen the launcher's start opens. */
+    private fun startMain(): BuzzFeedMainActivity {
         launchApp()
         shadowOf(Looper.getMainLooper()).idle()
 
         val next = shadowOf(app).nextStartedActivity
         assertEquals(BuzzFeedMainActivity::class.java.name, next.component?.className)
 
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun launcherOpensMainScreenWithTabs() {
+        val main = startMain()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
         assertEquals(listOf("Home", "Shopping", "Quizzes", "Games"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+    }
+
+    /** With the main screen open, each sign-in and sign-out re-syncs the push topics the app keeps subscribed. */
+    @Test
+    fun signingInAndOutResyncsThePushTopics() {
+        startMain()
+        val topics = TopicSubscriber(app)
+        val auth = AppContainer.instance.authManager
+        runBlocking { auth.signInWithEmail("writer@example.com", "writer-pass") }
+        awaitMain({ "signed in: ${topics.getSubscribedTopics()}" }) { "signedIn" in topics.getSubscribedTopics() }
+        assertFalse("signedOut" in topics.getSubscribedTopics())
+
+        auth.logout()
+        awaitMain({ "signed out: ${topics.getSubscribedTopics()}" }) { "signedOut" in topics.getSubscribedTopics() }
+        assertFalse("signedIn" in topics.getSubscribedTopics())
     }
 }

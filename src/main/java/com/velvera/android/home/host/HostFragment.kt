@@ -74,6 +74,8 @@ abstract class HostFragment<T : ViewBinding>(
     // Publish events to the nested subscription.
     private val dataSubject = SubscriptionHolder<Any>()
     private val observable: EventRelay<Any> = dataSubject.relay
+    /** The relay the analytics tracker reads: the main screen publishes a tab's nav impression here. */
+    val impressionTracker: EventRelay<Any> get() = observable
     /**
      * Built at construction, so creating any host fragment throws if BellaTro has not been
      * initialized.

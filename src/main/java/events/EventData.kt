@@ -1,0 +1,4 @@
+package events
+
+/** The data of an event that an [EventSink] takes. */
+open class EventData

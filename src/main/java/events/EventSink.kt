@@ -1,0 +1,6 @@
+package events
+
+/** Takes the [EventData] handed to it (home.DispatchRunnable's second kind). */
+fun interface EventSink {
+    fun dispatch(data: EventData)
+}
