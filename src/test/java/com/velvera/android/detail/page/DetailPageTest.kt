@@ -92,7 +92,7 @@ class DetailPageTest {
         val texts = holders.flatMap { it.itemView.texts() }
 
         assertTrue(texts.contains("17 Tiny Houses That Make The Most Of Every Inch"))
-        assertTrue(texts.any { it.contains("Every wall works twice here.") })
+        assertTrue(texts.toString(), texts.contains("Every wall works twice here."))
         assertTrue(holders.any { it is ImageCellHolder && "2. A fold-down dining table" in it.itemView.texts() })
         assertTrue(holders.any { it is InstagramViewHolder } && holders.any { it is YouTubeViewHolder })
         val topics = holders.flatMap { h -> viewsOf<Chip>(h.itemView) }.map { it.text.toString() }

@@ -11,7 +11,6 @@ import app.tabs.ListKind
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailPageActivity
-import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.Home
 import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
@@ -25,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executors
 import stubserver.awaitMain
+import stubserver.viewsOf
+import android.widget.TextView
 
 /**
  * Recently viewed job: a post opened on its detail page is then listed by the home tab's recently viewed list, from
@@ -51,7 +52,10 @@ class RecentlyViewedTabTest {
         val main = openMain(Home(ListKind.RECENTLY_VIEWED))
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.HOME.name) as HomeHostFragment
         val list = host.adapter.getItem(host.binding.viewPager.currentItem) as RecentlyViewedFeedFragment
-        awaitMain({ "no recently viewed" }) { list.viewModel.feedItemsFlow.value.isNotEmpty() }
-        assertEquals(listOf("1001", "1002"), list.viewModel.feedItemsFlow.value.map { (it as GridCellModel).id })
+        // the rows on the screen: the posts' titles, the newest first
+        val titles = listOf("17 Tiny Houses That Make The Most Of Every Inch", "Only A True Geography Nerd Can Get 3/3 On This Quiz")
+        val rows = { viewsOf<TextView>(list.requireBinding().recyclerView).filter { it.isShown }.map { it.text.toString() } }
+        awaitMain({ "recently viewed shows ${rows()}" }) { rows().containsAll(titles) }
+        assertEquals(titles, rows().filter { it in titles })
     }
 }

@@ -176,11 +176,13 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
             EventSource(emptyViewState.getGridCellPresenter().impressionTracker, DelegatingHandler(this, 2))
         )
 
-        /** Collects the view model's events while this fragment is started */
+        /** Collects the view model's items, load state and events while this fragment is started */
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is cancelled when the view drops below STARTED and restarts when it is
             // started again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.feedItemsFlow.collect { items -> adapter?.differ?.submitList(items) } }
+                launch { viewModel.loadStateFlow.collect { state -> renderState(state) } }
                 viewModel.events.collect { event -> navigate(event) }
             }
         }

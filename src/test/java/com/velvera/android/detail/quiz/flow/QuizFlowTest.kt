@@ -3,6 +3,7 @@ package com.velvera.android.detail.quiz.flow
 import stubserver.assignExperiment
 import stubserver.postIntent
 import stubserver.settle
+import stubserver.viewsOf
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -89,13 +90,22 @@ class QuizFlowTest {
     @Test fun triviaQuizRevealsEachAnswerAndScoresTheRightOnes() {
         val host = openQuiz("1002")
         host.play()
-        listOf("What is the capital of Australia?" to "Canberra", "Which river is the longest?" to "Nile",
-            "How many continents are there?" to "Five").forEach { (question, answer) ->
+        listOf(
+            Triple("What is the capital of Australia?", "Canberra",
+                listOf("Correct!", "Canberra!", "It was built as a compromise between Sydney and Melbourne.")),
+            Triple("Which river is the longest?", "Nile", listOf("Correct!", "The Nile", "About 6,650 km.")),
+            Triple("How many continents are there?", "Five", listOf("Wrong!", "Seven", "By the most common count.")),
+        ).forEach { (question, answer, revealed) ->
             host.answer(question, answer)
-            // each answer is revealed first; closing the reveal moves on
+            // each answer is revealed first, on a card whose Next button shows once the card's animation ends;
+            // closing the reveal moves on
             settle { host.childFragmentManager.findFragmentByTag("trivia_reveal")?.view != null }
             val reveal = host.childFragmentManager.findFragmentByTag("trivia_reveal") as TriviaRevealDialogFragment
-            reveal.requireView().findViewById<View>(R.id.revealNextButton).performClick()
+            val next = reveal.requireView().findViewById<View>(R.id.revealNextButton)
+            assertTrue("Next shown", settle { next.isShown })
+            val shown = viewsOf<TextView>(reveal.requireView()).filter { it.isShown }.map { it.text.toString() }
+            assertTrue(shown.toString(), shown.containsAll(revealed))
+            next.performClick()
             settle { host.childFragmentManager.findFragmentByTag("trivia_reveal") == null }
         }
         // 2 of 3 right: the trivia scorer picks the 2-right result
