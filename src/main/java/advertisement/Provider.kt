@@ -39,7 +39,7 @@ class Provider(
             return Provider(
                 application,
                 AdConfig(
-                    DfpServerType.Production, language, null, emptyList(),
+                    DfpServerType.BUZZFEED_DEFAULT, language, null, emptyList(),
                     setOf(AdContentType.Awareness, AdContentType.Promo, AdContentType.PromoFeed, AdContentType.PromoInline, AdContentType.TopBottom),
                     true,
                 ),

@@ -13,7 +13,9 @@ class AbeagleServerSetting(context: Context) : BasePreference<ServerType>(contex
 
     override fun key(): String = preferenceKey
 
-    fun getServer(): ServerType {
+    override fun defaultValue(): ServerType = defaultServer
+
+    val server: ServerType get() {
         // A missing key reads as null, and orEmpty turns it into an empty string.
         val setting = preferences.getString(preferenceKey, "").orEmpty()
         var serverType: ServerType? = null

@@ -13,7 +13,9 @@ class DfpServerSetting(context: Context) : BasePreference<DfpServerType>(context
 
     override fun key(): String = preferenceKey
 
-    fun getServer(): DfpServerType {
+    override fun defaultValue(): DfpServerType = defaultServer
+
+    val server: DfpServerType get() {
         val setting = preferences.getString(preferenceKey, "").orEmpty()
         var serverType: DfpServerType? = null
         try {

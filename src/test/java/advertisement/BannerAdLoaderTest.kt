@@ -28,7 +28,7 @@ class BannerAdLoaderTest {
     @Test
     fun postAdRequestCarriesTargetingAndIsAnswered() {
         val loader = AppContainer.instance.bannerAdLoader
-        val url = AdRequestUrl(DfpServerType.Production, "en", placement, AdUnit2.AwarenessAdUnit)
+        val url = AdRequestUrl(DfpServerType.BUZZFEED_DEFAULT, "en", placement, AdUnit2.AwarenessAdUnit)
         val targeting = loader.buildAdRequest(AdManagerAdRequest.Builder(), url).customTargeting
 
         assertEquals("awareness.bfapp_android/en/politics/awareness", url.buildUrl())

@@ -2,6 +2,7 @@ package stubserver
 
 import analytics.CommonAnalyticsModule
 import analytics.RunningJobScheduler
+import android.app.Application.ActivityLifecycleCallbacks
 import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Recomposer
@@ -31,6 +32,25 @@ import storage.DatabaseHelper
  * tests before it left; a test starts as a new process would only when the last one leaves nothing there.
  */
 class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
+    /** The activity callbacks registered on this Application: a new process starts with none of them. */
+    private val lifecycleCallbacks = mutableListOf<ActivityLifecycleCallbacks>()
+
+    override fun registerActivityLifecycleCallbacks(callback: ActivityLifecycleCallbacks) {
+        lifecycleCallbacks += callback
+        super.registerActivityLifecycleCallbacks(callback)
+    }
+
+    /**
+     * The app started again, as a new process would start it: the state this start left is forgotten (as after a
+     * test), its activity callbacks dropped, and the Application's start runs again (a new graph, new modules).
+     */
+    fun startAgain() {
+        forgetProcessState()
+        lifecycleCallbacks.toList().forEach { unregisterActivityLifecycleCallbacks(it) }
+        lifecycleCallbacks.clear()
+        onCreate()
+    }
+
     override fun beforeTest(method: Method) {}
 
     override fun prepareTest(test: Any) {}

@@ -34,9 +34,9 @@ class DetailRepository(
         BuzzFeedDataModule.get().clients.weaverApi
     // Sub-buzzes are always requested (getBuzz below asks for them).
     internal val isSubbuzzEnabled: Boolean = true
-    // The debug setting "Force Fallback For B-Pages".
     // Posts open with their recirculation units (related and trending) under the article recirc experiment.
     val isShoppingEnabled: Boolean = ArticleRecircExperiment.isEnabled
+    // The debug setting "Force Fallback For B-Pages".
     internal val isPersonalized: Boolean =
         PreferenceManager.getDefaultSharedPreferences(application).getBoolean(application.getString(R.string.preference_key_force_fallback), false)
     /**

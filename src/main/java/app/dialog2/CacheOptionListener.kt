@@ -14,7 +14,7 @@ class CacheOptionListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // which is the clicked row, so timeoutOptions must list rows in dialog order; an index
         // outside it throws.
-        val selectedCacheOption = preference.timeoutOptions.value[which]
+        val selectedCacheOption = preference.timeoutOptions[which]
         // valueOf throws IllegalArgumentException unless the option text exactly matches a
         // CacheType constant name.
         val selectedType = CachePreferenceHolder.CacheType.valueOf(selectedCacheOption)

@@ -14,13 +14,13 @@ class DfpServerOptionListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // which is the clicked row, so serverOptions must list rows in dialog order; an index
         // outside it throws.
-        val selectedServerOption = preference.serverOptions.value[which]
+        val selectedServerOption = preference.serverOptions[which]
         // valueOf throws IllegalArgumentException unless the option text exactly matches a
         // DfpServerType constant name.
         val selectedServerType = DfpServerType.valueOf(selectedServerOption)
         val dfpConfig = preference.dfpConfig
-        val editor = dfpConfig.sharedPreferences.edit()
-        editor.putString(dfpConfig.key, selectedServerType.name)
+        val editor = dfpConfig.preferences.edit()
+        editor.putString(dfpConfig.key(), selectedServerType.name)
         // apply() updates preferences in memory at once and writes to disk in the background.
         editor.apply()
         preference.summary = preference.dfpConfig.server.name

@@ -14,13 +14,13 @@ class ServerOptionListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // which is the clicked row, so serverOptions must list rows in dialog order; an index
         // outside it throws.
-        val selectedServerOption = preference.serverOptions.value[which]
+        val selectedServerOption = preference.serverOptions[which]
         // valueOf throws IllegalArgumentException unless the option text exactly matches a
         // ServerType constant name.
         val selectedServerType = ServerType.valueOf(selectedServerOption)
         val serverConfig = preference.serverConfig
-        val editor = serverConfig.sharedPreferences.edit()
-        editor.putString(serverConfig.key, selectedServerType.name)
+        val editor = serverConfig.preferences.edit()
+        editor.putString(serverConfig.key(), selectedServerType.name)
         // apply() updates preferences in memory at once and writes to disk in the background.
         editor.apply()
         preference.summary = preference.serverConfig.server.name

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
+import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.faq.ExpandableCellViewHolder
@@ -18,6 +19,8 @@ import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
 import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.android.faq.FAQActivity
 import com.velvera.android.signin.SignInActivity
 import kotlinx.coroutines.runBlocking
@@ -33,8 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.TestApplication
+import stubserver.postIntent
+import stubserver.settle
 
-/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings and their force-fallback switch. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -89,14 +95,32 @@ class SettingsActivityTest {
         assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
     }
 
-    @Test fun debugSettingsShowTheDebugPreferences() {
+    /** The debug settings screen, opened from the settings screen's debug menu item. */
+    private fun openDebugSettings(): DebugSettingsActivity.DebugSettingsFragment {
         val settings = openSettings().requireActivity()
         assertTrue(settings.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_debug_settings, 0))
         val intent = shadowOf(settings).nextStartedActivity
         val screen = Robolectric.buildActivity(DebugSettingsActivity::class.java, intent).setup().get()
         idle()
-        val debug = screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment_container) as DebugSettingsActivity.DebugSettingsFragment
+    }
+
+    @Test fun debugSettingsShowTheDebugPreferences() {
+        val debug = openDebugSettings()
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
+    }
+
+    @Test fun debugForceFallbackOpensArticlesAsTheirWebPageOnceTheAppStartsAgain() {
+        val forceFallback = openDebugSettings().findPreference<SwitchPreferenceCompat>(app.getString(R.string.preference_key_force_fallback))!!
+        forceFallback.performClick()
+        assertTrue(forceFallback.isChecked)
+
+        (app as TestApplication).startAgain()
+        val page = Robolectric.buildActivity(DetailPageActivity::class.java, postIntent("1001")).setup().get()
+        settle { page.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
+        val web = page.supportFragmentManager.fragments.filterIsInstance<FallbackDetailFragment>().single().fallbackWebView
+        settle { shadowOf(web).lastLoadedUrl != null }
+        assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith("https://mediasite.example/jane/tiny-houses"))
     }
 
     @Test fun nielsenRowOpensTheOptOutPage() {

@@ -5,12 +5,11 @@ import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import androidx.preference.Preference
 import com.velvera.android.R
-import com.google.ads.interactivemedia.v3.impl.y_2
 import settings.CachePreferenceHolder
 import dialogs.DialogBuilder
 import events.EventRelay
-import listeners.CacheDialogDismissListener
 import app.dialog2.CacheOptionListener
+import app.dialog2.DialogDismissListener
 
 class ABeagleCachePreference @JvmOverloads constructor(
     context: Context,
@@ -25,11 +24,11 @@ class ABeagleCachePreference @JvmOverloads constructor(
      * Lists every CacheType name in declaration order, so an item's position equals that type's
      * ordinal.
      */
-    val timeoutOptions by y_2.c {
+    val timeoutOptions by lazy {
         CachePreferenceHolder.CacheType.values().map { it.name }.toTypedArray()
     }
 
-    val changeListeners = EventRelay<CachePreferenceHolder.CacheType?>()
+    val changeListeners = EventRelay<Any?>()
 
     init {
         layoutResource = R.layout.preference_buzzfeed
@@ -50,7 +49,7 @@ class ABeagleCachePreference @JvmOverloads constructor(
 
         val alert = DialogBuilder(context)
         alert.setTitle("Choose your Timeout!")
-        alert.setPositiveButton(alert.context.getString(R.string.ok), CacheDialogDismissListener())
+        alert.setPositiveButton(alert.context.getString(R.string.ok), DialogDismissListener())
         // Choosing an item is handled by CacheOptionListener, which is given this preference.
         alert.setSingleChoiceItems(cacheOptions, index, CacheOptionListener(this))
         alert.show()

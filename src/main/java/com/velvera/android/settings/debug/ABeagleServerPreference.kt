@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import androidx.preference.Preference
 import com.velvera.android.R
-import com.google.ads.interactivemedia.v3.impl.y_2
 import settings.AbeagleServerSetting
 import dialogs.DialogBuilder
 import events.EventRelay
@@ -26,11 +25,11 @@ class ABeagleServerPreference @JvmOverloads constructor(
      * Lists every ServerType name in declaration order, so an item's position equals that type's
      * ordinal.
      */
-    val serverOptions by y_2.c {
+    val serverOptions by lazy {
         ServerType.values().map { it.name }.toTypedArray()
     }
 
-    val changeListeners = EventRelay<ServerType>()
+    val changeListeners = EventRelay<Any?>()
 
     init {
         layoutResource = R.layout.preference_buzzfeed

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import androidx.preference.Preference
 import com.velvera.android.R
-import com.google.ads.interactivemedia.v3.impl.y_2
 import settings.DfpServerSetting
 import dialogs.DialogBuilder
 import events.EventRelay
@@ -22,13 +21,13 @@ class DFPServerPreference @JvmOverloads constructor(
 
     val dfpConfig: DfpServerSetting = DfpServerSetting(context)
 
-    val serverOptions by y_2.c {
+    val serverOptions by lazy {
         // Only DfpServerType names containing "BUZZFEED" are offered, so positions here do not
         // match enum ordinals.
         DfpServerType.values().map { it.name }.filter { string -> string.contains("BUZZFEED") }.toTypedArray()
     }
 
-    val changeListeners = EventRelay<DfpServerType?>()
+    val changeListeners = EventRelay<Any?>()
 
     init {
         layoutResource = R.layout.preference_buzzfeed

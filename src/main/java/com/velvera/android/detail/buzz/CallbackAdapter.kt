@@ -1,0 +1,16 @@
+package com.velvera.android.detail.buzz
+
+import androidx.preference.Preference
+import com.google.android.gms.internal.measurement.b9_2
+import com.velvera.android.settings.debug.ForceFallbackPreference
+
+/**
+ * The change listener the debug "Force Fallback For B-Pages" switch ([target]) hands itself to ([kind] 3): the new
+ * state is kept (DetailRepository reads it when it is made) and the switch's subscribers are told.
+ */
+class CallbackAdapter(private val target: Any, val kind: Int) : Preference.OnPreferenceChangeListener {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        b9_2.r((target as ForceFallbackPreference).subscriptions, Unit)
+        return true
+    }
+}
