@@ -14,6 +14,7 @@ import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.faq.ExpandableCellViewHolder
@@ -24,6 +25,8 @@ import com.velvera.android.R
 import com.android.buzzfeed.sharedfeature.R.id as SharedIds
 import com.velvera.android.analytics.NielsenOptOutActivity
 import com.velvera.android.debugsettings.DebugSettingsActivity
+import com.velvera.android.detail.common.DetailPageActivity
+import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.android.faq.FAQActivity
 import com.velvera.android.signin.SignInActivity
 import kotlinx.coroutines.runBlocking
@@ -40,10 +43,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.ClassRule
 import stubserver.StubServerRule
+import stubserver.TestApplication
+import stubserver.postIntent
 import stubserver.settle
 import stubserver.texts
 
-/** The settings screen started by its intent: account rows follow the session; notifications row; the limit-data, Covid and Quantcast rows, the Covid switch subscribing its topic; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings and its rating prompt row. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; the limit-data, Covid and Quantcast rows, the Covid switch subscribing its topic; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings, its rating prompt row and force-fallback switch. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -125,6 +130,7 @@ class SettingsActivityTest {
         assertFalse(shownRow(R.string.feed_title_coronavirus).findViewById<SwitchCompat>(R.id.switchWidget).isChecked)
     }
 
+    /** The debug settings screen, opened from the settings screen's debug menu item. */
     private fun openDebugSettings(): DebugSettingsActivity.DebugSettingsFragment {
         val settings = openSettings().requireActivity()
         assertTrue(settings.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_debug_settings, 0))
@@ -166,6 +172,19 @@ class SettingsActivityTest {
         prompt().findViewById<View>(R.id.mehContainer).performClick()
         val feedback = confirmation("FEEDBACK_TAG")
         assertEquals(app.getString(R.string.rating_prompt_negative_title), feedback.findViewById<TextView>(SharedIds.header).text.toString())
+    }
+
+    @Test fun debugForceFallbackOpensArticlesAsTheirWebPageOnceTheAppStartsAgain() {
+        val forceFallback = openDebugSettings().findPreference<SwitchPreferenceCompat>(app.getString(R.string.preference_key_force_fallback))!!
+        forceFallback.performClick()
+        assertTrue(forceFallback.isChecked)
+
+        (app as TestApplication).startAgain()
+        val page = Robolectric.buildActivity(DetailPageActivity::class.java, postIntent("1001")).setup().get()
+        settle { page.supportFragmentManager.fragments.any { it is FallbackDetailFragment && it.view != null } }
+        val web = page.supportFragmentManager.fragments.filterIsInstance<FallbackDetailFragment>().single().fallbackWebView
+        settle { shadowOf(web).lastLoadedUrl != null }
+        assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith("https://mediasite.example/jane/tiny-houses"))
     }
 
     @Test fun nielsenRowOpensTheOptOutPage() {
