@@ -31,7 +31,8 @@ import stubserver.awaitMain
 
 /**
  * Games job: the main screen's games tab lists the daily games and the server's "more fun stuff";
- * a tap on a daily game opens the game's web view on its page; a pull loads the tab again.
+ * a tap on a daily game opens the game's web view on its page (the pyramid game, which has no game
+ * path, on its own page); a pull loads the tab again.
  */
 @RunWith(RobolectricTestRunner::class)
 class GamesTabTest {
@@ -65,7 +66,9 @@ class GamesTabTest {
         assertEquals(listOf("1006"), content.filterIsInstance<GridCellModel>().map { it.id })
 
         val list = games.binding.recyclerView
-        val position = content.indexOfFirst { it is LinkCellModel }
+        val position = content.indexOfFirst { it is LinkCellModel && it.headline == "pyramid" }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
         tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedActivity
@@ -74,7 +77,7 @@ class GamesTabTest {
         val game = Robolectric.buildActivity(DailyGameWebViewActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(game.findViewById<DailyGameWebView>(com.velvera.android.R.id.daily_game_webview)).lastLoadedUrl
-        assertEquals(started.getStringExtra("extra_url"), page)
+        assertEquals("https://www.news.example/pyramid-scheme", page)
     }
 
     @Test
