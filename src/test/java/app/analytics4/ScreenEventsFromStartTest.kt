@@ -14,6 +14,9 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.host.TabHostFragment
 import app.tabs.ListKind
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.velvera.android.home.feed.FeedFragment
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.settings.SettingsActivity
 import org.json.JSONArray
@@ -44,13 +47,23 @@ class ScreenEventsFromStartTest {
         return (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("context_page_type") + "/" + e.optString("context_page_id") } }
     }
 
+    /** Job 15: the feed's page view; a card sends its link only when tapped; the article's page view. */
     @Test fun feedAndArticleEventsReachTheServer() {
         launchApp()
         settle { shadowOf(app).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        awaitMain({ keptEvents().toString() }) {
-            keptEvents().let { kept -> kept.any { it.startsWith("app_pageview/feed/") } && kept.any { it.startsWith("app_internal_link/feed/") } }
-        }
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The reader swipes to the latest posts, whose first card is the splash card.
+        val home = main.supportFragmentManager.fragments.filterIsInstance<TabHostFragment>().single()
+        (home.binding as TabbedPagerBinding).viewPager.setCurrentItem(home.adapter.items.indexOf(ListKind.LATEST), false)
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val latest = fragments(main.supportFragmentManager).filterIsInstance<FeedFragment>().first { it.contextData.pageId == "latest" }
+        fun splash() = latest.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView
+        awaitMain({ keptEvents().toString() }) { splash() != null && keptEvents().any { it.startsWith("app_pageview/feed/") } }
+        idle(1000)
+        assertTrue(keptEvents().toString(), keptEvents().none { it.startsWith("app_internal_link/") })
+
+        splash()!!.performClick()
+        awaitMain({ keptEvents().toString() }) { "app_internal_link/feed/latest" in keptEvents() }
 
         Robolectric.buildActivity(DetailPageActivity::class.java, postIntent("1001")).setup()
         awaitMain({ keptEvents().toString() }) { "app_pageview/buzz/1001" in keptEvents() }
@@ -64,7 +77,8 @@ class ScreenEventsFromStartTest {
         idle(2000)
         // The reader swipes from the recently viewed page to the latest posts.
         val home = main.get().supportFragmentManager.fragments.filterIsInstance<TabHostFragment>().single()
-        (home.binding as TabbedPagerBinding).viewPager.currentItem = home.adapter.items.indexOf(ListKind.LATEST)
+        // (Robolectric draws no frames, which a smooth scroll of the pager would need to reach the page.)
+        (home.binding as TabbedPagerBinding).viewPager.setCurrentItem(home.adapter.items.indexOf(ListKind.LATEST), false)
         idle(5000)
         main.pause().stop()
         idle(1000)

@@ -15,7 +15,7 @@ import ui.ImageLoader
 import app.util.AndroidUtils
 
 /**
- * The class is open, but bind, attach and recycle are final, so subclasses cannot change how items
+ * The class is open, but bind, tap and recycle are final, so subclasses cannot change how items
  * are shown or reported.
  */
 open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel>() {
@@ -27,7 +27,7 @@ open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel
     }
 
     /**
-     * Carries one payload per attached item. BaseCarouselDelegate subscribes to it for each
+     * Carries one payload per tapped item. BaseCarouselDelegate subscribes to it for each
      * carousel holder.
      */
     val clicks = EventRelay<PayloadRegistry>()
@@ -56,11 +56,11 @@ open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel
         delegateHolder.descriptionView.text = model.description
     }
 
-    final override fun onViewAttached(holder: ArticleViewHolder, item: CarouselItemModel) {
+    final override fun bindItem(holder: ArticleViewHolder, item: CarouselItemModel) {
         val delegateHolder = holder as ArticleViewHolder
         val model = item as CarouselItemModel?
         if (model == null) {
-            super.onViewAttached(delegateHolder, item)
+            super.bindItem(delegateHolder, item)
             return
         }
         // Records the item's index inside the carousel's own adapter as positionInUnit, not as
@@ -75,7 +75,7 @@ open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel
         payload.put(data)
         b9_2.r(clicks, payload)
 
-        super.onViewAttached(delegateHolder, model)
+        super.bindItem(delegateHolder, model)
     }
 
     final override fun onViewRecycled(holder: ArticleViewHolder) {

@@ -20,7 +20,7 @@ import app.util.AndroidUtils
 
 /**
  * Binds a SplashCellModel into a RankedItemViewHolder and reports the item through events each
- * time its view is attached.
+ * time it is tapped.
  */
 class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     val events = EventRelay<Any>()
@@ -69,11 +69,11 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             .into(delegateHolder.image)
     }
 
-    override fun onViewAttached(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as RankedItemViewHolder
         val model = item as SplashCellModel?
         model?.let {
-            // A new payload is built on every attach, so re-attaching the same item emits it
+            // A new payload is built on every tap, so tapping the same item again emits it
             // again. adapterPosition is -1 when the holder has no position.
             val payload: PayloadRegistry = ToggleIdPayload(it.id, true)
             val dataBundle = ItemData(
@@ -85,7 +85,7 @@ class SplashCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             b9_2.r(events, payload)
         }
         // Runs after the payload is emitted, and also for a null model.
-        super.onViewAttached(delegateHolder, model)
+        super.bindItem(delegateHolder, model)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

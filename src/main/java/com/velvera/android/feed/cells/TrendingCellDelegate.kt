@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersT
 import app.util.AndroidUtils
 
 /**
- * Binds one trending item and reports it as a card each time its view is attached.
+ * Binds one trending item and reports it as a card each time it is tapped.
  */
 class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
     val events = EventRelay<Any>()
@@ -49,11 +49,11 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         }
     }
 
-    override fun onViewAttached(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, item: Any?) {
         val delegateHolder = holder as TrendingViewHolder
         val model = item as TrendingCellModel?
         model?.let {
-            // A new payload is built on every attach. adapterPosition is -1 when the holder has no
+            // A new payload is built on every tap. adapterPosition is -1 when the holder has no
             // position.
             val payload: PayloadRegistry = ToggleIdPayload(it.id, true)
             val dataBundle = ItemData(
@@ -65,7 +65,7 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             b9_2.r(events, payload)
         }
         // Runs after the payload is emitted, and also for a null model.
-        super.onViewAttached(delegateHolder, model)
+        super.bindItem(delegateHolder, model)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
