@@ -1,6 +1,8 @@
 package com.velvera.android.home.games
 
+import analytics.RunningJobScheduler
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.data.room.PyramidGameResult
 import com.velvera.android.BuzzFeedApplication
@@ -10,20 +12,58 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServerRule
+import stubserver.awaitMain
+import stubserver.keptEvents
 import userprefs.DailyGameStats
 
 /**
  * The daily game's page talks to the app through DailyGameWebView (Robolectric runs no
  * JavaScript, so the test answers as the page would): its postMessage events reach the message
  * listener, and the saved game it reports from localStorage is stored as a finished game (session
- * row, play date, best time) the way the game screen stores it.
+ * row, play date, best time) the way the game screen stores it. On the game screen, the page's
+ * events reach the server stand-in as the events they describe.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunningJobScheduler::class])
 class DailyGameBridgeTest {
+    companion object {
+        @get:ClassRule @JvmStatic val server = StubServerRule()
+    }
+
+    @Test
+    fun gameScreenSendsThePagesEvents() {
+        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val intent = Intent(app, DailyGameWebViewActivity::class.java)
+            .putExtra("extra_url", "https://www.news.example/pyramid-scheme")
+            .putExtra("extra_game_name", "pyramid")
+        val game = Robolectric.buildActivity(DailyGameWebViewActivity::class.java, intent).setup().get()
+        val bridge = shadowOf(game.findViewById<DailyGameWebView>(com.velvera.android.R.id.daily_game_webview)).getJavascriptInterface("AndroidInterface")
+        for (message in listOf("visit", "ready", "start", "end")) {
+            bridge.javaClass.getMethod("handleMessage", String::class.java).invoke(bridge, """{"messageType":"lil-snack-game-$message"}""")
+        }
+
+        // type/page/item/action value of each event the server kept
+        fun kept() = keptEvents(server.baseUrl).let { all ->
+            (0 until all.length()).map { all.getJSONObject(it) }
+                .map { listOf("type", "context_page_id", "item_name", "action_value").joinToString("/") { key -> it.optString(key) } }
+        }
+        val expected = listOf(
+            "app_pageview/lil_snack_pyramid//",
+            "app_impression/lil_snack_pyramid/start_game/",
+            "app_content_action/lil_snack_pyramid/start_game/start_game",
+            "app_content_action/lil_snack_pyramid/game_results/game_results",
+        )
+        awaitMain({ kept().toString() }) { kept().containsAll(expected) }
+    }
+
     @Test
     fun pageEventsAndTheFinishedGameReachTheApp() {
         org.robolectric.shadows.ShadowLog.stream = System.out

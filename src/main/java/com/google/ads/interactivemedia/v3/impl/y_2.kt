@@ -1,6 +1,7 @@
 package com.google.ads.interactivemedia.v3.impl
 
 import app.analytics4.ContextPageInfo
+import app.analytics4.FeedImpressionPayload
 import app.payloads.PayloadRegistry
 import app.timespent.SessionIds
 import com.google.android.gms.internal.measurement.b9_2
@@ -47,9 +48,14 @@ object y_2 {
     @JvmStatic
     fun d(impressions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = impressions.subscribe(EventWrapper { event ->
         val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
-        val context = payload.get(ContextData::class.java) ?: return@EventWrapper Unit
-        val unit = payload.get(UnitData::class.java) ?: return@EventWrapper Unit
-        val item = payload.get(ItemData::class.java) ?: return@EventWrapper Unit
+        impression(client, payload)
+    })
+
+    /** One impression of the item [payload] names (its target [targetId] of [targetType], else the item itself). */
+    private fun impression(client: CalrolinV3Client, payload: PayloadRegistry, targetId: String? = null, targetType: String? = null) {
+        val context = payload.get(ContextData::class.java) ?: return
+        val unit = payload.get(UnitData::class.java) ?: return
+        val item = payload.get(ItemData::class.java) ?: return
         val subunit = payload.get(SubunitData::class.java)
         client.send(
             ImpressionCalrolinEvent(
@@ -63,13 +69,23 @@ object y_2 {
                 item_type = item.itemType.name,
                 position_in_unit = item.positionInUnit ?: item.position,
                 position_in_subunit = subunit?.subunitPosition,
-                target_content_id = item.itemName.orEmpty(),
-                target_content_type = item.itemType.name,
+                target_content_id = targetId ?: item.itemName.orEmpty(),
+                target_content_type = targetType ?: item.itemType.name,
             )
         )
-    })
+    }
 
-    /** Sends the screen's item impressions of another payload type to [client], as [d] does. */
+    /**
+     * Sends the screen's item impressions of another payload type to [client], as [d] does; an
+     * event that carries its items as a [FeedImpressionPayload] is one impression of each item.
+     */
     @JvmStatic
-    fun e(impressions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = d(impressions, client)
+    fun e(impressions: EventObservable<*>, client: CalrolinV3Client): EventWrapper = impressions.subscribe(EventWrapper { event ->
+        val payload = event as? PayloadRegistry ?: return@EventWrapper Unit
+        val items = payload.get(FeedImpressionPayload::class.java)?.items ?: return@EventWrapper impression(client, payload)
+        for (item in items) {
+            payload.put(item.itemData)
+            impression(client, payload, item.targetContentId, item.targetContentType)
+        }
+    })
 }

@@ -5,7 +5,9 @@ import android.app.PendingIntent
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
+import app.analytics4.SelectEventHandler
 import app.payloads.ContentActionEvent
+import app.payloads.FeedViewEvent
 import app.payloads.PayloadRegistry
 import app.payloads.VideoUrlPayload
 import com.velvera.common.analytics.CalrolinV3Client
@@ -138,10 +140,12 @@ object b9_2 {
 
     /**
      * Sends each page view of [pageViews] to [client]: the page it carries becomes the session's
-     * current page; a page view without its page is not reported.
+     * current page; a page view without its page is not reported. A [FeedViewEvent] (an item's
+     * action, with no page) is a select of its item.
      */
     @JvmStatic
     fun v(pageViews: EventObservable<*>, client: CalrolinV3Client): EventWrapper = pageViews.subscribe(EventWrapper { event ->
+        if (event is FeedViewEvent) return@EventWrapper SelectEventHandler(client, 0).invoke(event)
         val page = (event as? PayloadRegistry)?.get(app.analytics4.ContextPageInfo::class.java) ?: return@EventWrapper Unit
         app.timespent.SessionIds.referrerUri = app.timespent.SessionIds.uri
         app.timespent.SessionIds.uri = page.eventUri
