@@ -131,8 +131,12 @@ class DetailPageTest {
 
     @Test
     fun commentsButtonOpensTheCommentsScreen() {
+        // a post whose comments are off shows no comments button; one with comments shows the menu's only
+        val (off, _) = webPage("games/daily-word")
         val (activity, _) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
-        activity.commentsFAB.performClick()
+        val comments = activity.activityDetailBinding.toolbar.menu.findItem(R.id.menu_comment)
+        assertEquals(listOf(false, true, false), listOf(off.commentsFAB.isShown, comments.isVisible, activity.commentsFAB.isShown))
+        activity.onOptionsItemSelected(comments)
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CommentsActivity::class.java.name, started.component!!.className)
