@@ -29,10 +29,11 @@ class Comment(val id: Int, val contentId: String, val contentType: String, val u
 
 class WishItem(val id: Int, val userId: Int, val product: Product, val createdAt: Int)
 
-class State(data: DataFolder) {
+/** [defaultAvatar]: the image of a user who never set one. */
+class State(data: DataFolder, val defaultAvatar: String) {
     val users = data.users.mapIndexed { i, u ->
         User(u.get("id")?.asInt ?: (1001 + i), u.str("email") ?: "user$i@example.com", u.str("password"),
-            u.str("username") ?: "user$i", u.str("display_name"), u.str("image"))
+            u.str("username") ?: "user$i", u.str("display_name"), u.str("image") ?: defaultAvatar)
     }.toMutableList()
     val sessions = mutableMapOf<String, Int>()                  // session token -> user id
     val codes = mutableMapOf<String, Pair<String, Int>>()      // sign-in code -> (code_challenge, user id)

@@ -11,12 +11,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 import kotlin.math.abs
 import kotlin.math.ln
 
@@ -47,10 +51,19 @@ fun parseQuery(raw: String?): Map<String, List<String>> = (raw ?: "").split('&')
 }.groupBy({ it.first }, { it.second })
 
 class StubServer private constructor(val data: DataFolder, private val http: HttpServer) {
-    val state = State(data)
     val baseUrl: String = "http://127.0.0.1:${http.address.port}/"
+    val state = State(data, "${baseUrl}default-avatar.png")
 
     fun stop() = http.stop(0)
+
+    /** The picture of a user who never set one (as the app's API gives every user an image): a grey disc. */
+    private val defaultAvatar by lazy {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB)
+        val disc = image.createGraphics()
+        disc.color = Color.GRAY
+        disc.fillOval(0, 0, 64, 64)
+        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
 
     /** shopping.json with its image links ("{server}/data-images/...") pointing at this server. */
     private val shopping by lazy { JsonParser.parseString(data.shopping.toString().replace("{server}", baseUrl.trimEnd('/'))).asJsonObject }
@@ -180,6 +193,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         r.m("GET", "data-images/{file}")?.let { (file) ->
             return File(data.dir, "images/$file").takeIf { it.isFile }?.let { Reply(200, it.readBytes(), "image/png") } ?: fail(404, "no image")
         }
+        r.m("GET", "default-avatar.png")?.let { return Reply(200, defaultAvatar, "image/png") }
         r.m("GET", "stub-images/{id}")?.let { (id) ->
             return state.images[id.substringBefore('.')]?.let { Reply(200, it, "image/jpeg") } ?: fail(404, "no image")
         }
@@ -371,7 +385,7 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
         val email = runCatching { String(Base64.getUrlDecoder().decode(token.split('.')[1])).let { JsonParser.parseString(it).asJsonObject.str("email") } }
             .getOrNull() ?: token.takeIf { '@' in it } ?: return null
         return state.users.firstOrNull { it.email == email }
-            ?: User(state.newId(), email, null, email.substringBefore('@'), null, null).also { state.users.add(it) }
+            ?: User(state.newId(), email, null, email.substringBefore('@'), null, state.defaultAvatar).also { state.users.add(it) }
     }
 
     private fun shoppingFeed(r: Req, id: String): Reply? {

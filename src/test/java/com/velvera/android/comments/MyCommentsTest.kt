@@ -17,10 +17,6 @@ import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.services.models.comments.CommentPost
 import comments.CommentsRepository
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +46,7 @@ class MyCommentsTest {
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
 
     @Test fun listsTheSignedInUsersComments() {
-        // "my comments" lists a comment of a user who has an avatar
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "user-settings-api/v1/user-profile").header("X-User-ID", "501")
-            .post("""{"image":"http://example.com/me.png"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        // "my comments" of a user who never set a profile photo
         val api = CommentsRepository().api
         val thread = api.postComment("502", CommentPost(1001, 502, 0, "someone else's")).execute().body()!!.id
         api.postComment("501", CommentPost(1001, 501, thread, "on the article")).execute()
