@@ -1,11 +1,32 @@
 package com.velvera.android
 
+import advertisement.BannerAdLoader
+import advertisement.Provider
 import analytics.CommonAnalyticsModule
+import android.app.Activity
+import androidx.room.Room
+import apiconfig.ServerSettings
+import app.abtest.ExperimentFlags
+import app.auth.AuthManager
+import app.bookmark.BookmarkRepository
+import app.consent2.OneTrustConsentManager
+import app.detail2.DetailRepository
 import app.flags.FlagState
 import app.timespent.TimeSpentTracker
 import app.network3.ApiClients
 import app.network3.BuzzFeedDataModule
+import app.renrinix.RenriNixCallback
+import app.screen.ViewModelFactory
 import app.settings.Edition
+import app.wishlist.WishlistRepository
+import com.google.gson.Gson
+import com.velvera.android.signin.SignInActivity
+import com.velvera.common.analytics.cordial.CordialTracker
+import com.velvera.data.common.database.ViewedDatabase
+import comments.CommentsRepository
+import javax.inject.Provider as InstanceProvider
+import preferences.IcymiDaysPreference
+import preferences.LastSessionInterval
 
 /**
  * The app's one object graph, created by [BuzzFeedApplication]. Callers reach it as
@@ -61,40 +82,57 @@ class AppContainer(val application: BuzzFeedApplication) {
         fun getCurrent(): AppContainer = graph.current()
 
         @JvmStatic
-        fun consentManager(): app.consent2.OneTrustConsentManager = graph.current().consentManager
+        fun consentManager(): OneTrustConsentManager = graph.current().consentManager
     }
 
     /** The ad loader shared by the view models ([advertisement.Provider] set up from the graph on first use). */
-    val bannerAdLoader: advertisement.BannerAdLoader by lazy { advertisement.Provider.Factory.set(advertisement.Provider.Factory.create(application, edition.language, apiClients.httpClient, apiconfig.ServerSettings.baseUrl, CommonAnalyticsModule.instance!!.calrolinV3Client!!)); advertisement.BannerAdLoader() }
-    val bookmarkRepository: app.bookmark.BookmarkRepository by lazy { app.bookmark.BookmarkRepository(application) }
-    val gson: javax.inject.Provider<com.google.gson.Gson> = javax.inject.Provider { com.google.gson.Gson() }
+    val bannerAdLoader: BannerAdLoader by lazy {
+        val provider = Provider.Factory.create(
+            application,
+            edition.language,
+            apiClients.httpClient,
+            ServerSettings.baseUrl,
+            CommonAnalyticsModule.instance!!.calrolinV3Client!!,
+        )
+        Provider.Factory.set(provider)
+        BannerAdLoader()
+    }
+    val bookmarkRepository: BookmarkRepository by lazy { BookmarkRepository(application) }
+    val gson: InstanceProvider<Gson> = InstanceProvider { Gson() }
     /** The consent SDK's manager (its app id is a hidden string: left empty). */
-    val consentManager: app.consent2.OneTrustConsentManager by lazy { app.consent2.OneTrustConsentManager(application, "") }
-    val wishlistRepository: app.wishlist.WishlistRepository by lazy { app.wishlist.WishlistRepository() }
+    val consentManager: OneTrustConsentManager by lazy { OneTrustConsentManager(application, "") }
+    val wishlistRepository: WishlistRepository by lazy { WishlistRepository() }
     /** The signed-in user: its storage makes its own key (no vault password); identity sync only with its experiment on. */
-    val authManager: app.auth.AuthManager by lazy { app.auth.AuthManager(application, "", "", app.abtest.ExperimentFlags.selmeMexExperiment.isEnabled) }
+    val authManager: AuthManager by lazy { AuthManager(application, "", "", ExperimentFlags.selmeMexExperiment.isEnabled) }
     /** What [app.screen.ViewModelFactory] takes from the graph beyond the container itself. */
     class ViewModelComponent(val appContainer: AppContainer) {
         val application: BuzzFeedApplication get() = appContainer.application
         val apiClients: ApiClients get() = appContainer.apiClients
         /** The ICYMI package forced by the debug setting ("" when not set). */
-        fun identifier(): String = preferences.IcymiDaysPreference(application).value
-        fun preferences(): preferences.LastSessionInterval = preferences.LastSessionInterval(application)
+        fun identifier(): String = IcymiDaysPreference(application).value
+        fun preferences(): LastSessionInterval = LastSessionInterval(application)
         fun provideEdition(): Edition = appContainer.edition
         fun cordialTracker() = appContainer.cordialTracker
     }
-    val viewedDatabase: com.velvera.data.common.database.ViewedDatabase by lazy { androidx.room.Room.databaseBuilder(application, com.velvera.data.common.database.ViewedDatabase::class.java, "viewed_database").build() }
-    val renriNixCallback: app.renrinix.RenriNixCallback by lazy { app.renrinix.RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
+    val viewedDatabase: ViewedDatabase by lazy {
+        Room.databaseBuilder(application, ViewedDatabase::class.java, "viewed_database").build()
+    }
+    val renriNixCallback: RenriNixCallback by lazy { RenriNixCallback(apiClients.settingsApi, viewedDatabase) }
     /** The detail screens' link router (DetailLinkHandler opens in-article videos through it). */
-    class DetailRouter { fun showLogin(activity: android.app.Activity, requestCode: Int) = activity.startActivityForResult(com.velvera.android.signin.SignInActivity.SignInIntentBuilder().createIntent(activity), requestCode) }
+    class DetailRouter {
+        fun showLogin(activity: Activity, requestCode: Int) =
+            activity.startActivityForResult(SignInActivity.SignInIntentBuilder().createIntent(activity), requestCode)
+    }
     val detailRouter: DetailRouter by lazy { DetailRouter() }
     /** The article pages' repository (posts from the content server, their recirculation). */
-    val detailRepository: app.detail2.DetailRepository by lazy { app.detail2.DetailRepository(application, authManager) }
-    val commentsRepository: comments.CommentsRepository by lazy { comments.CommentsRepository() }
+    val detailRepository: DetailRepository by lazy { DetailRepository(application, authManager) }
+    val commentsRepository: CommentsRepository by lazy { CommentsRepository() }
     /** The analytics module the screens' trackers read their event client from. */
-    val analytics: CommonAnalyticsModule get() = CommonAnalyticsModule.instance ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
+    val analytics: CommonAnalyticsModule
+        get() = CommonAnalyticsModule.instance
+            ?: throw IllegalStateException("CommonAnalyticsModule must be initialized by calling CommonAnalyticsModule.initialize")
     /** Builds the screens' view models (app/screen/ViewModelFactory). */
-    val viewModelFactory: app.screen.ViewModelFactory by lazy { app.screen.ViewModelFactory(application, ViewModelComponent(this), bannerAdLoader) }
+    val viewModelFactory: ViewModelFactory by lazy { ViewModelFactory(application, ViewModelComponent(this), bannerAdLoader) }
     /** The messaging SDK's tracker (its account and channel keys are hidden strings: left empty). */
-    val cordialTracker: com.velvera.common.analytics.cordial.CordialTracker by lazy { com.velvera.common.analytics.cordial.CordialTracker(application, "", "", "") }
+    val cordialTracker: CordialTracker by lazy { CordialTracker(application, "", "", "") }
 }

@@ -2,6 +2,17 @@ package com.velvera.android
 
 import analytics.CommonAnalyticsModule
 import analytics.SessionLifecycleTracker
+import analytics2.AnalyticsLogger
+import androidx.appcompat.app.AppCompatDelegate
+import appearance.DarkModeSetting
+import app.analytics2.AnalyticsModule
+import app.bellatro.BellaTro
+import com.google.android.gms.cast.framework.CastContext
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
+import com.velvera.android.vcr.player.cast.VCRCastPlayerPresenter
+import commonui.CommonUIModule
 import consent.ConsentModule
 import android.app.Activity
 import android.app.Application
@@ -37,32 +48,40 @@ open class BuzzFeedApplication : Application() {
         super.onCreate()
         instance = this
         // The default Firebase app from res/values/firebase.xml (the library's init provider is not merged into the manifest)
-        com.google.firebase.FirebaseApp.initializeApp(this)
+        FirebaseApp.initializeApp(this)
         BuzzFeedDataModule.initialize(this)
         MembershipRepository.instance = MembershipRepository(BuzzFeedDataModule.instance!!.clients.sharingApi)
         AppContainer.create(this)
         initializeAnalytics()
-        ExperimentInitializer(this).run { onInit(); initExperiments() }
+        ExperimentInitializer(this).run {
+            onInit()
+            initExperiments()
+        }
         BuzzFeedDetailModule.initialize()
         watchForeground()
-        commonui.CommonUIModule.initialize()
+        CommonUIModule.initialize()
         BillingRepository.instance = BillingRepository(this)
         // The module the launcher and the detail screens read as BellaTro.instance (its host's analytics logger)
-        val analyticsLogger = analytics2.AnalyticsLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this))
-        app.bellatro.BellaTro.instance = app.bellatro.BellaTro(null, DeviceIds(this), "").apply {
-            host = object : app.bellatro.BellaTro.Host {
+        val analyticsLogger = AnalyticsLogger(FirebaseAnalytics.getInstance(this))
+        BellaTro.instance = BellaTro(null, DeviceIds(this), "").apply {
+            host = object : BellaTro.Host {
                 override fun getAnalyticsLogger() = analyticsLogger
                 override fun getCalrolinV3Client() = CommonAnalyticsModule.instance!!.calrolinV3Client
             }
         }
         ConsentModule.initialize(ConsentModule.Dependencies(CommonAnalyticsModule.instance!!.calrolinV3Client!!))
-        CommonAnalyticsModule.instance!!.standardProperties.let { p -> app.analytics2.AnalyticsModule(this, p, CommonAnalyticsModule.instance!!.coreProperties, com.velvera.android.analytics.calrolin.data.CommonMetadataProperties(p.source, p.device_id, p.session_id, p.client_id, p.os_version, p.app_version, Edition.current(this).code, null, p.build_number, p.build_environment), object : AppContainer.ConsentModalActionProvider {}) }
+        val standard = CommonAnalyticsModule.instance!!.standardProperties
+        val core = CommonAnalyticsModule.instance!!.coreProperties
+        val metadata = CommonMetadataProperties(standard.source, standard.device_id, standard.session_id, standard.client_id,
+            standard.os_version, standard.app_version, Edition.current(this).code, null, standard.build_number,
+            standard.build_environment)
+        AnalyticsModule(this, standard, core, metadata, object : AppContainer.ConsentModalActionProvider {})
         // Starts a new analytics session after two idle minutes, and sends the kept events when an activity pauses
         registerActivityLifecycleCallbacks(SessionLifecycleTracker())
         // The cast presenter, as its doc asks of the Application, on the app's cast context (cast options from the manifest's provider)
-        com.velvera.android.vcr.player.cast.VCRCastPlayerPresenter.initialize(com.google.android.gms.cast.framework.CastContext.getSharedInstance(this))
+        VCRCastPlayerPresenter.initialize(CastContext.getSharedInstance(this))
         // The night mode chosen in the settings (DarkModePreference) holds from the start, until it is chosen again
-        appearance.DarkModeSetting(this).value.toIntOrNull()?.let { androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(it) }
+        DarkModeSetting(this).value.toIntOrNull()?.let { AppCompatDelegate.setDefaultNightMode(it) }
     }
 
     /**
