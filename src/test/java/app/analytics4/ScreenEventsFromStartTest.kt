@@ -51,6 +51,7 @@ class ScreenEventsFromStartTest {
 
     /** Job 15: the feed's page view; a card sends its link only when tapped; the article's page view. */
     @Test fun feedAndArticleEventsReachTheServer() {
+        val earlier = keptEvents().size  // the server is shared by the class's tests
         launchApp()
         settle { shadowOf(app).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -62,7 +63,7 @@ class ScreenEventsFromStartTest {
         fun splash() = latest.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView
         awaitMain({ keptEvents().toString() }) { splash() != null && keptEvents().any { it.startsWith("app_pageview/feed/") } }
         idle(1000)
-        assertTrue(keptEvents().toString(), keptEvents().none { it.startsWith("app_internal_link/") })
+        assertTrue(keptEvents().toString(), keptEvents().drop(earlier).none { it.startsWith("app_internal_link/") })
 
         splash()!!.performClick()
         awaitMain({ keptEvents().toString() }) { "app_internal_link/feed/latest" in keptEvents() }
