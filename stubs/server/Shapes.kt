@@ -62,6 +62,7 @@ object Shapes {
         val authors = authors(post)
         val o = obj(
             "id" to post.str("id"), "type" to "post", "name" to post.str("title"), "description" to post.str("description"),
+            "description_markdown" to post.str("description"),
             "category" to post.str("category"), "created_at" to post.str("published"), "updated_at" to post.str("published"),
             "last_updated" to post.str("published"), "source_uri" to post.str("canonical_path"), "tags" to post.get("tags"),
             "classification" to obj("edition" to (post.str("country_code") ?: "us"), "section" to post.str("category")),

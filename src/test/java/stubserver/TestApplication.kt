@@ -83,10 +83,11 @@ class TestApplication : BuzzFeedApplication(), TestLifecycleApplication {
         CommonUIModule.instance = null
         // The enqueuers keep the job scheduler of the Application they were made with.
         RunningJobScheduler.forgetEnqueuers()
-        // The experiments read at the next start come from their definitions and that test's preferences.
+        // The experiments read at the next start come from their definitions and that test's preferences (the cache
+        // these preferences keep stays, as a new process finds it).
         ExperimentManager.getInstance().run {
-            resetCache(this@TestApplication)
             preferences = null
+            resetCache(this@TestApplication)
             cachedTimestamp = 0
         }
         DatabaseHelper.instance?.close()

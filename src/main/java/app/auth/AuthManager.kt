@@ -105,14 +105,14 @@ class AuthManager(
         membershipRepository = MembershipRepository.instance
             ?: throw IllegalArgumentException("MembershipRepository must be initialized before calling getInstance()")
 
-        // Mirror every user state change into the shared flow
-        userStateSubject.subscribe { state -> _tokenState.tryEmit(state) }
-
         // Initialize the user state from storage on startup
         if (userStorage.session.xbfSession.isNotEmpty()) {
 
             b9_2.r(userStateSubject, AuthState(userStorage.session))
         }
+
+        // Mirror every user state change into the shared flow
+        userStateSubject.e(lo.d_2<AuthState> { state -> _tokenState.tryEmit(state) })
     }
 
     /**

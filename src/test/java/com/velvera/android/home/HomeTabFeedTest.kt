@@ -10,6 +10,7 @@ import app.tabs.CarouselItem
 import app.tabs.ListKind
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
+import com.velvera.android.feed.cells.RankedItemViewHolder
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.android.home.host.HomeHostFragment
 import com.velvera.android.home.host.QuizHostFragment
@@ -47,6 +48,11 @@ class HomeTabFeedTest {
         val model: FeedViewModel = feed.viewModel
         awaitMain({ "no posts: ${model.getErrorStateLiveData().value}" }) { model.getItemsLiveData().value.orEmpty().any { it is GridCellModel } }
         assertTrue("the feed's list shows the page", feed.binding.recyclerView.adapter!!.itemCount > 0)
+        // its first card is the splash card, with its post's description
+        fun splash() = feed.binding.recyclerView.findViewHolderForAdapterPosition(0) as RankedItemViewHolder?
+        awaitMain({ "no splash card" }) { splash() != null }
+        assertTrue(splash()!!.description.isShown)
+        assertEquals("Zoomies, naps and snacks.", splash()!!.description.text.toString())
     }
 
     @Test

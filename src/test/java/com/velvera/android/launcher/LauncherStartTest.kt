@@ -14,6 +14,7 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServerRule
+import stubserver.TestApplication
+import java.util.Locale
 
 /** Job 1: the launcher's start opens the main screen with the edition's tabs; signed in or out there, the push topics follow. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +37,10 @@ class LauncherStartTest {
     /** The main screen the launcher's start opens. */
     private fun startMain(): BuzzFeedMainActivity {
         launchApp()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(BuzzFeedMainActivity::class.java.name, next.component?.className)
+        // with a stored session, the launcher refreshes its token before it routes
+        var next: Intent? = null
+        awaitMain({ "the launcher opened nothing" }) { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(BuzzFeedMainActivity::class.java.name, next!!.component?.className)
 
         return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
@@ -48,6 +51,20 @@ class LauncherStartTest {
         val main = startMain()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
         assertEquals(listOf("Home", "Shopping", "Quizzes", "Games"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+    }
+
+    /** A start with a stored session syncs the push topics: the main screen hears the session read at the start. */
+    @Test
+    fun aStartWithAStoredSessionSyncsThePushTopics() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("writer@example.com", "writer-pass") }
+        val topics = TopicSubscriber(app)
+        topics.getPreferences().edit().clear().commit()
+        (app as TestApplication).startAgain()
+
+        startMain()
+        awaitMain({ "after the start: ${topics.getSubscribedTopics()}" }) { "signedIn" in topics.getSubscribedTopics() }
+        val locale = Locale.getDefault()
+        assertTrue(topics.getSubscribedTopics().containsAll(listOf("language_" + locale.language, "country_" + locale.country)))
     }
 
     /** With the main screen open, each sign-in and sign-out re-syncs the push topics the app keeps subscribed. */

@@ -48,6 +48,7 @@ import app.detail.AnalyticsBinder
 import app.detail.CommentsClickListener
 import app.detail.DetailArgs
 import detailpage.DetailPageActivityUrlObserver
+import app.detail.AdBannerObserver
 import app.detail.DetailStateObserver
 import app.detail.NavigationIntentObserver
 import app.detail.RefreshObserver
@@ -213,6 +214,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
             refreshObserverSource.observe(this@DetailPageActivity, DetailPageActivityUrlObserver(this@DetailPageActivity, 0))
             viewedStore.observe(this@DetailPageActivity, ActivityLaunchObserver(this@DetailPageActivity, 0))
             errorMessageLiveData.observe(this@DetailPageActivity, UrlObserver(this@DetailPageActivity, 0))
+            loadResultLiveDataReadOnly.observe(this@DetailPageActivity, AdBannerObserver(this@DetailPageActivity, 0))
             // Collection stops below STARTED and resumes on restart. commentItem may still be
             // null, so commentsEnabled keeps the value for onCreateOptionsMenu.
             lifecycleScope.launch {

@@ -65,8 +65,11 @@ class DetailPageViewModel(
     internal val _loadResultLiveData = MutableLiveData<Pair<Boolean, String>>()
     val loadResultLiveDataReadOnly: LiveData<Pair<Boolean, String>> = _loadResultLiveData
 
-    /** Whether the loaded post takes comments (the first of each load result). */
-    val commentsEnabledFlow = loadResultLiveDataReadOnly.asFlow().map { it.first }
+    /**
+     * Whether the menu offers comments: the loaded post takes them (the first of each load result) and the
+     * comments-button experiment does not offer its floating button instead.
+     */
+    val commentsEnabledFlow = loadResultLiveDataReadOnly.asFlow().map { it.first && ExperimentFlags.variant() != "enabled" }
 
     val bookmarkFlow = bookmarkRepository.removeFlow
     /** The outcome of each bookmark change, shown by the page (DetailPageActivityUrlObserver). */

@@ -144,6 +144,17 @@ class DetailPageTest {
     }
 
     @Test
+    fun commentsButtonExperimentShowsTheFloatingButtonInsteadOfTheMenuItem() {
+        assignExperiment("comments_fab_ANDROID-8266", "enabled")
+        val (activity, _) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
+        assertTrue(settle { activity.commentsFAB.isShown })
+        assertEquals(false, activity.activityDetailBinding.toolbar.menu.findItem(R.id.menu_comment).isVisible)
+        activity.commentsFAB.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CommentsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
         // post 1006 is tagged to open on the web; the trivia quiz 1002 has a quiz cell the native page can't show
         assertTrue(shadowOf(webPage("sam/geography-trivia").second.fallbackWebView).lastLoadedUrl!!
