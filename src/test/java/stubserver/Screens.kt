@@ -27,6 +27,7 @@ import com.velvera.data.common.database.ViewedDatabase
 import java.net.URL
 import java.time.Duration
 import org.json.JSONArray
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -108,6 +109,17 @@ fun launchApp(): LauncherActivity {
     val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity::class.java.name)
     return Robolectric.buildActivity(LauncherActivity::class.java, launch).setup().get()
+}
+
+/** The main screen the launcher's start opens (with a stored session, the launcher refreshes its token before it routes). */
+fun startMain(): BuzzFeedMainActivity {
+    launchApp()
+    val app = RuntimeEnvironment.getApplication()
+    awaitMain({ "the launcher opened nothing" }) { shadowOf(app).peekNextStartedActivity() != null }
+    val next = shadowOf(app).nextStartedActivity
+    assertEquals(BuzzFeedMainActivity::class.java.name, next.component?.className)
+    return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
 }
 
 /** The intent a feed opens post [buzzId] with. */

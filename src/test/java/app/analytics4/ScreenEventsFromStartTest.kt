@@ -1,7 +1,6 @@
 package app.analytics4
 
 import stubserver.awaitMain
-import stubserver.settle
 import stubserver.postIntent
 import stubserver.launchApp
 import stubserver.keptEvents
@@ -16,8 +15,6 @@ import com.velvera.android.home.BuzzFeedMainActivity
 import com.velvera.android.home.host.TabHostFragment
 import app.tabs.CarouselItem
 import app.tabs.ListKind
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.velvera.android.home.feed.FeedFragment
 import app.viewbinding.TabbedPagerBinding
 import com.velvera.android.settings.SettingsActivity
@@ -32,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import stubserver.idle
+import stubserver.startMain
 
 /** Job 15: the page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,14 +50,12 @@ class ScreenEventsFromStartTest {
     /** Job 15: the feed's page view; a card sends its link only when tapped; the article's page view. */
     @Test fun feedAndArticleEventsReachTheServer() {
         val earlier = keptEvents().size  // the server is shared by the class's tests
-        launchApp()
-        settle { shadowOf(app).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val main = startMain()
         // The reader swipes to the latest posts, whose first card is the splash card.
         val home = main.supportFragmentManager.fragments.filterIsInstance<TabHostFragment>().single()
-        (home.binding as TabbedPagerBinding).viewPager.setCurrentItem(home.adapter.items.indexOf(ListKind.LATEST), false)
-        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-        val latest = fragments(main.supportFragmentManager).filterIsInstance<FeedFragment>().first { it.contextData.pageId == "latest" }
+        val position = home.adapter.items.indexOf(ListKind.LATEST)
+        (home.binding as TabbedPagerBinding).viewPager.setCurrentItem(position, false)
+        val latest = home.adapter.getItem(position) as FeedFragment
         fun splash() = latest.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView
         awaitMain({ keptEvents().toString() }) { splash() != null && keptEvents().any { it.startsWith("app_pageview/feed/") } }
         idle(1000)
@@ -91,9 +87,7 @@ class ScreenEventsFromStartTest {
 
     /** The main screen: a tap on the bottom bar's Quizzes tab shows the quiz host and sends the tab's nav event. */
     @Test fun quizTabTapSendsTheNavEvent() {
-        launchApp()
-        settle { shadowOf(app).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val main = startMain()
         main.findViewById<View>(CarouselItem.QUIZ.ordinal).performClick()
         assertTrue(main.quizHostFragment.requireView().isShown)
         fun nav() = keptEvents(server.baseUrl).let { kept -> (0 until kept.length()).map { kept.getJSONObject(it) } }

@@ -1,16 +1,13 @@
 package com.velvera.android.launcher
 
 import stubserver.awaitMain
-import stubserver.launchApp
-import android.content.Intent
-import android.os.Looper
+import stubserver.startMain
 import androidx.test.core.app.ApplicationProvider
 import app.topics.TopicSubscriber
 import com.velvera.android.AppContainer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
-import com.velvera.android.home.BuzzFeedMainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServerRule
 import stubserver.TestApplication
 import java.util.Locale
@@ -33,18 +28,6 @@ class LauncherStartTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
-
-    /** The main screen the launcher's start opens. */
-    private fun startMain(): BuzzFeedMainActivity {
-        launchApp()
-        // with a stored session, the launcher refreshes its token before it routes
-        var next: Intent? = null
-        awaitMain({ "the launcher opened nothing" }) { next = shadowOf(app).nextStartedActivity; next != null }
-        assertEquals(BuzzFeedMainActivity::class.java.name, next!!.component?.className)
-
-        return Robolectric.buildActivity(BuzzFeedMainActivity::class.java, next).setup().get()
-            .also { shadowOf(Looper.getMainLooper()).idle() }
-    }
 
     @Test
     fun launcherOpensMainScreenWithTabs() {
