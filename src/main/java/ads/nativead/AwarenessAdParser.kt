@@ -18,8 +18,8 @@ class AwarenessAdParser(private val ad: y20) {
         val clickthroughUrl = ad.getString("AccessibleClickthroughURL")!!
         // Disclosure is shown only when ShowDisclosure is exactly "visible".
         val disclosed = ad.getText("ShowDisclosure")?.toString() == "visible"
-        // The string template turns a missing DisclosureText into the text "null".
-        val disclosureText = if (disclosed) "${ad.getText("DisclosureText")}" else null
+        // A missing DisclosureText leaves the disclosure text null.
+        val disclosureText = if (disclosed) ad.getText("DisclosureText")?.toString() else null
         val headline = ad.getString("Headline")!!
         val mainImage = ad.getImageUrl("MainImage")
         val orderId = ad.getString("order_id")

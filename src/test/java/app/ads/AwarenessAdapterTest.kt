@@ -24,11 +24,13 @@ class AwarenessAdapterTest {
     private val clicked = mutableListOf<String>()
 
     /** The ad as the ad server would answer it: named text assets. */
-    private val ad = object : y20() {
+    private val ad = ad("ShowDisclosure" to "hidden")
+
+    private fun ad(vararg more: Pair<String, String>) = object : y20() {
         val assets = mapOf(
             "BackgroundColor" to "1A2B3C", "BackgroundTextColor" to "white", "Headline" to "Summer sale",
-            "AccessibleClickthroughURL" to "https://example.test/sale", "ShowDisclosure" to "hidden",
-        )
+            "AccessibleClickthroughURL" to "https://example.test/sale",
+        ) + more
         override fun getText(assetName: String): CharSequence? = assets[assetName]
         override fun getImage(assetName: String): NativeAd.Image? = null
         override fun getCustomFormatId() = "awareness"
@@ -57,5 +59,17 @@ class AwarenessAdapterTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("MainImage"), clicked)
         assertEquals(listOf("https://example.test/sale"), opened)
+    }
+
+    /** A disclosed ad that sends no disclosure text shows no disclosure (not the text "null"). */
+    @Test
+    fun disclosedAdWithoutTextShowsNoDisclosure() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val adapter = AwarenessAdapter(false)
+        val holder = adapter.createViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }) as AwarenessViewHolder
+
+        adapter.bind(holder, AwarenessAdParser(ad("ShowDisclosure" to "visible")).parse())
+
+        assertEquals(View.GONE, holder.disclosure.visibility)
     }
 }
