@@ -92,6 +92,7 @@ class AdvertisementModule(
         promotionServiceBuilder.b(urlHolder.baseUrl)
 
         promotionService = promotionServiceBuilder.c().b(PromotionApi::class.java)
+        instance = this
     }
     object Provider {
         /**
