@@ -231,15 +231,15 @@ class BannerAdLoader {
             ed.l_2.h("Failed to set AdListener.", e)
         }
 
-        // When PrebidMobile.a() is true, the request goes through the banner unit's demand fetch.
-        // Otherwise it loads directly.
-        if (PrebidMobile.a()) {
+        // When PrebidMobile.a() is true and the unit has ad sizes, the request goes through the
+        // banner unit's demand fetch. Otherwise it loads directly.
+        if (PrebidMobile.a() && adType.sizes.isNotEmpty()) {
             val adUnitId = when (adType) {
                 AdUnit2.AwarenessAdUnit, AdUnit2.LegacyAwarenessAdUnit -> "13062-app-bfd-awareness-bfapp-android-320x50"
                 is AdUnit2.TopBottomAdUnit -> "13062-app-bfd-bfapp-android-320x50"
                 else -> "13062-app-bfd-bfapp-android-300x250"
             }
-            // Uses only the first ad size. Throws NoSuchElementException if the unit has none.
+            // Uses only the first ad size.
             val width = adType.sizes.first().width
             val height = adType.sizes.first().height
 
@@ -263,7 +263,7 @@ class BannerAdLoader {
 
             val bannerParameters = BannerParameters()
             bannerParameters.a = listOf(Api.a)
-            val adUnit: AdUnit? = bannerAdUnit
+            val adUnit: AdUnit? = unit
             if (adUnit != null) {
                 adUnit.a.u = bannerParameters
             }
@@ -274,7 +274,7 @@ class BannerAdLoader {
             // The request is built before the demand fetch, and PrebidDemandListener receives both
             // it and the loader.
             val request = buildAdRequest(requestBuilder, adRequestUrl)
-            val demandUnit: AdUnit? = bannerAdUnit
+            val demandUnit: AdUnit? = unit
             if (demandUnit != null) {
                 demandUnit.a(request, AdRequestLoader(request, adManagerLoader))
             }
