@@ -44,7 +44,7 @@ class SessionLifecycleTracker : Application.ActivityLifecycleCallbacks {
         val session = state.sessionManager
         val currentSessionId = session.sessionId
         // A new session starts after two minutes of inactivity or when there is no session id
-        if (elapsedTime >= 120000L || currentSessionId === "null" || currentSessionId == null) {
+        if (elapsedTime >= 120000L || currentSessionId == "null" || currentSessionId == null) {
             Logger2.verbose("We need to start a new session because elapsedTime >= 120000")
             // Resets the idle mark so a resume soon after counts from now.
             state.lastActiveTime = SystemClock.elapsedRealtime()
