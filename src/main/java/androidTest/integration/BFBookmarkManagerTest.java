@@ -268,7 +268,7 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
 
         deleteAllBookmarks(manager);
         Log.d(TAG, "Deleted all bookmarks");
-        assertEquals(buzzes.size(),0);
+        assertEquals(getBookmarkedList().size(),0);
     }
 
     /**
@@ -315,8 +315,9 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
             }
         });
 
-        if(mLatch != null) {
-            mLatch.await();
+        CountDownLatch latch = mLatch;
+        if(latch != null) {
+            latch.await();
         }
     }
 
