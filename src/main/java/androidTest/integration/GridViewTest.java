@@ -32,32 +32,25 @@ public class GridViewTest extends BuzzTest {
 	@Smoke
 	public void testFirstBuzzDisplayed() throws Exception {
 
-		setUp();
 		prepTest();
 		// Gives the feed 10 s to load. getChildAt returns null when no row is laid out.
 		solo.sleep(10000);
 		View firstBuzz = buzzGridView.getChildAt(0);
 		assertTrue(firstBuzz != null);
-
-		tearDown();
 	}
 
 	@Smoke
 	public void testClickFirstBuzz() throws Exception {
 
-		setUp();
 		prepTest();
 		solo.sleep(10000);
 		solo.clickOnBuzz(0);
 		solo.goBack();
-
-		tearDown();
 	}
 
 	@Smoke
 	public void testVerifyAllAdsInFeed() throws Exception {
 
-		setUp();
 		prepTest();
 		// Each index is scrolled to first so that its flow item is loaded before it is read.
 		int[] indices = InlineAdLoader.calculateIndices();
