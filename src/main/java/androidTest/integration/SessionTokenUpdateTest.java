@@ -96,7 +96,7 @@ public class SessionTokenUpdateTest extends AndroidTestCase implements BFBookmar
 
                             }
                             latch.countDown();
-                        } catch (Exception ex) {
+                        } catch (Throwable ex) {
                             ex.printStackTrace();
                             latch.countDown();
                         }
@@ -228,6 +228,7 @@ public class SessionTokenUpdateTest extends AndroidTestCase implements BFBookmar
     @Override
     public void onBookmarkSyncCompleted(boolean success, VolleyError error) {
 
+        try {
         if (isTokenValid) {
             assertTrue(success);
         }
@@ -240,8 +241,10 @@ public class SessionTokenUpdateTest extends AndroidTestCase implements BFBookmar
             assertTrue(error.networkResponse.statusCode == 401);
         }
 
-        // Releases the await in the running test after the outcome is checked.
-        mLatch.countDown();
+        } finally {
+            // Releases the await in the running test after the outcome is checked.
+            mLatch.countDown();
+        }
 
     }
 
