@@ -168,7 +168,7 @@ public class SettingsActivityTest extends ActivityInstrumentationTestCase2<Setti
             solo.clickOnText(solo.getString(R.string.pref_test_ads_title));
             solo.sleep(SHORT_PAUSE_TIME);
             assertTrue(pref.isChecked() != prefIsOn);
-            assertTrue(AppData.isDebugWeb() == pref.isChecked());
+            assertTrue(defaultPrefs.getBoolean("test_ads_v2", false) == pref.isChecked());
         }
     }
 

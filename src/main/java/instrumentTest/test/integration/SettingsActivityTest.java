@@ -272,7 +272,7 @@ public class SettingsActivityTest extends ActivityInstrumentationTestCase2<Setti
             // ensure check box toggled
             assertTrue(pref.isChecked() != prefIsOn);
             // ensure app state matches check box
-            assertTrue(AppData.isDebugWeb() == pref.isChecked());
+            assertTrue(preferences.getBoolean("test_ads", false) == pref.isChecked());
         }
     }
 
