@@ -214,7 +214,7 @@ public class BFImageDataTest extends AndroidTestCase {
     // Delete data
     dbm.bfBadgeData.deleteAll();
     dbm.bfBuzzData.deleteAll();
-    assertNull(dbm.bfBuzzData.getBuzz(EXAMPLE_FEED[0].getTag()));
+    assertNull(dbm.bfBadgeData.getBadge(EXAMPLE_FEED[0].getTag()));
     assertNull(dbm.bfBuzzData.getBuzz(exampleBuzz[0].getId()));
 
     // Delete all images
