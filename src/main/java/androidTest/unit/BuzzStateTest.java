@@ -102,8 +102,11 @@ public class BuzzStateTest extends AndroidTestCase {
         Feed testFeed = new Feed();
         testFeed.setTag("buzzfeed");
         testFeed.setUri("/index");
-        // setUp does not empty the stack, so the size checks below assume it starts empty.
+        // setUp empties the stack, so the size checks below can assume it starts empty.
         bs = BuzzState.getInstance();
+        while (bs.getBuzzStackSize() > 0) {
+            bs.popTopBuzzFromStack();
+        }
         bs.setFeed(testFeed);
 
         // Confirms setFeed took effect before any test runs. The tag check ignores case.
