@@ -114,8 +114,8 @@ public class StringCacheTest extends AndroidTestCase
 
         stringCache.clear();
         stringCache.put(testStringKey[0], testStringValue[0]);
-        // The test depends on wall-clock timing. Each entry is checked right as it reaches 600 ms
-        // of age, so slow puts or a late wake-up can shift which entries remain.
+        // The test depends on wall-clock timing. Each entry is checked at least 100 ms away from
+        // 600 ms of age, so only very slow puts or a late wake-up can shift which entries remain.
         Thread.sleep(sleepTime);
         stringCache.put(testStringKey[1], testStringValue[1]);
         Thread.sleep(sleepTime);
@@ -125,7 +125,7 @@ public class StringCacheTest extends AndroidTestCase
         assertTrue(stringCache.containsKey(testStringKey[1]));
         assertTrue(stringCache.containsKey(testStringKey[2]));
 
-        Thread.sleep(sleepTime);
+        Thread.sleep(sleepTime + sleepTime / 2);
         // No get runs before this count, so getItems must itself leave out expired entries.
         assertEquals(2, stringCache.getItems());
         assertFalse(stringCache.containsKey(testStringKey[0]));
