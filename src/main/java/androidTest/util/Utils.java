@@ -72,8 +72,9 @@ public class Utils {
         // compute the chi-square statistic against the expected uniform frequency
         double expected = (double) nums.length / len;
         double sol = 0;
-        for (int v : ht.values()) {
-            double actual = v;
+        for (int i = 1; i <= len; i++) {
+            Integer count = ht.get(i);
+            double actual = (count == null) ? 0 : count;
             sol += (actual - expected) * (actual - expected);
         }
         sol /= expected;
