@@ -30,8 +30,8 @@ public final class ExperimentBlock implements VariantBlockInterface {
             return;
         }
         ConcurrentHashMap map = ExperimentBase.activeExperiments;
-        // Log the selected variant only when the shared map has no entry for this name.
-        if (!map.containsKey(experimentName)) {
+        // Log the selected variant only when the shared map does not yet mark this name active.
+        if (!Boolean.TRUE.equals(map.get(experimentName))) {
             Logger2.tag(builder.tag);
             Logger2.info(("A/B Experiment: " +
                     builder.experimentName +
