@@ -97,6 +97,9 @@ class DisplayAdapter(openMeasurement: Boolean) : NativeAdAdapter<AdViewHolder, A
             if (logoUrl != null && logoUrl.isNotEmpty()) {
                 val radius = context.resources.getDimensionPixelSize(R.dimen.size_button_border_radius_4)
                 (Glide.with(context) as GlideRequestManager).load(logoUrl).transform(RoundedCornersTransform(radius)).into(vh.sponsorImage)
+            } else {
+                Glide.with(context).clear(vh.sponsorImage)
+                vh.sponsorImage.setImageDrawable(null)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +10,7 @@ import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.internal.ads.y20
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +48,18 @@ class DisplayAdapterTest {
         assertEquals("Ten things", holder.title.text.toString())
         assertEquals("Learn More", holder.ctaButton.text.toString())
         assertEquals("Presented by", holder.disclosure.text.toString())
+    }
+
+    /** A recycled cell bound to an ad without a brand logo no longer shows the previous ad's logo. */
+    @Test
+    fun recycledCellDropsThePreviousLogo() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val adapter = DisplayAdapter(false)
+        val holder = adapter.createViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }) as DisplayViewHolder
+        holder.sponsorImage.setImageDrawable(ColorDrawable(0xFF00FF00.toInt())) // the earlier ad's logo
+
+        adapter.bind(holder, DisplayAdParser(ad).parse())
+
+        assertNull(holder.sponsorImage.drawable)
     }
 }
