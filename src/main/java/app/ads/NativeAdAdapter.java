@@ -26,7 +26,7 @@ public abstract class NativeAdAdapter<V extends AdViewHolder, M extends AdModel>
     public final void bindAd(final V viewHolder, final M model) {
         if (model != null) {
             viewHolder.nativeAd = model.nativeAd;
-            if (this.openMeasurementEnabled) {
+            if (this.openMeasurementEnabled && model.nativeAd != null) {
                 // Register the item view for open measurement, then start tracking
                 s20 openMeasurement = (s20) model.nativeAd.getDisplayOpenMeasurement();
                 try {
