@@ -16,11 +16,10 @@ class PostClickListener(private val mode: Int, private val owner: Any, private v
                 val model = owner as app.ads.EmptyAdModel
                 // The click is recorded on the ad view with no asset name before the adapter
                 // callback is checked.
-                model.nativeAd.performClick(null)
+                model.nativeAd?.performClick(null)
                 val callback = adapter.callback
                 if (callback != null) {
                     callback.onError(null)
-                    throw NullPointerException()
                 }
             }
             else -> {
