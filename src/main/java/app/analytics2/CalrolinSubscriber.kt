@@ -7,7 +7,7 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ContentActionEvent
 import events.ExperimentEvent
-import events.EventObservable
+import events.EventEmitter
 import reactive.Observable
 
 /**
@@ -23,7 +23,7 @@ class CalrolinSubscriber(
      * Subscribes even when info is null, since neither subscription uses it.
      */
     override fun onScreenChanged(
-        observable: EventObservable,
+        observable: EventEmitter<Any>,
         info: ScreenInfo?,
     ) {
         calrolin.c_2.f(
