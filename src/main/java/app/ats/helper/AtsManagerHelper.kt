@@ -617,6 +617,7 @@ internal object AtsManagerHelper {
             // meanwhile goes to the LOADING branch.
             SdkStatus.NOT_INITIALIZED, SdkStatus.ERROR -> {
                 status = SdkStatus.LOADING
+                configuration = lrConfiguration
                 pendingLoadCallbacks.add(listener)
                 CoroutineScope(Dispatchers.IO).launch {
                     // This waits for any running reset so its clearing cannot wipe the new setup.
