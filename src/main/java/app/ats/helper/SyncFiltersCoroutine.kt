@@ -84,7 +84,7 @@ private suspend fun CoroutineScope.syncFiltersStatus() {
             dealIdStatus = syncBloomFilter()
         }
     }
-    dealIdStatus = status
+    if (status == DealIDStatus.FULL) dealIdStatus = status
     logInfo("Bloom filter sync status: $syncStatus")
     flushErrorCallbacks()
 }
