@@ -32,7 +32,7 @@ abstract class BundleProperty {
     /**
      * Reads by property name, the same key setBundleValue writes.
      */
-    open fun getBundleValue(bundle: Bundle, property: KProperty<*>): Any? = (storage as Bundle).get(property.name)
+    open fun getBundleValue(bundle: Bundle, property: KProperty<*>): Any? = bundle.get(property.name)
 
     open fun recycle(holder: PoolEntry) {
         val deque = storage as ArrayDeque<PoolEntry>
