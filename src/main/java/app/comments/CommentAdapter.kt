@@ -103,7 +103,7 @@ class CommentAdapter : Presenter() {
     val replyIcon = binding.reply
     if (comment.isReply) {
       replyIcon.visibility = View.GONE
-    } else {
+    } else if (!(comment.isOwnComment && comment.isDeleted)) {
       replyIcon.visibility = View.VISIBLE
       replyIcon.setDebouncedClickListener(ItemClickListener(this, comment))
     }
@@ -118,6 +118,9 @@ class CommentAdapter : Presenter() {
     val commentViewHolder = viewHolder as CommentViewHolder
     val comment = item as CommentModel? ?: return
     this.bindCommentInfo(commentViewHolder, comment)
+    if (comment.isReply) {
+      commentViewHolder.binding.reply.visibility = View.GONE
+    }
     this.bindActions(commentViewHolder, comment)
     this.bindReplies(commentViewHolder, comment)
   }
