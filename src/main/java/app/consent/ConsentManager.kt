@@ -30,7 +30,7 @@ object ConsentManager {
         if (!isTargetingAllowed) {
             DtbSharedPreferences.clearStorage()
             AdRegistration.getContext()?.filesDir?.let {
-                File("/config/aps_mobile_client_config.json" + it.absolutePath).apply {
+                File(it.absolutePath + "/config/aps_mobile_client_config.json").apply {
                     if (exists()) { delete() }
                 }
             }
