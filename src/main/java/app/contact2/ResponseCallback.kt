@@ -58,8 +58,8 @@ internal class ResponseCallback(
             else -> {
                 val readStatusRequest = request as InboxReadStatusRequest
                 val updater = useCase as InboxReadStatusUpdater
-                // A JSON, number or index error below only prints a stack trace, and the callback
-                // is then never notified.
+                // A JSON, number or index error below prints a stack trace and reports failure
+                // to the callback.
                 try {
                     val errorObject = JSONObject(response).getJSONObject("error")
                     val errorCode = errorObject.getInt("code")
@@ -107,7 +107,7 @@ internal class ResponseCallback(
                             if ((readStatusRequest.markAsReadIds.isNullOrEmpty()) && (readStatusRequest.markAsUnReadIds.isNullOrEmpty())) {
                                 readStatusCallback.onSuccess()
                             } else {
-                                val failedIds = unReadIds.joinToString(" ")
+                                val failedIds = (readIds + unReadIds).joinToString(" ")
                                 CordialLog.error("Inbox message update read status requests failed ($failedIds). Valid requests will be sent")
                                 // Resends the trimmed request with the same callback.
                                 updater.sendReadStatus(readStatusRequest, readStatusCallback)
@@ -120,10 +120,13 @@ internal class ResponseCallback(
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    (callback as? InboxReadStatusCallback)?.onFailure()
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
+                    (callback as? InboxReadStatusCallback)?.onFailure()
                 } catch (e: IndexOutOfBoundsException) {
                     e.printStackTrace()
+                    (callback as? InboxReadStatusCallback)?.onFailure()
                 }
             }
         }
