@@ -37,8 +37,8 @@ public final class EnvelopeDaoImpl implements EnvelopeDao {
     }
 
     @Override
-    public final Object deleteAll(SessionLogger sessionLogger) {
-        return CoroutinesRoom.execute(this.database, true, new DeleteAllEnvelopesCallable(this), sessionLogger);
+    public final Object deleteAll(Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteAllEnvelopesCallable(this), continuation);
     }
 
     @Override
