@@ -5,7 +5,7 @@ import app.actions.ActionType
 import app.concurrency.CookieRequest
 import app.concurrency.HttpClient
 import appstate.AppDependencies
-import app.di.AppDependencies
+import app.di.AppDependencies as DiAppDependencies
 import app.factory.ClientFactory
 import app.factory.SessionFactory
 import settings.DefaultSettings
@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.y81
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.r_2
 
-class CookieLinkAction(val deps: AppDependencies, val cap: y81, val capHost: Uri?) : Function1<ActionType, Unit> {
+class CookieLinkAction(val deps: DiAppDependencies, val cap: y81, val capHost: Uri?) : Function1<ActionType, Unit> {
   override fun invoke(type: ActionType) {
     // Only OPEN_LINK does any work; every other type is ignored.
     when (type) {
