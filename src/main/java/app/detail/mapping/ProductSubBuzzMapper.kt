@@ -19,7 +19,7 @@ class ProductSubBuzzMapper constructor(val markwon: e, val includeLinks: Boolean
      */
     fun ProductSubBuzz.toTitleText(): Spanned? {
         return if (this.number != null || !this.bfp_data?.data?.title.isNullOrEmpty()) {
-            val title = if(this.number != null) "${this.number}&period; ${this.bfp_data?.data?.title}" else this.bfp_data?.data?.title
+            val title = if(this.number != null) "${this.number}&period; ${this.bfp_data?.data?.title.orEmpty()}" else this.bfp_data?.data?.title
             title?.let { t -> markwon.toMarkdown(t) }
         } else null
     }
