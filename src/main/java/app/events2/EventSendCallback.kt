@@ -38,7 +38,7 @@ class EventSendCallback(
                 // Each error key starts with the index of the failed event
                 while (iterator.hasNext()) {
                     val next = iterator.next()
-                    val index = next.substring(0, 1)
+                    val index = next.takeWhile { it.isDigit() }
                     val failedEvent = pendingEvents[index.toInt()]
                     set.add(failedEvent)
                 }
