@@ -49,7 +49,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
                 }
                 // The text is parsed as HTML so sponsor links show up and reach the movement
                 // method set above.
-                sponsorName.text = Html.fromHtml(item.sponsorLink, Html.FROM_HTML_MODE_LEGACY)
+                sponsorName.text = Html.fromHtml(item.sponsorLink ?: "", Html.FROM_HTML_MODE_LEGACY)
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.tabs.CarouselItem
 import androidx.lifecycle.MutableLiveData
 import app.feed.cells.CarouselItemModel
+import app.feed.cells.CollectionsCarouselCellModel
 import app.feed.cells.StickerCarouselCellModel
 import com.velvera.android.feed.cells.RecyclerCellViewHolder
 import app.tabs.ListKind
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.awaitMain
+import stubserver.texts
 
 /**
  * The home tab's latest feed, opened from the main screen against the server stand-in (8 posts,
@@ -109,6 +111,21 @@ class HomeFeedJobsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(DetailPageActivity::class.java.name, started.component!!.className)
         assertEquals("1005", DetailPageActivity.DetailPageBuilder(started.extras!!).id)
+    }
+
+    @Test
+    fun collectionWithASponsorImageButNoSponsorNameShows() {
+        val feed = latestFeed()
+        feed.awaitPosts(1)
+        val collection = CarouselItemModel("c1", "Cozy picks", "", "", sponsorImageUrl = server.baseUrl + "images/sponsor.png")
+        (feed.viewModel.getItemsLiveData() as MutableLiveData).value = listOf(CollectionsCarouselCellModel("collections", "Collections", listOf(collection)))
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val carousel = feed.binding.recyclerView.findViewHolderForAdapterPosition(0) as RecyclerCellViewHolder
+        carousel.recyclerView.measure(0, 0)
+        carousel.recyclerView.layout(0, 0, 1000, 1000)
+
+        val card = carousel.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(texts(card).toString(), true, "Cozy picks" in texts(card))
     }
 
     @Test
