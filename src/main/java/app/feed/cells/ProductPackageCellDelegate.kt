@@ -40,7 +40,7 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
 
         with(holder.binding) {
             val items = item.items
-            // An empty package keeps whatever inner adapter the recycled holder last had.
+            // An empty package clears any inner adapter the recycled holder last had.
             if (items.isNotEmpty()) {
                 // The top divider is hidden for adapter positions 0 and 1.
                 dividerTop.isVisible = holder.adapterPosition > 1
@@ -57,6 +57,9 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
                 }
                     .let { ListPresenterAdapter(items, it) }
                     .let { recyclerView.adapter = it }
+            } else {
+                dividerTop.isVisible = holder.adapterPosition > 1
+                recyclerView.adapter = null
             }
         }
     }
