@@ -77,9 +77,6 @@ abstract class FeedTabPagerAdapter(fm: FragmentManager) :
 
     override fun onPageSelected(position: Int) {
         if (currentPosition == position) return
-        // Read before currentPosition changes; moving forward notifies in cache order, moving back
-        // in reverse.
-        val shouldProcess = position > currentPosition
 
         // Selection before the first update completes is replayed from finishUpdate
         if (!initialized) {
@@ -89,17 +86,8 @@ abstract class FeedTabPagerAdapter(fm: FragmentManager) :
 
         currentPosition = position
 
-        val activeFragment = fragmentCache[position]
-
-        if (shouldProcess) {
-            fragmentCache.values.forEach { fragment ->
-                (fragment as? PageVisibilityListener)?.onBecomeVisible()
-            }
-        } else {
-            fragmentCache.values.reversed().forEach { fragment ->
-                (fragment as? PageVisibilityListener)?.onBecomeVisible()
-            }
-        }
+        // Only the selected page is told it became visible.
+        (fragmentCache[position] as? PageVisibilityListener)?.onBecomeVisible()
     }
 
     override fun finishUpdate(container: ViewGroup) {
