@@ -109,16 +109,15 @@ class FeedMapper(
             val featureFlagEnabled = if (experimentEnabled) {
                 Edition.isUnitedStates(app) && experimentFlags.value
             } else false
-            if (featureFlagEnabled && feedStyle.contains(FeedStyle.LATEST)){
-                // Needs at least eight cells already in the list. With fewer, add throws, and the
-                // outer catch turns that into a failure of the whole page rather than a skipped
-                // cell.
+            if (featureFlagEnabled && feedStyle.contains(FeedStyle.LATEST) && currentList.size >= 8){
+                // Needs at least eight cells already in the list. With fewer, the recommendation
+                // cell is skipped for this page.
                 currentList.add(8, ShoppingPreferenceModel())
             }
             return CommentsPageResult(weaverResponse.next, null, currentList)
         } catch (e: Exception) {
-            // Only errors outside the per-item catch reach this point, for example a null results
-            // or the insert at position 8. They are rethrown with the original cause attached.
+            // Only errors outside the per-item catch reach this point, for example a null results.
+            // They are rethrown with the original cause attached.
             throw vt2("Error parsing weaverResponse", e)
         }
     }
