@@ -28,6 +28,7 @@ import app.wishlist.WishlistRepository
 import com.velvera.commonutils.isNotNullOrBlank
 import com.velvera.commonutils.nullIfBlank
 import com.velvera.data.common.R
+import kotlinx.coroutines.CancellationException
 
 @Suppress("LongParameterList")
 internal class FeedPageLoader(
@@ -113,6 +114,7 @@ internal class FeedPageLoader(
         loading = true
         val nextCursor = this.nextCursor
         val result =
+            try {
             when (feedModel) {
                 ListKind.BOOKMARKS -> {
                     // With no cursor the user's bookmarks are fetched. After that, the cursor is
@@ -218,6 +220,12 @@ internal class FeedPageLoader(
                         nlId,
                     )
                 }
+            }
+            } catch (e: Throwable) {
+                // A cancelled load leaves the flag to its canceller (reset() or onCleared), which
+                // may already have started the next load.
+                if (e !is CancellationException) loading = false
+                throw e
             }
 
         val nextRoute = result.url

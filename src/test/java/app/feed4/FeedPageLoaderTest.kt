@@ -73,4 +73,17 @@ class FeedPageLoaderTest {
         assertEquals(false, second.items.isEmpty())
         assertEquals(true, runCatching { loader.loadNextPage(args, 0) }.exceptionOrNull() is NoMorePagesException)
     }
+
+    @Test
+    fun aFailedLoadLeavesTheFeedLoadable() = runBlocking {
+        val graph = AppContainer.instance
+        val loader = FeedPageLoader(app, repository, graph.bookmarkRepository, graph.authManager, graph.wishlistRepository, CommentsRepository(), graph.edition)
+        val args = FeedArgs().apply { feed = ListKind.MY_COMMENTS }
+
+        // no one signed in: my comments need a user
+        assertTrue(runCatching { loader.loadNextPage(args, 0) }.exceptionOrNull() is IllegalStateException)
+
+        graph.authManager.signInWithEmail("reader@example.com", "reader-pass")
+        assertEquals(emptyList<Any>(), loader.loadNextPage(args, 0).items)
+    }
 }
