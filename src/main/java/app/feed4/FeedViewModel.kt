@@ -179,7 +179,7 @@ when(e){is LoadInProgressException->a_2.a("Already Loading")
 is NoMorePagesException->a_2.a("No more pages to load")
 else->when(e){is HttpException->{loadStateData.value=CommentsEvent.EMPTY
 a_2.a("HTTP Response body was empty")}
-else->if(e is UnknownHostException){if(newState!=CommentsEvent.PAGINATED){loadStateData.value=CommentsEvent.ERROR}
+else->if(e is UnknownHostException){if(newState!=CommentsEvent.PAGINATING){loadStateData.value=CommentsEvent.ERROR}
 errorStateData.value=ErrorState.NO_CONNECTION}else {if(newState!=CommentsEvent.PAGINATING){loadStateData.value=CommentsEvent.ERROR}
 errorStateData.value=ErrorState.UNKNOWN}}}}}}}
 // Drops grid cells already shown and emits grid cells in pairs: a grid cell is held back
