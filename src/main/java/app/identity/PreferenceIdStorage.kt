@@ -11,11 +11,11 @@ class PreferenceIdStorage(context: Context, storageId: String) : EditableText {
 
     init {
         this.prefs = context.getSharedPreferences("com.velvera.doorbell.$storageId", Context.MODE_PRIVATE)
-        // Read once here: setText writes through, but text keeps returning this value.
+        // Value as stored at creation; getText reads the current stored value.
         this.storedId = prefs.getString(VALUE_KEY, null)
     }
 
-    override fun getText(): String? = this.storedId
+    override fun getText(): String? = this.prefs.getString(VALUE_KEY, null)
 
     override fun setText(text: String?) {
         this.prefs.edit().putString(VALUE_KEY, text).apply()
