@@ -44,6 +44,9 @@ class BlurTransformation(context: Context) : BitmapTransformation() {
         script.setRadius(25.0f)
         script.forEach(output)
         output.copyTo(outputBitmap)
+        input.destroy()
+        output.destroy()
+        script.destroy()
 
         return outputBitmap
     }
