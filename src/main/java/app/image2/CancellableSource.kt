@@ -29,7 +29,7 @@ internal class CancellableSource(
         job.invokeOnCompletion(this)
         while (true) {
             when (val currentState = state.get()) {
-                STATE_READING -> if (state.compareAndSet(currentState, STATE_READING)) break
+                STATE_READING -> if (state.compareAndSet(currentState, STATE_IDLE)) break
                 // A cancellation already arrived while registering
                 STATE_CANCELLED, STATE_INTERRUPTING, STATE_DESTROYED -> break
                 else -> fail(currentState)
