@@ -22,8 +22,7 @@ open class CalrolinImpressionTracker(
     val impressions = impressionCollection
     val recordedIds = LinkedHashSet<String>()
     /**
-     * Maps adapter position to dwell start millis; written from the timer thread and read from the
-     * handler thread, hence concurrent.
+     * Maps adapter position to dwell start millis.
      */
     val dwellStartTimes = ConcurrentHashMap<Int, Long>()
 

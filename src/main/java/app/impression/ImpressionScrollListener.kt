@@ -60,11 +60,11 @@ abstract class ImpressionScrollListener : RecyclerView.OnScrollListener() {
                 // timer.
                 if (idleTimer == null) {
                     idleTimer = Timer("IMPRESSION_TIMER", false)
-                    // First tick runs immediately, then every 1000 ms, on the timer's own thread
-                    // rather than the handler's.
+                    // First tick runs immediately, then every 1000 ms; each tick hands the dwell
+                    // check to the handler's thread, where the idle check and the views are.
                     idleTimer?.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
-                            trackDwellImpressions()
+                            handler.post { trackDwellImpressions() }
                         }
                     }, 0, 1000L)
                 }
