@@ -32,6 +32,9 @@ abstract class ImpressionScrollListener : RecyclerView.OnScrollListener() {
     open fun detach() {
         recyclerView?.removeOnScrollListener(this)
         recyclerView = null
+        idleTimer?.cancel()
+        idleTimer = null
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun scheduleImpressionCheck() {
