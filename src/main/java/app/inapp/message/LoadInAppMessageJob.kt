@@ -46,10 +46,13 @@ public suspend fun loadInAppMessage(config: WelnoTecRepository, completion: (InA
         }
 
         // Completion runs on Main before the cursor is closed.
-        withContext(Dispatchers.Main) {
-            completion.invoke(message, amId)
+        try {
+            withContext(Dispatchers.Main) {
+                completion.invoke(message, amId)
+            }
+        } finally {
+            cursor.close()
         }
-        cursor.close()
     }
 
 }
