@@ -23,7 +23,7 @@ class LoadLatestInAppMessageJob(
         readableDb?.rawQuery(
             "SELECT * FROM inappmessage ORDER BY TIME_IN_MILLIS DESC",
             null
-        )?.let { cursor ->
+        )?.use { cursor ->
             var inAppMessage: InAppMessage? = null
             // On an empty table, inAppMessage stays null and the mapper still receives null.
             if (cursor.moveToFirst()) {
@@ -44,11 +44,10 @@ class LoadLatestInAppMessageJob(
                 val isShown = cursor.getInt(cursor.getColumnIndex("IS_IN_APP_MESSAGE_SHOWN")) == 1
                 inAppMessage.isShown = isShown
             }
+            // The cursor is closed only after the main-dispatcher callback returns.
             withContext(Dispatchers.Main) {
                 inAppMessageMapper.getTaskCallback(inAppMessage)
             }
-            // The cursor is closed only after the main-dispatcher callback returns.
-            cursor.close()
         }
     }
 }
