@@ -48,8 +48,8 @@ class BannerAttacher(
         val container = (if (containerId != 0) activity.findViewById<View>(containerId) else null)
             ?: activity.findViewById<View>(android.R.id.content)
 
-        // 4. Attach to the container's root view
-        val rootView = (container as? ViewGroup)?.rootView
+        // 4. Attach to the container
+        val rootView = container as? ViewGroup
         if (rootView is ViewGroup) {
             rootView.addView(closeButton)
         }
