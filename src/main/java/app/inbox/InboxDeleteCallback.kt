@@ -57,10 +57,12 @@ class InboxDeleteCallback(
     }
 
     /**
-     * Unlike onSuccess, this leaves ContactOrderState.deleteLock unchanged and launches no
+     * Like onSuccess, this releases ContactOrderState.deleteLock, but it launches no
      * repository jobs.
      */
     override fun onFailure(response: String) {
+        // release our lock
+        ContactOrderState.deleteLock.set(false)
         listener.hideLoading()
         CordialLog.error("Cannot delete inbox message due to the error: $response")
     }
