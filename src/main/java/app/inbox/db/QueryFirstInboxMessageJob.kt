@@ -25,25 +25,27 @@ class QueryFirstInboxMessageJob(
                 var messageData: InboxMessageRef? = null
                 // These stay null and -1 when no row matches.
                 var messageLoopOffset = -1
-
-                if (cursor.moveToFirst()) {
-                    val messageLoopIndex = cursor.getColumnIndex("_id")
-                    val primaryKeyIndex = cursor.getColumnIndex("PRIMARY_KEY")
-                    val mcIdKeyIndex = cursor.getColumnIndex("MC_ID")
-                    // LIMIT 1 means this loop body runs at most once.
-                    do {
-                        val inboxMessageLoopCount = cursor.getInt(messageLoopIndex)
-                        messageLoopOffset = inboxMessageLoopCount
-                        val primaryKey = cursor.getString(primaryKeyIndex)
-                        val mcId = cursor.getString(mcIdKeyIndex)
-                        // A null PRIMARY_KEY or MC_ID throws here, so the listener is not reached.
-                        messageData = InboxMessageRef(primaryKey!!, mcId!!)
-                    } while (cursor.moveToNext())
+                try {
+                    if (cursor.moveToFirst()) {
+                        val messageLoopIndex = cursor.getColumnIndex("_id")
+                        val primaryKeyIndex = cursor.getColumnIndex("PRIMARY_KEY")
+                        val mcIdKeyIndex = cursor.getColumnIndex("MC_ID")
+                        // LIMIT 1 means this loop body runs at most once.
+                        do {
+                            val inboxMessageLoopCount = cursor.getInt(messageLoopIndex)
+                            messageLoopOffset = inboxMessageLoopCount
+                            val primaryKey = cursor.getString(primaryKeyIndex)
+                            val mcId = cursor.getString(mcIdKeyIndex)
+                            // A null PRIMARY_KEY or MC_ID throws here, so the listener is not
+                            // reached.
+                            messageData = InboxMessageRef(primaryKey!!, mcId!!)
+                        } while (cursor.moveToNext())
+                    }
+                } finally {
+                    // The values are already copied out, so the cursor closes before switching to
+                    // main.
+                    cursor.close()
                 }
-
-                // The values are already copied out, so the cursor closes before switching to
-                // main.
-                cursor.close()
 
                 withContext(Dispatchers.Main) {
                     NotifyInboxCallbackJob(listener, messageData, messageLoopOffset).run()
