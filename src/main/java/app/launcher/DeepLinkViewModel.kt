@@ -34,6 +34,7 @@ import app.bellatro.BellaTro
 import app.analytics.events.AuthRefreshEvent
 import app.welbevel.ExperimentManager
 import app.welbevel.ValidationListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -502,6 +503,8 @@ class DeepLinkViewModel (
                     // failures to start the bookmark sync are ignored
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             sessionManager.signInRequired.value = true
             Logger2.logException(e, "Error refreshing token $e")
