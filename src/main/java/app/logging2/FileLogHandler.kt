@@ -83,7 +83,7 @@ class FileLogHandler : Handler() {
                         }
                     }
                     filesToZip.forEach { curr ->
-                        val newPath = curr.absolutePath.replace(".log", ".zip")
+                        val newPath = curr.absolutePath.substringBeforeLast(".") + ".zip"
                         val zipPath = File(newPath)
                         try {
                             // Each log becomes its own .zip next to it with a single entry. The
@@ -189,10 +189,12 @@ class FileLogHandler : Handler() {
                 if (fileLoggingEnabled == true) {
                     // Rotation is checked before each write, so the first record of a new day
                     // starts that day's file.
-                    logDir?.let { setup.rotateLogs(it) }
-                    currentLogFile?.let { file ->
-                        FileOutputStream(file, true).use {
-                            it.write(fileMsg.toByteArray(Charsets.UTF_8))
+                    synchronized(setup) {
+                        logDir?.let { setup.rotateLogs(it) }
+                        currentLogFile?.let { file ->
+                            FileOutputStream(file, true).use {
+                                it.write(fileMsg.toByteArray(Charsets.UTF_8))
+                            }
                         }
                     }
                 }
