@@ -31,9 +31,9 @@ class DeleteMessagesHandler(private val store: MessagingManager, private val mes
                 }
                 CordialLog.info("The in-app message was removed after clicking on the related push notification")
             } else {
-                // A refresh is requested only with the last entry's insert. If that entry is
-                // deleted instead, no refresh is requested.
-                val isLastInAppMessage = index == messages.size - 1
+                // A refresh is requested only with the insert of the last entry that is not
+                // deleted.
+                val isLastInAppMessage = index == messages.indexOfLast { it.id !in mcIdsToDelete }
                 val repository = store.welnoTecRepository
                 repository.launchTask { insertInAppMessage(repository, entry) { AutoDismissLambda(isLastInAppMessage, store)() } }
             }
