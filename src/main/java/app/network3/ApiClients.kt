@@ -129,7 +129,7 @@ class ApiClients(
     httpClient = OkHttpClient.Builder()
         .addInterceptor(ChainProceedInterceptor())
         .addInterceptor(userAgentInterceptor)
-        .addInterceptor(NoStoreInterceptor())
+        .addNetworkInterceptor(NoStoreInterceptor())
         .addInterceptor(SetCookieInterceptor(application))
         .addInterceptor(
             SessionCookieInterceptor(
