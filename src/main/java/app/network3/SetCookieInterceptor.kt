@@ -27,7 +27,7 @@ class SetCookieInterceptor(
       if (cookies.isNotEmpty()) {
         val pref = PreferenceManager.getDefaultSharedPreferences(application)
         val cookieSet =
-          pref.getStringSet(PREF_COOKIES, HashSet<String>()) as HashSet<String>
+          HashSet<String>(pref.getStringSet(PREF_COOKIES, HashSet<String>()) ?: HashSet<String>())
         // Cookies from the previous sign-in are replaced, not merged.
         cookieSet.clear()
         for (cookie in cookies) {
