@@ -73,8 +73,8 @@ object FcmTopicManager {
             TimeUnit.MINUTES.convert(offsetMs, TimeUnit.MILLISECONDS) - TimeUnit.HOURS.toMinutes(
                 offsetHours
             )
-        val prefix = if (offsetHours < 0) "-" else ""
-        topics.add("UTC" + prefix + String.format("%02d%02d", abs(offsetHours), offsetMins))
+        val prefix = if (offsetMs < 0) "-" else ""
+        topics.add("UTC" + prefix + String.format("%02d%02d", abs(offsetHours), abs(offsetMins)))
         topics.add("language_" + Locale.getDefault().language)
         topics.add("country_" + Locale.getDefault().country)
         topics.add("os_" + Build.VERSION.SDK_INT)
