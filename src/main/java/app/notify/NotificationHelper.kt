@@ -34,7 +34,8 @@ class NotificationHelper(val settings: DefaultComponent) {
                         as NotificationManager
                     // A channel blocked by the user reports IMPORTANCE_NONE, and any other
                     // importance counts as enabled.
-                    val imp = notifMngr.getNotificationChannel(channelId).importance
+                    val imp = notifMngr.getNotificationChannel(channelId)?.importance
+                        ?: NotificationManager.IMPORTANCE_NONE
                     imp != NotificationManager.IMPORTANCE_NONE
                 }
             } else {
