@@ -52,7 +52,7 @@ fun ConnatixPlayerContainer(
     val lastTheme = remember { mutableStateOf("") }
     
     val listener = remember {
-        ConnatixEventListener(rememberedOnPayload, onPayload)
+        ConnatixEventListener(rememberedOnPayload) { _: PlayerPayload -> }
     }
 
     val appSettings = remember {
