@@ -90,9 +90,8 @@ class ProfileRepository {
             if (errorLogicRemoveAPI?.message != null)  sessionStore.value = false
 
 
-            // requireNotNull throws IllegalArgumentException when the body is missing, unparseable
-            // or has no message, instead of returning Error.
-            EditResult.Error(requireNotNull(errorLogicRemoveAPI?.message))
+            // When the body is missing, unparseable or has no message, the message is left empty.
+            EditResult.Error(errorLogicRemoveAPI?.message.orEmpty())
         }
     }
     suspend fun submitSavedProfile() {
