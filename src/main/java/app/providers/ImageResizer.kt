@@ -47,7 +47,7 @@ class ImageResizer {
                     )
                     if (!TextUtils.isEmpty(exifOrientation)) {
                         when (exifOrientation!!.toInt()) {
-                            ExifInterface.ORIENTATION_ROTATE_270, ExifInterface.ORIENTATION_ROTATE_90, ExifInterface.ORIENTATION_ROTATE_180 -> sourceWidth =
+                            ExifInterface.ORIENTATION_ROTATE_270, ExifInterface.ORIENTATION_ROTATE_90 -> sourceWidth =
                                 sampledBmp.height
                             else -> {}
                         }
