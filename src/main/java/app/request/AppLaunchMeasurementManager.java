@@ -167,7 +167,7 @@ public final class AppLaunchMeasurementManager {
                     jsonArray = new JSONArray();
                 } else {
                     byte[] decodedBytes = performEncryptOrDecrypt(Cipher.DECRYPT_MODE, android.util.Base64.decode(stringBuilder.toString(), android.util.Base64.DEFAULT));
-                    String jsonString = new String(decodedBytes);
+                    String jsonString = decodedBytes == null ? "[]" : new String(decodedBytes);
 
                     jsonArray = new JSONArray(jsonString);
 
@@ -540,7 +540,7 @@ public final class AppLaunchMeasurementManager {
             }
             appContext = context;    //get context for file storages and saving the launch pings
             filesDir = CellItems.getFilesDirPath(appContext);
-            long timeOnAppBackground = SystemClock.uptimeMillis();
+            long timeOnAppBackground = System.currentTimeMillis();
             prefs = appContext.getSharedPreferences("AppLaunchPrefs", Context.MODE_PRIVATE);
 
             // An end time is written only when a start was recorded, so the foreground branches
@@ -565,9 +565,9 @@ public final class AppLaunchMeasurementManager {
         try {
             appContext = context;    //get context for file storages and saving the launch pings
             filesDir = CellItems.getFilesDirPath(appContext);
-            // Uptime restarts at boot and leaves out deep sleep, so stored times are only
-            // comparable with readings from the same boot.
-            long timeOnAppForeground = SystemClock.uptimeMillis();
+            // Wall-clock time keeps counting through deep sleep and reboots, so stored times stay
+            // comparable across boots.
+            long timeOnAppForeground = System.currentTimeMillis();
             prefs = appContext.getSharedPreferences("AppLaunchPrefs", Context.MODE_PRIVATE);
 
             if (prefs == null || prefs.getBoolean("SDK_DISABLED", false)) {
