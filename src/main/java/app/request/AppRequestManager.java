@@ -507,7 +507,9 @@ public final class AppRequestManager implements Closeable {
 				queue = new LinkedBlockingQueue<RequestMessage>();
 			}
 			
-			handlers.put(this.name, this);
+			synchronized(handlers) {
+				handlers.put(this.name, this);
+			}
 		}
 
 		@Override
@@ -554,7 +556,9 @@ public final class AppRequestManager implements Closeable {
 			finally {
 				try {
 					if(handlers != null && name != null) {
-						handlers.remove(name);
+						synchronized(handlers) {
+							handlers.remove(name);
+						}
 					}
 				}
 				catch(UnsupportedOperationException e) {
