@@ -38,9 +38,9 @@ public final class TaskScheduler extends Timer {
 				// A task with the same name replaces the earlier one.
 				cancelTask(name_);
 			
-				tasks.put(name_, this);
-			
 				schedule(this, delay_, period_);
+			
+				tasks.put(name_, this);
 			}
 			catch(Exception e) {
 				logger.logException(e, 'E', "Exception while initializing scheduler name(%s)", name_);
@@ -74,8 +74,10 @@ public final class TaskScheduler extends Timer {
 	public final void activate(String name_) {
 		ScheduledTask task = tasks.get(name_);
 		if(task != null) {
-			if(!task.active) {
-				task.active = true;
+			synchronized(task.lock) {
+				if(!task.active) {
+					task.active = true;
+				}
 			}
 		}
 	}
