@@ -1,6 +1,10 @@
 package app.screen
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.velvera.android.home.quizhub.QuizHubViewModel
 import com.velvera.android.quizhub.QuizGameViewModel
 import com.velvera.android.quizhub.QuizMatchUpViewModel
@@ -285,6 +289,19 @@ class ViewModelFactory(
       throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
     }
     return BuzzFeedViewModel(application) as T
+  }
+
+  /**
+   * Gives QuizMatchUpViewModel the owner's saved state and arguments when the extras carry them;
+   * every other request goes to create(modelClass).
+   */
+  @Suppress("UNCHECKED_CAST")
+  override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    if (modelClass == QuizMatchUpViewModel::class.java &&
+        extras[SAVED_STATE_REGISTRY_OWNER_KEY] != null && extras[VIEW_MODEL_STORE_OWNER_KEY] != null) {
+      return QuizMatchUpViewModel(QuizRoomRepository(), component.appContainer.detailRepository, extras.createSavedStateHandle()) as T
+    }
+    return create(modelClass)
   }
 
 }
