@@ -19,7 +19,7 @@ public final class SelmeMexEnvelopeCallback implements EnvelopeCallback {
         if (envelope != null) {
             String envelopeValue = envelope.getEnvelope();
             List<String> pairSegments = envelope.getPairSegments();
-            String pairSegment = pairSegments != null ? pairSegments.get(0) : null;
+            String pairSegment = pairSegments != null && !pairSegments.isEmpty() ? pairSegments.get(0) : null;
             ArrayList arrayList = new ArrayList();
             if (pairSegment != null) {
                 arrayList.add(new ExternalUserId("selmemex.com", pairSegment, null, null));
