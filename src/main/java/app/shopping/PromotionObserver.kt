@@ -48,13 +48,26 @@ class PromotionObserver(private val fragment: ShoppingPlusHostFragment) : Observ
                 }
             }
         }
-        // measuredHeight comes from the last measure pass, so a view added just now may still
-        // report an old or zero height.
-        val h = if (fragment.binding.promotionContainer.visibility == View.VISIBLE) {
-            fragment.binding.promotionContainer.measuredHeight
+        // measuredHeight comes from the last measure pass, so the margin is set once the
+        // container has been laid out with its current content.
+        val container = fragment.binding.promotionContainer
+        if (container.visibility == View.VISIBLE) {
+            container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    setBottomMargin(v.measuredHeight)
+                }
+            })
+            container.requestLayout()
         } else {
-            0
+            setBottomMargin(0)
         }
+    }
+
+    private fun setBottomMargin(h: Int) {
         fragment.binding.fragmentContainerView.apply {
             // The cast assumes the parent gives this view margin layout params.
             val layoutParams = this.layoutParams as ViewGroup.MarginLayoutParams

@@ -4,6 +4,9 @@ import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
+import android.view.ViewGroup
+import app.promotion.PromotionCellModel
+import java.time.Duration
 import app.tabs.CarouselItem
 import com.velvera.android.BuzzFeedApplication
 import app.feed.cells.SplashCellModel
@@ -51,6 +54,18 @@ class ShoppingTabTest {
         val categories = (more.viewModel.sharedState.value as LoadState.Success).categories
         assertEquals(listOf("Home", "Food"), categories.map { it.name })
         assertEquals(listOf("Cozy"), categories[0].categories.map { it.name })
+    }
+
+    @Test
+    fun aPromotionLeavesTheFeedAboveIt() {
+        val main = openMain(Shopping.Main())
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+
+        host.viewModel.stickyAdViewModelDelegate.adLiveData.value = PromotionCellModel("p1", "", "https://shop.example/p")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val promotion = host.binding.promotionContainer
+        assertTrue(promotion.height > 0)
+        assertEquals(promotion.height, (host.binding.fragmentContainerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
     }
 
     @Test
