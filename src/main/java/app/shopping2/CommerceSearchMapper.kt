@@ -106,12 +106,12 @@ internal sealed class CommerceSearchMapper {
                 }
             }
 
-            // The header model goes after all items, and only when isHeaderOptional is false.
+            // The header model goes before all items, and only when isHeaderOptional is false.
             val cells = if (!isHeaderOptional) {
-                combinedItems + listOf(SearchFeedHeaderModel(
+                listOf(SearchFeedHeaderModel(
                     count = totalCount,
                     query = query,
-                ))
+                )) + combinedItems
             } else {
                 combinedItems
             }

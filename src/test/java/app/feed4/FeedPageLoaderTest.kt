@@ -4,10 +4,12 @@ import stubserver.feedRepository
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import androidx.room.Room
+import app.feed.cells.SearchFeedHeaderModel
 import app.feed.cells.SplashCellModel
 import app.feed3.LaunchPing
 import app.model.FeedStyle
 import app.paging.NoMorePagesException
+import app.search.ShoppingSearchRequest
 import app.tabs.ListKind
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -55,6 +57,15 @@ class FeedPageLoaderTest {
         assertFalse(cells.any { it.id == splash.id })
         assertTrue(cells.single { it.id == "1002" }.viewed)
         assertEquals(listOf(false), cells.filter { it.id != "1002" }.map { it.viewed }.distinct())
+    }
+
+    @Test
+    fun shoppingSearchPageOpensWithItsHeader() = runBlocking {
+        val page = repository.fetchShoppingPage(ShoppingSearchRequest("shop", "us", "en_US", 24, 0, listOf("amazon")), false)
+
+        val header = page.items.first() as SearchFeedHeaderModel
+        assertEquals("shop", header.query)
+        assertEquals(1, page.items.count { it is SearchFeedHeaderModel })
     }
 
     @Test
