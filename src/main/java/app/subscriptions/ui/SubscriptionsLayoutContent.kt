@@ -58,7 +58,7 @@ internal fun SubscriptionsLayoutContent(
     Image(
         painter = painterResource(R.drawable.ic_buzzfeed_plus),
         contentDescription = "Acme Premium Logo",
-        modifier = Modifier.constrainAs(logo, CloseButtonConstraints),
+        modifier = Modifier.constrainAs(logo, remember(closeButton) { TitleConstraints(closeButton) }),
         contentScale = ContentScale.Fit,
     )
 
@@ -67,7 +67,7 @@ internal fun SubscriptionsLayoutContent(
             .size(32.dp)
             .background(Color(0x1AFFFFFF), CircleShape)
             .clickable(onClick = closeAction)
-            .constrainAs(closeButton, remember(logo) { TitleConstraints(logo) }),
+            .constrainAs(closeButton, CloseButtonConstraints),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
