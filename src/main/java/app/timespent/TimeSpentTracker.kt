@@ -40,8 +40,8 @@ class TimeSpentTracker(
             activeDuration =
                 eventEndDate - store.preferences.getLong(KEY_ACTIVE_START_DATE, 0L)
         }
-        // With no stored event start, the default 0 makes this the whole epoch time in millis.
-        val totalDuration = eventEndDate - eventStartDate
+        // With no stored event start, the default 0 means no period is open, so the total stays 0.
+        val totalDuration = if (eventStartDate != 0L) eventEndDate - eventStartDate else 0L
         // toInt truncates, so durations over about 24.8 days (Int.MAX_VALUE ms) overflow.
         val timeSpentEvent = TimeSpentCalrolinEvent(
             activeDuration.toInt(),
