@@ -12,7 +12,7 @@ class NonClickableAccessibilityDelegate : AccessibilityDelegateCompat() {
         super.onInitializeAccessibilityNodeInfo(host, info)
         // Runs on every node-info request and clears click and long-click after the default info
         // is built.
-        host.isClickable = false
-        host.isLongClickable = false
+        info.isClickable = false
+        info.isLongClickable = false
     }
 }
