@@ -22,7 +22,7 @@ fun buildPath(
     }.run {
         if (kind.category == ListKind.Category.SEARCH) {
             val query = FeedArgs2(kind.args).query
-            "$this/${query?.toSnakeCase()}"
+            query?.let { "$this/${it.toSnakeCase()}" } ?: this
         } else {
             this
         }
