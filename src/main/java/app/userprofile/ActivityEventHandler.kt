@@ -45,8 +45,8 @@ class ActivityEventHandler(val target: Any) :
     }
 
     /**
-     * Requires target to be a TaskCompletionSource. When the task failed without an exception, no
-     * result is set. Always returns null.
+     * Requires target to be a TaskCompletionSource. When the task failed without an exception, a
+     * CancellationException is set. Always returns null.
      */
     override fun then(task: Task<Any?>): Any? {
         val successful = task.isSuccessful
@@ -55,6 +55,8 @@ class ActivityEventHandler(val target: Any) :
             source.setResult(task.result)
         } else if (task.exception != null) {
             source.setException(task.exception!!)
+        } else {
+            source.setException(java.util.concurrent.CancellationException())
         }
         return null
     }
@@ -101,7 +103,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
             when (AndroidUtils.hasPermission(this@handleEvent, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 true -> {
                     imagePath = createImageFilePath()
-                    startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1)
+                    startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1)
                 }
 
                 else -> requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 100)

@@ -331,7 +331,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePath = createImageFilePath()
                     // Request code 1 is matched by the gallery branch in onActivityResult.
-                    val selectPhotoIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+                    val selectPhotoIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                     startActivityForResult(
                         selectPhotoIntent,
                         1,

@@ -6,7 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -87,6 +89,23 @@ class UserProfileActivityTest {
         assertEquals("Reader Renamed", reader.displayName)
         assertTrue(reader.image.orEmpty(), reader.image.orEmpty().contains("/stub-images/"))
         controller.stop().destroy()
+    }
+
+    @Test fun thePhotoPickerListsTheUsersPhotos() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        idle()
+        profile.findViewById<View>(R.id.profile_edit_button).performClick()
+        idle()
+        profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
+        idle()
+        profile.updateProfilePhotoBottomSheet.findViewById<View>(R.id.select_profile_photo_button)!!.performClick()
+        idle()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).nextStartedActivityForResult.intent.data)
+        // the same picker once the storage permission is granted from its request
+        profile.onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).nextStartedActivityForResult.intent.data)
     }
 
     @Test fun signOutFromTheProfileScreen() {
