@@ -69,9 +69,9 @@ class ViewStateObserver(
                     }
 
                     value is ProfileResult.Error -> {
-                        // Only the indicator is hidden here; the picture keeps the visibility
-                        // ProfileLoading left it with.
+                        // The indicator is hidden and the picture is shown again.
                         a.imageLoadingIndicator.visibility = View.INVISIBLE
+                        a.profilePic.visibility = View.VISIBLE
                         val profileError = value.message.ifEmpty {
                             a.getString(R.string.error_default)
                         }

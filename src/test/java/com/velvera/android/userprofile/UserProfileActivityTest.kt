@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.profile.ProfileField
+import app.profile.ProfileResult
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
@@ -106,6 +107,18 @@ class UserProfileActivityTest {
         // the same picker once the storage permission is granted from its request
         profile.onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).nextStartedActivityForResult.intent.data)
+    }
+
+    @Test fun aFailedPhotoUploadShowsThePictureAgain() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        idle()
+        // the upload's states as its view model posts them: loading, then the failure
+        profile.viewModel.status.value = ProfileResult.ProfileLoading
+        idle()
+        profile.viewModel.status.value = ProfileResult.Error()
+        idle()
+        assertEquals(View.VISIBLE, profile.profilePic.visibility)
     }
 
     @Test fun signOutFromTheProfileScreen() {
