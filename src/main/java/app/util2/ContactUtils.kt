@@ -58,8 +58,8 @@ object ContactUtils {
             "de", "gr", "hu", "ie", "it", "lv", "lt", "lu", "mt", "nl",
             "pl", "pt", "ro", "sk", "si", "es", "se", "gb"
         )
-        // Matching ignores case, so "DE" and "de" both match. Lowercasing uses the default locale.
-        return if (europeanCountries.contains(countryCode.lowercase(Locale.getDefault()))) {
+        // Matching ignores case, so "DE" and "de" both match. Lowercasing uses the root locale.
+        return if (europeanCountries.contains(countryCode.lowercase(Locale.ROOT))) {
             true
         } else false
     }

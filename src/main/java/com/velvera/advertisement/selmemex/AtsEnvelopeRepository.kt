@@ -109,7 +109,7 @@ class AtsEnvelopeRepository(
 
         // Region comes from the configured locale's country, not from location. An empty country
         // counts as non-EU.
-        val country = context.resources.configuration.locale.country.lowercase(Locale.getDefault())
+        val country = context.resources.configuration.locale.country.lowercase(Locale.ROOT)
 
         // EU users without a TCF consent string are skipped.
         if (isEuLocale(country) && tcString.isNullOrBlank()) {
@@ -183,7 +183,7 @@ class AtsEnvelopeRepository(
      * @throws AtsNetworkException on network errors
      */
     suspend fun refreshEnvelopeIfNeeded(tcString: String?, gppString: String? = null, gppSid: Int? = null): Boolean {
-        val country = context.resources.configuration.locale.country.lowercase(Locale.getDefault())
+        val country = context.resources.configuration.locale.country.lowercase(Locale.ROOT)
 
         // EU users without a TCF consent string are skipped.
         if (isEuLocale(country) && tcString.isNullOrBlank()) {
