@@ -115,12 +115,12 @@ internal object AttributesJson {
                     // Int values are widened to Double, so every number is stored as a double.
                     val property = when (jsonObject.opt(key)) {
                         is String -> Property.StringProperty(jsonObject.optString(key))
-                        is Int -> Property.NumericProperty((jsonObject.opt(key) as Int).toDouble())
+                        is Int, is Long -> Property.NumericProperty((jsonObject.opt(key) as Number).toDouble())
                         is Double -> Property.NumericProperty(jsonObject.opt(key) as Double)
                         is Boolean -> Property.BooleanProperty(jsonObject.opt(key) as Boolean)
                         is JSONObject -> Property.JSONObjectProperty(jsonObject.optJSONObject(key) as JSONObject)
                         is JSONArray -> Property.JSONArrayProperty(jsonObject.opt(key) as JSONArray)
-                        else -> Property.StringProperty(jsonObject.opt(key) as String)
+                        else -> Property.StringProperty(jsonObject.opt(key) as? String)
                     }
                     map[key] = property
                 }
