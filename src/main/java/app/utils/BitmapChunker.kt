@@ -2,7 +2,6 @@ package app.utils
 
 import android.graphics.Bitmap
 import imageloading.loadSampledBitmap
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
@@ -29,7 +28,7 @@ object BitmapChunker {
             return source
         }
 
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             loadSampledBitmap(label, chunks)
         }
     }
