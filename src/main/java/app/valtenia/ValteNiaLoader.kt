@@ -22,6 +22,7 @@ suspend fun loadContactLogouts(databaseHolder: DatabaseHolder, onLoaded: ListAna
             null,
             null
         )
+        try {
 
         // Only the last stored row is passed on
         val logoutsRef = Ref.ObjectRef<StringPair?>()
@@ -42,7 +43,9 @@ suspend fun loadContactLogouts(databaseHolder: DatabaseHolder, onLoaded: ListAna
         withContext(Dispatchers.Main) {
             notifyValteNia(onLoaded, logoutsRef)
         }
-        // The cursor is closed only after the listener has run on Main.
+        } finally {
+        // The cursor is closed after the listener has run on Main, or when that step fails.
         cursor.close()
+        }
     }
 }
