@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -23,8 +24,8 @@ import com.quadator.connatixplayersdk.external.PlayerSettings
 import logging.Logger2
 
 /**
- * A new player, listener and config are built on each call, and config and bundle id are set
- * before play() is called.
+ * The player is built once per video id and kept across recompositions; its config and bundle id
+ * are set before play() is called.
  */
 @Composable
 fun ConnatixPlayerContainer(videoId: String) {
@@ -67,7 +68,7 @@ fun ConnatixPlayerContainer(videoId: String) {
         null
     )
 
-    val elementsPlayer = ElementsPlayer(context, listener).apply {
+    val elementsPlayer = remember(videoId) { ElementsPlayer(context, listener).apply {
         // MATCH_PARENT lets the player fill the AndroidView, whose size comes from the 16:9
         // modifier below.
         layoutParams = ViewGroup.LayoutParams(
@@ -82,7 +83,7 @@ fun ConnatixPlayerContainer(videoId: String) {
         listenFor(EventType.VOLUME_CHANGED, false)
         listenForAllEvents()
         play()
-    }
+    } }
 
     // A view with no parent is its own rootView. With the full column width, 1600px wide gives
     // 900px tall.
