@@ -33,9 +33,11 @@ public final class FileChooserClient extends WebChromeClient {
             final FileChooserHandler webChromeClient = owner.getCommSource();
             if (webChromeClient != null) {
                 webChromeClient.invoke(cell, filePathCallback);
+                // Returning true tells the WebView that this client is in charge of filePathCallback.
+                return true;
             }
         }
-        // Returning true tells the WebView that this client is in charge of filePathCallback.
-        return true;
+        // Returning false tells the WebView that this client does not handle the request.
+        return false;
     }
 }
