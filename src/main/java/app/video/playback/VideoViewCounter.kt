@@ -30,7 +30,7 @@ abstract class VideoViewCounter(private val videoPlayerPresenter: AnalyticsVideo
     override fun accept(event: Any?) {
         if (event == null) return
 
-        when (event) {
+        synchronized(this) { when (event) {
             is VideoPlayingEvent, is VideoSeekEvent -> {
                 // At most MAX_VIEWS (5) views per counter; later playing and seek events are
                 // ignored.
@@ -47,12 +47,14 @@ abstract class VideoViewCounter(private val videoPlayerPresenter: AnalyticsVideo
                     // 2000 ms of progress.
                     minWatchMillis = minOf(videoPlayerPresenter.duration, MIN_WATCH_MILLIS)
 
+                    viewTimer?.cancel()
                     viewTimer = Timer("Video View timer").apply {
                         // Polls immediately and then every 1000 ms on the Timer's background
                         // thread, which is also where onVideoViewEvent runs.
                         scheduleAtFixedRate(
                             object : TimerTask() {
-                                override fun run() {
+                                override fun run() { synchronized(this@VideoViewCounter) {
+                                    if (viewTimer !== this@apply) return
                                     val currentPosition = videoPlayerPresenter.currentPosition
 
                                     lastPosition?.let { last ->
@@ -65,7 +67,7 @@ abstract class VideoViewCounter(private val videoPlayerPresenter: AnalyticsVideo
                                             viewCount++
                                         }
                                     }
-                                }
+                                } }
                             },
                             0, 1000
                         )
@@ -83,7 +85,7 @@ abstract class VideoViewCounter(private val videoPlayerPresenter: AnalyticsVideo
             is VideoEndedEvent -> {
                 readyToCount = true
             }
-        }
+        } }
     }
 
     companion object {
