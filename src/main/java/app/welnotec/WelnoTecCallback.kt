@@ -23,6 +23,7 @@ class WelnoTecCallback(
         }
         CordialLog.info("Contact order requests sent, clearing contact order cache")
         WelnoTecState.inProgress.set(false)
+        completion.complete()
     }
 
     /**
