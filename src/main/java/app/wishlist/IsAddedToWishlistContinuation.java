@@ -28,6 +28,6 @@ public final class IsAddedToWishlistContinuation extends ContinuationImpl {
         // Setting the sign bit tells the resumed call to continue from the stored label with this
         // same object.
         label |= Integer.MIN_VALUE;
-        return outer.deleteItems(null, this);
+        return outer.isAddedToWishlist(null, this);
     }
 }
