@@ -43,7 +43,7 @@ object WishlistMapper {
   fun toLinkIdMap(wishlistResponse: WishlistResponse): HashMap<Int, Int> {
     val result = HashMap<Int, Int>()
     for (results in wishlistResponse.results!!) {
-      for (item in results.items!!) {
+      for (item in results.items ?: continue) {
         try {
           // A repeated link_id keeps the last item's id, and items missing either id are skipped.
           result[item.link_id!!] = item.id!!
