@@ -40,6 +40,7 @@ class QuizResultsTriviaBinding(
 
     init {
         retakeButton.setOnClickListener { retakeEvents.publish(Unit) }
+        asyncButton.setOnClickListener { shareEvents.publish(Unit) }
     }
 
     override fun getRoot(): ConstraintLayout = rootView
