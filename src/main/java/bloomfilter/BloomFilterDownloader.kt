@@ -85,8 +85,8 @@ class BloomFilterDownloader(
         // Set after the first paused or pending wait; a second wait ends polling.
         var waitedBefore = false
         var lastProgress = 0
-        // Polls the download status each pass until failure, success, an exception or a second
-        // paused or pending state.
+        // Polls the download status each pass until failure, success, a missing row, an exception
+        // or a second paused or pending state.
         while (!downloadFinished) {
             val cursor =
                 downloadManager?.query(DownloadManager.Query().setFilterById(downloadId))
@@ -147,6 +147,10 @@ class BloomFilterDownloader(
                             downloadFinished = true
                         }
                     }
+                } else {
+                    logWarning("Bloom filter download not found.")
+                    callback.onComplete(null, false)
+                    downloadFinished = true
                 }
             } catch (e: Exception) {
                 logWarning("Bloom filter download failed. ${e.message}")

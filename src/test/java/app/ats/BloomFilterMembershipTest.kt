@@ -15,16 +15,20 @@ import com.android.billingclient.api.m0
 import com.selmemex.ats.model.LRAtsConfiguration
 import java.io.File
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import mk.BloomFilterStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The identity SDK's bloom filters: the active deals come from the server stand-in, the deal's filter file is
@@ -69,5 +73,39 @@ class BloomFilterMembershipTest {
         val memberId = db.c().getAll().first { it.md5 == member }.userId
         assertEquals(listOf(memberId to "deal-1"), db.d().getAll().map { it.userId to it.dealId })
         assertEquals(file.path, db.a().getByDealId("deal-1").filePath)
+    }
+
+    @Test fun removedDownloadEndsTheSyncAndDropsTheDeal() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val config = LRAtsConfiguration("stub-config", apiKey = "key")
+        val fetcher = ConfigFetcher(ApiServiceFactory("https://atsod.launch.selmemex.com/stub-config/"), m0(context), null)
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloader = BloomFilterDownloader(fetcher, config,
+            ApiServiceFactory("https://api-prod.launch.selmemex.com/bloom-filters-mobile/"),
+            downloadManager, context.contentResolver, File(context.filesDir, "bloom_filters"))
+        val store = BloomFilterStore(AtsDataStore(context, true))
+        val repository = BloomFilterRepository(downloader, store, m0(context))
+        assertEquals(listOf("deal-1"), repository.getValidDealIds())
+
+        // Not a child of runBlocking: a poll that never ends must fail the test, not hang it.
+        val sync = CoroutineScope(Dispatchers.IO).async { repository.syncBloomFilters() }
+        // The download is removed from the download manager (as by the user) while it is polled.
+        val manager = shadowOf(downloadManager)
+        while (manager.requestCount == 0) delay(10)
+        val id = (0L..10L).first { manager.getRequest(it) != null }
+        val request = manager.getRequest(id)
+        downloadManager.remove(id)
+        try {
+            withTimeout(10_000) { sync.await() }
+        } finally {
+            // A poll that never ends is stopped (its download put back as failed) for the class's other test.
+            if (!sync.isCompleted) {
+                ReflectionHelpers.getStaticField<MutableMap<Long, DownloadManager.Request>>(
+                    ShadowDownloadManager::class.java, "requestMap")[id] = request
+                shadowOf(request).status = DownloadManager.STATUS_FAILED
+            }
+        }
+        // Reported as failed: the deal's row goes, so the next sync downloads it again.
+        withTimeout(10_000) { while (repository.getStoredDealIds().isNotEmpty()) delay(10) }
     }
 }
