@@ -12,7 +12,7 @@ import logging.Logger2
 class CalrolinSession {
 
     /**
-     * Checked before an event is logged; a warning is logged while it is unset
+     * The key of the current session, if one has been assigned
      */
     var sessionKey: String? = null
 
@@ -34,9 +34,9 @@ class CalrolinSession {
      */
     fun logEvent(eventId: String?, eventJson: String?) {
 
-        // This only warns; the event is still enqueued while sessionKey is unset. startSession
-        // does not set sessionKey.
-        if (sessionKey == null) {
+        // This only warns; the event is still enqueued while no session has been started.
+        // startSession sets sessionId.
+        if (sessionId == null) {
             Logger2.warn("Calrolin session has not been started yet!!!")
         }
 
