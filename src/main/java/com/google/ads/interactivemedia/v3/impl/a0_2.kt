@@ -22,7 +22,10 @@ class a0_2(
     }
 
     override fun onFailure(response: String) {
-        val error = runCatching { JSONObject(response).optJSONObject("error")?.optString("message") }.getOrNull()
+        val error = runCatching {
+            val json = JSONObject(response)
+            (json.optJSONObject("error")?.optString("message") ?: json.optString("error")).takeIf { it.isNotEmpty() }
+        }.getOrNull()
         fetch.onFailed(error ?: response)
     }
 
