@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.measurement
 
 import app.logging2.logWarning
+import kotlin.coroutines.cancellation.CancellationException
 import app.selmemex.network.ApiServiceFactory
 import com.selmemex.ats.model.Geolocation
 
@@ -17,6 +18,8 @@ open class o0_2(private val apiServiceFactory: ApiServiceFactory) {
         try {
             val response = apiServiceFactory.geolocationService.getGeolocation()
             if (response.isSuccessful) c = response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logWarning(this, "Geolocation fetching failed. ${e.message}")
         }
