@@ -71,6 +71,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     internal var eventsToListenTo = mutableSetOf<EventType>()
     internal var eventsAlreadyListeningTo = mutableSetOf<EventType>()
+    internal val eventsToListenToOnce = mutableSetOf<EventType>()
     var bundleId: String? = null
     internal var advertisingId: String? = null
     var debugEnvironment: String? = null
@@ -115,7 +116,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
                     Logger.log(LogLevel.DEBUG, "ConnatixPlayer", "WebView page finished rendering")
                     if (eventsToListenTo.isNotEmpty()) {
                         for (element in eventsToListenTo) {
-                            listenFor(element, false)
+                            listenFor(element, eventsToListenToOnce.contains(element))
                         }
                     }
                 }
@@ -146,6 +147,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
+                handler?.cancel()
             }
         }
     }
@@ -500,6 +502,7 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
             }
         } else {
             eventsToListenTo.add(event)
+            if (once) eventsToListenToOnce.add(event) else eventsToListenToOnce.remove(event)
         }
     }
 
@@ -511,6 +514,9 @@ open class ConnatixPlayer(context: Context, listener: ConnatixPlayerListener?) :
 
     override fun remove(event: EventType) {
         // OMID events and VIDEO_STARTED are never unsubscribed
+        if (!playerRendered && event != EventType.OMID_AD_SESSION_START && event != EventType.OMID_AD_SESSION_FINISH && event != EventType.VIDEO_STARTED) {
+            eventsToListenTo.remove(event)
+        }
         if (event != EventType.OMID_AD_SESSION_START && event != EventType.OMID_AD_SESSION_FINISH && eventsAlreadyListeningTo.contains(
                 event
             )

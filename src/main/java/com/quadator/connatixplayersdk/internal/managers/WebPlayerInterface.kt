@@ -63,7 +63,7 @@ internal class WebPlayerInterface(connatixPlayer: ConnatixPlayer) {
                     if (event == EventType.READY) {
                         it.sendNativeEvent(PlayerEvent(event, null))
                     } else {
-                        it.listenFor(event, false)
+                        it.listenFor(event, it.eventsToListenToOnce.contains(event))
                     }
                 }
             }
