@@ -45,14 +45,14 @@ internal class ElementsConfigRunnable(
                 PlayerType.ELEMENTS,
                 isDebugMode
             )
-            HTMLFactory.formHTMLTag(
+            val omsdkTwo = HTMLFactory.formHTMLTag(
                 TagType.genericScriptTag,
                 "//cdn.videoplayer.example/p/plugins/videoplayer.omsdk.session.client-1.4.13.js",
                 "",
                 PlayerType.ELEMENTS,
                 isDebugMode
             )
-            HTMLFactory.formHTMLTag(
+            val omsdkThree = HTMLFactory.formHTMLTag(
                 TagType.genericScriptTag,
                 "//cdn.videoplayer.example/p/plugins/videoplayer.omsdk.validation.verification-1.4.13.js",
                 "",
@@ -82,7 +82,7 @@ internal class ElementsConfigRunnable(
             )
             //Build the HTML code needed to render the player
             val html = HTMLFactory.getHTMLCode(
-                HTMLStruct(strBody + omsdkOne, strPlayer, strConfig, Mode.scriptInBody)
+                HTMLStruct(strBody + omsdkOne + omsdkTwo + omsdkThree, strPlayer, strConfig, Mode.scriptInBody)
             )
 
             //Notify the general listener about received HTML code
@@ -119,6 +119,7 @@ internal class ElementsConfigRunnable(
             Handler(Looper.getMainLooper()).post {
                 notifyConnectionLost(player)
             }
+            handlerThread.quit()
             return
         }
 
