@@ -86,7 +86,7 @@ internal class PlayspaceConfigRunnable(
                 isDebugMode
             )
             val htmlStruct = HTMLStruct(
-                strBody + omsdkOne,
+                strBody + omsdkOne + omsdkTwo + omsdkTree,
                 strPlayer,
                 strConfig,
                 Mode.scriptInBody
@@ -130,6 +130,7 @@ internal class PlayspaceConfigRunnable(
             Handler(Looper.getMainLooper()).post {
                 notifyConnectionLost(player)
             }
+            handlerThread.quit()
             return
         }
 
