@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Sends one request to url, logs the outcome and then quits handlerThread on every path but one.
+ * Sends one request to url, logs the outcome and then quits handlerThread on every path.
  */
 class SignalEarliestPlayerInitRunnable(
     private val url: URL,
@@ -29,8 +29,8 @@ class SignalEarliestPlayerInitRunnable(
 
                 if (it.errorStream != null) {
                     Logger.log(LogLevel.ERROR, "ConnatixPlayer", "Error signaling earliest player initialization")
-                    // Returns without quitting the handler thread
-                    return
+                    // Leaves the let block; the handler thread is still quit below
+                    return@let
                 } else {
                     val responseCode = it.responseCode
                     // Any 2xx status counts as success; other codes are only logged, never
@@ -46,8 +46,8 @@ class SignalEarliestPlayerInitRunnable(
             Logger.log(LogLevel.ERROR, "ConnatixPlayer", "Failed to signal earliest player initialization: $e")
         }
 
-        // Reached after success, non-2xx, a failed cast or a caught exception, but not after the
-        // error-stream return.
+        // Reached after success, non-2xx, a failed cast, a caught exception or the error-stream
+        // return.
         handlerThread.quit()
     }
 }
