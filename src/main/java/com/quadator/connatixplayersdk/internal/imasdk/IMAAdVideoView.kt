@@ -68,7 +68,7 @@ internal class IMAAdVideoView : VideoView {
 
         super.setOnErrorListener(MediaPlayer.OnErrorListener setOnErrorListener@{ mp, what, extra ->
             // -38 is skipped: MediaPlayer reports it for calls made in an invalid state
-            if (what != -38 && extra != 0) {
+            if (what != -38) {
                 val delegate = view.delegate.get()
                 delegate?.imaAdVideoViewOnError()
             }
