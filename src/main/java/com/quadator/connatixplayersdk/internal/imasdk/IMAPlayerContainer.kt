@@ -16,6 +16,7 @@ import com.quadator.connatixplayersdk.internal.Logger
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Stacks the ad video view under a full-size overlay container. It implements d_2 by driving that
@@ -27,8 +28,8 @@ internal class IMAPlayerContainer : RelativeLayout, IMAAdVideoViewDelegate {
     private var videoPlayer: IMAAdVideoView? = null
     private var savedAdPosition = 0
     private var timer: Timer? = null
-    private val adCallbacks: MutableList<d_2.a_2> = ArrayList<d_2.a_2>()
-    private var adMediaInfos = arrayListOf<a_2>()
+    private val adCallbacks: MutableList<d_2.a_2> = CopyOnWriteArrayList<d_2.a_2>()
+    private var adMediaInfos = CopyOnWriteArrayList<a_2>()
     var videoAdPlayer: d_2? = null
         private set
     public var delegate: WeakReference<IMAPlayerContainerDelegate?> = WeakReference<IMAPlayerContainerDelegate?>(null)
