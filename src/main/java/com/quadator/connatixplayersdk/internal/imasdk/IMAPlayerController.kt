@@ -407,6 +407,7 @@ internal class IMAPlayerController(
         // Makes the same call on any existing manager that clearResources makes, before a new
         // request is issued.
         this.adsManager?.let { (it as x0_2).p() }
+        this.adsManager = null
         bc.o_2.a()
         val adsRequest = AdsRequestImpl().apply {
             this.a = adTagURL
