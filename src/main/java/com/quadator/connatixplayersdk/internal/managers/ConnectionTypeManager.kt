@@ -31,7 +31,7 @@ internal class ConnectionTypeManager(val context: Context) {
                         1, 2, 4, 7, 11, 16 -> ConnectionType.CELLULAR_2G // uses Radio Network in 2G capability
                         /* uses Radio Network in 3G capability; the HSPA+ Radio Network (TelephonyManager.NETWORK_TYPE_HSPAP)
                         is regarded as 3G or 4G, thus marked as 3G */
-                        3, 5, 6, 9, 10, 12, 14, 15, 17 -> ConnectionType.CELLULAR_3G
+                        3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> ConnectionType.CELLULAR_3G
                         else -> ConnectionType.CELLULAR_UNKNOWN
                     }
                 }
