@@ -48,9 +48,8 @@ open class LRAtsMediationAdapter : RtbAdapter() {
         @JvmStatic
         fun setHasConsentForNoLegislation(consentForNoLegislation: Boolean?) {
             this.consentForNoLegislation = consentForNoLegislation
-            // The field is assigned before the !!, so a null argument is stored and then throws
-            // NullPointerException without updating the helper.
-            AtsManagerHelper.disabled = consentForNoLegislation!!
+            // A null argument clears the stored value; the helper keeps its last explicit value.
+            consentForNoLegislation?.let { AtsManagerHelper.disabled = it }
         }
 
         @JvmStatic
