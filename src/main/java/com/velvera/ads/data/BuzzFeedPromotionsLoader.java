@@ -106,6 +106,7 @@ public final class BuzzFeedPromotionsLoader {
             parseFeed(response, callback);
         } catch (JSONException e) {
             a_2.b(e, "Error Parsing buzzfeed JSON.  Response: " + response);
+            callback.onLoadFailed();
         }
     }
 
