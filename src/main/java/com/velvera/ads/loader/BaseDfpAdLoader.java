@@ -141,7 +141,7 @@ public abstract class BaseDfpAdLoader {
                 .build();
 
         return builder
-                .withAdListener(new com.velvera.ads.listener.AdListener() {
+                .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {

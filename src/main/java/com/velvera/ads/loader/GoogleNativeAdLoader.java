@@ -236,7 +236,7 @@ public class GoogleNativeAdLoader {
         // request.
         final long startTime = System.currentTimeMillis();
         return builder
-          .withAdListener(new com.velvera.ads.listener.AdListener() {
+          .withAdListener(new com.google.android.gms.ads.AdListener() {
               @Override
               public void onAdFailedToLoad(int i) {
                   AdLogger.tag(TAG).debug("Failed to load native ad: " + i);
