@@ -228,7 +228,8 @@ public final class DisplayAd implements GoogleAdContent, MoatDisplayAnalytics, D
      * Rebuilt on every call from the wrapped ad and this instance's flow id.
      */
     private HashMap<String, String> getAdIds(){
-        HashMap<String, String> ids = MoatTracker.getMoatDisplayAdIds(dfpAd, "", getFlowId());
+        HashMap<String, String> ids = MoatTracker.getMoatDisplayAdIds(dfpAd,
+            adCallBody != null ? adCallBody : "", getFlowId());
         return ids;
     }
 
@@ -249,7 +250,8 @@ public final class DisplayAd implements GoogleAdContent, MoatDisplayAnalytics, D
         this.callToActionText = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, CTA_TEXT);
         this.disclosureText = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, DISCLOSURE_TEXT);
         NativeAd.Image brandAvatar = this.dfpAd.getImage(BRAND_AVATAR);
-        this.brandImageUrl = String.valueOf(brandAvatar != null ? brandAvatar.getUri() : null);
+        this.brandImageUrl = brandAvatar != null && brandAvatar.getUri() != null
+            ? brandAvatar.getUri().toString() : "";
         this.mediaView = (View) this.dfpAd.getVideoMediaView();
         // Needs the video controller, which the ad already holds, so no field above has to be set
         // first.
