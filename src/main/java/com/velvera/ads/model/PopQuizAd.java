@@ -97,7 +97,7 @@ public final class PopQuizAd implements GoogleAdContent, Content {
 
         // Each image field stores the image uri as text.
         NativeAd.Image imageBrandLogo = this.dfpAd.getImage(BRAND_LOGO);
-        this.brandLogo = imageBrandLogo.getUri().toString();
+        this.brandLogo = imageBrandLogo == null || imageBrandLogo.getUri() == null ? null : imageBrandLogo.getUri().toString();
 
         this.brandColor = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, BRAND_COLOR);
         this.brandTagline = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, BRAND_TAGLINE);
@@ -105,17 +105,17 @@ public final class PopQuizAd implements GoogleAdContent, Content {
             AdFormatExtensionsKt.getTextSanitized(this.dfpAd, BRAND_TAGLINE_COLOR);
 
         NativeAd.Image imageQuestion = this.dfpAd.getImage(QUESTION_IMAGE);
-        this.questionImage = imageQuestion.getUri().toString();
+        this.questionImage = imageQuestion == null || imageQuestion.getUri() == null ? null : imageQuestion.getUri().toString();
 
         this.questionImageText = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, QUESTION_IMAGE_TEXT);
 
         NativeAd.Image imageAnswerOne = this.dfpAd.getImage(ANSWER_IMAGE_ONE);
-        this.answerImageOne = imageAnswerOne.getUri().toString();
+        this.answerImageOne = imageAnswerOne == null || imageAnswerOne.getUri() == null ? null : imageAnswerOne.getUri().toString();
 
         this.answerImageOneText = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, ANSWER_IMAGE_ONE_TEXT);
 
         NativeAd.Image imageAnswerTwo = this.dfpAd.getImage(ANSWER_IMAGE_TWO);
-        this.answerImageTwo = imageAnswerTwo.getUri().toString();
+        this.answerImageTwo = imageAnswerTwo == null || imageAnswerTwo.getUri() == null ? null : imageAnswerTwo.getUri().toString();
 
         this.answerImageTwoText = AdFormatExtensionsKt.getTextSanitized(this.dfpAd, ANSWER_IMAGE_TWO_TEXT);
 
