@@ -110,20 +110,20 @@ public final class PublisherAd implements GoogleAdContent, PublisherAdContent {
 
     @Override
     public void destroy() {
-        View mediaView = getMediaView();
+        final View mediaView = getMediaView();
         if (mediaView != null) {
             // The teardown is posted to the view's message queue, so it runs later on the UI
             // thread rather than inside the caller.
             mediaView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    // The media view is read again when the task runs, not when it was posted.
-                    PublisherAdView publisherAdView = (getMediaView() instanceof PublisherAdView ? (PublisherAdView) getMediaView() : null);
+                    // The media view captured when the task was posted is used when it runs.
+                    PublisherAdView publisherAdView = (mediaView instanceof PublisherAdView ? (PublisherAdView) mediaView : null);
                     if (publisherAdView != null) {
                         ViewParent adViewParent = publisherAdView.getParent();
                         ViewGroup viewGroup = (ViewGroup)(adViewParent instanceof ViewGroup ? adViewParent : null);
                         if (viewGroup != null) {
-                            viewGroup.removeView(getMediaView());
+                            viewGroup.removeView(publisherAdView);
                         }
                         publisherAdView.a();
                     }
