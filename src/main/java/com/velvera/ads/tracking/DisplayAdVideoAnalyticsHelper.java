@@ -69,10 +69,12 @@ public final class DisplayAdVideoAnalyticsHelper {
             this.displayAd.setVideoLifecycleListener(null);
         }
 
-        // Playback position and the play flag are not reset here; they carry over to the next
-        // attach.
+        // Playback position and the play flag are reset here so they do not carry over to the
+        // next attach.
         this.displayAd = null;
         this.screenName = null;
+        clearCurrentPlaybackPosition();
+        this.isVideoPlayEventTracked = false;
     }
 
     /**
@@ -176,7 +178,8 @@ public final class DisplayAdVideoAnalyticsHelper {
             if (isVideoPlayEventTracked) {
                 stopPositionTracking();
                 trackVideoEndEvent$ads_release(currentPlaybackPosition);
-                // Only end resets the position; pause keeps it so a resume continues counting.
+                // Of the video events only end resets the position; pause keeps it so a resume
+                // continues counting.
                 clearCurrentPlaybackPosition();
                 isVideoPlayEventTracked = false;
             }
