@@ -25,7 +25,7 @@ public class PreRollVideoAdPlayer implements VideoSurfacePresenter.Listener, Vid
     private int mPlaybackState;
     private boolean mPlayWhenReady;
     /**
-     * Set once the first onPlay has gone out. From then on, every start is reported as onResume.
+     * Set once the first onPlay has gone out. Until the next loadAd, every start is reported as onResume.
      */
     private boolean mStarted;
     private VideoSurfacePresenter mVideoPresenter;
@@ -66,8 +66,10 @@ public class PreRollVideoAdPlayer implements VideoSurfacePresenter.Listener, Vid
 
     @Override
     public void removeCallback(VideoAdPlayerCallback callback) {
-        // Detaches from the player rather than removing the callback from the list
-        if (mVideoPresenter != null) {
+        // Removes the callback from the list; the player stays attached for the others and is
+        // let go once none is left
+        callbacks.remove(callback);
+        if (callbacks.isEmpty() && mVideoPresenter != null) {
             mVideoPresenter.removeListener(this);
         }
     }
@@ -93,7 +95,7 @@ public class PreRollVideoAdPlayer implements VideoSurfacePresenter.Listener, Vid
                 }
 
                 // Updated only after the comparison, so each drop in position fires completion
-                // once. Nothing else writes this field.
+                // once. loadAd also resets this field for each new ad.
                 lastPosition = position;
                 return new VideoProgressUpdate(position, duration);
             }
@@ -104,6 +106,8 @@ public class PreRollVideoAdPlayer implements VideoSurfacePresenter.Listener, Vid
     @Override
     public void loadAd(final String url) {
         // The listener here is the loader, which puts this uri on the shared presenter.
+        lastPosition = 0;
+        mStarted = false;
         mAdContentListener.setAdContent(url);
     }
 
