@@ -36,6 +36,7 @@ class InternalPromotionView @JvmOverloads constructor(
             if (value == null) {
                 return
             }
+            field = value
 
             (Glide.with(context) as GlideRequestManager).loadString(value.imageUrl)
                 .applyShimmerPlaceholder()
