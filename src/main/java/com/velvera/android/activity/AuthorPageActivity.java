@@ -469,7 +469,8 @@ public class AuthorPageActivity extends ActionBarActivity implements AuthorPageF
         if (BuzzUtils.isConnectedToNetwork(this) && !mBookmarkIntroDisplayed) {
             BuzzDialogFragment frag;
             int dialogFragmentId;
-            if (BuzzFeedApplication.getBuzzUser().isLogin()) {
+            BuzzUser buzzUser = BuzzFeedApplication.getBuzzUser();
+            if (buzzUser != null && buzzUser.isLogin()) {
                 // if user is already signed-in
                 frag = BuzzDialogFragment.newInstance(R.string.bookmark_dialog_title)
                         .setIcon(R.drawable.actionbar_bookmark)
