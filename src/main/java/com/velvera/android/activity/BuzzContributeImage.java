@@ -177,7 +177,7 @@ public class BuzzContributeImage extends BFSherlockActivity {
 				// Existing paths are kept, so picking again reuses the same file names.
 				setImagePath();
 				
-				Intent imagePicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent imagePicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(imagePicker, GALLERY_IMAGE_SELECT);
 			}
         });
@@ -223,7 +223,7 @@ public class BuzzContributeImage extends BFSherlockActivity {
 			
 			// Default to gallery if no camera exists
 			if (Build.VERSION.SDK_INT >= 7 && !AppData.hasCamera()) {
-				Intent imagePicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent imagePicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(imagePicker, GALLERY_IMAGE_SELECT);
 			}
 		}
