@@ -278,6 +278,7 @@ public class BuzzContributeText extends BFSherlockActivity {
             final String TAG = BuzzContributeText.TAG + ".ContributeTextTask.doInBackground";
 
             String csrfToken; 
+            errorMsg = null;
             try {
                 // Returns a token, null on failure, or the marker "invalid_session"; the branches
                 // below handle each case.
@@ -349,14 +350,13 @@ public class BuzzContributeText extends BFSherlockActivity {
                 
                 // If success is 1, success is true
                 successfulPost = (jsonResponse.getInt("success") == 1);
-                // optString returns an empty string, not null, when the reply has no "error"
-                // field.
-                errorMsg = jsonResponse.optString("error");
+                // errorMsg is null when the reply has no "error" field.
+                errorMsg = jsonResponse.optString("error", null);
             } catch (Exception e) {
                 // Something happened
                 AppData.logError(TAG, getString(R.string.buzzcontribute_text_contribution_error_posting), e);
                 if (jsonResponse != null) {
-                    errorMsg = jsonResponse.optString("error");
+                    errorMsg = jsonResponse.optString("error", null);
                 }
                 successfulPost = false;
             }
