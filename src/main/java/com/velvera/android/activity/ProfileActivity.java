@@ -151,7 +151,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         // ProfileAnimationHelper needs the toolbar, and getToolbar must already return one here.
         Toolbar toolbar = getToolbar();
         if (toolbar == null) {
-            Intrinsics.checkNotNullExpressionValue();
+            Intrinsics.checkNotNullExpressionValue(toolbar, "getToolbar()");
         }
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar!!");
         this.animationHelper = new ProfileAnimationHelper(activity, toolbar);
