@@ -53,7 +53,7 @@ public final class GoogleLoginProxyActivity extends AppCompatActivity {
         if (requestCode == 1337) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A failed sign-in and a success with no account are both treated as a cancel.
-            if (!result.isSuccess() || result.getSignInAccount() == null) {
+            if (result == null || !result.isSuccess() || result.getSignInAccount() == null) {
                 cancelAndFinish();
             } else {
                 GoogleSignInAccount account = result.getSignInAccount();
