@@ -460,7 +460,7 @@ abstract class SpicyQuizActivity<T : QuizSpice<*, *>> : BaseSpicyActivity(), Qui
                 if (imageStack != null && !imageStack.isEmpty()) {
                     // The top entry of the header image stack is used. A null or empty stack
                     // leaves the URL null or blank.
-                    shareImageUrl = imageStack.pop()
+                    shareImageUrl = imageStack.peek()
                 }
             }
 
