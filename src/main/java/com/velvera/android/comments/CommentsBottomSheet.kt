@@ -132,7 +132,7 @@ class CommentsBottomSheet @JvmOverloads constructor(
     override fun clearFocus() {
         super.clearFocus()
 
-        postButton.isEnabled = false
+        postButton.isEnabled = imageSubmissionContainer.visibility != View.GONE
         replyContainer.visibility = View.GONE
 
         ReferrerUtils.hideKeyboard(context, commentInput)
@@ -187,7 +187,7 @@ class CommentsBottomSheet @JvmOverloads constructor(
     }
 
     fun setCommentText(text: String?) {
-        if (!commentText.isNullOrBlank()) {
+        if (!text.isNullOrBlank()) {
             commentInput.setText(text)
             postButton.isEnabled = true
         }
