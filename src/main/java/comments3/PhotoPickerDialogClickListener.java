@@ -28,6 +28,6 @@ public final class PhotoPickerDialogClickListener implements DialogInterface.OnC
         // to choose again.
         this.fragment.prepareCameraFiles();
         // Request code 1 identifies the pick result.
-        this.fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+        this.fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 }

@@ -181,7 +181,7 @@ class CommentsFragment : Fragment() {
                             } else {
                                 cursor.moveToFirst()
                                 val columnIndex = cursor.getColumnIndex("_data")
-                                val path = if (columnIndex > 0) cursor.getString(columnIndex) else null
+                                val path = if (columnIndex >= 0) cursor.getString(columnIndex) else null
                                 cursor.close()
                                 path
                             }
@@ -406,7 +406,7 @@ class CommentsFragment : Fragment() {
                     prepareCameraFiles()
                     val photoPickerIntent = Intent(
                         Intent.ACTION_PICK,
-                        MediaStore.Images.Media.INTERNAL_CONTENT_URI
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     )
                     startActivityForResult(photoPickerIntent, REQUEST_GALLERY_IMAGE)
                 } else {

@@ -285,7 +285,7 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
                         } else {
                             cursor.moveToFirst()
                             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                            val columnPath = if (idx > 0) cursor.getString(idx) else null
+                            val columnPath = if (idx >= 0) cursor.getString(idx) else null
                             cursor.close()
                             columnPath
                         }

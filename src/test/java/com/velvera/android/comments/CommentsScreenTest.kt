@@ -4,6 +4,7 @@ import stubserver.postIntent
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.ClassRule
@@ -205,5 +207,30 @@ class CommentsScreenTest {
         viewModel.reload(); idle { viewModel.pagingState.value == null }
         assertTrue("not mine" in activity.texts())
         assertFalse("Hello there" in activity.texts())
+    }
+
+    /** The gallery opens on the user's photos, and a photo whose row gives its file in the first column is attached. */
+    @Test fun galleryPhotoIsAttached() {
+        val activity = open(CommentsActivity.IntentBuilder().apply { buzzId = "1003"; isAddYours = true }.createIntent(app))
+        val fragment = activity.fragment()
+        // the user grants the gallery permission that the picture icon asked for
+        fragment.onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.data)
+        val picture = File(app.cacheDir, "gallery.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        // the gallery app answers with its own content uri, whose row holds the file path
+        val photo = Uri.parse("content://gallery.photos/picked/7")
+        shadowOf(app.contentResolver).setCursor(photo, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getColumnIndex(columnName: String) = if (columnName == "_data") 0 else -1
+            override fun getString(columnIndex: Int) = picture.path
+            override fun close() = Unit
+        })
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        idle()
+        assertEquals(View.VISIBLE, fragment.binding.bottomSheet.imageSubmissionContainer.visibility)
+        assertTrue(fragment.binding.bottomSheet.postButton.isEnabled)
     }
 }
