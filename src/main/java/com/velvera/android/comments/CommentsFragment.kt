@@ -856,7 +856,7 @@ class CommentsFragment : Fragment() {
                 holder.itemView.background = ContextCompat.getDrawable(
                     view.context,
                     R.color.color_brand_blue
-                )
+                )?.mutate()
 
                 // Set the alpha
                 holder.itemView.background.alpha = 25

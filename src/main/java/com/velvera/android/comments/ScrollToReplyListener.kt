@@ -48,7 +48,7 @@ class ScrollToReplyListener(
                                 view.background = ContextCompat.getDrawable(
                                     recyclerView.context,
                                     R.color.color_brand_blue
-                                )
+                                )?.mutate()
                                 // An alpha of 25 out of 255 gives about a ten percent tint.
                                 view.background.alpha = 25
                                 // Scrolls the outer list by the item's offset inside its nested
