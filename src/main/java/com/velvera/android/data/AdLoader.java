@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AdLoader {
 
     private static final String TAG = AdLoader.class.getSimpleName();
-    private static AdLoader adLoader;
+    private static volatile AdLoader adLoader;
     private HashMap<String, String> adUrls;
     private Long adUrlsLastUpdate;
     private boolean isLoaded;
@@ -38,10 +38,11 @@ public class AdLoader {
             synchronized (syncObject) {
                 if (adLoader == null) {
                     AppData.logDebug(TAG, "Creating AdLoader singleton...");
-                    adLoader = new AdLoader();
+                    AdLoader instance = new AdLoader();
                     // adUrls must exist before clear() runs, because clear() calls adUrls.clear().
-                    adLoader.adUrls = new HashMap<>();
-                    adLoader.clear();
+                    instance.adUrls = new HashMap<>();
+                    instance.clear();
+                    adLoader = instance;
                 }
             }
         }
@@ -56,9 +57,9 @@ public class AdLoader {
         adUrls.clear();
         // A timestamp of 0 is always older than now minus JSON_CACHE_INTERVAL, so the next load
         // treats the cache as stale.
-        adLoader.adUrlsLastUpdate = 0l;
-        adLoader.isLoaded = false;
-        adLoader.isLoading = false;
+        this.adUrlsLastUpdate = 0l;
+        this.isLoaded = false;
+        this.isLoading = false;
     }
 
     /**
@@ -78,7 +79,7 @@ public class AdLoader {
      */
     public HashMap<String, String> getAdUrlsWithWait() {
         loadAdUrls(true);
-        synchronized (adUrlsLastUpdate) {
+        synchronized (syncObject) {
             return adUrls;
         }
     }
@@ -87,7 +88,7 @@ public class AdLoader {
      * Never starts a load, even when the cache is stale or empty.
      */
     public HashMap<String, String> getAdUrlsNoRefresh() {
-        synchronized (adUrlsLastUpdate) {
+        synchronized (syncObject) {
             return adUrls;
         }
     }
@@ -95,7 +96,7 @@ public class AdLoader {
     public void setAdUrls(HashMap<String, String> adUrls) {
         String TAG = AdLoader.TAG + ".setAdUrls";
         if (adUrls != null) {
-            synchronized (adUrlsLastUpdate) {
+            synchronized (syncObject) {
                 this.adUrls = adUrls;
                 if (adUrls.size() > 0) {
                     isLoaded = true;
@@ -116,7 +117,7 @@ public class AdLoader {
     public void setAdUrlsNoRefresh(HashMap<String, String> adUrls) {
         String TAG = AdLoader.TAG + ".setAdUrlsNoRefresh";
         if (adUrls != null) {
-            synchronized (adUrlsLastUpdate) {
+            synchronized (syncObject) {
                 this.adUrls = adUrls;
                 if (adUrls.size() > 0) {
                     isLoaded = true;
@@ -157,7 +158,7 @@ public class AdLoader {
      */
     public void expireAdUrlsCache() {
         String TAG = this.TAG + ".expireAdUrlsCache";
-        synchronized (adUrlsLastUpdate) {
+        synchronized (syncObject) {
             adUrlsLastUpdate = 0l;
         }
     }
@@ -227,19 +228,21 @@ public class AdLoader {
         }
 
         // If ad URLs is too old, and we're not already loading, set that we are loading now
-        synchronized (adUrlsLastUpdate) {
+        boolean claimed = false;
+        synchronized (syncObject) {
             // Claim the load when the cache has expired, or when nothing is loaded and either no
             // load is running or the running one is older than CONNECTION_TIMEOUT_MS. Example:
             // stamp T and a timeout of 10000 ms allow a retry from T+10001.
             if (adUrlsLastUpdate + AppData.JSON_CACHE_INTERVAL < time ||
                     (!this.isLoaded() && (!this.isLoading || adUrlsLastUpdate + AppData.CONNECTION_TIMEOUT_MS < time))) {
-                // Only a call whose own time was stored passes the equality check below and
-                // fetches.
+                // Only the call that claims the load here fetches.
                 adUrlsLastUpdate = time;
+                isLoading = true;
+                claimed = true;
             }
         }
         // only need to load the ad URLs file if the app is first created or the cache intervals has expired
-        if (adUrlsLastUpdate == time) {
+        if (claimed) {
 
             // already set that we are loading and will refresh adUrls when it comes back
             isLoading = true;
