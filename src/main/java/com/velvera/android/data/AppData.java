@@ -600,7 +600,7 @@ public class AppData {
                 // Facebook App ID
                 FACEBOOK_APP_ID = getBuzzFeedProperty(BFPROPERTY_FACEBOOK_APP_ID_PROD);
 
-                BUZZFEED_IMAGE_URL = BUZZFEED_S_DOMAIN;
+                BUZZFEED_IMAGE_URL = BUZZFEED_S_URL;
                 BUZZFEED_STATIC_IMAGE_URL = BUZZFEED_IMAGE_URL;
 
                 BUZZFEED_ANDROID_DOMAIN = "dev" + "." + "android" + "." + BUZZFEED_DOMAIN_BASE;
@@ -801,7 +801,9 @@ public class AppData {
     public static AppData getInstance() {
         if (appData == null) {
             synchronized (syncObject) {
-                appData = new AppData();
+                if (appData == null) {
+                    appData = new AppData();
+                }
             }
         }
 
@@ -1174,7 +1176,7 @@ public class AppData {
      *                  write using synchronization.
      */
     @Deprecated
-    public void addThreadLock(final String cacheType) {
+    public synchronized void addThreadLock(final String cacheType) {
 
         threadLockMap.put(cacheType, new ReentrantLock());
     }
@@ -1189,7 +1191,7 @@ public class AppData {
      * @return lock to be used for synchronization.
      */
     @Deprecated
-    public Lock getThreadLock(final String cacheType) {
+    public synchronized Lock getThreadLock(final String cacheType) {
 
         // A lock for a type is created on its first request.
         if (!threadLockMap.containsKey(cacheType)) {
@@ -1302,14 +1304,20 @@ public class AppData {
 
         // Prepare volley without a random user agent
         if (volleyQueue == null || volleyQueueRandomUserAgent == null || volleyImageLoader == null) {
-            final VolleyHurlStack volleyHurlStack = new VolleyHurlStack(false);
-            volleyQueue = Volley.newRequestQueue(context, volleyHurlStack);
+            if (volleyQueue == null) {
+                final VolleyHurlStack volleyHurlStack = new VolleyHurlStack(false);
+                volleyQueue = Volley.newRequestQueue(context, volleyHurlStack);
+            }
 
             // Prepare volley with a random user agent
-            final VolleyHurlStack volleyHurlStackRandomUserAgent = new VolleyHurlStack(true);
-            volleyQueueRandomUserAgent = Volley.newRequestQueue(context, volleyHurlStackRandomUserAgent);
+            if (volleyQueueRandomUserAgent == null) {
+                final VolleyHurlStack volleyHurlStackRandomUserAgent = new VolleyHurlStack(true);
+                volleyQueueRandomUserAgent = Volley.newRequestQueue(context, volleyHurlStackRandomUserAgent);
+            }
             // Loads the global instance of the volley image loader.
-            volleyImageLoader = new ImageLoader(volleyQueue, new BitmapLruCache());
+            if (volleyImageLoader == null) {
+                volleyImageLoader = new ImageLoader(volleyQueue, new BitmapLruCache());
+            }
         }
 
         // Prepare badge and ad urls
