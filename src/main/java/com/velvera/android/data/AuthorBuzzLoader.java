@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.velvera.android.util.GZipStringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Static helpers that send Volley GET requests for an author. Results arrive through the
@@ -38,7 +39,13 @@ public class AuthorBuzzLoader {
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         // buzzList is transient, so it is null on the parsed response.
-                        AuthorResponse res = gson.fromJson(response, AuthorResponse.class);
+                        AuthorResponse res;
+                        try {
+                            res = gson.fromJson(response, AuthorResponse.class);
+                        } catch (JsonParseException ex) {
+                            onLoadComplete.onError();
+                            return;
+                        }
                         // Send the response data back to the caller
                         onLoadComplete.onComplete(res);
                     }
