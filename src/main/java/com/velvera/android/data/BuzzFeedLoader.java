@@ -320,6 +320,7 @@ public class BuzzFeedLoader {
             // With items already shown, the ID of the first buzz goes out as "z" and the caller's
             // page is kept. With no items the request starts at FIRST_PAGE without "z".
             if (flowList != null && flowList.size() > 0) {
+                this.buzzId = null;
                 // the ID of the first buzz item is sent as the "z" parameter of the request
                 FlowItem flowItem;
                 Buzz buzz;
@@ -334,7 +335,7 @@ public class BuzzFeedLoader {
                     buzz = (Buzz) flowItem.getContent();
                     
                     // get the buzz ID
-                    if (flowItem.getType() == "buzz") {
+                    if ("buzz".equals(flowItem.getType())) {
                     	this.buzzId = buzz.getId();
                         break;
                     }
@@ -764,7 +765,7 @@ public class BuzzFeedLoader {
     
             for (Iterator<FlowItem> iterator = flowList.iterator(); iterator.hasNext(); ) {
                 FlowItem flowItem = iterator.next();
-                if (flowItem.getType() == "ad") {
+                if ("ad".equals(flowItem.getType())) {
                     adFlowList.add(flowItem);
                 }
             }
