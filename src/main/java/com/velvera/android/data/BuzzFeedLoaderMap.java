@@ -18,7 +18,13 @@ public class BuzzFeedLoaderMap {
 	private class MaxSizeHashMap<K, V> extends LinkedHashMap<K, V> {
 	    @Override
 	    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-	        return size() > MAX_SIZE;
+	        boolean evict = size() > MAX_SIZE;
+	        if ( evict && eldest.getValue() instanceof BuzzFeedLoader ) {
+	        	BuzzFeedLoader evicted = (BuzzFeedLoader) eldest.getValue();
+	        	evicted.setCallback(null);
+	        	evicted.close();
+	        }
+	        return evict;
 	    }
 
 	    /**
