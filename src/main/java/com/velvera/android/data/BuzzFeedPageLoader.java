@@ -31,7 +31,7 @@ public class BuzzFeedPageLoader {
     private static final Pattern headPattern = Pattern.compile(HEAD_REGEXP);
     
     private static BFDatabaseManager dbm;
-    private static BuzzFeedPageLoader bpbl = null;
+    private static volatile BuzzFeedPageLoader bpbl = null;
     private static final Object syncObject = new Object();
     private static Thread[] buzzPageLoaderThreads;
     private static BuzzQueue buzzQueue;
@@ -60,19 +60,20 @@ public class BuzzFeedPageLoader {
             synchronized (syncObject) {
                 if (bpbl == null) {
                     AppData.logDebug(TAG, "Creating BuzzFeedPageLoader singleton...");
-                    bpbl = new BuzzFeedPageLoader();
+                    BuzzFeedPageLoader loader = new BuzzFeedPageLoader();
                     dbm = BFDatabaseManager.getInstance(appContext);
 
                     // Start the background threads that gets and cache page data.
-                    buzzQueue = bpbl.new BuzzQueue();
+                    buzzQueue = loader.new BuzzQueue();
                     buzzPageLoaderThreads = new Thread[AppData.BUZZ_PAGE_LOADER_THREADS];
                     for (int i = 0; i < buzzPageLoaderThreads.length; i++) {
                         // Every worker is a BuzzQueueManager and they all share the one buzzQueue.
                         // AppData.BUZZ_PAGE_LOADER_THREADS sets how many there are.
-                        buzzPageLoaderThreads[i] = new Thread(bpbl.new BuzzQueueManager());
+                        buzzPageLoaderThreads[i] = new Thread(loader.new BuzzQueueManager());
                         buzzPageLoaderThreads[i].setPriority(Thread.MAX_PRIORITY);
                         buzzPageLoaderThreads[i].start();
                     }
+                    bpbl = loader;
 
                 }
             }
@@ -152,6 +153,10 @@ public class BuzzFeedPageLoader {
      */
     public void getPage(Buzz buzz) {
 
+        // Records the latest request so that a slower earlier response is not handed to the
+        // listener in its place.
+        lastUrlToLoad = buzz.getMobileUri();
+
         // A cached page goes to the listener at once. A miss, or a row that reads back as null,
         // goes through the network path instead.
         if (this.isPageCached(buzz)) {
@@ -192,10 +197,6 @@ public class BuzzFeedPageLoader {
                 ", content_url="+buzz.getMobileUri());
 
         try {
-            // Records the latest request so that a slower earlier response is not handed to the
-            // listener in its place.
-            lastUrlToLoad = buzz.getMobileUri();
-            
             GZipStringRequest strRequest = new GZipStringRequest(
                     Request.Method.GET,
                     buzz.getMobileUri(), 
@@ -331,7 +332,9 @@ public class BuzzFeedPageLoader {
                         synchronized (buzzQueue.buzzStack) {
                             // wait() releases the lock until queue() or startBackgroundTasks()
                             // calls notifyAll.
-                            buzzQueue.buzzStack.wait();
+                            if (buzzQueue.buzzStack.size() == 0 || stopped) {
+                                buzzQueue.buzzStack.wait();
+                            }
                         }
                     } else {
                     
