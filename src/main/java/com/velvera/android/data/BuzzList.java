@@ -42,7 +42,7 @@ public class BuzzList implements List<Buzz> {
     }
     
     @Override
-    public boolean add(Buzz object) {
+    public synchronized boolean add(Buzz object) {
         // Returns true even when the buzz was ignored as a duplicate id.
         this.add(size(), object);
         return true;
@@ -95,8 +95,9 @@ public class BuzzList implements List<Buzz> {
         
         int loc = location;
         for (Object o : collection) {
+           int before = size();
            this.add(loc, (Buzz)o);
-           if (loc < size()) {
+           if (size() > before) {
                loc++;
            }
         }
