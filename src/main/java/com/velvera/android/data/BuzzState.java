@@ -9,7 +9,7 @@ import java.util.Stack;
 public class BuzzState {
 
   static final String TAG = BuzzState.class.getSimpleName();
-  private static BuzzState sBuzzState;
+  private static volatile BuzzState sBuzzState;
   private static final Object syncObject = new Object();
 
   // fields
@@ -30,8 +30,9 @@ public class BuzzState {
     if (sBuzzState == null) {
       synchronized (syncObject) {
         if (sBuzzState == null) {
-          sBuzzState = new BuzzState();
-          sBuzzState.mViewBuzzStack = new Stack<Buzz>();
+          BuzzState state = new BuzzState();
+          state.mViewBuzzStack = new Stack<Buzz>();
+          sBuzzState = state;
         }
       }
     }
