@@ -750,7 +750,6 @@ public class InlineAdLoader {
                     if (b.isInlineAd()) {
                         flowList.remove(i);
                         clearedCellList.add(i);
-                        i--;
                     }
                 }
             }
