@@ -37,8 +37,9 @@ public class BFBadgeData {
             + BFBadge.IMAGEV2 + " TEXT, "
             + BFBadge.WIDGET_IMAGE + " TEXT, "
             + BFBadge.TIMESTAMP + " INTEGER NOT NULL"
-            + "); "
-            + "CREATE UNIQUE INDEX IF NOT EXISTS " + BFBadge.INDEX_BADGE_ID 
+            + ");";
+    private static final String INDEX_CREATE =
+            "CREATE UNIQUE INDEX IF NOT EXISTS " + BFBadge.INDEX_BADGE_ID 
             + " ON " + BFBadge.TABLE_NAME + " (" + BFBadge.BADGE_ID + ");";
 	private static final String TABLE_DROP =
 			"DROP TABLE IF EXISTS " + BFBadge.TABLE_NAME;
@@ -104,6 +105,7 @@ public class BFBadgeData {
 	
 	protected static void tableCreate(SQLiteDatabase db) {
 		db.execSQL(TABLE_CREATE);
+		db.execSQL(INDEX_CREATE);
 	}
 	
 	protected static void tableDrop(SQLiteDatabase db) {
@@ -130,8 +132,10 @@ public class BFBadgeData {
 		String TAG2 = TAG + ".queueBadge";
 		
 		AppData.logDebug(TAG2, "Adding feed to database queue: " + fi.getTag());
-		putBadgeQueue.clean(fi);
-		putBadgeQueue.queue(fi);
+		synchronized(putBadgeQueue.putBadgeStack) {
+			putBadgeQueue.clean(fi);
+			putBadgeQueue.queue(fi);
+		}
 	}
 	
 	/**
@@ -201,7 +205,9 @@ public class BFBadgeData {
 						}
 					}
 					else synchronized(putBadgeQueue.putBadgeStack) {
-						putBadgeQueue.putBadgeStack.wait();
+						if (putBadgeQueue.putBadgeStack.size() == 0 || stopped) {
+							putBadgeQueue.putBadgeStack.wait();
+						}
 					}
 				}
 				while (!Thread.interrupted());
@@ -321,6 +327,7 @@ public class BFBadgeData {
 				fi = getBadgeFromDatabase(feed);
 				if (fi != null) {
 					cacheBadge(fi);
+					fi = fi.clone();
 				}
 			}
 			else {
