@@ -122,7 +122,11 @@ public class BFBuzzData {
 	protected static void tableCreate(SQLiteDatabase db) {
 		String TAG = BFBuzzData.TAG + ".tableCreate";
 
-		db.execSQL(TABLE_CREATE);
+		for (String statement : TABLE_CREATE.split(";")) {
+			if (statement.trim().length() > 0) {
+				db.execSQL(statement);
+			}
+		}
 				
 		synchronized (syncObject) {
 			if (dbUpdateBookmarkedBuzzList == null) {
@@ -241,7 +245,9 @@ public class BFBuzzData {
 				while (true) {
 					if (putBuzzQueue.putBuzzStack.size() == 0 || stopped) {
 						synchronized(putBuzzQueue.putBuzzStack) {
-							putBuzzQueue.putBuzzStack.wait();
+							if (putBuzzQueue.putBuzzStack.size() == 0 || stopped) {
+								putBuzzQueue.putBuzzStack.wait();
+							}
 						}
 					} else {
 						PutBuzz putBuzz = null;
@@ -985,17 +991,21 @@ public class BFBuzzData {
 					
 					if (bookmarkFile.exists()) {
 						FileInputStream fis = new FileInputStream(bookmarkFilename);
-						ObjectInputStream ois = new ObjectInputStream(fis) {
-							@Override
-							protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-								if (!isBookmarkClass(desc.getName())) {
-									throw new InvalidClassException(desc.getName(), "Unexpected class in bookmarks file");
+						try {
+							ObjectInputStream ois = new ObjectInputStream(fis) {
+								@Override
+								protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+									if (!isBookmarkClass(desc.getName())) {
+										throw new InvalidClassException(desc.getName(), "Unexpected class in bookmarks file");
+									}
+									return super.resolveClass(desc);
 								}
-								return super.resolveClass(desc);
-							}
-						};
-						bookmarkedBuzzList = (List<Buzz>)ois.readObject();
-						ois.close();
+							};
+							bookmarkedBuzzList = (List<Buzz>)ois.readObject();
+							ois.close();
+						} finally {
+							fis.close();
+						}
 					}
 	
 				} catch (Exception e) {
@@ -1040,9 +1050,18 @@ public class BFBuzzData {
 					
 					try {
 						FileOutputStream fos = new FileOutputStream(bookmarkFilenameTemp);
-						ObjectOutputStream oos = new ObjectOutputStream(fos);
-						oos.writeObject(bookmarkedBuzzList);
-						oos.close();
+						boolean written = false;
+						try {
+							ObjectOutputStream oos = new ObjectOutputStream(fos);
+							oos.writeObject(bookmarkedBuzzList);
+							oos.close();
+							written = true;
+						} finally {
+							if (!written) {
+								bookmarkFileTemp.delete();
+							}
+							fos.close();
+						}
 						
 						// Write to a temp file first, then rename it over the bookmarks file
 						if (bookmarkFileTemp.length() > 0) {
