@@ -8,7 +8,7 @@ public class BFDatabaseCacheCleaner {
     private static final String TAG = BFDatabaseCacheCleaner.class.getSimpleName();
     private static final int CACHE_CLEANER_INTERVAL = AppData.CACHE_CLEANER_INTERVAL;
 
-    private static BFDatabaseCacheCleaner instance;
+    private static volatile BFDatabaseCacheCleaner instance;
     private static final Object syncObject = new Object();
     private Context context;
     private Thread cacheCleanerThread;
