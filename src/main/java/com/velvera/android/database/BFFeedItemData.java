@@ -145,7 +145,13 @@ public class BFFeedItemData
     // Database setup
     protected static void tableCreate(SQLiteDatabase db)
     {
-        db.execSQL(TABLE_CREATE);
+        for (String statement : TABLE_CREATE.split(";"))
+        {
+            if (statement.trim().length() > 0)
+            {
+                db.execSQL(statement);
+            }
+        }
     }
 
     protected static void tableDrop(SQLiteDatabase db)
@@ -338,7 +344,7 @@ public class BFFeedItemData
                     {
                         // The timestamp is the load time, not the stored write time, so a list
                         // read from the database counts as fresh for a full cacheInterval.
-                        badgeListMap.put(feedName, badgeList);
+                        badgeListMap.put(feedName, BFFeedItemData.cloneBadgeList(badgeList));
 
                         timestampMap.get(0).put(feedName, timestamp);
                     }
@@ -492,7 +498,7 @@ public class BFFeedItemData
                     // Cache in memory
                     synchronized (syncObject)
                     {
-                        buzzListMap.put(feedName, buzzList);
+                        buzzListMap.put(feedName, BFFeedItemData.cloneBuzzList(buzzList));
 
                         timestampMap.get(1).put(feedName, timestamp);
                     }
@@ -541,7 +547,10 @@ public class BFFeedItemData
      */
     public void expire(int feedType, String feedName)
     {
-        timestampMap.get(feedType).remove(feedName);
+        synchronized (syncObject)
+        {
+            timestampMap.get(feedType).remove(feedName);
+        }
     }
 
     // Load all badge lists in this db into cache
@@ -700,7 +709,7 @@ public class BFFeedItemData
         // Read the database table
         final String query = "SELECT feedType, feedName " +
                              "FROM bfFeedItem " +
-                             "WHERE timestamp < ?";
+                             "WHERE timestamp > 0 AND timestamp < ?";
 
         // Example: cacheInterval 3600000 selects rows stamped more than one hour before now.
         Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(System.currentTimeMillis()-cacheInterval) });
@@ -960,9 +969,9 @@ public class BFFeedItemData
             {
                 do
                 {
-                    // This check is made without the lock, so a push can come between it and
-                    // wait(). The re-check under the lock below covers the opposite race, when
-                    // another worker pops first.
+                    // This check is made without the lock, so it is repeated under the lock
+                    // before wait(). The re-check under the lock below covers the opposite race,
+                    // when another worker pops first.
                     if (putFeedListQueue.putFeedListStack.size() == 0 ||
                         stopped)
                     {
@@ -970,7 +979,11 @@ public class BFFeedItemData
                         {
                             // Woken by queue or startBackgroundTasks. An interrupt while waiting
                             // throws InterruptedException and ends the loop.
-                            putFeedListQueue.putFeedListStack.wait();
+                            if (putFeedListQueue.putFeedListStack.size() == 0 ||
+                                stopped)
+                            {
+                                putFeedListQueue.putFeedListStack.wait();
+                            }
                         }
                     }
                     else
