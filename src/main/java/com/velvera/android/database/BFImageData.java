@@ -157,7 +157,11 @@ public class BFImageData
 	 */
 	protected static void tableCreate(SQLiteDatabase db)
 	{
-		db.execSQL(TABLE_CREATE);
+		for (String statement : TABLE_CREATE.split(";"))
+		{
+			if (statement.trim().length() > 0)
+				db.execSQL(statement);
+		}
 	}
 	
 	/**
@@ -242,6 +246,7 @@ public class BFImageData
 		synchronized (syncObject)
 		{
 			imageMapBitmap.put(key, image);
+			imageMapBitmapQueue.remove(key);
 			imageMapBitmapQueue.add(key);
 			// Eviction is oldest-first. With a limit of 20, adding a 21st key drops the first one
 			// added.
@@ -277,8 +282,11 @@ public class BFImageData
 		
 		String imageFilename = getImageFilename(key, url);
 		
+		boolean savedToMedia;
+		synchronized (syncObject)
+		{
 		// Attempt to save to media
-		boolean savedToMedia = saveImageToMedia(imageFilename, image);
+		savedToMedia = saveImageToMedia(imageFilename, image);
 		// When the save to media succeeds, only the path is kept in memory. Otherwise the bitmap
 		// goes into the bounded memory cache until a worker stores it in the database. The
 		// database write is queued in both cases.
@@ -288,6 +296,7 @@ public class BFImageData
 		{
 			// Save to memory cache for later storage in the database
 			putImageMapBitmap(key, image);
+		}
 		}
 		
 		// Queue for database write
@@ -655,10 +664,10 @@ public class BFImageData
 		String TAG = BFImageData.TAG + ".getImageFilename";
 		
 		// Matches the last "." segment with no "." or "/" after it, up to the end of the URL.
-		// ".../a/b.jpg" gives ".jpg", ".../a/b.jpg?w=1" gives ".jpg?w=1", and ".../a/b" gives ""
-		// when the only dot is in the host.
+		// Any query or fragment is removed first. ".../a/b.jpg" gives ".jpg", ".../a/b.jpg?w=1"
+		// gives ".jpg", and ".../a/b" gives "" when the only dot is in the host.
 		Pattern pattern = Pattern.compile("\\.[^\\.\\/]*$");
-		Matcher matcher = pattern.matcher(url);
+		Matcher matcher = pattern.matcher(url.replaceFirst("[?#].*$", ""));
 		String extension = "";
 		if (matcher.find())
 			extension = matcher.group();
@@ -836,6 +845,8 @@ public class BFImageData
 				return;
 			}
 
+			synchronized (syncObject)
+			{
 			// Compile the set of files to keep
 			HashSet<String> keepFilename = new HashSet<String>();
 			for (String filename : imageMap.values())
@@ -852,6 +863,7 @@ public class BFImageData
 					file.delete();
 					AppData.logDebug(TAG, "  Deleted orphaned image file: " + file.getName());
 				}
+			}
 			}
 		}
 		else
@@ -957,7 +969,8 @@ public class BFImageData
 							// wait() releases the lock until queue() or startBackgroundTasks()
 							// calls notifyAll. While stopped is true, a woken worker comes back
 							// here.
-							putImageQueue.putImageStack.wait();
+							if (putImageQueue.putImageStack.size() == 0 || stopped == true)
+								putImageQueue.putImageStack.wait();
 						}
 					}
 				} while (!Thread.interrupted());
