@@ -30,7 +30,7 @@ public class BFPage {
 
         public PageKeyParts(String key) {
             // Keep trailing empty parts, which getKey() writes for null values
-            String[] keyParts = key.split("~", -1);
+            String[] keyParts = key.split("~", 3);
             itemId = keyParts[0];
             lastUpdated = keyParts[1];
             url = keyParts[2];
