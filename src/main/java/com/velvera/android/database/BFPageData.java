@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BFPageData {
 
@@ -43,7 +44,8 @@ public class BFPageData {
     private static ConcurrentHashMap<String, BFPageData> bfPageDataMap = new ConcurrentHashMap<String, BFPageData>();
     private ConcurrentHashMap<String, String> pageKeyMap = null;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
+    private final AtomicInteger putPagesInProgress = new AtomicInteger(0);
 
     // Returns the instance of this database class corresponding to the given name.
     // If it is the first time requesting a given database name, an instance is created and returned.
@@ -99,7 +101,11 @@ public class BFPageData {
     }
 
     protected static void tableCreate(SQLiteDatabase db) {
-        db.execSQL(TABLE_CREATE);
+        for (String statement : TABLE_CREATE.split(";")) {
+            if (statement.trim().length() > 0) {
+                db.execSQL(statement);
+            }
+        }
     }
 
     protected static void tableDrop(SQLiteDatabase db) {
@@ -127,8 +133,10 @@ public class BFPageData {
     private void queuePutPage(PutPage putPage) {
         String TAG = BFPageData.TAG + ".queuePutPage";
         AppData.logDebug(TAG, "Adding putPage to database queue: " + putPage.key);
-        putPageQueue.clean(putPage);
-        putPageQueue.queue(putPage);
+        synchronized (putPageQueue.putPageStack) {
+            putPageQueue.clean(putPage);
+            putPageQueue.queue(putPage);
+        }
     }
 
     private class PutPageQueue {
@@ -174,8 +182,8 @@ public class BFPageData {
                 while (true) {
 
                     // Wait for items to show up in the queue stack
-                    while (putPageQueue.putPageStack.size() == 0 || stopped) {
-                        synchronized (putPageQueue.putPageStack) {
+                    synchronized (putPageQueue.putPageStack) {
+                        while (putPageQueue.putPageStack.size() == 0 || stopped) {
                             putPageQueue.putPageStack.wait();
                         }
                     }
@@ -184,6 +192,7 @@ public class BFPageData {
                     synchronized (putPageQueue.putPageStack) {
                         if (putPageQueue.putPageStack.size() > 0) {
                             putPage = putPageQueue.putPageStack.pop();
+                            putPagesInProgress.incrementAndGet();
                         }
                     }
 
@@ -211,6 +220,7 @@ public class BFPageData {
                         } catch (SQLiteException exception) {
                             AppData.logError(TAG, "Error writing to the database", exception);
                         }
+                        putPagesInProgress.decrementAndGet();
                     }
 
                     if (Thread.interrupted()) {
@@ -237,8 +247,8 @@ public class BFPageData {
     }
 
     public void waitForBackgroundTasksToFinish() {
-        // Wait until the queue is empty or the background tasks have been stopped
-        while (putPageQueue.putPageStack.size() > 0 && !stopped) {
+        // Wait until the queue is empty and no write is in progress, or the background tasks have been stopped
+        while ((putPageQueue.putPageStack.size() > 0 || putPagesInProgress.get() > 0) && !stopped) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException ignored) {
