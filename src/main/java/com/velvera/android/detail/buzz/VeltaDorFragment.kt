@@ -437,7 +437,7 @@ class VeltaDorFragment : Fragment() {
             messages.observe(viewLifecycleOwner, SnackbarObserver(this@VeltaDorFragment, this))
 
             // collect the analytics data required for page view tracking
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Collection stops below STARTED and restarts on return. filterNotNull leaves
                 // contextData, unitData and eventUri uninitialized until the first non-null value
                 // arrives. VisibilityListener guards against that with isInitialized, but
