@@ -60,6 +60,8 @@ class VeltaDorMultiListener(private val host: Any) :
             } catch (t: Exception) {
                 Logger2.d(t, "Error getting content")
             }
+        } else {
+            parent.filePathCallback?.onReceiveValue(null)
         }
 
         // Cleared even when no uri came back or delivery failed, so this callback is not delivered
