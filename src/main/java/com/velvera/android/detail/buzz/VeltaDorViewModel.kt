@@ -193,7 +193,7 @@ class VeltaDorViewModel(
      * exception is logged and the request is not cleared.
      */
     fun addPendingLinksToWishlist() {
-        if (wishlistState == null) {
+        if (wishlistState?.userId == null) {
             return
         }
 
