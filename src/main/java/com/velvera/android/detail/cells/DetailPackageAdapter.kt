@@ -33,6 +33,9 @@ class DetailPackageAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
         holder.title.text = data.title
 
         val recyclerView = holder.recyclerView
+        for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (recyclerView.getItemDecorationAt(i) is GridSpacingDecoration) recyclerView.removeItemDecorationAt(i)
+        }
         if (isGrid) {
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
             recyclerView.addItemDecoration(GridSpacingDecoration(recyclerView.context))
