@@ -93,6 +93,7 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
       publishedView.visibility = View.GONE
     } else {
       updatedView.visibility = View.GONE
+      publishedView.visibility = View.VISIBLE
     }
 
     bylines(model, context, proximaNovaRegular, proximaNovaExtraBold)
@@ -161,6 +162,7 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
         )
 
         authorsTextView.text = spanString
+        authorsTextView.visibility = View.VISIBLE
         authorAvatarView.visibility = View.GONE
         authorNameView.visibility = View.GONE
         authorDescriptionView.visibility = View.GONE
@@ -188,6 +190,9 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
             .load(singleAuthor.name)
             .apply(RequestOptions.circleCropTransform())
             .into(authorAvatarView)
+        authorAvatarView.visibility = View.VISIBLE
+        authorNameView.visibility = View.VISIBLE
+        authorDescriptionView.visibility = View.VISIBLE
         authorsTextView.visibility = View.GONE
       }
     }
