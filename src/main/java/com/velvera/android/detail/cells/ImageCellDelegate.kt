@@ -133,7 +133,8 @@ class ImageCellDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
             imageView.setDebouncedClickListener(ImageClickListener(this, model))
         }
 
-        // Reveal state and the reveal listener are set only when the model has a blurred overlay.
+        // Reveal state and the reveal listener follow the model's blurred overlay; without one the
+        // image is shown revealed and the reveal listener is cleared.
         if (model.blurredOverlay != null) {
             val hash = model.hashCode()
             holder.setRevealState(
@@ -145,6 +146,9 @@ class ImageCellDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Det
             )
             val listener = RevealClickListener(holder, this, model)
             holder.revealView.setDebouncedClickListener(listener)
+        } else {
+            holder.setRevealState(ImageCellHolder.RevealState.REVEALED)
+            holder.revealView.setOnClickListener(null)
         }
 
         // A 1080x720 image gives "1080:720"; with "H," the height follows the width, so at 540 px
