@@ -118,6 +118,9 @@ abstract class RelatedContentCellBinder<V : RelatedContentTextHolder, M : Detail
                 if (wishlist.visibility == View.VISIBLE && enableWishlist) View.VISIBLE else View.GONE
             heart.visibility =
                 if (heart.visibility == View.VISIBLE && enableWishlist) View.VISIBLE else View.GONE
+        } else {
+            wishlist.visibility = View.GONE
+            heart.visibility = View.GONE
         }
     }
 
