@@ -82,11 +82,12 @@ public final class RelatedTopicsDelegate extends Presenter {
         if (sortedBy.isEmpty()) {
             return;
         }
-        // The chips are rebuilt only when a topic has no chip yet.
+        // The chips are rebuilt only when a topic has no chip in this cell yet.
         for (RelatedTopicsCellModel.Topic topic : sortedBy) {
             // One unknown id is enough to clear the map and rebuild chips for every topic. When
             // all ids are already known, nothing is added.
-            if (!this.chipsById.keySet().contains(topic.getId())) {
+            if (!this.chipsById.keySet().contains(topic.getId())
+                    || ((View) this.chipsById.get(topic.getId())).getParent() != cell2.getRootView()) {
                 this.chipsById.clear();
                 View view = cell2.getRootView();
                 Flow flow = (Flow) ViewBindings.findChildViewById(view, R.id.flow);
@@ -103,6 +104,13 @@ public final class RelatedTopicsDelegate extends Presenter {
                 View findChildViewById = ViewBindings.findChildViewById(view, R.id.top_gradient);
                 if (findChildViewById == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.top_gradient)));
+                }
+                for (int i = root.getChildCount() - 1; i >= 0; i--) {
+                    View child = root.getChildAt(i);
+                    if (child.findViewById(R.id.chip) != null) {
+                        flow.removeView(child);
+                        root.removeView(child);
+                    }
                 }
                 for (RelatedTopicsCellModel.Topic topic2 : sortedBy) {
                     View chipView = LayoutInflater.from(view.getContext()).inflate(R.layout.cell_related_topics_chip, root, false);
