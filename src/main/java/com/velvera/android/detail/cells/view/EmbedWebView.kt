@@ -20,7 +20,7 @@ class EmbedWebView : WebView {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             loadUrl(url)
-            return false
+            return true
         }
     }
     
