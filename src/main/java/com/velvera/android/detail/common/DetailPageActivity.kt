@@ -359,6 +359,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
             if (typeface != null) SnackbarUtils.setSnackbarTypeface(this, typeface)
             // 2000 ms overrides the LENGTH_SHORT passed to make().
             duration = 2000
+            snackbar = this
             show()
         }
     }
