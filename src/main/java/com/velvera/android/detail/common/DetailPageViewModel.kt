@@ -214,6 +214,8 @@ class DetailPageViewModel(
                         // Updated state instead of an error state.
                         _bookmarkedLiveData.value = bookmarkRepository.isBookmarked(e.code!!.id)
                         _contentLiveData.value = e.code
+                        // Store the resolved id so fetchComments works when the page was loaded by path.
+                        contentId = e.code!!.id
                         GlobalScope.launch(Dispatchers.IO) {
                             saveRecentlyViewed(e.code)
                         }

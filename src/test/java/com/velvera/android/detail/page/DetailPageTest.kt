@@ -155,6 +155,15 @@ class DetailPageTest {
     }
 
     @Test
+    fun commentCountShowsOnAPostOpenedByItsPathOnTheWebPage() {
+        // the trivia quiz opened by its link comes as a page the native view can't show; its count still loads
+        assignExperiment("comments_fab_ANDROID-8266", "enabled")
+        val (activity, _) = webPage("sam/geography-trivia")
+        assertTrue(settle { activity.commentsFAB.isShown })
+        assertEquals("0", activity.commentsFAB.text.toString())
+    }
+
+    @Test
     fun postTheNativePageCannotShowOpensTheWebPageWhereImagesSave() {
         // post 1006 is tagged to open on the web; the trivia quiz 1002 has a quiz cell the native page can't show
         assertTrue(shadowOf(webPage("sam/geography-trivia").second.fallbackWebView).lastLoadedUrl!!
