@@ -2,6 +2,7 @@ package com.velvera.android.detail.fallback
 
 import analytics.CommonAnalyticsModule
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.ContextMenu
@@ -168,7 +169,7 @@ class FallbackDetailFragment() : Fragment() {
                     )
                 )
             } catch (e: Exception) {
-                R.color.color_utility_dark
+                ContextCompat.getColor(app, R.color.color_utility_dark)
             }
             fallbackWebView.setBackgroundColor(color)
         }
@@ -193,7 +194,9 @@ class FallbackDetailFragment() : Fragment() {
         fallbackWebView.overScrollMode = View.OVER_SCROLL_NEVER
         fallbackWebView.isVerticalScrollBarEnabled = false
         fallbackWebView.isHorizontalScrollBarEnabled = false
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         fallbackWebView.addJavascriptInterface(viewModel, "buzzpage")
         fallbackWebView.addJavascriptInterface(viewModel, "bf")
         fallbackWebView.addJavascriptInterface(viewModel, "NativeAndroid")
@@ -455,6 +458,8 @@ class FallbackDetailFragment() : Fragment() {
                 fragment.fileChooserLauncher.launch("image/*")
             } catch (e: Exception) {
                 Logger2.error(e, "Error launching file chooser")
+                fragment.filePathCallback = null
+                chooser?.onReceiveValue(null)
             }
 
             return true
