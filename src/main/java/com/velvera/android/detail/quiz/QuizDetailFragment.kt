@@ -477,6 +477,11 @@ class QuizDetailFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        fragmentManager?.unregisterFragmentLifecycleCallbacks(lifecycleCallbacks)
+        super.onDestroy()
+    }
+
     /**
      * The listener is attached on every resume of the dialog. A dialog recreated by the fragment
      * manager therefore still routes Next to advance.
