@@ -166,11 +166,14 @@ class TriviaRevealDialogFragment : DialogFragment() {
                     val isGif = url.endsWith(".gif")
                     val glide = Glide.with(requireContext()) as AppRequestManager
                     if (isGif) {
-                        glide.asGif()
+                        glide.asGif().load(url)
+                            .override(width, height)
+                            .into(revealImageView)
+                    } else {
+                        glide.load(url)
+                            .override(width, height)
+                            .into(revealImageView)
                     }
-                    glide.load(url)
-                        .override(width, height)
-                        .into(revealImageView)
                     revealImageView.visibility = View.VISIBLE
                 }
                 reveal.attribution?.takeUnless { it.isNullOrBlank() }?.also {
