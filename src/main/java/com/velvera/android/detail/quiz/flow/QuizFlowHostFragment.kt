@@ -639,7 +639,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
                                         // title, nothing happens and the user stays on the current
                                         // question.
                                         questionList.firstOrNull { list ->
-                                            (list[0] as QuestionCellModel).id == title
+                                            (list.getOrNull(0) as? QuestionCellModel)?.id == title
                                         }?.let { list ->
                                             if (list.isNotEmpty()) {
                                                 // The index must be set before the arguments are
