@@ -218,6 +218,10 @@ class GlobalScoreGraph @JvmOverloads constructor(
           }
         }
       }
+      if (pendingSetup) {
+        pendingSetup = false
+        post { setupGraph() }
+      }
     }
   }
 
