@@ -117,7 +117,7 @@ class QuizQuestionFragment : Fragment() {
             qu.a_2.a("Content already loaded.")
             return
         }
-        model.previousAnswerId = args.previousAnswerId
+        model.previousAnswerId = args.previousAnswerId ?: model.previousAnswerId
         // The argument is cleared so that a later view creation from the same arguments does not
         // select the answer again.
         if (model.previousAnswerId != null) {
