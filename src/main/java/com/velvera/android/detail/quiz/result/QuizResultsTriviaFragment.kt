@@ -214,4 +214,9 @@ class QuizResultsTriviaFragment : Fragment() {
         // Bound to the view lifecycle so the observer is removed when the view is destroyed.
         viewModel.eventLiveData.observe(viewLifecycleOwner, this::onEvent)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
