@@ -51,12 +51,12 @@ fun DailyGameComposable(model: LinkCellModel, modifier: Modifier, action: (LinkC
 
         // "NEW" Badge
         if (model.showDivider) {
-            // Shown only when model.showDivider is true. This badge and the row below start at the
-            // same 8dp/16dp inset, and Box draws later children on top.
+            // Shown only when model.showDivider is true. This badge sits at the bottom-left inset,
+            // clear of the pill row drawn along the top.
             Box(
                 modifier = Modifier
-                    .align(Alignment.TopStart)
-                    .padding(start = 8.dp, top = 16.dp)
+                    .align(Alignment.BottomStart)
+                    .padding(start = 8.dp, bottom = 16.dp)
                     .background(color = newBadgeColor, shape = RoundedCornerShape(8.dp))
                     .padding(horizontal = 10.dp, vertical = 2.dp)
             ) {
