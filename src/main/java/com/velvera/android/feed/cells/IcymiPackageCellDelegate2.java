@@ -15,7 +15,9 @@ import events.EventRelay;
 import streams.EventSource;
 import app.util.AndroidUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds a titled carousel holder with a vertical nested list of ICYMI items. The nested list's
@@ -28,6 +30,7 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
     public FeedFragmentHolderC fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
     public final EventRelay relay = subscriptionHolder.getRelay();
+    private final Map<RecyclerView.ViewHolder, EventSource> holderSubscriptions = new HashMap<>();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
@@ -52,6 +55,10 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
         EventRelay itemRelay = icymiPackageCellDelegate.getEvents();
         EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
         this.subscriptionHolder.add(eventSource);
+        EventSource previous = this.holderSubscriptions.put(carouselHolder, eventSource);
+        if (previous != null) {
+            this.subscriptionHolder.remove(previous);
+        }
         this.subscription = eventSource;
     }
 
@@ -62,15 +69,17 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
 
     /**
      * Removes the subscription made in bind, so a recycled holder stops forwarding events. The
-     * field is cleared, so the removal happens at most once per bind.
+     * holder's entry is cleared, so the removal happens at most once per bind.
      */
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         CarouselTitleViewHolder carouselHolder = (CarouselTitleViewHolder) holder;
-        EventSource eventSource = this.subscription;
+        EventSource eventSource = this.holderSubscriptions.remove(carouselHolder);
         if (eventSource != null) {
             this.subscriptionHolder.remove(eventSource);
-            this.subscription = null;
+            if (this.subscription == eventSource) {
+                this.subscription = null;
+            }
         }
     }
 }
