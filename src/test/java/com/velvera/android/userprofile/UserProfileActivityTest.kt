@@ -48,6 +48,14 @@ class UserProfileActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
+    /** The profile screen, opened by a signed-in reader. */
+    private fun signedInProfile(): UserProfileActivity {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
+        idle()
+        return profile
+    }
+
     @Test fun editDisplayNameIsUploaded() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
@@ -93,10 +101,8 @@ class UserProfileActivityTest {
     }
 
     @Test fun thePhotoPickerListsTheUsersPhotos() {
-        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
-        idle()
+        val profile = signedInProfile()
         profile.findViewById<View>(R.id.profile_edit_button).performClick()
         idle()
         profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
@@ -110,9 +116,7 @@ class UserProfileActivityTest {
     }
 
     @Test fun aFailedPhotoUploadShowsThePictureAgain() {
-        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
-        idle()
+        val profile = signedInProfile()
         // the upload's states as its view model posts them: loading, then the failure
         profile.viewModel.status.value = ProfileResult.ProfileLoading
         idle()
@@ -123,9 +127,7 @@ class UserProfileActivityTest {
 
     @Test fun signOutFromTheProfileScreen() {
         val auth = AppContainer.instance.authManager
-        runBlocking { auth.signInWithEmail("reader@example.com", "reader-pass") }
-        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java)).setup().get()
-        idle()
+        val profile = signedInProfile()
         profile.findViewById<View>(R.id.profile_edit_button).performClick()
         idle()
         profile.bottomSheet.findViewById<View>(R.id.sign_out_profile_button)!!.performClick()
