@@ -56,6 +56,16 @@ class UserProfileActivityTest {
         return profile
     }
 
+    /** Edit, update photo, select: the gallery picker that the profile screen starts. */
+    private fun openPhotoPicker(profile: UserProfileActivity) {
+        profile.findViewById<View>(R.id.profile_edit_button).performClick()
+        idle()
+        profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
+        idle()
+        profile.updateProfilePhotoBottomSheet.findViewById<View>(R.id.select_profile_photo_button)!!.performClick()
+        idle()
+    }
+
     @Test fun editDisplayNameIsUploaded() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
@@ -77,12 +87,7 @@ class UserProfileActivityTest {
         // photo: edit, update photo, select; the gallery answers with a picture, which is uploaded
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the buttons' debounce
-        profile.findViewById<View>(R.id.profile_edit_button).performClick()
-        idle()
-        profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
-        idle()
-        profile.updateProfilePhotoBottomSheet.findViewById<View>(R.id.select_profile_photo_button)!!.performClick()
-        idle()
+        openPhotoPicker(profile)
         val picture = File(app.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -103,12 +108,7 @@ class UserProfileActivityTest {
     @Test fun thePhotoPickerListsTheUsersPhotos() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val profile = signedInProfile()
-        profile.findViewById<View>(R.id.profile_edit_button).performClick()
-        idle()
-        profile.bottomSheet.findViewById<View>(R.id.update_profile_photo_button)!!.performClick()
-        idle()
-        profile.updateProfilePhotoBottomSheet.findViewById<View>(R.id.select_profile_photo_button)!!.performClick()
-        idle()
+        openPhotoPicker(profile)
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).nextStartedActivityForResult.intent.data)
         // the same picker once the storage permission is granted from its request
         profile.onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
