@@ -26,6 +26,7 @@ import app.util.inflateView
 class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     val subscriptions = SubscriptionHolder<Any>()
     var subscription: EventSource<Any>? = null
+    private val holderSubscriptions = mutableMapOf<RecyclerView.ViewHolder, EventSource<Any>>()
     val analyticsStream = subscriptions.relay
     var linkRouter : FeedFragmentHolder? = null
     var billingClient: FeedFragmentHolder? = null
@@ -87,22 +88,24 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
             adapter = ListPresenterAdapter(cell.items, delegate)
         }
 
-        // Each bind adds one subscription. Recycling removes the one stored here and clears the
-        // field.
+        // Each bind adds one subscription per holder, replacing any earlier one for that holder.
+        // Recycling removes the holder's subscription.
+        holderSubscriptions.remove(cellHolder)?.let { subscriptions.remove(it) }
         subscription = EventSource<Any>(
             delegate.clickTracker,
             ItemAnalyticsTagger(this, cellHolder, cell)
         ).also {
             subscriptions.add(it)
+            holderSubscriptions[cellHolder] = it
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val cellHolder = holder as PackageCellHolder
-        // After the field is cleared, a second recycle finds null and does nothing.
-        subscription?.let {
+        // After the entry is removed, a second recycle finds nothing and does nothing.
+        holderSubscriptions.remove(cellHolder)?.let {
             subscriptions.remove(it)
-            subscription = null
+            if (subscription === it) subscription = null
         }
     }
 
