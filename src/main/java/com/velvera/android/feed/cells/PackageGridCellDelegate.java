@@ -44,8 +44,8 @@ public final class PackageGridCellDelegate extends Presenter {
         PackageGridCellModel model = (PackageGridCellModel) item;
         if (model != null) {
             List<GridCellModel> items = model.getItems();
-            // A null or empty item list skips the whole bind. The title, CTA and grid then keep
-            // what an earlier bind set.
+            // A null or empty item list binds only the title. The CTA is hidden and the grid
+            // cleared, so nothing from an earlier bind stays visible.
             if (items != null && !items.isEmpty()) {
                 carouselHolder.getTitle().setText(model.getTitle());
                 String ctaTitle = model.getCtaTitle();
@@ -71,6 +71,10 @@ public final class PackageGridCellDelegate extends Presenter {
                 // Registered under the holder's uuid, and onViewRecycled removes by the same key.
                 // The uuid must therefore stay the same for as long as the holder exists.
                 this.subscriptionHolder.listen(carouselHolder.getUuid(), eventSource);
+            } else {
+                carouselHolder.getTitle().setText(model.getTitle());
+                carouselHolder.getCtaButton().setVisibility(8);
+                carouselHolder.getRecyclerView().setAdapter(null);
             }
         }
     }
