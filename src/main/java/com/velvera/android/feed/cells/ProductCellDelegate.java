@@ -49,6 +49,8 @@ public final class ProductCellDelegate extends Presenter {
             // Only products with a buzz id open on click
             if (trendingProductCellModel.getBuzzId() != null) {
                 ViewExtensionsKt.setDebouncedClickListener(productCellHolder.getContainer(), new SplashClickListener(this, productCellHolder, trendingProductCellModel));
+            } else {
+                productCellHolder.getContainer().setOnClickListener(null);
             }
         }
     }
