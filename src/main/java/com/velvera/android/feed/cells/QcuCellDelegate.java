@@ -17,7 +17,9 @@ import events.EventRelay;
 import streams.EventSource;
 import app.util.AndroidUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Renders a titled section with a nested vertical list. Events from the nested list reach the
@@ -27,6 +29,7 @@ import java.util.List;
 public final class QcuCellDelegate extends Presenter {
 
     public EventSource subscription;
+    private final Map<RecyclerView.ViewHolder, EventSource> subscriptions = new HashMap<>();
     public FeedFragmentHolderB fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
     public final EventRelay relay = subscriptionHolder.getRelay();
@@ -62,9 +65,13 @@ public final class QcuCellDelegate extends Presenter {
         ItemDataEnricher enricher = new ItemDataEnricher(this, sectionHolder, qcuCellModel);
         EventRelay itemRelay = cellAdapter.getClickRelay();
         EventSource eventSource = new EventSource<>(itemRelay, enricher);
-        // The source is registered with the holder and also kept in a field. onViewRecycled can
+        // The source is registered with the holder and also kept per view holder. onViewRecycled can
         // then remove it, so a rebind does not leave the old source live.
         this.subscriptionHolder.add(eventSource);
+        EventSource previous = this.subscriptions.put(holder, eventSource);
+        if (previous != null) {
+            this.subscriptionHolder.remove(previous);
+        }
         this.subscription = eventSource;
     }
 
@@ -76,12 +83,14 @@ public final class QcuCellDelegate extends Presenter {
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         RecyclerSectionViewHolder sectionHolder = (RecyclerSectionViewHolder) holder;
-        EventSource eventSource = this.subscription;
-        // A recycle with nothing bound does nothing. Clearing the field stops a second recycle
+        EventSource eventSource = this.subscriptions.remove(holder);
+        // A recycle with nothing bound does nothing. Removing the entry stops a second recycle
         // from removing the source again.
         if (eventSource != null) {
             this.subscriptionHolder.remove(eventSource);
-            this.subscription = null;
+            if (this.subscription == eventSource) {
+                this.subscription = null;
+            }
         }
     }
 }
