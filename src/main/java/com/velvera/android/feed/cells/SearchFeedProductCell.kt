@@ -50,6 +50,8 @@ class SearchFeedProductCell : Presenter<RecyclerView.ViewHolder, Any?>() {
         binding.retailer.apply {
             if (cell.retailer.isNotNullOrBlank()) {
                 text = cellHolder.itemView.context.getString(R.string.search_feed_product_retailer, cell.retailer)
+            } else {
+                text = ""
             }
         }
 
