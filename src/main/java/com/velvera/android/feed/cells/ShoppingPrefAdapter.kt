@@ -42,10 +42,12 @@ internal class ShoppingPrefAdapter : Presenter<RecyclerView.ViewHolder, Any?>() 
             val position = viewHolder.adapterPosition
             val selected = feedCellModel.hasAnsweredYes
 
-            // Null means not yet answered; either answer hides the default group, shows the
-            // answers group and picks the matching title.
+            // Null means not yet answered: the default group and the question show. Either answer
+            // hides the default group, shows the answers group and picks the matching title.
             if (selected == null) {
                 groupDefault.visibility = View.VISIBLE
+                groupAnswers.visibility = View.GONE
+                shoppingTitle.text = context.getString(R.string.shopping_preference_question)
             } else {
                 val isYesAnswered = selected == true
                 if (isYesAnswered) {
