@@ -51,9 +51,10 @@ class FeedLoadingStateHandler(
             CommentsEvent.ACTION_PLACEHOLDER,
             CommentsEvent.EMPTY_PLACEHOLDER,
             CommentsEvent.AUTH_PLACEHOLDER -> {
-                // The chosen layout is added to the shimmer container and shimmering starts. The
-                // list, empty and error views are hidden meanwhile.
+                // The chosen layout replaces the shimmer container's previous placeholder and
+                // shimmering starts. The list, empty and error views are hidden meanwhile.
                 feedFragment.binding.shimmerLoading.apply {
+                    shimmerContainer.removeAllViews()
                     feedFragment.layoutInflater
                         .inflate(
                             when (state) {

@@ -293,7 +293,7 @@ abstract class BaseFeedFragment :
                         impressionProvider = null
                 ).also {
                     it.attachTo(view)
-                    lifecycle.addObserver(
+                    viewLifecycleOwner.lifecycle.addObserver(
                             TrackedImpressionsFragmentCallbacks(
                                     this,
                                     it
@@ -395,7 +395,8 @@ abstract class BaseFeedFragment :
                     } as ConstraintLayout
                 }
 
-                // Every loading render inflates a new placeholder and adds it to shimmerContainer.
+                // Every loading render inflates a new placeholder and puts it in shimmerContainer in place of the previous one.
+                requireBinding().shimmerLoading.shimmerContainer.removeAllViews()
                 requireBinding().shimmerLoading.shimmerContainer.addView(placeholder)
                 requireBinding().run {
                     swipeRefresh.isRefreshing = false
