@@ -511,6 +511,7 @@ class FeedFragment : Fragment(), ToggleState {
 
     override fun onDestroy() {
         errorSnackbar?.dismiss()
+        bottomSheet.dismiss()
         super.onDestroy()
     }
 
@@ -674,7 +675,7 @@ class FeedFragment : Fragment(), ToggleState {
         itemImpressionProvider.delegate = clientImpressionConfig
         val impressionTracker = RecyclerImpressionTracker(adapter, itemIdResolver, itemImpressionProvider, clientImpressionConfig)
         impressionTracker.attachTo(recyclerView)
-        lifecycle.addObserver(TrackedImpressionsFragmentCallbacks(this@FeedFragment, impressionTracker))
+        viewLifecycleOwner.lifecycle.addObserver(TrackedImpressionsFragmentCallbacks(this@FeedFragment, impressionTracker))
         this@FeedFragment.impressionTracker = impressionTracker
 
         binding.emptyView.apply {
