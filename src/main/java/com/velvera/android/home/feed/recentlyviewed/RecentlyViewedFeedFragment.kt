@@ -124,7 +124,7 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         viewModel.feedItems.value = emptyList()
         viewModel.feedJob?.cancel(null)
         viewModel.feedJob = viewModel.viewModelScope.launch { viewModel.loadFeed() }
-        fetchFeed(null)
+        refreshFeed()
     }
 
     override fun onContentReload() {
