@@ -58,7 +58,8 @@ class DailyGameWebView
                                 window.addEventListener('message', function(event) {
                                     try {
                                         var origin = (event && event.origin) ? event.origin : "";
-                                        if (origin.includes('lilsnack.com') || origin.includes('lilsnack.co')) {
+                                        var host = origin ? new URL(origin).hostname : "";
+                                        if (host === 'lilsnack.com' || host.endsWith('.lilsnack.com') || host === 'lilsnack.co' || host.endsWith('.lilsnack.co')) {
                                             AndroidInterface.handleMessage(JSON.stringify(event.data));
                                         }
                                     } catch (e) {
