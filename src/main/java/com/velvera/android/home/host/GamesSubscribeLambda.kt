@@ -4,8 +4,8 @@ import androidx.core.view.isVisible
 
 class GamesSubscribeLambda(private val fragment: GamesFragment) {
     suspend operator fun invoke(state: GamesViewModel.State) {
-        // Initial changes nothing on screen. Error only hides the shimmer and leaves the list and
-        // empty view as they were.
+        // Initial changes nothing on screen. Error hides the shimmer and the refresh indicator and
+        // leaves the list and empty view as they were.
         when (state) {
             is GamesViewModel.State.Initial -> {
                 // Nothing to show yet
@@ -24,6 +24,7 @@ class GamesSubscribeLambda(private val fragment: GamesFragment) {
             }
             is GamesViewModel.State.Error -> {
                 fragment.binding.shimmerLoading.hide()
+                fragment.binding.swipeRefresh.isRefreshing = false
             }
         }
     }
