@@ -38,7 +38,8 @@ class GamesViewModel(application: BuzzFeedApplication) : ViewModel(), DetailNavi
      * CONFLATED keeps only the latest unconsumed event. receiveAsFlow delivers each event to a
      * single collector.
      */
-    val events = Channel<Any>(Channel.CONFLATED).receiveAsFlow()
+    val eventsChannel = Channel<Any>(Channel.CONFLATED)
+    val events = eventsChannel.receiveAsFlow()
     var job: Job? = null
 
     /** The cards of the Loaded state, as they are published. */
