@@ -105,6 +105,9 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (viewModel.stickyAdViewModelDelegate.adSlot != null) {
+            viewModel.stickyAdViewModelDelegate.adLiveData.observe(viewLifecycleOwner, PromotionObserver(this))
+        }
         // Each time connectivity reports connected, the view model reloads; disconnects do
         // nothing.
         ConnectivityLiveData(requireContext()).observe(viewLifecycleOwner) { connected ->
@@ -381,7 +384,7 @@ class ShoppingPlusHostFragment : HostFragment<FragmentHostShoppingPlusBinding>(R
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CategoryViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.category_nav_item_grid, null, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.category_nav_item_grid, parent, false)
             )
         }
 }

@@ -11,6 +11,7 @@ import app.tabs.CarouselItem
 import com.velvera.android.BuzzFeedApplication
 import app.feed.cells.SplashCellModel
 import com.velvera.android.home.BuzzFeedMainActivity
+import com.velvera.android.home.Games
 import com.velvera.android.home.Shopping
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.android.home.shopping.categories.ShoppingCategoryFeedFragment
@@ -66,6 +67,24 @@ class ShoppingTabTest {
         val promotion = host.binding.promotionContainer
         assertTrue(promotion.height > 0)
         assertEquals(promotion.height, (host.binding.fragmentContainerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
+    }
+
+    @Test
+    fun aPromotionShowsAfterReturningToTheTab() {
+        val main = openMain(Shopping.Main())
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        awaitMain({ "no ad slot" }) { host.viewModel.stickyAdViewModelDelegate.adSlot != null }
+
+        // another tab and back: the tab's view is made again, its view model stays
+        main.navigate(Games())
+        shadowOf(Looper.getMainLooper()).idle()
+        main.navigate(Shopping.Main())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        host.viewModel.stickyAdViewModelDelegate.adLiveData.value = PromotionCellModel("p1", "", "https://shop.example/p")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(host.binding.promotionContainer.isShown)
+        assertTrue(host.binding.promotionContainer.height > 0)
     }
 
     @Test
