@@ -198,8 +198,9 @@ class QuizResultsFeedFragment : Fragment(), NavigationHost, NavigationController
             null
         ).also {
             it.attach(this)
-            // Here lifecycle is the fragment's own lifecycle, since RecyclerView has none.
-            lifecycle.addObserver(ScrollLifecycleObserver(this@QuizResultsFeedFragment, it))
+            // The observer is tied to the view's lifecycle, so it goes away with this view.
+            this@QuizResultsFeedFragment.viewLifecycleOwner.lifecycle
+                .addObserver(ScrollLifecycleObserver(this@QuizResultsFeedFragment, it))
         }
     }
 
