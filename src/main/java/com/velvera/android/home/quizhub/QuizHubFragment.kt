@@ -209,6 +209,7 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
         // Cleared before super, so any binding access after the view is gone throws instead of
         // reaching stale views.
         _binding = null
+        adapter = null
         super.onDestroyView()
     }
 
@@ -256,9 +257,8 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
         val resources = requireContext.resources
         val string = getString(stringRes)
         val sb2 = string + "  " + count
-        // Uses the first occurrence of the count's digits. If the label itself contains those
-        // digits, the styled range starts inside the label.
-        val index = sb2.indexOf(count.toString())
+        // The count starts right after the label and the two spaces, whatever the label contains.
+        val index = string.length + 2
         val newSpannable = Spannable.Factory.getInstance().newSpannable(sb2)
         val dimension = resources.getDimension(R.dimen.size_border_radius_4)
         val color = resources.getColor(R.color.quiz_num_color, requireContext.theme)
