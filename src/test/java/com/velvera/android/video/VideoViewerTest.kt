@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** A video cell's viewer: opened with the cell's arguments, it starts its player on its own texture view. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +41,22 @@ class VideoViewerTest {
         val muted = fragment.videoPresenter.isAudioMuted
         fragment.playerControlView.getChildAt(3).performClick() // the footer's mute button
         assertEquals(!muted, fragment.videoPresenter.isAudioMuted)
+    }
+
+    @Test
+    fun aVideoWithoutATitleSharesItsLink() {
+        val args = BuzzFeedVideoViewerActivity.VideoArgs(Bundle()).apply {
+            id = "42"; videoId = "42"; aspectRatio = "16:9"
+            videoUrl = "http://localhost/clip.mp4"
+            screenInfo = ScreenInfo("/feed", CalrolinProperties.ScreenType.feed, null, null, null)
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BuzzFeedVideoViewerActivity::class.java).putExtras(args.root)
+        val activity = Robolectric.buildActivity(BuzzFeedVideoViewerActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as BaseVideoViewerFragment
+
+        fragment.share.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://localhost/clip.mp4", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

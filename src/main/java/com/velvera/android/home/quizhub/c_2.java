@@ -23,7 +23,7 @@ public final class c_2 implements View.OnClickListener {
         String title = fragment.getVideoViewerArguments().getTitle();
         Intent share = new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_SUBJECT, title != null ? title : "")
-                .putExtra(Intent.EXTRA_TEXT, title + " " + fragment.getVideoViewerArguments().getVideoUrl())
+                .putExtra(Intent.EXTRA_TEXT, (title != null ? title + " " : "") + fragment.getVideoViewerArguments().getVideoUrl())
                 .setType("text/plain");
         fragment.startActivity(Intent.createChooser(share, null));
     }
