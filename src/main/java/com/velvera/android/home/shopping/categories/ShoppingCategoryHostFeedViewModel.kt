@@ -48,7 +48,7 @@ class ShoppingCategoryHostFeedViewModel(
             data class ToolbarStyle(
                     val theme: Theme,
                     val backgroundColor: Int = theme.background,
-                    val upButtonIconColor: Int = theme.background,
+                    val upButtonIconColor: Int = theme.textColorSecondary,
                     val searchButtonIconColor: Int = theme.textColorSecondary,
                     val titleTextColor: Int = theme.textColorSecondary,
             ) : ComponentStyle()
