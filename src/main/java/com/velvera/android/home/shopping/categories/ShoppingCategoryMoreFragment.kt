@@ -64,7 +64,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
         super.onCreate(savedInstanceState)
         eventRelay.bind(this, null)
         // The enter transition stays postponed until the list lays out at least one row (see
-        // onLayoutCompleted below), so the slide does not play over an empty screen.
+        // onLayoutCompleted below), or until an error or an empty list is shown.
         postponeEnterTransition()
         val inflater = TransitionInflater.from(requireContext())
         enterTransition = inflater.inflateTransition(R.transition.slide_left)
@@ -166,7 +166,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
 
                             // The predicate matches the last raw segment of the path, which is not
                             // filtered for "more", unlike the segment lists.
-                            val activeCategory = items.firstOrNull { it.id == category?.path?.split("/")?.last() }
+                            val activeCategory = findCategoryById(category?.path?.split("/")?.last(), items)
                             setupToolbar(activeCategory?.name)
 
                             val pathSegments2 = getCategoryPathSegments(category)
@@ -188,6 +188,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
                                 pathSegments2.size,
                                 onItemClick = PublishCategoryNavigationAction(this@ShoppingCategoryMoreFragment, rv, pathSegments2)
                             )
+                            if (filteredSubcategories.isEmpty()) startPostponedEnterTransition()
                         }
                         is ShoppingCategoryMoreViewModel.LoadState.Error -> showError(state)
                     }
@@ -227,6 +228,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
     private fun showError(error: ShoppingCategoryMoreViewModel.LoadState.Error? = null) {
         setupToolbar(null)
         requireBinding().errorView.visibility = View.VISIBLE
+        startPostponedEnterTransition()
 
         val throwable = error?.exception
 
@@ -321,6 +323,10 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
         }
     }
 }
+
+private fun findCategoryById(id: String?, categories: List<ShoppingCategory>): ShoppingCategory? =
+    categories.firstOrNull { it.id == id }
+        ?: categories.firstNotNullOfOrNull { findCategoryById(id, it.categories) }
 
 // Walks down the category tree along the path segments and returns the children of the last matched category.
 fun findCategoryChain(path: List<String>, categories: List<ShoppingCategory>): List<ShoppingCategory> {

@@ -88,6 +88,22 @@ class ShoppingTabTest {
     }
 
     @Test
+    fun aCategoryWithoutSubcategoriesStillShowsItsList() {
+        val main = openMain(Shopping.Main())
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+
+        main.navigate(Shopping.Category("more/food"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = host.childFragmentManager.fragments.last() as ShoppingCategoryMoreFragment
+        awaitMain({ "no categories" }) { more.viewModel.sharedState.value is LoadState.Success }
+        // the screen's entrance waits for its list's rows; with none to wait for, it shows at once
+        awaitMain({ "the screen stays hidden: ${more.lifecycle.currentState}, alpha ${more.requireView().alpha}" }) {
+            more.isResumed && more.requireView().alpha == 1f
+        }
+        assertEquals("Food", main.supportActionBar?.title)
+    }
+
+    @Test
     fun categoryFeedShowsItsPostsUnderItsHeader() {
         val main = openMain(Shopping.Main())
         val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
