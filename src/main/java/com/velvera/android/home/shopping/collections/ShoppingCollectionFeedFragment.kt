@@ -37,6 +37,7 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
      */
     private val pageId by lazy { "collection:$collectionId" }
     private val items = ArrayList<Any>()
+    private var lastAddedState: ShoppingCollectionState? = null
 
     /**
      * Lazy because arguments are read only once attached; requireArguments throws if none were
@@ -108,7 +109,10 @@ class ShoppingCollectionFeedFragment : BaseFeedFragment() {
                 // before it.
                 viewModel.state.collect { state ->
                     if (state is ShoppingCollectionState.Success && (items.isEmpty() || state.isPage)) {
-                        items.addAll(state.content.items)
+                        // A restarted collector receives the last state again; its items are
+                        // already in the list.
+                        if (items.isEmpty() || state !== lastAddedState) items.addAll(state.content.items)
+                        lastAddedState = state
                         // Submit a copy so the adapter diffs against a snapshot, not the list that
                         // later pages keep growing.
                         adapter?.let { it.differ.submitList(items.toList()) }
