@@ -55,7 +55,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         resultIntent.putExtra("url", url)
         resultIntent.putExtra("body", body)
         // FLAG_ONE_SHOT: this pending intent can be sent only once.
-        val resultPendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT)
+        val resultPendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val mBuilder: NotificationCompat.Builder = NotificationCompat.Builder(this, channelId)
                 .setContentTitle(getString(R.string.app_name))
