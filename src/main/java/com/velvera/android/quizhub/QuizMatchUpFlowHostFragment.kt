@@ -311,6 +311,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
         // Pairs with the registration in onViewCreated, so a recreated view does not stack a
         // second set of callbacks.
         childFragmentManager.unregisterFragmentLifecycleCallbacks(childFragmentCallbacks)
@@ -476,7 +477,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
         if (!path.exists()) {
             path.mkdirs()
         }
-        val fileName = "quiz_results.png"
+        val fileName = "quiz_results.jpg"
         val file = File(path, fileName)
 
         // The file name is fixed, so each share overwrites the previous screenshot.
