@@ -93,7 +93,8 @@ class QuizMatchUpViewModel(
             val room = repository.fetchRoom(roomId)
             val opponent = room?.members?.firstOrNull { it.user_id.toString() == opponentId }
             val user = repository.user
-            viewState.value = LaunchState(detailRepository.getQuizPage(requireNotNull(buzzId) { "buzzId is required" }).quiz()?.title ?: "", user?.displayName ?: "",
+            val quiz = checkNotNull(detailRepository.getQuizPage(requireNotNull(buzzId) { "buzzId is required" }).quiz()) { "The post holds no quiz" }
+            viewState.value = LaunchState(quiz.title, user?.displayName ?: "",
                 user?.imageUrl, opponent?.display_name ?: "", opponent?.avatar_url)
         } catch (e: Exception) {
             Logger.e(e, "Could not load the match-up")

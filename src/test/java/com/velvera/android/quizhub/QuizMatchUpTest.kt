@@ -27,6 +27,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -171,5 +172,20 @@ class QuizMatchUpTest {
         assertEquals(listOf("Reader", "Reader", "66%", "Jane Doe", "33%"), listOf(result.headerDisplayName.text,
             result.winnerDisplayName.text, result.winnerScore.text, result.loserDisplayName.text, result.loserScore.text).map { it.toString() })
         assertEquals("Well travelled", result.winnerTitle.text.toString())
+    }
+
+    @Test fun aMatchUpOnAPostWithoutAQuizCannotBeStarted() {
+        runBlocking { AppContainer.instance.authManager.signInWithEmail("reader@example.com", "reader-pass") }
+        // post 1001 is an article: it holds no quiz
+        val args = QuizMatchUpArgs().apply { buzzId = "1001"; opponentId = "502"; roomId = 7001L }
+        val matchUp = Robolectric.buildActivity(QuizMatchUpActivity::class.java,
+            Intent(app, QuizMatchUpActivity::class.java).putExtras(args.arguments)).setup().get()
+        settle { matchUp.supportFragmentManager.fragments.any { it is QuizMatchUpFlowHostFragment && it.view != null } }
+        val host = matchUp.supportFragmentManager.fragments.filterIsInstance<QuizMatchUpFlowHostFragment>().single()
+        val screen = { host.childFragmentManager.findFragmentById(R.id.fragment_container) }
+        settle { (screen() as? QuizMatchUpLaunchFragment)?.viewModel?.loadJob?.isCompleted == true }
+        settle(500)
+        // the launch screen's play button stays off: there are no questions to play
+        assertFalse((screen() as QuizMatchUpLaunchFragment).getBinding().playQuizButton.isEnabled)
     }
 }
