@@ -81,6 +81,11 @@ class QuizRoomPersonalityResultFragment : QuizRoomResultBaseFragment() {
             _binding = QuizRoomPersonalityResultFragmentBinding.bind(it)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
     // endregion
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
