@@ -27,7 +27,7 @@ class QuizRoomTriviaResult(
     class ParcelableCreator : Parcelable.Creator<QuizRoomTriviaResult> {
         override fun createFromParcel(parcel: Parcel) =
             QuizRoomTriviaResult(
-                bundle = parcel.readBundle(QuizRoomTriviaResult::class.java.classLoader)
+                bundle = parcel.readBundle(QuizRoomTriviaResult::class.java.classLoader)!!
             )
 
         override fun newArray(size: Int) = arrayOfNulls<QuizRoomTriviaResult>(size)
