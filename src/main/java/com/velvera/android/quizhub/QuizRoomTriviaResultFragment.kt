@@ -243,6 +243,11 @@ class QuizRoomTriviaResultFragment : QuizRoomResultBaseFragment() {
         viewModel.setRoomId(roomId)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * This accessor and the ones below hand views to the base class through getBinding. They throw
      * if called while no view is bound.
