@@ -9,6 +9,11 @@ import app.topics.TopicSubscriber
 
 class CovidNotificationPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : SwitchPreferenceCompat(context, attrs, defStyleAttr, defStyleRes) {
 
+    private val topicSubscriber = TopicSubscriber(context)
+    // The name goes through sanitizeTopic so that contains() compares it in the same form as
+    // the stored topics.
+    private val topicString = TopicSubscriber.sanitizeTopic("Covid_19_US")
+
     init {
         layoutResource = R.layout.preference_buzzfeed
         title = context.getString(R.string.feed_title_coronavirus)
@@ -17,19 +22,19 @@ class CovidNotificationPreference @JvmOverloads constructor(context: Context, at
 
         widgetLayoutResource = R.layout.preference_switch
 
-        val topicSubscriber = TopicSubscriber(context)
-        // The name goes through sanitizeTopic so that contains() compares it in the same form as
-        // the stored topics.
-        val topicString = TopicSubscriber.sanitizeTopic("Covid_19_US")
         val isSubscribed = topicSubscriber.getSubscribedTopics().contains(topicString)
         // A default applies only while no value is stored, so a first launch shows the real
         // subscription.
         setDefaultValue(isSubscribed)
+        onPreferenceChangeListener = CovidPreferenceListener(topicSubscriber, context)
+    }
+
+    override fun onSetInitialValue(defaultValue: Any?) {
+        super.onSetInitialValue(defaultValue)
         // Switch on while the topic isn't subscribed is the mismatch that triggers
         // resetCovidTopic.
-        if (isChecked && !isSubscribed) {
+        if (isChecked && !topicSubscriber.getSubscribedTopics().contains(topicString)) {
             topicSubscriber.resetCovidTopic()
         }
-        onPreferenceChangeListener = CovidPreferenceListener(topicSubscriber, context)
     }
 }

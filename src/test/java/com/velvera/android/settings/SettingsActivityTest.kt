@@ -14,6 +14,7 @@ import android.webkit.WebView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -128,6 +129,15 @@ class SettingsActivityTest {
         shownRow(R.string.feed_title_coronavirus).performClick()
         assertFalse(topic in TopicSubscriber(app).getSubscribedTopics())
         assertFalse(shownRow(R.string.feed_title_coronavirus).findViewById<SwitchCompat>(R.id.switchWidget).isChecked)
+    }
+
+    @Test fun aCovidSwitchLeftOnSubscribesItsTopicAgain() {
+        // the switch was turned on, but no subscription of the topic is recorded
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.preference_key_covid_topic), true).commit()
+        val topic = TopicSubscriber.sanitizeTopic("Covid_19_US")
+        assertFalse(topic in TopicSubscriber(app).getSubscribedTopics())
+        openSettings()
+        assertTrue(topic in TopicSubscriber(app).getSubscribedTopics())
     }
 
     /** The debug settings screen, opened from the settings screen's debug menu item. */
