@@ -9,6 +9,7 @@ import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.android.R
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.io.OutputStream
 import events.EventRelay as ViewModelEventSubject
 import logging.Logger
@@ -35,18 +36,20 @@ class QuizResultsPreference @JvmOverloads constructor(
         // written to its path.
         context.deleteDatabase(dbName)
         // The asset is the database name plus ".db". An IOException from this open or from
-        // FileOutputStream escapes onClick, because both calls sit outside the try.
-        val inputStream = context.assets.open("${dbName}.db")
-        val outputStream: OutputStream = FileOutputStream(dbPath)
+        // FileOutputStream is caught and logged below.
+        var inputStream: InputStream? = null
+        var outputStream: OutputStream? = null
 
         try {
+            inputStream = context.assets.open("${dbName}.db")
+            outputStream = FileOutputStream(dbPath)
             inputStream.copyTo(outputStream)
             Toast.makeText(context, "Database prefilled", Toast.LENGTH_LONG).show()
         } catch (e: IOException) {
             Logger.error(e, "Error copying quiz results database")
         } finally {
-            inputStream.close()
-            outputStream.close()
+            inputStream?.close()
+            outputStream?.close()
             // The click event is dispatched whether or not the copy succeeded.
             b9_2.r(clickEvents, ClickEvent())
         }
