@@ -155,6 +155,13 @@ class SettingsActivityTest {
         assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
     }
 
+    @Test fun debugSettingsOpenWithAStoredServerNoLongerListed() {
+        // a server chosen in an older version, since taken off the list
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.preference_key_server), "dev").commit()
+        val debug = openDebugSettings()
+        assertNotNull(debug.preferenceScreen.findPreference<Preference>(app.getString(R.string.preference_key_server)))
+    }
+
     @Test fun ratingPromptRowOpensThePromptAndEachChoiceItsConfirmation() {
         val debug = openDebugSettings()
         val fragments = debug.requireActivity().supportFragmentManager

@@ -33,7 +33,7 @@ class ServerPreference @JvmOverloads constructor(
         key = context.getString(R.string.preference_key_server)
         setDefaultValue(0)
         // Show the display name of the currently selected server
-        summary = entries[values.indexOf(serverStore.value)]
+        summary = entries.getOrNull(values.indexOf(serverStore.value))
     }
 
     override fun onClick() {

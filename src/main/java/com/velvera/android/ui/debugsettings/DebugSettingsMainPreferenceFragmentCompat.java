@@ -63,11 +63,11 @@ public class DebugSettingsMainPreferenceFragmentCompat extends DebugSettingsFrag
         if (serverPreference != null) {
             final String[] entries = getResources().getStringArray(R.array.server_entries);
             final String[] values = getResources().getStringArray(R.array.server_values);
-            // The saved value, or default_server when unset, must appear in server_values. If it
-            // is missing, indexOf returns -1 and entries[-1] throws
-            // ArrayIndexOutOfBoundsException.
+            // The saved value, or default_server when unset, is looked up in server_values. A value
+            // no longer listed shows no summary.
             String savedValue = preferences.getString(serverKey, getString(R.string.default_server));
-            serverPreference.setSummary(entries[Arrays.asList(values).indexOf(savedValue)]);
+            int savedIndex = Arrays.asList(values).indexOf(savedValue);
+            serverPreference.setSummary(savedIndex >= 0 ? entries[savedIndex] : null);
             serverPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -113,10 +113,11 @@ public class DebugSettingsMainPreferenceFragmentCompat extends DebugSettingsFrag
         if (searchPreference != null) {
             final String[] entries = getResources().getStringArray(R.array.search_entries);
             final String[] values = getResources().getStringArray(R.array.search_values);
-            // Search also falls back to default_server, so that string must be listed in
-            // search_values too.
+            // Search also falls back to default_server; a value not in search_values shows no
+            // summary.
             String savedValue = preferences.getString(searchKey, getString(R.string.default_server));
-            searchPreference.setSummary(entries[Arrays.asList(values).indexOf(savedValue)]);
+            int savedIndex = Arrays.asList(values).indexOf(savedValue);
+            searchPreference.setSummary(savedIndex >= 0 ? entries[savedIndex] : null);
             searchPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -149,7 +150,8 @@ public class DebugSettingsMainPreferenceFragmentCompat extends DebugSettingsFrag
             final String[] entries = getResources().getStringArray(R.array.server_entries);
             final String[] values = getResources().getStringArray(R.array.server_values);
             String savedValue = preferences.getString(bpagerKey, getString(R.string.default_server));
-            bpagerPreference.setSummary(entries[Arrays.asList(values).indexOf(savedValue)]);
+            int savedIndex = Arrays.asList(values).indexOf(savedValue);
+            bpagerPreference.setSummary(savedIndex >= 0 ? entries[savedIndex] : null);
             bpagerPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {

@@ -111,7 +111,8 @@ public class DebugSettingsPreferenceFragmentCompat extends PreferenceFragmentCom
             final String[] entries = getResources().getStringArray(R.array.server_entries);
             final String[] values = getResources().getStringArray(R.array.server_values);
             String savedValue = preferences.getString(serverKey, getString(R.string.default_server));
-            serverPreference.setSummary(entries[Arrays.asList(values).indexOf(savedValue)]);
+            int savedIndex = Arrays.asList(values).indexOf(savedValue);
+            serverPreference.setSummary(savedIndex >= 0 ? entries[savedIndex] : null);
             serverPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
