@@ -1,6 +1,7 @@
 package com.velvera.android.signin
 
 import app.http.HttpException
+import com.velvera.android.R
 import exceptions.InvalidCredentialsException
 import logging.Logger
 
@@ -15,8 +16,7 @@ suspend fun SignInViewModel.emailSignInCoroutine(
         }
     } catch (e: Exception) {
         Logger.logError(e, "An error occurred signing in with username and password")
-        // Loading is cleared for every failure. Only credential and HTTP errors reach
-        // onEmailError; any other exception is only logged.
+        // Loading is cleared for every failure, and every failure shows the error dialog.
         loading.value = false
 
         when (e) {
@@ -27,6 +27,10 @@ suspend fun SignInViewModel.emailSignInCoroutine(
             is HttpException -> {
                 Logger.log("Something went wrong when logging in for email")
                 onEmailError(e.message)
+            }
+            else -> {
+                // Not a rejected address (e.g. no network): a general error, not the wrong-password one.
+                errorMessageRes.value = R.string.error_default
             }
         }
     }
