@@ -20,7 +20,7 @@ internal suspend fun DefaultLoginDelegate.loginInternal(activity: FragmentActivi
         loginState.update { it.copy(isLoading = false, loginResult = LoginResult(isSuccess = true, error = null)) }
         authRepository.syncSelmeMex(activity.applicationContext)
 
-        val welcomeMessage = String.format(activity.getString(R.string.profile_signin_success, listener.username))
+        val welcomeMessage = activity.getString(R.string.profile_signin_success, listener.username)
         // A Toast must be shown from the main thread, so switch to it when this runs on any other
         // thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
