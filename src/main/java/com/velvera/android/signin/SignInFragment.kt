@@ -298,6 +298,7 @@ class SignInFragment : Fragment() {
             requireContext().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 
         accessibilityManager.addAccessibilityStateChangeListener(accessibilityListener)
+        accessibilityListener.onAccessibilityStateChanged(accessibilityManager.isEnabled)
     }
 
     /**

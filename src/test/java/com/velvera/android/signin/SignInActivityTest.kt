@@ -4,7 +4,9 @@ import stubserver.settle
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.accessibility.AccessibilityManager
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
@@ -13,6 +15,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +86,12 @@ class SignInActivityTest {
         // signed in, the user's bookmarks are synced from the server
         settle { AppContainer.instance.bookmarkRepository.isBookmarked("1005") }
         assertTrue(AppContainer.instance.bookmarkRepository.isBookmarked("1005"))
+    }
+
+    @Test fun withAScreenReaderOnThePrivacyTextTakesNoClicks() {
+        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
+        val privacy = open().get().findViewById<TextView>(R.id.privacy)
+        assertFalse(privacy.isClickable)
+        assertFalse(privacy.isLongClickable)
     }
 }
