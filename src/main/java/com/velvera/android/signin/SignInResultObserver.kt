@@ -35,7 +35,7 @@ class SignInResultObserver(@JvmField val fragment: Fragment, @JvmField val kind:
                         .let { payload -> b9_2.r(eventFlow, payload) }
 
                     errorDialog?.dismiss()
-                    val message = getString(R.string.profile_signin_success, displayName).format()
+                    val message = getString(R.string.profile_signin_success, displayName)
                     val hostActivity = activity
                     // Toasts must be shown on the main thread. From any other thread the toast is
                     // posted with runOnUiThread.
