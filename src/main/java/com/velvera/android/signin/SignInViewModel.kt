@@ -71,7 +71,7 @@ class SignInViewModel(
         (analyticsModule.metadata as CommonMetadataProperties).login_status = authType.name
 
         cordialTracker?.setContactIdentifiers(userId, contactId)
-        loginResult.value = Pair(authType, token)
+        loginResult.value = Pair(authType, email)
 
         signInCompleted.postUnit()
 
