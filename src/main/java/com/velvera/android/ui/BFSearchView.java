@@ -60,8 +60,8 @@ public class BFSearchView extends SearchView {
         
         mSearchPlate.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));        
         mSubmitArea.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
-        // Later hint changes replace this through updateQueryHint.
-        mQueryTextView.setHint("");
+        // Reapplies the current hint; later hint changes replace this through updateQueryHint.
+        updateQueryHint();
         this.setOnQueryTextListener(new OnQueryTextListener() {
 
 			@Override
