@@ -402,7 +402,7 @@ public class BFViewPagerFragment extends Fragment implements ViewPager.OnPageCha
      * Disables ads in the adapter when the top buzz is not an ad and the pager is in normal mode.
      */
     private void updateIsAdsEnabled() {
-        if (getTopBuzzOnStack() != null && !getTopBuzzOnStack().isAd() && mCurrentMode == Mode.NORMAL) {
+        if (mPagerAdapter != null && getTopBuzzOnStack() != null && !getTopBuzzOnStack().isAd() && mCurrentMode == Mode.NORMAL) {
             mPagerAdapter.setAdsEnabled(false);
         }
     }
@@ -871,7 +871,7 @@ public class BFViewPagerFragment extends Fragment implements ViewPager.OnPageCha
 
         @Override
         public int getCount() {
-            return mBuzzOnlyPositions.size();
+            return mAdsEnabled ? flowList.size() : mBuzzOnlyPositions.size();
         }
 
         /**
