@@ -855,6 +855,8 @@ public class BuzzFeedGridFragment extends Fragment implements SwipeRefreshLayout
                 if(mLastCount < count) {
                     buzzGridAdapter.notifyItemRangeInserted(mLastCount, count - mLastCount);
                     didAddMore = true;
+                } else {
+                    buzzGridAdapter.notifyDataSetChanged();
                 }
             } else {
                 buzzGridAdapter.notifyDataSetChanged();
