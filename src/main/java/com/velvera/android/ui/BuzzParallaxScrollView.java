@@ -101,8 +101,8 @@ public class BuzzParallaxScrollView extends ScrollView {
 		super.fling(velocityY);
 
 		if (listener != null) {
-			// Reports this class's scroller velocity rather than velocityY.
-			listener.onFling((int) scroller.getCurrVelocity());
+			// Reports the fling velocity passed in.
+			listener.onFling(velocityY);
 		}
 	}
 
