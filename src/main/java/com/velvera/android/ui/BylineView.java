@@ -35,6 +35,7 @@ public class BylineView extends RelativeLayout {
     private TextView authorDescriptionTextView;
     private Buzz.Contributor mStaff;
     private boolean mAuthorPageTurnedOn;
+    private boolean mMoreModeShown;
 
     public BylineView(Context context) {
         super(context);
@@ -87,6 +88,12 @@ public class BylineView extends RelativeLayout {
         // contributor mode.
         authorMoreContainer.setVisibility(View.GONE);
         authorImageContainer.setVisibility(View.VISIBLE);
+        authorNameTextView.setVisibility(View.VISIBLE);
+        if (mMoreModeShown) {
+            mMoreModeShown = false;
+            setOnClickListener(null);
+            setClickable(false);
+        }
 
         //set author image
         if (staff.getUserImages().size() > 0) {
@@ -135,6 +142,7 @@ public class BylineView extends RelativeLayout {
         // Unlike populateFrom, this mode installs the caller's click listener directly.
         setClickable(true);
         setOnClickListener(clickListener);
+        mMoreModeShown = true;
     }
 
     /**
