@@ -331,7 +331,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener
         SpannableString label = new SpannableString(Html.fromHtml(BULLET_START + dek));
         // The first line has no indent and wrapped lines are indented, so continuation text lines
         // up past the bullet.
-        label.setSpan(new LeadingMarginSpan.Standard(0, getResources().getDimensionPixelSize(R.dimen.bulleted_dek_indent)), 0, dek.length(), 0);
+        label.setSpan(new LeadingMarginSpan.Standard(0, getResources().getDimensionPixelSize(R.dimen.bulleted_dek_indent)), 0, label.length(), 0);
         view.setText(label, TextView.BufferType.SPANNABLE);
     }
 
