@@ -126,7 +126,8 @@ public class LoadMoreFooterAdapter implements WrapperListAdapter {
     }
 
     public int getViewTypeCount() {
-        return mAdapter != null ? TYPE_COUNT_WITHOUT_REFRESHABLE_LIST + mAdapter.getViewTypeCount() : 1;
+        return mAdapter != null ? TYPE_COUNT_WITHOUT_REFRESHABLE_LIST + mAdapter.getViewTypeCount()
+                : TYPE_COUNT_WITHOUT_REFRESHABLE_LIST;
     }
 
     public boolean isEmpty() {
