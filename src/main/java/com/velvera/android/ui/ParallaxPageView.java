@@ -159,10 +159,7 @@ public class ParallaxPageView extends FrameLayout {
             if (style == AnimationStyle.STANDARD) {
                 animation.setStartOffset(getResources().getInteger(R.integer.animation_duration_quick));
             }
-            animationListener.onAnimationStart();
-            startAnimate(style);
-            finishAnimate(style);
-            animationListener.onAnimationComplete(animation);
+            pageView.startAnimation(animation);
         } else {
             // for NONE, skip the animation and just switch the background color
             // and notify the listener on the next frame
