@@ -185,7 +185,7 @@ public class ReactionsViewFragment extends Fragment implements View.OnClickListe
 	
 	@Override
 	public void onStop() {
-		super.onDestroy();
+		super.onStop();
 		// dbm is closed on every stop and fetched again in onStart.
 		if (dbm.isOpen()) {
 			dbm.close();
@@ -872,6 +872,13 @@ public class ReactionsViewFragment extends Fragment implements View.OnClickListe
 					// outlives this fragment instance.
 					view.setOnClickListener(null);
 					addBadge(buzz.getId(), badge);
+				} else {
+					((ToggleButton) view).setChecked(false);
+					view.setEnabled(true);
+					view.setTag(null);
+					if (badgeId != null) {
+						numberSelected--;
+					}
 				}
 			} else { // Force user to relogin
 				BuzzUtils.showToastNotification(activity, activity.getString(R.string.buzzlogin_dialog_login_session_invalid), Toast.LENGTH_SHORT);
