@@ -516,7 +516,7 @@ public class ViewPagerGridFragment extends Fragment implements PagerGridFragment
 
         // A holder that is not current gives up any grid fragment it still holds, so only the
         // current holder shows the grid.
-        if(pagerIndex != currentIndex && getLoadingFragment(pagerIndex).getFragment() != null) {
+        if(getLoadingFragment(pagerIndex) != getLoadingFragment(currentIndex) && getLoadingFragment(pagerIndex).getFragment() != null) {
             AppData.logVerbose(TAG, "pagerIndex is not currentIndex. Removing existing fragment");
             getLoadingFragment(pagerIndex).removeFragment();
         }
