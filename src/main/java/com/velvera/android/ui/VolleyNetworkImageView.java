@@ -2,6 +2,7 @@ package com.velvera.android.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -159,12 +160,12 @@ public class VolleyNetworkImageView extends NetworkImageView {
                         if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
                             // The top of the stack is always the URL being tried, so the pop drops
                             // the one that just failed. The retry is posted so it runs after this
-                            // callback returns. When the last URL is popped, the retry finds an
-                            // empty stack and loads nothing. The error image is used only if the
-                            // stack was already empty when the 403 arrived, and other errors
-                            // change nothing.
+                            // callback returns. When the last URL is popped, no retry is made and
+                            // the error image is used, as it is for other errors.
                             if (mUrls != null && !mUrls.isEmpty()) {
                                 mUrls.pop();
+                            }
+                            if (mUrls != null && !mUrls.isEmpty()) {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -174,6 +175,8 @@ public class VolleyNetworkImageView extends NetworkImageView {
                             } else if (mErrorImageId != 0) {
                                 setImageResource(mErrorImageId);
                             }
+                        } else if (mErrorImageId != 0) {
+                            setImageResource(mErrorImageId);
                         }
                     }
 
@@ -248,7 +251,7 @@ public class VolleyNetworkImageView extends NetworkImageView {
         // view.
         if (mAnimateImageLoad && bm != null) {
             TransitionDrawable td =
-                    new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),
+                    new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT),
                             new BitmapDrawable(getContext().getResources(), bm)});
             setImageDrawable(td);
             td.startTransition(TRANSITION_TIME);
