@@ -151,9 +151,13 @@ public class ShowPageFragment extends BaseShowPageFragment {
 
         intentBuilder.setThumbnailView(thumbView);
 
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                getActivity(), thumbView, thumbView.getTransitionName());
-        startActivity(intentBuilder.build(getActivity()), options.toBundle());
+        if (thumbView != null) {
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    getActivity(), thumbView, thumbView.getTransitionName());
+            startActivity(intentBuilder.build(getActivity()), options.toBundle());
+        } else {
+            startActivity(intentBuilder.build(getActivity()));
+        }
 
         // Records the same playback type that was passed to the intent builder.
         setLastPlaybackType("tap_to_play_auto");
