@@ -189,10 +189,12 @@ public class DebugSettingsMainPreferenceFragmentCompat extends DebugSettingsFrag
             rigIpPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    // This listener runs before the framework persists newValue, and returning
-                    // true lets it be stored. The cast needs the preference to supply a String.
+                    // This listener runs before the framework persists newValue, so the value is
+                    // stored here before refreshEndpoints reads it, and returning true lets the
+                    // framework store it too. The cast needs the preference to supply a String.
                     final String ip = (String) newValue;
                     rigIpPreference.setSummary(ip);
+                    preferences.edit().putString(rigIpKey, ip).apply();
                     AppEnvironment.refreshEndpoints(getActivity().getApplicationContext());
                     return true;
                 }
