@@ -134,6 +134,12 @@ public class DebugSettingsABPreferenceFragmentCompat extends DebugSettingsFragme
 
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
+    }
+
     /**
      * Safe to call repeatedly: the reference is dropped after the first dismissal.
      */

@@ -202,6 +202,12 @@ public class DebugSettingsMainPreferenceFragmentCompat extends DebugSettingsFrag
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
+    }
+
     /**
      * Nulling the field makes repeated calls do nothing.
      */

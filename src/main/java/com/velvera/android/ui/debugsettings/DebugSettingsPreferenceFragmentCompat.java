@@ -94,9 +94,12 @@ public class DebugSettingsPreferenceFragmentCompat extends PreferenceFragmentCom
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // This must come before refreshPreferences, or every lookup there returns null. It runs on
-        // each onCreateView, so the bindings are redone whenever the view is rebuilt.
-        addPreferencesFromResource(R.xml.debug_main_preferences);
+        // This must come before refreshPreferences, or every lookup there returns null. The XML is
+        // added once; refreshPreferences runs on each onCreateView, so the bindings are redone
+        // whenever the view is rebuilt.
+        if (getPreferenceScreen() == null) {
+            addPreferencesFromResource(R.xml.debug_main_preferences);
+        }
         refreshPreferences();
         return view;
     }
@@ -422,6 +425,12 @@ public class DebugSettingsPreferenceFragmentCompat extends PreferenceFragmentCom
             dialog.dismiss();
             dialog = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
     }
 
     /**

@@ -170,6 +170,12 @@ public class DebugSettingsTestingPreferenceFragmentCompat extends DebugSettingsF
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        dismissDialog();
+        super.onDestroyView();
+    }
+
     /**
      * Does nothing when no dialog is tracked. Clearing the field stops the same dialog from being
      * dismissed twice.

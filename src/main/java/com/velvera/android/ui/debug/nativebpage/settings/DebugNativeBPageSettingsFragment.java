@@ -14,9 +14,11 @@ public class DebugNativeBPageSettingsFragment extends PreferenceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, root, savedInstanceState);
 
-        // Preferences are added only after the base view exists. The XML decides which of the
-        // preference classes in this package appear.
-        addPreferencesFromResource(R.xml.debug_native_bpage_preferences);
+        // Preferences are added only after the base view exists, and only once. The XML decides
+        // which of the preference classes in this package appear.
+        if (getPreferenceScreen() == null) {
+            addPreferencesFromResource(R.xml.debug_native_bpage_preferences);
+        }
 
         return view;
     }
