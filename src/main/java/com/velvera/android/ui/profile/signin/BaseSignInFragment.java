@@ -144,9 +144,9 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getString(message, username);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(message, username)");
-        // Formatting with an empty argument array adds nothing, because getString has already
+        // The text is used as it is, because getString has already
         // substituted the username.
-        String format = String.format(string, Arrays.copyOf(new Object[0], 0));
+        String format = string;
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         ToastUtil.show((Activity) getActivity(), format, 0);
     }
