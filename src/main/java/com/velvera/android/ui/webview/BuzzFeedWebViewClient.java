@@ -1,5 +1,6 @@
 package com.velvera.android.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,12 +64,13 @@ public class BuzzFeedWebViewClient extends WebViewClient {
         } else {
             // Elapsed time runs from the last onPageStarted. It is recorded asynchronously once
             // the client is ready, and skipped if the client is null.
+            final long elapsed = System.currentTimeMillis() - mStart;
             BuzzFeedApplication.getStatsDClient(STATSD_LOADING_SUFFIX, new BuzzFeedApplication.StatsDInitCompletionListener() {
 
                 @Override
                 public void onInitCompletion(StatsDClient client) {
                     if (client != null) {
-                        client.recordExecutionTime(LOADING_MESSAGE, System.currentTimeMillis() - mStart);
+                        client.recordExecutionTime(LOADING_MESSAGE, elapsed);
                     }
                 }
             });
@@ -88,7 +90,11 @@ public class BuzzFeedWebViewClient extends WebViewClient {
             // returns false so the WebView handles it.
             if (!WebContentType.isFacebookPlugin(url) || AppData.isBuzzFeedUrl(url)) {
                 Intent intent = prepareIntentForUrl(url);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppData.logError(TAG, "No activity found to handle url " + url);
+                }
             } else {
                 AppData.logDebug(TAG, "preventing url " + url + " from loading.");
             }
