@@ -142,7 +142,7 @@ public final class BuzzShareBindObject {
                     analyticsModel.eventAction,
                     analyticsModel.eventLabel,
                     analyticsModel.eventValue,
-                    mContext.getString(R.string.adj_email_share)
+                    mContext.getString(R.string.adj_any_other_share)
             );
         }
     }
@@ -377,7 +377,7 @@ public final class BuzzShareBindObject {
         // through unchanged.
         final String whatsAppUrlWithPound = BuzzUtils.addPoundIfPossible(whatsAppUrl, mBuzz);
 
-        if (!TextUtils.isEmpty(whatsAppUrl)) {
+        if (whatsAppMessage != null && !TextUtils.isEmpty(whatsAppUrl)) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
