@@ -84,6 +84,9 @@ public class AutoResizeTextView extends AppCompatTextView {
         // Starts as the size the view was constructed with; the search never goes above this
         // value.
         maxTextSize = getTextSize();
+        // Field initializers ran after the superclass applied the layout's line spacing.
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
 
         // Zero means no line-limit setter ran while the superclass was constructing; -1 is the
         // "unlimited" value the size search checks for.
