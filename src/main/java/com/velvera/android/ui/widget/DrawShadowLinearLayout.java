@@ -72,7 +72,8 @@ public class DrawShadowLinearLayout extends LinearLayout {
     public final void draw(Canvas canvas) {
         // Drawing after super puts the shadow on top of the children.
         super.draw(canvas);
-        if (shadowDrawable != null && shadowVisible) {
+        if (shadowDrawable != null
+                && (shadowVisible || (shadowAnimator != null && shadowAnimator.isRunning()))) {
             if (shadowNinePatch != null) {
                 // Maps 0..1 to 0..255, e.g. 0.5 gives 127.
                 shadowNinePatch.getPaint().setAlpha((int)(shadowAlpha * 255));
@@ -127,11 +128,13 @@ public class DrawShadowLinearLayout extends LinearLayout {
 
             shadowAnimator.setDuration(animationDuration);
             shadowAnimator.start();
+        } else {
+            shadowAlpha = 1.0f;
         }
 
         ViewCompat.postInvalidateOnAnimation(this);
 
-        setWillNotDraw(!shadowVisible || shadowDrawable == null);
+        setWillNotDraw((!shadowVisible && !animated) || shadowDrawable == null);
     }
 
 
