@@ -81,6 +81,7 @@ class UserProfileHostFragment : Fragment() {
         super.onDestroyView()
         // Stops the pager from calling back into this fragment once its view is gone.
         viewPager.unregisterOnPageChangeCallback(tabSelectionCallback)
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
