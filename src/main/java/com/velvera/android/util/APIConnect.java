@@ -204,7 +204,7 @@ public class APIConnect {
         HttpPost httpPost = new HttpPost(url);
         AppData.logDebug(TAG, "User-Agent: " + buzzFeedUserAgent);
         httpPost.setHeader("User-Agent", buzzFeedUserAgent);
-        httpPost.setEntity(new UrlEncodedFormEntity(valuePairs));
+        httpPost.setEntity(new UrlEncodedFormEntity(valuePairs, contentCharset));
         // BasicResponseHandler throws HttpResponseException for status 300 and above.
         // getCsrfTokenInternal relies on this to detect a 401.
         ResponseHandler<String> responseHandler = new BasicResponseHandler();
