@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.velvera.android.data.AppData;
 import com.velvera.android.data.Trackable;
@@ -20,7 +21,8 @@ public class AdTracker {
     private final Context context;
 
     private AdTrackerService.AdTrackerBinder mService;
-    private boolean mBound;
+    private volatile boolean mBound;
+    private boolean mBindRequested;
 
     public AdTracker(Context context) {
         this.context = context;
@@ -49,15 +51,17 @@ public class AdTracker {
         // Binding is asynchronous: mBound becomes true only when onServiceConnected runs, and
         // BIND_AUTO_CREATE starts the service if needed.
         context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
         AppData.logDebug(TAG, "bindService requested: " + this);
     }
 
     public void notifyOnStop() {
         // Unbind from the service
-        if (mBound) {
-            // Guarded by mBound because unbinding a connection that is not bound throws
+        if (mBindRequested) {
+            // Guarded by mBindRequested because unbinding a connection that is not bound throws
             // IllegalArgumentException.
             context.unbindService(mConnection);
+            mBindRequested = false;
             mBound = false;
         }
     }
@@ -89,8 +93,13 @@ public class AdTracker {
      */
     private boolean isBound() {
         // Blocks the calling thread, polling every 20 ms for up to AppData.SERVICE_TIMEOUT ms. An
-        // interrupt returns false at once.
+        // interrupt returns false at once. On the main thread it does not wait, since the
+        // connection callback runs there.
         if (!mBound) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                AppData.logWarn(TAG, "Service not yet bound, not waiting on the main thread");
+                return false;
+            }
             long mTime = System.currentTimeMillis();
             while (!mBound) {
                 if ((System.currentTimeMillis() - mTime) >= AppData.SERVICE_TIMEOUT) {
