@@ -17,7 +17,7 @@ public class BuzzGATracker {
     private static final String TAG = BuzzGATracker.class.getName();
 
     private static GoogleAnalytics sGoogleAnalytics;
-    private static Tracker sTracker;
+    private static volatile Tracker sTracker;
 
     /**
      * One time initialization of the tracker, will not execute twice for the application.
@@ -26,7 +26,10 @@ public class BuzzGATracker {
         // Setup runs only while sTracker is null. The GoogleAnalytics instance is bound to the
         // application context, not an activity.
         if (sTracker == null) {
-            synchronized (this) {
+            synchronized (BuzzGATracker.class) {
+                if (sTracker != null) {
+                    return;
+                }
                 sGoogleAnalytics = GoogleAnalytics.getInstance(BuzzFeedApplication.getContext());
                 // Debug builds keep the default Google Analytics dispatch period; other builds
                 // dispatch every GOOGLE_ANALYTICS_DISPATCH_INTERVAL.
