@@ -28,7 +28,7 @@ public class DrawableManager {
      * Guards only the one-time creation of the singleton.
      */
     private static final Object syncObject = new Object();
-    private static DrawableManager dm;
+    private static volatile DrawableManager dm;
     private static BFDatabaseManager dbm;
     private static ImageQueue imageQueue;
     private static String buzzFeedUserAgent;
@@ -58,19 +58,20 @@ public class DrawableManager {
             synchronized(syncObject) {
                 if(dm == null) {
                     AppData.logDebug(TAG, "Creating DrawableManager singleton...");
-                    dm = new DrawableManager();
+                    DrawableManager instance = new DrawableManager();
                     // Read once at creation, so later changes in AppData are not seen.
                     buzzFeedUserAgent = AppData.getBuzzFeedUserAgent();
                     dbm = BFDatabaseManager.getInstance(appContext);
-                    imageQueue = dm.new ImageQueue();
+                    imageQueue = instance.new ImageQueue();
                     // Loader threads are started once and never restarted. Each blocks on
                     // imageRefStack while the queue is empty or stopped.
                     imageLoaderThreads = new Thread[AppData.DRAWABLE_MANAGER_THREADS];
                     for(int i = 0; i < imageLoaderThreads.length; i++) {
-                        imageLoaderThreads[i] = new Thread(dm.new ImageQueueManager());
+                        imageLoaderThreads[i] = new Thread(instance.new ImageQueueManager());
                         imageLoaderThreads[i].setPriority(Thread.MAX_PRIORITY);
                         imageLoaderThreads[i].start();
                     }
+                    dm = instance;
                 }
             }
         }
@@ -313,7 +314,9 @@ public class DrawableManager {
                     // startBackgroundTasks().
                     if(imageQueue.imageRefStack.size() == 0 || imageLoaderStopped) {
                         synchronized(imageQueue.imageRefStack) {
-                            imageQueue.imageRefStack.wait();
+                            if(imageQueue.imageRefStack.size() == 0 || imageLoaderStopped) {
+                                imageQueue.imageRefStack.wait();
+                            }
                         }
                     } else {
                         ImageRef ir = null;
