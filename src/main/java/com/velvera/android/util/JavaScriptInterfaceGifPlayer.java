@@ -79,6 +79,21 @@ public class JavaScriptInterfaceGifPlayer
 	public void playAnimatedGif(final String src)
 	{
 		final String TAG = JavaScriptInterfaceGifPlayer.TAG + ".JavaScriptInterfaceBuzzPage.playAnimatedGif";
+		// Lets a VideoThread from an earlier opening end and empty its frames before this one starts.
+		VideoThread oldThread = videoThread;
+		if (oldThread != null)
+		{
+			isPlayerOpened = false;
+			wakeVideoThread();
+			try
+			{
+				oldThread.join();
+			}
+			catch (InterruptedException e)
+			{
+				AppData.logDebug(TAG, "InterruptedException occured: " + e.getMessage());
+			}
+		}
 		decoder = new GifDecode(activity, view);
 		showGifPlayer();
 
@@ -163,7 +178,8 @@ public class JavaScriptInterfaceGifPlayer
 							frames.add(new BitmapDrawable(activity.getResources(), decoder.getFrame(i)));
 							delay.add(decoder.getDelay(i));
 						}
-						play();
+						if(!frames.isEmpty())
+							play();
 					}
 					decoder = null;
 				}
@@ -301,9 +317,10 @@ public class JavaScriptInterfaceGifPlayer
 				view.findViewById(R.id.gif_player).setVisibility(View.GONE);
 
 				// Stops a decode still in progress and resets its progress bar.
-				if (decoder != null)
+				GifDecode currentDecoder = decoder;
+				if (currentDecoder != null)
 				{
-					decoder.interrupt();
+					currentDecoder.interrupt();
 					((ProgressBar)view.findViewById(R.id.progress)).setProgress(0);
 				}
 			}
@@ -312,6 +329,17 @@ public class JavaScriptInterfaceGifPlayer
 		isAnimationRunning = false;
 		// Ends the VideoThread loop after its current frame.
 		isPlayerOpened = false;
+		wakeVideoThread();
+	}
+
+	private void wakeVideoThread()
+	{
+		VideoThread thread = videoThread;
+		if (thread != null)
+			synchronized (thread) {
+				thread.wait = false;
+				thread.notify();
+			}
 	}
 
 	private class HideTask extends TimerTask
