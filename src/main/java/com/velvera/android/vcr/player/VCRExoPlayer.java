@@ -205,7 +205,7 @@ public class VCRExoPlayer implements VCRVideoPlayer {
                                 .buildUpon()
                                 .setMaxVideoBitrate(limitBitrate));
             }
-        } else if (parameters.maxVideoBitrate == 1500000) {
+        } else if (parameters.maxVideoBitrate != Integer.MAX_VALUE) {
             mTrackSelector.setParameters(
                     parameters.buildUpon()
                             .setMaxVideoBitrate(Integer.MAX_VALUE));
