@@ -12,7 +12,7 @@ public class VCRPlayerControl implements MediaController.MediaPlayerControl {
     /**
      * A duration equal to this is treated as not yet known and reported as 0.
      */
-    private static final long UNKNOWN_TIME = -1;
+    private static final long UNKNOWN_TIME = Long.MIN_VALUE + 1;
 
     @NonNull
     private final VideoSurfacePresenter mPresenter;
