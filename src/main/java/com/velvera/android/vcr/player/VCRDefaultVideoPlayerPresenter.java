@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGroup> {
     @Nullable
     private TextureView mTextureView;
+    @Nullable
+    private Surface mSurface;
 
     public VCRDefaultVideoPlayerPresenter(@NonNull Context context) {
         super(context);
@@ -31,12 +33,12 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
         textureView.setSurfaceTextureListener(new ClearSurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                setSurface(new Surface(surfaceTexture));
+                updateSurface(new Surface(surfaceTexture));
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                setSurface(null);
+                updateSurface(null);
                 return true;
             }
         });
@@ -44,7 +46,7 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTextureView = textureView;
         if (textureView.isAvailable()) {
-            setSurface(new Surface(textureView.getSurfaceTexture()));
+            updateSurface(new Surface(textureView.getSurfaceTexture()));
         }
     }
 
@@ -53,6 +55,15 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
         if (mTextureView != null) {
             targetView.removeView(mTextureView);
             mTextureView = null;
+        }
+    }
+
+    private void updateSurface(@Nullable Surface surface) {
+        Surface old = mSurface;
+        mSurface = surface;
+        setSurface(surface);
+        if (old != null) {
+            old.release();
         }
     }
 }

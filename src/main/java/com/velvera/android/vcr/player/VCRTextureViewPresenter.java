@@ -18,6 +18,8 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
     @Nullable
     private TextureView mTextureView;
     private boolean mRepeat;
+    @Nullable
+    private Surface mSurface;
 
     protected VCRTextureViewPresenter(@NonNull Context context) {
         super(context);
@@ -45,18 +47,18 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
         textureView.setSurfaceTextureListener(new ClearSurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                setSurface(new Surface(surfaceTexture));
+                updateSurface(new Surface(surfaceTexture));
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                setSurface(null);
+                updateSurface(null);
                 return true;
             }
         });
         mTextureView = textureView;
         if (textureView.isAvailable()) {
-            setSurface(new Surface(textureView.getSurfaceTexture()));
+            updateSurface(new Surface(textureView.getSurfaceTexture()));
         }
     }
 
@@ -66,7 +68,16 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
             mTextureView.setSurfaceTextureListener(null);
             mTextureView = null;
         }
-        setSurface(null);
+        updateSurface(null);
+    }
+
+    private void updateSurface(@Nullable Surface surface) {
+        Surface old = mSurface;
+        mSurface = surface;
+        setSurface(surface);
+        if (old != null) {
+            old.release();
+        }
     }
 
     @Override
