@@ -162,6 +162,10 @@ class VCRCastPlayerPresenter internal constructor(
                 // The application is no longer interested in the content that was playing
                 setContent(null)
 
+                videoPlayer?.run {
+                    unregisterCallbacks(playerListener)
+                    release()
+                }
                 videoPlayer = null
             }
         }
