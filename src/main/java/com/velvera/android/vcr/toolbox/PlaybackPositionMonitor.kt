@@ -37,7 +37,10 @@ class PlaybackPositionMonitor @JvmOverloads constructor(
                 listeners.forEach { it.onPositionUpdated(position, duration) }
             }
             lastPositionMs = position
-            handler.postDelayed(this, intervalMs)
+            if (isStarted) {
+                handler.removeCallbacks(this)
+                handler.postDelayed(this, intervalMs)
+            }
         }
     }
 
