@@ -210,7 +210,9 @@ public class SnakeGameBoardView extends RelativeLayout {
     if (pendingDirections.size() > 0) {
       // Each queued direction moves the snake one block within this single tick.
       for (Direction direction : pendingDirections) {
+        if (gameOver) break;
         stepSnake(direction);
+        eatMouseIfHit();
       }
       pendingDirections.clear();
     } else {
@@ -342,8 +344,8 @@ public class SnakeGameBoardView extends RelativeLayout {
 
   private Point randomBlockPoint() {
     // nextInt excludes its bound and throws IllegalArgumentException when the bound is 0.
-    int x = random.nextInt(boundWidth);
-    int y = random.nextInt(boundHeight);
+    int x = random.nextInt(boundWidth + 1);
+    int y = random.nextInt(boundHeight + 1);
     return new Point(snapToBlock(x, blockSize), snapToBlock(y, blockSize));
   }
 
