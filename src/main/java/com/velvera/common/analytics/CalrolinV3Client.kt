@@ -126,9 +126,9 @@ class CalrolinV3Client(
             val swync = UUID.randomUUID().toString()
             jsonEvent.put("event_uuid", swync)
             jsonEvent.put("client_session_id", dustbuster.sessionId!!)
-            Logger.d("Adding event ${JSONObject(json).toString(4)}")
-            dustbuster.logEvent(eventId = swync, eventJson = json)
-            _eventsProcessed.trySend(ProcessedEvent(jsonEvent, json))
+            Logger.d("Adding event ${jsonEvent.toString(4)}")
+            dustbuster.logEvent(eventId = swync, eventJson = jsonEvent.toString())
+            _eventsProcessed.trySend(ProcessedEvent(jsonEvent, jsonEvent.toString()))
         } catch (e: JSONException) {
             Logger.e(e, "Error parsing calrolin v3 event")
         }
