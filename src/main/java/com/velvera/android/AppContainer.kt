@@ -23,6 +23,7 @@ import app.wishlist.WishlistRepository
 import com.google.gson.Gson
 import com.velvera.android.signin.SignInActivity
 import com.velvera.common.analytics.cordial.CordialTracker
+import com.velvera.commonutils.DeviceUtils
 import com.velvera.data.common.database.ViewedDatabase
 import comments.CommentsRepository
 import javax.inject.Provider as InstanceProvider
@@ -135,7 +136,7 @@ class AppContainer(val application: BuzzFeedApplication) {
     /** Builds the screens' view models (app/screen/ViewModelFactory). */
     val viewModelFactory: ViewModelFactory by lazy { ViewModelFactory(application, ViewModelComponent(this), bannerAdLoader) }
     /** The messaging SDK's tracker (its account and channel keys are hidden strings: left empty). */
-    val cordialTracker: CordialTracker by lazy { CordialTracker(application, "", "", "") }
+    val cordialTracker: CordialTracker by lazy { CordialTracker(application, "", "", DeviceUtils.getAppVersion(application)) }
     /** The graph as the debug rows read it: `AppContainer.instance.get().services`. */
     @JvmName("self")
     fun get(): AppContainer = this

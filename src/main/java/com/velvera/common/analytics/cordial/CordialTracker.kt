@@ -61,7 +61,7 @@ class CordialTracker(
 	val context: Context,
 	accountKey: String,
 	channelKey: String,
-	appVersion: String
+	private val appVersion: String
 ) {
 	val apiConfiguration: CordialApiConfiguration
 	val pushHandler = PushHandler()
@@ -275,7 +275,7 @@ class CordialTracker(
 		apiConfiguration.preferences.d(StorageKey.PROPERTIES)
 		apiConfiguration.bindEventService()
 		apiConfiguration.pendingEvents.add(LogcatLogger())
-		registerPushToken(context, appVersion)
+		registerPushToken(context, "")
 		cordialApi = CordialApiWrapper()
 		apiConfiguration.dataStore =
 			CordialDataStore(this)
@@ -324,7 +324,7 @@ class CordialTracker(
 		identifier.primaryKey = primaryKey
 		cordialApi.injection.feedPresenter().contactManager.sendContact(identifier.primaryKey, null, false)
 
-		updateContactAttributes(this, eventName, eventProperty)
+		updateContactAttributes(this, appVersion, eventProperty)
 	}
 
 	/**
