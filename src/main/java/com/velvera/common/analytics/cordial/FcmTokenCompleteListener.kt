@@ -21,7 +21,7 @@ class FcmTokenCompleteListener(
 
         // Get new Instance ID token
         val newToken = task.result
-        Logger.d("FCM registration token $token")
+        Logger.d("FCM registration token $newToken")
 
         cordial.pushHandler.handleRegisteredToken(context, newToken)
     }
