@@ -142,7 +142,7 @@ class VideoViewerFragment : Fragment() {
             shareButton.setOnClickListener {
                 // Subject is the title; the shared text is "title url".
                 startActivity(createShareIntent(videoViewerArguments.title() ?: "",
-                        videoViewerArguments.title() + ' ' + videoViewerArguments.videoUrl()))
+                        (videoViewerArguments.title()?.let { "$it " } ?: "") + videoViewerArguments.videoUrl()))
             }
         }
 
