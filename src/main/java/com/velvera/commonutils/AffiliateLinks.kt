@@ -114,7 +114,7 @@ object AffiliateLinks {
   fun findLinkId(url: String, pathSegments: List<Int>?): String? {
     // A single path segment is returned before any query parsing.
     val urlObject = url.toHttpUrlOrNull()
-      ?: return pathSegments?.first().toString()
+      ?: return pathSegments?.firstOrNull()?.toString()
     if (!pathSegments.isNullOrEmpty() &&
       pathSegments.size == 1) {
       return pathSegments.first().toString()
