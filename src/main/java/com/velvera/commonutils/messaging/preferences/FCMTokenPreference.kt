@@ -39,6 +39,10 @@ class FCMTokenPreference @JvmOverloads constructor(
     FirebaseMessaging.getInstance().token.e(ActivityCallbacksAdapter(
         FcmTokenUpdater(this)
     )).p(e(this))
+    FirebaseMessaging.getInstance().token.addOnSuccessListener { newToken ->
+      token = newToken
+      updateSummary()
+    }
   }
 
   private fun updateSummary() {
