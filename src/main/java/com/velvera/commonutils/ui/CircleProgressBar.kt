@@ -112,7 +112,7 @@ class CircleProgressBar(context: Context, attrs: AttributeSet) : View(context, a
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.drawOval(rect, backgroundPaint)
-        val angle = 360 * progress / (if (max < 1) 1 else max)
+        val angle = 360 * (progress - min) / (if (max - min < 1) 1 else max - min)
         canvas.drawArc(rect, startAngle.toFloat(), angle, false, progressPaint)
     }
 
