@@ -18,6 +18,7 @@ class ShakeDetectorService : Service(), SensorEventListener {
     private var lastShakeTime = System.currentTimeMillis()
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        sensorManager?.unregisterListener(this)
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
         val accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -65,6 +66,11 @@ class ShakeDetectorService : Service(), SensorEventListener {
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
+    }
+
+    override fun onDestroy() {
+        sensorManager?.unregisterListener(this)
+        super.onDestroy()
     }
 }
 
