@@ -33,6 +33,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -418,6 +419,16 @@ public class SlideShowActivity extends AppCompatActivity implements DismissTouch
 
         public SlideShowBuilder mediaData(MediaData mediaData) {
             arguments.putSerializable(KEY_MEDIA_DATA, mediaData);
+            return this;
+        }
+
+        public SlideShowBuilder mediaList(List<SlideMedia> mediaList) {
+            arguments.putSerializable(KEY_MEDIA_LIST, new ArrayList<>(mediaList));
+            return this;
+        }
+
+        public SlideShowBuilder initialPosition(int position) {
+            arguments.putInt(KEY_INITIAL_POSITION, position);
             return this;
         }
 
