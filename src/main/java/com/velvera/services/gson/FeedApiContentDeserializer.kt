@@ -50,8 +50,8 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
 
         // May be absent. Unsupported then carries a null payload string.
         val contentElement = rootObject["content"]
-        // The root "id" is required here; a missing id fails the parse
-        val contentId = rootObject["id"].asInt
+        // The root "id" is only needed by post promos; without it they become Unsupported
+        val contentId = envelopeId
 
         // Each known type falls back to Unsupported when content is missing or JSON null. The raw
         // JSON text is kept for inspection.
@@ -60,7 +60,7 @@ internal class FeedApiContentDeserializer : JsonDeserializer<Content> {
                 val payload = contentElement
                     ?.takeUnless { it.isJsonNull }
                     ?.let { context.deserialize<PostPromo>(it, PostPromo::class.java) }
-                if (payload != null) {
+                if (payload != null && contentId != null) {
                     // Only post promos receive the root id alongside their payload.
                     ContentType.PostPromoContent(contentId, payload)
                 } else {
