@@ -19,8 +19,8 @@ class OEmbedDeserializer : JsonDeserializer<BFPSubBuzz.BfpData.Data.OembedData> 
         if (root.isJsonNull) return null
         val rootObj = root.asJsonObject
 
-        val provider = rootObj["provider_name"]?.asString
-        val url = rootObj["url"]?.asString
+        val provider = rootObj["provider_name"]?.takeUnless { it.isJsonNull }?.asString
+        val url = rootObj["url"]?.takeUnless { it.isJsonNull }?.asString
 
         // Build the embed HTML, falling back to a tweet embed for Twitter
         val htmlFromStructured: String? = rootObj["html"]?.let { el ->
@@ -51,18 +51,18 @@ class OEmbedDeserializer : JsonDeserializer<BFPSubBuzz.BfpData.Data.OembedData> 
     """.trimIndent()
 
         return BFPSubBuzz.BfpData.Data.OembedData(
-            author_name = rootObj["author_name"]?.asString,
-            author_url = rootObj["author_url"]?.asString,
+            author_name = rootObj["author_name"]?.takeUnless { it.isJsonNull }?.asString,
+            author_url = rootObj["author_url"]?.takeUnless { it.isJsonNull }?.asString,
             height = rootObj["height"]?.jsonElementToString(),
             html = sanitizedHtml,
             provider_name = provider,
-            provider_url = rootObj["provider_url"]?.asString,
-            thumbnail_height = rootObj["thumbnail_height"]?.asInt,
-            thumbnail_url = rootObj["thumbnail_url"]?.asString,
-            thumbnail_width = rootObj["thumbnail_width"]?.asInt,
-            title = rootObj["title"]?.asString,
-            type = rootObj["type"]?.asString,
-            version = rootObj["version"]?.asString,
+            provider_url = rootObj["provider_url"]?.takeUnless { it.isJsonNull }?.asString,
+            thumbnail_height = rootObj["thumbnail_height"]?.takeUnless { it.isJsonNull }?.asInt,
+            thumbnail_url = rootObj["thumbnail_url"]?.takeUnless { it.isJsonNull }?.asString,
+            thumbnail_width = rootObj["thumbnail_width"]?.takeUnless { it.isJsonNull }?.asInt,
+            title = rootObj["title"]?.takeUnless { it.isJsonNull }?.asString,
+            type = rootObj["type"]?.takeUnless { it.isJsonNull }?.asString,
+            version = rootObj["version"]?.takeUnless { it.isJsonNull }?.asString,
             width = rootObj["width"]?.jsonElementToString(),
             url = url
         )
