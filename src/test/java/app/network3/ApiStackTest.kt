@@ -5,6 +5,7 @@ import apiconfig.Environment
 import apiconfig.ServerSettings
 import app.network.call.await
 import com.sun.net.httpserver.HttpServer
+import com.velvera.services.models.weaver.UnsupportedWeaverItem
 import com.velvera.services.models.weaver.WeaverPost
 import converters.ConverterSetup
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,8 @@ class ApiStackTest {
         createContext("/") { exchange ->
             val body = if (exchange.requestURI.path == "/bookmarks-api/v1/user/7/buzz") {
                 """{"count":1,"next":null,"results":[{"id":"42","type":"post","name":"A post"}]}"""
+            } else if (exchange.requestURI.path == "/bookmarks-api/v1/user/9/buzz") {
+                """{"count":2,"next":null,"results":[{"id":"41","name":"No type"},{"id":"42","type":"post","name":"A post"}]}"""
             } else if (exchange.requestURI.path == "/bookmarks-api/v1/user/8/buzz") "" else "{}"
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -59,6 +62,17 @@ class ApiStackTest {
         val item = response.body()!!.results!!.single()
         assertTrue(item is WeaverPost)
         assertEquals("A post", (item as WeaverPost).name)
+    }
+
+    @Test
+    fun anItemWithoutATypeLeavesTheOthersRead() = runBlocking {
+        val api = bookmarkApi()
+
+        val response = api.getWeaverBookmarks("9").await()
+
+        val items = response.body()!!.results!!
+        assertTrue(items[0] is UnsupportedWeaverItem)
+        assertEquals("A post", (items[1] as WeaverPost).name)
     }
 
     @Test

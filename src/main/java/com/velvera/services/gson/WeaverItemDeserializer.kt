@@ -26,7 +26,7 @@ class WeaverItemDeserializer : JsonDeserializer<WeaverItem?> {
         val rootObj = rootJson.asJsonObject
         val type = rootObj["type"]?.asStringOrNull()
         val cls: Class<*>? = when {
-            type == null -> null
+            type == null -> UnsupportedWeaverItem::class.java
 
             type == "post" ->
                 WeaverPost::class.java
