@@ -41,7 +41,9 @@ public class PhotosetCollectionSpiceMapper extends SubBuzzMapper<PhotosetCollect
             for (Photo oldPhoto : subBuzzResponse.photoSetCollection) {
                 Photo photo = oldPhoto;
                 newPhotoList.add(convertToPhoto(photo));
-                uniqueAttribution.add(photo.attribution);
+                if (photo.attribution != null) {
+                    uniqueAttribution.add(photo.attribution);
+                }
             }
         }
 
