@@ -412,7 +412,11 @@ public class SpiceItem implements Content, Serializable {
         Set<String> allSuccess = new HashSet<>();
         Collections.addAll(allSuccess, pTags);
 
-        for (String tag : getTags()) {
+        List<String> tags = getTags();
+        if (tags == null) {
+            return false;
+        }
+        for (String tag : tags) {
             if (allSuccess.contains(tag)) {
                 return true;
             }
