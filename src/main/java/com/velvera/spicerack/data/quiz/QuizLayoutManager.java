@@ -160,7 +160,7 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
         // The progress bar jumps to the saved step instead of animating through the earlier ones.
         quizProgressView.setCurrentStepNoAnimation(quizQuestionState.getCurrentIndex());
 
-        if (quizQuestionState.isOnInterstitialIndex()) {
+        if (quizAdLoader != null && quizQuestionState.isOnInterstitialIndex()) {
             // true because the user is already at the ad slot, so the ad is shown as soon as it
             // arrives.
             loadAd(true);
@@ -236,6 +236,9 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
                             // A failed load turns ad progress off, so goToNextQuestion no longer
                             // stops at ad slots.
                             quizProgressView.setAdsEnabled(false);
+                            if (showImmediately && quizQuestionState.isOnInterstitialIndex()) {
+                                onSkipAd();
+                            }
                         }
 
                         @Override
@@ -294,7 +297,8 @@ public class QuizLayoutManager<Q extends QuizQuestion<?>> {
                                 }
 
                                 // If we want to show it immediately, show it!
-                                if (showImmediately) {
+                                if (showImmediately
+                                        && quizQuestionState.getCurrentIndex() == convertAdCountToIndex) {
                                     showInterstitialAd();
                                 }
                             }

@@ -3,6 +3,9 @@ package com.velvera.spicerack.ui.quiz.spicyview
 import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
+import android.os.Parcelable
+import android.util.SparseArray
+import android.view.View
 import android.widget.Button
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
@@ -56,6 +59,44 @@ class TriviaQuizSpicyViewTest {
         val result = view.quizResult as TriviaQuizResult
         assertEquals("r1", result.id)
         assertEquals("You got 1 out of 2 right", result.resultSentence)
+    }
+
+    @Test
+    fun aQuizRestoredAtItsAdSlotWithoutAdsShowsThatQuestionAndGoesOn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun quiz() = TriviaQuizSpiceMapper(activity).parse(
+            gson.fromJson("""{"id":"7","format":{"page_type":"list"}}""", SpiceRackResponse::class.java),
+            gson.fromJson(
+                """{"id":"t1","quiz_type":"trivia","quiz_questions":[
+                   {"id":"q1","format":"only_text","answers":[{"id":"a1","header":"1968"},{"id":"a2","header":"1969","correct":true}]},
+                   {"id":"q2","format":"only_text","answers":[{"id":"b1","header":"Mars","correct":true},{"id":"b2","header":"Venus"}]},
+                   {"id":"q3","format":"only_text","answers":[{"id":"c1","header":"Six"},{"id":"c2","header":"Eight","correct":true}]},
+                   {"id":"q4","format":"only_text","answers":[{"id":"d1","header":"Luna","correct":true},{"id":"d2","header":"Io"}]}],
+                   "quiz_results":[{"id":"r1","header":"Keep at it","range_start":0,"range_end":50},
+                                   {"id":"r2","header":"Star","range_start":51,"range_end":100}]}""",
+                SubBuzzResponse::class.java
+            )
+        ) as TriviaQuizSpice
+        val viewId = View.generateViewId()
+        fun shown() = TriviaQuizSpicyView(activity).apply {
+            id = viewId
+            activity.setContentView(this)
+            init(QuizProgressView(activity), QuizResultsView(activity), Color.BLUE, NoStyle, null, null, null)
+            start("Moon quiz", quiz(), true)
+        }
+        val view = shown()
+        answer(view, "a2")
+        answer(view, "b2")
+        // The third question, the quiz's ad slot (no ad loader), is on screen when the screen is recreated.
+        val saved = SparseArray<Parcelable>()
+        view.saveHierarchyState(saved)
+        val restored = shown()
+        restored.restoreHierarchyState(saved)
+        idle()
+
+        answer(restored, "c2")
+        answer(restored, "d1")
+        assertEquals("You got 3 out of 4 right", (restored.quizResult as TriviaQuizResult).resultSentence)
     }
 
     /** Taps an answer of the question shown, then the "Next question" button. */
