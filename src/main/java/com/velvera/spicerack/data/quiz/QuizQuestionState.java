@@ -85,13 +85,13 @@ public class QuizQuestionState implements Serializable {
 
     /**
      * Number of ads to request: one per slot with multiple ads, otherwise one ad for quizzes of
-     * five or more questions.
+     * four or more questions.
      */
     public final int getAdCount() {
         if (MoreNativeQuizAdsABTest.showMultipleAds()) {
             return adIndexes.size();
         } else {
-            return questionCount >= 5 ? 1 : 0;
+            return questionCount >= NO_AD_QUESTION_MAX ? 1 : 0;
         }
     }
 
