@@ -47,6 +47,9 @@ public class PersonalityQuizScorer implements Serializable {
         int[] resultCount = new int[mResults.size()];
 
         for (PersonalityQuizQuestionAnswer answer : mSelectedAnswers) {
+            if (answer == null) {
+                continue;
+            }
             // The personality index is used directly as a position in mResults.
             int personalityIndex = answer.getPersonalityIndex();
 

@@ -40,6 +40,15 @@ class SpiceRackQuizScorersTest {
     }
 
     @Test
+    fun personalityScoresTheAnsweredQuestionsWhenOneHasNoAnswer() {
+        val results = listOf(QuizResult().named("cat"), QuizResult().named("dog"))
+        val scorer = PersonalityQuizScorer(results, List(3) { personalityQuestion(0, 1) })
+        scorer.recordAnswer(0, 0)
+        scorer.recordAnswer(2, 0)
+        assertEquals("cat", scorer.calculateResult().id)
+    }
+
+    @Test
     fun triviaMapsTheShareOfCorrectAnswersOntoPercentRanges() {
         val results = listOf(TriviaQuizResult(0, 50).named("low"), TriviaQuizResult(51, 100).named("high"))
         val scorer = TriviaQuizScorer(results, List(3) { triviaQuestion(correctAt = 1) })
