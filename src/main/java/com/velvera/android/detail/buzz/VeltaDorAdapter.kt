@@ -97,6 +97,7 @@ class VeltaDorAdapter(viewTypeAdapter: VeltaDorViewTypeAdapter, detailPageModel:
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         val adapterPosition = holder.adapterPosition
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         val item = differ.currentList[adapterPosition]
         if (item is TrackableItem) {
             // Worked example: with 20 items, the holder at position 9 gives 10 / 20 * 100 = 50.

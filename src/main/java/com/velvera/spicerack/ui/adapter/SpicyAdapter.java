@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.common.ui.adapter.SpicyBaseAdapter;
 import com.velvera.common.ui.holder.AdPlaceholderCard;
@@ -320,7 +321,7 @@ public class SpicyAdapter extends SpicyBaseAdapter implements ImageCard.TapToRev
             }
 
             case ViewType.AWARENESS_AD:
-                cardView = i.inflate(R.layout.awareness_ad_bpage, null);
+                cardView = i.inflate(R.layout.awareness_ad_bpage, parent, false);
                 return new AwarenessAdCard(cardView);
 
             case ViewType.TEXT:
@@ -476,6 +477,9 @@ public class SpicyAdapter extends SpicyBaseAdapter implements ImageCard.TapToRev
         super.onViewAttachedToWindow(holder);
         // Fire display callbacks to the card listener
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         FlowItem item = mFlowList.get(position);
 
         // Nothing below runs without a listener, including the PROGRAMMATIC_AD recycling flag and
