@@ -105,6 +105,7 @@ class PollQuizCard(
             // Close poll, do not allow to vote, display the result view only
             getPollResults()
         } else {
+            closedPollView.visibility = View.GONE
             // A result saved earlier by displayPollResult means the user already voted or viewed
             // results. The card goes straight to the results state.
             if (spice.hasPollResultItem()) {
@@ -334,11 +335,12 @@ class PollQuizCard(
         // Groups thousands, e.g. 12345 becomes "12,345", using the default locale's separator.
         val decimalFormat = DecimalFormat("#,###")
         val votesString = decimalFormat.format(totalVotes)
-        // When the count is not displayed, visibility is left as is here. hideShareContainer is
-        // what sets it back to GONE.
+        // When the count is not displayed, the voter count view is set to GONE.
         if (spice.quizResults.displayVoteCount) {
             voterCountTextView.visibility = View.VISIBLE
             voterCountTextView.text = String.format(getString(R.string.people_voted_count), votesString)
+        } else {
+            voterCountTextView.visibility = View.GONE
         }
 
         // A non-negative index means a vote was cast, so sharing is offered. Otherwise the user is

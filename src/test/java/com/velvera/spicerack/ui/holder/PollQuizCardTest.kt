@@ -48,4 +48,30 @@ class PollQuizCardTest {
         assertEquals(View.GONE, answers.visibility)
         assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.share_poll_button).visibility)
     }
+
+    private val context by lazy { ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme) }
+
+    private fun card() = PollQuizCard(LayoutInflater.from(context).inflate(R.layout.spice_poll_quiz, FrameLayout(context), false))
+
+    private fun poll(id: String, fields: String) = SpiceItemMapper(context).parse(
+        """{"id":"1010","title":"Settle this","published":"1700000000","format":{"page_type":"list","page_width":"standard"},
+           "sub_buzzes":[{"id":"$id","form":"quiz","quiz_type":"poll",$fields
+             "quiz_questions":[{"id":"q","header":"Cats or dogs?","display_poll_question":true,"answers":[{"id":"a0","header":"Cats"},{"id":"a1","header":"Dogs"}]}],
+             "quiz_results":[{"id":"r","display_vote_count":true}]}]}""")!!.subBuzzes.single() as PollQuizSpice
+
+    @Test
+    fun anOpenPollInACardThatShowedAClosedOneIsNotMarkedClosed() {
+        val card = card()
+        card.populateFrom(FlowItem("poll", poll("poll-8", "\"close_poll\":true,")))
+        val closed = card.itemView.findViewById<View>(R.id.closed_poll_view)
+        val results = card.itemView.findViewById<View>(R.id.poll_result_view_container)
+        settle(10_000) { results.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, closed.visibility)
+
+        // the list shows an open poll in the same card
+        card.populateFrom(FlowItem("poll", poll("poll-9", "")))
+
+        assertEquals(View.GONE, closed.visibility)
+        assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.poll_quiz_answers_container).visibility)
+    }
 }
