@@ -24,7 +24,7 @@ public class RelatedContentDividerDecoration extends RecyclerView.ItemDecoration
     private final int mInitialItemMargin;
 
     private View mInitialRelatedItemView;
-    private int mSecondRelatedItemViewPos;
+    private int mSecondRelatedItemViewPos = RecyclerView.NO_POSITION;
 
     @NonNull
     private Drawable mDivider;
@@ -63,7 +63,8 @@ public class RelatedContentDividerDecoration extends RecyclerView.ItemDecoration
         }
 
         // Add the same margin before the item that follows it
-        if (mSecondRelatedItemViewPos == parent.getChildAdapterPosition(view)) {
+        if (mSecondRelatedItemViewPos != RecyclerView.NO_POSITION
+                && mSecondRelatedItemViewPos == parent.getChildAdapterPosition(view)) {
             outRect.top = mInitialItemMargin;
         }
     }
