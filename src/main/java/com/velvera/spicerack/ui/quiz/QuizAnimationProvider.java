@@ -91,6 +91,7 @@ public class QuizAnimationProvider {
                 // The outgoing view slides up by a full root height and is removed when the slide
                 // ends. The delayed variant waits 400ms first.
                 if (mCurrentView != null) {
+                    final View outgoingView = mCurrentView;
                     mCurrentView.animate()
                             .setDuration(ANSWER_ANIMATION_DURATION)
                             .setInterpolator(sInterpolator)
@@ -100,8 +101,8 @@ public class QuizAnimationProvider {
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
 
-                                    if (mCurrentView != null) {
-                                        mRootView.removeView(mCurrentView);
+                                    if (outgoingView != null) {
+                                        mRootView.removeView(outgoingView);
                                     }
                                 }
                             })
