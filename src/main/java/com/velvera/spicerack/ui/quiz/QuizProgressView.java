@@ -81,7 +81,7 @@ public class QuizProgressView extends RelativeLayout {
 	 *            The total steps in the quiz
 	 */
 	public void init(@ColorRes int color, int totalSteps) {
-		init(color, totalSteps, 0);
+		init(getResources().getColor(color), totalSteps, 0);
 	}
 
 	/**
