@@ -13,6 +13,7 @@ class SwipeOnTouchListener : View.OnTouchListener {
     private var downY: Float = 0.toFloat()
     private val dismiss: () -> Unit
     private var velocityTracker: VelocityTracker = VelocityTracker.obtain()
+    private var trackerRecycled = false
 
     private var deltaX: Float = 0.toFloat()
     private var deltaY: Float = 0.toFloat()
@@ -30,6 +31,10 @@ class SwipeOnTouchListener : View.OnTouchListener {
         // and calls dismiss.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                if (trackerRecycled) {
+                    velocityTracker = VelocityTracker.obtain()
+                    trackerRecycled = false
+                }
                 velocityTracker.clear()
                 velocityTracker.addMovement(event)
 
@@ -80,6 +85,10 @@ class SwipeOnTouchListener : View.OnTouchListener {
 
         val velocityX = Math.abs(velocityTracker.getXVelocity())
         val velocityY = Math.abs(velocityTracker.getYVelocity())
+        if (!trackerRecycled) {
+            velocityTracker.recycle()
+            trackerRecycled = true
+        }
 
         val endX: Float
         val endY: Float
