@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.velvera.android.R
@@ -73,5 +74,22 @@ class PollQuizCardTest {
 
         assertEquals(View.GONE, closed.visibility)
         assertEquals(View.VISIBLE, card.itemView.findViewById<View>(R.id.poll_quiz_answers_container).visibility)
+    }
+
+    @Test
+    fun goingBackToVoteAfterViewingResultsShowsTheQuestion() {
+        val card = card()
+        card.populateFrom(FlowItem("poll", poll("poll-10", "")))
+        val question = card.itemView.findViewById<TextView>(R.id.view_quiz_question_header_text)
+        assertEquals(View.VISIBLE, question.visibility)
+
+        // the reader looks at the results without voting, then goes back to vote
+        card.itemView.findViewById<View>(R.id.view_results_button).performClick()
+        val results = card.itemView.findViewById<View>(R.id.poll_result_view_container)
+        settle(10_000) { results.visibility == View.VISIBLE }
+        card.itemView.findViewById<View>(R.id.go_back_vote_button).performClick()
+
+        assertEquals(View.VISIBLE, question.visibility)
+        assertEquals("Cats or dogs?", question.text.toString())
     }
 }

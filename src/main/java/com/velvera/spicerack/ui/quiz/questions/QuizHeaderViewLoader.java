@@ -115,7 +115,7 @@ public final class QuizHeaderViewLoader {
      * that populate already set, not from the question.
      */
     public final void showFullQuestion() {
-        headerTextView.setVisibility(View.GONE);
+        headerTextView.setVisibility(View.VISIBLE);
         adjustHeaderBottomPadding(headerTextView.getPaddingTop());
         headerImage.setVisibility(View.VISIBLE);
         headerImageCredit.setVisibility(View.VISIBLE);
