@@ -106,8 +106,9 @@ public abstract class SelectableAnswerImageView<Q extends QuizQuestion,A extends
         }
 
         // This always sets the header's visibility, so it decides whether the header shows. The
-        // header appears only with non-empty text, on a primary-color background.
-        if (!TextUtils.isEmpty(answerHeader)) {
+        // header appears only with non-empty text, and for a poll only when answer titles are
+        // displayed, on a primary-color background.
+        if (!TextUtils.isEmpty(answerHeader) && !(question instanceof PollQuizQuestion && !question.getDisplayAnswerTitles())) {
             mTextHeader.setVisibility(View.VISIBLE);
             mTextHeader.setText(ShareUtils.format(getContext(), answerHeader));
             mTextHeader.setBackgroundColor(mPrimaryColor);
