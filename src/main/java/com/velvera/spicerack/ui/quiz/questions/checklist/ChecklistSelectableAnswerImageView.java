@@ -70,7 +70,7 @@ public class ChecklistSelectableAnswerImageView extends SelectableAnswerImageVie
 
     private LayerDrawable generateBackgroundDrawable(int color) {
         // The resource must be a layer-list whose shape layer has this id, or the casts fail.
-        final LayerDrawable background = (LayerDrawable) getResources().getDrawable(R.drawable.checklist_image_answer_background);
+        final LayerDrawable background = (LayerDrawable) getResources().getDrawable(R.drawable.checklist_image_answer_background).mutate();
         final GradientDrawable shape = (GradientDrawable) background.findDrawableByLayerId(R.id.checklist_image_answer_background_shape);
         shape.setStroke(getResources().getDimensionPixelSize(R.dimen.checklist_quiz_text_border_width), color);
 
