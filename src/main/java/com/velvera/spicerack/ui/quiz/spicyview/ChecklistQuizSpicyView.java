@@ -108,7 +108,7 @@ public class ChecklistQuizSpicyView extends QuizSpicyView<
 
     @VisibleForTesting
     public void setDoneContainerVisibility(boolean visible) {
-        findViewById(R.id.spicy_view_quiz_start_container).setVisibility(visible ? VISIBLE : GONE);
+        findViewById(R.id.quiz_done_button_container).setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
