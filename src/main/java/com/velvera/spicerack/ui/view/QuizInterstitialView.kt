@@ -121,6 +121,7 @@ class QuizInterstitialView : LinearLayout {
      */
     private fun displayProgrammaticAd(mediaView: View?) {
         val adContainerView = findViewById<RelativeLayout>(R.id.interstitial_ad)
+        adContainerView.removeAllViews()
         View.inflate(context, R.layout.publisher_ad_layout, adContainerView)
 
         // This id exists only after publisher_ad_layout has been inflated above.
@@ -168,12 +169,21 @@ class QuizInterstitialView : LinearLayout {
         bottomView.tag = 101
         popQuizContainer.addView(bottomView)
 
-        // parseColor throws if brandColor is null or is not a color string such as "#RRGGBB".
-        headerView.setBackgroundColor(Color.parseColor(brandColor))
+        // Falls back to the default color if brandColor is null or is not a color string such as "#RRGGBB".
+        headerView.setBackgroundColor(parsedBrandColor())
         brandLogoUrl = adContent.brandLogo
         pollQuestionView.init(bottomView, adContent.question, 2, defaultColor)
         // Kept for the result screen, which reads its header, tagline, link and answer texts.
         question = adContent.question
+    }
+
+    private fun parsedBrandColor(): Int {
+        val color = brandColor ?: return defaultColor
+        return try {
+            Color.parseColor(color)
+        } catch (e: IllegalArgumentException) {
+            defaultColor
+        }
     }
 
     /**
@@ -289,7 +299,7 @@ class QuizInterstitialView : LinearLayout {
 
             // The user's own answer is drawn in the brand color.
             if (userAnswerIndex == i) {
-                val progressColor = Color.parseColor(brandColor)
+                val progressColor = parsedBrandColor()
                 val progressDrawable: Drawable? = progressBar.progressDrawable
                 if (progressDrawable != null) {
                     progressDrawable.setColorFilter(progressColor, PorterDuff.Mode.OVERLAY)
