@@ -23,10 +23,9 @@ class QuizResultNestedScrollView : NestedScrollView, SingleTapListener {
         // only allow scrolling if the scrolling is set to enabled
         if (bottomSheetBehavior.isScrollable) {
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-                scrollTo(0, top)
+                scrollTo(0, 0)
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            }
-            if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+            } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
