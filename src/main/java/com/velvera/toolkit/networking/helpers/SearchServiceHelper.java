@@ -18,16 +18,29 @@ public class SearchServiceHelper extends LegacyFeedServiceHelper {
     private FeatureFlagCallback mFeatureFlagCallback;
 
     public SearchServiceHelper(Context context, Environment environment, String environmentName, FeatureFlagCallback callback) {
+        this(context, environment, environmentName, callback.flagIsOn());
+    }
 
-        // The flag is read here once to pick the base URL and again on every search, so the
-        // endpoint and base URL match only while the flag keeps its value.
-        super(new RetrofitClientBuilder(context), environment, getBaseSearchApi(environment, environmentName, callback));
+    private SearchServiceHelper(Context context, Environment environment, String environmentName, boolean flagOn) {
 
-        mFeatureFlagCallback = callback;
+        // The flag is read once at construction; that value picks both the base URL and the
+        // endpoint used on every search, so they always match.
+        super(new RetrofitClientBuilder(context), environment, getBaseSearchApi(environment, environmentName, fixedFlag(flagOn)));
+
+        mFeatureFlagCallback = fixedFlag(flagOn);
+    }
+
+    private static FeatureFlagCallback fixedFlag(final boolean flagOn) {
+        return new FeatureFlagCallback() {
+            @Override
+            public boolean flagIsOn() {
+                return flagOn;
+            }
+        };
     }
 
     public SafeRequestCall<ResponseBody> searchFeeds(@QueryMap Map<String, String> queryParams, SafeRequestCallback<ResponseBody> requestCallback) {
-        // The callback must not be null; it is consulted on every search.
+        // The callback must not be null; it holds the flag value read at construction.
         if (mFeatureFlagCallback.flagIsOn()) {
             return enqueueSafeRequest(getService().searchFeeds2(queryParams), requestCallback);
         } else {
