@@ -42,18 +42,34 @@ public final class Logger {
     }
 
     public static void e(String tag, String msg) {
+        if (!crashReportingEnabled) {
+            Log.e(tag, msg);
+            return;
+        }
         logging.Logger2.tag(tag).e(msg);
     }
 
     public static void error(String tag, String msg) {
+        if (!crashReportingEnabled) {
+            Log.e(tag, msg);
+            return;
+        }
         logging.Logger2.tag(tag).e(msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
+        if (!crashReportingEnabled) {
+            Log.e(tag, msg, t);
+            return;
+        }
         logging.Logger2.tag(tag).e(t, msg);
     }
 
     public static void exception(String tag, String msg, Throwable t) {
+        if (!crashReportingEnabled) {
+            Log.e(tag, msg, t);
+            return;
+        }
         logging.Logger2.tag(tag).e(t, msg);
     }
 }
