@@ -38,9 +38,8 @@ public class NotNullNotEmptyCheck extends AbstractAnnotationCheck<NotNullNotEmpt
             String name = null;
             if (context instanceof FieldContext) {
                 FieldContext fieldContext = (FieldContext) context;
-                // There is no separator between the two parts here, unlike the "." used for
-                // methods.
-                name = fieldContext.getField().getType().getSimpleName() + fieldContext.getField().getName();
+                // The two parts are joined with a ".", as for methods.
+                name = fieldContext.getField().getDeclaringClass().getSimpleName() + "." + fieldContext.getField().getName();
             } else if (context instanceof MethodReturnValueContext) {
                 MethodReturnValueContext methodContext = (MethodReturnValueContext) context;
                 name = methodContext.getMethod().getDeclaringClass().getSimpleName() + "." + methodContext.getMethod().getName();
