@@ -29,9 +29,9 @@ suspend fun CommentsRepository.getMyComments(url: String?, sortOrder: CommentsRe
         RecommendationRequest(ids = buzzIds)
     ).await()
     val weaverResponses = recsysResponse.body()
-        ?: throw HttpException(apiResponse, "recsys response body was null")
+        ?: throw HttpException(recsysResponse, "recsys response body was null")
     if (!recsysResponse.isSuccessful) {
-        throw HttpException(apiResponse, "recsys request was unsuccessful")
+        throw HttpException(recsysResponse, "recsys request was unsuccessful")
     }
 
     return try {
