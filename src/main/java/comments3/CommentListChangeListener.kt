@@ -43,8 +43,7 @@ internal class CommentListChangeListener(
         val scrollToReply = isNotNullOrBlank(replyId)
 
         if (parent == null) {
-            // The listener is detached before the next page is requested.
-            scrollToPosition()
+            // The listener stays attached while the next page is requested.
             if (fragment.viewModel.pageLoader.hasMorePages) {
                 fragment.viewModel.apply {
                     if (!pageLoader.hasMorePages) {
@@ -53,6 +52,7 @@ internal class CommentListChangeListener(
                     loadNextPage(CommentsEvent.PAGINATING)
                 }
             } else {
+                scrollToPosition()
                 fragment.onScrollTargetNotFound()
             }
         } else {
@@ -87,6 +87,13 @@ internal class CommentListChangeListener(
 
                 // Replies held only cursors.
                 if (reply == null) {
+                    if (replyRestPageCursor != null) {
+                        fragment.viewModel.loadReplies(
+                            replyRestPageCursor.commentId,
+                            replyRestPageCursor.replyId
+                        )
+                        return
+                    }
                     scrollToPosition()
                     throw NullPointerException("Cannot scroll to reply comment (child should not be null)")
                 }
