@@ -24,6 +24,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import comments3.deleteComment as deleteFromServer
 import comments3.editComment as editOnServer
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.paging.NoMorePagesException
@@ -104,13 +107,13 @@ class CommentsViewModel(
     fun reload(): Job {
         loadJob?.cancel()
         pageLoader = CommentsPageLoader(repository).also { it.feedUrl = contentId }
-        return loadPage(fresh = true)
+        return loadPage(fresh = true).also { loadJob = it }
     }
 
     /** Loads the next page, if there is one and none is loading. */
     fun loadNextPage(): Job? {
         if (!pageLoader.hasMorePages || pagingState.value == true) return null
-        return loadPage(fresh = false)
+        return loadPage(fresh = false).also { loadJob = it }
     }
 
     private fun loadPage(fresh: Boolean): Job = viewModelScope.launch {
@@ -118,10 +121,13 @@ class CommentsViewModel(
         try {
             val page = pageLoader.loadComments(sort())
             val withReactions = withReactions(page.comments)
+            ensureActive()
             val previous = if (fresh) emptyList() else pages.value?.comments.orEmpty()
             setPages(CommentPage(page.count, page.nextPageUrl, previous + withReactions))
             state.value = if (content.value.isNullOrEmpty()) ViewState.EMPTY else ViewState.CONTENT
             scrollTarget?.let { scrollTarget = null; dataOnlyScrollTarget.value = it }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: NoMorePagesException) {
             Logger2.debug("No additional pages of comments to load")
         } catch (e: Exception) {
@@ -133,7 +139,7 @@ class CommentsViewModel(
                 snackbarData.value = R.string.error_snackbar_unknown_error
             }
         } finally {
-            pagingState.value = null
+            if (isActive) pagingState.value = null
         }
     }
 
