@@ -10,12 +10,11 @@ import comments.CommentsRepository
 suspend fun CellItems.postComment(commentId : String, userId : String, sectionId : String, body: String, author : String, attachment : String?, model : CommentModel?) {
     try {
         val thread = threadId
-        // With a thread id a missing attachment is sent as empty; without one, a null attachment
-        // throws and shows the posting error.
+        // A missing attachment is sent as empty, with or without a thread id.
         val childData = if (thread != null) {
             repository.postThreadComment(thread, commentId, userId, sectionId, body, author, attachment ?: "", model != null)
         } else {
-            repository.postComment(commentId, userId, sectionId, body, author, attachment!!, model != null)
+            repository.postComment(commentId, userId, sectionId, body, author, attachment ?: "", model != null)
         }
         if (model != null) {
             // Null when no page is loaded; -1 when the model is not among the top-level comments.
