@@ -112,7 +112,7 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                                     is JSONObject -> {
                                         val addressObject = obj.optJSONObject(key)
                                         if (addressObject == null || addressObject.has("street_address")) {
-                                            AttributesJson.parseAddress(addressObject)
+                                            attributes[key] = AttributesJson.parseAddress(addressObject)
                                         }
                                     }
                                     else -> {

@@ -136,7 +136,7 @@ internal object AttributesJson {
      * Reads the same keys that toJsonObject writes for a GeoValue; absent keys leave that field
      * unset.
      */
-    fun parseAddress(json: JSONObject?) {
+    fun parseAddress(json: JSONObject?): GeoValue {
         val address = GeoValue()
         json?.let {
             if (json.has("street_address")) {
@@ -161,6 +161,7 @@ internal object AttributesJson {
                 address.tz = json.getString("tz")
             }
         }
+        return address
     }
 
     fun optStringOrNull(key: String, json: JSONObject): String? {
