@@ -20,12 +20,12 @@ class ResumeState<in R> : h_2(), ResumeGate, x2_2, (Throwable?) -> Unit {
    * - [Done] or a [Cancelled] instance - no more tokens are taken.
    * The state is mutated with CAS. */
   @Volatile
-  private var state: Any? = null
+  private var state: Any? = Empty
 
   override fun a(instance: w_2<*>?, index: Int) {}
 
   override fun canResume(token: Any?, result: Any?): Boolean {
-    return tryResume(token) == 0
+    return tryResume(token) == 1
   }
 
   /**
