@@ -19,5 +19,5 @@ object ArticleRecircExperiment {
   }
 
   val isEnabled: Boolean
-    get() = experiment.selectedVariantName == "control" || experiment.selectedVariantName == "enabled"
+    get() = experiment.selectedVariantName == "enabled"
 }

@@ -111,6 +111,17 @@ class DetailPageTest {
     }
 
     @Test
+    fun postOpenedInTheRecircControlGroupShowsNoRelatedPosts() {
+        // The experiment's control group keeps the page without the related units.
+        assignExperiment("article_recirc_ANDROID_8057", "control")
+        val (_, list) = open(postIntent("1001"))
+
+        val texts = list.holders().flatMap { it.itemView.texts() }
+        assertTrue(texts.toString(), texts.contains("Every wall works twice here."))
+        assertTrue(texts.toString(), !texts.contains("Trending") && !texts.contains("12 Dogs Who Are Having A Better Day Than You"))
+    }
+
+    @Test
     fun menuSharesAndBookmarksThePost() {
         val user = runBlocking { AppContainer.instance.authManager.signInWithEmail("writer@example.com", "writer-pass") }
         val (activity, _) = open(linkIntent("buzzfeed://buzz/jane/tiny-houses"))
