@@ -25,10 +25,10 @@ class GameLaunchAction(private val settings: SettingsStore, private val owner: G
         val deepLink = cell.subtitle
         val url = cell.url
         val QA_SLASH_DOUBLE_DEGRADATION = "https://staging.games.example/" // staging
-        // A subtitle takes precedence over url. When both are null, a null deepLink is still
-        // appended.
+        // A subtitle takes precedence over url. When both are null, the base address is
+        // used alone.
         val gameUrl = if (isDeepLink || url == null) {
-            (if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/") + deepLink
+            (if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/") + deepLink.orEmpty()
         } else {
             url
         }
