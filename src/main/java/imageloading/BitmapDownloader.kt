@@ -22,7 +22,7 @@ class BitmapDownloader(private val url: String?, private val sampleSize: Int) {
             try {
                 val urlStream: InputStream =
                     (FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection).inputStream
-                bitmap = BitmapFactory.decodeStream(urlStream, null, options)
+                bitmap = urlStream.use { BitmapFactory.decodeStream(it, null, options) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
