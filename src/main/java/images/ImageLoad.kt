@@ -14,7 +14,7 @@ import com.bumptech.glide.load.Transformation
  */
 fun ImageView.load(url: String?, transforms: List<Transformation<Bitmap>> = emptyList(), @DrawableRes error: Int? = null) {
     var request = (Glide.with(context) as GlideRequestManager).load(url).applyShimmerPlaceholder()
-    transforms.forEach { request = request.transform(it) }
+    if (transforms.isNotEmpty()) request = request.transformMulti(*transforms.toTypedArray())
     if (error != null) request = request.error(error)
     request.into(this)
 }
