@@ -82,7 +82,7 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
    * This latch is shared between the helpers and onBookmarkSyncCompleted. Each async step replaces
    * it before starting, and null means the last step has finished.
    */
-  private CountDownLatch mLatch = null;
+  private volatile CountDownLatch mLatch = null;
 
   @Override protected void setUp() throws Exception {
     super.setUp();
@@ -169,9 +169,10 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
     assertTrue(bookmarks.size() == 0);
 
     //download bookmarks from server to local db
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch downloadLatch = new CountDownLatch(1);
+    mLatch = downloadLatch;
     manager.updateLocalBookmarksFromServer(user, true, this);
-    mLatch.await();
+    downloadLatch.await();
     bookmarks = databaseManager.bfBuzzData.getBookmarkedList();
     assertNotNull(bookmarks);
     //make sure at least to some degree that the bookmarks pushed to server are truly returned
@@ -193,17 +194,15 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
       manager.setBookmark(b, true);
     }
     //Make sure our latch mechanism works
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch syncLatch = new CountDownLatch(1);
+    mLatch = syncLatch;
     assertNotNull(user);
     assertNotNull(user.getSessionKey());
     assertTrue(!user.getSessionKey().isEmpty());
     manager.syncBookmarks(user, true, this);
-    // onBookmarkSyncCompleted sets mLatch to null once it reaches zero, so if the callback has
-    // already fired by this point, the null check skips the await instead of throwing a
-    // NullPointerException.
-    if (mLatch != null) {
-      mLatch.await();
-    }
+    // onBookmarkSyncCompleted sets mLatch to null once it reaches zero, so the local reference is
+    // awaited instead of the field.
+    syncLatch.await();
 
     //make sure at least to some degree that the bookmarks pushed to server are truly returned
     List<Buzz> bookmarks = databaseManager.bfBuzzData.getBookmarkedList();
@@ -250,7 +249,8 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
 
   private void getBuzzIdsForQuery(final String query, final BuzzList buzzes) throws Exception {
     // A fresh latch is made per query, so the queries run one after another.
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch queryLatch = new CountDownLatch(1);
+    mLatch = queryLatch;
     BuzzApiClient.searchWithQuery(query, new Response.Listener() {
         @Override public void onResponse(Object response) {
           try {
@@ -260,8 +260,6 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
             }
             if (mLatch != null) {
               mLatch.countDown();
-              // Clearing the field at zero lets the await check below skip waiting when the
-              // response has already arrived.
               if (mLatch.getCount() == 0) {
                 mLatch = null;
               }
@@ -287,9 +285,7 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
           }
         }
       });
-    if (mLatch != null) {
-      mLatch.await();
-    }
+    queryLatch.await();
   }
 
   private ArrayList<Buzz> parseSearchResults(Object response) {
@@ -343,27 +339,25 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
   private void deleteAllBookmarks(BFBookmarkManager manager) throws Exception {
     //download bookmarks from server to local db and only delete those bookmarks
     //and don't reset local bookmark caches
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch downloadLatch = new CountDownLatch(1);
+    mLatch = downloadLatch;
     manager.updateLocalBookmarksFromServer(user, true, this);
-    if (mLatch != null) {
-      mLatch.await();
-    }
+    downloadLatch.await();
     // This reads the local list only after the server download has completed.
     deleteAllBookmarks(manager, databaseManager.bfBuzzData.getBookmarkedList());
   }
 
   private void deleteAllBookmarks(BFBookmarkManager manager, List<Buzz> bookmarks) throws Exception {
     //delete all the bookmarks from local DB cache
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch uploadLatch = new CountDownLatch(1);
+    mLatch = uploadLatch;
     for (Buzz b : bookmarks) {
       manager.setBookmark(b, false);
       databaseManager.bfBuzzData.setBookmarked(b, false);
     }
     //carry the bookmark deletion up to the server
     manager.uploadLocalBookmarkChanges(user, this);
-    if (mLatch != null) {
-      mLatch.await();
-    }
+    uploadLatch.await();
     //then confirm that it's really the case
     List<Buzz> bookmarkedList = databaseManager.bfBuzzData.getBookmarkedList();
     assertNotNull(bookmarkedList);
@@ -377,28 +371,30 @@ public class BFBookmarkManagerTest extends AndroidTestCase implements BFBookmark
       manager.setBookmark(b, true);
     }
     //Make sure our latch mechanism works
-    mLatch = new CountDownLatch(1);
+    final CountDownLatch uploadLatch = new CountDownLatch(1);
+    mLatch = uploadLatch;
     // An empty or missing session key fails here, before any upload is sent, which also catches a
     // failed login in setUp.
     assertNotNull(user);
     assertNotNull(user.getSessionKey());
     assertTrue(!user.getSessionKey().isEmpty());
     manager.uploadLocalBookmarkChanges(user, this);
-    if (mLatch != null) {
-      mLatch.await();
-    }
+    uploadLatch.await();
   }
 
   /**
    * Every sync and upload in this class reports here. Any unsuccessful sync fails the test at this
-   * point, and the count-down happens only after the assertion passes.
+   * point, and the count-down happens even when the assertion fails.
    */
   @Override public void onBookmarkSyncCompleted(final boolean success, final VolleyError error) {
-    assertTrue(success);
-    if (mLatch != null) {
-      mLatch.countDown();
-      if (mLatch.getCount() == 0) {
-        mLatch = null;
+    try {
+      assertTrue(success);
+    } finally {
+      if (mLatch != null) {
+        mLatch.countDown();
+        if (mLatch.getCount() == 0) {
+          mLatch = null;
+        }
       }
     }
   }
