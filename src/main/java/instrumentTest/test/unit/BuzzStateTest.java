@@ -300,6 +300,7 @@ public class BuzzStateTest extends AndroidTestCase {
 
     assertTrue(restoredBS.getFeedTag().equalsIgnoreCase(testFeedName));
     assertTrue(restoredBS.getFeedUrl().equalsIgnoreCase(testFeedUrl));
+    assertTrue(restoredBS.isFeatured());
     assertTrue(restoredBS.isBadge());
     assertTrue(restoredBS.getSearchQuery().equalsIgnoreCase("BuzzFeed Search Test"));
 
