@@ -63,6 +63,7 @@ class CommentsPresenterSelector : PresenterSelector {
             holder.picture.visibility = if (item.pictureUrl == null) View.GONE else View.VISIBLE
             item.pictureUrl?.let { Glide.with(holder.picture).load(it).into(holder.picture) }
             item.authorAvatarUrl?.let { Glide.with(holder.avatar).load(it).into(holder.avatar) }
+                ?: run { Glide.with(holder.avatar).clear(holder.avatar); holder.avatar.setImageResource(R.drawable.ic_profile_white_placeholder_22dp) }
             holder.love.text = item.loveCount.toString()
             holder.love.isSelected = item.isLoved
             holder.flag.isSelected = item.isFlagged
