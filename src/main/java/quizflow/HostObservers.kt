@@ -69,6 +69,7 @@ class RelatedContentObserver(val host: QuizFlowHostFragment) : Observer<Boolean>
 class ErrorEventHandler(val host: QuizFlowHostFragment, val kind: Int) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         host.context?.let { Toast.makeText(it, R.string.error_snackbar_unknown_error, Toast.LENGTH_SHORT).show() }
+        host.activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }
 
