@@ -33,7 +33,7 @@ class LoadRenriNixJob(
                     "IMAGES",
                     "PROPERTIES"
                 ), null, null, null, null, null
-            ).let {
+            ).use {
                 ArrayList<Any?>().run {
                     // An empty table leaves moveToFirst false, and the empty list is still handed
                     // on.
@@ -42,9 +42,9 @@ class LoadRenriNixJob(
                             add(r_2.f(it))
                         } while (it.moveToNext())
                     }
-                    // The cursor is closed only after the items were handed over on the main thread
+                    // The cursor is closed after the items were handed over on the main thread, or
+                    // when reading or handing over ends early
                     withContext(Dispatchers.Main, LoadRenriNixAction(cartMapper, this, null))
-                    it.close()
                 }
             }
         }
