@@ -20,15 +20,18 @@ fun RequestSpec.send(request: HttpRequest, builder: RequestBuilder?, listener: R
     Thread {
         val outcome: () -> Unit = try {
             val connection = createConnection(request)
-            if (request.method != HttpMethod.GET && request.body != null) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(request.body.toByteArray(Charsets.UTF_8)) }
+            try {
+                if (request.method != HttpMethod.GET && request.body != null) {
+                    connection.doOutput = true
+                    connection.outputStream.use { it.write(request.body.toByteArray(Charsets.UTF_8)) }
+                }
+                val code = connection.responseCode
+                val stream = if (code in 200..299) connection.inputStream else connection.errorStream
+                val body = stream?.bufferedReader()?.use { it.readText() } ?: ""
+                if (code in 200..299) ({ listener.onSuccess(body) }) else ({ listener.onFailure(body) })
+            } finally {
+                connection.disconnect()
             }
-            val code = connection.responseCode
-            val stream = if (code in 200..299) connection.inputStream else connection.errorStream
-            val body = stream?.bufferedReader()?.use { it.readText() } ?: ""
-            connection.disconnect()
-            if (code in 200..299) ({ listener.onSuccess(body) }) else ({ listener.onFailure(body) })
         } catch (e: Exception) {
             { listener.onError(e.toString(), DisposeAction(ObjectHolder(builder?.sdkSecurity))) }
         }

@@ -16,9 +16,12 @@ class CookieRequest {
         Thread {
             try {
                 val connection = URL(url.toString()).openConnection() as HttpURLConnection
-                connection.requestMethod = "GET"
-                CordialLog.debug("Cookie-only request $url answered ${connection.responseCode}")
-                connection.disconnect()
+                try {
+                    connection.requestMethod = "GET"
+                    CordialLog.debug("Cookie-only request $url answered ${connection.responseCode}")
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: IOException) {
                 CordialLog.error("Cookie-only request $url failed: $e")
             }
