@@ -99,6 +99,7 @@ class ToolbarSearchController constructor(
     @JvmField val tracker = GamesRefreshListener(this)
 
     var listener: SearchVisibilityListener? = null
+    private val suggestionsAdapter: CursorAdapter
 
     init {
         // A submitted query opens the app's searchable activity (the manifest's default_searchable).
@@ -123,8 +124,9 @@ class ToolbarSearchController constructor(
             "date DESC LIMIT 5"
         )
 
-        suggestionsList.adapter = SuggestionsAdapter(activity, cursor, 0)
-        suggestionsList.setOnTouchListener { _: View?, _: MotionEvent? -> true }
+        suggestionsAdapter = SuggestionsAdapter(activity, cursor, 0)
+        suggestionsList.adapter = suggestionsAdapter
+        suggestionsList.setOnTouchListener { _: View?, _: MotionEvent? -> false }
         // The row's text1 comes from simple_list_item_1 in SuggestionsAdapter.newView.
         suggestionsList.setOnItemClickListener { parent: AdapterView<*>?, view: View, position: Int, id: Long ->
             val queryTextView = view.findViewById<TextView>(android.R.id.text1)
@@ -297,6 +299,12 @@ class ToolbarSearchController constructor(
             activity.invalidateOptionsMenu()
         }
         super.onPause(owner)
+    }
+
+    /** Closes the suggestions cursor this controller queried (each menu build makes a controller). */
+    override fun onDestroy(owner: LifecycleOwner) {
+        suggestionsAdapter.changeCursor(null)
+        super.onDestroy(owner)
     }
 
     interface SearchVisibilityListener {

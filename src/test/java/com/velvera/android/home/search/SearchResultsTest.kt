@@ -13,6 +13,12 @@ import android.os.Looper
 import android.database.Cursor
 import android.net.Uri
 import android.view.View
+import android.view.MotionEvent
+import android.os.SystemClock
+import android.provider.SearchRecentSuggestions
+import android.content.SearchRecentSuggestionsProvider
+import android.widget.TextView
+import java.time.Duration
 import android.widget.ListView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -107,6 +113,45 @@ class SearchResultsTest {
         list.performItemClick(list.adapter.getView(0, null, list), 0, list.adapter.getItemId(0))
         val again = shadowOf(app).nextStartedActivity
         assertEquals(BuzzFeedSearchActivity::class.java.name, again.component!!.className)
+        assertEquals("quiz", Robolectric.buildActivity(BuzzFeedSearchActivity::class.java, again).create().get().title)
+    }
+
+    @Test
+    @Config(shadows = [ManifestSearchManager::class])
+    fun aRecentSearchTappedInTheSearchListSearchesItAgain() {
+        val app = RuntimeEnvironment.getApplication() as BuzzFeedApplication
+        val saved = Uri.parse("content://com.velvera.android.data.SearchSuggester/suggestions")
+        SearchRecentSuggestions(app, "com.velvera.android.data.SearchSuggester", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES)
+            .saveRecentQuery("quiz", null)
+        val end = System.currentTimeMillis() + 10_000
+        while (app.contentResolver.query(saved, null, null, null, null)?.use { it.count } != 1) {
+            check(System.currentTimeMillis() < end) { "query not saved" }
+            Thread.sleep(20)
+        }
+        launchApp()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(BuzzFeedMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the search opened with an empty field lists the earlier searches
+        main.findViewById<View>(R.id.menu_search).performClick()
+        main.findViewById<EditText>(R.id.search_src_text).run {
+            setText("q")
+            setText("")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<ListView>(R.id.listView)
+        val row = list.getChildAt(0)
+        assertEquals("quiz", row.findViewById<TextView>(android.R.id.text1).text.toString())
+
+        // a finger's tap on the row picks it
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val again = shadowOf(app).nextStartedActivity
+        assertEquals(BuzzFeedSearchActivity::class.java.name, again?.component?.className)
         assertEquals("quiz", Robolectric.buildActivity(BuzzFeedSearchActivity::class.java, again).create().get().title)
     }
 
