@@ -7,6 +7,7 @@ import app.settings.Edition
 import com.google.android.gms.internal.ads.vt2
 import com.velvera.commonutils.nullIfBlank
 import com.velvera.services.models.WeaverResponse
+import java.util.WeakHashMap
 import ku.z_2
 
 class GetCategoryFeedContinuation(
@@ -17,15 +18,21 @@ class GetCategoryFeedContinuation(
 ) {
 
     suspend fun invoke(): FeedPage {
-        // The request stored on the repository is reused if present; otherwise one is built here
-        // and stored.
-        val feedRequest = repository.cachedResult ?: FeedRequest(FeedRequest.Config(CategoryFeedFetcher(
+        // The request stored on the repository is reused if present and built for the same feed;
+        // otherwise one is built here and stored.
+        val key = "$subCategory:$categoryId"
+        val feedRequest = repository.cachedResult?.takeIf { cached ->
+            synchronized(requestKeys) { requestKeys[cached] == key }
+        } ?: FeedRequest(FeedRequest.Config(CategoryFeedFetcher(
             subCategory,
             categoryId,
             repository,
             request
         )))
-            .also { repository.cachedResult = it }
+            .also {
+                repository.cachedResult = it
+                synchronized(requestKeys) { requestKeys[it] = key }
+            }
 
         val response = feedRequest.load()
         response.requireSuccessful()
@@ -37,6 +44,10 @@ class GetCategoryFeedContinuation(
             // Only the message carries over into vt2; the cause is passed as null.
             throw vt2(e.message, null)
         }
+    }
+
+    private companion object {
+        private val requestKeys = WeakHashMap<Any, String>()
     }
 
     private class CategoryFeedFetcher(
