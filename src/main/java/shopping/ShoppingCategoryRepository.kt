@@ -36,8 +36,9 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
     private val mapper = ShoppingCategoryMapper()
 
     private val cache = ItemCache.sharedCache.value
-    /** The last page loaded: its next cursor is where the following fetchCategory call starts. */
+    /** The last page loaded: its next cursor is where the following fetchCategory call for the same feed starts. */
     var cachedResult: CommentsPageResult? = null
+    private var cachedFeedName: String? = null
 
     suspend fun fetchCategory(
         category_id: String,
@@ -54,7 +55,7 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
                 val feedName = if (isSubcategory) "shopping-subcategories-$category_id" else "shopping-categories-$category_id"
                 val response = weaverService.getFeedWithDefaults(
                     feedId = feedName, language = edition.language, country = edition.region,
-                    page = cachedResult?.next ?: "1"
+                    page = (if (cachedFeedName == feedName) cachedResult?.next else null) ?: "1"
                 ).execute().body()!!
 
                 // Products for which toFeedCell returns null are dropped, so items can be shorter
@@ -66,7 +67,7 @@ class ShoppingCategoryRepository(private val apiProvider: () -> Edition) {
                 CommentsPageResult(
                     url = null, next = response.next,
                     items = products,
-                ).also { cachedResult = it }
+                ).also { cachedResult = it; cachedFeedName = feedName }
             }
         }
     }
