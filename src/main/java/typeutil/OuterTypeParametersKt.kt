@@ -36,13 +36,13 @@ fun buildInnerTypeArguments(type: KotlinType, classifier: DateTimeUtils?, index:
 }
 
 /**
- * Returns the declared type parameters, preceded by the type parameters captured from the parents
- * when the classifier is inner or declared inside a [ClassDescriptor].
+ * Returns the declared type parameters, followed by the type parameters captured from the parents
+ * when the classifier is inner.
  */
 fun DateTimeUtils.collectTypeParameters(): List<TypeParameterDescriptor> {
     val ownTypeParameters = declaredTypeParameters
-    // Neither inner nor nested in a class, so there is nothing to capture.
-    if (!isInner && containingDeclaration !is ClassDescriptor) return ownTypeParameters
+    // Not inner, so there is nothing to capture.
+    if (!isInner) return ownTypeParameters
 
     // Skips this classifier itself and stops at the first parent that is not a class.
     val ownOuterTypeParameters = generateSequence<DeclarationDescriptor>(this, ParentSelector).drop(1)
@@ -62,16 +62,16 @@ fun DateTimeUtils.collectTypeParameters(): List<TypeParameterDescriptor> {
         return declaredTypeParameters
     }
 
-    val ownOuterTypeParametersCaptured = ownOuterTypeParametersFromSuperClass + ownOuterTypeParameters
+    val ownOuterTypeParametersCaptured = ownOuterTypeParametersFromSuperClass
 
-    // Captured parameters come first, then own ones. Example: one own and two captured parameters
-    // give three, with the own parameter last.
-    val result = ownOuterTypeParametersCaptured.map { typeParameter ->
+    // Own parameters come first, then captured ones. Example: one own and two captured parameters
+    // give three, with the own parameter first.
+    val result = ownTypeParameters + ownOuterTypeParametersCaptured.map { typeParameter ->
         TypeParameterWithOuter(
             typeParameter,
             this,
             ownTypeParameters.size
         )
-    } + ownTypeParameters
+    }
     return result
 }
