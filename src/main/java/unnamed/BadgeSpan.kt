@@ -39,7 +39,7 @@ class BadgeSpan(private val color: Int,
         if (radius != null) {
             canvas.drawRoundRect(RectF(x, top.toFloat(), width + x + padding * 2, bottom.toFloat()), radius, radius, paint)
         } else {
-            canvas.drawCircle(x + totalWidth / 2, ((bottom - top) / 2).toFloat(), totalHeight / 2, paint)
+            canvas.drawCircle(x + totalWidth / 2, (top + (bottom - top) / 2).toFloat(), totalHeight / 2, paint)
         }
 
         paint.color = textColor
