@@ -41,6 +41,15 @@ class ForceObjectToListTypeAdapterFactory<E> : TypeAdapterFactory {
                     reader.endObject()
                     return list
                 }
+                JsonToken.BEGIN_ARRAY -> {
+                    reader.beginArray()
+                    while (reader.hasNext()) {
+                        val e = elementAdapter.read(reader)
+                        list.add(e)
+                    }
+                    reader.endArray()
+                    return list
+                }
                 else -> throw AssertionError("Must never happen: $location")
             }
         }
