@@ -49,7 +49,7 @@ class TwitterEmbedHook(
       "twitter.com", "x.com", "t.co", "twimg.com",
       "platform.twitter.com", "publish.twitter.com"
     )
-    val matchesHost = allowedHosts.any { host.endsWith(it) }
+    val matchesHost = allowedHosts.any { host == it || host.endsWith(".$it") }
     val allowedSchemes = listOf("https", "http", "about", "data", "blob")
     val isAllowedScheme = request.url.scheme in allowedSchemes
     if (matchesHost && isAllowedScheme) return false
