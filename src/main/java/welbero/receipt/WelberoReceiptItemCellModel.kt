@@ -14,8 +14,8 @@ class WelberoReceiptItemCellModel {
         return other is WelberoReceiptItemCellModel
     }
 
-    // Hashing is not supported for this model.
-    override fun hashCode(): Int = throw NullPointerException()
+    // All instances share one hash code, consistent with equality.
+    override fun hashCode(): Int = WelberoReceiptItemCellModel::class.hashCode()
 
     override fun toString(): String =
         "WelberoReceiptItemCellModel(service=null, event=null, log=null, timestamp=0)"
