@@ -15,9 +15,7 @@ import events.EventRelay;
 import streams.EventSource;
 import app.util.AndroidUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Binds a titled carousel holder with a vertical nested list of ICYMI items. The nested list's
@@ -30,7 +28,6 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
     public FeedFragmentHolderC fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
     public final EventRelay relay = subscriptionHolder.getRelay();
-    private final Map<RecyclerView.ViewHolder, EventSource> holderSubscriptions = new HashMap<>();
 
     @Override
     public final void bind(RecyclerView.ViewHolder holder, Object item) {
@@ -54,11 +51,8 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
         androidx.media3.common.r0_2 itemConsumer = new androidx.media3.common.r0_2(this, carouselHolder, iCYMIPackageCellModel);
         EventRelay itemRelay = icymiPackageCellDelegate.getEvents();
         EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
-        this.subscriptionHolder.add(eventSource);
-        EventSource previous = this.holderSubscriptions.put(carouselHolder, eventSource);
-        if (previous != null) {
-            this.subscriptionHolder.remove(previous);
-        }
+        // Registered under the holder, replacing that holder's earlier source.
+        this.subscriptionHolder.listen(carouselHolder, eventSource);
         this.subscription = eventSource;
     }
 
@@ -69,17 +63,11 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
 
     /**
      * Removes the subscription made in bind, so a recycled holder stops forwarding events. The
-     * holder's entry is cleared, so the removal happens at most once per bind.
+     * source is removed by the holder's key, so the removal happens at most once per bind.
      */
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         CarouselTitleViewHolder carouselHolder = (CarouselTitleViewHolder) holder;
-        EventSource eventSource = this.holderSubscriptions.remove(carouselHolder);
-        if (eventSource != null) {
-            this.subscriptionHolder.remove(eventSource);
-            if (this.subscription == eventSource) {
-                this.subscription = null;
-            }
-        }
+        this.subscriptionHolder.unlisten(carouselHolder);
     }
 }

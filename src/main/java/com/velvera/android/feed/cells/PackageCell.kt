@@ -26,7 +26,6 @@ import app.util.inflateView
 class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
     val subscriptions = SubscriptionHolder<Any>()
     var subscription: EventSource<Any>? = null
-    private val holderSubscriptions = mutableMapOf<RecyclerView.ViewHolder, EventSource<Any>>()
     val analyticsStream = subscriptions.relay
     var linkRouter : FeedFragmentHolder? = null
     var billingClient: FeedFragmentHolder? = null
@@ -88,25 +87,21 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
             adapter = ListPresenterAdapter(cell.items, delegate)
         }
 
-        // Each bind adds one subscription per holder, replacing any earlier one for that holder.
-        // Recycling removes the holder's subscription.
-        holderSubscriptions.remove(cellHolder)?.let { subscriptions.remove(it) }
+        // Each bind adds one subscription under its holder, replacing any earlier one for that
+        // holder. Recycling removes the holder's subscription.
         subscription = EventSource<Any>(
             delegate.clickTracker,
             ItemAnalyticsTagger(this, cellHolder, cell)
         ).also {
-            subscriptions.add(it)
-            holderSubscriptions[cellHolder] = it
+            subscriptions.listen(cellHolder, it)
         }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val cellHolder = holder as PackageCellHolder
-        // After the entry is removed, a second recycle finds nothing and does nothing.
-        holderSubscriptions.remove(cellHolder)?.let {
-            subscriptions.remove(it)
-            if (subscription === it) subscription = null
-        }
+        // After the holder's subscription is removed, a second recycle finds nothing and does
+        // nothing.
+        subscriptions.unlisten(cellHolder)
     }
 
     fun handleLinkClick(holder: PackageCellHolder, item: PackageCellModel) {

@@ -17,9 +17,7 @@ import events.EventRelay;
 import streams.EventSource;
 import app.util.AndroidUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Renders a titled section with a nested vertical list. Events from the nested list reach the
@@ -29,7 +27,6 @@ import java.util.Map;
 public final class QcuCellDelegate extends Presenter {
 
     public EventSource subscription;
-    private final Map<RecyclerView.ViewHolder, EventSource> subscriptions = new HashMap<>();
     public FeedFragmentHolderB fragmentHolder;
     public final SubscriptionHolder<Object> subscriptionHolder = new SubscriptionHolder<>();
     public final EventRelay relay = subscriptionHolder.getRelay();
@@ -65,13 +62,10 @@ public final class QcuCellDelegate extends Presenter {
         ItemDataEnricher enricher = new ItemDataEnricher(this, sectionHolder, qcuCellModel);
         EventRelay itemRelay = cellAdapter.getClickRelay();
         EventSource eventSource = new EventSource<>(itemRelay, enricher);
-        // The source is registered with the holder and also kept per view holder. onViewRecycled can
-        // then remove it, so a rebind does not leave the old source live.
-        this.subscriptionHolder.add(eventSource);
-        EventSource previous = this.subscriptions.put(holder, eventSource);
-        if (previous != null) {
-            this.subscriptionHolder.remove(previous);
-        }
+        // The source is registered with the holder under the view holder, replacing that view
+        // holder's earlier source. onViewRecycled removes it by the same key, so a rebind does not
+        // leave the old source live.
+        this.subscriptionHolder.listen(holder, eventSource);
         this.subscription = eventSource;
     }
 
@@ -83,14 +77,7 @@ public final class QcuCellDelegate extends Presenter {
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         RecyclerSectionViewHolder sectionHolder = (RecyclerSectionViewHolder) holder;
-        EventSource eventSource = this.subscriptions.remove(holder);
-        // A recycle with nothing bound does nothing. Removing the entry stops a second recycle
-        // from removing the source again.
-        if (eventSource != null) {
-            this.subscriptionHolder.remove(eventSource);
-            if (this.subscription == eventSource) {
-                this.subscription = null;
-            }
-        }
+        // A recycle with nothing bound does nothing, and neither does a second recycle.
+        this.subscriptionHolder.unlisten(holder);
     }
 }

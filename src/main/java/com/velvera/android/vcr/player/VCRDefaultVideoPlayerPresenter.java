@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGroup> {
     @Nullable
     private TextureView mTextureView;
-    @Nullable
-    private Surface mSurface;
 
     public VCRDefaultVideoPlayerPresenter(@NonNull Context context) {
         super(context);
@@ -33,12 +31,12 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
         textureView.setSurfaceTextureListener(new ClearSurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                updateSurface(new Surface(surfaceTexture));
+                setSurface(new Surface(surfaceTexture));
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                updateSurface(null);
+                setSurface(null);
                 return true;
             }
         });
@@ -46,7 +44,7 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTextureView = textureView;
         if (textureView.isAvailable()) {
-            updateSurface(new Surface(textureView.getSurfaceTexture()));
+            setSurface(new Surface(textureView.getSurfaceTexture()));
         }
     }
 
@@ -55,15 +53,6 @@ public class VCRDefaultVideoPlayerPresenter extends VideoSurfacePresenter<ViewGr
         if (mTextureView != null) {
             targetView.removeView(mTextureView);
             mTextureView = null;
-        }
-    }
-
-    private void updateSurface(@Nullable Surface surface) {
-        Surface old = mSurface;
-        mSurface = surface;
-        setSurface(surface);
-        if (old != null) {
-            old.release();
         }
     }
 }

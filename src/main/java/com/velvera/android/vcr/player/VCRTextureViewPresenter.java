@@ -18,8 +18,6 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
     @Nullable
     private TextureView mTextureView;
     private boolean mRepeat;
-    @Nullable
-    private Surface mSurface;
 
     protected VCRTextureViewPresenter(@NonNull Context context) {
         super(context);
@@ -47,18 +45,18 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
         textureView.setSurfaceTextureListener(new ClearSurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                updateSurface(new Surface(surfaceTexture));
+                setSurface(new Surface(surfaceTexture));
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                updateSurface(null);
+                setSurface(null);
                 return true;
             }
         });
         mTextureView = textureView;
         if (textureView.isAvailable()) {
-            updateSurface(new Surface(textureView.getSurfaceTexture()));
+            setSurface(new Surface(textureView.getSurfaceTexture()));
         }
     }
 
@@ -68,16 +66,7 @@ public abstract class VCRTextureViewPresenter<T extends View> extends VideoSurfa
             mTextureView.setSurfaceTextureListener(null);
             mTextureView = null;
         }
-        updateSurface(null);
-    }
-
-    private void updateSurface(@Nullable Surface surface) {
-        Surface old = mSurface;
-        mSurface = surface;
-        setSurface(surface);
-        if (old != null) {
-            old.release();
-        }
+        setSurface(null);
     }
 
     @Override
