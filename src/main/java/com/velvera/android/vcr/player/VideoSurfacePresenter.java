@@ -103,7 +103,9 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
 
     protected abstract void detachSurface(@NonNull T targetView);
 
+    /** Hands the surface to the player; the surface it replaces is released once swapped out. */
     protected void setSurface(@Nullable Surface surface) {
+        Surface old = mSurface;
         mSurface = surface;
         if (mVideoPlayer != null) {
             if (surface != null) {
@@ -111,6 +113,9 @@ public abstract class VideoSurfacePresenter<T extends View> implements VCRVideoP
             } else {
                 mVideoPlayer.clearSurface();
             }
+        }
+        if (old != null && old != surface) {
+            old.release();
         }
     }
 
