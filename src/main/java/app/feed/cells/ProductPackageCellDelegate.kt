@@ -40,10 +40,10 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
 
         with(holder.binding) {
             val items = item.items
+            // The top divider is hidden for adapter positions 0 and 1.
+            dividerTop.isVisible = holder.adapterPosition > 1
             // An empty package clears any inner adapter the recycled holder last had.
             if (items.isNotEmpty()) {
-                // The top divider is hidden for adapter positions 0 and 1.
-                dividerTop.isVisible = holder.adapterPosition > 1
                 // A new inner adapter is built on every bind. Its item clicks reach clickListener
                 // along with this package.
                 SearchFeedProductCell().apply {
@@ -58,7 +58,6 @@ class ProductPackageCellDelegate : Presenter<RecyclerCellHolder, ProductPackageM
                     .let { ListPresenterAdapter(items, it) }
                     .let { recyclerView.adapter = it }
             } else {
-                dividerTop.isVisible = holder.adapterPosition > 1
                 recyclerView.adapter = null
             }
         }

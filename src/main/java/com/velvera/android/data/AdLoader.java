@@ -245,7 +245,6 @@ public class AdLoader {
         if (claimed) {
 
             // already set that we are loading and will refresh adUrls when it comes back
-            isLoading = true;
 
             // load the URL based on environment
             AppData.loadAdUrlsUrl();
