@@ -28,14 +28,13 @@ class PollQuizCardTest {
 
     @Test
     fun voteReachesTheServerAndTheCardShowsResults() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
         val page = SpiceItemMapper(context).parse(
             """{"id":"1010","title":"Settle this","published":"1700000000","format":{"page_type":"list","page_width":"standard"},
                "sub_buzzes":[{"id":"poll-7","form":"quiz","quiz_type":"poll",
                  "quiz_questions":[{"id":"q","header":"Cats or dogs?","answers":[{"id":"a0","header":"Cats"},{"id":"a1","header":"Dogs"}]}],
                  "quiz_results":[{"id":"r","display_vote_count":true}]}]}""")!!
         val poll = page.subBuzzes.single() as PollQuizSpice
-        val card = PollQuizCard(LayoutInflater.from(context).inflate(R.layout.spice_poll_quiz, FrameLayout(context), false))
+        val card = card()
         card.populateFrom(FlowItem("poll", poll))
 
         // the reader picks the second answer

@@ -40,10 +40,14 @@ class ShoppingTabTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
+    /** The Shopping+ tab's host on the main screen. */
+    private fun BuzzFeedMainActivity.shoppingHost() =
+        supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+
     @Test
     fun shoppingTabShowsItsFeedAndCategories() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val host = main.shoppingHost()
 
         val feed = host.childFragmentManager.fragments.last() as FeedFragment
         awaitMain({ "no shopping posts" }) { feed.viewModel.getItemsLiveData().value.orEmpty().any { it is SplashCellModel && it.id == "1005" } }
@@ -60,7 +64,7 @@ class ShoppingTabTest {
     @Test
     fun aPromotionLeavesTheFeedAboveIt() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val host = main.shoppingHost()
 
         host.viewModel.stickyAdViewModelDelegate.adLiveData.value = PromotionCellModel("p1", "", "https://shop.example/p")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -72,7 +76,7 @@ class ShoppingTabTest {
     @Test
     fun aPromotionShowsAfterReturningToTheTab() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val host = main.shoppingHost()
         awaitMain({ "no ad slot" }) { host.viewModel.stickyAdViewModelDelegate.adSlot != null }
 
         // another tab and back: the tab's view is made again, its view model stays
@@ -90,7 +94,7 @@ class ShoppingTabTest {
     @Test
     fun aCategoryWithoutSubcategoriesStillShowsItsList() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val host = main.shoppingHost()
 
         main.navigate(Shopping.Category("more/food"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -106,7 +110,7 @@ class ShoppingTabTest {
     @Test
     fun categoryFeedShowsItsPostsUnderItsHeader() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val host = main.shoppingHost()
 
         main.navigate(Shopping.Category("food"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -47,10 +47,7 @@ class TriviaQuizSpicyViewTest {
                 SubBuzzResponse::class.java
             )
         ) as TriviaQuizSpice
-        val view = TriviaQuizSpicyView(activity)
-        activity.setContentView(view)
-        view.init(QuizProgressView(activity), QuizResultsView(activity), Color.BLUE, NoStyle, null, null, null)
-        view.start("Moon quiz", quiz, true)
+        val view = shown(activity, quiz)
 
         answer(view, "a2")
         assertNull(view.quizResult)
@@ -78,25 +75,26 @@ class TriviaQuizSpicyViewTest {
             )
         ) as TriviaQuizSpice
         val viewId = View.generateViewId()
-        fun shown() = TriviaQuizSpicyView(activity).apply {
-            id = viewId
-            activity.setContentView(this)
-            init(QuizProgressView(activity), QuizResultsView(activity), Color.BLUE, NoStyle, null, null, null)
-            start("Moon quiz", quiz(), true)
-        }
-        val view = shown()
+        val view = shown(activity, quiz()).apply { id = viewId }
         answer(view, "a2")
         answer(view, "b2")
         // The third question, the quiz's ad slot (no ad loader), is on screen when the screen is recreated.
         val saved = SparseArray<Parcelable>()
         view.saveHierarchyState(saved)
-        val restored = shown()
+        val restored = shown(activity, quiz()).apply { id = viewId }
         restored.restoreHierarchyState(saved)
         idle()
 
         answer(restored, "c2")
         answer(restored, "d1")
         assertEquals("You got 3 out of 4 right", (restored.quizResult as TriviaQuizResult).resultSentence)
+    }
+
+    /** The quiz's view, set as the activity's content and started. */
+    private fun shown(activity: Activity, quiz: TriviaQuizSpice) = TriviaQuizSpicyView(activity).apply {
+        activity.setContentView(this)
+        init(QuizProgressView(activity), QuizResultsView(activity), Color.BLUE, NoStyle, null, null, null)
+        start("Moon quiz", quiz, true)
     }
 
     /** Taps an answer of the question shown, then the "Next question" button. */
