@@ -41,7 +41,7 @@ class SessionLifecycleTrackerTest {
     /** type/context page type of each event the server received. */
     private fun received() = server.state.analyticsEvents.map { it.asJsonObject.let { e -> e["type"].asString + "/" + e["context_page_type"].asString } }
 
-    /** Job 15: the few events of a screen (less than a batch) are sent when the screen pauses. */
+    /** The few events of a screen (less than a batch) are sent when the screen pauses. */
     @Test fun pausedScreenSendsItsEvents() {
         val main = startMain()
         assertEquals(listOf<String>(), received())

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Messaging events (job 16): a page view tracked through the app's CordialTracker is cached by the SDK and sent to
+ * Messaging events: a page view tracked through the app's CordialTracker is cached by the SDK and sent to
  * the server stand-in's /mobile/events (batch size 1), with the install event of the first start.
  */
 @RunWith(RobolectricTestRunner::class)

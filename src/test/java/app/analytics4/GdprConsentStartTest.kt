@@ -26,7 +26,7 @@ import org.junit.ClassRule
 import stubserver.StubServerRule
 
 /**
- * Job 15, GDPR: the first start in an EU country shows the consent screen before the main screen; the choice is sent
+ * GDPR: the first start in an EU country shows the consent screen before the main screen; the choice is sent
  * to the server, kept, and the next start goes straight to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import stubserver.StubServerRule
 import stubserver.awaitMain
 import stubserver.idle
 
-/** Job 15, Nielsen: screen views and the app's foreground and background reach the Nielsen stand-in. */
+/** Nielsen: screen views and the app's foreground and background reach the Nielsen stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RunningJobScheduler::class])
 class NielsenMeasurementTest {

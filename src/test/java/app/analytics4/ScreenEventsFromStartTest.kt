@@ -31,7 +31,7 @@ import stubserver.StubServerRule
 import stubserver.idle
 import stubserver.startMain
 
-/** Job 15: the page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
+/** The page views and clicks of the main screen's feed and of an article page reach the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RunningJobScheduler::class])
 class ScreenEventsFromStartTest {
@@ -47,7 +47,7 @@ class ScreenEventsFromStartTest {
         return (0 until kept.length()).map { kept.getJSONObject(it).let { e -> e.optString("type") + "/" + e.optString("context_page_type") + "/" + e.optString("context_page_id") } }
     }
 
-    /** Job 15: the feed's page view; a card sends its link only when tapped; the article's page view. */
+    /** The feed's page view; a card sends its link only when tapped; the article's page view. */
     @Test fun feedAndArticleEventsReachTheServer() {
         val earlier = keptEvents().size  // the server is shared by the class's tests
         val main = startMain()
@@ -68,7 +68,7 @@ class ScreenEventsFromStartTest {
         awaitMain({ keptEvents().toString() }) { "app_pageview/buzz/1001" in keptEvents() }
     }
 
-    /** Job 15: the posts the home feed shows are sent as impressions when the feed is left. */
+    /** The posts the home feed shows are sent as impressions when the feed is left. */
     @Test fun homeFeedImpressionsReachTheServer() {
         launchApp()
         idle(2000)
@@ -96,7 +96,7 @@ class ScreenEventsFromStartTest {
         awaitMain({ nav().toString() }) { "quiz/2/quizzes" in nav() }
     }
 
-    /** Job 15: the settings screen's page view reaches the server. */
+    /** The settings screen's page view reaches the server. */
     @Test fun settingsPageViewReachesTheServer() {
         Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
         awaitMain({ keptEvents().toString() }) { "app_pageview/user/settings" in keptEvents() }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Messaging contacts (job 16): the signed-in member set through the app's CordialTracker is upserted by the SDK's
+ * Messaging contacts: the signed-in member set through the app's CordialTracker is upserted by the SDK's
  * ContactManager to the server stand-in's /mobile/contacts as primary key "user_uuid:<member id>".
  * The device's push token, the SDK's JWT (FCM and the app's token provider are not here) and the notification status
  * (stored by the SDK's activity callbacks on the first screen, none started here) are put in the SDK's preference store first.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Messaging in-app messages (job 16): a queued in-app message is taken by the SDK's InAppMessageManager (built by the
+ * Messaging in-app messages: a queued in-app message is taken by the SDK's InAppMessageManager (built by the
  * SDK's graph that the app's CordialTracker sets up), its content fetched from the server stand-in's
  * /mobile/message/{id} and stored in the SDK's in-app message table to be shown.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import storage.DatabaseHelper
 
 /**
- * Messaging inbox delete (job 16): an inbox message delete queued in the SDK's cache (table deleteinboxmessage, where
+ * Messaging inbox delete: an inbox message delete queued in the SDK's cache (table deleteinboxmessage, where
  * the SDK's public delete call puts it; that call is not in the tree) is sent when the app opens for the SDK (its
  * lifecycle callbacks, registered by the app's CordialTracker): DELETE /mobile/message/{id} on the server stand-in,
  * then the queue entry and the local message are removed.

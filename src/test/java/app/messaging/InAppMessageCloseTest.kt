@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * In-app messages (job 16): a shown message, opened as InAppMessageMapper opens it, closes on a click on the dimmed
+ * In-app messages: a shown message, opened as InAppMessageMapper opens it, closes on a click on the dimmed
  * backdrop around its card (the first commit's app.ui.MultiClickListener), and the SDK may fetch the next one.
  */
 @RunWith(RobolectricTestRunner::class)

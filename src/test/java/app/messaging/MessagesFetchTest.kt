@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import storage.DatabaseHelper
 
 /**
- * Messaging inbox and in-app messages (job 16): the app's start opens the app for the messaging SDK (its lifecycle
+ * Messaging inbox and in-app messages: the app's start opens the app for the messaging SDK (its lifecycle
  * callbacks, registered by the app's CordialTracker), whose MessagingManager fetches the contact's messages from the
  * server stand-in's /mobile/messages through its JWT guard, queues them, and the newest one's content is fetched,
  * stored in the in-app table and shown: the SDK's in-app message screen opens with the message's HTML in its WebView,

@@ -40,7 +40,7 @@ import org.junit.ClassRule
 import stubserver.StubServerRule
 
 /**
- * Job 6: the comments screen, opened as the detail page's comments button opens it, against the server stand-in
+ * The comments screen, opened as the detail page's comments button opens it, against the server stand-in
  * (users 501 "reader" and 502 "jane").
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import stubserver.StubServerRule
 import stubserver.texts
 
 /**
- * Job 6, "my comments": the signed-in user's list of their comments, the profile's "my comments" tab (shown with its
+ * "My comments": the signed-in user's list of their comments, the profile's "my comments" tab (shown with its
  * experiment on), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

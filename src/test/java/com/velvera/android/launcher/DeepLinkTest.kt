@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: each kind of deep link the launcher routes opens its screen(s). */
+/** Each kind of deep link the launcher routes opens its screen(s). */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 

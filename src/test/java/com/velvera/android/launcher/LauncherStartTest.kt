@@ -20,7 +20,7 @@ import stubserver.StubServerRule
 import stubserver.TestApplication
 import java.util.Locale
 
-/** Job 1: the launcher's start opens the main screen with the edition's tabs; signed in or out there, the push topics follow. */
+/** The launcher's start opens the main screen with the edition's tabs; signed in or out there, the push topics follow. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherStartTest {
     companion object {

@@ -40,7 +40,7 @@ import stubserver.StubServerRule
 import stubserver.settle
 
 /**
- * Job 5, the quiz match-up: after a quiz's result, "Challenge friends" lists the user's quiz rooms; a room
+ * The quiz match-up: after a quiz's result, "Challenge friends" lists the user's quiz rooms; a room
  * tapped opens the match-up against its opponent (launch, the questions, then both players' results), and the
  * user's result goes into the room on the server stand-in.
  */

@@ -32,7 +32,7 @@ import stubserver.settle
 import java.net.URL
 
 /**
- * Job 5: a post's inline quiz on the native detail page is its web cell (the enhanced web views of
+ * A post's inline quiz on the native detail page is its web cell (the enhanced web views of
  * quizzes on): the cell loads the quiz unit from the server, and what the unit's page reports
  * through the app bridge (its answer events) reaches the server's event endpoint.
  */

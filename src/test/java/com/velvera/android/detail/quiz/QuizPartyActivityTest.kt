@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 
-/** Job 5: the quiz party screen loads the party page of a quiz-party post and asks before it is left. */
+/** The quiz party screen loads the party page of a quiz-party post and asks before it is left. */
 @RunWith(RobolectricTestRunner::class)
 class QuizPartyActivityTest {
     companion object {

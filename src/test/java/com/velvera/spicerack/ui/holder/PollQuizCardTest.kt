@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: an inline poll of a post sends the reader's vote to the server and then shows the tallies. */
+/** An inline poll of a post sends the reader's vote to the server and then shows the tallies. */
 @RunWith(RobolectricTestRunner::class)
 class PollQuizCardTest {
     companion object {

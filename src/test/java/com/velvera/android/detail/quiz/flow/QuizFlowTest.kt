@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServerRule
 
 /**
- * Job 5: a quiz post opened as the app opens it (the detail page, with the quiz_host experiment
+ * A quiz post opened as the app opens it (the detail page, with the quiz_host experiment
  * on) shows the quiz flow: the launch screen, the questions one by one, then the result its
  * kind's scorer picks.
  */
