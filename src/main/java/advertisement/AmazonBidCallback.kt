@@ -6,6 +6,7 @@ import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse
 import com.amazon.device.ads.DTBAdUtil
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import logging.Logger2
 
 /**
  * Amazon bid callback, used to configure the ad manager request when a price is received
@@ -31,13 +32,13 @@ internal class AmazonBidCallback (
      */
     override fun onFailure(adError: AdError) {
 
-        qu.a_2.c("Amazon AdError: ${adError.message}")
+        Logger2.error("Amazon AdError: ${adError.message}")
         val builder = AdManagerAdRequest.Builder()
         repository.configureAndLoad(adRequest, builder, slotConfig, callback)
     }
 
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-        qu.a_2.a("Amazon bid returned successfully")
+        Logger2.debug("Amazon bid returned successfully")
         // Building from the bid response puts the Amazon price on the ad manager request. Both
         // success and failure then go through the same configureAndLoad call.
         val builder = DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(dtbAdResponse)

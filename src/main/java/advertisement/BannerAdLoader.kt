@@ -43,6 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import app.identity.CuidProvider
+import logging.Logger2
 
 import org.prebid.mobile.AdSize
 import org.prebid.mobile.AdUnit
@@ -87,7 +88,7 @@ class BannerAdLoader {
             val errorCode = adError.a
             val message = adError.b
 
-            qu.a_2.a("Ad failed to load with error: $message, errorCode: $errorCode")
+            Logger2.debug("Ad failed to load with error: $message, errorCode: $errorCode")
             adLoadCallback?.onAdFailedToLoad(errorCode)
         }
     }
@@ -186,7 +187,7 @@ class BannerAdLoader {
                 adManagerLoader.b.L4(it.formatId, w20(formatListener), v20(formatListener))
             } catch (e: RemoteException) {
                 // A failed registration is logged and loading continues.
-                ed.l_2.h("Failed to add custom format ad listener", e)
+                Logger2.error(e, "Failed to add custom format ad listener")
             }
         }
         // Banners require the config flag and at least one ad size for the unit.
@@ -201,7 +202,7 @@ class BannerAdLoader {
                 val bannerSizes = zzs(adManagerLoader.a, supportedSizes)
                 adManagerLoader.b.b5(hu_2(appEventListener), bannerSizes)
             } catch (e: RemoteException) {
-                ed.l_2.h("Failed to add Google Ad Manager banner ad listener", e)
+                Logger2.error(e, "Failed to add Google Ad Manager banner ad listener")
             }
         }
         val nativeOptions = p_2(p_2.a_2())
@@ -222,13 +223,13 @@ class BannerAdLoader {
                 )
             )
         } catch (e: RemoteException) {
-            ed.l_2.h("Failed to specify native ad options", e)
+            Logger2.error(e, "Failed to specify native ad options")
         }
         val errorListener = AdLoadErrorListener(adLoadCallback)
         try {
             adManagerLoader.b.d1(c3_2(errorListener))
         } catch (e: RemoteException) {
-            ed.l_2.h("Failed to set AdListener.", e)
+            Logger2.error(e, "Failed to set AdListener.")
         }
 
         // When PrebidMobile.a() is true and the unit has ad sizes, the request goes through the
@@ -297,14 +298,14 @@ class BannerAdLoader {
             location,
             adUnit
         )
-        qu.a_2.a("Loading Ad for ${adRequestUrl.buildUrl()}")
+        Logger2.debug("Loading Ad for ${adRequestUrl.buildUrl()}")
         val adManagerAd = com.google.android.gms.ads.f.a_2(context, adRequestUrl.buildUrl())
         // Amazon bidding runs only when enabled and consentExtras is non-null but empty. A null
         // consentExtras skips it.
         if (enableAmazonBidding && adPlacement.consentExtras?.size == 0) { //need to request bids
             if (!isAsyncBidding) {
                 val demandBuilder = DTBAdRequest()
-                qu.a_2.a("TAMSlot: " + location.format)
+                Logger2.debug("TAMSlot: " + location.format)
                 // copyOf(2) keeps the first two sizes and pads with null when there are fewer.
                 demandBuilder.setSizes(*location.format.amazonSizes().copyOf(2))
                 demandBuilder.loadAd(AmazonBidCallback(this, adManagerAd, adRequestUrl, adCallback))

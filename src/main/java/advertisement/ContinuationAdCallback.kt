@@ -9,6 +9,7 @@ import com.google.android.gms.internal.ads.uw0
 import com.google.android.gms.internal.ads.zu2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import logging.Logger2
 
 /**
  * Amazon bid callback executed when the async bid retrieval succeeds or fails.
@@ -22,7 +23,7 @@ internal class ContinuationAdCallback(
     private val continuation: Continuation<DTBAdResponse?>
 ) : DTBAdCallback, uw0 {
     override fun onFailure(adError: AdError) {
-        qu.a_2.c("Amazon AdError: ${adError.message}")
+        Logger2.error("Amazon AdError: ${adError.message}")
         // Failure resumes with null instead of an exception, so the awaiting bid coroutine returns
         // normally and the caller can fall back. A continuation may be resumed only once, so a
         // second callback would throw IllegalStateException.
@@ -30,7 +31,7 @@ internal class ContinuationAdCallback(
     }
 
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-        qu.a_2.a("Amazon bid returned successfully")
+        Logger2.debug("Amazon bid returned successfully")
         continuation.resume(dtbAdResponse)
     }
 

@@ -2,6 +2,7 @@ package advertisement
 
 import ads.nativead.AdContentType
 import com.google.android.gms.internal.ads.y20
+import logging.Logger2
 
 class CustomTemplateLoadCoroutine(
     private val listener: BannerAdLoader.AdLoadCallback?,
@@ -30,7 +31,7 @@ class CustomTemplateLoadCoroutine(
                     }
                 is AdContentType.Vendor -> {
                     ad.recordImpression()
-                    qu.a_2.a("Vendor impression has been recorded for custom template id, ${ad.customFormatId}")
+                    Logger2.debug("Vendor impression has been recorded for custom template id, ${ad.customFormatId}")
                 }
                 else -> {
                     ad.destroy()
@@ -46,7 +47,7 @@ class CustomTemplateLoadCoroutine(
             // Any Exception from mapping or recording destroys the ad, and the error is logged
             // rather than rethrown.
             ad.destroy()
-            qu.a_2.d(
+            Logger2.debug(
                 e,
                 "An Error occurred when mapping DFP Template id: ${ad.customFormatId} "
             )

@@ -2,6 +2,7 @@ package advertisement
 
 import app.network.call.await
 import app.promotion.PromotionCellModel
+import logging.Logger2
 
 /**
  * A coroutine that performs Internal Promotion network call
@@ -31,7 +32,7 @@ internal class GetInternalPromotionsCoroutine(private val repository: BannerAdLo
                 // the rest of the list is still returned.
                 PromotionCellModel(it.id!!, it.image!!, it.destination!!)
             } catch (exception: Exception) {
-                qu.a_2.d(
+                Logger2.debug(
                     exception,
                     "Error parsing individual promotion"
                 )

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.suspendCoroutine
+import logging.Logger2
 
 /**
  * Requests two Amazon bids at once and configures the ad manager request with
@@ -98,7 +99,7 @@ internal class MultipleAmazonRequestsCoroutine(
                         )
                     }
                 } catch (exception: Exception) {
-                    qu.a_2.d(exception, "Error when parsing for price")
+                    Logger2.debug(exception, "Error when parsing for price")
                     AdManagerAdRequest.Builder()
                 }
             }

@@ -7,6 +7,7 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
+import logging.Logger2
 
 class AnalyticsEventHandler(
   private val client: CalrolinV3Client,
@@ -18,19 +19,19 @@ class AnalyticsEventHandler(
     // Context, unit and item data are all required. If any one is missing, the event is logged and
     // dropped, and nothing is sent.
     if (contextData == null) {
-      qu.a_2.j("ContentAction missing contextData payload.")
+      Logger2.error("ContentAction missing contextData payload.")
       return
     }
     val unitData = payload.getData(UnitData::class.java)
     if (unitData == null) {
-      qu.a_2.j("Message missing UnitData payload.")
+      Logger2.error("Message missing UnitData payload.")
       return
     }
     // Subunit data is optional, unlike the other three.
     val subunitData = payload.getData(SubunitData::class.java)
     val itemData = payload.getData(ItemData::class.java)
     if (itemData == null) {
-      qu.a_2.j("Message missing ItemData payload.")
+      Logger2.error("Message missing ItemData payload.")
       return
     }
     // With no subunit data, the subunit name and type are sent as empty strings.

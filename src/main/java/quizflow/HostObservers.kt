@@ -13,6 +13,7 @@ import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.result.async.AsyncInviteBottomSheet
 import com.velvera.data.common.quiz.results.ResultsQuizPageModel
 import kotlinx.coroutines.launch
+import logging.Logger2
 
 private fun View.showIf(show: Boolean?) {
     visibility = if (show == true) View.VISIBLE else View.GONE
@@ -78,7 +79,7 @@ class ResultPageHandler(val host: QuizFlowHostFragment, val kind: Int) : (Result
     override fun invoke(result: ResultsQuizPageModel) {
         host.advanceButton.visibility = View.GONE
         host.prevGroup.visibility = View.GONE
-        qu.a_2.a("Quiz result: %s", result.id)
+        Logger2.debug("Quiz result: %s", result.id)
     }
 }
 

@@ -29,6 +29,7 @@ import com.velvera.data.common.quiz.results.ResultsQuizPageModel
 import featureflags.QuizBannerFlag
 import invites.InviteState
 import kotlinx.coroutines.Job
+import logging.Logger2
 import questionargs.QuestionArguments
 import quiz.QuizType
 
@@ -106,7 +107,7 @@ class QuizFlowViewModel(private val repository: DetailRepository) : FlowViewMode
                 }
             }
         } catch (e: Exception) {
-            qu.a_2.d(e, "Could not load the quiz")
+            Logger2.debug(e, "Could not load the quiz")
             errorEvent.value = e
         } finally {
             loadingState.value = false
@@ -182,7 +183,7 @@ class QuizFlowViewModel(private val repository: DetailRepository) : FlowViewMode
 
     /** The quiz party invite came back: the flow goes on where it was. */
     fun onInviteResult() {
-        qu.a_2.a("Quiz party invite finished")
+        Logger2.debug("Quiz party invite finished")
     }
 
     /** The arguments of question [index] of the loaded quiz. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.velvera.android.detail.quiz.result.QuizResultsTriviaFragment
 import kotlinx.coroutines.delay
+import logging.Logger2
 
 /**
  * Counts the trivia score's percentage up from 0 to [correct] of [total], then plays the
@@ -22,5 +23,5 @@ suspend fun animateProgress(total: Int, correct: Int, fragment: QuizResultsTrivi
 
 /** An event of the results screen's view model; only logged here, the host handles share and retake. */
 fun QuizResultsTriviaFragment.onEvent(event: Any) {
-    qu.a_2.a("Trivia results event: %s", event)
+    Logger2.debug("Trivia results event: %s", event)
 }

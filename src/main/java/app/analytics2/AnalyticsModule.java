@@ -17,6 +17,7 @@ import com.velvera.common.analytics.data.StandardCalrolinProperties;
 import com.velvera.commonutils.OrientationLiveData;
 
 import java.util.ArrayList;
+import logging.Logger2;
 
 public final class AnalyticsModule {
 
@@ -40,7 +41,7 @@ public final class AnalyticsModule {
     // A second construction keeps the existing CommonAnalyticsModule and only logs, so the
     // properties passed here are then ignored.
     if (CommonAnalyticsModule.instance != null) {
-      qu.a_2.i("CommonAnalyticsModule already initialized");
+      Logger2.info("CommonAnalyticsModule already initialized");
     } else {
       CommonAnalyticsModule.instance = new CommonAnalyticsModule(calrolinProperties, coreCalrolinProperties, getConsentModalAction);
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import app.analytics.GaClient
 import app.tracking.CastAnalyticsCallback
 import com.google.android.gms.internal.gtm.zzbx
+import logging.Logger2
 import me.h_2
 import pd.c_2
 import pd.d_2
@@ -114,6 +115,6 @@ class ScreenViewTracker(application: Application, gaAccountId: String) : GaClien
                 tracker.zzz().zzc(hitParams, "Missing tracking id parameter")
             }
         }
-        qu.a_2.g("GAClient").b("GA SCREEN\n\tscreen_name: ${event.target}\n")
+        Logger2.tag("GAClient").i("GA SCREEN\n\tscreen_name: ${event.target}\n")
     }
 }

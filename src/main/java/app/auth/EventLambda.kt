@@ -4,6 +4,7 @@ import app.payloads.FilterPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
 import com.google.android.gms.internal.measurement.b9_2
+import logging.Logger2
 
 class EventLambda(
     val owner: Any,
@@ -16,7 +17,7 @@ class EventLambda(
             0 -> {
                 val state = input as AuthState
 
-                qu.a_2.a("User state updated: $state")
+                Logger2.debug("User state updated: $state")
                 (owner as AuthManager).tokenState.tryEmit(state)
             }
             else -> {

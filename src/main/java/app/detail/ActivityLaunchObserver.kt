@@ -9,6 +9,7 @@ import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.measurement.b9_2
+import logging.Logger2
 
 /**
  * Tag 0 expects a DetailPageActivity with a nullable URL String. Other tags expect a
@@ -39,7 +40,7 @@ class ActivityLaunchObserver(
                 try {
                     fragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    qu.a_2.k(e, "couldnt open activity")
+                    Logger2.error(e, "couldnt open activity")
                 }
             }
         }

@@ -9,6 +9,7 @@ import app.ui3.setDebouncedClickListener
 import com.velvera.advertisement.internalpromotion.InternalPromotionView
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.fallback.FallbackDetailFragment
+import logging.Logger2
 
 /**
  * Tag 0 expects a DetailPageActivity and a Pair of comments flag and tooltip text. Any other tag
@@ -56,7 +57,7 @@ class AdBannerObserver(
         val fragment: FallbackDetailFragment = owner as FallbackDetailFragment
         // Null emissions are skipped. Types other than the two below are logged but not shown.
         data?.let {
-            qu.a_2.a("Displaying ad banner in fallback... $it")
+            Logger2.debug("Displaying ad banner in fallback... $it")
             when (data) {
                 is AdManagerModel -> {
                     val ad = data as AdManagerModel

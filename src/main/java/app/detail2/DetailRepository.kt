@@ -19,6 +19,7 @@ import app.experiments2.EnhancedWebviewsFlag
 import app.experiments2.SubbuzzProductFlag
 import com.velvera.data.common.R
 import experiments.ArticleRecircExperiment
+import logging.Logger2
 
 class DetailRepository(
     application: BuzzFeedApplication,
@@ -88,7 +89,7 @@ class DetailRepository(
         // A failed status is logged and thrown, and nothing is cached.
         if (!response.isSuccessful) {
             val exception = ResponseException(response, "Request was unsuccessful")
-            qu.a_2.d.d(exception)
+            Logger2.debug(exception, null)
             throw exception
         }
         // A successful response with no body still throws, so this function never returns null.
@@ -111,7 +112,7 @@ class DetailRepository(
         ).await()
         if (!response.isSuccessful) {
             val exception = ResponseException(response, "Request was unsuccessful")
-            qu.a_2.d.d(exception)
+            Logger2.debug(exception, null)
             throw exception
         }
         return response.body()?.also {
@@ -131,7 +132,7 @@ class DetailRepository(
             fetchRecsysWidget(buzzId, limit, placement)
         }
     } catch (exception: Exception) {
-        qu.a_2.d(exception, "Error fetching recsys data on buzzId=$buzzId")
+        Logger2.debug(exception, "Error fetching recsys data on buzzId=$buzzId")
         null
     }
 
@@ -143,7 +144,7 @@ class DetailRepository(
             RecsysRequest(buzzId, placement, scope),
         ).await().run {
             if (!isSuccessful) {
-                qu.a_2.c("Recsys request was unsuccessful")
+                Logger2.error("Recsys request was unsuccessful")
                 null
             } else {
                 body()
@@ -155,7 +156,7 @@ class DetailRepository(
             fetchTrendingByCountry(language, countryCode)
         }
     } catch (exception: Exception) {
-        qu.a_2.d(
+        Logger2.debug(
             exception,
             "Error fetching trending data on language=$language countryCode=$countryCode",
         )
@@ -177,7 +178,7 @@ class DetailRepository(
             // Unsuccessful or bodiless responses give null and are never cached, so the next call
             // tries the network again.
             if (!isSuccessful) {
-                qu.a_2.c("Trending request was unsuccessful")
+                Logger2.error("Trending request was unsuccessful")
                 null
             } else {
                 body()

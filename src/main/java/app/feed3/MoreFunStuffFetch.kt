@@ -4,6 +4,7 @@ import api.GamesApi
 import app.http.HttpException
 import app.comments.CommentsPageResult
 import com.google.android.gms.internal.ads.vt2
+import logging.Logger2
 
 /**
  * A non-successful response or a null body throws HttpException before any mapping happens.
@@ -23,7 +24,7 @@ suspend fun moreFunStuffFetch(channel: GamesRepository): CommentsPageResult {
             try {
                 WeaverItemMapper.toFeedCell(weaverItem)
             } catch (e: Exception) {
-                qu.a_2.d(e, "Error mapping weaverItem ${weaverItem.id} at index $index")
+                Logger2.debug(e, "Error mapping weaverItem ${weaverItem.id} at index $index")
                 null
             }
         }

@@ -11,7 +11,7 @@ import com.velvera.commonutils.UrlUtils
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
-import qu.a_2
+import logging.Logger2
 
 class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
     /**
@@ -38,7 +38,7 @@ class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
             this.subbuzzId = subbuzzId
             this.shoppingReferrer = shoppingReferrer
         }.createIntent(context)
-        a_2.a(
+        Logger2.debug(
             "handleDetailClick: buzzId=%s, subbuzzId=%s, shoppingReferrer=%s, intent=%s",
             buzzId,
             subbuzzId,
@@ -50,7 +50,7 @@ class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
-            a_2.d(e, "Failed to start DetailPageActivity")
+            Logger2.debug(e, "Failed to start DetailPageActivity")
         }
     }
 
@@ -59,7 +59,7 @@ class DetailNavigator(val application: BuzzFeedApplication) : DetailNavigation {
         if (url == "about:blank") return
 
         if (UrlUtils.isArticleUrl(url)) {
-            a_2.a("Internal URL Click: $url")
+            Logger2.debug("Internal URL Click: $url")
             val intent = DetailPageBuilder().apply { setUrl(url) }.createIntent(application)
             internalUrlChannel.trySend(intent)
         } else if (Uri.parse(url).path?.contains("shopping") == true) {

@@ -41,9 +41,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lo.d_2
 import preferences.LastSessionInterval
-import qu.a_2
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
+import logging.Logger2
 
 /**
  * List calls from DynamicItemProvider go to adQueue, while FeedItemListener mirrors served and
@@ -128,7 +128,7 @@ intentEvents.postValue(builder.createIntent(getApplication()))}
  * affiliate links using referrer, else sourceUrl.
  */
 fun handleUrlClick(url:String,referrer:String?){if("about:blank"==url){return}
-if(UrlUtils.isArticleUrl(url)){a_2.a("Internal URL Click: $url")
+if(UrlUtils.isArticleUrl(url)){Logger2.debug("Internal URL Click: $url")
 val newFragmentBuilder=DetailPageActivity.DetailPageBuilder()
 newFragmentBuilder.setUrl(url)
 intentEvents.postValue(newFragmentBuilder.createIntent(getApplication()))}else {val isShoppingLinkWithNoSource=(referrer==null&&sourceUrl==null)
@@ -150,10 +150,10 @@ else->{startLoad(CommentsEvent.LOADING)}}}
 /**
  * Ignored while a load runs. The state is set before launching so the skeleton shows at once.
  */
-private fun startLoad(newState:CommentsEvent){if(feedLoader.loading){a_2.a("A load is already in progress. Nothing to do.")
+private fun startLoad(newState:CommentsEvent){if(feedLoader.loading){Logger2.debug("A load is already in progress. Nothing to do.")
 return}
 loadStateData.value=newState
-a_2.a("Starting initial content load.")
+Logger2.debug("Starting initial content load.")
 loadJob=viewModelScope.launch{try{val currentItems=itemsData.value
 // The cursor is the last index: 20 items give 19, no list gives 0, and an empty list gives -1.
 val cursor=(currentItems?.size?:1)-1
@@ -173,12 +173,12 @@ loadStateData.value=CommentsEvent.CONTENT
 try{val latestFeed=feedLoader.buildLatestFeed(combinedItems,pageKey?.feed)
 if(latestFeed!=null){val collector=LoadedPageCollector(this,this@FeedViewModel)
 latestFeed.collect(collector)}}
-catch(e:CancellationException){a_2.a("ViewedBuzzFlow Cancelled")}}
+catch(e:CancellationException){Logger2.debug("ViewedBuzzFlow Cancelled")}}
 catch(e:Exception){if(e !is CancellationException){loadStateData.value=CommentsEvent.PAGINATED
-when(e){is LoadInProgressException->a_2.a("Already Loading")
-is NoMorePagesException->a_2.a("No more pages to load")
+when(e){is LoadInProgressException->Logger2.debug("Already Loading")
+is NoMorePagesException->Logger2.debug("No more pages to load")
 else->when(e){is HttpException->{loadStateData.value=CommentsEvent.EMPTY
-a_2.a("HTTP Response body was empty")}
+Logger2.debug("HTTP Response body was empty")}
 else->if(e is UnknownHostException){if(newState!=CommentsEvent.PAGINATING){loadStateData.value=CommentsEvent.ERROR}
 errorStateData.value=ErrorState.NO_CONNECTION}else {if(newState!=CommentsEvent.PAGINATING){loadStateData.value=CommentsEvent.ERROR}
 errorStateData.value=ErrorState.UNKNOWN}}}}}}}
@@ -213,7 +213,7 @@ feedLoader.loading=false
 // With no items, the next cursor is 0 and buildPageItems starts with no seen ids.
 itemsData.value=null
 val awarenessAdLoader=adQueue.loader
-if(awarenessAdLoader!=null){a_2.a("Reset")
+if(awarenessAdLoader!=null){Logger2.debug("Reset")
 awarenessAdLoader.started=false
 awarenessAdLoader.adQueue.clear()
 val placement=awarenessAdLoader.config

@@ -2,7 +2,7 @@ package app.launcher
 
 import app.concurrency.z2_2
 import kotlinx.coroutines.delay
-import qu.a_2
+import logging.Logger2
 
 // Gives up waiting for the load after two seconds.
 @JvmName("LoadTimeoutTask")
@@ -10,6 +10,6 @@ internal suspend fun LoadTimeoutTask(viewModel: DeepLinkViewModel) {
     delay(2000L)
     // The stored job is dropped before the timeout is logged and loginState handled.
     viewModel.refreshJob = null
-    a_2.a("Force finishing load due to timeout.")
+    Logger2.debug("Force finishing load due to timeout.")
     z2_2.f(viewModel.loginState)
 }

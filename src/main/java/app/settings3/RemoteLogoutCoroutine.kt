@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.experiments2.Experiments
 import com.velvera.android.settings.SettingsViewModel
 import app.ats.helper.AtsManagerHelper
-import qu.a_2
+import logging.Logger2
 
 /**
  * Synchronize all stored session information with the remote session, and log out.
@@ -23,6 +23,6 @@ internal suspend fun remoteLogout(viewModel: SettingsViewModel, activity: Fragme
         }
         AtsManagerHelper.resetSdk()
     } catch (e: Exception) {
-        a_2.k(e, "Exception thrown when attempting to logout")
+        Logger2.error(e, "Exception thrown when attempting to logout")
     }
 }

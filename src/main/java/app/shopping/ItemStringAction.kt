@@ -1,10 +1,11 @@
 package app.shopping
 
-import qu.a_2
+import logging.Logger2
+
 
 /**
  * The first argument is ignored; only the message is forwarded.
  */
 val ItemStringAction = { _: timber.log.Timber.Tree, message: String ->
-    a_2.i(message)
+    Logger2.info(message)
 }

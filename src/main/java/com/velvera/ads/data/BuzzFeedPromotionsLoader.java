@@ -13,9 +13,9 @@ import com.velvera.toolkit.util.ResponseErrorUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import h.a.a_2;
 
 import java.util.Map;
+import logging.Logger2;
 
 import okhttp3.ResponseBody;
 
@@ -79,13 +79,13 @@ public final class BuzzFeedPromotionsLoader {
 
                     @Override
                     public void onNetworkError(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        a_2.b((Throwable) ResponseErrorUtils.toThrowable(response), "Network Error fetching buzz feed JSON");
+                        Logger2.debug((Throwable) ResponseErrorUtils.toThrowable(response), "Network Error fetching buzz feed JSON");
                         callback.onLoadFailed();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        a_2.b(t, "Error fetching buzz feed JSON");
+                        Logger2.debug(t, "Error fetching buzz feed JSON");
                         callback.onLoadFailed();
                     }
                 }
@@ -105,7 +105,7 @@ public final class BuzzFeedPromotionsLoader {
         try {
             parseFeed(response, callback);
         } catch (JSONException e) {
-            a_2.b(e, "Error Parsing buzzfeed JSON.  Response: " + response);
+            Logger2.debug(e, "Error Parsing buzzfeed JSON.  Response: " + response);
             callback.onLoadFailed();
         }
     }
@@ -141,7 +141,7 @@ public final class BuzzFeedPromotionsLoader {
                 buzz.parse(obj);
                 flowList.add(new FlowItem(BuffetType.POST.name(), (Content) buzz));
             } catch (Exception e) {
-                a_2.b(e, "Error parsing flow JSON: " + objArray);
+                Logger2.debug(e, "Error parsing flow JSON: " + objArray);
             }
         }
 

@@ -11,9 +11,9 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.f_2;
 
-import h.a.a_2;
 
 import java.util.ArrayList;
+import logging.Logger2;
 
 public class AwarenessAdLoader extends BaseDfpAdLoader {
     private static final String TAG = "AwarenessAdLoader";
@@ -59,7 +59,7 @@ public class AwarenessAdLoader extends BaseDfpAdLoader {
         ArrayList<String> dfpTemplateIds = new ArrayList<>();
         dfpTemplateIds.add(DFP_TEMPLATE_ID_1);
         dfpTemplateIds.add(DFP_TEMPLATE_ID_2);
-        a_2.b("Requesting Awareness Ad for template IDs: " + DFP_TEMPLATE_ID_1 + ", " + DFP_TEMPLATE_ID_2);
+        Logger2.debug("Requesting Awareness Ad for template IDs: " + DFP_TEMPLATE_ID_1 + ", " + DFP_TEMPLATE_ID_2);
 
         AdLoader.Builder adBuilder = createAdBuilderForIDs(loaderCallback, mAdCallBody, dfpTemplateIds);
         PublisherAdRequest adRequest = getAdRequest(builder, adInfo);

@@ -14,9 +14,9 @@ import com.ixdenor.analytics.mobile.buz.MoatOptions;
 import com.ixdenor.analytics.mobile.buz.ReactiveVideoTracker;
 import com.ixdenor.analytics.mobile.buz.ReactiveVideoTrackerPlugin;
 
-import h.a.a_2;
 
 import java.util.HashMap;
+import logging.Logger2;
 
 /**
  * Handles initialization of Moat and video event tracking.
@@ -95,10 +95,10 @@ public class MoatTracker {
             // Set only after both start calls return normally.
             mIsInitialized = true;
 
-            a_2.b("Moat initialized with debug option: " + debug
+            Logger2.debug("Moat initialized with debug option: " + debug
                     + " partner code: " + partnerCode);
         } catch (Exception e) {
-            a_2.b(e, "Exception caught while initializing Moat tracker!");
+            Logger2.debug(e, "Exception caught while initializing Moat tracker!");
         }
     }
 
@@ -137,7 +137,7 @@ public class MoatTracker {
         trackEvent(MoatAdEventType.AD_EVT_START, currentPositionMillis);
         mIsPlaying = true;
 
-        a_2.b("Started tracking video with duration: " + duration +
+        Logger2.debug("Started tracking video with duration: " + duration +
                 " current position: " + currentPositionMillis);
     }
 
@@ -152,7 +152,7 @@ public class MoatTracker {
         mIsPlaying = false;
         mVideoTracker.stopTracking();
         mVideoTracker = null;
-        a_2.b("Finished tracking video");
+        Logger2.debug("Finished tracking video");
     }
 
     /**
@@ -274,7 +274,7 @@ public class MoatTracker {
         MoatAdEvent adEvent = new MoatAdEvent(eventType, safeFromLong(mediaPositionMs));
         mVideoTracker.dispatchEvent(adEvent);
 
-        a_2.b("Sending moat event: " + eventType.name() +
+        Logger2.debug("Sending moat event: " + eventType.name() +
                 " with position: " + mediaPositionMs);
     }
 
@@ -293,7 +293,7 @@ public class MoatTracker {
         // be passed through this method.
         double volumePercentage = isMuted ? MoatAdEvent.VOLUME_MUTED : MoatAdEvent.VOLUME_UNMUTED;
         mVideoTracker.setPlayerVolume(volumePercentage);
-        a_2.b("Sending ad volume changed. Muted? "+isMuted);
+        Logger2.debug("Sending ad volume changed. Muted? "+isMuted);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MoatTracker {
      */
     private boolean isValidStateToTrack() {
         if (mVideoTracker == null) {
-            a_2.d("Trying to track but " +
+            Logger2.warn("Trying to track but " +
                     "moat video tracker is null. This either means something is wrong or the video has completed");
             return false;
         }
@@ -393,7 +393,7 @@ public class MoatTracker {
                     Z_MOAT_BROWSER_VALUE);
             moatIds.put("zMoatIID",
                     flowId);
-            a_2.b("Moat Display Ids Map: " + moatIds.toString());
+            Logger2.debug("Moat Display Ids Map: " + moatIds.toString());
         }
 
         return moatIds;

@@ -15,6 +15,7 @@ import com.ixdenor.analytics.mobile.buz.NativeDisplayTracker;
 
 import java.util.HashMap;
 import java.util.UUID;
+import logging.Logger2;
 
 import org.json.JSONObject;
 
@@ -199,11 +200,11 @@ public class AwarenessAd implements GoogleAdContent, MoatDisplayAnalytics, Aware
     @Override public void trackAdClick() {
 		if (mDfpAd != null) {
             mDfpAd.c(MAIN_IMAGE);
-            h.a.a_2.b("Awareness card click tracking call was made");
+            Logger2.debug("Awareness card click tracking call was made");
         }
         if (mDisplayTracker != null) {
             mDisplayTracker.reportUserInteractionEvent(NativeDisplayTracker.MoatUserInteractionType.CLICK);
-            h.a.a_2.b("MoatDisplayTracker : Track click for ad: " + getFlowId());
+            Logger2.debug("MoatDisplayTracker : Track click for ad: " + getFlowId());
         }
     }
 
@@ -243,7 +244,7 @@ public class AwarenessAd implements GoogleAdContent, MoatDisplayAnalytics, Aware
                 adView.removeOnAttachStateChangeListener(this);
             }
         });
-        h.a.a_2.b("MoatDisplayTracker : Started tracking awareness ad: " + getFlowId());
+        Logger2.debug("MoatDisplayTracker : Started tracking awareness ad: " + getFlowId());
     }
 
     @Override
@@ -252,7 +253,7 @@ public class AwarenessAd implements GoogleAdContent, MoatDisplayAnalytics, Aware
         if (mDisplayTracker != null) {
             mDisplayTracker.stopTracking();
             mDisplayTracker = null;
-            h.a.a_2.b("MoatDisplayTracker : Stopped tracking awareness ad: " + getFlowId());
+            Logger2.debug("MoatDisplayTracker : Stopped tracking awareness ad: " + getFlowId());
         }
     }
 

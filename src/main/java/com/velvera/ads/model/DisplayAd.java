@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import kotlin.text.StringsKt;
+import logging.Logger2;
 
 import org.json.JSONObject;
 
@@ -190,7 +191,7 @@ public final class DisplayAd implements GoogleAdContent, MoatDisplayAnalytics, D
                 nativeDisplayTracker.stopTracking();
             }
             displayTracker = null;
-            h.a.a_2.b("MoatDisplayTracker : Stopped tracking display ad: " + getOrderId());
+            Logger2.debug("MoatDisplayTracker : Stopped tracking display ad: " + getOrderId());
         }
     }
 
@@ -220,7 +221,7 @@ public final class DisplayAd implements GoogleAdContent, MoatDisplayAnalytics, D
                     view.removeOnAttachStateChangeListener(this);
                 }
             });
-            h.a.a_2.b("MoatDisplayTracker : Started tracking display ad: " + getOrderId());
+            Logger2.debug("MoatDisplayTracker : Started tracking display ad: " + getOrderId());
         }
     }
 
@@ -378,7 +379,7 @@ public final class DisplayAd implements GoogleAdContent, MoatDisplayAnalytics, D
                 moatDisplayAdTracker.reportUserInteractionEvent(
                     NativeDisplayTracker.MoatUserInteractionType.CLICK);
             }
-            h.a.a_2.b("MoatDisplayTracker : Track click for display ad: " + getFlowId());
+            Logger2.debug("MoatDisplayTracker : Track click for display ad: " + getFlowId());
         }
 
         /**

@@ -11,9 +11,9 @@ import com.velvera.toolkit.content.ContentFactory;
 import com.velvera.toolkit.content.PublisherAdContent;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import h.a.a_2;
 
 import java.util.UUID;
+import logging.Logger2;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public final class PublisherAd implements GoogleAdContent, PublisherAdContent {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                     Intrinsics.checkNotNullParameter(v, "view");
-                    a_2.b("Programmatic ad detached from window, destroying WebView for " + getDfpAdUnit());
+                    Logger2.debug("Programmatic ad detached from window, destroying WebView for " + getDfpAdUnit());
                     // Removed on the first detach, so reattaching this view later no longer
                     // toggles shouldLoad or tears it down.
                     v.removeOnAttachStateChangeListener(this);

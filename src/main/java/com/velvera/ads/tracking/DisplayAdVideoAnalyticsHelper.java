@@ -8,8 +8,8 @@ import kotlin.text.StringsKt;
 import com.velvera.analytics.tracking.VideoTracker;
 import com.velvera.commonutils.view.DensityUtils;
 import com.velvera.toolkit.content.DisplayAdContent;
+import logging.Logger2;
 
-import h.a.a_2;
 
 /**
  * Tracks autoplay video analytics by listening to video lifecycle events streamed from
@@ -51,7 +51,7 @@ public final class DisplayAdVideoAnalyticsHelper {
         // On failure nothing is replaced, so an earlier attachment keeps its listener and screen
         // name.
         if (StringsKt.isBlank(screenName) || !displayAd.hasVideoContent()) {
-            a_2.b("Unable to attach tracker. Required content not available.");
+            Logger2.debug("Unable to attach tracker. Required content not available.");
             return;
         }
 
@@ -83,7 +83,7 @@ public final class DisplayAdVideoAnalyticsHelper {
     public final void trackVideoPlayEvent$ads_release(long startingTimestamp) {
         configureTrackerForContent$ads_release();
         videoTracker.trackPlay("gad_video", "Feed", "auto", startingTimestamp);
-        a_2.b("Tracking play event. videoTs=" + startingTimestamp);
+        Logger2.debug("Tracking play event. videoTs=" + startingTimestamp);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class DisplayAdVideoAnalyticsHelper {
     public final void trackVideoPauseEvent$ads_release(long stoppingTimestamp) {
         configureTrackerForContent$ads_release();
         videoTracker.trackPause("gad_video", stoppingTimestamp);
-        a_2.b("Tracking pause event. videoTs=" + stoppingTimestamp);
+        Logger2.debug("Tracking pause event. videoTs=" + stoppingTimestamp);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class DisplayAdVideoAnalyticsHelper {
     public final void trackVideoEndEvent$ads_release(long endingTimestamp) {
         configureTrackerForContent$ads_release();
         videoTracker.trackEnd("gad_video", endingTimestamp);
-        a_2.b("Tracking end event. videoTs=" + endingTimestamp);
+        Logger2.debug("Tracking end event. videoTs=" + endingTimestamp);
     }
 
     /**

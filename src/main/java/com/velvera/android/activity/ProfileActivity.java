@@ -50,10 +50,10 @@ import com.velvera.toolkit.util.ImageLoader;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import h.a.a_2;
 
 import java.io.Serializable;
 import java.util.Map;
+import logging.Logger2;
 
 public final class ProfileActivity extends BaseActivity implements ProfileHost {
     public static final Companion launcher = new Companion();
@@ -392,9 +392,9 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
 
         UserSession userSession = UserSession.Companion.getInstance((Context) this);
         // Only a logged-in session gets a bookmarks fragment. Otherwise nothing changes apart from
-        // the a_2.e call.
+        // the error logged.
         if (!userSession.isLoggedIn()) {
-            a_2.e("User must be logged in to show bookmarks.");
+            Logger2.error("User must be logged in to show bookmarks.");
         } else {
             FeedManager feedManager = FeedManager.getInstance((Context) this, AppEnvironment.getEnvironment((Context) this));
             BookmarksFeed feed = feedManager.getFeed("bookmarks");

@@ -54,6 +54,7 @@ import quizroom.QuizMatchUpSubscriptions
 import content.ContentData as QuizUnitData
 import java.io.File
 import java.io.FileOutputStream
+import logging.Logger2
 
 class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragment.DismissListener {
 
@@ -205,7 +206,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
         // A commit() after the state is saved throws IllegalStateException, so the route is
         // dropped here rather than queued.
         if (isStateSaved || childFragmentManager.isStateSaved) {
-            qu.a_2.c("State is saved, route ${route.javaClass.simpleName} skipped")
+            Logger2.error("State is saved, route ${route.javaClass.simpleName} skipped")
 
             return
         }
@@ -291,7 +292,7 @@ class QuizMatchUpFlowHostFragment : NavigationHostFragment(), TriviaRevealDialog
 
             else -> {
                 // Unknown routes are logged, not thrown.
-                qu.a_2.j("Cant handle route $route")
+                Logger2.error("Cant handle route $route")
             }
         }
     }

@@ -10,6 +10,7 @@ import com.velvera.android.detail.quiz.Launch
 import com.velvera.android.detail.quiz.Question
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import com.velvera.android.detail.quiz.launch.QuizLaunchFragment
+import logging.Logger2
 
 /**
  * The advance button (a checklist's "next"): on the launch screen it starts the first question, on
@@ -44,7 +45,7 @@ class DialogObserver(val host: QuizFlowHostFragment, val kind: Int) : Observer<D
 
 /** Following trivia quizzes is offered on the trivia result; it is only noted here. */
 class FollowTriviaObserver(val host: QuizFlowHostFragment, val kind: Int) : Observer<Boolean> {
-    override fun onChanged(value: Boolean) = qu.a_2.a("Follow trivia: %s", value)
+    override fun onChanged(value: Boolean) = Logger2.debug("Follow trivia: %s", value)
 }
 
 /** A retake from the results: the score starts again and the launch screen comes back. */

@@ -10,10 +10,10 @@ import com.velvera.toolkit.util.Logger;
 
 import g.l;
 
-import h.a.a_2;
 
 import java.io.IOException;
 import java.util.List;
+import logging.Logger2;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -85,7 +85,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
                 throw new IOException("Token request completed, but encountered an error.");
             }
 
-            a_2.b("Token request successful.");
+            Logger2.debug("Token request successful.");
 
             ResponseBody tokenResponseBody = tokenResponse.e();
             // string() consumes the body, so it is read only once; a missing body becomes null and
@@ -96,7 +96,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
                 throw new IOException("Token response contains a null or empty token.");
             }
 
-            a_2.b("Token acquired. Appending headers to intercepted request.");
+            Logger2.debug("Token acquired. Appending headers to intercepted request.");
             // addHeader appends rather than replaces, so a token header already on the request
             // stays next to this one.
             modifiedRequestBuilder.addHeader(HEADER_NAME_CSRF_TOKEN, token);
@@ -120,7 +120,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
     public String getTokenFromResponse(String response) {
         // Null or empty input returns null before any parsing is tried.
         if (response == null || StringsKt.isBlank(response)) {
-            a_2.e("The response was null or empty. Unable to parse the token.");
+            Logger2.error("The response was null or empty. Unable to parse the token.");
             return null;
         }
 
@@ -131,7 +131,7 @@ public final class CSRFTokenInterceptor implements Interceptor {
             // A missing "token" key gives null; malformed JSON is logged and also gives null.
             tokenString = tokenJson.optString(JSON_KEY_TOKEN, null);
         } catch (JSONException e) {
-            a_2.e(TAG, "An error occurred parsing the token body response: " + response);
+            Logger2.error(TAG, "An error occurred parsing the token body response: " + response);
         }
 
         return tokenString;

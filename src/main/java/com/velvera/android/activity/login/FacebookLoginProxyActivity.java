@@ -11,10 +11,10 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 
-import h.a.a_2;
 
 import java.util.Collections;
 import java.util.List;
+import logging.Logger2;
 
 /**
  * A proxy activity for performing facebook sign-in. This just gets the FB access token and profile
@@ -83,7 +83,7 @@ public final class FacebookLoginProxyActivity extends AppCompatActivity {
     private void logOutExistingSession() {
         // Logs out if either a token or a profile remains, even when the other is already null.
         if (AccessToken.getCurrentAccessToken() != null || Profile.getCurrentProfile() != null) {
-            a_2.b("FacebookLoginManager contains existing session info. Clearing.");
+            Logger2.debug("FacebookLoginManager contains existing session info. Clearing.");
             loginManager.logOut();
         }
     }
@@ -122,7 +122,7 @@ public final class FacebookLoginProxyActivity extends AppCompatActivity {
                 Profile oldProfile,
                 Profile currentProfile
         ) {
-            a_2.b("oldProfile: " + oldProfile + ", currentProfile: " + currentProfile);
+            Logger2.debug("oldProfile: " + oldProfile + ", currentProfile: " + currentProfile);
 
             // A result is returned only when both a profile and a token are present. A missing
             // profile or a missing token cancels.
@@ -136,11 +136,11 @@ public final class FacebookLoginProxyActivity extends AppCompatActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    a_2.e("Access token not available. finishing...");
+                    Logger2.error("Access token not available. finishing...");
                     cancelAndFinish();
                 }
             } else {
-                a_2.e("Profile not available. finishing...");
+                Logger2.error("Profile not available. finishing...");
                 cancelAndFinish();
             }
         }

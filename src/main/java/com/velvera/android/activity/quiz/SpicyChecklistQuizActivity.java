@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.velvera.android.R;
 import com.velvera.spicerack.data.model.SpiceItem;
 import com.velvera.spicerack.data.model.quiz.CheckListQuizSpice;
+import logging.Logger2;
 
-import h.a.a_2;
 
 public class SpicyChecklistQuizActivity extends SpicyQuizActivity<CheckListQuizSpice> {
 
@@ -30,7 +30,7 @@ public class SpicyChecklistQuizActivity extends SpicyQuizActivity<CheckListQuizS
         // Without quiz metadata the checklist layout is never set. The return after finish() keeps
         // setContentView from running.
         if (dismissSignInDialog().getQuizMetadata() == null) {
-            a_2.e("Quiz metadata is null for checklist. Backing out");
+            Logger2.error("Quiz metadata is null for checklist. Backing out");
             finish();
             return;
         }

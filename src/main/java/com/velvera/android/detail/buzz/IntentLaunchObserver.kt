@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.velvera.android.detail.page.R
+import logging.Logger2
 
 class IntentLaunchObserver(
     private val fragment: VeltaDorFragment
@@ -18,7 +19,7 @@ class IntentLaunchObserver(
             fragment.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.error_snackbar_unknown_error), Toast.LENGTH_SHORT).show()
-            qu.a_2.c("Could not open find activity", e)
+            Logger2.error("Could not open find activity", e)
         }
     }
 

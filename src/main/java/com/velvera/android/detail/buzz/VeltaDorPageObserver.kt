@@ -24,6 +24,7 @@ import app.detail2.DetailPageModel
 import app.detail.fallback.FallbackAnalyticsObserver
 import app.solsatix.SolsaTixHandler
 import app.analytics.tracking.trackSubbuzzClick
+import logging.Logger2
 import o6.RecyclerViewUtils
 
 /**
@@ -168,7 +169,7 @@ class VeltaDorPageObserver(
                     val model = fragment.viewModel
                     val pageModel = model.pageState.value
                     if (pageModel == null) {
-                        qu.a_2.j("PageModel is null, vendor tracking dropped.")
+                        Logger2.error("PageModel is null, vendor tracking dropped.")
                     } else {
                         // The story's pixel-tracking unit, requested on the page's own ad placement.
                         val adType = AdUnit2.PixelTrackingStoryAdUnit

@@ -38,6 +38,7 @@ import model.CommentPage
 import network.ErrorType
 import app.network3.ShareActionLiveData
 import java.net.UnknownHostException
+import logging.Logger2
 
 class DetailPageViewModel(
     application: BuzzFeedApplication,
@@ -137,7 +138,7 @@ class DetailPageViewModel(
                 fetchComments(commentSortType).count.toString()
             else ""
         } catch (e: Exception) {
-            qu.a_2.b(e, "Error loading comment count")
+            Logger2.debug(e, "Error loading comment count")
         }
 
         return ""
@@ -175,7 +176,7 @@ class DetailPageViewModel(
         // returns here.
         val isLoaded = _contentLiveData.value != null
         if (isLoaded) {
-            qu.a_2.a("Content has already been loaded.")
+            Logger2.debug("Content has already been loaded.")
             return
         }
 
@@ -233,7 +234,7 @@ class DetailPageViewModel(
                     }
                 }
 
-                qu.a_2.d(e, "An error occurred while loading content.")
+                Logger2.debug(e, "An error occurred while loading content.")
             } finally {
                 // Runs only when some content is set, that is after success or a ServiceException.
                 // The comment count is "" when it is not fetched.

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.velvera.common.ui.R
 import app.navigation.NavigationListener
 import app.navigation.ToggleState
+import logging.Logger2
 
 /**
  * Basic Fragment container hosting additional fragments to provide simple
@@ -33,7 +34,7 @@ abstract class NavigationHostFragment : Fragment(), ToggleState, NavigationListe
     override fun navigate(route: Route) {
         (activity as? NavigationListener)?.let { listener ->
             listener.navigate(route)
-        } ?: qu.a_2.j("Could not handle route ${route::class.java.simpleName}")
+        } ?: Logger2.error("Could not handle route ${route::class.java.simpleName}")
     }
 
     override fun onCreateView(

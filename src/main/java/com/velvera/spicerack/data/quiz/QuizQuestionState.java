@@ -6,11 +6,11 @@ import kotlin.TuplesKt;
 
 import com.velvera.spicerack.experiment.MoreNativeQuizAdsABTest;
 
-import h.a.a_2;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import logging.Logger2;
 
 /**
  * Serializable quiz progress. The current index runs from 0 to questionCount, where questionCount
@@ -47,9 +47,9 @@ public class QuizQuestionState implements Serializable {
 
     public QuizQuestionState(int numQuestions, int currentIndex) {
         if (numQuestions <= 0) {
-            a_2.e("numQuestions must be positive");
+            Logger2.error("numQuestions must be positive");
         } else if (this.currentIndex < 0 || this.currentIndex > numQuestions) {
-            a_2.e("currentIndex must be greater than 0 and less than numQuestions");
+            Logger2.error("currentIndex must be greater than 0 and less than numQuestions");
         } else {
             this.questionCount = numQuestions;
             this.currentIndex = currentIndex;
@@ -156,7 +156,7 @@ public class QuizQuestionState implements Serializable {
             // There are multiple ads, find the proper index
             return adCount * ADS_STEP_COUNT;
         } else {
-            a_2.e("Ad count " + adCount + " not found. No ad should be shown");
+            Logger2.error("Ad count " + adCount + " not found. No ad should be shown");
             return NO_AD_INDEX;
         }
     }

@@ -35,13 +35,13 @@ import com.velvera.toolkit.util.retrofit.SafeRequestCallback
 import retrofit2.Call
 import retrofit2.Response
 
-import h.a.a_2 as a
 
 import okhttp3.ResponseBody
 
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import logging.Logger2
 
 /**
  * Card for one poll question: posts a vote, fetches the tallies and shows them as animated bars.
@@ -162,15 +162,15 @@ class PollQuizCard(
             object : SafeRequestCallback<ResponseBody>() {
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    a.b(t, "Posting mango poll failed")
+                    Logger2.debug(t, "Posting mango poll failed")
                 }
 
                 override fun onSafeResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-                    a.c("Posting mango poll success")
+                    Logger2.info("Posting mango poll success")
                 }
 
                 override fun onNetworkError(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-                    a.b(ResponseUtils.createException(response), "Posting mango poll failed: network error")
+                    Logger2.debug(ResponseUtils.createException(response), "Posting mango poll failed: network error")
                 }
             })
     }
@@ -183,7 +183,7 @@ class PollQuizCard(
         mangoServiceHelper.getPollResults(pollId, object : SafeRequestCallback<MangoResponse>() {
 
             override fun onFailure(call: Call<MangoResponse>?, t: Throwable?) {
-                a.b(t, "Getting mango poll failed")
+                Logger2.debug(t, "Getting mango poll failed")
                 generateEmptyData(ansIndex)
             }
 
@@ -192,7 +192,7 @@ class PollQuizCard(
                 // tallies are shown so the card still switches to its results state.
                 if (response.body()!!.error == 1) {
                     // Call the error path
-                    a.e(response.body()!!.message)
+                    Logger2.error(response.body()!!.message)
                     generateEmptyData(ansIndex)
 
                 } else {
@@ -203,7 +203,7 @@ class PollQuizCard(
             }
 
             override fun onNetworkError(call: Call<MangoResponse>?, response: Response<MangoResponse>?) {
-                a.b(ResponseUtils.createException(response), "Getting mango poll failed: network error")
+                Logger2.debug(ResponseUtils.createException(response), "Getting mango poll failed: network error")
                 generateEmptyData(ansIndex)
             }
         })

@@ -78,6 +78,7 @@ import kotlinx.coroutines.launch
 import events.EventRelay as b_2
 import messaging.emitEvent
 import app.detail.DetailArgs as DetailPageArguments
+import logging.Logger2
 import questionargs.QuestionArguments
 import quiz.QuizType
 import quizflow.AsyncInviteClickHandler
@@ -198,7 +199,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
         ) {
             val cardView = fragmentView.findViewById<View>(R.id.card_view)
             if (cardView == null) {
-                qu.a_2.j("Could not find card view!!!")
+                Logger2.error("Could not find card view!!!")
                 return
             }
             // The retake button's bottom is only valid after layout. If a layout is still pending,
@@ -268,7 +269,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
         // Committing a fragment transaction after state is saved throws IllegalStateException. The
         // route is dropped, not queued, so it must be posted again after restoration.
         if (isStateSaved || childFragmentManager.isStateSaved) {
-            qu.a_2.c("State is saved, route ${route::class.java.simpleName} skipped")
+            Logger2.error("State is saved, route ${route::class.java.simpleName} skipped")
             return
         }
         when (route) {
@@ -502,7 +503,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
             // Content loads only while the view model has none. The saved-results route is
             // therefore handed over only on that first load.
             if (vm.mutableQuizContent.value != null) {
-                qu.a_2.a("Content has already been loaded.")
+                Logger2.debug("Content has already been loaded.")
             } else {
                 vm.savedResultsRoute = savedResults
                 vm.viewModelScope.launch { vm.loadContent(args) }

@@ -18,7 +18,7 @@ import com.velvera.android.detail.page.R
 import com.velvera.data.common.quiz.polls.PollResultsDataModel
 import com.velvera.data.common.quiz.results.ResultsData
 import curve.BezierCurve
-import qu.a_2
+import logging.Logger2
 import utils.convertDpToPixel
 
 /**
@@ -117,7 +117,7 @@ class GlobalScoreGraph @JvmOverloads constructor(
       // first call.
       curvePath = BezierCurve.generateBezierCurve(score)
     } catch (e: Exception) {
-      a_2.d(e, "An Error Occurred when computing Bezier Curve")
+      Logger2.debug(e, "An Error Occurred when computing Bezier Curve")
     }
 
     // Based on Score, we set the icon to render

@@ -35,6 +35,7 @@ import quizquestion.QuestionPresenters
 import quiz.QuizType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import logging.Logger2
 
 @StabilityInferred(parameters = 0)
 class QuizQuestionFragment : Fragment() {
@@ -114,7 +115,7 @@ class QuizQuestionFragment : Fragment() {
         // The view model outlives the view, so a recreated view finds content already loaded. It
         // skips reloading and does not reapply the previous answer.
         if (model.content.value != null) {
-            qu.a_2.a("Content already loaded.")
+            Logger2.debug("Content already loaded.")
             return
         }
         model.previousAnswerId = args.previousAnswerId ?: model.previousAnswerId
@@ -199,7 +200,7 @@ class QuizQuestionFragment : Fragment() {
                             return
                         }
                         if (it.any { cell -> cell is AdCellModel }) {
-                            qu.a_2.a("Current question set already contains an ad. Skipping adding one.")
+                            Logger2.debug("Current question set already contains an ad. Skipping adding one.")
                             return
                         }
 
@@ -207,7 +208,7 @@ class QuizQuestionFragment : Fragment() {
                     } ?: return
 
                     val spaceLeft = verticalSpaceLeft.toInt()
-                    qu.a_2.a("ad fitting $spaceLeft")
+                    Logger2.debug("ad fitting $spaceLeft")
                     // The Large branch is tested first, so when both thresholds are exceeded the
                     // Large ad is chosen.
                     val mastAd = when {
@@ -218,7 +219,7 @@ class QuizQuestionFragment : Fragment() {
                         else -> null
                     }
                     if (mastAd == null) {
-                        qu.a_2.a("Not enough space to add an inline ad. Skipping adding one.")
+                        Logger2.debug("Not enough space to add an inline ad. Skipping adding one.")
                         return
                     }
 

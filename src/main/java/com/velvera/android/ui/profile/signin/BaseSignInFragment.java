@@ -25,6 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import logging.Logger2;
 
 /**
  * Shared sign-in view. It keeps at most one dialog in the dialog field, and results from the
@@ -195,7 +196,7 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
                     handleFacebookResult(data);
                     return;
                 default:
-                    h.a.a_2.b("Unable to handle result from requestCode:" + requestCode);
+                    Logger2.debug("Unable to handle result from requestCode:" + requestCode);
                     // Any other request code with an OK result shows the generic sign-up error.
                     showSignUpError();
                     return;

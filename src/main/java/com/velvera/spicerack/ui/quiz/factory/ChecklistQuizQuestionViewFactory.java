@@ -8,8 +8,8 @@ import com.velvera.spicerack.data.model.quiz.QuizQuestionAnswer;
 import com.velvera.spicerack.data.quiz.interaction.ChecklistQuizInteractionCallback;
 import com.velvera.spicerack.ui.quiz.questions.checklist.ChecklistQuizImageQuestionView;
 import com.velvera.spicerack.ui.quiz.questions.checklist.ChecklistQuizTextAnswerView;
+import logging.Logger2;
 
-import h.a.a_2;
 
 /**
  * Builds the question views for checklist quizzes. Every view gets the same checklist callback and
@@ -63,7 +63,7 @@ public class ChecklistQuizQuestionViewFactory extends QuizQuestionViewFactory<Qu
     protected View generateInputQuestion(QuizQuestion<QuizQuestionAnswer> quizQuestion) {
         // Input questions are not expected for checklists. Instead of failing, the question id is
         // logged and the text-only view is returned.
-        a_2.e("Checklist quiz should not have input questions. Question: " + quizQuestion.getId());
+        Logger2.error("Checklist quiz should not have input questions. Question: " + quizQuestion.getId());
         return generateTextOnlyQuestion(quizQuestion);
     }
 }

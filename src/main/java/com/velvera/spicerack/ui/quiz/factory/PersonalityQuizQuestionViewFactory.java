@@ -7,8 +7,8 @@ import com.velvera.spicerack.data.model.quiz.PersonalityQuizQuestion;
 import com.velvera.spicerack.data.quiz.interaction.PersonalityQuizInteractionCallback;
 import com.velvera.spicerack.ui.quiz.questions.personality.PersonalityQuizImageQuestionView;
 import com.velvera.spicerack.ui.quiz.questions.personality.PersonalityQuizTextAnswerView;
+import logging.Logger2;
 
-import h.a.a_2;
 
 /**
  * Builds the question views for personality quizzes, attaching the personality callback and
@@ -53,7 +53,7 @@ public class PersonalityQuizQuestionViewFactory extends QuizQuestionViewFactory<
     protected View generateInputQuestion(PersonalityQuizQuestion quizQuestion) {
         // Personality quizzes are not expected to have input questions. The id is logged and the
         // question is shown as text-only rather than dropped.
-        a_2.e("Personality quiz should not have input questions. Question: " + quizQuestion.getId());
+        Logger2.error("Personality quiz should not have input questions. Question: " + quizQuestion.getId());
         return generateTextOnlyQuestion(quizQuestion);
     }
 }
