@@ -100,7 +100,7 @@ class BannerAdLoader {
     ): AdManagerAdRequest {
         val adType = adRequestUrl.location
         adType.tags?.let { keywords ->
-            keywords.map { bs.t0_2.c(it) }.forEach { keyword -> requestBuilder.addKeyword(keyword) }
+            keywords.map { it.toString() }.forEach { keyword -> requestBuilder.addKeyword(keyword) }
         }
 
         // app and pos are always sent. abtest is sent only when non-empty.

@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData
 import app.auth.AuthManager
 import app.auth.SessionSignInCoroutine
 import app.bookmark.BookmarkRepository
-import app.concurrency.z2_2
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.analytics.calrolin.data.CommonMetadataProperties
@@ -95,7 +94,7 @@ class DeepLinkViewModel (
                     isInitializedInternal = configManager.isInitialized
                 }
                 if (isInitializedInternal) {
-                    z2_2.f(loginState)
+                    loginState.postValue(true)
                 }
             }
         })
@@ -105,7 +104,7 @@ class DeepLinkViewModel (
             isInitializedInternal = configManager.isInitialized
         }
         if (isInitializedInternal) {
-            z2_2.f(loginState)
+            loginState.postValue(true)
         }
 
         pendingIntents.observeForever { dispatchPendingIntents() }

@@ -1,6 +1,5 @@
 package app.launcher
 
-import app.concurrency.z2_2
 import kotlinx.coroutines.delay
 import logging.Logger2
 
@@ -11,5 +10,5 @@ internal suspend fun LoadTimeoutTask(viewModel: DeepLinkViewModel) {
     // The stored job is dropped before the timeout is logged and loginState handled.
     viewModel.refreshJob = null
     Logger2.debug("Force finishing load due to timeout.")
-    z2_2.f(viewModel.loginState)
+    viewModel.loginState.postValue(true)
 }

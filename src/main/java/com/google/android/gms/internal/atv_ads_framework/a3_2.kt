@@ -128,8 +128,6 @@ object a3_2 {
 
     @JvmStatic
     public fun String.f(): UInt? {
-        es.u0_2.a(10)
-
         val length = length
         if (length == 0) return null
 
@@ -175,8 +173,6 @@ object a3_2 {
      */
     @JvmStatic
     public fun String.g(): ULong? {
-        es.u0_2.a(10)
-
         val length = length
         if (length == 0) return null
 

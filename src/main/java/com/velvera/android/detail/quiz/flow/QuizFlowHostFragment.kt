@@ -64,7 +64,6 @@ import com.velvera.common.ui.navigation.Route
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.lansano.otpublishers.headless.UI.fragment.p1_2
 import content.ContentData
 import app.payloads.ImpressionEvent
 import events.QuizAnswerEvent
@@ -129,7 +128,7 @@ class QuizFlowHostFragment : NavigationHostFragment(), TriviaRevealDialogFragmen
                 is QuizResultsDefaultFragment -> frag.binding?.let {
                     // The handlers are attached each time a results view is created, so a
                     // recreated view is wired again.
-                    observeStream(it.shareEvents, p1_2(this@QuizFlowHostFragment, 1))
+                    observeStream(it.shareEvents, TriviaShareHandler(this@QuizFlowHostFragment, 1))
                     observeStream(it.asyncInviteEvents, AsyncInviteClickHandler(this@QuizFlowHostFragment, 0))
                     observeStream(it.retakeEvents, RetakeHandler(this@QuizFlowHostFragment, 2))
                 }
