@@ -274,7 +274,7 @@ public class BaseVideoViewerFragment extends Fragment {
 
         View closeButton = view.findViewById(R.id.closeButton);
         Intrinsics.checkNotNull(closeButton);
-        ViewUtils.setOnClick(closeButton, new com.velvera.android.home.quizhub.b_2(this, 1));
+        ViewUtils.setOnClick(closeButton, new VideoViewerCloseClickListener(this, 1));
 
         VideoArgs arguments = getVideoViewerArguments();
         // Sharing is hidden only when the flag is explicitly FALSE; a null flag still shows the
@@ -285,7 +285,7 @@ public class BaseVideoViewerFragment extends Fragment {
             share.setVisibility(View.VISIBLE);
             String string = getString(R.string.announcement_share_video);
             ViewUtils.setAccessibilityAction(share, string, null);
-            ViewUtils.setOnClick(share, new com.velvera.android.home.quizhub.c_2(this, 1));
+            ViewUtils.setOnClick(share, new VideoViewerShareClickListener(this, 1));
         }
         View findViewById5 = view.findViewById(R.id.titleTextView);
         Intrinsics.checkNotNull(findViewById5);
@@ -295,7 +295,7 @@ public class BaseVideoViewerFragment extends Fragment {
         errorView.setHeaderImageVisibility(false);
         errorView.setMessageText(R.string.error_message_video);
         errorView.setButtonText(R.string.error_action_video_reload);
-        errorView.setOnRetryClickListener(new com.velvera.common.ui.videoviewer.a_2(this));
+        errorView.setOnRetryClickListener(new VideoViewerRetryListener(this));
 
         // Runs after every view it touches has been looked up; calling it earlier would
         // dereference null fields.
@@ -365,7 +365,7 @@ public class BaseVideoViewerFragment extends Fragment {
         View videoContainer = view.findViewById(R.id.videoContainer);
         Intrinsics.checkNotNull(videoContainer);
         ViewUtils.setOnClick(videoContainer,
-                new viewer.a_2(this, 0));
+                new VideoViewerTapListener(this, 0));
 
         playerControlView.setOnSeekBarChangeListener(new PlayerControlFooterView.SeekBarChangeListener() {
             @Override

@@ -1,4 +1,4 @@
-package com.velvera.android.home.quizhub;
+package com.velvera.common.ui.videoviewer;
 
 import android.view.View;
 
@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentActivity;
  * The video viewer's close button (kind 1): the fragment's activity goes back, as the back key
  * would.
  */
-public final class b_2 implements View.OnClickListener {
+public final class VideoViewerCloseClickListener implements View.OnClickListener {
     public final Fragment fragment;
     public final int kind;
 
-    public b_2(Fragment fragment, int kind) {
+    public VideoViewerCloseClickListener(Fragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

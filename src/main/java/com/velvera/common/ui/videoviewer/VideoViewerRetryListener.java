@@ -3,10 +3,10 @@ package com.velvera.common.ui.videoviewer;
 /**
  * The video viewer's retry: plays the content already set on the viewer's presenter again.
  */
-public final class a_2 implements VideoViewerErrorView.RetryClickListener {
+public final class VideoViewerRetryListener implements VideoViewerErrorView.RetryClickListener {
     public final BaseVideoViewerFragment fragment;
 
-    public a_2(BaseVideoViewerFragment fragment) {
+    public VideoViewerRetryListener(BaseVideoViewerFragment fragment) {
         this.fragment = fragment;
     }
 

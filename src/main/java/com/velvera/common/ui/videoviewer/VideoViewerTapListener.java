@@ -1,19 +1,18 @@
-package viewer;
+package com.velvera.common.ui.videoviewer;
 
 import android.view.View;
 
 import com.velvera.android.vcr.util.SystemUiHelper;
-import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment;
 
 /**
  * A tap on the video viewer's video (kind 0): the first tap before anything plays starts playback;
  * later taps hide the controls when they show, else show them and hide them again after a while.
  */
-public final class a_2 implements View.OnClickListener {
+public final class VideoViewerTapListener implements View.OnClickListener {
     public final BaseVideoViewerFragment fragment;
     public final int kind;
 
-    public a_2(BaseVideoViewerFragment fragment, int kind) {
+    public VideoViewerTapListener(BaseVideoViewerFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

@@ -1,19 +1,17 @@
-package com.velvera.android.home.quizhub;
+package com.velvera.common.ui.videoviewer;
 
 import android.content.Intent;
 import android.view.View;
-
-import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment;
 
 /**
  * The video viewer's share button (kind 1): offers the video to the share targets, the title as
  * the subject and "title url" as the text.
  */
-public final class c_2 implements View.OnClickListener {
+public final class VideoViewerShareClickListener implements View.OnClickListener {
     public final BaseVideoViewerFragment fragment;
     public final int kind;
 
-    public c_2(BaseVideoViewerFragment fragment, int kind) {
+    public VideoViewerShareClickListener(BaseVideoViewerFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
