@@ -11,7 +11,7 @@ import app.payloads.ImpressionEvent
 import app.payloads.ParamList
 import com.google.ads.interactivemedia.v3.impl.y_2
 import calrolin.EventApi
-import calrolin.c_2
+import calrolin.CalrolinImpressions
 import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.ItemType
@@ -80,7 +80,7 @@ class EventPipelineTest {
     @Test
     fun aUnitImpressionSentAsJsonTextCarriesTheSession() {
         val client = module.calrolinV3Client!!
-        c_2.a(client, "feed", "post-1", "a post")
+        CalrolinImpressions.send(client, "feed", "post-1", "a post")
         val event = keptEvents(server.baseUrl).getJSONObject(0)
         assertEquals("app_impression", event.getString("type"))
         assertEquals(client.getSessionId(), event.getString("client_session_id"))

@@ -5,7 +5,7 @@ import app.payloads.PayloadRegistry
 import app.payloads.SessionIdPayload
 import com.velvera.android.analytics.nielsen.models.ScreenViewMetaData
 import com.velvera.common.analytics.CalrolinV3Client
-import calrolin.c_2
+import calrolin.CalrolinImpressions
 import logging.Logger
 import org.json.JSONObject
 import screendata.NielsenScreenData
@@ -24,7 +24,7 @@ class GameAnalyticsListener(
                 // Kind 0 needs a SessionIdPayload and a CalrolinV3Client target, or the casts
                 // throw ClassCastException.
                 val sessionPayload = payload as SessionIdPayload
-                c_2.a(target as CalrolinV3Client, "game", sessionPayload.id, sessionPayload)
+                CalrolinImpressions.send(target as CalrolinV3Client, "game", sessionPayload.id, sessionPayload)
             }
             else -> {
                 val screenData = (payload as PayloadRegistry).get(NielsenScreenData::class.java)

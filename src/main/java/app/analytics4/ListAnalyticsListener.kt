@@ -5,7 +5,7 @@ import app.contact2.ContactUnsetter
 import app.payloads.TrackIdPayload
 import com.velvera.common.analytics.CalrolinV3Client
 import app.welnotec.WelnoTecState
-import calrolin.c_2
+import calrolin.CalrolinImpressions
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.EmptyPackageFragmentDescriptor as ClassLookup
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import app.model.StringPair
@@ -25,7 +25,7 @@ class ListAnalyticsListener(
         return when (kind) {
             0 -> {
                 val trackPayload = payload as TrackIdPayload
-                c_2.a(target as CalrolinV3Client, "list", trackPayload.id, trackPayload)
+                CalrolinImpressions.send(target as CalrolinV3Client, "list", trackPayload.id, trackPayload)
                 Unit
             }
             1 -> {

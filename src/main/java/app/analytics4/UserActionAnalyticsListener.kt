@@ -2,7 +2,7 @@ package app.analytics4
 
 import app.payloads.ActionPayload
 import com.velvera.common.analytics.CalrolinV3Client
-import calrolin.c_2
+import calrolin.CalrolinImpressions
 
 class UserActionAnalyticsListener(private val client: CalrolinV3Client) : (ActionPayload) -> Unit {
     override fun invoke(payload: ActionPayload) {
@@ -10,13 +10,13 @@ class UserActionAnalyticsListener(private val client: CalrolinV3Client) : (Actio
         // ordinals above 2 send nothing.
         when (payload.action.ordinal) {
             0 -> {
-                c_2.a(client, "user", "acmemediaplus", payload)
+                CalrolinImpressions.send(client, "user", "acmemediaplus", payload)
             }
             1 -> {
-                c_2.a(client, "auth", "sign_in", payload)
+                CalrolinImpressions.send(client, "auth", "sign_in", payload)
             }
             2 -> {
-                c_2.a(client, "feed", "acmemedia", payload)
+                CalrolinImpressions.send(client, "feed", "acmemedia", payload)
             }
         }
     }

@@ -25,7 +25,7 @@ internal class ForwardingLambda(
             // Any other arity needs a CalrolinV3Client and a ToggleIdPayload, and the result is
             // Unit.
             val toggle = payload as ToggleIdPayload
-            calrolin.c_2.a(f as CalrolinV3Client, "buzz", toggle.id, toggle)
+            calrolin.CalrolinImpressions.send(f as CalrolinV3Client, "buzz", toggle.id, toggle)
             Unit
         }
     }

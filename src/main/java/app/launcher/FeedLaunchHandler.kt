@@ -26,7 +26,7 @@ class FeedLaunchHandler(
             }
             else -> {
                 val contentIdPayload = payload as ContentIdPayload
-                calrolin.c_2.a(target as CalrolinV3Client, "feed", contentIdPayload.id, contentIdPayload)
+                calrolin.CalrolinImpressions.send(target as CalrolinV3Client, "feed", contentIdPayload.id, contentIdPayload)
             }
         }
     }

@@ -24,7 +24,7 @@ class VideoLaunchHandler(
             }
             else -> {
                 val videoPayload = payload as CardImpressionEvent
-                calrolin.c_2.a(target as CalrolinV3Client, "video", videoPayload.cellId, videoPayload)
+                calrolin.CalrolinImpressions.send(target as CalrolinV3Client, "video", videoPayload.cellId, videoPayload)
             }
         }
     }

@@ -24,7 +24,7 @@ class WishlistLaunchHandler(
             }
             else -> {
                 val showPayload = payload as ShowIdPayload
-                calrolin.c_2.a(target as CalrolinV3Client, "wishlist", showPayload.id, showPayload)
+                calrolin.CalrolinImpressions.send(target as CalrolinV3Client, "wishlist", showPayload.id, showPayload)
             }
         }
     }

@@ -6,14 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Minified helper the analytics handlers call: reports that a unit (feed, video, wishlist, buzz,
- * ...) with the given id was seen, as one Calrolin v3 impression event.
+ * Reports that a unit (feed, video, wishlist, buzz, ...) with the given id was seen, as one Calrolin
+ * v3 impression event.
  */
-public final class c_2 {
-    private c_2() {}
+public final class CalrolinImpressions {
+    private CalrolinImpressions() {}
 
     /** Sends an impression of the unit {@code unitType} with id {@code id}; nothing without a session. */
-    public static void a(CalrolinV3Client client, String unitType, String id, Object payload) {
+    public static void send(CalrolinV3Client client, String unitType, String id, Object payload) {
         if (!client.isSessionStarted()) {
             return;
         }
