@@ -4,7 +4,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
-import com.lansano.otpublishers.headless.Internal.Helper.r_2
 
 class InAppMessageWebViewClient(val activity: InAppMessageActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {
@@ -12,7 +11,7 @@ class InAppMessageWebViewClient(val activity: InAppMessageActivity) : WebViewCli
         val activity = this.activity
         // The height query runs only after the other script and calls back getContentHeight on the
         // object the page sees as Android.
-        val js = r_2.g(activity)
+        val js = InAppMessageContentScript.read(activity)
         if (js != null) {
             val webView = activity.binding.webView
             webView.evaluateJavascript(js, null)

@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.pritevan.feature.inappmessage.ui.banner.InAppMessageBannerView
-import com.lansano.otpublishers.headless.Internal.Helper.r_2
+import app.inappmessage2.InAppMessageContentScript
 
 /**
  * BannerWebViewClient is responsible for
@@ -49,7 +49,7 @@ internal class BannerWebViewClient(
         super.onPageFinished(view, url)
         // once the page has finished its load we can run
         // JS scripts on it
-        val jsContentScript = r_2.g(banner.context)
+        val jsContentScript = InAppMessageContentScript.read(banner.context)
         // Without a content script neither script runs, so no content height is ever reported
         // back.
         jsContentScript?.let {
