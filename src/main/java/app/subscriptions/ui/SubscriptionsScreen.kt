@@ -60,6 +60,7 @@ import com.velvera.android.BuildConfig
 import com.velvera.android.R
 import com.velvera.services.models.membership.SubscriptionFeature
 import com.velvera.android.subscriptions.CloseSubscriptionAction
+import ui.imageload.ImageOptions
 import com.velvera.android.subscriptions.OpenAccountSettingsAction
 import com.velvera.android.subscriptions.OpenMembersHomeAction
 import com.velvera.android.subscriptions.RefreshProductsAction
@@ -148,7 +149,7 @@ fun FeatureCard(
                     // At most the first two image names are shown. A null list leaves this row
                     // empty.
                     feature.images?.take(2)?.forEach { imageName ->
-                        en.d_2.a(
+                        GlideImage(
                             { imageName },
                             Modifier
                                 .padding(end = 16.dp)
@@ -160,7 +161,7 @@ fun FeatureCard(
                             null,
                             null,
                             null,
-                            bn.n_2(Alignment.Center, null, ContentScale.Crop, null, 1.0f, IntSize(-1, -1), ""),
+                            ImageOptions(Alignment.Center, null, ContentScale.Crop, null, 1.0f, IntSize(-1, -1), ""),
                             null,
                             R.drawable.bag_fill
                         )
