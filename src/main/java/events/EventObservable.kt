@@ -14,7 +14,7 @@ abstract class EventObservable<T> {
     fun observe(observer: EventWrapper): EventWrapper = subscribe(observer)
 
     /** Starts delivering events to [observer] (a typed subscriber); dispose it to stop. */
-    fun e(observer: lo.d_2<T>): lo.d_2<T> = observer.also { subscribe(it.wrapper) }
+    fun e(observer: EventObserver<T>): EventObserver<T> = observer.also { subscribe(it.wrapper) }
 
     /** The events of this stream that are instances of [type]. */
     fun <R> ofType(type: Class<R>): EventObservable<R> = derived { event, emit ->

@@ -7,6 +7,7 @@ import app.auth.AuthState
 import app.notifications.topics.FcmTopicManager
 import app.settings.Edition
 import com.velvera.android.BuzzFeedApplication
+import events.EventObserver
 
 class HomeViewModel(
   val context: BuzzFeedApplication,
@@ -15,13 +16,13 @@ class HomeViewModel(
 ) : ViewModel() {
   val authFlow = authRepository.tokenStateView
 
-  private val subscription: lo.d_2<AuthState>?
+  private val subscription: EventObserver<AuthState>?
 
   private var currentAuth: AuthListener? = null
 
   init {
     // On every auth state change, the latest listener is kept and the FCM topics are re-synced.
-    val observer = lo.d_2<AuthState> {
+    val observer = EventObserver<AuthState> {
       val listener = it.listener
       currentAuth = listener
       FcmTopicManager.updateTopics(context, listener)

@@ -31,6 +31,7 @@ import com.velvera.services.models.auth.AuthItem
 import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import com.selmemex.ats.model.LRAtsConfiguration
+import events.EventObserver
 import java.security.SecureRandom
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -112,7 +113,7 @@ class AuthManager(
         }
 
         // Mirror every user state change into the shared flow
-        userStateSubject.e(lo.d_2<AuthState> { state -> _tokenState.tryEmit(state) })
+        userStateSubject.e(EventObserver<AuthState> { state -> _tokenState.tryEmit(state) })
     }
 
     /**

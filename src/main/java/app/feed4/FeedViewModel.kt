@@ -37,9 +37,9 @@ import com.velvera.commonutils.AffiliateLinks
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.UrlUtils
 import comments.CommentsRepository
+import events.EventObserver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lo.d_2
 import preferences.LastSessionInterval
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
@@ -79,7 +79,7 @@ private val urlEvents=SingleLiveEvent<String>()
 fun getUrlEvents():SingleLiveEvent<String> =urlEvents
 private val routeEvents=SingleLiveEvent<Route>()
 fun getRouteEvents():SingleLiveEvent<Route> =routeEvents
-var disposable:d_2<*>? =null
+var disposable:EventObserver<*>? =null
 private var pendingCell:GridCellModel? =null
 override fun openBuzzById(context:Context,buzzId:String,imageUrl:String?,caption:String?){pageSource.openDetailPage(context,buzzId,imageUrl,caption)}
 override fun prepare(){adQueue.prepare()}

@@ -15,6 +15,7 @@ import calrolin.CalrolinClient
 import app.analytics4.ScreenViewEventHandler as ScreenEventHandler
 import app.analytics4.ScreenSubscriptionObserver
 import app.analytics4.VideoViewEventHandler
+import events.EventObserver
 
 open class ScreenInfoTracker(
     observable: EventObservable<Any>,
@@ -31,7 +32,7 @@ open class ScreenInfoTracker(
         // Each observable.ofType call narrows the stream to one event class.
         val screenEvents = observable.ofType(ScreenEvent::class.java)
         val screenEventHandler = ScreenEventHandler(screenInfo, calrolinClient, gaClient)
-        screenEvents.e(lo.d_2(screenEventHandler::invoke))
+        screenEvents.e(EventObserver(screenEventHandler::invoke))
         val eventSource = observable.ofType(TrackingEvent::class.java)
         // One V3 client receives tracking, impression and video view events.
         val eventSource2 = calrolinV3Client

@@ -7,9 +7,9 @@ import com.velvera.android.vcr.player.listener.VideoSurfacePresenterListenerImpl
 import com.velvera.android.vcr.toolbox.PlaybackPositionMonitor
 import events.ScrubbingFinished
 import events.ScrubbingStarted
-import lo.d_2
 import app.nielsen.NielsenClient
 import app.video.VideoViewModel
+import events.EventObserver
 
 /**
  * Reports whole-second playhead positions to the client, only while isReady is set.
@@ -33,10 +33,10 @@ class NielsenPlaybackReporter(
         // second by the gap loop below.
         scrubbingObservable.ofType(
             ScrubbingStarted::class.java
-        ).e(d_2<ScrubbingStarted> { isReady = false })
+        ).e(EventObserver<ScrubbingStarted> { isReady = false })
         scrubbingObservable.ofType(
             ScrubbingFinished::class.java).e(
-            d_2<ScrubbingFinished> { isReady = true }
+            EventObserver<ScrubbingFinished> { isReady = true }
         )
     }
 

@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import model.CommentPage
 import network.ErrorType
 import app.network3.ShareActionLiveData
+import events.EventObserver
 import java.net.UnknownHostException
 import logging.Logger2
 
@@ -88,13 +89,13 @@ class DetailPageViewModel(
     private val _refreshEvent = SingleLiveEvent<Unit>()
     val refreshEventReadOnly: SingleLiveEvent<Unit> = _refreshEvent
 
-    val disposables = fo.a_2()
+    val disposables = EventObserverGroup()
 
     val authState = authRepository.tokenStateView
     val bookmarkInProgress = MutableStateFlow(false)
 
     init {
-        lo.d_2<BookmarkRepository.IntentionResult> {
+        EventObserver<BookmarkRepository.IntentionResult> {
             val content = _contentLiveData.value
             // Results come on the repository's worker thread: the value is posted to the main thread.
             if (content != null) {
@@ -102,7 +103,7 @@ class DetailPageViewModel(
             }
         }.let { observer ->
             bookmarkRepository.results.e(observer)
-            disposables.a(observer)
+            disposables.add(observer)
         }
         viewModelScope.launch(Dispatchers.Main) {
             // Every auth state emission re-checks for a pending bookmark; most emissions do
@@ -264,7 +265,7 @@ class DetailPageViewModel(
     override fun onCleared() {
         super.onCleared()
         // Releases the observer registered in init.
-        disposables.b()
+        disposables.disposeAll()
     }
 
     companion object {

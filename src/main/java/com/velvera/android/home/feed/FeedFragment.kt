@@ -44,7 +44,6 @@ import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
 import com.google.android.gms.internal.measurement.b9_2
-import lo.d_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
@@ -147,6 +146,7 @@ import calrolin.ImpressionListData
 import app.ui3.scrollToTopAnimated as scrollToTop
 import app.ui3.setDebouncedClickListener as setOnDebouncedClickListener
 import com.velvera.android.detail.page.R as DetailPageR
+import events.EventObserver
 
 /**
  * Shows one feed, chosen by the ListKind in its arguments. Cell events are decorated with this
@@ -338,9 +338,9 @@ class FeedFragment : Fragment(), ToggleState {
             viewModel.pageKey = args
             when (args.listKind?.id) {
                 ListKind.BOOKMARKS.id -> viewModel.disposable =
-                    viewModel.bookmarkRepository.results.e(d_2(BookmarkChangeConsumer(viewModel)))
+                    viewModel.bookmarkRepository.results.e(EventObserver(BookmarkChangeConsumer(viewModel)))
                 ListKind.WISHLIST.id -> viewModel.disposable =
-                    viewModel.wishlistRepository.state.e(d_2(WishlistChangeConsumer(viewModel)))
+                    viewModel.wishlistRepository.state.e(EventObserver(WishlistChangeConsumer(viewModel)))
             }
             // Source tag sent with the feed requests.
             viewModel.sourceUrl = when (args.listKind) {
