@@ -10,7 +10,7 @@ import com.velvera.android.R
 import com.velvera.android.data.preferences.PushSettings
 import com.velvera.android.launcher.LauncherActivity
 import com.google.firebase.messaging.RemoteMessage
-import g.a.a_2
+import logging.Logger2
 
 /**
  * Acts as a Push Notification channel for the app.
@@ -47,7 +47,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
      * @param token Instance id token.
      */
     override fun onNewToken(token: String) {
-        a_2.b("Refreshed token: $token")
+        Logger2.debug("Refreshed token: $token")
     }
 
     /**

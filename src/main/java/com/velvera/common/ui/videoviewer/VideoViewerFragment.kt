@@ -44,6 +44,7 @@ import com.velvera.message.framework.messages.VideoStartedMessage
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
+import logging.Logger2
 
 /**
  * Full-screen video viewer. The player is the view model's videoPlayerPresenter, so it outlives
@@ -441,7 +442,7 @@ class VideoViewerFragment : Fragment() {
         if (width > 0 && height > 0) {
             videoSurfaceContainer.setAspectRatio(width / height)
         } else {
-            g.a.a_2.b("Invalid dimensions: width=$width, height=$height")
+            Logger2.debug("Invalid dimensions: width=$width, height=$height")
         }
     }
 
@@ -542,7 +543,7 @@ class VideoViewerFragment : Fragment() {
                     updateState(PlaybackState.STOPPED)
                 }
                 else -> {
-                    g.a.a_2.b("Unknown playback state: $playbackState")
+                    Logger2.debug("Unknown playback state: $playbackState")
                 }
             }
 
