@@ -74,7 +74,7 @@ public final class FaqAdapter extends Presenter {
 		throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
 	}
 
-	@Override // app.feed.Presenter
+	@Override
 	public final void onViewRecycled(RecyclerView.ViewHolder holder) {
 		final ExpandableCellViewHolder faqHolder = (ExpandableCellViewHolder) holder;
 	}

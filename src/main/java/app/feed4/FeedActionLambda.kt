@@ -30,9 +30,9 @@ class FeedActionLambda(
             }
 
             else -> {
-                val activity = p0 as MessageItem
-                val hasMessage = HasMessageCheck(activity)
-                val fetchMessage = FetchMessageAction(owner as InAppMessageManager, activity, p1 as Int)
+                val message = p0 as MessageItem
+                val hasMessage = HasMessageCheck(message)
+                val fetchMessage = FetchMessageAction(owner as InAppMessageManager, message, p1 as Int)
                 val resetToken = ResetTokenAction.instance
                 // Fetch when a message is available, otherwise fall back to the reset action
                 if (hasMessage()) {

@@ -113,9 +113,9 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
 
     /**
      * Types 7, 8 and 9 are built from one shared reference to AdsOpenMeasurementFlag's isEnabled,
-     * each wrapped by a different factory class. The obj argument is ignored.
+     * each wrapped by a different factory class. The argument is ignored.
      */
-    public FeedCellFactory2(Object obj) {
+    public FeedCellFactory2(Object unused) {
         ReceiverPropertyReference enabledProperty = new ReceiverPropertyReference(AdsOpenMeasurementFlag.Companion.getInstance(), AdsOpenMeasurementFlag.class, "isEnabled", "isEnabled()Z", 0);
         this.presenterForType7 = kotlin.LazyKt.lazy(new LazyValueLambda(enabledProperty, 1));
         this.presenterForType8 = kotlin.LazyKt.lazy(new ProviderLambda(enabledProperty, 1));
@@ -126,89 +126,89 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
      * Checks run in order and the first match wins. If one listed model class extends another, the
      * earlier check decides its type. Keep this chain in step with getPresenter.
      */
-    @Override // app.feed.PresenterAdapter.PresenterSelector
-    public final int getViewType(Object obj) {
-        if (obj instanceof GridCellModel) {
+    @Override
+    public final int getViewType(Object model) {
+        if (model instanceof GridCellModel) {
             return 1;
         }
-        if (obj instanceof PackageCellModel) {
+        if (model instanceof PackageCellModel) {
             return 2;
         }
-        if (obj instanceof QcuCellModel) {
+        if (model instanceof QcuCellModel) {
             return 3;
         }
-        if (obj instanceof SplashCellModel) {
+        if (model instanceof SplashCellModel) {
             return 4;
         }
-        if (obj instanceof TrendingCellModel) {
+        if (model instanceof TrendingCellModel) {
             return 5;
         }
-        if (obj instanceof VideoCellModel) {
+        if (model instanceof VideoCellModel) {
             return 6;
         }
-        if (obj instanceof AwarenessAd) {
+        if (model instanceof AwarenessAd) {
             return 7;
         }
-        if (obj instanceof AdData) {
+        if (model instanceof AdData) {
             return 8;
         }
-        if (obj instanceof EmptyAdModel) {
+        if (model instanceof EmptyAdModel) {
             return 9;
         }
-        if (obj instanceof AdManagerModel) {
+        if (model instanceof AdManagerModel) {
             return 10;
         }
-        if (obj instanceof TrendingCarouselCellModel) {
+        if (model instanceof TrendingCarouselCellModel) {
             return 11;
         }
-        if (obj instanceof EmptyWishlistCellModel) {
+        if (model instanceof EmptyWishlistCellModel) {
             return 12;
         }
-        if (obj instanceof WishlistHeaderCellModel) {
+        if (model instanceof WishlistHeaderCellModel) {
             return 13;
         }
-        if (obj instanceof WishlistCellModel) {
+        if (model instanceof WishlistCellModel) {
             return 14;
         }
-        if (obj instanceof ICYMIPackageCellModel) {
+        if (model instanceof ICYMIPackageCellModel) {
             return 15;
         }
-        if (obj instanceof PackageGridCellModel) {
+        if (model instanceof PackageGridCellModel) {
             return 16;
         }
         // MyCommentsCellModel maps to 21 even though it sits between 16 and 18. No model maps to
         // 17.
-        if (obj instanceof MyCommentsCellModel) {
+        if (model instanceof MyCommentsCellModel) {
             return 21;
         }
-        if (obj instanceof StickerCarouselCellModel) {
+        if (model instanceof StickerCarouselCellModel) {
             return 18;
         }
-        if (obj instanceof SearchFeedHeaderModel) {
+        if (model instanceof SearchFeedHeaderModel) {
             return 19;
         }
         // FeedSpanSizeLookup gives view type 20 two columns by number, so renumbering
         // ProductPackageModel changes its width.
-        if (obj instanceof ProductPackageModel) {
+        if (model instanceof ProductPackageModel) {
             return 20;
         }
-        if (obj instanceof ShoppingPreferenceModel) {
+        if (model instanceof ShoppingPreferenceModel) {
             return 22;
         }
-        if (obj instanceof CollectionsCarouselCellModel) {
+        if (model instanceof CollectionsCarouselCellModel) {
             return 23;
         }
-        if (obj instanceof TitleCellModel) {
+        if (model instanceof TitleCellModel) {
             return 24;
         }
         // A null or unlisted model ends here. The message carries its simple class name, or null.
-        throw new IllegalArgumentException("Could not find view type for data " + (obj != null ? obj.getClass().getSimpleName() : null));
+        throw new IllegalArgumentException("Could not find view type for data " + (model != null ? model.getClass().getSimpleName() : null));
     }
 
     /**
      * Inverse of getViewType. Valid types are 1 to 16 and 18 to 24.
      */
-    @Override // app.feed.PresenterAdapter.PresenterSelector
+    @Override
     public final Presenter<?, ?> getPresenter(int viewType) {
         switch (viewType) {
             case 1:

@@ -8,18 +8,18 @@ import com.velvera.android.home.feed.FeedFragment
 class FeedFragmentViewListener(fragment: FeedFragment) : PresenterListener<RecyclerView.ViewHolder, Any?> {
     val feedFragment: FeedFragment = fragment
 
-    override fun onBind(holder: RecyclerView.ViewHolder, p1: Any?) {
-        // A null p1 returns early. A non-null p1 that is not a GridCellModel throws
+    override fun onBind(holder: RecyclerView.ViewHolder, item: Any?) {
+        // A null item returns early. A non-null item that is not a GridCellModel throws
         // ClassCastException.
-        val cellModel = p1 as GridCellModel? ?: return
+        val cellModel = item as GridCellModel? ?: return
         feedFragment.viewModel.openFromActivity(
             feedFragment.requireActivity(),
             cellModel.id,
         )
     }
 
-    override fun onBindPayload(p0: RecyclerView.ViewHolder, p1: Any?) {
-        val cellModel = p1 as GridCellModel? ?: return
+    override fun onBindPayload(holder: RecyclerView.ViewHolder, item: Any?) {
+        val cellModel = item as GridCellModel? ?: return
         // A payload bind shows the quick-action sheet instead of opening the item.
         feedFragment.showQuickActionSheet(
             cellModel.id,

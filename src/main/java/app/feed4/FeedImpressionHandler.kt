@@ -35,9 +35,9 @@ class FeedImpressionHandler : Lambda<Any?>, (Any?) -> Any? {
         when (caseIndex) {
             0 -> {
                 // A null connectivity value is ignored rather than forwarded.
-                val event = p1 as Boolean?
-                if (event != null) {
-                    (owner as FeedFragment).handleNetworkEvent(event)
+                val isConnected = p1 as Boolean?
+                if (isConnected != null) {
+                    (owner as FeedFragment).handleNetworkEvent(isConnected)
                 }
             }
             else -> {

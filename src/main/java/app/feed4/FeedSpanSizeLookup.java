@@ -23,15 +23,15 @@ public final class FeedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(int position) {
-        Integer valueOf;
+        Integer viewType;
         PresenterAdapter presenterAdapter = this.fragment != null ? this.fragment.getAdapter() : this.feedFragment.getFeedAdapter();
         if (presenterAdapter != null) {
-            valueOf = Integer.valueOf(presenterAdapter.getItemViewType(position));
+            viewType = Integer.valueOf(presenterAdapter.getItemViewType(position));
         } else {
-            valueOf = null;
+            viewType = null;
         }
-        if (valueOf == null || valueOf.intValue() != 1) {
-            if (valueOf == null || valueOf.intValue() != 20) {
+        if (viewType == null || viewType.intValue() != 1) {
+            if (viewType == null || viewType.intValue() != 20) {
                 return 1;
             }
             return 2;

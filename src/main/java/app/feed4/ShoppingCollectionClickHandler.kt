@@ -8,11 +8,11 @@ import app.feed.cells.CellSectionModel
 internal class ShoppingCollectionClickHandler(fragment: FeedFragment) : Function3<CellSectionModel<CarouselItemModel>, CarouselItemModel, Boolean, Unit> {
     val feedFragment: FeedFragment = fragment
 
-    override fun invoke(p1: CellSectionModel<CarouselItemModel>, p2: CarouselItemModel, p3: Boolean) {
-        // Navigates only when p3 is false. postValue lets this be called off the main thread.
-        if (!p3) {
+    override fun invoke(section: CellSectionModel<CarouselItemModel>, item: CarouselItemModel, isLongClick: Boolean) {
+        // Navigates only on a short click. postValue lets this be called off the main thread.
+        if (!isLongClick) {
             this.feedFragment.viewModel.getRouteEvents()
-                .postValue(Shopping.Collection(p2.id))
+                .postValue(Shopping.Collection(item.id))
         }
     }
 }

@@ -2,7 +2,6 @@ package app.feed4;
 
 import android.content.Intent;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -21,33 +20,32 @@ import com.velvera.android.home.feed.FeedFragment;
 @DebugMetadata(c = "com.velvera.android.home.feed.FeedFragment$subscribeToViewModel$7$1", f = "FeedFragment.kt", l = {}, m = "invokeSuspend")
 public final class StartActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object intent;
-    public final FeedFragment this$0;
+    public final FeedFragment fragment;
 
     public StartActivityCoroutine(FeedFragment feedFragment, Continuation<? super StartActivityCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = feedFragment;
+        this.fragment = feedFragment;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        StartActivityCoroutine startActivityCoroutine = new StartActivityCoroutine(this.this$0, (Continuation) continuation);
+    public final Continuation<Unit> create(Object intent, Continuation<?> continuation) {
+        StartActivityCoroutine startActivityCoroutine = new StartActivityCoroutine(this.fragment, (Continuation) continuation);
         // The emitted value is kept on the new instance because invokeSuspend reads it from there.
-        startActivityCoroutine.intent = obj;
+        startActivityCoroutine.intent = intent;
         return (Continuation) startActivityCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object invoke(Object intent, Object continuation) {
         // A fresh instance per value keeps separate calls from sharing the intent field. A
         // non-Intent argument fails this cast.
-        return ((StartActivityCoroutine) (Object) create((Intent) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartActivityCoroutine) (Object) create((Intent) intent, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        this.this$0.startActivity((Intent) this.intent);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        this.fragment.startActivity((Intent) this.intent);
         return Unit.INSTANCE;
     }
 }
