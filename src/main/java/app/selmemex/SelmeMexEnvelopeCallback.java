@@ -20,14 +20,14 @@ public final class SelmeMexEnvelopeCallback implements EnvelopeCallback {
             String envelopeValue = envelope.getEnvelope();
             List<String> pairSegments = envelope.getPairSegments();
             String pairSegment = pairSegments != null && !pairSegments.isEmpty() ? pairSegments.get(0) : null;
-            ArrayList arrayList = new ArrayList();
+            ArrayList userIds = new ArrayList();
             if (pairSegment != null) {
-                arrayList.add(new ExternalUserId("selmemex.com", pairSegment, null, null));
+                userIds.add(new ExternalUserId("selmemex.com", pairSegment, null, null));
             }
             if (envelopeValue != null) {
-                arrayList.add(new ExternalUserId("selmemex.com", envelopeValue, null, null));
+                userIds.add(new ExternalUserId("selmemex.com", envelopeValue, null, null));
             }
-            PrebidMobile.setExternalUserIds(arrayList);
+            PrebidMobile.setExternalUserIds(userIds);
             Logger2.debug("SelmeMex envelope: " + envelope);
             return;
         }

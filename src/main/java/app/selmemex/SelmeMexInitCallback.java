@@ -22,11 +22,10 @@ public final class SelmeMexInitCallback implements InitializationCallback {
 
     @Override
     public final void onInitialized(boolean success, LRError error) {
-        String str = this.email;
         if (success) {
             Logger2.debug("SelmeMex initialized");
-            if (StringUtils.isNotNullOrBlank(str)) {
-                EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(null, str, null), new SelmeMexEnvelopeCallback());
+            if (StringUtils.isNotNullOrBlank(this.email)) {
+                EnvelopeRequests.fetchEnvelope(new LREmailIdentifier(null, this.email, null), new SelmeMexEnvelopeCallback());
                 return;
             }
             String id = this.userId;

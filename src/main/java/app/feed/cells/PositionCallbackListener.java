@@ -21,8 +21,7 @@ public final class PositionCallbackListener implements UrlCallback {
         kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> clickHandler = this.cellBinding.shoppingPrefClickHandler;
         // If no click handler is set, the tap does nothing.
         if (clickHandler != null) {
-            int idx = this.position;
-            clickHandler.invoke(idx);
+            clickHandler.invoke(this.position);
         }
     }
 }

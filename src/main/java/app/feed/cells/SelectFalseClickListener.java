@@ -24,17 +24,12 @@ public final class SelectFalseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShoppingPreferenceModel shoppingModel = this.state;
-        ShoppingPrefAdapter adapter = this.cellBinding;
-        int pos = this.position;
-
-        Boolean bool = Boolean.FALSE;
         // Stored first so the listener reads the updated answer; if no listener is set, the change
         // stays local to the model.
-        shoppingModel.setHasAnsweredYes(bool);
-        ShoppingPreferenceChanged listener = adapter.shoppingPrefListener;
+        this.state.setHasAnsweredYes(Boolean.FALSE);
+        ShoppingPreferenceChanged listener = this.cellBinding.shoppingPrefListener;
         if (listener != null) {
-            listener.invoke(bool, pos);
+            listener.invoke(Boolean.FALSE, this.position);
         }
     }
 }

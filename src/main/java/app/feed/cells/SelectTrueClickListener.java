@@ -24,17 +24,12 @@ public final class SelectTrueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShoppingPreferenceModel shoppingModel = this.state;
-        ShoppingPrefAdapter adapter = this.cellBinding;
-        int pos = this.position;
-
-        Boolean bool = Boolean.TRUE;
         // The model is updated before the listener runs, so the listener sees the new answer; with
         // no listener, only the model changes.
-        shoppingModel.setHasAnsweredYes(bool);
-        ShoppingPreferenceChanged listener = adapter.shoppingPrefListener;
+        this.state.setHasAnsweredYes(Boolean.TRUE);
+        ShoppingPreferenceChanged listener = this.cellBinding.shoppingPrefListener;
         if (listener != null) {
-            listener.invoke(bool, pos);
+            listener.invoke(Boolean.TRUE, this.position);
         }
     }
 }

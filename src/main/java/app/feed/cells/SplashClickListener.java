@@ -7,7 +7,6 @@ import app.payloads.PayloadRegistry;
 
 import com.velvera.android.feed.cells.ProductCellDelegate;
 import com.velvera.android.feed.cells.ProductCellHolder;
-import com.velvera.android.home.feed.FeedFragment;
 import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.commonutils.AffiliateLinkKt;
@@ -33,25 +32,20 @@ public final class SplashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProductCellDelegate adapter = this.cellBinding;
-        ProductCellHolder holder = this.viewHolder;
-        TrendingProductCellModel productPreview = this.item;
 
-        String startUrl = AffiliateLinkKt.toAffiliateLink(productPreview.getAffilateLink(), null);
+        String startUrl = AffiliateLinkKt.toAffiliateLink(this.item.getAffilateLink(), null);
         // A failed resolve becomes the literal text "null", so the payload never gets a null start
         // URL.
         if (startUrl == null) {
             startUrl = "null";
         }
 
-        String affiliateLink = productPreview.getAffilateLink();
+        String affiliateLink = this.item.getAffilateLink();
         PayloadRegistry payload = new MediaPayload(affiliateLink, startUrl);
         
-        ItemType type = ItemType.splash;
-        int position = holder.getAdapterPosition();
-        Integer positionValue = position;
-        String itemId = productPreview.getId();
+        int position = this.viewHolder.getAdapterPosition();
 
-        payload.add(new ItemData(type, itemId, 0, positionValue));
+        payload.add(new ItemData(ItemType.splash, this.item.getId(), 0, position));
         // Tracking is queued before the link opens, and it is queued even when no ad loader is
         // present.
         b9_2.r(adapter.pendingItems, payload);
@@ -59,7 +53,7 @@ public final class SplashClickListener implements View.OnClickListener {
         FeedFragmentHolder adLoader = adapter.adLoader;
         // Without an ad loader the tap is tracked but nothing opens.
         if (adLoader != null) {
-            ((FeedFragment) adLoader.fragment).getViewModel().handleUrlClick(affiliateLink, null);
+            adLoader.fragment.getViewModel().handleUrlClick(affiliateLink, null);
         }
     }
 }

@@ -28,19 +28,16 @@ public final class WishlistMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ProductCellViewHolder productCellViewHolder = this.header;
-        WishlistCell wishlistCell = this.cell;
 
         // The theme wrapper is what gives the popup the PopupMenu_Style look; the plain context
         // would use the default menu style.
         Context wrapper = new ContextThemeWrapper(this.context, R.style.PopupMenu_Style);
         // Every click builds a new popup anchored on the holder's more icon, so no menu state
         // carries over between clicks.
-        PopupMenu popup = new PopupMenu(wrapper, productCellViewHolder.getMoreIcon());
+        PopupMenu popup = new PopupMenu(wrapper, this.header.getMoreIcon());
         popup.inflate(R.menu.wishlist_menu);
 
-        WishlistCellModel onOptionClick = this.actions;
-        popup.setOnMenuItemClickListener(new FeedCellMenuClickListener(wishlistCell, onOptionClick));
+        popup.setOnMenuItemClickListener(new FeedCellMenuClickListener(this.cell, this.actions));
         popup.show();
     }
 }

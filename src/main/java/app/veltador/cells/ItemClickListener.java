@@ -20,13 +20,11 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final RelatedTopicsDelegate delegate = cell;
-        final RelatedTopicsCellModel.Topic item = this.item;
-        // listener4 is read at click time, so a handler set after this listener was created still
-        // gets the topic. If listener4 is null, the click does nothing.
-        final RelatedTopicClickHandler listener4 = delegate.clickHandler;
-        if (listener4 != null) {
-            listener4.invoke(item);
+        // The click handler is read at click time, so a handler set after this listener was created still
+        // gets the topic. If it is null, the click does nothing.
+        final RelatedTopicClickHandler clickHandler = cell.clickHandler;
+        if (clickHandler != null) {
+            clickHandler.invoke(item);
         }
     }
 }

@@ -20,13 +20,11 @@ public final class OptionClickListener implements UrlClickMovementMethod.UrlCall
 
     @Override
     public final void onUrlClick(final String url) {
-        final HeaderCellDelegate delegate = adapter;
-        final HeaderViewHolder viewHolder = this.holder;
-        final AnalyticsClickHandler listener3 = delegate.getClickHandler();
-        if (listener3 != null) {
+        final AnalyticsClickHandler clickHandler = adapter.getClickHandler();
+        if (clickHandler != null) {
             // The adapter position is read at click time, so it reflects where the holder is now.
-            // Nothing is reported if listener3 is null.
-            listener3.reportSubbuzzEvent(viewHolder.getAdapterPosition(), url);
+            // Nothing is reported if clickHandler is null.
+            clickHandler.reportSubbuzzEvent(holder.getAdapterPosition(), url);
         }
     }
 }

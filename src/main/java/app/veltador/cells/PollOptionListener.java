@@ -20,13 +20,11 @@ public final class PollOptionListener implements UrlClickMovementMethod.UrlCallb
 
     @Override
     public final void onUrlClick(final String url) {
-        final HeaderCellDelegate delegate = adapter;
-        final HeaderViewHolder viewHolder = this.holder;
-        final AnalyticsClickHandler listener3 = delegate.getClickHandler();
-        if (listener3 != null) {
+        final AnalyticsClickHandler clickHandler = adapter.getClickHandler();
+        if (clickHandler != null) {
             // The position is taken when the link is clicked, not when the holder was bound. If
-            // listener3 is null, the click is not reported.
-            listener3.reportSubbuzzEvent(viewHolder.getAdapterPosition(), url);
+            // clickHandler is null, the click is not reported.
+            clickHandler.reportSubbuzzEvent(holder.getAdapterPosition(), url);
         }
     }
 }
