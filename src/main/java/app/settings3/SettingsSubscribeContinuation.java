@@ -6,7 +6,6 @@ import com.velvera.android.signin.LoginViewState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -46,7 +45,6 @@ public final class SettingsSubscribeContinuation extends SuspendLambda implement
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object r) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the lambda was resumed with a failure, it is rethrown here before any UI work.
         ResultKt.throwOnFailure(r);
         LoginViewState viewState = (LoginViewState) value;

@@ -21,8 +21,8 @@ public final class AddItemIdToWishlistContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit marks this object as being resumed, so the call reuses it instead
         // of wrapping a new continuation.
         label |= Integer.MIN_VALUE;

@@ -26,8 +26,8 @@ public final class AddedItemToWishlistContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        secondResult = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        secondResult = result;
         // Setting the sign bit marks this as a resume of an existing call, not a fresh invocation.
         label |= Integer.MIN_VALUE;
         return outer.syncItems(null, null, this);

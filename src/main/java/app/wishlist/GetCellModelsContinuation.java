@@ -23,8 +23,8 @@ public final class GetCellModelsContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit tells the resumed call to reuse this state object rather than
         // allocate another one.
         label |= Integer.MIN_VALUE;

@@ -22,8 +22,8 @@ public final class GetFeedPageModelContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit marks this object as a resume, so the call continues from the
         // stored label.
         label |= Integer.MIN_VALUE;

@@ -21,8 +21,8 @@ public final class GetIdsForBuzzContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resume, so the callee reuses this object instead of
         // wrapping it.
         label |= Integer.MIN_VALUE;

@@ -23,8 +23,8 @@ public final class IsAddedToWishlistContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit tells the resumed call to continue from the stored label with this
         // same object.
         label |= Integer.MIN_VALUE;

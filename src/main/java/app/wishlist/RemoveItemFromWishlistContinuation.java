@@ -24,8 +24,8 @@ public final class RemoveItemFromWishlistContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        result = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
         // Setting the sign bit marks this continuation as resuming, so the call reuses it rather
         // than creating another.
         label |= Integer.MIN_VALUE;

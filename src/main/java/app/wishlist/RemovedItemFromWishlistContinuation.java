@@ -26,8 +26,8 @@ public final class RemovedItemFromWishlistContinuation extends ContinuationImpl 
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        secondResult = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        secondResult = result;
         // Setting the sign bit marks this object as being resumed, so the call picks up at the
         // stored label.
         label |= Integer.MIN_VALUE;

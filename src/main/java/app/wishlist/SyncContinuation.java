@@ -26,8 +26,8 @@ public final class SyncContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object obj) {
-        secondResult = obj;
+    public final Object invokeSuspend(@NotNull Object result) {
+        secondResult = result;
         // Setting the sign bit signals a resume, so the callee continues from the stored label
         // with this object.
         label |= Integer.MIN_VALUE;

@@ -2,7 +2,6 @@ package app.feed.recentlyviewed;
 
 import kotlinx.coroutines.CoroutineScope;
 import app.renrinix.RenriNixCallback;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -32,22 +31,21 @@ public final class RecentlyViewedNetworkCheck extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new RecentlyViewedNetworkCheck(this.dbHolder, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create before running it.
-        return ((RecentlyViewedNetworkCheck) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RecentlyViewedNetworkCheck) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // True if any viewed item lacks both title and image, or lacks a share URL.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows when resumed with a failure, before the database is read.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ArrayList list = ((ViewedDatabase) this.dbHolder.getCartUploader()).viewedBuzzDao().getRecent(-1);
         boolean requiresNetwork = false;
         // No rows means false.
