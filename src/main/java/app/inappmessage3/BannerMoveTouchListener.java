@@ -10,6 +10,6 @@ public final class BannerMoveTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int s = InAppMessageBannerView.d;
         // Consumes only move events
-        return event.getAction() == 2;
+        return event.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

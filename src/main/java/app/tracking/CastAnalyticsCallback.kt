@@ -49,8 +49,7 @@ class CastAnalyticsCallback(@JvmField val target: Any?) : cg.f {
         val transport: ic.t_2 = transportFactory.a("CAST_SENDER_SDK", fc.b_2("proto"), DateTimeUtils)
 
         val logSource = bundle.getLong("com.google.android.gms.cast.FLAG_FIRELOG_UPLOAD_MODE")
-        // Mode 0 is Context.MODE_PRIVATE.
-        val sharedPreferences = callback.context.applicationContext.getSharedPreferences(sharedPrefsName, 0)
+        val sharedPreferences = callback.context.applicationContext.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
         val fireLogger = p0_2(sharedPreferences, transport, logSource)
 
         // The two flags are independent, and both branches share the same logger and preferences.

@@ -25,7 +25,7 @@ public final class GenerateStyleContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resume, so generateStyle continues from the state saved in this
         // object instead of starting over.
-        state |= 0x80000000;
+        state |= Integer.MIN_VALUE;
         return ShoppingCollectionHostFeedViewModel.generateStyle(outer, null, this);
     }
 }

@@ -11,7 +11,7 @@ public final class WindowInsetsHelper {
     public static void applyWindowInsets(AppCompatActivity activity) {
         // The listener is installed only on API 35 and above; earlier versions keep default
         // handling.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             ViewCompat.setOnApplyWindowInsetsListener(view, new WindowInsetsPadder());
         }
