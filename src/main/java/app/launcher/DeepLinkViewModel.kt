@@ -438,7 +438,7 @@ class DeepLinkViewModel (
             val offenderIndices = mutableListOf<Int>()
             url.pathSegments.forEachIndexed { idx, chunk -> if (pathOffenders.contains(chunk)) offenderIndices.add(idx) }
 
-            val url2 = if (offenderIndices.isNotEmpty()) {
+            val cleanedUrl = if (offenderIndices.isNotEmpty()) {
                 val builder = url.newBuilder()
                 // last index first, so the remaining indices stay valid
                 offenderIndices.asReversed().forEach { builder.removePathSegment(it) }
@@ -447,7 +447,7 @@ class DeepLinkViewModel (
                 url.toString()
             }
 
-            builder.url = url2
+            builder.url = cleanedUrl
 
             if (sourceIntent.hasExtra("push_id")) {
                 val pushId = sourceIntent.getStringExtra("push_id")!!

@@ -11,12 +11,12 @@ fun randomDigitStrings(): ArrayList<String> {
     val ret = arrayListOf<String>()
     // Produces one to four strings, each of six random digits.
     val numStrings = (1..(1..4).random())
-    for (str in numStrings) {
+    for (index in numStrings) {
         ret.add("")
         val digits = (1..6)
         for (dig in digits) {
             val char = chars.random()
-            ret[str-1] = ret[str-1] + char
+            ret[index-1] = ret[index-1] + char
         }
     }
     return ret
@@ -29,12 +29,12 @@ fun randomUrlSafeStrings(): ArrayList<String> {
     // Produces one to four strings of 44 characters. Unlike randomUrlSafeString, '/' is allowed
     // here.
     val numStrings = (1..(1..4).random())
-    for (str in numStrings) {
+    for (index in numStrings) {
         ret.add("")
         val characters = (1..44)
         for (i in characters) {
             val char = chars.random()
-            ret[str-1] = ret[str-1] + char
+            ret[index-1] = ret[index-1] + char
         }
     }
     return ret

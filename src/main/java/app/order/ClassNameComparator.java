@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 public final class ClassNameComparator<T> implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues(DescriptorUtils.getFqName((ClassDescriptor) obj).asString(), DescriptorUtils.getFqName((ClassDescriptor) obj2).asString());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(DescriptorUtils.getFqName((ClassDescriptor) first).asString(), DescriptorUtils.getFqName((ClassDescriptor) second).asString());
     }
 }

@@ -65,14 +65,14 @@ class ArrayHelpers(val type: Int) : d1_2, sr0, fp1, uw0 {
 
     companion object {
         /**
-         * Elements are compared with equals. The caller must keep i + i1 within os. For example,
-         * os = [a, b, c], i = 1, i1 = 2 and list = [b, c] gives true, while any list whose size
-         * differs from i1 gives false.
+         * Elements are compared with equals. The caller must keep offset + length within array. For
+         * example, array = [a, b, c], offset = 1, length = 2 and list = [b, c] gives true, while any
+         * list whose size differs from length gives false.
          */
-        fun rangeEquals(os: Array<Any?>, i: Int, i1: Int, list: List<*>): Boolean {
-            if (i1 == list.size) {
-                for (i2 in 0..<i1) {
-                    if (os[i + i2] != list[i2]) {
+        fun rangeEquals(array: Array<Any?>, offset: Int, length: Int, list: List<*>): Boolean {
+            if (length == list.size) {
+                for (index in 0..<length) {
+                    if (array[offset + index] != list[index]) {
                         return false;
                     }
                 }
@@ -84,21 +84,21 @@ class ArrayHelpers(val type: Int) : d1_2, sr0, fp1, uw0 {
         }
 
 
-        fun rangeToString(os: Array<Any?>, i: Int, i1: Int, f: Collection<*>): String {
-            // This is only a starting capacity and the builder grows past it. For i1 = 4 it
+        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, collection: Collection<*>): String {
+            // This is only a starting capacity and the builder grows past it. For length = 4 it
             // reserves 14 chars.
-            val stringBuilder: StringBuilder = StringBuilder(i1 * 3 + 2);
+            val stringBuilder: StringBuilder = StringBuilder(length * 3 + 2);
             stringBuilder.append("[");
 
-            for (i2 in 0..<i1) {
-                if (i2 > 0) {
+            for (index in 0..<length) {
+                if (index > 0) {
                     stringBuilder.append(", ");
                 }
 
-                val o: Any? = os[i + i2];
+                val o: Any? = array[offset + index];
                 // A collection that contains itself prints a placeholder instead, since calling
                 // its own toString here would recurse without end.
-                if (o === f) {
+                if (o === collection) {
                     stringBuilder.append("(this Collection)");
                 } else {
                     stringBuilder.append(o);
@@ -181,12 +181,12 @@ class ArrayHelpers(val type: Int) : d1_2, sr0, fp1, uw0 {
                 = list.forEach { it.join() }
 
         /**
-         * Here i1 is an exclusive end index, not a count as in the other helpers, so [i, i1) is
-         * cleared.
+         * Here toIndex is an exclusive end index, not a count as in the other helpers, so
+         * [fromIndex, toIndex) is cleared.
          */
-        fun clearRange(os: Array<Any?>, i: Int, i1: Int) {
-            for (j in i..<i1) {
-                os[j] = null
+        fun clearRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
+            for (index in fromIndex..<toIndex) {
+                array[index] = null
             }
         }
 

@@ -27,8 +27,8 @@ public final class ProxyFactory {
     public static final class ReflectiveInvocationHandler implements InvocationHandler {
         public final Object delegate;
 
-        public ReflectiveInvocationHandler(@NonNull Object obj) {
-            this.delegate = obj;
+        public ReflectiveInvocationHandler(@NonNull Object delegate) {
+            this.delegate = delegate;
         }
 
         // Forwards the call to the same method as seen through the delegate's class loader.

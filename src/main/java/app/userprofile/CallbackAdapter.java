@@ -49,7 +49,7 @@ public final class CallbackAdapter implements TabLayoutMediator.TabConfiguration
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ((Function1) this.target).invoke(obj);
+    public final void onSuccess(Object result) {
+        ((Function1) this.target).invoke(result);
     }
 }

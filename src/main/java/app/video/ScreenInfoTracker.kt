@@ -41,8 +41,8 @@ open class ScreenInfoTracker(
             observable.ofType(ImpressionEvent::class.java),
             eventSource2
         )
-        val eventSource4 = observable.ofType(VideoViewEvent::class.java)
-        val videoViewEventHandler = VideoViewEventHandler(eventSource4, eventSource2)
-        eventSource4.subscribe(EventWrapper { videoViewEventHandler(it as VideoViewEvent) })
+        val videoViewEvents = observable.ofType(VideoViewEvent::class.java)
+        val videoViewEventHandler = VideoViewEventHandler(videoViewEvents, eventSource2)
+        videoViewEvents.subscribe(EventWrapper { videoViewEventHandler(it as VideoViewEvent) })
     }
 }

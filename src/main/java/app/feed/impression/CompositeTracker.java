@@ -15,13 +15,13 @@ public final class CompositeTracker {
     }
 
     // returns the first non-null result of the trackers, or null if none maps the item
-    public final List<CalrolinFeedImpressionItem> mapImpressions(Object obj, String str, int i) {
+    public final List<CalrolinFeedImpressionItem> mapImpressions(Object itemData, String itemId, int position) {
         Iterator<CalrolinImpressionTracker.ImpressionItemMapper> it = trackers.iterator();
-        List mapImpressions = null;
+        List impressions = null;
         // Stops at the first non-null list, even an empty one; SubbuzzImpressionTracker never
         // returns null, so trackers after it are never asked.
-        while (it.hasNext() && (mapImpressions = it.next().mapImpressions(obj, str, i)) == null) {
+        while (it.hasNext() && (impressions = it.next().mapImpressions(itemData, itemId, position)) == null) {
         }
-        return mapImpressions;
+        return impressions;
     }
 }

@@ -20,15 +20,15 @@ public final class SubbuzzImpressionTracker implements CalrolinImpressionTracker
     }
 
     @Override
-    public List<CalrolinImpressionItem> mapImpressions(Object data, String str, int i) {
+    public List<CalrolinImpressionItem> mapImpressions(Object data, String itemId, int i) {
         // Always a fresh list, never null: empty when data is not a SubbuzzItem or its id fails
         // isNotBlank, otherwise exactly one entry.
-        List<CalrolinImpressionItem> mutableListOf = new ArrayList<>();
+        List<CalrolinImpressionItem> impressions = new ArrayList<>();
         // Computed for every call, including calls that add no impression.
         int e = b9_2.d(items, i);
         if (data instanceof Identifiable && StringUtils.isNotBlank(((Identifiable) data).getId())) {
-            mutableListOf.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, str, e, null)));
+            impressions.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, itemId, e, null)));
         }
-        return mutableListOf;
+        return impressions;
     }
 }
