@@ -31,7 +31,7 @@ class CardClickListener2(
         // nothing opens.
         b9_2.r(cell.clickTracker, registry)
 
-        cell.billingClient?.also { it ->
+        cell.billingClient?.also {
             val fragment = it.fragment
 
             val feedViewModel = fragment.viewModel
