@@ -49,13 +49,14 @@ public final class TrackSubscriptionCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         String videoUrl = (String) this.value;
+        FeedFragment feedFragment = this.fragment;
         PayloadRegistry payload = new VideoUrlPayload(videoUrl);
         // Context data is read when the block runs. The payload carries it, FEED_MAIN and
         // FEED_ITEM, and is then passed with eventStream to b9_2.r.
-        payload.put(this.fragment.getContextData());
+        payload.put(feedFragment.getContextData());
         payload.put(UnitData.Companion.getFEED_MAIN());
         payload.put(ItemData.FEED_ITEM);
-        b9_2.r(this.fragment.getEventStream(), payload);
+        b9_2.r(feedFragment.getEventStream(), payload);
         return Unit.INSTANCE;
     }
 }
