@@ -1,6 +1,7 @@
 package search;
 
 import android.database.DataSetObserver;
+import android.view.View;
 
 public final class EmptyViewAdapterObserver extends DataSetObserver {
 
@@ -13,8 +14,7 @@ public final class EmptyViewAdapterObserver extends DataSetObserver {
     @Override
     public final void onChanged() {
         super.onChanged();
-        // 8 is GONE and 0 is VISIBLE: the empty text is hidden while the adapter is empty and
-        // shown once it has items.
-        this.host.emptyText.setVisibility(this.host.suggestionsList.getAdapter().isEmpty() ? 8 : 0);
+        // The empty text is hidden while the adapter is empty and shown once it has items.
+        this.host.emptyText.setVisibility(this.host.suggestionsList.getAdapter().isEmpty() ? View.GONE : View.VISIBLE);
     }
 }
