@@ -18,9 +18,7 @@ public final class BloomFilterUpdateCallback implements DealCallback {
 
     @Override
     public final void onComplete(String result, boolean success) {
-        BloomFilterRepository bloomFilterRepository = this.filterProvider;
-        BloomFilterResponse bloomFilterResponse = this.bloomFilterResponse;
         // A null response yields a null deal id rather than an exception.
-        new OnBloomFilterDownloadedJob(success, bloomFilterRepository, bloomFilterResponse != null ? bloomFilterResponse.getDealId() : null, result, this.dealIds).launch();
+        new OnBloomFilterDownloadedJob(success, this.filterProvider, this.bloomFilterResponse != null ? this.bloomFilterResponse.getDealId() : null, result, this.dealIds).launch();
     }
 }

@@ -17,6 +17,5 @@ suspend fun getDrawable(viewModel: ShoppingCategoryHostFeedViewModel, url: Strin
         .build()
     val loader = Coil.imageLoader(application)
     val result = loader.execute(imageRequest)
-    val drawable = result.drawable
-    return drawable
+    return result.drawable
 }

@@ -17,7 +17,6 @@ import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -45,20 +44,16 @@ public final class InsertEventSuspendLambda extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Continuation completion) {
-        CordialEvent trackedEvent = event;
-        ConditionalLambda conditionalLambda = callback;
-        InsertEventSuspendLambda insertEventSuspendLambda = new InsertEventSuspendLambda(dbProvider, trackedEvent, conditionalLambda, completion);
-        return insertEventSuspendLambda;
+        return new InsertEventSuspendLambda(dbProvider, event, callback, completion);
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        return ((InsertEventSuspendLambda) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object completion) {
+        return ((InsertEventSuspendLambda) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         DatabaseHelper databaseHelper = dbProvider.getDatabase();
         // Without a database the event is dropped silently and the callback is not invoked.

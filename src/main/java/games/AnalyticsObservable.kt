@@ -31,10 +31,9 @@ class AnalyticsObservable(
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), client)
         val sessionEvents = observable.ofType(SessionIdPayload::class.java)
         val listener = GameAnalyticsListener(client, 0)
-        val consumer = listener
         // Session events alone are subscribed directly, to the listener; the other
         // three go through helper calls.
-        sessionEvents.subscribe(consumer)
+        sessionEvents.subscribe(listener)
     }
 
 }

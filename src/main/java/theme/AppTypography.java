@@ -32,11 +32,11 @@ public final class AppTypography {
         // Title medium's line height equals its 16sp size, so its lines sit tighter than body
         // large's.
         long titleMediumLineHeight = TextUnitKt.getSp(16);
-        FontWeight normal2 = FontWeight.Companion.getNormal();
+        FontWeight labelLargeWeight = FontWeight.Companion.getNormal();
         long labelLargeSize = TextUnitKt.getSp(14);
         long labelLargeLetterSpacing = TextUnitKt.getSp(0.5);
         long labelLargeLineHeight = TextUnitKt.getSp(16);
-        FontWeight normal3 = FontWeight.Companion.getNormal();
+        FontWeight labelMediumWeight = FontWeight.Companion.getNormal();
         long labelMediumSize = TextUnitKt.getSp(12);
         long labelMediumLetterSpacing = TextUnitKt.getSp(0.5);
         // Both label styles share a 16sp line height, so 12sp label medium text gets extra space
@@ -44,16 +44,13 @@ public final class AppTypography {
         long labelMediumLineHeight = TextUnitKt.getSp(16);
         // Only size, weight, font family, letter spacing and line height are set; every other
         // argument is left unset.
-        TextStyle textStyle = TextStyles.of(bodyLargeSize, normal, fontFamily, bodyLargeLetterSpacing, bodyLargeLineHeight);
-        TextStyle textStyle2 = TextStyles.of(titleLargeSize, extraBold, fontFamily, titleLargeLetterSpacing, titleLargeLineHeight);
-        TextStyle textStyle3 = TextStyles.of(titleMediumSize, bold, fontFamily, titleMediumLetterSpacing, titleMediumLineHeight);
-        TextStyle textStyle4 = TextStyles.of(labelLargeSize, normal2, fontFamily, labelLargeLetterSpacing, labelLargeLineHeight);
-        TextStyle textStyle5 = TextStyles.of(labelMediumSize, normal3, fontFamily, labelMediumLetterSpacing, labelMediumLineHeight);
-        // bit mask of the Typography slots left at their defaults
-        int defaultsMask = 19775;
-        // Styles are placed by argument position: textStyle2 and textStyle3 fill titleLarge and
-        // titleMedium, textStyle fills bodyLarge, and textStyle4 and textStyle5 fill labelLarge
-        // and labelMedium. Reordering the arguments reassigns them.
-        typography = TextStyles.typography(textStyle2, textStyle3, textStyle, textStyle4, textStyle5);
+        TextStyle bodyLarge = TextStyles.of(bodyLargeSize, normal, fontFamily, bodyLargeLetterSpacing, bodyLargeLineHeight);
+        TextStyle titleLarge = TextStyles.of(titleLargeSize, extraBold, fontFamily, titleLargeLetterSpacing, titleLargeLineHeight);
+        TextStyle titleMedium = TextStyles.of(titleMediumSize, bold, fontFamily, titleMediumLetterSpacing, titleMediumLineHeight);
+        TextStyle labelLarge = TextStyles.of(labelLargeSize, labelLargeWeight, fontFamily, labelLargeLetterSpacing, labelLargeLineHeight);
+        TextStyle labelMedium = TextStyles.of(labelMediumSize, labelMediumWeight, fontFamily, labelMediumLetterSpacing, labelMediumLineHeight);
+        // Styles are placed by argument position, in the order titleLarge, titleMedium, bodyLarge,
+        // labelLarge, labelMedium. Reordering the arguments reassigns them.
+        typography = TextStyles.typography(titleLarge, titleMedium, bodyLarge, labelLarge, labelMedium);
     }
 }

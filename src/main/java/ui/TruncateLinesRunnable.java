@@ -17,7 +17,6 @@ public final class TruncateLinesRunnable implements Runnable {
     public final void run() {
         // Run this after layout, because it needs the measured height. Example: height 100, offset
         // 0, padding 10 and 10, line height 20 gives 80 / 20 = 4 lines. Division rounds down.
-        TextView textView = this.textView;
         // fit as many whole lines as the padded height allows
         textView.setMaxLines((textView.getMeasuredHeight() + this.heightOffset - textView.getPaddingTop() - textView.getPaddingBottom()) / textView.getLineHeight());
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -34,7 +34,6 @@ class FaqRepository {
                 Logger2.shared.logError(e)
             }
         }
-        val faqModel = FAQModel(faqList)
-        return faqModel
+        return FAQModel(faqList)
     }
 }
