@@ -98,8 +98,8 @@ class BannerAdLoader {
         requestBuilder: AdManagerAdRequest.Builder,
         adRequestUrl: AdRequestUrl
     ): AdManagerAdRequest {
-        val adType = adRequestUrl.location
-        adType.tags?.let { keywords ->
+        val placement = adRequestUrl.location
+        placement.tags?.let { keywords ->
             keywords.map { it.toString() }.forEach { keyword -> requestBuilder.addKeyword(keyword) }
         }
 
@@ -120,7 +120,7 @@ class BannerAdLoader {
             )
         }
 
-        for (param in adType.targetingParams) {
+        for (param in placement.targetingParams) {
             requestBuilder.addCustomTargeting_2(
                 param.first,
                 param.second
@@ -137,7 +137,7 @@ class BannerAdLoader {
                 getSessionId()?.run { requestBuilder.addCustomTargeting_2("cvid", this) }
                 // The news destination applies to the news section or to any tag that is a news
                 // topic.
-                if ("news" in adType.sections || adType.tags.orEmpty().any(ContentTags.topicNames::contains)) {
+                if ("news" in placement.sections || placement.tags.orEmpty().any(ContentTags.topicNames::contains)) {
                     requestBuilder.addCustomTargeting_2("destination", "bfnewshomepage")
                 } else {
                     requestBuilder.addCustomTargeting_2("destination", "buzzfeed")
@@ -174,8 +174,8 @@ class BannerAdLoader {
         adRequestUrl: AdRequestUrl,
         adLoadCallback: AdLoadCallback?,
     ) {
-        val adType = adRequestUrl.storyUnit
-        val formats = adType.contentTypes
+        val storyUnit = adRequestUrl.storyUnit
+        val formats = storyUnit.contentTypes
         val formatsConfig = adConfig.customFormats
         val set = formats.toMutableSet();
         // Only custom formats that the unit requests and the config enables are registered, each
@@ -191,9 +191,9 @@ class BannerAdLoader {
             }
         }
         // Banners require the config flag and at least one ad size for the unit.
-        if (adConfig.bannersEnabled && adType.sizes.isNotEmpty()) {
+        if (adConfig.bannersEnabled && storyUnit.sizes.isNotEmpty()) {
             val appEventListener = DelegatingCallback(adLoadCallback)
-            val adSizes = adType.sizes
+            val adSizes = storyUnit.sizes
             val supportedSizes = adSizes.copyOf(adSizes.size)
             if (supportedSizes == null || supportedSizes.size <= 0) {
                 throw IllegalArgumentException("The supported ad sizes must contain at least one valid ad size.")
@@ -234,15 +234,15 @@ class BannerAdLoader {
 
         // When PrebidMobile.a() is true and the unit has ad sizes, the request goes through the
         // banner unit's demand fetch. Otherwise it loads directly.
-        if (PrebidMobile.a() && adType.sizes.isNotEmpty()) {
-            val adUnitId = when (adType) {
+        if (PrebidMobile.a() && storyUnit.sizes.isNotEmpty()) {
+            val adUnitId = when (storyUnit) {
                 AdUnit2.AwarenessAdUnit, AdUnit2.LegacyAwarenessAdUnit -> "13062-app-bfd-awareness-bfapp-android-320x50"
                 is AdUnit2.TopBottomAdUnit -> "13062-app-bfd-bfapp-android-320x50"
                 else -> "13062-app-bfd-bfapp-android-300x250"
             }
             // Uses only the first ad size.
-            val width = adType.sizes.first().width
-            val height = adType.sizes.first().height
+            val width = storyUnit.sizes.first().width
+            val height = storyUnit.sizes.first().height
 
             val adFormats: AbstractCollection<AdFormat>? = EnumSet.of(AdFormat.BANNER)
             val unit = BannerAdUnit()
@@ -290,11 +290,9 @@ class BannerAdLoader {
         callback: AdLoadCallback?,
     ) {
         val location = placement
-        val adCallback = callback
-        val adPlacement = adConfig
         val adRequestUrl = AdRequestUrl(
-            adPlacement.dfpServerType,
-            adPlacement.language,
+            adConfig.dfpServerType,
+            adConfig.language,
             location,
             adUnit
         )
@@ -302,13 +300,13 @@ class BannerAdLoader {
         val adManagerAd = com.google.android.gms.ads.f.a_2(context, adRequestUrl.buildUrl())
         // Amazon bidding runs only when enabled and consentExtras is non-null but empty. A null
         // consentExtras skips it.
-        if (enableAmazonBidding && adPlacement.consentExtras?.size == 0) { //need to request bids
+        if (enableAmazonBidding && adConfig.consentExtras?.size == 0) { //need to request bids
             if (!isAsyncBidding) {
                 val demandBuilder = DTBAdRequest()
                 Logger2.debug("TAMSlot: " + location.format)
                 // copyOf(2) keeps the first two sizes and pads with null when there are fewer.
                 demandBuilder.setSizes(*location.format.amazonSizes().copyOf(2))
-                demandBuilder.loadAd(AmazonBidCallback(this, adManagerAd, adRequestUrl, adCallback))
+                demandBuilder.loadAd(AmazonBidCallback(this, adManagerAd, adRequestUrl, callback))
             }
             else {
                 val bidBuilder = DTBAdRequest()
@@ -318,12 +316,12 @@ class BannerAdLoader {
                 GlobalScope.launch {
                     val requestBuilder = AdManagerAdRequest.Builder()
                     bidStore.loadBids(bidBuilder, reqBuilder, adRequestUrl.location, requestBuilder)
-                    configureAndLoad(adManagerAd, requestBuilder, adRequestUrl, adCallback)
+                    configureAndLoad(adManagerAd, requestBuilder, adRequestUrl, callback)
                 }
             }
         } else {
             val requestBuilder = AdManagerAdRequest.Builder()
-            configureAndLoad(adManagerAd, requestBuilder, adRequestUrl, adCallback)
+            configureAndLoad(adManagerAd, requestBuilder, adRequestUrl, callback)
         }
     }
 

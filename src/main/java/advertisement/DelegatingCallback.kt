@@ -36,9 +36,9 @@ class DelegatingCallback(@JvmField val target: Any?) : EventListener.Factory, Ob
         throw JsonIOException(target as String)
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         @Suppress("UNCHECKED_CAST")
-        (target as (Any?) -> Any?).invoke(o)
+        (target as (Any?) -> Any?).invoke(value)
     }
 
     override fun create(call: Call): EventListener {

@@ -13,8 +13,8 @@ public final class PostAdByUrlContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        this.result = $result;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this continuation as resumed, so fetchAdInfo carries on from
         // its saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;

@@ -9,7 +9,7 @@ class CancelDialogClickListener(private val fragment : CommentsFragment,private 
     /**
      * Only records the cancel analytics event; the dialog and button index are ignored.
      */
-    override fun onClick(di: DialogInterface?, i: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         CommentsAnalytics.sendCommentModelEvent(fragment,"cancel",model)
     }
 }

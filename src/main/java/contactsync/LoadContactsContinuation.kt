@@ -35,50 +35,50 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
     // With no database helper, the completion is never invoked.
     dbHelper?.let {
         // The query yields at most the newest row, so the list holds zero or one contact.
-        val c = dbHelper!!.readableDatabase.rawQuery(SELECT_LATEST_CONTACT_QUERY, null)
+        val cursor = dbHelper!!.readableDatabase.rawQuery(SELECT_LATEST_CONTACT_QUERY, null)
         var contactList = ArrayList<ResponseData>()
-        if (c.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             // Column indexes are looked up once and reused for every row.
-            val primaryKey = c.getColumnIndex("PRIMARY_KEY")
-            val token = c.getColumnIndex("TOKEN")
-            val attributesKey = c.getColumnIndex("ATTR")
-            val setSubscribeStatusKey = c.getColumnIndex("SUBSCRIBE_STATUS")
+            val primaryKey = cursor.getColumnIndex("PRIMARY_KEY")
+            val token = cursor.getColumnIndex("TOKEN")
+            val attributesKey = cursor.getColumnIndex("ATTR")
+            val setSubscribeStatusKey = cursor.getColumnIndex("SUBSCRIBE_STATUS")
             do {
                 // The service is created on demand, so the preferences below can always be read.
                 if (CordialService.instance == null) {
                     CordialService.instance = CordialService()
                 }
                 val config = CordialService.instance as CordialService
-                val pp: SharedPreferences = config.appContext
+                val preferences: SharedPreferences = config.appContext
                     .getSharedPreferences("com.cordialsdk.api", Context.MODE_PRIVATE)
                 // A missing notification status reads as an empty string before conversion.
-                val pushNotificationStatus = pp.getString("NOTIFICATION_STATUS", "").toString()
+                val pushNotificationStatus = preferences.getString("NOTIFICATION_STATUS", "").toString()
                 val status = ContactStatus.fromValue(pushNotificationStatus)
                 var subscribeStatus: ContactSubscribeStatus? = null
                 // A null column leaves the status null, while an unrecognised value falls back to
                 // SUBSCRIBED.
-                if (c.getString(setSubscribeStatusKey) != null) {
-                    subscribeStatus = ContactSubscribeStatus.values().firstOrNull { it.value == (c.getString(setSubscribeStatusKey)) } ?: ContactSubscribeStatus.SUBSCRIBED
+                if (cursor.getString(setSubscribeStatusKey) != null) {
+                    subscribeStatus = ContactSubscribeStatus.values().firstOrNull { it.value == (cursor.getString(setSubscribeStatusKey)) } ?: ContactSubscribeStatus.SUBSCRIBED
                 }
-                val primaryKeyString = c.getString(primaryKey)
-                val tokenString = c.getString(token)
-                val attributesString = c.getString(attributesKey)
+                val primaryKeyString = cursor.getString(primaryKey)
+                val tokenString = cursor.getString(token)
+                val attributesString = cursor.getString(attributesKey)
 
                 var attributesSet: java.util.TreeMap<String, Any?>? = null
                 if (attributesString != null) {
                     val attributes = HashMap<String, Any?>()
                     try {
-                        val obj = JSONObject(attributesString)
-                        val sortedKeysList = obj.names()
+                        val attributesJson = JSONObject(attributesString)
+                        val sortedKeysList = attributesJson.names()
                         if (sortedKeysList != null) {
                             for (i in 0 until (sortedKeysList.length())) {
                                 val key: String = sortedKeysList.getString(i)
-                                when (obj.opt(key)) {
+                                when (attributesJson.opt(key)) {
                                     is String -> {
                                         // A string becomes a DateValue only if it parses with the
                                         // pattern below in GMT. Otherwise it is kept as a
                                         // StringValue.
-                                        val inputStr: String = obj.opt(key) as String
+                                        val inputStr: String = attributesJson.opt(key) as String
                                         val tz = TimeZone.getTimeZone("GMT")
                                         var value: Date? = null
                                         try {
@@ -98,11 +98,11 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                                         }
                                     }
                                     is Int -> attributes[key] =
-                                        DoubleValue((obj.opt(key) as Int).toDouble())
-                                    is Double -> attributes[key] = DoubleValue(obj.opt(key) as Double)
-                                    is Boolean -> attributes[key] = BooleanValue(obj.opt(key) as Boolean)
+                                        DoubleValue((attributesJson.opt(key) as Int).toDouble())
+                                    is Double -> attributes[key] = DoubleValue(attributesJson.opt(key) as Double)
+                                    is Boolean -> attributes[key] = BooleanValue(attributesJson.opt(key) as Boolean)
                                     is JSONArray -> {
-                                        val arr: JSONArray = obj.opt(key) as JSONArray
+                                        val arr: JSONArray = attributesJson.opt(key) as JSONArray
                                         val newArray = ArrayList<String>()
                                         for (x in 0 until arr.length()) {
                                             newArray.add(arr.getString(x))
@@ -110,7 +110,7 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                                         attributes[key] = StringArrayValue(newArray.toTypedArray())
                                     }
                                     is JSONObject -> {
-                                        val addressObject = obj.optJSONObject(key)
+                                        val addressObject = attributesJson.optJSONObject(key)
                                         if (addressObject == null || addressObject.has("street_address")) {
                                             attributes[key] = AttributesJson.parseAddress(addressObject)
                                         }
@@ -118,7 +118,7 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                                     else -> {
                                         // Any other value type, such as JSON null or a long, is
                                         // stored as StringValue(null).
-                                        val value = if (obj.opt(key) is String) obj.opt(key) as? String else null
+                                        val value = if (attributesJson.opt(key) is String) attributesJson.opt(key) as? String else null
                                         attributes[key] = StringValue(value)
                                     }
                                 }
@@ -142,9 +142,9 @@ internal suspend fun ApiError.loadContacts(completion: (ArrayList<ResponseData>)
                 }
                 contactList.add(contact)
 
-            } while (c.moveToNext())
+            } while (cursor.moveToNext())
         }
-        c.close()
+        cursor.close()
         // The completion runs on the main thread, after the cursor is closed.
         withContext(Dispatchers.Main) {
             completion.invoke(contactList)

@@ -18,7 +18,7 @@ internal fun ApiError.saveContact(contact: ResponseData, completion: (() -> Unit
     val db = dbHelper
     // With no database helper, nothing is saved and the completion is not called.
     if (db != null) {
-        val pp = ContentValues().apply {
+        val values = ContentValues().apply {
             put("PRIMARY_KEY", contact.name)
             // Null fields are left out of the row instead of being written.
             contact.description?.let {
@@ -33,7 +33,7 @@ internal fun ApiError.saveContact(contact: ResponseData, completion: (() -> Unit
         }
         // Each save adds a new row, and loadContacts reads only the highest _id, so the latest
         // save wins.
-        db.writableDatabase.insert("setcontact", null, pp)
+        db.writableDatabase.insert("setcontact", null, values)
         completion?.invoke()
     }
 }

@@ -18,11 +18,11 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable
   override fun run() {
     when (action) {
       0 -> {
-        val t = target as CordialService
+        val service = target as CordialService
         // Start the task on the UI thread with a callback that ignores the result
         try {
           // Both service exceptions are swallowed, so the task is simply not started.
-          val context = t.context
+          val context = service.context
           val listener = CommentsAnalytics()
           Preconditions.checkMainThread("Must be called on the UI thread")
           ProviderInstaller.installIfNeededAsync(context, listener)
@@ -31,16 +31,16 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable
         }
       }
       1 -> {
-        val t = target as ElementsPlayer
-        t.play()
+        val player = target as ElementsPlayer
+        player.play()
       }
       else -> {
         // Any action other than 0 or 1 expects a CommentsActivity.
-        val t = target as CommentsActivity
-        val root: View = t.binding.root
+        val activity = target as CommentsActivity
+        val root: View = activity.binding.root
         root.viewTreeObserver.addOnGlobalLayoutListener(
           OneShotGlobalLayoutListener(root) {
-            t.startPostponedEnterTransition()
+            activity.startPostponedEnterTransition()
             return@OneShotGlobalLayoutListener
           }
         )

@@ -7,5 +7,5 @@ import app.payloads.PlaylistIdPayload
  * findCategoryChain returns an empty list.
  */
 object CategoryEventConstructorRef : (String) -> PlaylistIdPayload {
-    override operator fun invoke(p0: String) = PlaylistIdPayload(id = p0)
+    override operator fun invoke(id: String) = PlaylistIdPayload(id = id)
 }

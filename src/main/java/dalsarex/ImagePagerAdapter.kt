@@ -28,7 +28,7 @@ abstract class ImagePagerAdapter : PagerAdapter() {
      * Assumes this is a CategoryPagerAdapter; any other subclass fails the cast.
      */
     final override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val vp = container as ViewPager
+        val viewPager = container as ViewPager
         val adapter = this as ShoppingCategoryHostFeedFragment.CategoryPagerAdapter
 
         // Inflate the item_image layout and bind its image view
@@ -50,7 +50,7 @@ abstract class ImagePagerAdapter : PagerAdapter() {
         // The load is asynchronous, so the page is added before its image is set.
         loader.enqueue(request)
 
-        vp.addView(root)
+        viewPager.addView(root)
 
         return root
     }

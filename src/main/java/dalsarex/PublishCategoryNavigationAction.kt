@@ -35,9 +35,9 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
         if (categories == null) {
             Logger.i("Cannot publish shopping category list navigation event (categories are empty?!)")
         } else {
-            val cp = currentPath.toMutableList()
-            cp.add(category.id)
-            val subCategories = findCategoryChain(cp, categories)
+            val eventPath = currentPath.toMutableList()
+            eventPath.add(category.id)
+            val subCategories = findCategoryChain(eventPath, categories)
             // An empty chain for the tapped id selects PlaylistIdPayload; otherwise
             // TrackIdPayload.
             val subunitDataFactory = if (subCategories.isEmpty()) CategoryEventConstructorRef else SubunitEventConstructorRef

@@ -17,18 +17,18 @@ class GameLaunchAction(private val settings: SettingsStore, private val owner: G
 
     override fun invoke(cell: LinkCellModel) {
         val environment = settings.environment.value
-        val NINETYNINE_PERCENT_OF_USERS = settings.context.getString(R.string.default_server)
+        val defaultServer = settings.context.getString(R.string.default_server)
         // Any environment other than default_server builds deep links on the staging base.
-        val isNormalEnv = environment == NINETYNINE_PERCENT_OF_USERS
+        val isNormalEnv = environment == defaultServer
 
         val isDeepLink = cell.subtitle != null
         val deepLink = cell.subtitle
         val url = cell.url
-        val QA_SLASH_DOUBLE_DEGRADATION = "https://staging.games.example/" // staging
+        val stagingBaseUrl = "https://staging.games.example/" // staging
         // A subtitle takes precedence over url. When both are null, the base address is
         // used alone.
         val gameUrl = if (isDeepLink || url == null) {
-            (if (!isNormalEnv) QA_SLASH_DOUBLE_DEGRADATION else "https://games.example/") + deepLink.orEmpty()
+            (if (!isNormalEnv) stagingBaseUrl else "https://games.example/") + deepLink.orEmpty()
         } else {
             url
         }

@@ -22,24 +22,24 @@ class FeedCellFactory : PresenterAdapter.PresenterSelector {
     /**
      * These numbers must match the cases in getPresenter. Null and unknown models throw.
      */
-    override fun getViewType(o: Any?): Int {
-        return when (o) {
+    override fun getViewType(item: Any?): Int {
+        return when (item) {
             is GridCellModel -> 3
             is TitleCellModel -> 1
             is LinkCellModel -> 2
-            else -> throw IllegalArgumentException("Unknown data type: $o")
+            else -> throw IllegalArgumentException("Unknown data type: $item")
         }
     }
 
     /**
      * A type outside 1 to 3 throws rather than falling back to a default.
      */
-    override fun getPresenter(i: Int): Presenter<*, *> {
-        return when(i) {
+    override fun getPresenter(presenterType: Int): Presenter<*, *> {
+        return when(presenterType) {
             3 -> thirdCellLazy.value
             1 -> firstCellLazy.value
             2 -> secondCellLazy.value
-            else -> throw IllegalArgumentException("Unknown view type: $i")
+            else -> throw IllegalArgumentException("Unknown view type: $presenterType")
         }
     }
 }

@@ -59,7 +59,7 @@ class BadgeSpan(private val color: Int,
      * Leaves the line height as it is.
      */
     override fun chooseHeight(text: CharSequence?, start: Int, end: Int,
-                              spanstartv: Int, v: Int, fm: FontMetricsInt?) {
+                              spanstartv: Int, lineHeight: Int, fm: FontMetricsInt?) {
     }
 
 }

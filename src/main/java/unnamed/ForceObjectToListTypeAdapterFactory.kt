@@ -35,8 +35,8 @@ class ForceObjectToListTypeAdapterFactory<E> : TypeAdapterFactory {
                     reader.beginObject()
                     while (reader.hasNext()) {
                         reader.nextName() // skip
-                        val e = elementAdapter.read(reader)
-                        list.add(e)
+                        val element = elementAdapter.read(reader)
+                        list.add(element)
                     }
                     reader.endObject()
                     return list
@@ -44,8 +44,8 @@ class ForceObjectToListTypeAdapterFactory<E> : TypeAdapterFactory {
                 JsonToken.BEGIN_ARRAY -> {
                     reader.beginArray()
                     while (reader.hasNext()) {
-                        val e = elementAdapter.read(reader)
-                        list.add(e)
+                        val element = elementAdapter.read(reader)
+                        list.add(element)
                     }
                     reader.endArray()
                     return list

@@ -35,7 +35,7 @@ suspend fun buildNotification(
     val builder = NotificationCompat.Builder(context, channelId)
 
 
-    val application = context.applicationInfo.icon
+    val appIcon = context.applicationInfo.icon
 
     // The shared configuration is created on first use
     if (ApiConfiguration.instance == null) {
@@ -44,7 +44,7 @@ suspend fun buildNotification(
     val configuration = ApiConfiguration.instance as ApiConfiguration
 
     // A configured icon id takes precedence over the application icon.
-    val smallIcon = configuration.lastId ?: application
+    val smallIcon = configuration.lastId ?: appIcon
 
     builder
         .setSmallIcon(smallIcon)
