@@ -11,29 +11,29 @@ import java.security.MessageDigest
 
 /**
  * Preferences whose keys are stored hashed and whose values are stored encrypted with
- * [removePendingRequest] (see [CryptoUtils]) in the plain [renderCanvas] file. The owner sets the
+ * [keySet] (see [CryptoUtils]) in the plain [backingPreferences] file. The owner sets the
  * file, the salt and the keys before use.
  */
 class EncryptedPreferences {
     /** The backing preferences file. */
-    var renderCanvas: SharedPreferences? = null
+    var backingPreferences: SharedPreferences? = null
 
     /** The salt for key derivation; the device id when unset. */
-    var convertIntegralToFloatingPoint: String? = null
+    var salt: String? = null
 
     /** The keys values are encrypted with. */
-    var removePendingRequest: CryptoUtils.KeySet? = null
+    var keySet: CryptoUtils.KeySet? = null
 
     @SuppressLint("HardwareIds")
-    fun multilineSplitOuttakesCardString(context: Context): String =
-        convertIntegralToFloatingPoint?.takeIf { it.isNotEmpty() }
+    fun resolveSalt(context: Context): String =
+        salt?.takeIf { it.isNotEmpty() }
             ?: Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
     fun getString(key: String, defaultValue: String?): String? {
-        val stored = renderCanvas!!.getString(hashName(key), null) ?: return defaultValue
+        val stored = backingPreferences!!.getString(hashName(key), null) ?: return defaultValue
         // A value that no longer decrypts (keys changed) reads as absent.
         return try {
-            CryptoUtils.decrypt(stored, removePendingRequest!!)
+            CryptoUtils.decrypt(stored, keySet!!)
         } catch (e: GeneralSecurityException) {
             defaultValue
         } catch (e: IllegalArgumentException) {
@@ -48,11 +48,11 @@ class EncryptedPreferences {
 
     /** Writes hashed keys and encrypted values through the backing file's editor. */
     inner class Editor {
-        private val editor: SharedPreferences.Editor = renderCanvas!!.edit()
+        private val editor: SharedPreferences.Editor = backingPreferences!!.edit()
 
         fun putString(key: String, value: String?): Editor = apply {
             if (value == null) editor.remove(hashName(key))
-            else editor.putString(hashName(key), CryptoUtils.encrypt(value, removePendingRequest!!))
+            else editor.putString(hashName(key), CryptoUtils.encrypt(value, keySet!!))
         }
 
         fun putBoolean(key: String, value: Boolean): Editor = putString(key, value.toString())

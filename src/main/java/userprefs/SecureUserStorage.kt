@@ -23,14 +23,14 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
         val securePrefs = EncryptedPreferences()
         // The literal name is not empty, so the named private file is used, not the default
         // preferences.
-        if (securePrefs.renderCanvas == null) {
-            securePrefs.renderCanvas = if (TextUtils.isEmpty("user_secure_storage_v3"))
+        if (securePrefs.backingPreferences == null) {
+            securePrefs.backingPreferences = if (TextUtils.isEmpty("user_secure_storage_v3"))
                 PreferenceManager.getDefaultSharedPreferences(context)
             else
                 context.getSharedPreferences("user_secure_storage_v3", Context.MODE_PRIVATE)
         }
 
-        securePrefs.convertIntegralToFloatingPoint = name
+        securePrefs.salt = name
 
         // With no password, a random key set is created once and stored. With a password, the key
         // is derived from it and nothing is stored.
@@ -39,10 +39,10 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
                 // The slot name depends only on the package name and the salt string, so later
                 // constructions find the same stored key.
                 val hash = EncryptedPreferences.hashName(CryptoUtils.deriveKey(context.packageName,
-                        securePrefs.multilineSplitOuttakesCardString(context).toByteArray()).toString());
-                val s = securePrefs.renderCanvas!!.getString(hash, null)
+                        securePrefs.resolveSalt(context).toByteArray()).toString());
+                val storedKey = securePrefs.backingPreferences!!.getString(hash, null)
                 // First run: no stored key yet, so build a 128-bit AES key and an HMAC key.
-                if (s == null) {
+                if (storedKey == null) {
                     CryptoUtils.initProvider()
                     val keyGenerator = KeyGenerator.getInstance("AES")
                     keyGenerator.init(KEY_LENGTH_IN_SYMMETRIC_BITS)
@@ -54,17 +54,17 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
                     val hmacSalt = ByteArray(KEY_LENGTH_IN_HMAC_BITS / 8)
                     random.nextBytes(hmacSalt)
                     val hmacKey = SecretKeySpec(hmacSalt, HmacSHA256)
-                    securePrefs.removePendingRequest = CryptoUtils.KeySet(encryptionKey, hmacKey)
+                    securePrefs.keySet = CryptoUtils.KeySet(encryptionKey, hmacKey)
                     // commit() is synchronous. If it fails, only a warning is logged and the
                     // in-memory key is still used, so the next construction finds no stored key
                     // and generates a new one.
-                    val committed = securePrefs.renderCanvas!!.edit().putString(hash, securePrefs.removePendingRequest.toString()).commit()
+                    val committed = securePrefs.backingPreferences!!.edit().putString(hash, securePrefs.keySet.toString()).commit()
                     if (!committed) Log.w(TAG, "Key not committed to prefs")
                 } else {
-                    securePrefs.removePendingRequest = CryptoUtils.decodeKey(s)
+                    securePrefs.keySet = CryptoUtils.decodeKey(storedKey)
                 }
                 // Covers a decode that yields null. The exception is rewrapped below.
-                if (securePrefs.removePendingRequest == null) throw GeneralSecurityException("Problem generating Key")
+                if (securePrefs.keySet == null) throw GeneralSecurityException("Problem generating Key")
 
             } catch (ex: GeneralSecurityException) {
                 // Key setup failures are not recoverable: construction throws
@@ -74,7 +74,7 @@ class SecureUserStorage(context: Application, vaultPassword: String) {
 
         } else {
             try {
-                securePrefs.removePendingRequest = CryptoUtils.deriveKey(vaultPassword, securePrefs.multilineSplitOuttakesCardString(context).toByteArray())
+                securePrefs.keySet = CryptoUtils.deriveKey(vaultPassword, securePrefs.resolveSalt(context).toByteArray())
             } catch (ex: GeneralSecurityException) {
                 throw IllegalStateException(ex)
             }

@@ -41,7 +41,7 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
     fun updateProfileField(type: ProfileField, newValue: String) {
         val storage = authRepository.userStorage
         val preferences = storage.storage
-        preferences.renderCanvas!!.edit().apply {
+        preferences.backingPreferences!!.edit().apply {
             putString(
                 EncryptedPreferences.hashName(
                     when (type) {
@@ -55,7 +55,7 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
                         Uri.Builder(),
                         newValue
                     ).toString() else newValue,
-                    preferences.removePendingRequest!!
+                    preferences.keySet!!
                 )
             )
         }.apply()
