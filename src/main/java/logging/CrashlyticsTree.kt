@@ -25,12 +25,12 @@ class CrashlyticsTree : Logger2.Tree() {
             // ERROR is matched first, so INFO, WARN and ASSERT become queued log lines, while
             // VERBOSE and DEBUG are dropped.
             priority >= Log.INFO -> {
-                val m = "$tag : $msg"
+                val line = "$tag : $msg"
                 // Queue the line on the reporter's worker, stamped relative to its start time
                 val core = crashlytics.core
                 val timestamp = System.currentTimeMillis() - core.startTime
                 val controller = core.controller
-                controller.worker.submit(LogWriteTask(controller, timestamp, m))
+                controller.worker.submit(LogWriteTask(controller, timestamp, line))
             }
             else -> Unit
         }
