@@ -161,8 +161,8 @@ class ToolbarSearchController constructor(
             OneShotPreDrawListener.add(it) {
                 if (it.visibility == View.VISIBLE) {
                     val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-                    if (layoutParams.rightToLeft != -1) {
-                        layoutParams.rightToLeft = -1
+                    if (layoutParams.rightToLeft != ConstraintLayout.LayoutParams.UNSET) {
+                        layoutParams.rightToLeft = ConstraintLayout.LayoutParams.UNSET
                         layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                         it.layoutParams = layoutParams
                     }
@@ -208,7 +208,7 @@ class ToolbarSearchController constructor(
         }
     }
 
-    class SuggestionsAdapter(context: Context, c: Cursor?, flags: Int) : CursorAdapter(context, c, flags) {
+    class SuggestionsAdapter(context: Context, cursor: Cursor?, flags: Int) : CursorAdapter(context, cursor, flags) {
         override fun bindView(view: View, context: Context, cursor: Cursor) {
             // getColumnIndex returns -1 when the cursor has no "query" column; such rows show
             // blank text.
@@ -220,8 +220,7 @@ class ToolbarSearchController constructor(
         }
 
         override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
-            val view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
-            return view
+            return LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
         }
     }
 
