@@ -53,7 +53,7 @@ public final class SignInSubscriptions extends AnalyticsSubscriptions {
         this.firebaseAnalyticsClient = firebaseAnalyticsClient;
     }
 
-    @Override // com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions
+    @Override
     public final void subscribe(Observable<Object> observable, ScreenInfo screenInfo) {
         Intrinsics.checkNotNullParameter(observable, "observable");
         // A missing ScreenInfo skips every tracker below, not just GA page views. It is only

@@ -36,7 +36,7 @@ public final class TabHostFragmentSubscriptions extends AnalyticsSubscriptions {
         this.calrolinClient = calrolinV3Client;
     }
 
-    @Override // com.velvera.common.analytics.subscriptions.AnalyticsSubscriptions
+    @Override
     public void subscribe(EventObservable<Object> observable, ScreenInfo screenInfo) {
         Intrinsics.checkNotNullParameter(observable, "observable");
         y_2.f(observable.ofType(TabSelectedEvent.class), this.calrolinClient);

@@ -16,7 +16,7 @@ public final class News extends Tab implements Parcelable {
         this.feed = feed;
     }
 
-    @Override // com.velvera.android.home.Tab
+    @Override
     public FeedType getFeed() {
         return this.feed;
     }
@@ -45,7 +45,7 @@ public final class News extends Tab implements Parcelable {
         return "News(feed=" + getFeed() + ")";
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Only the enum constant's name is written. fromParcel rebuilds it with FeedType.valueOf,
         // so the name must still match a FeedType constant when the parcel is read.
@@ -53,12 +53,12 @@ public final class News extends Tab implements Parcelable {
     }
 
     public static final class NewsCreator implements Parcelable.Creator<News> {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public News[] newArray(int i) {
             return newTypedArray(i);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public News createFromParcel(Parcel parcel) {
             return fromParcel(parcel);
         }

@@ -24,7 +24,7 @@ public final class InviteRoomCellModel implements Parcelable {
     public static final Parcelable.Creator<InviteRoomCellModel> CREATOR = new ParcelCreator();
 
     public static final class ParcelCreator implements Parcelable.Creator {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The read order must mirror writeToParcel: state name, then opponent, then roomId.
@@ -32,7 +32,7 @@ public final class InviteRoomCellModel implements Parcelable {
             return new InviteRoomCellModel(InviteState.valueOf(parcel.readString()), UserCellModel.CREATOR.createFromParcel(parcel), parcel.readLong());
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object[] newArray(int size) {
             return new InviteRoomCellModel[size];
         }
@@ -46,7 +46,7 @@ public final class InviteRoomCellModel implements Parcelable {
         this.roomId = roomId;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -80,7 +80,7 @@ public final class InviteRoomCellModel implements Parcelable {
         return d_2.b(builder, this.roomId, ")");
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         // The state is written by name, not as the int held in the field; createFromParcel turns
