@@ -48,7 +48,7 @@ class LauncherActivity : AppCompatActivity() {
 
         // Dynamic shortcuts and ShortcutManager exist only from API 25, so older devices skip this
         // whole block.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val dynamicShortcuts = arrayListOf<ShortcutInfo>()
             val featureFlags = ReferrerProvider(this).getEditionKey()
             val featureFlagsHelper = Edition.FeatureFlagsHelper.fromValue(featureFlags)

@@ -52,8 +52,7 @@ public final class LoginSessionCoroutine extends SuspendLambda implements Functi
             SignInActivity signInActivity = activity instanceof SignInActivity ? (SignInActivity) activity : null;
             // Repeated signed-in emissions must not set the result or call finish twice.
             if (signInActivity != null && !signInActivity.isFinishing()) {
-                // -1 is Activity.RESULT_OK.
-                signInActivity.setResult(-1, new Intent());
+                signInActivity.setResult(Activity.RESULT_OK, new Intent());
                 signInActivity.finish();
             }
         }

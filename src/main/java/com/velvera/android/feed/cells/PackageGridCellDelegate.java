@@ -1,6 +1,7 @@
 package com.velvera.android.feed.cells;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -73,7 +74,7 @@ public final class PackageGridCellDelegate extends Presenter {
                 this.subscriptionHolder.listen(carouselHolder.getUuid(), eventSource);
             } else {
                 carouselHolder.getTitle().setText(model.getTitle());
-                carouselHolder.getCtaButton().setVisibility(8);
+                carouselHolder.getCtaButton().setVisibility(View.GONE);
                 carouselHolder.getRecyclerView().setAdapter(null);
             }
         }

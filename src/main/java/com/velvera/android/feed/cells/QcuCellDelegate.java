@@ -1,6 +1,7 @@
 package com.velvera.android.feed.cells;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,15 +49,15 @@ public final class QcuCellDelegate extends Presenter {
         // A null or empty updated string hides the label as GONE, so it takes no space. Any text
         // makes it VISIBLE.
         if (updated != null && updated.length() != 0) {
-            updatedView.setVisibility(0);
+            updatedView.setVisibility(View.VISIBLE);
             updatedView.setText(updated);
         } else {
-            updatedView.setVisibility(8);
+            updatedView.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = sectionHolder.getRecyclerView();
         Context context = recyclerView.getContext();
-        // Orientation 1 is vertical, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        // Vertical, not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         List items = qcuCellModel.getItems();
         recyclerView.setAdapter(new ListPresenterAdapter<>(items, cellAdapter));
         ItemDataEnricher enricher = new ItemDataEnricher(this, sectionHolder, qcuCellModel);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 
@@ -139,10 +140,10 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
                 float dimension = resources.getDimension(R.dimen.size_border_radius_4);
                 int color = resources.getColor(R.color.color_utility_yellow, context.getTheme());
                 int color2 = resources.getColor(R.color.color_black, context.getTheme());
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Both spans run from labelStart to the
-                // end of the text, so only the label is styled.
-                newSpannable.setSpan(new TextAppearanceSpan(context, R.style.liquid_body_small_yellowlabel), labelStart, newSpannable.length(), 17);
-                newSpannable.setSpan(new BadgeSpan(color, color2, dimension), labelStart, newSpannable.length(), 17);
+                // Both spans run from labelStart to the end of the text, so only the label is
+                // styled.
+                newSpannable.setSpan(new TextAppearanceSpan(context, R.style.liquid_body_small_yellowlabel), labelStart, newSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                newSpannable.setSpan(new BadgeSpan(color, color2, dimension), labelStart, newSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 return newSpannable;
             }
             return string;
@@ -286,14 +287,14 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
             tabs = TabConfigs.INSTANCE.feedTabs(getViewModel().getEdition());
         }
         getAdapter().itemsDelegate.setValue(getAdapter(), TabPagerAdapter.itemsProperties[0], tabs);
-        // With zero or one tab the bar is hidden (8 is GONE) and this fragment is not added as
+        // With zero or one tab the bar is hidden and this fragment is not added as
         // listener, so no tab clicks are tracked.
         if (tabs.size() > 1) {
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(this);
-            tabLayout.setVisibility(0);
+            tabLayout.setVisibility(View.VISIBLE);
         } else {
-            tabLayout.setVisibility(8);
+            tabLayout.setVisibility(View.GONE);
         }
     }
 
