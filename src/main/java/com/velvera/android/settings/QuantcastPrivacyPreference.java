@@ -37,8 +37,7 @@ public final class QuantcastPrivacyPreference
     public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i, int i2) {
         super(context, attributeSet, i, i2);
         setLayoutResource(R.layout.preference_buzzfeed);
-        String string = context.getString(R.string.pref_quantcast_privacy_policy);
-        setTitle(string);
+        setTitle(context.getString(R.string.pref_quantcast_privacy_policy));
 
         // This uses the same restricted-consent check as the Quantcast switch, so the two
         // preferences are shown or hidden together.

@@ -183,7 +183,6 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
             EventSubject<Object> eventSubject = this.observable;
             PayloadRegistry tabClickEvent = new TabSelectedEvent(lowerCase);
             tabClickEvent.add(getContextData());
-            UnitData.Companion companion = UnitData.Companion;
             tabClickEvent.add(UnitData.Companion.getDEFAULT());
             tabClickEvent.add(new ItemData(ItemType.text, lowerCase, tab.getPosition(), null));
             eventSubject.publish(tabClickEvent);
@@ -193,7 +192,7 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
     @Override
     public ContextData getContextData() {
         // Any page that is not a FeedFragment reports a generic feed context.
-        Fragment item = getAdapter().getItem(((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem());
+        Fragment item = getAdapter().getItem(getBinding().viewPager.getCurrentItem());
         return item instanceof FeedFragment ? ((FeedFragment) item).getContextData() : new ContextData(ContextPageType.feed, "");
     }
 
@@ -211,14 +210,14 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         }
         if (route instanceof Tab) {
             // Tabs missing from this host's list, or already showing, are ignored without logging.
-            if (getAdapter().getItems().contains(((Tab) route).getKind()) && (indexOf = getAdapter().getItems().indexOf(((Tab) route).getKind())) != ((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem()) {
+            if (getAdapter().getItems().contains(((Tab) route).getKind()) && (indexOf = getAdapter().getItems().indexOf(((Tab) route).getKind())) != getBinding().viewPager.getCurrentItem()) {
                 // Before the first resume the pager only gets an initial position. After that the
                 // switch is animated.
                 if (this.isInitialLoad) {
-                    ((TabbedPagerBinding) getBinding()).viewPager.setInitialPosition(indexOf);
+                    getBinding().viewPager.setInitialPosition(indexOf);
                     return;
                 } else {
-                    ((TabbedPagerBinding) getBinding()).viewPager.setCurrentItem(indexOf, true);
+                    getBinding().viewPager.setCurrentItem(indexOf, true);
                     return;
                 }
             }
@@ -230,8 +229,7 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
             return;
         }
         SignInActivity.SignInIntentBuilder signInIntentBuilder = new SignInActivity.SignInIntentBuilder();
-        Context requireContext = requireContext();
-        startActivity(signInIntentBuilder.createIntent(requireContext));
+        startActivity(signInIntentBuilder.createIntent(requireContext()));
     }
 
     @Override
@@ -251,8 +249,8 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         // explicitly as the initial position.
         if (this.isInitialLoad) {
             this.isInitialLoad = false;
-            if (((TabbedPagerBinding) getBinding()).viewPager.getCurrentItem() == 0) {
-                ((TabbedPagerBinding) getBinding()).viewPager.setInitialPosition(0);
+            if (getBinding().viewPager.getCurrentItem() == 0) {
+                getBinding().viewPager.setInitialPosition(0);
             }
         }
     }
@@ -260,8 +258,8 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        BuzzFeedViewPager viewPager = ((TabbedPagerBinding) getBinding()).viewPager;
-        TabLayout tabLayout = ((TabbedPagerBinding) getBinding()).tabLayout;
+        BuzzFeedViewPager viewPager = getBinding().viewPager;
+        TabLayout tabLayout = getBinding().tabLayout;
         this.adapter = createAdapter();
         // The adapter is both the pager's adapter and its page-change listener.
         viewPager.addOnPageChangeListener(getAdapter());
@@ -303,7 +301,6 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
      * override it.
      */
     public TabPagerAdapter createAdapter() {
-        Object properties = TabPagerAdapter.itemsProperties;
         FragmentManager childFragmentManager = getChildFragmentManager();
         return new TabPagerAdapter(childFragmentManager);
     }
