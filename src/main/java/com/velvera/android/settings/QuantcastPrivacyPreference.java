@@ -21,7 +21,7 @@ public final class QuantcastPrivacyPreference
         extends Preference {
 
     public QuantcastPrivacyPreference(Context context) {
-        // Mask 14 replaces attributeSet, i and i2 with null, 0 and 0; masks 12 and 8 below keep
+        // Mask 14 replaces attributeSet, defStyleAttr and defStyleRes with null, 0 and 0; masks 12 and 8 below keep
         // more of the given arguments.
         this(context, null, 0, 0, 14, null);
     }
@@ -30,12 +30,12 @@ public final class QuantcastPrivacyPreference
         this(context, attributeSet, 0, 0, 12, null);
     }
 
-    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0, 8, null);
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0, 8, null);
     }
 
-    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         setLayoutResource(R.layout.preference_buzzfeed);
         setTitle(context.getString(R.string.pref_quantcast_privacy_policy));
 
@@ -45,9 +45,9 @@ public final class QuantcastPrivacyPreference
     }
 
     // Fills in defaults for the arguments whose bits are set in the mask
-    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int i, int i2, int i3,
+    public QuantcastPrivacyPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask,
                                       DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i, (i3 & 8) != 0 ? 0 : i2);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? 0 : defStyleRes);
     }
 
     @Override

@@ -25,23 +25,23 @@ public final class LoginSessionCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each emission gets a fresh instance, so one emission's state is never read by another.
         LoginSessionCoroutine loginSessionCoroutine = new LoginSessionCoroutine(this.fragment, (Continuation) continuation);
-        loginSessionCoroutine.state = obj;
+        loginSessionCoroutine.state = value;
         return (Continuation<Unit>) (Continuation) loginSessionCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoginSessionCoroutine) (Object) create((AuthState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object authState, Object continuation) {
+        return ((LoginSessionCoroutine) (Object) create((AuthState) authState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // There is no suspension point, so the only thing to resume with is a failed result, which
         // is rethrown here.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         AuthState authState = (AuthState) this.state;
         if (authState != null && authState.isLoggedIn()) {
             Activity activity = this.fragment.getActivity();

@@ -28,30 +28,30 @@ public final class TabHostBinder extends FunctionReferenceImpl implements Functi
 
     @Override
     public final Object invoke(Object o) {
-        View p0 = (View) o;
-        // i10 always holds the id being looked up, so the exception names the first missing view
+        View root = (View) o;
+        // missingId always holds the id being looked up, so the exception names the first missing view
         // in the order appbar, tabs, toolbar, viewpager.
-        int i10 = R.id.appbar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(p0, R.id.appbar);
+        int missingId = R.id.appbar;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, R.id.appbar);
         if (appBarLayout != null) {
             // The root must itself be a CoordinatorLayout. Otherwise the cast fails before any
             // missing-view check.
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) p0;
-            i10 = R.id.tabs;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(p0, R.id.tabs);
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
+            missingId = R.id.tabs;
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tabs);
             if (tabLayout != null) {
-                i10 = R.id.toolbar;
-                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(p0, R.id.toolbar);
+                missingId = R.id.toolbar;
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
                 // The toolbar must exist, but it is not passed into the binding.
                 if (toolbar != null) {
-                    i10 = R.id.viewpager;
-                    BuzzFeedViewPager buzzFeedViewPager = (BuzzFeedViewPager) ViewBindings.findChildViewById(p0, R.id.viewpager);
+                    missingId = R.id.viewpager;
+                    BuzzFeedViewPager buzzFeedViewPager = (BuzzFeedViewPager) ViewBindings.findChildViewById(root, R.id.viewpager);
                     if (buzzFeedViewPager != null) {
                         return new TabbedPagerBinding(coordinatorLayout, tabLayout, buzzFeedViewPager);
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(p0.getResources().getResourceName(i10)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 }

@@ -100,15 +100,15 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
     public boolean shoppingSelected;
 
     public class TabPagerAdapter extends FeedTabPagerAdapter {
-        public final TabHostFragment$TabPagerAdapter$ItemsObserver itemsDelegate;
+        public final TabPagerItemsObserver itemsDelegate;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            this.itemsDelegate = new TabHostFragment$TabPagerAdapter$ItemsObserver(new ArrayList(), this);
+            this.itemsDelegate = new TabPagerItemsObserver(new ArrayList(), this);
         }
 
-        public Fragment createFragment(int i10) {
-            ListKind feedTab = getItems().get(i10);
+        public Fragment createFragment(int position) {
+            ListKind feedTab = getItems().get(position);
             Bundle bundle = new Bundle();
             FeedArgs feedArguments = new FeedArgs(bundle);
             feedArguments.setFeed(feedTab);
@@ -124,29 +124,29 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         }
 
         @Override
-        public CharSequence getPageTitle(int i10) {
-            ListKind feedTab = getItems().get(i10);
-            String string = TabHostFragment.this.getString(feedTab.getTitleRes());
+        public CharSequence getPageTitle(int position) {
+            ListKind feedTab = getItems().get(position);
+            String title = TabHostFragment.this.getString(feedTab.getTitleRes());
             if (feedTab != ListKind.RECENTLY_VIEWED) {
-                return string;
+                return title;
             }
             Context context = TabHostFragment.this.getContext();
             if (context != null) {
                 Resources resources = context.getResources();
-                String string2 = context.getString(R.string.feed_title_new_label);
+                String newLabel = context.getString(R.string.feed_title_new_label);
                 // The "new" label is appended after the title and styled as a badge.
-                int labelStart = StringsKt.indexOf(string + "  " + string2, string2, 0, false);
-                Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(string + "  " + string2);
-                float dimension = resources.getDimension(R.dimen.size_border_radius_4);
+                int labelStart = StringsKt.indexOf(title + "  " + newLabel, newLabel, 0, false);
+                Spannable newSpannable = Spannable.Factory.getInstance().newSpannable(title + "  " + newLabel);
+                float radius = resources.getDimension(R.dimen.size_border_radius_4);
                 int color = resources.getColor(R.color.color_utility_yellow, context.getTheme());
-                int color2 = resources.getColor(R.color.color_black, context.getTheme());
+                int textColor = resources.getColor(R.color.color_black, context.getTheme());
                 // Both spans run from labelStart to the end of the text, so only the label is
                 // styled.
                 newSpannable.setSpan(new TextAppearanceSpan(context, R.style.liquid_body_small_yellowlabel), labelStart, newSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                newSpannable.setSpan(new BadgeSpan(color, color2, dimension), labelStart, newSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                newSpannable.setSpan(new BadgeSpan(color, textColor, radius), labelStart, newSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 return newSpannable;
             }
-            return string;
+            return title;
         }
 
         @Override
@@ -176,10 +176,10 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         // reported instead.
         if (this.trackPending && isResumed()) {
             this.trackPending = false;
-            String string = getString(getAdapter().getItems().get(tab.getPosition()).getTitleRes());
+            String title = getString(getAdapter().getItems().get(tab.getPosition()).getTitleRes());
             // Locale.ROOT keeps the lowercasing free of device-locale case rules. The translated
             // title itself still varies by language.
-            String lowerCase = string.toLowerCase(Locale.ROOT);
+            String lowerCase = title.toLowerCase(Locale.ROOT);
             EventSubject<Object> eventSubject = this.observable;
             PayloadRegistry tabClickEvent = new TabSelectedEvent(lowerCase);
             tabClickEvent.add(getContextData());

@@ -113,69 +113,69 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
         // through to the throw below.
         val inflate = inflater.inflate(R.layout.quiz_game_hub_fragment, viewGroup, false)
         // Holds the id of the view being looked up, so a missing one can be reported.
-        var i = R.id.bottom_content
-        val constraintLayout = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.bottom_content)
-        if (constraintLayout != null) {
-            i = R.id.content_container
-            val constraintLayout2 = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.content_container)
-            if (constraintLayout2 != null) {
-                i = R.id.empty_artwork
-                val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.empty_artwork)
-                if (imageView != null) {
-                    i = R.id.game_invite_button
-                    val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.game_invite_button)
-                    if (textView != null) {
-                        i = R.id.group_content
-                        val group = ViewBindings.findChildViewById<Group>(inflate, R.id.group_content)
-                        if (group != null) {
-                            i = R.id.group_empty_content
-                            val group2 = ViewBindings.findChildViewById<Group>(inflate, R.id.group_empty_content)
-                            if (group2 != null) {
-                                i = R.id.header_background
-                                val imageView4 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_background)
-                                if (imageView4 != null) {
-                                    i = R.id.header_empty_background
-                                    val imageView2 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_empty_background)
-                                    if (imageView2 != null) {
-                                        i = R.id.no_matchup_message
+        var missingId = R.id.bottom_content
+        val bottomContent = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.bottom_content)
+        if (bottomContent != null) {
+            missingId = R.id.content_container
+            val contentContainer = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.content_container)
+            if (contentContainer != null) {
+                missingId = R.id.empty_artwork
+                val emptyArtwork = ViewBindings.findChildViewById<ImageView>(inflate, R.id.empty_artwork)
+                if (emptyArtwork != null) {
+                    missingId = R.id.game_invite_button
+                    val gameInviteButton = ViewBindings.findChildViewById<TextView>(inflate, R.id.game_invite_button)
+                    if (gameInviteButton != null) {
+                        missingId = R.id.group_content
+                        val groupContent = ViewBindings.findChildViewById<Group>(inflate, R.id.group_content)
+                        if (groupContent != null) {
+                            missingId = R.id.group_empty_content
+                            val groupEmptyContent = ViewBindings.findChildViewById<Group>(inflate, R.id.group_empty_content)
+                            if (groupEmptyContent != null) {
+                                missingId = R.id.header_background
+                                val headerBackground = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_background)
+                                if (headerBackground != null) {
+                                    missingId = R.id.header_empty_background
+                                    val headerEmptyBackground = ViewBindings.findChildViewById<ImageView>(inflate, R.id.header_empty_background)
+                                    if (headerEmptyBackground != null) {
+                                        missingId = R.id.no_matchup_message
                                         if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_matchup_message) != null) {
-                                            i = R.id.no_matchup_title
+                                            missingId = R.id.no_matchup_title
                                             if (ViewBindings.findChildViewById<TextView>(inflate, R.id.no_matchup_title) != null) {
-                                                i = R.id.quiz_badge
-                                                val imageView3 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.quiz_badge)
-                                                if (imageView3 != null) {
-                                                    i = R.id.quiz_title
+                                                missingId = R.id.quiz_badge
+                                                val quizBadge = ViewBindings.findChildViewById<ImageView>(inflate, R.id.quiz_badge)
+                                                if (quizBadge != null) {
+                                                    missingId = R.id.quiz_title
                                                     if (ViewBindings.findChildViewById<TextView>(inflate, R.id.quiz_title) != null) {
-                                                        i = R.id.quizroom_text
-                                                        val textView4 = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizroom_text)
-                                                        if (textView4 != null) {
-                                                            i = R.id.quizzes_text
-                                                            val textView5 = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizzes_text)
-                                                            if (textView5 != null) {
-                                                                i = R.id.recyclerView
+                                                        missingId = R.id.quizroom_text
+                                                        val quizroomText = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizroom_text)
+                                                        if (quizroomText != null) {
+                                                            missingId = R.id.quizzes_text
+                                                            val quizzesText = ViewBindings.findChildViewById<TextView>(inflate, R.id.quizzes_text)
+                                                            if (quizzesText != null) {
+                                                                missingId = R.id.recyclerView
                                                                 val recyclerView = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.recyclerView)
                                                                 if (recyclerView != null) {
-                                                                    i = R.id.sign_in_button
-                                                                    val button = ViewBindings.findChildViewById<Button>(inflate, R.id.sign_in_button)
-                                                                    if (button != null) {
-                                                                        i = R.id.signed_out_container
-                                                                        val constraintLayout3 = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.signed_out_container)
-                                                                        if (constraintLayout3 != null) {
-                                                                            i = R.id.signin_message
+                                                                    missingId = R.id.sign_in_button
+                                                                    val signInButton = ViewBindings.findChildViewById<Button>(inflate, R.id.sign_in_button)
+                                                                    if (signInButton != null) {
+                                                                        missingId = R.id.signed_out_container
+                                                                        val signedOutContainer = ViewBindings.findChildViewById<ConstraintLayout>(inflate, R.id.signed_out_container)
+                                                                        if (signedOutContainer != null) {
+                                                                            missingId = R.id.signin_message
                                                                             if (ViewBindings.findChildViewById<TextView>(inflate, R.id.signin_message) != null) {
-                                                                                i = R.id.signin_title
+                                                                                missingId = R.id.signin_title
                                                                                 if (ViewBindings.findChildViewById<TextView>(inflate, R.id.signin_title) != null) {
-                                                                                    i = R.id.user_avatar
-                                                                                    val shapeableImageView = ViewBindings.findChildViewById<ShapeableImageView>(inflate, R.id.user_avatar)
-                                                                                    if (shapeableImageView != null) {
-                                                                                        i = R.id.user_display_name
-                                                                                        val textView6 = ViewBindings.findChildViewById<TextView>(inflate, R.id.user_display_name)
-                                                                                        if (textView6 != null) {
+                                                                                    missingId = R.id.user_avatar
+                                                                                    val userAvatar = ViewBindings.findChildViewById<ShapeableImageView>(inflate, R.id.user_avatar)
+                                                                                    if (userAvatar != null) {
+                                                                                        missingId = R.id.user_display_name
+                                                                                        val userDisplayName = ViewBindings.findChildViewById<TextView>(inflate, R.id.user_display_name)
+                                                                                        if (userDisplayName != null) {
                                                                                             // The layout root must be a ConstraintLayout. It is
                                                                                             // both the binding root and the returned view.
-                                                                                            val constraintLayout4 = inflate as ConstraintLayout
-                                                                                            _binding = QuizHubBinding(constraintLayout4, constraintLayout, constraintLayout2, imageView, textView, group, group2, imageView4, imageView2, imageView3, textView4, textView5, recyclerView, button, constraintLayout3, shapeableImageView, textView6)
-                                                                                            return constraintLayout4
+                                                                                            val root = inflate as ConstraintLayout
+                                                                                            _binding = QuizHubBinding(root, bottomContent, contentContainer, emptyArtwork, gameInviteButton, groupContent, groupEmptyContent, headerBackground, headerEmptyBackground, quizBadge, quizroomText, quizzesText, recyclerView, signInButton, signedOutContainer, userAvatar, userDisplayName)
+                                                                                            return root
                                                                                         }
                                                                                     }
                                                                                 }
@@ -197,8 +197,8 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
                 }
             }
         }
-        // Reached only when a lookup returned null. At that point i holds the id of that view.
-        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(i))
+        // Reached only when a lookup returned null. At that point missingId holds the id of that view.
+        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
     }
 
     override fun handleBackPress(): Boolean {

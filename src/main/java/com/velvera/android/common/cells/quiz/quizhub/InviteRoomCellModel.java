@@ -52,14 +52,14 @@ public final class InviteRoomCellModel implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof InviteRoomCellModel)) {
+        if (!(other instanceof InviteRoomCellModel)) {
             return false;
         }
-        InviteRoomCellModel inviteRoomCellModel = (InviteRoomCellModel) obj;
+        InviteRoomCellModel inviteRoomCellModel = (InviteRoomCellModel) other;
         return this.inviteState == inviteRoomCellModel.inviteState && Intrinsics.areEqual(this.opponent, inviteRoomCellModel.opponent) && this.roomId == inviteRoomCellModel.roomId;
     }
 
