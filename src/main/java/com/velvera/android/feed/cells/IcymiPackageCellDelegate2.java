@@ -43,7 +43,7 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
         carouselHolder.getTitleView().setText(iCYMIPackageCellModel.getTitle());
         RecyclerView recyclerView = carouselHolder.getRecyclerView();
         Context context = recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         List items = iCYMIPackageCellModel.getItems();
         recyclerView.setAdapter(new ListPresenterAdapter<>(items, icymiPackageCellDelegate));
         // Events on the inner delegate's relay go to itemConsumer, together with this holder and

@@ -3,6 +3,7 @@ package com.velvera.android.home.quizhub
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
+import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -263,13 +264,12 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
         val dimension = resources.getDimension(R.dimen.size_border_radius_4)
         val color = resources.getColor(R.color.quiz_num_color, requireContext.theme)
         val color2 = resources.getColor(R.color.color_black, requireContext.theme)
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The span runs to the end of the text, so the whole
-        // count is highlighted.
-        newSpannable.setSpan(QuizCountHighlightSpan(color, color2, dimension), index, newSpannable.length, 17)
+        // The span runs to the end of the text, so the whole count is highlighted.
+        newSpannable.setSpan(QuizCountHighlightSpan(color, color2, dimension), index, newSpannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val font = ResourcesCompat.getFont(requireContext, R.font.proximanova_bold)
         // If the font cannot be loaded, the count keeps the highlight but not the bold typeface.
         if (font != null) {
-            newSpannable.setSpan(CustomTypefaceSpan(font), index, newSpannable.length, 17)
+            newSpannable.setSpan(CustomTypefaceSpan(font), index, newSpannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         return newSpannable
     }
