@@ -254,19 +254,19 @@ class QuizHubFragment : Fragment(), NavigationHost, NavigationController {
      * with count 12 gives "Quizzes  12", and the spans cover indices 9 to 11.
      */
     fun buildQuizCountText(@StringRes stringRes: Int, count: Int): Spannable {
-        val requireContext = requireContext()
-        val resources = requireContext.resources
-        val string = getString(stringRes)
-        val sb2 = string + "  " + count
+        val context = requireContext()
+        val resources = context.resources
+        val label = getString(stringRes)
+        val text = label + "  " + count
         // The count starts right after the label and the two spaces, whatever the label contains.
-        val index = string.length + 2
-        val newSpannable = Spannable.Factory.getInstance().newSpannable(sb2)
-        val dimension = resources.getDimension(R.dimen.size_border_radius_4)
-        val color = resources.getColor(R.color.quiz_num_color, requireContext.theme)
-        val color2 = resources.getColor(R.color.color_black, requireContext.theme)
+        val index = label.length + 2
+        val newSpannable = Spannable.Factory.getInstance().newSpannable(text)
+        val radius = resources.getDimension(R.dimen.size_border_radius_4)
+        val backgroundColor = resources.getColor(R.color.quiz_num_color, context.theme)
+        val textColor = resources.getColor(R.color.color_black, context.theme)
         // The span runs to the end of the text, so the whole count is highlighted.
-        newSpannable.setSpan(QuizCountHighlightSpan(color, color2, dimension), index, newSpannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        val font = ResourcesCompat.getFont(requireContext, R.font.proximanova_bold)
+        newSpannable.setSpan(QuizCountHighlightSpan(backgroundColor, textColor, radius), index, newSpannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val font = ResourcesCompat.getFont(context, R.font.proximanova_bold)
         // If the font cannot be loaded, the count keeps the highlight but not the bold typeface.
         if (font != null) {
             newSpannable.setSpan(CustomTypefaceSpan(font), index, newSpannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
