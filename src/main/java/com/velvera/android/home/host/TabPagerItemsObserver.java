@@ -8,8 +8,8 @@ import kotlin.reflect.KProperty;
 public final class TabPagerItemsObserver extends ObservableProperty {
     public final TabHostFragment.TabPagerAdapter adapter;
 
-    public TabPagerItemsObserver(List list, TabHostFragment.TabPagerAdapter tabPagerAdapter) {
-        super(list);
+    public TabPagerItemsObserver(List items, TabHostFragment.TabPagerAdapter tabPagerAdapter) {
+        super(items);
         this.adapter = tabPagerAdapter;
     }
 
