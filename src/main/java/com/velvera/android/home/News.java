@@ -21,22 +21,22 @@ public final class News extends Tab implements Parcelable {
         return this.feed;
     }
 
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof News)) {
+        if (!(other instanceof News)) {
             return false;
         }
         // Equality depends only on the feed, so two News for the same FeedType are equal, which
         // agrees with hashCode.
-        return Intrinsics.areEqual(getFeed(), ((News) obj).getFeed());
+        return Intrinsics.areEqual(getFeed(), ((News) other).getFeed());
     }
 
     public int hashCode() {
-        FeedType feed2 = getFeed();
-        if (feed2 != null) {
-            return feed2.hashCode();
+        FeedType feed = getFeed();
+        if (feed != null) {
+            return feed.hashCode();
         }
         return 0;
     }
@@ -46,7 +46,7 @@ public final class News extends Tab implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only the enum constant's name is written. fromParcel rebuilds it with FeedType.valueOf,
         // so the name must still match a FeedType constant when the parcel is read.
         parcel.writeString(this.feed.name());
@@ -54,8 +54,8 @@ public final class News extends Tab implements Parcelable {
 
     public static final class NewsCreator implements Parcelable.Creator<News> {
         @Override
-        public News[] newArray(int i) {
-            return newTypedArray(i);
+        public News[] newArray(int size) {
+            return newTypedArray(size);
         }
 
         @Override
@@ -69,8 +69,8 @@ public final class News extends Tab implements Parcelable {
             return new News(FeedType.valueOf(parcel.readString()));
         }
 
-        public final News[] newTypedArray(int i) {
-            return new News[i];
+        public final News[] newTypedArray(int size) {
+            return new News[size];
         }
     }
 }
