@@ -42,14 +42,13 @@ public final class ProductDialogFragment extends DialogFragment {
     private ShopClickListener shopListener;
 
     public interface ShopClickListener {
-        void onShopClick(String str);
+        void onShopClick(String url);
     }
 
     public ProductDialogFragment() {
         // Each fragment has its own subject. A PublishSubject delivers only to observers that
         // subscribed before an emission, so subscribe before the user can click Shop.
-        PublishSubject<Object> subject = PublishSubject.create();
-        this.events = subject;
+        this.events = PublishSubject.create();
     }
 
     public final ShopClickListener getShopListener() {
@@ -66,24 +65,23 @@ public final class ProductDialogFragment extends DialogFragment {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is DialogFragment.STYLE_NO_TITLE, so the dialog has no title bar.
-        setStyle(1, R.style.ProductDialogTheme);
+        // No title bar.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ProductDialogTheme);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.view_product_fragment_dialog, viewGroup);
-        return inflate;
+        return layoutInflater.inflate(R.layout.view_product_fragment_dialog, viewGroup);
     }
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        TextView textView = (TextView) view.findViewById(R.id.description);
+        TextView descriptionView = (TextView) view.findViewById(R.id.description);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView textView2 = (TextView) view.findViewById(R.id.attribution);
-        TextView textView3 = (TextView) view.findViewById(R.id.retailer);
-        TextView textView4 = (TextView) view.findViewById(R.id.cost);
-        Button button = (Button) view.findViewById(R.id.shopButton);
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.close);
+        TextView attributionView = (TextView) view.findViewById(R.id.attribution);
+        TextView retailerView = (TextView) view.findViewById(R.id.retailer);
+        TextView costView = (TextView) view.findViewById(R.id.cost);
+        Button shopButton = (Button) view.findViewById(R.id.shopButton);
+        ImageButton closeButton = (ImageButton) view.findViewById(R.id.close);
         Bundle arguments = getArguments();
         // A fragment built without ProductDialogFactory.create has no arguments and fails here
         // when its view is created.
@@ -93,22 +91,21 @@ public final class ProductDialogFragment extends DialogFragment {
         ProductDialogArgs args = new ProductDialogArgs(arguments);
         RoundedCorners roundedCorners = new RoundedCorners(view.getContext().getResources().getDimensionPixelSize(R.dimen.image_default_corner_radius));
         GlideApp.with(view.getContext()).load(args.getImageUrl()).transform((Transformation<Bitmap>) roundedCorners).into(imageView);
-        textView.setText(args.getDescription());
+        descriptionView.setText(args.getDescription());
         CharSequence retailer = args.getRetailer();
-        // A null or empty retailer hides both the retailer and attribution lines. 8 is View.GONE
-        // and 0 is View.VISIBLE.
+        // A null or empty retailer hides both the retailer and attribution lines.
         if (retailer == null || retailer.length() == 0) {
-            textView3.setVisibility(8);
-            textView2.setVisibility(8);
+            retailerView.setVisibility(View.GONE);
+            attributionView.setVisibility(View.GONE);
         } else {
-            textView3.setText(getString(R.string.shop_retailer, args.getRetailer()));
-            textView3.setVisibility(0);
-            textView2.setText(args.getRetailer());
-            textView2.setVisibility(0);
+            retailerView.setText(getString(R.string.shop_retailer, args.getRetailer()));
+            retailerView.setVisibility(View.VISIBLE);
+            attributionView.setText(args.getRetailer());
+            attributionView.setVisibility(View.VISIBLE);
         }
-        textView4.setText(getString(R.string.shop_price, args.getPrice()));
-        ViewExtensions.setClickListener(button, new ShopClickHandler(args));
-        ViewExtensions.setClickListener(imageButton, new CloseClickHandler());
+        costView.setText(getString(R.string.shop_price, args.getPrice()));
+        ViewExtensions.setClickListener(shopButton, new ShopClickHandler(args));
+        ViewExtensions.setClickListener(closeButton, new CloseClickHandler());
     }
 
     // Logs the shop click and hands the product URL to the listener.
@@ -142,11 +139,11 @@ public final class ProductDialogFragment extends DialogFragment {
         }
     }
 
-    private final void logShopItem(String str, String str2) {
+    private final void logShopItem(String productId, String url) {
         // The URL is the click message's first argument. The product id goes into the splash item
         // below.
-        ClickMessage message = new ClickMessage(str2, null, 0, 6, null);
-        message.addData(new ItemData(CalrolinV3Properties.ItemType.splash, str, 0, null, 12, null));
+        ClickMessage message = new ClickMessage(url, null, 0, 6, null);
+        message.addData(new ItemData(CalrolinV3Properties.ItemType.splash, productId, 0, null, 12, null));
         MessageSubjects.emit(this.events, message);
     }
 
@@ -191,8 +188,8 @@ public final class ProductDialogFragment extends DialogFragment {
     /**
      * Static bridge that lets ShopClickHandler call the private logShopItem.
      */
-    public static final void trackShopClick(ProductDialogFragment productDialogFragment, String str, String str2) {
-        productDialogFragment.logShopItem(str, str2);
+    public static final void trackShopClick(ProductDialogFragment fragment, String productId, String url) {
+        fragment.logShopItem(productId, url);
     }
 
     public void _$_clearFindViewByIdCache() {
