@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.velvera.android.R;
 import com.velvera.android.activity.login.FacebookLoginProxyActivity;
@@ -79,7 +78,7 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
     public void showLoading(boolean isLoading) {
         if (isLoading) {
             // Replaces any dialog already shown, through showDialog.
-            AlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder((Context) getActivity()).withTitle(R.string.buzzfeed_loading).withMessage(R.string.buzzlogin_dialog_login_valid).setProgressBarVisiblilty(true);
+            AlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder(getActivity()).withTitle(R.string.buzzfeed_loading).withMessage(R.string.buzzlogin_dialog_login_valid).setProgressBarVisiblilty(true);
             Intrinsics.checkExpressionValueIsNotNull(builder, "BuzzFeedAlertDialog.Buil\u2026ogressBarVisiblilty(true)");
             showDialog(builder);
             return;
@@ -97,7 +96,7 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
     @Override
     public void showBookmarkSyncProgress(boolean isLoading) {
         if (isLoading) {
-            AlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder((Context) getActivity()).withTitle(R.string.buzzfeed_loading).withMessage(R.string.buzzlogin_bookmark_sync).setProgressBarVisiblilty(true);
+            AlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder(getActivity()).withTitle(R.string.buzzfeed_loading).withMessage(R.string.buzzlogin_bookmark_sync).setProgressBarVisiblilty(true);
             Intrinsics.checkExpressionValueIsNotNull(builder, "BuzzFeedAlertDialog.Buil\u2026ogressBarVisiblilty(true)");
             showDialog(builder);
             return;
@@ -142,21 +141,20 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
             }
             alertDialog.dismiss();
         }
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getString(message, username);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(message, username)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(message, username)");
         // The text is used as it is, because getString has already
         // substituted the username.
         String format = string;
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         ToastUtil.show((Activity) getActivity(), format, 0);
     }
 
     @Override
     public void showSignUpError() {
-        BuzzFeedAlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder((Context) getActivity()).withTitle(R.string.buzzlogin_signup_error_title).withMessage(R.string.buzzsignup_error_default).withPositiveButton(R.string.ok, null);
+        BuzzFeedAlertDialog.Builder builder = new BuzzFeedAlertDialog.Builder(getActivity()).withTitle(R.string.buzzlogin_signup_error_title).withMessage(R.string.buzzsignup_error_default).withPositiveButton(R.string.ok, null);
         Intrinsics.checkExpressionValueIsNotNull(builder, "BuzzFeedAlertDialog.Buil\u2026Button(R.string.ok, null)");
-        showDialog((AlertDialog.Builder) builder);
+        showDialog(builder);
     }
 
     @Override
@@ -183,9 +181,8 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored without
-        // showing an error.
-        if (resultCode == -1 && data != null) {
+        // Cancelled results and results without data are ignored without showing an error.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // Request codes 1 and 2 must match the ones the subclasses use to launch the
                 // Google and Facebook proxy activities.
