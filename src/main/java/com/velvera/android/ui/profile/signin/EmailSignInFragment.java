@@ -44,12 +44,12 @@ public final class EmailSignInFragment extends BaseSignInFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_signin_email, container, false);
-        View findViewById = rootView.findViewById(R.id.usernameEditText);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.usernameEditText)");
-        this.usernameEditText = (EditText) findViewById;
-        View findViewById2 = rootView.findViewById(R.id.passwordEditText);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "rootView.findViewById(R.id.passwordEditText)");
-        this.passwordEditText = (EditText) findViewById2;
+        View usernameView = rootView.findViewById(R.id.usernameEditText);
+        Intrinsics.checkExpressionValueIsNotNull(usernameView, "rootView.findViewById(R.id.usernameEditText)");
+        this.usernameEditText = (EditText) usernameView;
+        View passwordView = rootView.findViewById(R.id.passwordEditText);
+        Intrinsics.checkExpressionValueIsNotNull(passwordView, "rootView.findViewById(R.id.passwordEditText)");
+        this.passwordEditText = (EditText) passwordView;
         // Pre-fills the credentials from the vault only in the debug environment. Other builds
         // start with empty fields.
         if (AppEnvironment.isDebugEnvironment()) {
@@ -58,7 +58,7 @@ public final class EmailSignInFragment extends BaseSignInFragment {
             if (editText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("usernameEditText");
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) vault, "vault");
+            Intrinsics.checkExpressionValueIsNotNull(vault, "vault");
             editText.setText(vault.getUsername());
             editText = this.passwordEditText;
             if (editText == null) {
@@ -66,52 +66,52 @@ public final class EmailSignInFragment extends BaseSignInFragment {
             }
             editText.setText(vault.getPassword());
         }
-        View findViewById3 = rootView.findViewById(R.id.loginButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.loginButton)");
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        View button = rootView.findViewById(R.id.loginButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.loginButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EmailSignInFragment.submitFromButton(EmailSignInFragment.this);
             }
         });
-        findViewById3 = rootView.findViewById(R.id.googleSignInButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.googleSignInButton)");
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        button = rootView.findViewById(R.id.googleSignInButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.googleSignInButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) EmailSignInFragment.this.getActivity(),
+                Intent intent = new Intent(EmailSignInFragment.this.getActivity(),
                         GoogleLoginProxyActivity.class);
                 // Request code 1 is routed to the Google branch of onActivityResult.
                 EmailSignInFragment.this.startActivityForResult(intent, 1);
             }
         });
-        findViewById3 = rootView.findViewById(R.id.facebookSignInButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.facebookSignInButton)");
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        button = rootView.findViewById(R.id.facebookSignInButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.facebookSignInButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) EmailSignInFragment.this.getActivity(),
+                Intent intent = new Intent(EmailSignInFragment.this.getActivity(),
                         FacebookLoginProxyActivity.class);
                 // Request code 2 is routed to the Facebook branch of onActivityResult.
                 EmailSignInFragment.this.startActivityForResult(intent, 2);
             }
         });
-        findViewById3 = rootView.findViewById(R.id.resetPasswordButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.resetPasswordButton)");
+        button = rootView.findViewById(R.id.resetPasswordButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.resetPasswordButton)");
         // Built once per view creation and captured by the listener, so an environment change is
         // picked up only on the next onCreateView.
         final String signInUrl = AppEnvironment.buildUrl("/signin");
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Navigator.openUrl((Activity) EmailSignInFragment.this.getActivity(), signInUrl);
             }
         });
-        findViewById3 = rootView.findViewById(R.id.signup);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.signup)");
+        button = rootView.findViewById(R.id.signup);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.signup)");
         // Sign-up leaves this screen through back navigation, returning to whatever screen came
         // before it. It does nothing when the fragment is detached.
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FragmentActivity activity = EmailSignInFragment.this.getActivity();
@@ -120,7 +120,7 @@ public final class EmailSignInFragment extends BaseSignInFragment {
                 }
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         return rootView;
     }
 
@@ -140,8 +140,7 @@ public final class EmailSignInFragment extends BaseSignInFragment {
         }
         String password = editText.getText().toString();
         if (!StringsKt.isBlank(username)) {
-            CharSequence charSequence = password;
-            if (!(charSequence == null || StringsKt.isBlank(charSequence))) {
+            if (!(password == null || StringsKt.isBlank(password))) {
                 getPresenter().login(username, password);
                 // The keyboard is hidden only after a login request has been issued, never on a
                 // validation error.
@@ -153,14 +152,14 @@ public final class EmailSignInFragment extends BaseSignInFragment {
     }
 
     /**
-     * Does nothing when the fragment is detached. "input_method" is the input method service name,
-     * and the cast guard keeps a null or unexpected service from throwing.
+     * Does nothing when the fragment is detached. The cast guard keeps a null or unexpected
+     * service from throwing.
      */
     private final void hideKeyboard() {
         Object systemService;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            systemService = activity.getSystemService("input_method");
+            systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         } else {
             systemService = null;
         }
