@@ -1,7 +1,6 @@
 package com.velvera.android.ui.profile.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,33 +31,33 @@ public final class SocialSignInFragment extends BaseSignInFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_signin_social, container, false);
-        View findViewById = rootView.findViewById(R.id.googleSignInButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.googleSignInButton)");
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View button = rootView.findViewById(R.id.googleSignInButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.googleSignInButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) SocialSignInFragment.this.getActivity(),
+                Intent intent = new Intent(SocialSignInFragment.this.getActivity(),
                         GoogleLoginProxyActivity.class);
                 // Request code 1 is routed to the Google branch of onActivityResult in the base
                 // class.
                 SocialSignInFragment.this.startActivityForResult(intent, 1);
             }
         });
-        findViewById = rootView.findViewById(R.id.facebookSignInButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.facebookSignInButton)");
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        button = rootView.findViewById(R.id.facebookSignInButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.facebookSignInButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) SocialSignInFragment.this.getActivity(),
+                Intent intent = new Intent(SocialSignInFragment.this.getActivity(),
                         FacebookLoginProxyActivity.class);
                 // Request code 2 is routed to the Facebook branch of onActivityResult in the base
                 // class.
                 SocialSignInFragment.this.startActivityForResult(intent, 2);
             }
         });
-        findViewById = rootView.findViewById(R.id.emailSignUpButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.emailSignUpButton)");
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        button = rootView.findViewById(R.id.emailSignUpButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.emailSignUpButton)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The URL is built at click time, unlike the reset URL on the email screen.
@@ -66,9 +65,9 @@ public final class SocialSignInFragment extends BaseSignInFragment {
                 Navigator.openUrl((Activity) SocialSignInFragment.this.getActivity(), signUpUrl);
             }
         });
-        findViewById = rootView.findViewById(R.id.signin);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.signin)");
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        button = rootView.findViewById(R.id.signin);
+        Intrinsics.checkExpressionValueIsNotNull(button, "rootView.findViewById(R.id.signin)");
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FragmentActivity activity = SocialSignInFragment.this.getActivity();
@@ -80,7 +79,7 @@ public final class SocialSignInFragment extends BaseSignInFragment {
                 }
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) rootView, "rootView");
+        Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
         return rootView;
     }
 
