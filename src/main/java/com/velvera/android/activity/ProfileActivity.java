@@ -77,7 +77,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
     /**
      * Static accessors used by the inner listener classes to read private fields.
      */
-    public static final View access$getCoverImageScrim$p(
+    public static final View getCoverImageScrim(
             ProfileActivity activity) {
         View view =
                 activity.coverImageScrim;
@@ -87,7 +87,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         return view;
     }
 
-    public static final ProfileAnimationHelper access$getAnimationHelper$p(
+    public static final ProfileAnimationHelper getAnimationHelper(
             ProfileActivity activity) {
         ProfileAnimationHelper animationHelper =
                 activity.animationHelper;
@@ -97,12 +97,12 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         return animationHelper;
     }
 
-    public static final void access$handleBackStackChanged(
+    public static final void handleBackStackChanged(
             ProfileActivity activity) {
         activity.updateHeaderText();
     }
 
-    public static final ImageView access$getAvatarImageView$p(
+    public static final ImageView getAvatarImageView(
             ProfileActivity activity) {
         ImageView imageView =
                 activity.avatarImageView;
@@ -145,25 +145,22 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
         collapsingToolbarLayout.setExpandedTitleTypeface(typeface);
-        Object localCompanion =
-                ProfileAnimationHelper.Companion;
-        Activity activity = (Activity) this;
         // ProfileAnimationHelper needs the toolbar, and getToolbar must already return one here.
         Toolbar toolbar = getToolbar();
         if (toolbar == null) {
             Intrinsics.checkNotNullExpressionValue(toolbar, "getToolbar()");
         }
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar!!");
-        this.animationHelper = new ProfileAnimationHelper(activity, toolbar);
+        this.animationHelper = new ProfileAnimationHelper(this, toolbar);
         // The views above must be bound before this, since the listener reads the app bar and
         // avatar.
         setupAppBarListener();
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Each push or pop between sign-in screens refreshes the header text.
-        fragmentManager.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public final void onBackStackChanged() {
-                ProfileActivity.access$handleBackStackChanged(ProfileActivity.this);
+                ProfileActivity.handleBackStackChanged(ProfileActivity.this);
             }
         });
     }
@@ -183,7 +180,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         BookmarksFragment bookmarksFragmentPresenter = (BookmarksFragment) (!(bookmarksFragment instanceof BookmarksFragment) ? null : bookmarksFragment);
 
         if (socialSignInFragmentPresenter != null) {
-            Context context = (Context) this;
+            Context context = this;
             AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
             BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
             Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
@@ -195,7 +192,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
                     loginManager));
         }
         if (emailSignInFragmentPresenter != null) {
-            Context context = (Context) this;
+            Context context = this;
             AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
             BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
             Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
@@ -234,7 +231,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             Intrinsics.checkNotNullExpressionValue(actionBar, "it");
             // The title is blank because the greeting is shown as the collapsing toolbar title
             // instead.
-            actionBar.setTitle((CharSequence) "");
+            actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -273,7 +270,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             openBuffet("local_mobile3");
             handled = true;
         } else if (itemId != null && itemId == R.id.menu_debug_test_local_native_bpage) {
-            Context context = (Context) this;
+            Context context = this;
             Intent intent = new Intent(context, DebugNativeBPageSettingsActivity.class);
             startActivity(intent);
             handled = true;
@@ -301,7 +298,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         }
 
         SocialSignInFragment socialSignInFragment = new SocialSignInFragment();
-        Context context = (Context) this;
+        Context context = this;
         AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
         BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
         Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
@@ -326,7 +323,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         }
 
         EmailSignInFragment emailSignInFragment = new EmailSignInFragment();
-        Context context = (Context) this;
+        Context context = this;
         AuthManager authManager = new AuthManager(context, NetworkService.getAuthService());
         BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
         Intrinsics.checkNotNullExpressionValue(bookmarkManager, "BFBookmarkManager.getInstance(this)");
@@ -344,33 +341,32 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
     @Override
     public void onSignInComplete() {
         // Started through launch() the activity has a calling activity, so a completed sign-in
-        // returns RESULT_OK (-1) and finishes. Opened any other way, it stays and switches to
+        // returns RESULT_OK and finishes. Opened any other way, it stays and switches to
         // bookmarks through refreshLoginState. The isFinishing check keeps a second completion
         // from setting the result and finishing again.
         if (getCallingActivity() == null) {
             refreshLoginState();
         } else if (!isFinishing()) {
-            setResult(-1, new Intent());
+            setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
     }
 
     private final void refreshLoginState() {
-        // Logged in: the bookmarks fragment is shown and the header text is hidden (8 is GONE).
+        // Logged in: the bookmarks fragment is shown and the header text is hidden.
         if (UserSession.Companion.getInstance((Context) this).isLoggedIn()) {
             showBookmarks();
             TextView textView = this.headerTextView;
             if (textView == null) {
                 Intrinsics.checkNotNullParameter("headerTextView");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             AppBarLayout appBarLayout = this.appBarLayout;
             if (appBarLayout == null) {
                 Intrinsics.checkNotNullParameter("appBarLayout");
             }
-            // Expands the app bar so the sign-in description, made visible below (0 is VISIBLE),
-            // is on screen. The login screen is tracked on each such refresh, including every
+            // Expands the app bar so the sign-in description, made visible below, is on screen. The login screen is tracked on each such refresh, including every
             // resume while logged out.
             appBarLayout.setExpanded(true);
             showSocialSignIn();
@@ -379,7 +375,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             if (textView == null) {
                 Intrinsics.checkNotNullParameter("headerTextView");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             trackLoginScreen();
         }
     }
@@ -416,7 +412,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         // A null URL, or one for which StringsKt.isBlank returns true, gets the logged-out avatar and cover
         // instead of loading an image.
         if (avatarImageUrl != null && !StringsKt.isBlank(avatarImageUrl)) {
-            Context context = (Context) this;
+            Context context = this;
             ImageView imageView = this.avatarImageView;
             if (imageView == null) {
                 Intrinsics.checkNotNullParameter("avatarImageView");
@@ -442,12 +438,12 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         if (textView == null) {
             Intrinsics.checkNotNullParameter("headerTextView");
         }
-        textView.setText((CharSequence) "");
+        textView.setText("");
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
             Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
-        collapsingToolbarLayout.setTitle((CharSequence) getString(R.string.profile_header_greeting, fullName));
+        collapsingToolbarLayout.setTitle(getString(R.string.profile_header_greeting, fullName));
     }
 
     /**
@@ -459,24 +455,24 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         if (textView == null) {
             Intrinsics.checkNotNullParameter("headerTextView");
         }
-        textView.setText((CharSequence) getString(R.string.profile_login_description));
+        textView.setText(getString(R.string.profile_login_description));
         CollapsingToolbarLayout collapsingToolbarLayout = this.collapsingToolbar;
         if (collapsingToolbarLayout == null) {
             Intrinsics.checkNotNullParameter("collapsingToolbar");
         }
-        collapsingToolbarLayout.setTitle((CharSequence) "");
+        collapsingToolbarLayout.setTitle("");
     }
 
     private final void showDefaultAvatar() {
         VectorDrawableCompat avatarDrawable = VectorDrawableCompat.create(this.getResources(), R.drawable.ic_profile_avatar, this.getTheme());
         int tintColor;
-        // Mode 2 is AppCompatDelegate.MODE_NIGHT_YES. Only then is the avatar tinted and the cover
-        // set to the night card colour; otherwise the cover is red.
-        if (AppCompatDelegate.getDefaultNightMode() == 2) {
+        // Only in night mode is the avatar tinted and the cover set to the night card colour;
+        // otherwise the cover is red.
+        if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
             // VectorDrawableCompat.create can return null, so the tint is guarded. A null drawable
             // then simply clears the avatar view.
-            if ((Drawable) avatarDrawable != null) {
-                Context context = (Context) this;
+            if (avatarDrawable != null) {
+                Context context = this;
                 tintColor = ContextCompat.getColor(context, R.color.night_card);
                 avatarDrawable.setTint(tintColor);
             }
@@ -498,14 +494,14 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         if (imageView == null) {
             Intrinsics.checkNotNullParameter("avatarImageView");
         }
-        imageView.setImageDrawable((Drawable) avatarDrawable);
+        imageView.setImageDrawable(avatarDrawable);
         View scrim = this.coverImageScrim;
         if (scrim == null) {
             Intrinsics.checkNotNullParameter("coverImageScrim");
         }
         // Hidden because a plain colour cover has no photo to darken. The scrim is shown again
         // only by CoverImageListener.
-        scrim.setVisibility(8);
+        scrim.setVisibility(View.GONE);
     }
 
     private final void setupAppBarListener() {
@@ -522,16 +518,16 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
                 Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
                 // Hide the avatar once fully collapsed, otherwise shrink it with the scroll offset.
                 if (offsetAbs - appBarLayout.getTotalScrollRange() == 0) {
-                    access$getAvatarImageView$p(ProfileActivity.this).setVisibility(8);
+                    getAvatarImageView(ProfileActivity.this).setVisibility(View.GONE);
                 } else {
-                    access$getAvatarImageView$p(ProfileActivity.this).setVisibility(0);
+                    getAvatarImageView(ProfileActivity.this).setVisibility(View.VISIBLE);
                     // Worked example: with a scroll range of 400, an offset of -100 gives 1 - 0.25
                     // * 2 = 0.5. Any offset from -200 on is clamped to 0, so the avatar is fully
                     // shrunk at half collapse and only hidden at full collapse. With a range of 0,
                     // the hide branch above is taken, so this division never sees a zero range.
                     float scale = Math.max(0.0F, 1.0F - (float) offsetAbs / (float) appBarLayout.getTotalScrollRange() * 2.0F);
-                    access$getAvatarImageView$p(ProfileActivity.this).setScaleX(scale);
-                    access$getAvatarImageView$p(ProfileActivity.this).setScaleY(scale);
+                    getAvatarImageView(ProfileActivity.this).setScaleX(scale);
+                    getAvatarImageView(ProfileActivity.this).setScaleY(scale);
                 }
 
             }
@@ -547,25 +543,25 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             if (textView == null) {
                 Intrinsics.checkNotNullParameter("headerTextView");
             }
-            textView.setText((CharSequence) getString(R.string.profile_login_description));
+            textView.setText(getString(R.string.profile_login_description));
         } else if (fragment instanceof EmailSignInFragment) {
             TextView textView = this.headerTextView;
             if (textView == null) {
                 Intrinsics.checkNotNullParameter("headerTextView");
             }
-            textView.setText((CharSequence) getString(R.string.profile_login_email_link_title));
+            textView.setText(getString(R.string.profile_login_email_link_title));
         }
 
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             // Deferred with post so the tint runs after the current callback. Without a toolbar,
             // no tint is applied.
-            toolbar.post((Runnable) (new Runnable() {
+            toolbar.post(new Runnable() {
                 @Override
                 public final void run() {
-                    access$getAnimationHelper$p(ProfileActivity.this).setMenuIconTint(ContextCompat.getColor((Context) ProfileActivity.this, R.color.white_100));
+                    getAnimationHelper(ProfileActivity.this).setMenuIconTint(ContextCompat.getColor(ProfileActivity.this, R.color.white_100));
                 }
-            }));
+            });
         }
     }
 
@@ -606,16 +602,16 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             if (isFinishing()) {
                 return false;
             } else {
-                access$getCoverImageScrim$p(ProfileActivity.this).setVisibility(0);
-                ProfileAnimationHelper.animateToolbarBackground$default(access$getAnimationHelper$p(ProfileActivity.this), ContextCompat.getColor((Context) ProfileActivity.this, R.color.black_033), 0, 0L, 4, null);
+                getCoverImageScrim(ProfileActivity.this).setVisibility(View.VISIBLE);
+                ProfileAnimationHelper.animateToolbarBackground$default(getAnimationHelper(ProfileActivity.this), ContextCompat.getColor(ProfileActivity.this, R.color.black_033), 0, 0L, 4, null);
                 Toolbar toolbar = getToolbar();
                 if (toolbar != null) {
-                    toolbar.post((Runnable) (new Runnable() {
+                    toolbar.post(new Runnable() {
                         @Override
                         public final void run() {
-                            ProfileAnimationHelper.animateMenuIconTint$default(access$getAnimationHelper$p(ProfileActivity.this), ContextCompat.getColor((Context) ProfileActivity.this, R.color.profile_menu_icon_tint), -1, 0L, 4, null);
+                            ProfileAnimationHelper.animateMenuIconTint$default(getAnimationHelper(ProfileActivity.this), ContextCompat.getColor(ProfileActivity.this, R.color.profile_menu_icon_tint), -1, 0L, 4, null);
                         }
-                    }));
+                    });
                     return false;
                 } else {
                     return false;
@@ -634,7 +630,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
          */
         public final void start(Activity activity, int requestCode) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            Intent intent = new Intent((Context) activity, ProfileActivity.class);
+            Intent intent = new Intent(activity, ProfileActivity.class);
             activity.startActivityForResult(intent, requestCode);
         }
 
