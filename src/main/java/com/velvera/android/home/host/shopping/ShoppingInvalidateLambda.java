@@ -11,7 +11,6 @@ import coroutine.SuspendDebugInfo;
 import app.viewbinding.AppBarListBinding;
 import decoration.GridItemDecoration;
 import functions.TwoArgFunction;
-import intrinsics.SuspendMarker;
 import result.ResultChecks;
 import result.UnitValue;
 import scope.TaskScope;
@@ -40,52 +39,51 @@ public final class ShoppingInvalidateLambda extends SuspendBlock implements TwoA
     }
 
     @Override
-    public final SuspendContinuation<UnitValue> create(Object obj, SuspendContinuation<?> continuation) {
+    public final SuspendContinuation<UnitValue> create(Object value, SuspendContinuation<?> continuation) {
         // Each start gets a fresh instance that carries the same fragment and load state.
         return (SuspendContinuation<UnitValue>) (SuspendContinuation) new ShoppingInvalidateLambda(this.fragment, this.loadState, (SuspendContinuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShoppingInvalidateLambda) (Object) create((TaskScope) obj, (SuspendContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShoppingInvalidateLambda) (Object) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.throwOnFailure(result);
         // loadState must be a Success. Any other state throws ClassCastException here.
-        List<ShoppingCategoryIcon> list = ((ShoppingHostViewModel.LoadState.Success) this.loadState).data;
+        List<ShoppingCategoryIcon> icons = ((ShoppingHostViewModel.LoadState.Success) this.loadState).data;
         ShoppingPlusHostFragment shoppingPlusHostFragment = this.fragment;
         // An empty category list skips the grid setup but still reaches the navigation check.
-        if (!list.isEmpty()) {
+        if (!icons.isEmpty()) {
             RecyclerView recyclerView = ((AppBarListBinding) shoppingPlusHostFragment.getBinding()).recyclerView;
             // Categories are set up only once, while the list is still empty
             if (recyclerView.getChildCount() <= 0) {
-                ArrayList arrayList = new ArrayList();
-                Iterator it = list.iterator();
+                ArrayList shownIcons = new ArrayList();
+                Iterator it = icons.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    ShoppingCategoryIcon shoppingCategoryIcon = (ShoppingCategoryIcon) next;
-                    String str = shoppingCategoryIcon.images.primaryUrl;
+                    ShoppingCategoryIcon icon = (ShoppingCategoryIcon) next;
+                    String primaryUrl = icon.images.primaryUrl;
                     // An icon is kept only when both its primary and secondary urls are non-empty.
                     // For example, of 6 icons where one lacks a secondary url, 5 are shown.
-                    if (str != null && str.length() != 0) {
-                        String str2 = shoppingCategoryIcon.images.secondaryUrl;
-                        if (str2 != null && str2.length() != 0) {
-                            arrayList.add(next);
+                    if (primaryUrl != null && primaryUrl.length() != 0) {
+                        String secondaryUrl = icon.images.secondaryUrl;
+                        if (secondaryUrl != null && secondaryUrl.length() != 0) {
+                            shownIcons.add(next);
                         }
                     }
                 }
                 // Four columns: the 5 icons above fill one row of 4 and a second row of 1.
                 recyclerView.setLayoutManager(new GridLayoutManager(((AppBarListBinding) shoppingPlusHostFragment.getBinding()).root.getContext(), 4));
-                recyclerView.setAdapter(shoppingPlusHostFragment.new CategoryAdapter(arrayList));
+                recyclerView.setAdapter(shoppingPlusHostFragment.new CategoryAdapter(shownIcons));
                 ArrayList itemDecorations = RecyclerViewKt.getItemDecorations(recyclerView);
                 boolean hasGridDecoration = false;
                 if (!itemDecorations.isEmpty()) {
-                    Iterator it2 = itemDecorations.iterator();
-                    while (it2.hasNext()) {
-                        if ((RecyclerView.ItemDecoration) it2.next() instanceof GridItemDecoration) {
+                    Iterator decorationIterator = itemDecorations.iterator();
+                    while (decorationIterator.hasNext()) {
+                        if ((RecyclerView.ItemDecoration) decorationIterator.next() instanceof GridItemDecoration) {
                             hasGridDecoration = true;
                             break;
                         }
