@@ -19,7 +19,7 @@ public final class BookmarksFragment extends BuffetFragment {
     protected BuffetViewModel createFeedViewModel(FeedConfig config) {
         // Resolved from resources on each call, so the header follows the current locale.
         String headerString = getString(R.string.navigation_feed_title_bookmarks);
-        Intrinsics.checkExpressionValueIsNotNull((Object) headerString, "headerString");
+        Intrinsics.checkExpressionValueIsNotNull(headerString, "headerString");
         return new BookmarksViewModel(config, headerString);
     }
 
