@@ -3,6 +3,7 @@ package com.velvera.android.ui.profile.signin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
@@ -147,7 +148,7 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
         // substituted the username.
         String format = string;
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
-        ToastUtil.show((Activity) getActivity(), format, 0);
+        ToastUtil.show((Activity) getActivity(), format, Toast.LENGTH_SHORT);
     }
 
     @Override
