@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvera.android.home.Shopping;
 
-import continuation.SuspendContinuation;
-import coroutine.SuspendBlock;
-import coroutine.SuspendDebugInfo;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import app.viewbinding.AppBarListBinding;
 import decoration.GridItemDecoration;
-import functions.TwoArgFunction;
-import result.ResultChecks;
-import result.UnitValue;
-import scope.TaskScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import shopping.ShoppingCategoryIcon;
 import app.ui3.RecyclerViewKt;
 
@@ -25,33 +25,33 @@ import java.util.List;
  * Coroutine body that fills the category grid from a loaded state. It then opens the main shopping
  * screen if the child back stack is empty.
  */
-@SuspendDebugInfo(c = "com.velvera.android.home.host.shopping.ShoppingPlusHostFragment$invalidate$1", f = "ShoppingPlusHostFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShoppingInvalidateLambda extends SuspendBlock implements TwoArgFunction {
+@DebugMetadata(c = "com.velvera.android.home.host.shopping.ShoppingPlusHostFragment$invalidate$1", f = "ShoppingPlusHostFragment.kt", l = {}, m = "invokeSuspend")
+public final class ShoppingInvalidateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ShoppingPlusHostFragment fragment;
 
     public final ShoppingHostViewModel.LoadState loadState;
 
-    public ShoppingInvalidateLambda(ShoppingPlusHostFragment shoppingPlusHostFragment, ShoppingHostViewModel.LoadState loadState, SuspendContinuation<? super ShoppingInvalidateLambda> continuation) {
-        super(2, (SuspendContinuation) continuation);
+    public ShoppingInvalidateLambda(ShoppingPlusHostFragment shoppingPlusHostFragment, ShoppingHostViewModel.LoadState loadState, Continuation<? super ShoppingInvalidateLambda> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = shoppingPlusHostFragment;
         this.loadState = loadState;
     }
 
     @Override
-    public final SuspendContinuation<UnitValue> create(Object value, SuspendContinuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each start gets a fresh instance that carries the same fragment and load state.
-        return (SuspendContinuation<UnitValue>) (SuspendContinuation) new ShoppingInvalidateLambda(this.fragment, this.loadState, (SuspendContinuation) continuation);
+        return (Continuation<Unit>) (Continuation) new ShoppingInvalidateLambda(this.fragment, this.loadState, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShoppingInvalidateLambda) (Object) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ShoppingInvalidateLambda) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // loadState must be a Success. Any other state throws ClassCastException here.
         List<ShoppingCategoryIcon> icons = ((ShoppingHostViewModel.LoadState.Success) this.loadState).data;
         ShoppingPlusHostFragment shoppingPlusHostFragment = this.fragment;
@@ -103,6 +103,6 @@ public final class ShoppingInvalidateLambda extends SuspendBlock implements TwoA
         }
         // The body has no suspension point, so it always completes in one pass and returns the
         // unit value.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
