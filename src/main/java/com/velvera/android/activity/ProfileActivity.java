@@ -312,7 +312,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
         // does not return to it. The social fragment replaces without a back-stack entry, so Back
         // from it leaves the activity.
         getSupportFragmentManager().popBackStackImmediate();
-        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, (Fragment) socialSignInFragment, "SOCIAL_SIGN_IN_FRAGMENT").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, socialSignInFragment, "SOCIAL_SIGN_IN_FRAGMENT").commit();
     }
 
     @Override
@@ -335,7 +335,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
                 loginManager));
         // Added to the back stack so Back returns to social sign-in. The back-stack listener then
         // restores the login description through updateHeaderText.
-        getSupportFragmentManager().beginTransaction().addToBackStack("EMAIL_SIGN_IN_FRAGMENT").replace(R.id.contentFrame, (Fragment) emailSignInFragment, "EMAIL_SIGN_IN_FRAGMENT").commit();
+        getSupportFragmentManager().beginTransaction().addToBackStack("EMAIL_SIGN_IN_FRAGMENT").replace(R.id.contentFrame, emailSignInFragment, "EMAIL_SIGN_IN_FRAGMENT").commit();
     }
 
     @Override
@@ -403,7 +403,7 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             // Clears any email sign-in entry before replacing the frame, so Back cannot reach a
             // sign-in screen after login.
             getSupportFragmentManager().popBackStackImmediate();
-            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, (Fragment) bookmarksFragment, "BOOKMARKS_FRAGMENT").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, bookmarksFragment, "BOOKMARKS_FRAGMENT").commit();
             updateHeader(userSession.getAvatarImageUrl(), userSession.getFullName());
         }
     }
