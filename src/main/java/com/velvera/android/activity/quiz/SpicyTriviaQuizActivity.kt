@@ -3,6 +3,7 @@ package com.velvera.android.activity.quiz
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.WindowManager
 
 import com.velvera.android.R
 import com.velvera.spicerack.data.model.SpiceItem
@@ -24,13 +25,10 @@ class SpicyTriviaQuizActivity : SpicyQuizActivity<TriviaQuizSpice>(), DialogInte
 
     override fun onResume() {
         super.onResume()
-        this.window.setSoftInputMode(18)
+        this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // The listener is set again on every resume, so the view always reports to the current
         // activity.
-        val spicyView = this.spicyView
-        val view = spicyView
-        val listener = this
-        (view as TriviaQuizSpicyView).setListener(listener)
+        (this.spicyView as TriviaQuizSpicyView).setListener(this)
     }
 
     override fun showDialogFragment(reveal: QuizQuestionAnswer, showAnswer: Boolean) {
