@@ -423,11 +423,11 @@ public final class ProfileActivity extends BaseActivity implements ProfileHost {
             // CoverImageListener reveals the scrim and darkens the toolbar only once an image is
             // ready.
             com.bumptech.glide.c_2<String> request = com.bumptech.glide.g_2.a((FragmentActivity) this).a(avatarImageUrl).a(com.bumptech.glide.d.b.b_2.ALL).a().a(new g_2[]{(g_2) (new BlurTransformation(context, 5))}).a((com.bumptech.glide.g.d_2) (new CoverImageListener())).b((Drawable) (new ColorDrawable(ContextCompat.getColor(context, R.color.buzzfeed_red))));
-            ImageView imageView1 = this.coverImageView;
-            if (imageView1 == null) {
+            ImageView coverView = this.coverImageView;
+            if (coverView == null) {
                 Intrinsics.checkNotNullParameter("coverImageView");
             }
-            request.a((ImageView) imageView1);
+            request.a((ImageView) coverView);
         } else {
             showLoggedOutState();
         }
