@@ -238,7 +238,7 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         // True only for a fresh creation. A restored fragment keeps the pager's restored page and
         // skips the initial-position logic.
         this.isInitialLoad = state == null;
-        // The 2 is the Kotlin default-argument mask, so the second parameter takes its default.
+        // No screen info is bound here: the second argument is null.
         this.subscriptions.bind(this, null);
     }
 
