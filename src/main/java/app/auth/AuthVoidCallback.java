@@ -5,7 +5,6 @@ import com.auth0.android.callback.Callback;
 import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 
-/* compiled from: AuthRepository.kt */
 public final class AuthVoidCallback implements Callback<Void, AuthenticationException> {
     public final CancellableContinuation<Unit> continuation;
 

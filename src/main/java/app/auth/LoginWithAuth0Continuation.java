@@ -2,7 +2,6 @@ package app.auth;
 
 import com.velvera.services.models.auth.AuthItem;
 
-/* compiled from: AuthRepository.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {355, 357, 364}, m = "loginWithAuth0")
 public final class LoginWithAuth0Continuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // callback, authItem and savedRepository keep values that must survive while login is
@@ -11,12 +10,12 @@ public final class LoginWithAuth0Continuation extends kotlin.coroutines.jvm.inte
     public AuthItem authItem;
     public Object result;
     public AuthManager savedRepository;
-    public final /* synthetic */ AuthManager this$0;
+    public final AuthManager authManager;
     public int label;
 
     public LoginWithAuth0Continuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = authManager;
+        this.authManager = authManager;
     }
 
     @Override
@@ -24,6 +23,6 @@ public final class LoginWithAuth0Continuation extends kotlin.coroutines.jvm.inte
         this.result = result;
         // The sign bit tells login to resume with this frame rather than start a new one.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.login(null, this);
+        return this.authManager.login(null, this);
     }
 }

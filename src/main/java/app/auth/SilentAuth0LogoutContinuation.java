@@ -1,15 +1,14 @@
 package app.auth;
 
-/* compiled from: AuthRepository.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = 388, m = "silentAuth0Logout")
 public final class SilentAuth0LogoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
-    public final /* synthetic */ AuthManager this$0;
+    public final AuthManager authManager;
     public int label;
 
     public SilentAuth0LogoutContinuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = authManager;
+        this.authManager = authManager;
     }
 
     @Override
@@ -17,6 +16,6 @@ public final class SilentAuth0LogoutContinuation extends kotlin.coroutines.jvm.i
         this.result = result;
         // The sign bit marks a resumption, so logoutWithBrowser reuses this frame and its label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.logoutWithBrowser(null, this);
+        return this.authManager.logoutWithBrowser(null, this);
     }
 }

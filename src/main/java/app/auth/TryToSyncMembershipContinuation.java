@@ -1,11 +1,10 @@
 package app.auth;
 
-/* compiled from: AuthRepository.kt */
 @ap.f(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = 442, m = "tryToSyncMembership")
 public final class TryToSyncMembershipContinuation extends ap.d_2 {
     public Object result;
     public AuthManager savedRepository;
-    public final /* synthetic */ AuthManager this$0;
+    public final AuthManager authManager;
     public int label;
     /**
      * Kept in the frame so the membership is still available after syncMembershipToken resumes.
@@ -14,7 +13,7 @@ public final class TryToSyncMembershipContinuation extends ap.d_2 {
 
     public TryToSyncMembershipContinuation(AuthManager authManager, ap.d_2 continuation) {
         super(continuation);
-        this.this$0 = authManager;
+        this.authManager = authManager;
     }
 
     @Override
@@ -23,6 +22,6 @@ public final class TryToSyncMembershipContinuation extends ap.d_2 {
         // The sign bit lets syncMembershipToken recognise a resumption and restore its saved
         // fields from this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.syncMembershipToken(null, null, this);
+        return this.authManager.syncMembershipToken(null, null, this);
     }
 }

@@ -2,7 +2,6 @@ package app.auth;
 
 import com.velvera.services.models.auth.AuthItem;
 
-/* compiled from: AuthRepository.kt */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velvera.data.common.auth.AuthRepository", f = "AuthRepository.kt", l = {401, 415, 418, 425}, m = "verifyMembershipToken")
 public final class VerifyMembershipTokenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AuthItem authItem;
@@ -10,12 +9,12 @@ public final class VerifyMembershipTokenContinuation extends kotlin.coroutines.j
     // savedRepository and authItem hold state across the several suspension points of
     // getMembershipToken.
     public AuthManager savedRepository;
-    public final /* synthetic */ AuthManager this$0;
+    public final AuthManager authManager;
     public int label;
 
     public VerifyMembershipTokenContinuation(AuthManager authManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = authManager;
+        this.authManager = authManager;
     }
 
     @Override
@@ -23,6 +22,6 @@ public final class VerifyMembershipTokenContinuation extends kotlin.coroutines.j
         this.result = result;
         // The sign bit marks a resumption, so getMembershipToken continues from the stored label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getMembershipToken(null, this);
+        return this.authManager.getMembershipToken(null, this);
     }
 }
