@@ -26,17 +26,17 @@ public final class ExperimentBlock implements VariantBlockInterface {
         // active.
         if (experiment == null) {
             Logger2.tag(builder.tag);
-            Logger2.warn(("ExperimentManager not initialized or experiment not found: " + experimentName));
+            Logger2.warn("ExperimentManager not initialized or experiment not found: " + experimentName);
             return;
         }
         ConcurrentHashMap map = ExperimentBase.activeExperiments;
         // Log the selected variant only when the shared map does not yet mark this name active.
         if (!Boolean.TRUE.equals(map.get(experimentName))) {
             Logger2.tag(builder.tag);
-            Logger2.info(("A/B Experiment: " +
+            Logger2.info("A/B Experiment: " +
                     builder.experimentName +
                     ":" +
-                    experiment.getSelectedVariantName()));
+                    experiment.getSelectedVariantName());
         }
         // Both names come from the same builder string, so this overwrites the FALSE that build()
         // stored.

@@ -56,6 +56,6 @@ public abstract class NativeAdAdapter<V extends AdViewHolder, M extends AdModel>
     }
 
     public interface ErrorCallback {
-        void onError(String str);
+        void onError(String message);
     }
 }

@@ -27,10 +27,10 @@ public final class ExternalLinkImpressionProvider implements CalrolinImpressionT
     if (item instanceof ProductPackageGridCellModel) {
       SearchShoppingState state = this.state;
       if (state.isSearch && state.isShopping) {
-        String str = ((ProductPackageGridCellModel) item).getAffiliateLink();
+        String affiliateLink = ((ProductPackageGridCellModel) item).getAffiliateLink();
         // One card impression carrying the affiliate link; position comes from the id's index in
         // dataSource, so relatedRowIndex is unused.
-        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(ItemType.card, id, SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id), null), str, "external_link", null, null));
+        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(ItemType.card, id, SearchShoppingState.ContentIndexFinder.indexOfContent(state.dataSource, id), null), affiliateLink, "external_link", null, null));
       }
     }
     return null;

@@ -26,26 +26,24 @@ public final class ShoppingButtonImpressionProvider implements CalrolinImpressio
   @Override
   public List mapImpressions(Object item, String id, int relatedRowIndex) {
     if (item instanceof ShoppingPreferenceModel) {
-      ShoppingImpressionConfig config = this.config;
-      if (config.enabled) {
-        Object creator = ItemData.CREATOR;
+      if (this.config.enabled) {
         ItemType buttonType = ItemType.button;
         ListPresenterDiffAdapter items = this.config.items;
         int itemCount = items.getItemCount();
         // Position is the first row in config.items holding a ShoppingPreferenceModel; if none
         // exists it is 0. Example: rows [A, B, pref] give 2.
-        int relatedRowIndex2 = 0;
+        int preferenceRowIndex = 0;
         do {
-          if (relatedRowIndex2 >= itemCount) {
-            relatedRowIndex2 = 0;
+          if (preferenceRowIndex >= itemCount) {
+            preferenceRowIndex = 0;
             break;
-          } else if (items.getItem(relatedRowIndex2) instanceof ShoppingPreferenceModel) {
+          } else if (items.getItem(preferenceRowIndex) instanceof ShoppingPreferenceModel) {
             break;
           } else {
-            relatedRowIndex2++;
+            preferenceRowIndex++;
           }
         } while (true);
-        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(buttonType, id, relatedRowIndex2, null), "shopping", "feed", null, null));
+        return CollectionsKt.listOf(new CalrolinFeedImpressionItem(new ItemData(buttonType, id, preferenceRowIndex, null), "shopping", "feed", null, null));
       }
     }
     return null;

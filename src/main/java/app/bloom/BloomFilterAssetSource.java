@@ -69,7 +69,7 @@ public final class BloomFilterAssetSource extends BloomFilterRepository {
                 if (bloomFilterDownloader != null) {
                     file = bloomFilterDownloader.getDownloadDir();
                 }
-                File file2 = new File(file, "1000-hashed-binary.filter");
+                File targetFile = new File(file, "1000-hashed-binary.filter");
                 if (bloomFilterDownloader != null) {
                     File downloadDir = bloomFilterDownloader.getDownloadDir();
                     // mkdir creates only the last directory level, so the parent must already
@@ -78,7 +78,7 @@ public final class BloomFilterAssetSource extends BloomFilterRepository {
                         downloadDir.mkdir();
                     }
                 }
-                UtilsKt.copyToFile(file2, inputStream);
+                UtilsKt.copyToFile(targetFile, inputStream);
             } catch (Exception e) {
                 LoggingKt.logFine(this, "Error while reading file in test mode: " + e.getMessage());
             } finally {
@@ -95,12 +95,12 @@ public final class BloomFilterAssetSource extends BloomFilterRepository {
     }
 
     @Override
-    public Object getSyncStatus(boolean z, Continuation continuation) {
+    public Object getSyncStatus(boolean hasError, Continuation continuation) {
         return hasFilterFile() ? BloomFilterSyncStatus.FULL : BloomFilterSyncStatus.PARTIAL;
     }
 
     @Override
-    public Object getDealIdStatus(boolean z, Continuation continuation) {
+    public Object getDealIdStatus(boolean isOffline, Continuation continuation) {
         return hasFilterFile() ? DealIDStatus.FULL : DealIDStatus.PARTIAL;
     }
 

@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class EnvelopeGenerator extends x23 {
     @Override
-    public Object b(String str, String str2, String str3, String str4, int i, LegalRule legalRule, Geolocation geolocation, String str5, Continuation continuation) {
+    public Object b(String sha1, String sha256, String md5, String customId, int envelopeType, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
         // The four-part construction here and in f must stay identical; only the log text differs.
         // The full envelope is written to the log at fine level.
         String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
@@ -32,14 +32,14 @@ public final class EnvelopeGenerator extends x23 {
     }
 
     @Override
-    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String str, Continuation continuation) {
+    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
         String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
         String randomUrlSafeString2 = MiscUtilsKt.randomUrlSafeString(119);
         String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());
         String digitStrings = UtilsKt.joinValues(MiscUtilsKt.randomDigitStrings());
-        Envelope envelope2 = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
-        LoggingKt.logFine(this, "Envelope refreshed: " + envelope2);
-        return envelope2;
+        Envelope refreshedEnvelope = new Envelope(randomUrlSafeString, randomUrlSafeString2, urlSafeStrings, digitStrings);
+        LoggingKt.logFine(this, "Envelope refreshed: " + refreshedEnvelope);
+        return refreshedEnvelope;
     }
 
     public EnvelopeGenerator(ApiServiceFactory apiServiceFactory, ConfigFetcher configFetcher, GppConsentStore gppConsentStore) {

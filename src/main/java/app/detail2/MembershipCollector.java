@@ -25,16 +25,14 @@ public final class MembershipCollector<T> implements FlowCollector {
             id=null;
         }
 
-        DetailRepository repo;
-        repo=repository;
         final Boolean lastValue;
         // Drop cached data once the membership state changes
-        if ((lastValue=repo.isEnabled())!=null&&(!lastValue.equals(id!=null))) {
-            repo.getDataCache().getSpiceRackCache().clear();
+        if ((lastValue=repository.isEnabled())!=null&&(!lastValue.equals(id!=null))) {
+            repository.getDataCache().getSpiceRackCache().clear();
         }
         // On the first emission isEnabled is still null, so the state is only recorded and
         // nothing is cleared.
-        repo.setEnabled(id!=null);
+        repository.setEnabled(id!=null);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.content.state;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class ContentState {
@@ -21,10 +20,6 @@ public final class ContentState {
     public final List<ContentItem> items;
     public final IntervalHolder holder;
     public final String label;
-
-    static {
-        final List emptyItems = Collections.unmodifiableList(new ArrayList());
-    }
 
     /**
      * Items are kept as the given list, not copied, so the caller should not change it afterwards.

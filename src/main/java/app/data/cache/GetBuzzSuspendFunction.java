@@ -24,25 +24,23 @@ public final class GetBuzzSuspendFunction extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each call builds a new instance from the same cache and key, so separate runs share no
         // state.
         return (Continuation<Unit>) (Continuation) new GetBuzzSuspendFunction(this.cache, this.key, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((GetBuzzSuspendFunction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((GetBuzzSuspendFunction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         
-        ResponseCache cache = this.cache;
         // Returns whatever spiceRackCache holds for the key, or null, with no age check, unlike
         // the trending lookup.
-        return cache.getSpiceRackCache().get(this.key);
+        return this.cache.getSpiceRackCache().get(this.key);
     }
 }

@@ -26,36 +26,34 @@ public final class GetTrendingSuspendFunction extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new GetTrendingSuspendFunction(this.cache, this.key, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((GetTrendingSuspendFunction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((GetTrendingSuspendFunction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         
-        ResponseCache cache = this.cache;
-        WeaverResponse response = cache.getWeaverCache().get(this.key);
+        WeaverResponse response = this.cache.getWeaverCache().get(this.key);
         
         // A missing response or a null created_at leaves 0, which always counts as expired, so
         // null is returned.
-        long created_at = 0;
-        Long l = 0L;
+        long createdAt = 0;
+        Long storedCreatedAt = 0L;
         if (response != null) {
-            l = response.getCreated_at();
+            storedCreatedAt = response.getCreated_at();
         }
-        if (l != null) {
-            created_at = l.longValue();
+        if (storedCreatedAt != null) {
+            createdAt = storedCreatedAt.longValue();
         }
         
         // Check if data is older than 12 hours
-        if (created_at <= (System.currentTimeMillis() / 1000) - 43200) {
+        if (createdAt <= (System.currentTimeMillis() / 1000) - 43200) {
             response = null;
         }
         
