@@ -99,7 +99,7 @@ class FeedAdsFromStartTest {
         flingDown(feed, list)
         val banner = adPosition(feed) { it is AdManagerModel }
         assertTrue("the banner is placed in the feed", banner >= 0)
-        val ad = (cellAt(feed, list, banner) as PublisherViewHolder).container2.getChildAt(0) as AdManagerAdView
+        val ad = (cellAt(feed, list, banner) as PublisherViewHolder).adContainer.getChildAt(0) as AdManagerAdView
         assertTrue(ad.isShown)
         assertEquals("Ad", (ad.getChildAt(0) as TextView).text.toString())
     }

@@ -25,20 +25,18 @@ class AwarenessAdapter(openMeasurement: Boolean) : NativeAdAdapter<AdViewHolder,
 
             (Glide.with(context) as GlideRequestManager).load(it.sponsorImageUrl).into(vh.sponsorImage)
 
-            val context2 = vh.itemView.context
             val colorStr = it.backgroundColor
             // A missing or unparseable color falls back to white.
             val color: Int = if (colorStr == null) {
-                ContextCompat.getColor(context2, android.R.color.white)
+                ContextCompat.getColor(context, android.R.color.white)
             } else {
                 try {
-                    val c = colorStr
                     // Color.parseColor needs a leading '#', so a bare value such as "FF0000"
                     // becomes "#FF0000".
-                    val prefixed = if (!c.startsWith('#')) "#$c" else c
+                    val prefixed = if (!colorStr.startsWith('#')) "#$colorStr" else colorStr
                     Color.parseColor(prefixed)
                 } catch (e: Exception) {
-                    ContextCompat.getColor(context2, android.R.color.white)
+                    ContextCompat.getColor(context, android.R.color.white)
                 }
             }
             // Only the exact string "black" selects black text; anything else, including null,

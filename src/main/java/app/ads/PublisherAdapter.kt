@@ -14,7 +14,7 @@ class PublisherAdapter : app.feed.Presenter<RecyclerView.ViewHolder, Any?>() {
         val adView = model.adView
         vh.adView = adView
 
-        val container = vh.container2
+        val container = vh.adContainer
         // The ad view may still sit in another holder's container. A View with a parent cannot be
         // added again, so it is cleared and detached first.
         if (container.childCount > 0) container.removeAllViews()
@@ -32,7 +32,7 @@ class PublisherAdapter : app.feed.Presenter<RecyclerView.ViewHolder, Any?>() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val vh = holder as PublisherViewHolder
-        val container = vh.container2
+        val container = vh.adContainer
         if (container.childCount > 0) container.removeAllViews()
         (vh.adView as? AdManagerAdView)?.pause()
         if (vh.adView?.parent != null) {

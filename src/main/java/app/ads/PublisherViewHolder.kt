@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import com.velvera.advertisement.R
 
 /**
- * container2 holds the AdManager view that is inserted at bind time.
+ * adContainer holds the AdManager view that is inserted at bind time.
  */
 class PublisherViewHolder(view: View) : app.ads.AdViewHolder(view) {
-    val container2: FrameLayout = view.findViewById(R.id.container)
+    val adContainer: FrameLayout = view.findViewById(R.id.container)
 }

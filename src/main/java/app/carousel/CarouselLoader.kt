@@ -93,7 +93,7 @@ internal object CarouselLoader {
 // Screen width in pixels, excluding display cutout insets where the platform reports them
 @Suppress("DEPRECATION")
 fun getScreenWidth(context: Context): Int {
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val windowMetrics = windowManager.currentWindowMetrics
         val windowInsets = windowMetrics.windowInsets

@@ -146,7 +146,7 @@ class VeltaDorMapper(
         } else {
           null
         }
-      val section2 = spiceRackResponse.classification?.section
+      val primarySection = spiceRackResponse.classification?.section
       // Cells are appended in page order: header, sub-buzzes, topics, comments placeholder,
       // related, then trending.
       val cellModelList = mutableListOf<Any>()
@@ -169,7 +169,7 @@ class VeltaDorMapper(
         isReactionsEnabled = isReactionsEnabled,
         isShopping = shoppingSection,
         pageType = initialPageType,
-        primarySection = section2,
+        primarySection = primarySection,
         sections = section.filterNotNull(),
         shareUrl = shareUrl,
         tags = tags,

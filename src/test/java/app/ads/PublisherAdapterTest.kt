@@ -23,9 +23,9 @@ class PublisherAdapterTest {
         val banner = AdManagerAdView(context)
 
         adapter.bind(holder, AdManagerModel(banner))
-        assertSame(holder.container2, banner.parent)
+        assertSame(holder.adContainer, banner.parent)
 
         adapter.onViewRecycled(holder)
-        assertEquals(0, holder.container2.childCount)
+        assertEquals(0, holder.adContainer.childCount)
     }
 }
