@@ -11,25 +11,25 @@ public final class CredentialsDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readObjectEnd(parcel);
-        String str = null;
-        String str2 = null;
+        String credentialsType = null;
+        String credentials = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char id = (char) readInt;
             if (id == '\u0001') {
-                str2 = ParcelReader.readString(readInt, parcel);
+                credentials = ParcelReader.readString(readInt, parcel);
             } else if (id != '\u0002') {
                 ParcelReader.skipField(readInt, parcel);
             } else {
-                str = ParcelReader.readString(readInt, parcel);
+                credentialsType = ParcelReader.readString(readInt, parcel);
             }
         }
         ParcelReader.ensureAtEnd(end, parcel);
-        return new CredentialsData(str2, str);
+        return new CredentialsData(credentials, credentialsType);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CredentialsData[i];
+    public final Object[] newArray(int size) {
+        return new CredentialsData[size];
     }
 }

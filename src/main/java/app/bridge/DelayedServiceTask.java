@@ -33,8 +33,8 @@ public final class DelayedServiceTask implements Runnable {
         }
 
 }
-        public DelayedServiceTask(Object obj, int kind) {
+        public DelayedServiceTask(Object arg, int kind) {
         this.kind = kind;
-        this.arg = obj;
+        this.arg = arg;
         }
 }

@@ -30,7 +30,7 @@ public final class FloatTriplePairCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzar[i];
+    public final Object[] newArray(int size) {
+        return new zzar[size];
     }
 }

@@ -10,26 +10,26 @@ import com.google.android.gms.cast.LaunchOptions;
 
 public final class LaunchOptionsCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new LaunchOptions[i];
+    public final Object[] newArray(int size) {
+        return new LaunchOptions[size];
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        boolean z = false;
+        boolean androidReceiverCompatible = false;
         int end = ParcelReader.readObjectEnd(parcel);
-        String str = null;
+        String language = null;
         CredentialsData credentialsData = null;
-        boolean z2 = false;
+        boolean relaunchIfRunning = false;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char id = (char) readInt;
             if (id == '\u0002') {
-                z2 = ParcelReader.readBoolean(readInt, parcel);
+                relaunchIfRunning = ParcelReader.readBoolean(readInt, parcel);
             } else if (id == '\u0003') {
-                str = ParcelReader.readString(readInt, parcel);
+                language = ParcelReader.readString(readInt, parcel);
             } else if (id == '\u0004') {
-                z = ParcelReader.readBoolean(readInt, parcel);
+                androidReceiverCompatible = ParcelReader.readBoolean(readInt, parcel);
             } else if (id != '\u0005') {
                 ParcelReader.skipField(readInt, parcel);
             } else {
@@ -37,6 +37,6 @@ public final class LaunchOptionsCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(end, parcel);
-        return new LaunchOptions(z2, str, z, credentialsData);
+        return new LaunchOptions(relaunchIfRunning, language, androidReceiverCompatible, credentialsData);
     }
 }

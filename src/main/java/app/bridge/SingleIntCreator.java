@@ -9,13 +9,13 @@ import com.google.android.gms.cast.zzbs;
 
 public final class SingleIntCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new zzbs[i];
+    public final Object[] newArray(int size) {
+        return new zzbs[size];
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = 0;
+        int value = 0;
         int end = ParcelReader.readObjectEnd(parcel);
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -23,10 +23,10 @@ public final class SingleIntCreator implements Parcelable.Creator {
             if (id != '\u0002') {
                 ParcelReader.skipField(readInt, parcel);
             } else {
-                i = ParcelReader.readInt(readInt, parcel);
+                value = ParcelReader.readInt(readInt, parcel);
             }
         }
         ParcelReader.ensureAtEnd(end, parcel);
-        return new zzbs(i);
+        return new zzbs(value);
     }
 }

@@ -57,9 +57,9 @@ public final class TaskRunnable implements Runnable {
                 CastConnection connection = ((CastConnectionCallbacks) this.target).connection;
                 zza applicationStatusUpdate = (zza) this.arg;
                 CastLogger castLogger = CastConnection.LOGGER;
-                String str = applicationStatusUpdate.a;
-                if (!CastHelpers.areEqual(str, connection.applicationStatus)) {
-                    connection.applicationStatus = str;
+                String applicationStatus = applicationStatusUpdate.a;
+                if (!CastHelpers.areEqual(applicationStatus, connection.applicationStatus)) {
+                    connection.applicationStatus = applicationStatus;
                     hasChanged = true;
                 }
                 Object valueOf = Boolean.valueOf(hasChanged);
@@ -112,9 +112,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 sr0 emitter = (sr0) this.target;
-                Object obj = this.arg;
                 try {
-                    emitter.a(obj);
+                    emitter.a(this.arg);
                     return;
                 } catch (Throwable e) {
                     AdsServices.INSTANCE.errorReporter.reportException("EventEmitter.notify", e);

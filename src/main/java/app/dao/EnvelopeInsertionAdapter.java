@@ -16,10 +16,10 @@ public final class EnvelopeInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // Each nullable field binds NULL explicitly, since bindLong takes a primitive long and
         // cannot carry null.
-        EnvelopeData envelopeData = (EnvelopeData) obj;
+        EnvelopeData envelopeData = (EnvelopeData) entity;
         if (envelopeData.getUserId() == null) {
             supportSQLiteStatement.bindNull(1);
         } else {

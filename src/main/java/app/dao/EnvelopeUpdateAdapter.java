@@ -15,8 +15,8 @@ public final class EnvelopeUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        EnvelopeData envelopeData = (EnvelopeData) obj;
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
+        EnvelopeData envelopeData = (EnvelopeData) entity;
         if (envelopeData.getUserId() == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
