@@ -6,7 +6,6 @@ import es.e0_2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -22,11 +21,11 @@ public final class DetailPageViewModelInit extends SuspendLambda implements Func
         this.viewModel = detailPageViewModel;
     }
 
-    public Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         DetailPageViewModelInit detailPageViewModelInit = new DetailPageViewModelInit(viewModel, continuation);
         // The scope has to be kept here; invokeSuspend casts it to CoroutineScope and would get
         // null otherwise.
-        detailPageViewModelInit.scope = obj;
+        detailPageViewModelInit.scope = scope;
         return (Continuation<Unit>) (Continuation) detailPageViewModelInit;
     }
 
@@ -34,9 +33,8 @@ public final class DetailPageViewModelInit extends SuspendLambda implements Func
         return ((DetailPageViewModelInit) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         DetailPageViewModel viewModel = this.viewModel;
         // Both pipelines use the scope kept by create; the auth one is set up first.
         b9_2.o(new e0_2(viewModel.authState, new UserStateCollector(viewModel, null)), (CoroutineScope) scope);

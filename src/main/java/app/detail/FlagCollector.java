@@ -4,7 +4,6 @@ import com.velvera.android.detail.common.DetailPageViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -19,23 +18,22 @@ public final class FlagCollector extends SuspendLambda implements Function2<Obje
         this.viewModel = detailPageViewModel;
     }
 
-    public Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        FlagCollector flagCollector = new FlagCollector((DetailPageViewModel) viewModel, continuation);
+    public Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        FlagCollector flagCollector = new FlagCollector(viewModel, continuation);
 
         // The value arrives boxed; a null Boolean would throw here.
-        flagCollector.flag = ((Boolean) obj).booleanValue();
+        flagCollector.flag = ((Boolean) value).booleanValue();
         return (Continuation<Unit>) (Continuation) flagCollector;
     }
 
-    public Object invoke(Object obj1, Object obj2) {
+    public Object invoke(Object value, Object continuation) {
         // Unboxed here, then boxed again when passed to create, which takes Object.
-        boolean booleanValue = ((Boolean) obj1).booleanValue();
-        return ((FlagCollector) (Object) create(booleanValue, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        boolean booleanValue = ((Boolean) value).booleanValue();
+        return ((FlagCollector) (Object) create(booleanValue, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (flag) {
             DetailPageViewModel.onBookmarkClicked(viewModel);
         }

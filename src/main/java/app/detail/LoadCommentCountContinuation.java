@@ -15,13 +15,12 @@ public final class LoadCommentCountContinuation extends ContinuationImpl {
         this.viewModel = detailPageViewModel;
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Holds the value or failure the suspended call resumed with.
-        this.result = obj;
+        this.result = result;
         // Sets the sign bit and keeps the low bits, so label 1 becomes -2147483647;
         // loadCommentCount is then re-entered with this same object.
-        int i = this.label | Integer.MIN_VALUE;
-        this.label = i;
+        this.label |= Integer.MIN_VALUE;
 
         return DetailPageViewModel.loadCommentCount(viewModel, this);
     }

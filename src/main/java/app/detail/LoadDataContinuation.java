@@ -15,8 +15,8 @@ public final class LoadDataContinuation extends ContinuationImpl {
         viewModel = detailPageViewModel;
     }
 
-    public final Object invokeSuspend(Object obj) {
-        result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Same sign-bit marking: label 0 becomes Integer.MIN_VALUE, label 2 becomes -2147483646.
         label |= Integer.MIN_VALUE;
         // loadData is re-entered with this continuation and null as its first argument.

@@ -7,7 +7,6 @@ import errors.ErrorMessage;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +28,7 @@ public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements 
         viewModel = detailPageViewModel;
     }
 
-    public Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new SaveRecentlyViewedCoroutine(viewModel, state, continuation);
     }
 
@@ -37,13 +36,12 @@ public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements 
         return ((SaveRecentlyViewedCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
-        DetailPageViewModel viewModel = (DetailPageViewModel) this.viewModel;
-        DetailPageModel detailPageState = (DetailPageModel) this.state;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        DetailPageViewModel viewModel = this.viewModel;
+        DetailPageModel detailPageState = this.state;
         // This sits outside the try, so a failure the coroutine resumed with is rethrown rather
         // than reported as a save error.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         try {
             // The viewed time is the clock reading at save time.
             ViewedBuzzEntity viewedBuzzEntity = new ViewedBuzzEntity(detailPageState.id, detailPageState.title, detailPageState.imageUrl, detailPageState.fallbackUrl, detailPageState.shareUrl, System.currentTimeMillis(), detailPageState.category, detailPageState.sections, detailPageState.topics);

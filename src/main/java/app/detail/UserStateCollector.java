@@ -5,7 +5,6 @@ import com.velvera.android.detail.common.DetailPageViewModel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -20,9 +19,9 @@ public final class UserStateCollector extends SuspendLambda implements Function2
         viewModel = detailPageViewModel;
     }
 
-    public Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public Continuation<Unit> create(Object value, Continuation<?> continuation) {
         UserStateCollector userStateCollector = new UserStateCollector(viewModel, continuation);
-        userStateCollector.value = obj;
+        userStateCollector.value = value;
         return (Continuation<Unit>) (Continuation) userStateCollector;
     }
 
@@ -30,9 +29,8 @@ public final class UserStateCollector extends SuspendLambda implements Function2
         return ((UserStateCollector) (Object) create((AuthState) authState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Null and unauthenticated states are ignored; only an authenticated state calls
         // onBookmarkClicked on the view model.
         if (((AuthState) value) != null && ((AuthState) value).isLoggedIn()) {
