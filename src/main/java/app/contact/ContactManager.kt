@@ -53,41 +53,41 @@ class ContactManager(
         cachedRequest: ContactPayload?
     ) {
         // All branch actions are built up front; only the ones chosen below are invoked.
-        val originalContact = SettingsOpener(this, 0)
-        val syncRequest = CommentsFocusReset(this, 0)
-        val cacheRequest = SaveRequestWithoutJwt(this, requestList, cachedRequest)
-        val clearCacheLambda = EmptyCheckLambda(this, 1)
-        val runMessagingRequest = SaveRequestOffline(this, requestList, cachedRequest)
-        val triggerWorkIfNeeded = HasContactToken(this, requestList)
-        val saveRequestWithoutJwt = LogMissingPushToken
-        val cachePendingRequests = ConditionalLambda(requestList, 2)
-        val runMessagingRequest21 = ContactCacheReset(this, requestList, cachedRequest)
-        val syncRequestToCache = LogEmptyContactRequests
+        val hasJwtToken = SettingsOpener(this, 0)
+        val markPending = CommentsFocusReset(this, 0)
+        val saveRequestWithoutJwt = SaveRequestWithoutJwt(this, requestList, cachedRequest)
+        val isNetworkAvailable = EmptyCheckLambda(this, 1)
+        val saveRequestOffline = SaveRequestOffline(this, requestList, cachedRequest)
+        val hasPushToken = HasContactToken(this, requestList)
+        val logMissingPushToken = LogMissingPushToken
+        val hasRequests = ConditionalLambda(requestList, 2)
+        val resetContactCache = ContactCacheReset(this, requestList, cachedRequest)
+        val logEmptyRequests = LogEmptyContactRequests
 
         val task = SessionStep(
-            originalContact,
+            hasJwtToken,
             null,
-            syncRequest,
-            cacheRequest
+            markPending,
+            saveRequestWithoutJwt
         )
 
-        // If cachePendingRequests is false, only syncRequestToCache runs. Otherwise
-        // runMessagingRequest21 always runs first. Then, if triggerWorkIfNeeded is false,
-        // saveRequestWithoutJwt runs; if true, clearCacheLambda chooses between task.execute and
-        // runMessagingRequest. A null singleton is skipped by ?.
-        if (cachePendingRequests.invoke() as Boolean) {
-            runMessagingRequest21.invoke()
-            if (triggerWorkIfNeeded.invoke() as Boolean) {
-                if (clearCacheLambda.invoke() as Boolean) {
+        // If hasRequests is false, only logEmptyRequests runs. Otherwise
+        // resetContactCache always runs first. Then, if hasPushToken is false,
+        // logMissingPushToken runs; if true, isNetworkAvailable chooses between task.checkAndRun and
+        // saveRequestOffline. A null singleton is skipped by ?.
+        if (hasRequests.invoke() as Boolean) {
+            resetContactCache.invoke()
+            if (hasPushToken.invoke() as Boolean) {
+                if (isNetworkAvailable.invoke() as Boolean) {
                     task.checkAndRun()
                 } else {
-                    runMessagingRequest.invoke()
+                    saveRequestOffline.invoke()
                 }
             } else {
-                saveRequestWithoutJwt?.invoke()
+                logMissingPushToken?.invoke()
             }
         } else {
-            syncRequestToCache?.invoke()
+            logEmptyRequests?.invoke()
         }
 
         // This runs after whichever branch above was taken.

@@ -64,18 +64,18 @@ class ContactUnsetter(
         val isJwtValid = ThemeAction(this, 2)
         val onJwtValid: (() -> Any?)? = ThemeAction(this, 0)
         val onJwtInvalid: () -> Unit = UnsetContactJwtAction(unsetContactRequest, this, callback)
-        val isSdkSecurityEnabled = DefaultStateLambda(0)
-        val onSdkSecurityDisabled: () -> Unit = UnsetContactAction(unsetContactRequest, this, callback)
+        val isNetworkAvailable = DefaultStateLambda(0)
+        val onOffline: () -> Unit = UnsetContactAction(unsetContactRequest, this, callback)
         // With a network connection, the path depends on JWT validity. Without one, the request
         // is saved to the cache.
-        if (isSdkSecurityEnabled() as Boolean) {
+        if (isNetworkAvailable() as Boolean) {
             if (isJwtValid() as Boolean) {
                 onJwtValid?.invoke()
             } else {
                 onJwtInvalid()
             }
         } else {
-            onSdkSecurityDisabled()
+            onOffline()
         }
         // Runs after the security branch, whichever path was taken.
         runIfPending(ValteNiaLambda(unsetContactRequest, this, callback))
