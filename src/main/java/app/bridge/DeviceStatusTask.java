@@ -32,13 +32,11 @@ public final class DeviceStatusTask extends Object implements Runnable {
     boolean hasStandbyStateChanged = true;
     boolean hasActiveInputChanged;
     boolean hasVolumeChanged;
-    Object obj = this.payload;
-    Object obj2 = this.target;
     switch (this.kind) {
       case 0:
-        CastConnection connection = ((CastConnectionCallbacks) obj2).connection;
+        CastConnection connection = ((CastConnectionCallbacks) this.target).connection;
         CastLogger castLogger = CastConnection.LOGGER;
-        zzy status = (zzy) obj;
+        zzy status = (zzy) this.payload;
         ApplicationMetadata applicationMetadata = status.d;
         CastListener listener = connection.listener;
         // Metadata notifies only on a real change. Unlike volume, input and standby, it is never
@@ -103,10 +101,10 @@ public final class DeviceStatusTask extends Object implements Runnable {
           listener.onStandbyStateChanged(connection.standbyState);
         }
         // Stored on change, but no listener is told.
-        zzar zzar = connection.statusInfo;
-        zzar zzar2 = status.f;
-        if (!CastHelpers.areEqual(zzar, zzar2)) {
-          connection.statusInfo = zzar2;
+        zzar previousStatusInfo = connection.statusInfo;
+        zzar statusInfo = status.f;
+        if (!CastHelpers.areEqual(previousStatusInfo, statusInfo)) {
+          connection.statusInfo = statusInfo;
         }
         // Cleared only after all three checks, so each one can still force its callback on the
         // first update.
@@ -114,7 +112,7 @@ public final class DeviceStatusTask extends Object implements Runnable {
         return;
       // Any kind other than 0 passes the payload on, cast to zze.
       default:
-        ((wp1) obj2).e.d.H0((zze) obj);
+        ((wp1) this.target).e.d.H0((zze) this.payload);
         return;
     }
   }
