@@ -45,7 +45,7 @@ class CommentAdapter : Presenter() {
    * list.
    */
   @JvmField
-  var listener2: CommentActionListener? = null
+  var actionListener: CommentActionListener? = null
 
   /**
    * Passed on to the nested reply presenter on every bind.
@@ -312,29 +312,29 @@ class CommentAdapter : Presenter() {
       repliesRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
       val commentPresenter = CommentAdapterFactory()
       // Forwards clicks on replies to this adapter's listener
-      commentPresenter.firstPresenter.listener2 = object : CommentActionListener {
+      commentPresenter.firstPresenter.actionListener = object : CommentActionListener {
         // Item clicks from replies are dropped; only heart, report, edit and delete are forwarded.
         override fun onItemClick(comment: CommentModel) {
         }
 
         // adapterPosition here is the reply's position in the nested list, not in this one.
         override fun onHeartClick(comment: CommentModel, adapterPosition: Int) {
-          val listener = this@CommentAdapter.listener2
+          val listener = this@CommentAdapter.actionListener
           listener?.onHeartClick(comment, adapterPosition)
         }
 
         override fun onReportClick(comment: CommentModel, adapterPosition: Int) {
-          val listener = this@CommentAdapter.listener2
+          val listener = this@CommentAdapter.actionListener
           listener?.onReportClick(comment, adapterPosition)
         }
 
         override fun onEditClick(comment: CommentModel, adapterPosition: Int) {
-          val listener = this@CommentAdapter.listener2
+          val listener = this@CommentAdapter.actionListener
           listener?.onEditClick(comment, adapterPosition)
         }
 
         override fun onDeleteClick(comment: CommentModel, adapterPosition: Int) {
-          val listener = this@CommentAdapter.listener2
+          val listener = this@CommentAdapter.actionListener
           listener?.onDeleteClick(comment, adapterPosition)
         }
       }
