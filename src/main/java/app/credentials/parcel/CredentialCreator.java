@@ -15,40 +15,40 @@ public final class CredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeaderEnd(parcel);
-        String string1 = null;
-        String string2 = null;
-        Uri uri = null;
+        String id = null;
+        String name = null;
+        Uri profilePictureUri = null;
         ArrayList idTokens = null;
-        String string5 = null;
-        String string6 = null;
-        String string9 = null;
-        String string10 = null;
+        String password = null;
+        String accountType = null;
+        String generatedPassword = null;
+        String generatedHintId = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch ((char) header) {
                 case '\u0002':
-                    string2 = ParcelReader.readString(header, parcel);
+                    name = ParcelReader.readString(header, parcel);
                     break;
                 case '\u0003':
-                    uri = ParcelReader.readParcelable(parcel, header, Uri.CREATOR);
+                    profilePictureUri = ParcelReader.readParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case '\u0004':
                     idTokens = ParcelReader.readTypedList(parcel, header, IdToken.CREATOR);
                     break;
                 case '\u0005':
-                    string5 = ParcelReader.readString(header, parcel);
+                    password = ParcelReader.readString(header, parcel);
                     break;
                 case '\u0006':
-                    string6 = ParcelReader.readString(header, parcel);
+                    accountType = ParcelReader.readString(header, parcel);
                     break;
                 case '\t':
-                    string9 = ParcelReader.readString(header, parcel);
+                    generatedPassword = ParcelReader.readString(header, parcel);
                     break;
                 case '\n':
-                    string10 = ParcelReader.readString(header, parcel);
+                    generatedHintId = ParcelReader.readString(header, parcel);
                     break;
                 case '\u0001':
-                    string1 = ParcelReader.readString(header, parcel);
+                    id = ParcelReader.readString(header, parcel);
                     break;
                 default:
                     ParcelReader.skipField(header, parcel);
@@ -56,7 +56,7 @@ public final class CredentialCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.checkEnd(end, parcel);
-        return new Credential(string1, string2, uri, idTokens, string5, string6, string9, string10);
+        return new Credential(id, name, profilePictureUri, idTokens, password, accountType, generatedPassword, generatedHintId);
     }
 
     @Override

@@ -11,16 +11,16 @@ public final class IdTokenCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeaderEnd(parcel);
-        String string1 = null;
-        String string2 = null;
+        String accountType = null;
+        String idToken = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch ((char) header) {
                 case '\u0001':
-                    string1 = ParcelReader.readString(header, parcel);
+                    accountType = ParcelReader.readString(header, parcel);
                     break;
                 case '\u0002':
-                    string2 = ParcelReader.readString(header, parcel);
+                    idToken = ParcelReader.readString(header, parcel);
                     break;
                 default:
                     ParcelReader.skipField(header, parcel);
@@ -28,7 +28,7 @@ public final class IdTokenCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.checkEnd(end, parcel);
-        return new IdToken(string1, string2);
+        return new IdToken(accountType, idToken);
     }
 
     @Override
