@@ -42,7 +42,6 @@ class CalrolinDispatcher(private val client: Any, private val delegate: Int) : L
                 (client as EventDispatcher).preferences.c(StorageKey.IS_CACHED_EVENTS_EMPTY, count == 0L)
             }
             else -> {
-                val client = client
                 var cartItems = target as List<CartItem>
 
                 if (cartItems.isEmpty()) {

@@ -22,7 +22,6 @@ class RemoveEventHandler(private val client: Any, private val delegate: Int) : L
                 return Unit
             }
             else -> {
-                val client = client
                 val arg = target as TypeProjection
                 // A star projection renders as "*", an invariant one as the bare type, and any
                 // other one as the variance, a space, then the type.

@@ -23,7 +23,6 @@ class ToggleEventHandler(private val client: Any, private val delegate: Int) : L
                 return Unit
             }
             else -> {
-                val client = client
                 val arg = target as KotlinType
                 return (client as TypeRenderer).invoke(arg)
             }
