@@ -25,7 +25,6 @@ public final class ExternalLinkImpressionProvider implements CalrolinImpressionT
   @Override
   public List mapImpressions(Object item, String id, int relatedRowIndex) {
     if (item instanceof ProductPackageGridCellModel) {
-      SearchShoppingState state = this.state;
       if (state.isSearch && state.isShopping) {
         String affiliateLink = ((ProductPackageGridCellModel) item).getAffiliateLink();
         // One card impression carrying the affiliate link; position comes from the id's index in

@@ -24,7 +24,6 @@ public final class ImpressionTrackingList extends ItemImpressionProvider {
   @Override
   public List mapImpressions(Object item, String id, int relatedRowIndex) {
     if (item instanceof ProductItem) {
-      SearchShoppingState state = this.state;
       if (state.isSearch && state.isShopping) {
         List impressions = super.mapImpressions(item, id, relatedRowIndex);
         for (Iterator it = impressions.iterator(); it.hasNext(); ) {

@@ -44,15 +44,13 @@ public final class TrackedImpressionsFragmentCallbacks extends FragmentVisibilit
   @Override
   public void onFragmentResume() {
     super.onFragmentResume();
-    boolean wasStopped = this.wasStopped;
-    RecyclerImpressionTracker recyclerImpressionTracker = this.impressionTracker;
     // Only a resume after a stop resets the tracker, so impressions count again; a plain pause and
     // resume keeps them.
-    if (wasStopped) {
-      recyclerImpressionTracker.reset();
+    if (this.wasStopped) {
+      this.impressionTracker.reset();
       this.wasStopped = false;
     }
-    recyclerImpressionTracker.resetImpressionCheck();
+    this.impressionTracker.resetImpressionCheck();
   }
 
   @Override

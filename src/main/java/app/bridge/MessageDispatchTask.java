@@ -18,7 +18,6 @@ public final class MessageDispatchTask implements Runnable {
 
   @Override
   public final void run() {
-    CastConnectionCallbacks callbacks = this.callbacks;
     ActivityCallbacksAdapter.MessageCallback messageCallback;
     // Only the lookup holds the map's lock. The handler runs after it is released.
     synchronized (callbacks.connection.messageCallbacks) {
