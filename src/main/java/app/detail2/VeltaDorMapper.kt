@@ -381,7 +381,6 @@ class VeltaDorMapper(
     val updated = edit_updated?.let {
       DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(it.toLong() * 1000))
     }
-    val category = category
     val bylines = bylines!!.map {
       HeaderCellModel.Byline(
         it.avatar!!.withImageQuality(),
