@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import android.content.SharedPreferences
 import app.contacts.CommentsFocusReset
 import app.contacts.ContactCacheReset
-import app.contacts.HasContactToken
+import app.contacts.HasPushToken
 import app.contacts.LogEmptyContactRequests
 import app.contacts.LogMissingPushToken
 import app.contacts.SaveRequestOffline
@@ -58,7 +58,7 @@ class ContactManager(
         val saveRequestWithoutJwt = SaveRequestWithoutJwt(this, requestList, cachedRequest)
         val isNetworkAvailable = EmptyCheckLambda(this, 1)
         val saveRequestOffline = SaveRequestOffline(this, requestList, cachedRequest)
-        val hasPushToken = HasContactToken(this, requestList)
+        val hasPushToken = HasPushToken(this, requestList)
         val logMissingPushToken = LogMissingPushToken
         val hasRequests = ConditionalLambda(requestList, 2)
         val resetContactCache = ContactCacheReset(this, requestList, cachedRequest)

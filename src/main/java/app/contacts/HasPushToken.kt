@@ -3,7 +3,7 @@ package app.contacts
 import app.contact.ContactManager
 import app.model2.ResponseData
 
-class HasContactToken(
+class HasPushToken(
     val manager: ContactManager,
     val requests: List<ResponseData>
 ) : () -> Boolean {
