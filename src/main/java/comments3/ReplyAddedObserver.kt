@@ -6,7 +6,6 @@ import com.velvera.android.comments.CommentsFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import commentmodel.CommentModel
 import cordial2.CommentsAnalytics
 
@@ -28,7 +27,7 @@ internal class ReplyAddedObserver(
                 putPayload(ItemData(ItemType.comment, comment.id, position ?: 0))
             }
 
-        b9_2.r(fragment.analyticsSubject, payload)
+        fragment.analyticsSubject.publish(payload)
         CommentsAnalytics.sendUploadEvent(fragment, comment)
         fragment.binding.replyText.clearFocus()
         fragment.onReplyAdded()

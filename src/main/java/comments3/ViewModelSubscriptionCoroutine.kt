@@ -7,7 +7,6 @@ import com.velvera.android.comments.CommentsFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -35,7 +34,7 @@ internal class ViewModelSubscriptionCoroutine(
                         putPayload(UnitData.BOTTOM_COMMENTS)
                         putPayload(ItemData(ItemType.comment, it.id))
                     }
-                    .let { b9_2.r(fragment.analyticsSubject, it) }
+                    .let { fragment.analyticsSubject.publish(it) }
             }.launchIn(this)
         }
     }

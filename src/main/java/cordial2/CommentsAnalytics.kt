@@ -6,7 +6,6 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import com.google.android.gms.internal.ads.s9_2
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.security.ProviderInstaller
 import android.content.Intent
 import model.CommentModel
@@ -37,7 +36,7 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
       e.put(UnitData.BOTTOM_COMMENTS)
       // position is force-unwrapped, so a null position throws NullPointerException.
       e.put(ItemData(ItemType.comment, itemName, position!!))
-      b9_2.r(relay, e)
+      relay.publish(e)
     }
 
     @JvmStatic
@@ -49,7 +48,7 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
       e.put(fragment.contextData)
       e.put(UnitData.BOTTOM_COMMENTS)
       e.put(ItemData(ItemType.comment, model.id))
-      b9_2.r(fragment.events, e)
+      fragment.events.publish(e)
     }
 
     @JvmStatic
@@ -61,7 +60,7 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
         e.put(fragment.contextData)
         e.put(UnitData.BOTTOM_COMMENTS)
         e.put(ItemData(ItemType.submission, "comment"))
-        b9_2.r(fragment.events, e)
+        fragment.events.publish(e)
       }
     }
 

@@ -13,7 +13,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import logging.Logger
 import shopping.ShoppingCategory
 
@@ -50,7 +49,7 @@ class PublishCategoryNavigationAction(val fragment: ShoppingCategoryMoreFragment
                 if (currentPath.isNotEmpty()) {
                     put(SubunitData(subunitType = "component"))
                 }
-            }.let { b9_2.r(fragment.events, it) }
+            }.let { fragment.events.publish(it) }
         }
 
         val parent = fragment.parentFragment

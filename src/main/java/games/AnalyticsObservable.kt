@@ -2,6 +2,7 @@ package games
 
 import app.analytics4.GameAnalyticsListener
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
@@ -26,8 +27,8 @@ class AnalyticsObservable(
     override fun onObservableChanged(observable: EventEmitter<Any>) {
         val clickEvents = observable.ofType(ClickEvent::class.java)
         val client = calrolinClient
-        com.google.ads.interactivemedia.v3.impl.y_2.f(clickEvents, client)
-        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), client)
+        CalrolinScreenEvents.sendClicks(clickEvents, client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), client)
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), client)
         val sessionEvents = observable.ofType(SessionIdPayload::class.java)
         val listener = GameAnalyticsListener(client, 0)

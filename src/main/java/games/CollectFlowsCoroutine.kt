@@ -2,9 +2,9 @@ package games
 
 import com.velvera.android.home.host.GamesFragment
 import com.velvera.android.home.host.GamesSubscribeLambda
-import com.google.android.gms.internal.measurement.b9_2
 import es.e0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
 
 class CollectFlowsCoroutine(private val fragment: GamesFragment) {
 
@@ -12,8 +12,8 @@ class CollectFlowsCoroutine(private val fragment: GamesFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Events are wired before state. Both go into the same scope, with collectors bound to the
         // same fragment.
-        b9_2.o(e0_2(fragment.viewModel.events, EventsCollector(fragment)), scope)
-        b9_2.o(e0_2(fragment.viewModel.state, GamesSubscribeLambda(fragment)), scope)
+        e0_2(fragment.viewModel.events, EventsCollector(fragment)).launchIn(scope)
+        e0_2(fragment.viewModel.state, GamesSubscribeLambda(fragment)).launchIn(scope)
     }
 
 }

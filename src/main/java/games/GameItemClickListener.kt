@@ -9,7 +9,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.feed.PresenterListener
 import app.payloads.ToggleIdPayload
 
@@ -32,8 +31,7 @@ class GameItemClickListener(private val owner: GamesFragment) : PresenterListene
         val index = GameCardIndexFinder.indexOfCard(owner, cell.id)
         val label = cell.id
 
-        b9_2.r(
-            owner.itemsSubject,
+        owner.itemsSubject.publish(
             ToggleIdPayload(label, false).apply {
                 put(owner.contextData)
                 put(UnitData.FEED_MAIN)

@@ -9,7 +9,6 @@ import com.velvera.android.home.host.GamesFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.SessionIdPayload
 import settings.SettingsStore
 
@@ -49,8 +48,7 @@ class GameLaunchAction(private val settings: SettingsStore, private val owner: G
         // Only the payload label gets the prefix. For example, "Sudoku" becomes
         // "partner_game_Sudoku", while ItemData keeps "Sudoku".
         val label = if (cell.showLogo) "partner_game_$gameLabel" else gameLabel
-        b9_2.r(
-            owner.itemsSubject,
+        owner.itemsSubject.publish(
             SessionIdPayload(label).apply {
                 put(context)
                 put(UnitData.FEED_MAIN)

@@ -8,7 +8,6 @@ import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import payloads.ShareIdPayload
@@ -52,7 +51,7 @@ class GamesRefreshListener(private val owner: Any) :
                 )
                 sc1.put(UnitData.NAV_TOP)
                 sc1.put(ItemData.SHARE_BUTTON)
-                b9_2.r(searchController.events, sc1)
+                searchController.events.publish(sc1)
             }
         }
     }

@@ -6,9 +6,8 @@ import app.payloads.ImpressionEvent
 import app.payloads.ToggleIdPayload
 import app.payloads.ClickEvent
 import app.payloads.ContentEvent
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
 import events.EventRelay
@@ -23,12 +22,12 @@ class CalrolinEventBinder(
      * same client.
      */
     override fun onObservableChanged(observable: EventEmitter<Any>) {
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
 
         // Each type is filtered with ofType, so each helper receives only its own event class.
-        b9_2.v(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
-        y_2.e(observable.ofType(ContentEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendPageViews(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressionItems(observable.ofType(ContentEvent::class.java), calrolinV3Client)
     }
 }

@@ -11,7 +11,6 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.common.ui.navigation.NavigationHostFragment
-import com.google.android.gms.internal.measurement.b9_2
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -61,7 +60,7 @@ class MenuItemSelectRunnable(
             order,
           ),
         )
-        b9_2.r(tabHost.impressionTracker, message)
+        tabHost.impressionTracker.publish(message)
       }
     }
   }

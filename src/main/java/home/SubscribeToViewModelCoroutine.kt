@@ -3,7 +3,7 @@ package home
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.home.BuzzFeedMainActivity
-import com.google.android.gms.internal.measurement.b9_2
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 suspend fun subscribeToViewModelCoroutine(
@@ -15,11 +15,8 @@ suspend fun subscribeToViewModelCoroutine(
   // below it. Auth updates therefore reach the activity only in that window.
   activity.lifecycle.repeatOnLifecycle(state) {
     val viewModel = capturedActivity.viewModel
-    b9_2.o(
-      viewModel.authFlow.onEach { authState ->
-        capturedActivity.onAuthStateChanged(authState)
-      },
-      this,
-    )
+    viewModel.authFlow.onEach { authState ->
+      capturedActivity.onAuthStateChanged(authState)
+    }.launchIn(this)
   }
 }

@@ -3,8 +3,8 @@ package questionanalytics
 import analytics2.AnalyticsLogger
 import androidx.lifecycle.LifecycleOwner
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import events.EventEmitter
 import events.EventRelay
@@ -23,6 +23,6 @@ class QuizQuestionSubscriptions(
     fun subscribe(owner: LifecycleOwner, info: ScreenInfo) = bind(owner, info)
 
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
-        b9_2.u(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
     }
 }

@@ -3,7 +3,7 @@ package quizroom
 import androidx.lifecycle.LifecycleOwner
 import app.analytics4.ScreenSubscriptionObserver
 import app.payloads.ImpressionEvent
-import com.google.ads.interactivemedia.v3.impl.y_2
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import events.EventEmitter
@@ -15,7 +15,7 @@ open class QuizRoomCalrolinTracker(events: EventObservable<Any>, val calrolinV3C
     fun subscribe(owner: LifecycleOwner, info: ScreenInfo?) = bind(owner, info)
 
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
-        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
     }
 }
 

@@ -50,7 +50,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.toSnakeCase
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import events.EventRelay
 import app.settings.Edition.FeatureFlagsHelper
@@ -136,7 +135,7 @@ class ToolbarSearchController constructor(
             val searchPayload = PlaylistIdPayload("search:$playlistId")
             searchPayload.put(UnitData.NAV_TOP)
             searchPayload.put(ItemData(ItemType.text, playlistId, position))
-            b9_2.r(events, searchPayload)
+            events.publish(searchPayload)
             // Forwards the click to the autocomplete's own listener so the search view reacts as
             // if the row were picked there.
             queryText.onItemClickListener.onItemClick(parent, view, position, id)

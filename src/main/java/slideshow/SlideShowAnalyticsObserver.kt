@@ -8,7 +8,6 @@ import com.velvera.android.detail.slideshow.SlideShowFragment
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 class SlideShowAnalyticsObserver(private val fragment: SlideShowFragment) : Observer<String?> {
 
@@ -22,7 +21,7 @@ class SlideShowAnalyticsObserver(private val fragment: SlideShowFragment) : Obse
       put(UnitData(UnitType.buzz_bottom, fragment.slidePageArguments.buzzId ?: ""))
       put(ItemData.instance)
     }
-    b9_2.r(fragment.eventSubject, payload)
+    fragment.eventSubject.publish(payload)
   }
 
 }

@@ -1,8 +1,8 @@
 package slideshow
 
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 
 import app.analytics4.ScreenSubscriptionObserver
 import events.EventEmitter
@@ -21,6 +21,6 @@ class SlideShowAnalyticsSubscriber(
    */
   override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
     CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
-    b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
+    CalrolinScreenEvents.sendShares(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
   }
 }

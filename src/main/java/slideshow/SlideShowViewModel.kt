@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 
 import app.network3.ShareActionLiveData
 
+import app.network3.ShareIntents
 import com.velvera.commonutils.SingleLiveEvent
 
 class SlideShowViewModel(application: Application) : AndroidViewModel(application) {
@@ -20,6 +21,6 @@ class SlideShowViewModel(application: Application) : AndroidViewModel(applicatio
   /** Opens the share chooser for the slide's post ("title url"). */
   fun share(origin: com.velvera.android.detail.slideshow.ShareOrigin, arguments: SlideShowPageArguments) {
     val title = arguments.shareTitle
-    intents.value = com.google.android.gms.internal.measurement.b9_2.c(this, title, "$title ${arguments.shareUrl}")
+    intents.value = ShareIntents.chooser(this, title, "$title ${arguments.shareUrl}")
   }
 }

@@ -1,5 +1,6 @@
 package analytics
 
+import calrolin.CalrolinScreenEvents
 import stubserver.keptEvents
 import android.app.Application
 import android.content.Intent
@@ -9,10 +10,8 @@ import app.analytics4.CalrolinConsentHandler
 import app.payloads.ClickEvent
 import app.payloads.ImpressionEvent
 import app.payloads.ParamList
-import com.google.ads.interactivemedia.v3.impl.y_2
 import calrolin.EventApi
 import calrolin.CalrolinImpressions
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.UnitType
@@ -106,7 +105,7 @@ class EventPipelineTest {
         screenEvents.ofType(ParamList::class.java)
             .subscribe(EventWrapper(CalrolinConsentHandler(module.calrolinV3Client!!)))
         // What the accept button publishes.
-        b9_2.r(screenEvents, ParamList().apply {
+        screenEvents.publish(ParamList().apply {
             add(ContextData(ContextPageType.consent, "gdpr"))
             add(UnitData(UnitType.consent, "main"))
             add(ItemData(ItemType.button, ""))
@@ -120,12 +119,12 @@ class EventPipelineTest {
     fun clicksAndImpressionsReachTheServer() {
         // A screen's wiring: its click and impression events go to the event client.
         val screenEvents = EventRelay<Any>()
-        y_2.f(screenEvents.ofType(ClickEvent::class.java), module.calrolinV3Client!!)
-        y_2.d(screenEvents.ofType(ImpressionEvent::class.java), module.calrolinV3Client!!)
+        CalrolinScreenEvents.sendClicks(screenEvents.ofType(ClickEvent::class.java), module.calrolinV3Client!!)
+        CalrolinScreenEvents.sendImpressions(screenEvents.ofType(ImpressionEvent::class.java), module.calrolinV3Client!!)
         val card = listOf(ContextData(ContextPageType.feed, "home"), UnitData(UnitType.feed, "main"),
             ItemData(ItemType.card, "post-1", 0, 2))
-        b9_2.r(screenEvents, ImpressionEvent().apply { card.forEach { add(it) } })
-        b9_2.r(screenEvents, ClickEvent("post-1").apply { card.forEach { add(it) } })
+        screenEvents.publish(ImpressionEvent().apply { card.forEach { add(it) } })
+        screenEvents.publish(ClickEvent("post-1").apply { card.forEach { add(it) } })
         val kept = keptEvents(server.baseUrl)
         assertEquals("app_impression", kept.getJSONObject(0).getString("type"))
         assertEquals("post-1", kept.getJSONObject(0).getString("item_name"))

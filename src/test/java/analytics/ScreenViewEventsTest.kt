@@ -13,7 +13,6 @@ import com.velvera.android.analytics.nielsen.models.AppSdkConfig
 import app.analytics4.ContextPageInfo
 import app.payloads.ClickEvent
 import calrolin.EventApi
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.common.analytics.data.CalrolinProperties
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.CoreCalrolinProperties
@@ -61,7 +60,7 @@ class ScreenViewEventsTest {
         val feedEvents = EventRelay<Any>()
         CalrolinExtraTracker(feedEvents).bind(null, ScreenInfo("gift-guide", CalrolinProperties.ScreenType.feed))
         // What the feed publishes when it is shown (DetailAnalytics.trackPageView): a click carrying its page.
-        b9_2.r(feedEvents, ClickEvent().apply { put(ContextPageInfo("gift-guide", ContextPageType.feed, "/collection/gift-guide")) })
+        feedEvents.publish(ClickEvent().apply { put(ContextPageInfo("gift-guide", ContextPageType.feed, "/collection/gift-guide")) })
         val kept = keptEvents(server.baseUrl)
         assertEquals(1, kept.length())
         assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))
@@ -77,8 +76,8 @@ class ScreenViewEventsTest {
             pageEvents, NielsenClient(app, AppSdkConfig("", "", 1, "DEBUG"), false))
             .bind(null, ScreenInfo("/post/post-1", CalrolinProperties.ScreenType.bpage))
         // What the page publishes when it is shown: the screen view (to GA), then its page view (DetailAnalytics.trackPageView).
-        b9_2.r(pageEvents, NoOpObserver())
-        b9_2.r(pageEvents, ClickEvent().apply { put(ContextPageInfo("post-1", ContextPageType.buzz, "/post/post-1")) })
+        pageEvents.publish(NoOpObserver())
+        pageEvents.publish(ClickEvent().apply { put(ContextPageInfo("post-1", ContextPageType.buzz, "/post/post-1")) })
         val kept = keptEvents(server.baseUrl)
         assertEquals(1, kept.length())
         assertEquals("app_pageview", kept.getJSONObject(0).getString("type"))

@@ -1,6 +1,5 @@
 package events
 
-import com.google.android.gms.internal.measurement.b9_2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -20,11 +19,11 @@ class EventRelayTest {
         emitter.ofType(String::class.java).subscribe { strings.add(it) }
         relay.subscribe(EventWrapper { all.add(it) })
 
-        b9_2.r(relay, "a")
-        b9_2.r(relay, 1)
-        b9_2.r(relay, "b")
+        relay.publish("a")
+        relay.publish(1)
+        relay.publish("b")
         owner.unsubscribe()
-        b9_2.r(relay, "c")
+        relay.publish("c")
 
         assertEquals(listOf("a", "b"), strings)
         assertEquals(listOf<Any?>("a", 1, "b", "c"), all)

@@ -5,10 +5,10 @@ import app.analytics4.BookmarkEventHandler
 import app.analytics4.ScreenSubscriptionObserver
 import app.analytics4.SubscriptionEventHandler
 import app.analytics4.UnitImpressionHandler
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.ads.mn0
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import config.FeatureFlags
 import errors.ErrorEventHandler
@@ -62,15 +62,15 @@ class AnalyticsSubscriber(
             }
             // Clicks, impressions and external links all go to the calrolin client, each through
             // its own subscription.
-            com.google.ads.interactivemedia.v3.impl.y_2.f(
+            CalrolinScreenEvents.sendClicks(
                 observable.ofType(ClickEvent::class.java),
                 calrolinClient,
             )
-            com.google.ads.interactivemedia.v3.impl.y_2.d(
+            CalrolinScreenEvents.sendImpressions(
                 observable.ofType(ImpressionEvent::class.java),
                 calrolinClient,
             )
-            com.google.ads.interactivemedia.v3.impl.y_2.e(
+            CalrolinScreenEvents.sendImpressionItems(
                 observable.ofType(ExternalLinkEvent::class.java),
                 calrolinClient,
             )
@@ -102,9 +102,9 @@ class AnalyticsSubscriber(
                 ),
             )
             // Sign-in, reaction and page view events also report to the calrolin client.
-            b9_2.w(observable.ofType(SignInEvent::class.java), calrolinClient)
-            b9_2.t(observable.ofType(ReactionEvent::class.java), calrolinClient)
-            b9_2.v(observable.ofType(PageViewEvent::class.java), calrolinClient)
+            CalrolinScreenEvents.sendShares(observable.ofType(SignInEvent::class.java), calrolinClient)
+            CalrolinScreenEvents.sendShows(observable.ofType(ReactionEvent::class.java), calrolinClient)
+            CalrolinScreenEvents.sendPageViews(observable.ofType(PageViewEvent::class.java), calrolinClient)
             observable.ofType(BookmarkEvent::class.java).subscribe(
                 ConsumerObserver(
                     androidx.compose.ui.graphics.colorspace.i_2(BookmarkEventHandler(calrolinClient), 1),

@@ -5,10 +5,10 @@ import app.analytics4.ScreenSubscriptionObserver
 import app.payloads.ClickEvent
 import app.payloads.PlaylistIdPayload
 import app.payloads.TrackIdPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
 import events.EventWrapper
@@ -30,7 +30,7 @@ class CalrolinAppTracker(
      */
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
         CalrolinSubscriptions.subscribe(observable.ofType(PlaylistIdPayload::class.java), calrolinV3Client)
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         observable.ofType(TrackIdPayload::class.java)
             .subscribe(EventWrapper(ListAnalyticsListener(calrolinV3Client, 0)))
     }

@@ -5,10 +5,10 @@ import app.payloads.ClickEvent
 import app.payloads.ImpressionPayload
 import app.payloads.MediaPayload
 import app.payloads.ToggleIdPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
 import events.EventRelay
@@ -28,8 +28,8 @@ class CalrolinExtraTracker(
      * and click streams are always passed on.
      */
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressionItems(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
     }

@@ -3,9 +3,9 @@ package app.analytics2
 import androidx.compose.runtime.internal.StabilityInferred
 import app.analytics4.KeyValuePayloadHandler
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ContentActionEvent
 import app.payloads.KeyValuePayload
 import events.EventObservable
@@ -31,6 +31,6 @@ class CalrolinScreenSubscriber(
                 androidx.media3.common.p_2(KeyValuePayloadHandler(calrolinClient, 0)),
             ),
         )
-        b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(ContentActionEvent::class.java), calrolinClient)
     }
 }

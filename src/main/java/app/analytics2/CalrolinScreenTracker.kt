@@ -11,10 +11,9 @@ import app.payloads.ToggleIdPayload
 import app.payloads.VideoPayload
 import app.payloads.VideoUrlPayload
 import app.userprofile.ProfileUiLambda
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
@@ -46,14 +45,14 @@ class CalrolinScreenTracker(
 
         // Each ofType call yields only that payload class, so no handler sees another type's
         // events.
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
-        y_2.e(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressionItems(observable.ofType(ImpressionPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
         observable.ofType(ContentActionEvent::class.java)
             .subscribe(EventWrapper(ProfileUiLambda(calrolinV3Client, 1)))
-        b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
-        b9_2.t(observable.ofType(VideoPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendShares(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendShows(observable.ofType(VideoPayload::class.java), calrolinV3Client)
         observable.ofType(ImpressionsEvent::class.java)
             .subscribe(EventWrapper(FeedImpressionHandler(observable, calrolinV3Client)))
     }

@@ -4,10 +4,10 @@ import app.analytics4.ScreenSubscriptionObserver
 import app.auth.EventLambda
 import app.payloads.FilterPayload
 import app.payloads.ClickEvent
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.AppContainer
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
 import events.EventEmitter
 import events.EventWrapper
 import events.EventRelay
@@ -25,7 +25,7 @@ class CalrolinSingletonTracker(
      * null.
      */
     override fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) {
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
 
         observable.ofType(FilterPayload::class.java)
             .subscribe(EventWrapper(EventLambda(calrolinV3Client, 1)))

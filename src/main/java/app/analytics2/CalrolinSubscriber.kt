@@ -2,9 +2,9 @@ package app.analytics2
 
 import androidx.compose.runtime.internal.StabilityInferred
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ContentActionEvent
 import events.ExperimentEvent
 import events.EventEmitter
@@ -30,6 +30,6 @@ class CalrolinSubscriber(
             observable.ofType(ExperimentEvent::class.java),
             calrolinClient,
         )
-        b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(ContentActionEvent::class.java), calrolinClient)
     }
 }

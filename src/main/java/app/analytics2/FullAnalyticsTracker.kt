@@ -13,10 +13,9 @@ import app.payloads.FlagIdPayload
 import app.payloads.ImpressionEvent
 import app.payloads.NoOpObserver
 import app.payloads.SignInPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
@@ -49,8 +48,8 @@ class FullAnalyticsTracker(
         val authUrls = observable.ofType(AuthUrlPayload::class.java)
         authUrls.subscribe(AuthUrlPayloadHandler(authUrls, firebaseAnalyticsClient))
 
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinClient)
-        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinClient)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinClient)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinClient)
 
         observable.ofType(SignInPayload::class.java)
             .subscribe(SignInAnalyticsListener(calrolinClient))
@@ -59,7 +58,7 @@ class FullAnalyticsTracker(
         // FeedLambda, as with the auth URLs above.
         val feedItems = observable.ofType(FeedItemPayload::class.java)
         feedItems.subscribe(EventWrapper(FeedLambda(feedItems, calrolinClient)))
-        b9_2.u(observable.ofType(EngagementPayload::class.java), calrolinClient)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(EngagementPayload::class.java), calrolinClient)
     }
 
 }

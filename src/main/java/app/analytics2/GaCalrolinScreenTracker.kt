@@ -6,10 +6,9 @@ import app.payloads.ClickEvent
 import app.payloads.EngagementPayload
 import app.payloads.ImpressionEvent
 import app.payloads.NoOpObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import logging.Logger
@@ -35,8 +34,8 @@ class GaCalrolinScreenTracker(
 
         s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
 
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
-        b9_2.u(observable.ofType(EngagementPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(EngagementPayload::class.java), calrolinV3Client)
     }
 }

@@ -2,9 +2,9 @@ package app.analytics2
 
 import androidx.compose.runtime.internal.StabilityInferred
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.internal.play_billing.s6_2
 import app.payloads.ClickEvent
 import app.payloads.ContentActionEvent
@@ -39,16 +39,16 @@ class GaSubscriber(
         } else {
             // Only the GA screen-view subscription receives info.
             s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
-            com.google.ads.interactivemedia.v3.impl.y_2.f(
+            CalrolinScreenEvents.sendClicks(
                 observable.ofType(ClickEvent::class.java),
                 calrolinClient,
             )
-            com.google.ads.interactivemedia.v3.impl.y_2.d(
+            CalrolinScreenEvents.sendImpressions(
                 observable.ofType(ImpressionEvent::class.java),
                 calrolinClient,
             )
-            b9_2.u(observable.ofType(ContentActionEvent::class.java), calrolinClient)
-            b9_2.v(observable.ofType(PageViewEvent::class.java), calrolinClient)
+            CalrolinScreenEvents.sendContentActions(observable.ofType(ContentActionEvent::class.java), calrolinClient)
+            CalrolinScreenEvents.sendPageViews(observable.ofType(PageViewEvent::class.java), calrolinClient)
         }
     }
 }

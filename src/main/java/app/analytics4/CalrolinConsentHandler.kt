@@ -1,9 +1,9 @@
 package app.analytics4
 
 import app.payloads.ParamList
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 class CalrolinConsentHandler(private val client: CalrolinV3Client) : Lambda<Unit>(1), (Any?) -> Unit {
@@ -11,6 +11,6 @@ class CalrolinConsentHandler(private val client: CalrolinV3Client) : Lambda<Unit
         // Any target other than a ParamList throws ClassCastException. The action type is always
         // consent.
         val payload = target as ParamList
-        b9_2.a(client, ContentActionType.consent, payload.actionValue, payload)
+        CalrolinScreenEvents.sendContentAction(client, ContentActionType.consent, payload.actionValue, payload)
     }
 }

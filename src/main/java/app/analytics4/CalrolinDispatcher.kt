@@ -15,10 +15,10 @@ import app.events2.EventDispatcher
 import app.payloads.KeyValuePayload
 import app.providers.DeferredAction
 import app.storage.StorageKey
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.cordial.CordialClient
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -34,7 +34,7 @@ class CalrolinDispatcher(private val client: Any, private val delegate: Int) : L
                 // valueOf throws IllegalArgumentException if actionType is not the exact name of a
                 // ContentActionType constant.
                 val type = ContentActionType.valueOf(payload.actionType)
-                b9_2.a(client as CalrolinV3Client, type, payload.actionValue, payload)
+                CalrolinScreenEvents.sendContentAction(client as CalrolinV3Client, type, payload.actionValue, payload)
             }
             1 -> {
                 // The flag is stored true only for a count of exactly zero.

@@ -4,9 +4,9 @@ import app.payloads.StringValuePayload
 import app.render.TypeRenderer
 import app.types.TypeProjection
 import app.types.Variance
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -18,7 +18,7 @@ class RemoveEventHandler(private val client: Any, private val delegate: Int) : L
         when (delegate) {
             0 -> {
                 val payload = target as StringValuePayload
-                b9_2.a(client as CalrolinV3Client, ContentActionType.remove, payload.actionValue, payload)
+                CalrolinScreenEvents.sendContentAction(client as CalrolinV3Client, ContentActionType.remove, payload.actionValue, payload)
                 return Unit
             }
             else -> {

@@ -2,10 +2,10 @@ package app.analytics4
 
 import app.billing.BillingPeriod
 import app.payloads.FeedViewEvent
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.subscriptions.SubscribeAction
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 class SelectEventHandler(private val client: Any, private val delegate: Int) : Lambda<Unit>(1), (Any?) -> Unit {
@@ -15,7 +15,7 @@ class SelectEventHandler(private val client: Any, private val delegate: Int) : L
         when (delegate) {
             0 -> {
                 val payload = target as FeedViewEvent
-                b9_2.a(client as CalrolinV3Client, ContentActionType.select, payload.actionValue, payload)
+                CalrolinScreenEvents.sendContentAction(client as CalrolinV3Client, ContentActionType.select, payload.actionValue, payload)
             }
             else -> (client as SubscribeAction).invoke(target as BillingPeriod)
         }

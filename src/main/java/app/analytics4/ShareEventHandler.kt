@@ -2,9 +2,9 @@ package app.analytics4
 
 import app.contact.ContactManager
 import app.payloads.VideoUrlPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 class ShareEventHandler(private val target: Any, private val delegate: Int) : Lambda<Unit>(1), (Any?) -> Unit {
@@ -14,7 +14,7 @@ class ShareEventHandler(private val target: Any, private val delegate: Int) : La
                 val payload = target as VideoUrlPayload
                 // this.target is the constructor value; the bare target is the invoke argument,
                 // which shadows it.
-                b9_2.a(this.target as CalrolinV3Client, ContentActionType.share, payload.value, payload)
+                CalrolinScreenEvents.sendContentAction(this.target as CalrolinV3Client, ContentActionType.share, payload.value, payload)
             }
             else -> if ((target as List<*>).isEmpty()) (this.target as ContactManager).selfHeal(true)
         }

@@ -3,9 +3,9 @@ package app.analytics4
 import app.payloads.TogglePayload
 import app.render.TypeRenderer
 import app.types.KotlinType
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -19,7 +19,7 @@ class ToggleEventHandler(private val client: Any, private val delegate: Int) : L
                 val payload = target as TogglePayload
                 // enabled reports add, disabled reports remove.
                 val type = if (payload.enabled) ContentActionType.add else ContentActionType.remove
-                b9_2.a(client as CalrolinV3Client, type, payload.actionValue, payload)
+                CalrolinScreenEvents.sendContentAction(client as CalrolinV3Client, type, payload.actionValue, payload)
                 return Unit
             }
             else -> {

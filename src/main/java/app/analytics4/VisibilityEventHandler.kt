@@ -1,10 +1,10 @@
 package app.analytics4
 
 import app.payloads.VisibilityPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -18,7 +18,7 @@ class VisibilityEventHandler(private val client: Any, private val delegate: Int)
                 val payload = target as VisibilityPayload
                 // A visible payload reports show, otherwise hide.
                 val type = if (payload.visible) ContentActionType.show else ContentActionType.hide
-                b9_2.a(client as CalrolinV3Client, type, payload.actionValue, payload)
+                CalrolinScreenEvents.sendContentAction(client as CalrolinV3Client, type, payload.actionValue, payload)
             }
             else -> (client as DetailPageActivity).invalidateOptionsMenu()
         }

@@ -28,7 +28,6 @@ import com.auth0.android.result.Credentials
 import com.nimbusds.jose.jwk.JWKSet
 import com.velvera.data.common.R
 import com.velvera.services.models.auth.AuthItem
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import com.selmemex.ats.model.LRAtsConfiguration
 import events.EventObserver
@@ -109,7 +108,7 @@ class AuthManager(
         // Initialize the user state from storage on startup
         if (userStorage.session.xbfSession.isNotEmpty()) {
 
-            b9_2.r(userStateSubject, AuthState(userStorage.session))
+            userStateSubject.publish(AuthState(userStorage.session))
         }
 
         // Mirror every user state change into the shared flow
@@ -123,7 +122,7 @@ class AuthManager(
      */
     fun logout() {
         // Clear session data
-        b9_2.r(userStateSubject, AuthState(null))
+        userStateSubject.publish(AuthState(null))
         // This clears every entry in that store, not just the session.
         userStorage.storage.edit().clear().apply()
         preferences.edit { this.remove("PREF_COOKIES") }
@@ -228,7 +227,7 @@ class AuthManager(
         }
 
         // The state is published only after storage holds the final session.
-        b9_2.r(userStateSubject, AuthState(sessionData))
+        userStateSubject.publish(AuthState(sessionData))
 
         return sessionData
     }
@@ -243,7 +242,7 @@ class AuthManager(
 
     /** Pushes the stored session's auth state to its observers (the profile's logout runs it first). */
     fun push() {
-        if (userStorage.session.xbfSession.isNotEmpty()) b9_2.r(userStateSubject, AuthState(userStorage.session))
+        if (userStorage.session.xbfSession.isNotEmpty()) userStateSubject.publish(AuthState(userStorage.session))
     }
 
     suspend fun syncAll() {

@@ -4,7 +4,6 @@ import app.http.HttpException
 import exceptions.InvalidCredentialsException
 import app.network.call.await
 import com.velvera.services.models.auth.Email
-import com.google.android.gms.internal.measurement.b9_2
 import org.json.JSONObject
 
 class EmailSignInCoroutine(
@@ -53,7 +52,7 @@ class EmailSignInCoroutine(
                 }
 
                 // State is published once, after storage has settled.
-                b9_2.r(repository.userStateSubject, AuthState(authSession))
+                repository.userStateSubject.publish(AuthState(authSession))
 
                 authSession
             }

@@ -1,9 +1,9 @@
 package app.auth
 
 import app.payloads.FilterPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 import logging.Logger2
 
 class EventLambda(
@@ -23,7 +23,7 @@ class EventLambda(
             else -> {
                 val payload = input as FilterPayload
 
-                b9_2.a(owner as CalrolinV3Client, ContentActionType.filter, payload.value, payload)
+                CalrolinScreenEvents.sendContentAction(owner as CalrolinV3Client, ContentActionType.filter, payload.value, payload)
             }
         }
         return Unit

@@ -2,7 +2,6 @@ package app.auth
 
 import app.http.HttpException
 import app.network.call.await
-import com.google.android.gms.internal.measurement.b9_2
 
 class ExchangeSocialCodeCoroutine(
     private val repository: AuthManager,
@@ -24,7 +23,7 @@ class ExchangeSocialCodeCoroutine(
                 val authSession = authUser.toAuthSession(membershipToken)
 
                 // State is published before the session is stored, so observers can see it first.
-                b9_2.r(repository.userStateSubject, AuthState(authSession))
+                repository.userStateSubject.publish(AuthState(authSession))
                 repository.userStorage.session = authSession
 
                 authSession

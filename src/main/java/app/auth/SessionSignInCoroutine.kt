@@ -2,7 +2,6 @@ package app.auth
 
 import app.http.HttpException
 import app.network.call.await
-import com.google.android.gms.internal.measurement.b9_2
 
 class SessionSignInCoroutine(
     private val repository: AuthManager,
@@ -24,7 +23,7 @@ class SessionSignInCoroutine(
 
                 // The session is stored before state is published.
                 repository.userStorage.session = authSession
-                b9_2.r(repository.userStateSubject, AuthState(authSession))
+                repository.userStateSubject.publish(AuthState(authSession))
 
                 authSession
             }

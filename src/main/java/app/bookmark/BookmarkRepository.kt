@@ -9,7 +9,6 @@ import app.http.HttpException
 import logging.Logger
 import app.network.call.await
 import app.network3.BuzzFeedDataModule
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -104,7 +103,7 @@ class BookmarkRepository(application: Application) {
                 }
                 cache.value = updated
 
-                b9_2.r(results, IntentionResult.Added(true, buzzId))
+                results.publish(IntentionResult.Added(true, buzzId))
                 removeChannel.trySend(BookmarkResult.Success(true))
             } else {
                 // Thrown into the catch below so that a non-2xx response is logged and reported
@@ -113,7 +112,7 @@ class BookmarkRepository(application: Application) {
             }
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to add buzz to bookmarks")
-            b9_2.r(results, IntentionResult.UpdateFailure(buzzId, exception))
+            results.publish(IntentionResult.UpdateFailure(buzzId, exception))
             removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
@@ -128,14 +127,14 @@ class BookmarkRepository(application: Application) {
                 }
                 cache.value = updated
 
-                b9_2.r(results, IntentionResult.Added(false, buzzId))
+                results.publish(IntentionResult.Added(false, buzzId))
                 removeChannel.trySend(BookmarkResult.Success(false))
             } else {
                 throw HttpException(response, "Request was unsuccessful")
             }
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to remove buzz from bookmarks")
-            b9_2.r(results, IntentionResult.UpdateFailure(buzzId, exception))
+            results.publish(IntentionResult.UpdateFailure(buzzId, exception))
             removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
@@ -209,7 +208,7 @@ class BookmarkRepository(application: Application) {
             collectJob.send(Intention.AddIntention(userId, buzzId))
         } catch (exception: Exception) {
             Logger.error(exception, "Failed to add buzz to bookmarks")
-            b9_2.r(results, IntentionResult.Failure(exception))
+            results.publish(IntentionResult.Failure(exception))
             removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }
@@ -218,7 +217,7 @@ class BookmarkRepository(application: Application) {
         try {
             collectJob.send(Intention.RemoveIntention(userId, buzzId))
         } catch (exception: Exception) {
-            b9_2.r(results, IntentionResult.Failure(exception))
+            results.publish(IntentionResult.Failure(exception))
             removeChannel.trySend(BookmarkResult.Failure.INSTANCE)
         }
     }

@@ -9,7 +9,6 @@ import com.velvera.android.home.feed.recentlyviewed.RecentlyViewedFeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * Click listener shared by two screens: kind 0 handles a My Comments cell,
@@ -54,7 +53,7 @@ class CommentClickListener(
                         event.add(UnitData.myComments)
                         event.add(ItemData.from(feedFragment.contextData.pageId))
                         event.add(SubunitData.myComments)
-                        b9_2.r(feedFragment.eventStream, event)
+                        feedFragment.eventStream.publish(event)
                     }
                 }
             }

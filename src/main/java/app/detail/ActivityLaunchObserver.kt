@@ -8,7 +8,6 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import logging.Logger2
 
 /**
@@ -30,7 +29,7 @@ class ActivityLaunchObserver(
                         put(activity.contextData)
                         put(UnitData.NAV_TOP)
                         put(ItemData.DEFAULT)
-                    }.also { b9_2.r(activity.contextSource, it) }
+                    }.also { activity.contextSource.publish(it) }
                 }
             }
             else -> {

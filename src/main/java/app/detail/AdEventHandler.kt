@@ -6,7 +6,6 @@ import com.velvera.android.detail.common.DetailPageViewModel
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.postUnit
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * Applies bookmark results to the detail page, but only when the event is for the content
@@ -27,7 +26,7 @@ class AdEventHandler(private val viewModel: DetailPageViewModel) : (BookmarkRepo
             when (bookmarkEvent) {
                 is BookmarkRepository.IntentionResult.Added -> {
                     viewModel.contentLiveData.value?.let {
-                        b9_2.r(viewModel.pendingActions, BookmarkPayload(bookmarkEvent.added).apply {
+                        viewModel.pendingActions.publish(BookmarkPayload(bookmarkEvent.added).apply {
                             put(UnitData.NAV_TOP)
                             put(ItemData.DEFAULT_ITEM)
                         })

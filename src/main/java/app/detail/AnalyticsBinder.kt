@@ -1,10 +1,9 @@
 package app.detail
 
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventEmitter
 import events.EventWrapper
 import app.events3.DetailPageDataHandler
@@ -50,10 +49,10 @@ internal class AnalyticsBinder(
         viewedStream.subscribe(EventWrapper(SearchMessageHandler(viewedDatabaseHandler)::accept))
 
         // Calrolin binders
-        b9_2.u(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
-        b9_2.t(observable.ofType(ScreenEventPayload::class.java), calrolinV3Client)
-        b9_2.w(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendContentActions(observable.ofType(ScreenViewPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendShows(observable.ofType(ScreenEventPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendShares(observable.ofType(VideoUrlPayload::class.java), calrolinV3Client)
         CalrolinSubscriptions.subscribe(observable.ofType(ToggleIdPayload::class.java), calrolinV3Client)
-        y_2.e(observable.ofType(PixiedustTrackPayload::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressionItems(observable.ofType(PixiedustTrackPayload::class.java), calrolinV3Client)
     }
 }

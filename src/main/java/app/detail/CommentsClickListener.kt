@@ -3,14 +3,14 @@ package app.detail
 import android.view.View
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.e0_2
+import com.velvera.android.detail.common.ButtonClickEvents
 import comments2.CommentsLauncher
 import com.velvera.android.AppContainer
 
 internal class CommentsClickListener(private val activity: DetailPageActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         val contextData = activity.contextData
-        e0_2.h(activity.contextSource, "comments", contextData, UnitData.NAV_TOP)
+        ButtonClickEvents.publish(activity.contextSource, "comments", contextData, UnitData.NAV_TOP)
         val viewModel = activity.viewModel
         val fabView = activity.commentsFAB
         // The analytics call above runs on every click. Comments open only once content has

@@ -1,7 +1,6 @@
 package app.detail;
 
 import com.velvera.android.detail.common.DetailPageViewModel;
-import com.google.android.gms.internal.measurement.b9_2;
 import es.e0_2;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -10,6 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
 
 @DebugMetadata(c = "com.velvera.android.detail.common.DetailPageViewModel$1", f = "DetailPageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class DetailPageViewModelInit extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -37,9 +37,9 @@ public final class DetailPageViewModelInit extends SuspendLambda implements Func
         ResultKt.throwOnFailure(result);
         DetailPageViewModel viewModel = this.viewModel;
         // Both pipelines use the scope kept by create; the auth one is set up first.
-        b9_2.o(new e0_2(viewModel.authState, new UserStateCollector(viewModel, null)), (CoroutineScope) scope);
+        FlowKt.launchIn(new e0_2(viewModel.authState, new UserStateCollector(viewModel, null)), (CoroutineScope) scope);
         DetailPageViewModel viewModel2 = this.viewModel;
-        b9_2.o(new e0_2(viewModel2.bookmarkInProgress, new FlagCollector(viewModel2, null)), (CoroutineScope) scope);
+        FlowKt.launchIn(new e0_2(viewModel2.bookmarkInProgress, new FlagCollector(viewModel2, null)), (CoroutineScope) scope);
 
         return Unit.INSTANCE;
     }

@@ -2,7 +2,6 @@ package app.detail;
 
 import com.velvera.android.detail.common.DetailPageViewModel;
 import com.velvera.data.common.database.ViewedBuzzEntity;
-import com.google.android.gms.internal.measurement.b9_2;
 import errors.ErrorMessage;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -53,7 +52,7 @@ public final class SaveRecentlyViewedCoroutine extends SuspendLambda implements 
             // ErrorMessage gets an empty string when the exception has no message.
             payloadRegistry.add(new ErrorMessage(e.getMessage() != null ? e.getMessage() : ""));
 
-            b9_2.r(eventRelay, payloadRegistry);
+            eventRelay.publish(payloadRegistry);
         }
         return Unit.INSTANCE;
     }

@@ -9,7 +9,6 @@ import com.velvera.android.detail.fallback.FallbackDetailFragment
 import com.velvera.android.detail.quiz.flow.QuizFlowHostFragment
 import featureflags.QuizHostFlag
 import com.velvera.android.detail.page.R
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.snackbar.Snackbar
 import analytics2.ContentData
 import app.payloads.ErrorPayload
@@ -63,7 +62,7 @@ internal class ViewStateObserver(private val activity: DetailPageActivity) : Obs
                             errorPayload.put(
                                 ContentData("id=${viewModel.contentId}, path=${viewModel.contentPath}, url=${viewModel.fallbackUrl}")
                             )
-                            b9_2.r(activity.contextSource, errorPayload)
+                            activity.contextSource.publish(errorPayload)
                             ErrorSnackbar.showErrorSnackbar(
                                 activity.errorView,
                                 R.string.error_snackbar_unknown_error,

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import ads.nativead.DfpServerType
 import app.payloads.SettingsChangedEvent
 import com.velvera.android.settings.debug.DFPServerPreference
-import com.google.android.gms.internal.measurement.b9_2
 
 // Click listener for DFPServerPreference: stores the chosen server in SharedPreferences,
 // updates the summary and posts a SettingsChangedEvent.
@@ -24,6 +23,6 @@ class DfpServerOptionListener(
         // apply() updates preferences in memory at once and writes to disk in the background.
         editor.apply()
         preference.summary = preference.dfpConfig.server.name
-        b9_2.r(preference.changeListeners, SettingsChangedEvent())
+        preference.changeListeners.publish(SettingsChangedEvent())
     }
 }

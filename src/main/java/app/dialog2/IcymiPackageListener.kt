@@ -3,7 +3,6 @@ package app.dialog2
 import android.content.DialogInterface
 import app.payloads.SettingsChangedEvent
 import com.velvera.android.settings.debug.ForceICYMIPackagePreference
-import com.google.android.gms.internal.measurement.b9_2
 
 // Click listener for ForceICYMIPackagePreference: stores the chosen package, updates the summary
 // and posts a SettingsChangedEvent.
@@ -16,6 +15,6 @@ class IcymiPackageListener(
         preference.icymiConfig.value = selectedServerOption
         preference.summary =
             if (preference.icymiConfig.value.length == 0) "Not set" else preference.icymiConfig.value
-        b9_2.r(preference.changeListeners, SettingsChangedEvent())
+        preference.changeListeners.publish(SettingsChangedEvent())
     }
 }

@@ -3,7 +3,6 @@ package app.dialog2
 import android.content.DialogInterface
 import app.payloads.SettingsChangedEvent
 import com.velvera.android.settings.debug.ABeagleServerPreference
-import com.google.android.gms.internal.measurement.b9_2
 import abeagle.ServerType
 
 // Click listener for ABeagleServerPreference: stores the chosen server in SharedPreferences,
@@ -24,6 +23,6 @@ class ServerOptionListener(
         // apply() updates preferences in memory at once and writes to disk in the background.
         editor.apply()
         preference.summary = preference.serverConfig.server.name
-        b9_2.r(preference.changeListeners, SettingsChangedEvent())
+        preference.changeListeners.publish(SettingsChangedEvent())
     }
 }

@@ -3,7 +3,6 @@ package app.dialog2
 import android.content.DialogInterface
 import app.payloads.SettingsChangedEvent
 import com.velvera.android.settings.debug.ServerPreference
-import com.google.android.gms.internal.measurement.b9_2
 
 // Click listener for ServerPreference: stores the chosen server, shows its entry as summary
 // and posts a SettingsChangedEvent.
@@ -18,6 +17,6 @@ class ServerSelectionListener(
         // missing value gives -1 and throws.
         val displayName = preference.entries[preference.values.indexOf(value)]
         preference.summary = displayName
-        b9_2.r(preference.events, SettingsChangedEvent())
+        preference.events.publish(SettingsChangedEvent())
     }
 }

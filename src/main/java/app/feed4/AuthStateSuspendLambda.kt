@@ -7,7 +7,6 @@ import com.velvera.android.home.UserProfile
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 // Shows the outcome of a bookmark toggle and tracks it
 internal fun FeedFragment.handleBookmarkResult(result: BookmarkResult) {
@@ -21,7 +20,7 @@ internal fun FeedFragment.handleBookmarkResult(result: BookmarkResult) {
                 BookmarkMessages.showRemoved(this)
             }
             // Both add and remove are tracked, but a failure is not.
-            b9_2.r(eventStream, BookmarkToggled(result.isAdded).also {
+            eventStream.publish(BookmarkToggled(result.isAdded).also {
                 it.put(contextData)
                 it.put(UnitData.FEED_MAIN)
                 it.put(ItemData.BOOKMARK)

@@ -13,6 +13,7 @@ import app.welnotec.SyncOrdersRetry
 import app.welnotec.UpdateOrder
 import app.events2.EventDispatcher
 import app.events2.FlushReason
+import calrolin.CalrolinScreenEvents
 import feedstate.ErrorReason
 import payloads.FeedActionEvent
 import app.providers.IsOnline
@@ -21,7 +22,6 @@ import app.storage.StorageKey
 import com.velvera.android.home.feed.BaseFeedFragment
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * handlerType picks the types of target and data. 0 takes BaseFeedFragment and Boolean, 1 takes
@@ -90,7 +90,7 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
             }
             2 -> {
                 val payload = data as FeedActionEvent
-                b9_2.a(target as CalrolinV3Client, ContentActionType.close, payload.name, payload)
+                CalrolinScreenEvents.sendContentAction(target as CalrolinV3Client, ContentActionType.close, payload.name, payload)
             }
             else -> {
                 // Number accepts Int or Long alike. Flushing starts once count reaches batchSize,

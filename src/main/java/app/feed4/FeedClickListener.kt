@@ -12,7 +12,6 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * kind decides the types of the other fields. For 0, owner is a FeedFragment, payload a String and
@@ -35,7 +34,7 @@ class FeedClickListener(val owner: Any, val payload: Any, val extra: Any?, val k
                 val contentDelegate = owner as RelatedContentDelegate
                 val holder = extra as RelatedContentViewHolder
                 val model = payload as RelatedContentCellModel
-                b9_2.r(contentDelegate.clicks, ToggleIdPayload(model.id, true).also {
+                contentDelegate.clicks.publish(ToggleIdPayload(model.id, true).also {
                     // adapterPosition is read at click time, so it gives the holder's current
                     // place, or -1 if the item was removed.
                     it.put(ItemData(ItemType.card, model.id, position = holder.adapterPosition))

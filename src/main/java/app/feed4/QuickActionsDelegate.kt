@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import app.auth.AuthManager
 import app.bookmark.BookmarkRepository
 import app.bookmark.BookmarkState
+import app.network3.ShareIntents
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.home.Signin
 import com.velvera.common.ui.extensions.broadcastReceiverFlow
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -60,7 +60,7 @@ class QuickActionsDelegate(
         // "u" give "Quiz u".
         if (url != null) {
             shareChannel.trySend(
-                b9_2.c(
+                ShareIntents.chooser(
                     viewModel,
                     title,
                     "$title $url",

@@ -5,7 +5,6 @@ import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 class ShoppingPreferenceChanged(val fragment: FeedFragment) :
     (Boolean, Int) -> Unit {
@@ -15,8 +14,7 @@ class ShoppingPreferenceChanged(val fragment: FeedFragment) :
         fragment.showMoreShoppingItemsPref.value = includeShoppingItems
         // true is recorded as "same" and false as "less".
         val shoppingPreference = if (includeShoppingItems) "same" else "less"
-        b9_2.r(
-            fragment.eventStream,
+        fragment.eventStream.publish(
             FeedViewEvent(shoppingPreference).also {
                 it.put(fragment.contextData)
                 it.put(UnitData.FEED_MAIN)

@@ -15,7 +15,6 @@ import kotlin.Unit;
 import com.velvera.android.home.feed.FeedFragment;
 import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.common.analytics.subscriptions.UnitData;
-import com.google.android.gms.internal.measurement.b9_2;
 
 /**
  * Suspend block run for each emitted string; it never suspends.
@@ -52,11 +51,11 @@ public final class TrackSubscriptionCoroutine extends SuspendLambda implements F
         FeedFragment feedFragment = this.fragment;
         PayloadRegistry payload = new VideoUrlPayload(videoUrl);
         // Context data is read when the block runs. The payload carries it, FEED_MAIN and
-        // FEED_ITEM, and is then passed with eventStream to b9_2.r.
+        // FEED_ITEM, and is then passed with eventStream to EventRelay.publish.
         payload.put(feedFragment.getContextData());
         payload.put(UnitData.Companion.getFEED_MAIN());
         payload.put(ItemData.FEED_ITEM);
-        b9_2.r(feedFragment.getEventStream(), payload);
+        feedFragment.getEventStream().publish(payload);
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.launcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.launcher.LauncherActivity
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -22,7 +22,5 @@ suspend fun LifecycleRepeatCollector(activity: LauncherActivity, state: Lifecycl
 // Forwards every value of the state flow to SessionReadyCollector for as long as this scope lives.
 @JvmName("StateCollector")
 suspend fun CoroutineScope.StateCollector(activity: LauncherActivity) {
-    b9_2.o(
-        activity.appStateProvider.value.stateFlow.onEach { ready: Boolean -> SessionReadyCollector(activity, ready) }, this
-    )
+    activity.appStateProvider.value.stateFlow.onEach { ready: Boolean -> SessionReadyCollector(activity, ready) }.launchIn(this)
 }

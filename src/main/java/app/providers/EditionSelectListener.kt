@@ -3,7 +3,6 @@ package app.providers
 import android.content.DialogInterface
 import app.payloads.SettingsChangedEvent
 import com.velvera.android.settings.EditionPreference
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * The constructor used decides onClick. One runs the callback, and the other saves the edition
@@ -39,7 +38,7 @@ class EditionSelectListener : DialogInterface.OnClickListener {
             preferenceMember.editionPreference.value = newEdition
             preferenceMember.updateSummary()
 
-            b9_2.r(preferenceMember.changeListeners, SettingsChangedEvent())
+            preferenceMember.changeListeners.publish(SettingsChangedEvent())
         }
 
     }

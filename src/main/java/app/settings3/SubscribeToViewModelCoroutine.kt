@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.velvera.android.settings.SettingsFragment
 import com.velvera.android.settings.SettingsViewModel
 import com.velvera.android.signin.LoginViewState
-import com.google.android.gms.internal.measurement.b9_2
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.CoroutineScope
 
@@ -39,12 +39,9 @@ private suspend fun CoroutineScope.collectSubscriptions(
     settingsFragment: SettingsFragment
 ) {
     // Each subscription status rewrites the title and summary of the subscription preference.
-    b9_2.o(
-        viewModel.settingsState.onEach { subscribed: Boolean ->
-            updateSubscriptionPreference(settingsFragment, subscribed)
-        },
-        this
-    )
+    viewModel.settingsState.onEach { subscribed: Boolean ->
+        updateSubscriptionPreference(settingsFragment, subscribed)
+    }.launchIn(this)
     val loginStates = viewModel.authDelegate.loginState
-    b9_2.o(loginStates.onEach(SettingsSubscribeContinuation(settingsFragment, null) as suspend (LoginViewState) -> Unit), this)
+    loginStates.onEach(SettingsSubscribeContinuation(settingsFragment, null) as suspend (LoginViewState) -> Unit).launchIn(this)
 }

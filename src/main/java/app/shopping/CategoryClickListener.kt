@@ -9,7 +9,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import shopping.ShoppingCategoryIcon
 
 class CategoryClickListener(
@@ -35,7 +34,7 @@ class CategoryClickListener(
         payload.put2(fragment.contextData)
         payload.put2(subunit)
         payload.put2(itemData)
-        b9_2.r(fragment.events, payload)
+        fragment.events.publish(payload)
         // Navigation happens only after the event has been sent.
         val category = Shopping.Category(item.id)
         fragment.navigate(category)

@@ -14,7 +14,7 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.android.userprofile.UserProfileViewModel.ProfileEvent
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.e0_2
+import com.velvera.android.detail.common.ButtonClickEvents
 import com.google.android.gms.tasks.Task
 
 /**
@@ -72,7 +72,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
     // Events not listed here fall through to the empty else branch.
     when (e) {
         ProfileEvent.FailedEvent -> {
-            e0_2.h(analyticsEvents, "edit", contextData, UnitData.NONE)
+            ButtonClickEvents.publish(analyticsEvents, "edit", contextData, UnitData.NONE)
             bottomSheet.show()
         }
 
@@ -81,7 +81,7 @@ private fun UserProfileActivity.handleEvent(e: ProfileEvent) {
         ProfileEvent.DismissedEvent -> {
             dismissUpdateProfilePhotoBottomSheet()
             dismissBottomSheet()
-            e0_2.h(analyticsEvents, "back", contextData, UnitData.NONE)
+            ButtonClickEvents.publish(analyticsEvents, "back", contextData, UnitData.NONE)
             finish()
         }
 

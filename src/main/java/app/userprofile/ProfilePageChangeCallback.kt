@@ -8,7 +8,6 @@ import com.velvera.android.userprofile.UserProfileHostFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 class ProfilePageChangeCallback(val fragment: UserProfileHostFragment) :
     ViewPager2.OnPageChangeCallback() {
@@ -43,7 +42,7 @@ class ProfilePageChangeCallback(val fragment: UserProfileHostFragment) :
             payload.add(UnitData.NAV_MAIN)
             // The feed id is also sent as the item name of the tracked item.
             payload.add(ItemData(ItemType.text, feedId, 0, 0))
-            b9_2.r(currentFragment.actionSubject, payload)
+            currentFragment.actionSubject.publish(payload)
         }
         // The flag is set after the check, so only a selection made while the flag is false goes
         // untracked.

@@ -3,6 +3,7 @@ package app.userprofile
 import android.graphics.drawable.Drawable
 import app.payloads.ContentActionEvent
 import app.auth.AuthListener
+import calrolin.CalrolinScreenEvents
 import com.bumptech.glide.Glide
 import com.velvera.android.R
 import com.velvera.android.userprofile.UserProfileActivity
@@ -10,7 +11,6 @@ import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
 import com.velvera.commonutils.DateTimeUtils
 import com.velvera.commonutils.isNotNullOrBlank
-import com.google.android.gms.internal.measurement.b9_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.DesignInfoDataKey
@@ -77,7 +77,7 @@ class ProfileUiLambda(val target: Any, val idx: Int) : (Any?) -> Unit {
                     else -> null
                 }
                 if (actionType != null) {
-                    b9_2.a(target as CalrolinV3Client, actionType, action, event)
+                    CalrolinScreenEvents.sendContentAction(target as CalrolinV3Client, actionType, action, event)
                 }
             }
             else -> {

@@ -1,10 +1,10 @@
 package app.userprofile
 
 import app.payloads.ContentPayload
+import calrolin.CalrolinScreenEvents
 import com.velvera.android.userprofile.UserProfileActivity
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * Single-argument callback: with [kind] 0 it closes the profile screen once the result is true,
@@ -30,11 +30,11 @@ class ResultHandler(
 
             else -> {
                 // Any kind other than 0 needs a CalrolinV3Client target and a ContentPayload
-                // argument. The payload's name and the payload itself go to b9_2.a with navigate.
+                // argument. The payload's name and the payload itself go to CalrolinScreenEvents.sendContentAction with navigate.
                 val action = ContentActionType.navigate
                 val value = success as ContentPayload
                 val name = value.name
-                b9_2.a(target as CalrolinV3Client, action, name, value)
+                CalrolinScreenEvents.sendContentAction(target as CalrolinV3Client, action, name, value)
             }
         }
     }

@@ -2,7 +2,6 @@ package app.video
 
 import app.events.EventCallback
 import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment
-import com.google.android.gms.internal.measurement.b9_2
 import ho.b_2
 import app.launcher.WishlistLaunchHandler
 import com.google.firebase.components.ComponentFactory
@@ -19,7 +18,7 @@ class DelegatingConsumer(
     override fun accept(p0: Any) {
         when (kind) {
             0 -> {
-                b9_2.r((target as BaseVideoViewerFragment).eventBus, p0)
+                (target as BaseVideoViewerFragment).eventBus.publish(p0)
             }
             1 -> {
                 (target as WishlistLaunchHandler).invoke(p0)

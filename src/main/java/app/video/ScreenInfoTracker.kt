@@ -1,6 +1,7 @@
 package app.video
 
 import app.analytics.GaClient
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import app.payloads.ImpressionEvent
@@ -36,8 +37,8 @@ open class ScreenInfoTracker(
         val eventSource = observable.ofType(TrackingEvent::class.java)
         // One V3 client receives tracking, impression and video view events.
         val eventSource2 = calrolinV3Client
-        com.google.ads.interactivemedia.v3.impl.y_2.f(eventSource, eventSource2)
-        com.google.ads.interactivemedia.v3.impl.y_2.d(
+        CalrolinScreenEvents.sendClicks(eventSource, eventSource2)
+        CalrolinScreenEvents.sendImpressions(
             observable.ofType(ImpressionEvent::class.java),
             eventSource2
         )

@@ -5,7 +5,6 @@ import app.feed.cells.EmptyWishlistCellModel
 import app.feed.cells.WishlistCellModel
 import com.velvera.services.models.wishlist.LinkID
 import com.velvera.services.models.wishlist.WishlistID
-import com.google.android.gms.internal.measurement.b9_2
 import app.network3.BuzzFeedDataModule
 import events.EventRelay
 import app.comments.CommentsPageResult
@@ -163,7 +162,7 @@ class WishlistRepository {
         // a result answers. On the shared Complete object this overwrites the previous stamp.
         completion.action = action
         completion.requestId = null
-        b9_2.r(state, completion)
+        state.publish(completion)
         return completion is WishlistResult.Complete
     }
 
@@ -200,7 +199,7 @@ class WishlistRepository {
         val completion = deferred.await()
         completion.action = action
         completion.requestId = requestId
-        b9_2.r(state, completion)
+        state.publish(completion)
 
         return completion is WishlistResult.Complete
     }
@@ -216,7 +215,7 @@ class WishlistRepository {
         val completion = deferred.await()
         completion.action = action
         completion.requestId = null
-        b9_2.r(state, completion)
+        state.publish(completion)
     }
 
     sealed class WishlistAction {

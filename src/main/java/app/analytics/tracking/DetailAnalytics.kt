@@ -10,7 +10,6 @@ import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.detail2.DetailPageModel
 import app.payloads.ClickEvent
 import app.payloads.ImpressionEvent
@@ -33,7 +32,7 @@ fun trackBuzzEvent(fragment: VeltaDorFragment, item: String, content: ItemData, 
     event.putLocals(fragment.unitData)
     event.putLocals(content)
     event.putLocals(parent)
-    b9_2.r(fragment.analyticsChannel, event)
+    fragment.analyticsChannel.publish(event)
 }
 
 fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, value: Int?, channelUrl: String?) {
@@ -48,7 +47,7 @@ fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, valu
             positionInUnit = value
         )
     )
-    b9_2.r(fragment.analyticsChannel, event)
+    fragment.analyticsChannel.publish(event)
 }
 
 /**
@@ -56,7 +55,7 @@ fun trackSubbuzzClick(fragment: VeltaDorFragment, item: String, index: Int, valu
  * CordialTracker page view if CordialTracker.instance is set.
  */
 fun events.EventRelay<Any>.trackPageView(contextPageType : ContextPageType, contextPageId: String, eventUri: String, detailModel: DetailPageModel?){
-    b9_2.r(this, ClickEvent().also {
+    this.publish(ClickEvent().also {
         it.putLocals(
             ContextPageInfo(
                 contextPageId = contextPageId,
@@ -90,7 +89,7 @@ fun events.EventRelay<Any>.trackPageView(contextPageType : ContextPageType, cont
 
     // No impression is sent when there are no experiments or all of them are feature flags.
     if (experiments.isNotEmpty()) {
-        b9_2.r(this, ImpressionEvent().also {
+        this.publish(ImpressionEvent().also {
             it.putLocals(
                 ExperimentsData(
                     experiments

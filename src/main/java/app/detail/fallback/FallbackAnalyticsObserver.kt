@@ -2,6 +2,7 @@ package app.detail.fallback
 
 import app.analytics3.ScreenViewTracker
 import app.analytics4.ScreenSubscriptionObserver
+import calrolin.CalrolinScreenEvents
 import logging.Logger
 import events.EventEmitter
 import app.experiments2.OrientationLiveData
@@ -39,8 +40,8 @@ class FallbackAnalyticsObserver(
             mn0.q(observable.ofType(NoOpObserver::class.java), nielsenClient)
         }
         // CalrolinV3
-        com.google.ads.interactivemedia.v3.impl.y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        com.google.ads.interactivemedia.v3.impl.y_2.d(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)
         calrolin.CalrolinSubscriptions.subscribe(observable.ofType(MediaPayload::class.java), calrolinV3Client)
         calrolin.CalrolinSubscriptions.subscribe(observable.ofType(FlagIdPayload::class.java), calrolinV3Client)
     }

@@ -14,14 +14,15 @@ import app.auth.AuthManager
 import app.billing.BillingRepository
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.detail.common.DetailLinkHandler
-import com.google.android.gms.internal.measurement.b9_2
 import app.detail2.DetailPageModel
 import app.detail2.DetailRepository
 import kotlinx.coroutines.flow.combine as f0_2
 import kotlinx.coroutines.flow.SharingStarted as t0_2
 import events.EventRelay
 import events.YoutubeVideoOpened
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 class VideoDetailViewModel(
     application: BuzzFeedApplication,
@@ -39,24 +40,21 @@ class VideoDetailViewModel(
 
     // Combines the logged-in and subscription states, both starting as false
     val uiState = run {
-        val subscriptionState = b9_2.s(
-            b9_2.j(BillingRepository.instance!!.subscriptionStatusFlow.map { it.isSubscribed }),
+        val subscriptionState = BillingRepository.instance!!.subscriptionStatusFlow.map { it.isSubscribed }.distinctUntilChanged().stateIn(
             viewModelScope,
             t0_2.WhileSubscribed(),
             false
         )
-        val tokenStateLiveData = b9_2.s(
-            b9_2.j(authRepository.tokenStateView.map { it.isLoggedIn() }),
+        val tokenStateLiveData = authRepository.tokenStateView.map { it.isLoggedIn() }.distinctUntilChanged().stateIn(
             viewModelScope,
             t0_2.WhileSubscribed(),
             false
         )
         // True only when the user is both logged in and subscribed; both inputs use the
         // isContentPresent and isSubscriptionActive flags.
-        b9_2.s(
-            b9_2.j(f0_2(tokenStateLiveData, subscriptionState) { isLoggedIn: Boolean, isSubscribed: Boolean ->
+        f0_2(tokenStateLiveData, subscriptionState) { isLoggedIn: Boolean, isSubscribed: Boolean ->
                 isLoggedIn && isSubscribed
-            }),
+            }.distinctUntilChanged().stateIn(
             viewModelScope,
             t0_2.WhileSubscribed(),
             false
@@ -97,7 +95,7 @@ class VideoDetailViewModel(
 
         linkHandler.openVideo(context, videoId)
         // Emitted after the launcher has been asked to open the video.
-        b9_2.r(eventSubject, YoutubeVideoOpened())
+        eventSubject.publish(YoutubeVideoOpened())
     }
 
     companion object {

@@ -18,7 +18,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.services.models.membership.FeaturesWrapper
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
 import com.google.gson.internal.ObjectConstructor
@@ -45,8 +44,7 @@ class FeedCallbackAdapter(private val target: Any)
         val fragment = target as ShoppingCollectionHostFeedFragment
         val ctx = fragment.requireContext()
         ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        b9_2.r(
-            fragment.stateFlow,
+        fragment.stateFlow.publish(
             MediaPayload(url, null).apply {
                 // The page id must be a non-null String, or this cast throws before the event is
                 // sent.

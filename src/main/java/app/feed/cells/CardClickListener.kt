@@ -7,7 +7,6 @@ import com.velvera.android.feed.cells.QcuCellModel
 import com.velvera.android.feed.cells.TitleViewHolder
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 
 class CardClickListener(
     private val cell: CellAdapter,
@@ -19,7 +18,7 @@ class CardClickListener(
         // Position is read at click time, not bind time. RecyclerView gives -1 when the holder has
         // no adapter position.
         payload.put(ItemData(ItemType.card, item.id, position = holder.adapterPosition))
-        b9_2.r(cell.clickRelay, payload)
+        cell.clickRelay.publish(payload)
         // Navigation is skipped when binder is null, but the click event has already been sent.
         cell.binder?.apply {
             fragment.viewModel.openFromActivity(fragment.requireActivity(), item.id)

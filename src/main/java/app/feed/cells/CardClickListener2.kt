@@ -7,7 +7,6 @@ import com.velvera.android.feed.cells.PackageCellViewHolder
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 import app.feed4.FeedViewModel
 import app.payloads.ToggleIdPayload
 
@@ -29,7 +28,7 @@ class CardClickListener2(
         )
         // Tracking is sent before navigation, so it goes out even when billingClient is null and
         // nothing opens.
-        b9_2.r(cell.clickTracker, registry)
+        cell.clickTracker.publish(registry)
 
         cell.billingClient?.also {
             val fragment = it.fragment

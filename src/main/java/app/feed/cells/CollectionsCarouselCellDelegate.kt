@@ -13,7 +13,6 @@ import app.ui.links.UrlClickMovementMethod
 import com.velvera.android.feed.cells.R
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 
 import images.load
 
@@ -45,7 +44,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
                 sponsorImage.load(item.sponsorImageUrl)
                 // Clicked links in the sponsor text are forwarded to the action stream
                 sponsorName.movementMethod = UrlClickMovementMethod { url ->
-                    b9_2.r(actionSubject, PayloadItem(url, false))
+                    actionSubject.publish(PayloadItem(url, false))
                 }
                 // The text is parsed as HTML so sponsor links show up and reach the movement
                 // method set above.
@@ -66,8 +65,7 @@ class CollectionsCarouselCellDelegate : Presenter<CollectionsCarouselItemViewHol
         )
 
         // This emission happens before super.bindItem runs.
-        b9_2.r(
-            actionSubject,
+        actionSubject.publish(
             PayloadItem(item.id, false).apply {
                 put(itemData)
             },

@@ -12,7 +12,6 @@ import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.launch
 
 class FeedCellMenuClickListener(
@@ -33,7 +32,7 @@ class FeedCellMenuClickListener(
                 payload.put(UnitData.DEFAULT)
                 payload.put(ItemData.forContext(fragment.contextData.pageId))
                 payload.put(SubunitData.DEFAULT)
-                b9_2.r(fragment.eventStream, payload)
+                fragment.eventStream.publish(payload)
                 fragment.viewModel.openBuzzById(
                     fragment.requireActivity(),
                     model.buzzId!!,
@@ -51,7 +50,7 @@ class FeedCellMenuClickListener(
                 payload.put(UnitData.DEFAULT)
                 payload.put(ItemData.DEFAULT)
                 payload.put(SubunitData.DEFAULT)
-                b9_2.r(fragment.eventStream, payload)
+                fragment.eventStream.publish(payload)
                 val viewModel = fragment.viewModel
                 // Only a signed-in user can remove an item from the wishlist
                 val user = viewModel.authRepository.tokenStateView.replayCache.firstOrNull()?.user

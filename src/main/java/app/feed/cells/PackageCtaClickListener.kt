@@ -9,7 +9,6 @@ import com.velvera.commonutils.toSnakeCase
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.FlagIdPayload
 import app.payloads.PayloadRegistry
 import app.payloads.PlaylistIdPayload
@@ -43,7 +42,7 @@ class PackageCtaClickListener(
                 }
                 registry.put(itemData)
                 registry.put(subunitData)
-                b9_2.r(cell.relay, registry)
+                cell.relay.publish(registry)
             }
         }
         // The footer listener runs for any non-null URL, including blank ones or ones that were

@@ -7,7 +7,6 @@ import com.velvera.android.feed.cells.ICYMIPackageCellModel
 import com.velvera.android.feed.cells.IcymiPackageViewHolder
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 
 class PostClickListener(
     private val cell: IcymiPackageCellDelegate,
@@ -20,7 +19,7 @@ class PostClickListener(
         // Position is read at click time. It is -1 if the holder is no longer bound to the
         // adapter.
         payload.put(ItemData(ItemType.card, item.id, position = holder.adapterPosition))
-        b9_2.r(cell.events, payload)
+        cell.events.publish(payload)
         cell.actionHandler?.also { handler ->
             val fragment = handler.fragment
             val id = item.id

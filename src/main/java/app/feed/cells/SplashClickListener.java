@@ -11,7 +11,6 @@ import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.commonutils.AffiliateLinkKt;
 import app.feed4.FeedFragmentHolder;
-import com.google.android.gms.internal.measurement.b9_2;
 
 /**
  * Handles a tap on a trending product: it records a splash tracking event, then opens the
@@ -48,7 +47,7 @@ public final class SplashClickListener implements View.OnClickListener {
         payload.add(new ItemData(ItemType.splash, this.item.getId(), 0, position));
         // Tracking is queued before the link opens, and it is queued even when no ad loader is
         // present.
-        b9_2.r(adapter.pendingItems, payload);
+        adapter.pendingItems.publish(payload);
 
         FeedFragmentHolder adLoader = adapter.adLoader;
         // Without an ad loader the tap is tracked but nothing opens.

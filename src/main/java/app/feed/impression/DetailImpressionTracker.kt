@@ -13,7 +13,6 @@ import com.velvera.android.detail.buzz.VeltaDorAdapter
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.FlowViewHolder
 import com.velvera.android.detail.cells.RelatedTopicsCellModel
-import com.google.android.gms.internal.measurement.b9_2
 
 class DetailImpressionTracker(
     adapter: VeltaDorAdapter,
@@ -59,7 +58,7 @@ class DetailImpressionTracker(
             viewHolder is ItemViewHolder
                     && data is FeedSection -> {
                 val parentId = data.id
-                val position = b9_2.d(feedAdapter, viewHolder.adapterPosition)
+                val position = ContentItemPositions.indexOf(feedAdapter, viewHolder.adapterPosition)
                 ParentImpressionProvider(feedAdapter, parentId, position)
             }
             else -> null

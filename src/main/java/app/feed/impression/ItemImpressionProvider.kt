@@ -7,7 +7,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
-import com.google.android.gms.internal.measurement.b9_2
 
 open class ItemImpressionProvider(
         protected val adapter: PresenterAdapter?,
@@ -25,7 +24,7 @@ open class ItemImpressionProvider(
         // absent or returns nothing.
         val items = if (delegate != null && impressions != null) impressions.toMutableList() else mutableListOf()
         // Without an adapter, the raw position is reported unchanged.
-        val impressionPosition = adapter?.let { b9_2.d(it, position) } ?: position
+        val impressionPosition = adapter?.let { ContentItemPositions.indexOf(it, position) } ?: position
 
         if (itemData is ProductItem && items.isEmpty()) {
             // This matches on the enum ordinal, so reordering the enum's entries changes which

@@ -8,7 +8,6 @@ import com.velvera.common.analytics.data.CalrolinFeedImpressionItem
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.commonutils.isNotNullOrBlank
-import com.google.android.gms.internal.measurement.b9_2
 
 class PositionImpressionProvider(
     feedAdapter: PresenterAdapter?,
@@ -24,7 +23,7 @@ class PositionImpressionProvider(
 
         // This uses the row position given at construction, not the call's position, which is
         // passed separately to ItemData.
-        val idx = adapter?.let { b9_2.d(it, this.position) } ?: this.position
+        val idx = adapter?.let { ContentItemPositions.indexOf(it, this.position) } ?: this.position
         if (itemData is ProductItem && items.isEmpty()) {
 
             // Checked in order: trending, collection, a non-blank collectionId, then the item's

@@ -5,7 +5,6 @@ import com.velvera.common.analytics.data.ItemType;
 import com.velvera.common.analytics.data.CalrolinImpressionItem;
 import com.velvera.common.analytics.subscriptions.ItemData;
 import com.velvera.commonutils.StringUtils;
-import com.google.android.gms.internal.measurement.b9_2;
 import app.impression.CalrolinImpressionTracker;
 import holder.Identifiable;
 
@@ -25,7 +24,7 @@ public final class SubbuzzImpressionTracker implements CalrolinImpressionTracker
         // isNotBlank, otherwise exactly one entry.
         List<CalrolinImpressionItem> impressions = new ArrayList<>();
         // Computed for every call, including calls that add no impression.
-        int e = b9_2.d(items, i);
+        int e = ContentItemPositions.indexOf(items, i);
         if (data instanceof Identifiable && StringUtils.isNotBlank(((Identifiable) data).getId())) {
             impressions.add(new CalrolinImpressionItem(new ItemData(ItemType.subbuzz, itemId, e, null)));
         }

@@ -6,10 +6,10 @@ import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import com.velvera.android.feed.cells.GridCellModel
 import com.google.android.gms.internal.ads.vt2
-import com.google.android.gms.internal.measurement.b9_2
 import app.renrinix.RenriNixCallback
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 
 /**
  * Turns the viewed-items table into feed pages. Every list the DAO emits becomes one
@@ -21,12 +21,10 @@ class RecentlyViewedDatabaseFlow(private val repository: RenriNixCallback) {
         // repository.cartUploader must be a ViewedDatabase, or this cast throws
         // ClassCastException.
         return ViewedListFlow(
-            b9_2.x(
-                (repository.cartUploader as ViewedDatabase)
-                    .viewedBuzzDao()
-                    .observeAll(),
-                40,
-            ),
+            (repository.cartUploader as ViewedDatabase)
+                .viewedBuzzDao()
+                .observeAll()
+                .map { it.take(40) },
             repository
         )
     }

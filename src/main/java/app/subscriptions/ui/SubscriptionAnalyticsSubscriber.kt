@@ -2,9 +2,8 @@ package app.subscriptions.ui
 
 import androidx.media3.common.o_2
 
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 
 import app.analytics4.ScreenSubscriptionObserver
 import events.EventEmitter
@@ -37,8 +36,8 @@ class SubscriptionAnalyticsSubscriber(
     override fun onObservableChanged(observable: EventEmitter<Any>) {
         // Click, feed-view and feed-action events each get their own subscription, all sending to
         // the same client.
-        y_2.f(observable.ofType(ClickEvent::class.java), calrolinV3Client)
-        b9_2.v(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
+        CalrolinScreenEvents.sendPageViews(observable.ofType(FeedViewEvent::class.java), calrolinV3Client)
         // Feed actions are passed to a FeedActionHandler built with the client and the value 2,
         // then wrapped as a consumer.
         observable.ofType(FeedActionEvent::class.java).subscribe(

@@ -12,7 +12,6 @@ import com.velvera.android.signin.DefaultLoginDelegate
 import com.velvera.android.signin.LoginViewState
 import com.velvera.android.signin.SignInHost
 import com.velvera.common.analytics.cordial.CordialTracker
-import com.google.android.gms.internal.measurement.b9_2
 import com.android.billingclient.api.ProductDetails
 import com.velvera.services.models.membership.SubscriptionFeature
 import kotlinx.coroutines.flow.Flow
@@ -20,9 +19,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.StateFlow
 import java.util.LinkedHashMap
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Holds billing, sign-in and contact-attribute state for the subscription screen. Sign-in
@@ -62,25 +64,20 @@ class SubscriptionViewModel(
      * Derived from subscriptionStatusFlow and tied to viewModelScope, so its lifetime ends with
      * the view model.
      */
-    val isSubscriptionActive = b9_2.s(
-        b9_2.j(SubscriptionActiveFlow(subscriptionRepository.subscriptionStatusFlow)),
+    val isSubscriptionActive = SubscriptionActiveFlow(subscriptionRepository.subscriptionStatusFlow).distinctUntilChanged().stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(), false
     )
 
     /**
      * Combines whether a userId is present with isSubscriptionActive through SignInStateCombiner.
      */
-    val getSignInEvents = b9_2.s(
-        b9_2.j(
-            combine(
-                b9_2.s(
-                    b9_2.j(UserIdPresentFlow(authRepository.tokenStateView)),
-                    viewModelScope, SharingStarted.WhileSubscribed(), false
-                ),
-                isSubscriptionActive,
-                SignInStateCombiner()
-            )
+    val getSignInEvents = combine(
+        UserIdPresentFlow(authRepository.tokenStateView).distinctUntilChanged().stateIn(
+            viewModelScope, SharingStarted.WhileSubscribed(), false
         ),
+        isSubscriptionActive,
+        SignInStateCombiner()
+    ).distinctUntilChanged().stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(), null
     )
@@ -96,8 +93,7 @@ class SubscriptionViewModel(
     val contactAttributesState = MutableStateFlow(LinkedHashMap<String, Any>())
     val contactAttributes = contactAttributesState
 
-    val isSubscribed = b9_2.s(
-        b9_2.j(IsSubscribedFlow(authRepository.tokenStateView)),
+    val isSubscribed = IsSubscribedFlow(authRepository.tokenStateView).distinctUntilChanged().stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(), false
     )
 
@@ -117,12 +113,10 @@ class SubscriptionViewModel(
     init {
         val subscriptionStatusFlow = subscriptionRepository.subscriptionStatusFlow
 
-        b9_2.o(subscriptionStatusFlow.onEach(SubscriptionStatusCoroutine(this)), viewModelScope)
-        b9_2.o(
-            subscriptionRepository.formattedPricesFlow.onEach(
-                InitCoroutine(this)
-            ), viewModelScope
-        )
+        subscriptionStatusFlow.onEach(SubscriptionStatusCoroutine(this)).launchIn(viewModelScope)
+        subscriptionRepository.formattedPricesFlow.onEach(
+            InitCoroutine(this)
+        ).launchIn(viewModelScope)
 
         firebaseDatabase.a()
             .addOnCompleteListener(FeedCallbackAdapter(this))

@@ -10,7 +10,6 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 
 class CardClickListener(
     @JvmField val cell: RelatedLinkCellDelegate,
@@ -32,7 +31,7 @@ class CardClickListener(
             event.add(UnitData.BUZZ_BOTTOM_MORE_ON_THIS)
             event.add(ItemData(ItemType.card, id, pageIndex, adapterPosition))
             // The click event is published before navigation starts.
-            b9_2.r(fragment.analyticsChannel, event)
+            fragment.analyticsChannel.publish(event)
             val builder = DetailPageActivity.DetailPageBuilder()
             builder.setBuzzId(id)
             builder.relatedLink = model.articleUrl

@@ -2,9 +2,9 @@ package app.veltador.cells
 
 import android.net.Uri
 import android.view.View
+import app.network3.ShareIntents
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.ImageCellDelegate
-import com.google.android.gms.internal.measurement.b9_2
 
 class ShareClickListener(private val cell: com.velvera.android.detail.cells.ImageCellDelegate, private val item: app.veltador.cells.ImageCellModel) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -24,7 +24,7 @@ class ShareClickListener(private val cell: com.velvera.android.detail.cells.Imag
                     .toString()
                 val subject = detailModel.title
                 val intent =
-                    b9_2.c(viewModel, subject, "$subject $shareUri")
+                    ShareIntents.chooser(viewModel, subject, "$subject $shareUri")
                 viewModel.shareHandler.intentEvents.postValue(intent)
             }
         }

@@ -3,6 +3,7 @@ package app.veltador.cells
 import android.view.View
 import app.analytics.tracking.trackBuzzEvent
 import app.detail2.DetailPageModel
+import app.feed.impression.ContentItemPositions
 import holder.Identifiable as IdentifiedItem
 import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.android.detail.cells.RelatedContentActionsHolder
@@ -11,7 +12,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.commonutils.AffiliateLinks
-import com.google.android.gms.internal.measurement.b9_2
 
 class SubbuzzClickListener(
     @JvmField val holder: RelatedContentActionsHolder,
@@ -29,7 +29,7 @@ class SubbuzzClickListener(
             val adapter = fragment.adapter
             // Maps the holder position through the adapter when there is one; otherwise the raw
             // position is used.
-            val position = if (adapter != null) b9_2.d(adapter, adapterPosition) else adapterPosition
+            val position = if (adapter != null) ContentItemPositions.indexOf(adapter, adapterPosition) else adapterPosition
             // The content must be the page model, or the cast throws; items are named by their post id.
             val itemName = (listener.content as DetailPageModel).id
             val data = ItemData(ItemType.button, itemName, position)

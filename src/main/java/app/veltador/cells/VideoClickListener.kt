@@ -3,7 +3,6 @@ package app.veltador.cells
 import android.view.View
 import app.analytics.tracking.DetailAnalytics
 import app.payloads.VideoClickMessage
-import com.google.android.gms.internal.measurement.b9_2
 
 class VideoClickListener(
     private val cell: com.velvera.android.detail.cells.YouTubeAdapter,
@@ -27,7 +26,7 @@ class VideoClickListener(
             val viewModel = detailFragment.viewModel
             val activity = detailFragment.requireActivity()
             viewModel.shareHandler.openVideo(activity, videoModel.id)
-            b9_2.r(detailFragment.analyticsChannel, VideoClickMessage())
+            detailFragment.analyticsChannel.publish(VideoClickMessage())
         }
     }
 }

@@ -12,7 +12,6 @@ import app.payloads.VideoPlayingEvent
 import app.payloads.VideoSeekEvent
 import com.velvera.android.vcr.player.VCRTextureViewPresenter
 import com.velvera.android.vcr.util.getPlaybackState
-import com.google.android.gms.internal.measurement.b9_2
 
 /**
  * Presenter that sends off payloads that describe the player's current state.
@@ -37,7 +36,7 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
 
         when {
             playbackState == 5 -> {
-                b9_2.r(eventSubject, VideoEndedEvent())
+                eventSubject.publish(VideoEndedEvent())
                 lastPlaying = false
             }
             // Only a change of playWhenReady is reported; repeated callbacks with the same flag
@@ -45,11 +44,11 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
             playbackState == 4 -> if (playWhenReady != lastPlaying) {
                 if (!isPlayingAd()) {
                     if (playWhenReady) {
-                        b9_2.r(eventSubject, VideoPlayingEvent().apply {
+                        eventSubject.publish(VideoPlayingEvent().apply {
                             put(this@AnalyticsVideoPresenter.getPlaybackState())
                         })
                     } else {
-                        b9_2.r(eventSubject, VideoPausedEvent().apply {
+                        eventSubject.publish(VideoPausedEvent().apply {
                             put(this@AnalyticsVideoPresenter.getPlaybackState())
                             put(MediaSession(0))
                         })
@@ -62,7 +61,7 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
             else -> if (lastPlaying == true) {
                 // Any other state after playing is reported as one pause; resetting lastPlaying
                 // stops repeats.
-                b9_2.r(eventSubject, VideoPausedEvent().apply {
+                eventSubject.publish(VideoPausedEvent().apply {
                     put(this@AnalyticsVideoPresenter.getPlaybackState())
                     put(MediaSession(0))
                 })
@@ -78,8 +77,7 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
             if (skipNextDiscontinuity) {
                 skipNextDiscontinuity = false
             } else {
-                b9_2.r(
-                    eventSubject,
+                eventSubject.publish(
                     VideoSeekEvent().apply {
                         put(this@AnalyticsVideoPresenter.getPlaybackState())
                     }
@@ -91,17 +89,17 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
     override fun onAdPlay() {
         super.onAdPlay()
         skipNextDiscontinuity = true // The next position discontinuity comes from the ad and is skipped.
-        b9_2.r(eventSubject, adStartEvent)
+        eventSubject.publish(adStartEvent)
     }
 
     override fun onAdEnd() {
         super.onAdEnd()
-        b9_2.r(eventSubject, adEndEvent)
+        eventSubject.publish(adEndEvent)
 
         // Content play state was not reported during the ad, so resumed content needs a fresh
         // playing event.
         if (isPlaying) {
-            b9_2.r(eventSubject, VideoPlayingEvent().apply {
+            eventSubject.publish(VideoPlayingEvent().apply {
                 put(this@AnalyticsVideoPresenter.getPlaybackState(false))
             })
         }
@@ -113,11 +111,11 @@ abstract class AnalyticsVideoPresenter<T : View>(context: Application) : VCRText
             if (player.playbackState == 4 && isPlaying) {
                 when {
                     // If we're playing regular video, we report a paused event before releasing.
-                    !isPlayingAd -> b9_2.r(eventSubject, VideoPausedEvent().apply {
+                    !isPlayingAd -> eventSubject.publish(VideoPausedEvent().apply {
                         put(this@AnalyticsVideoPresenter.getPlaybackState())
                         put(MediaSession(0))
                     })
-                    else -> b9_2.r(eventSubject, adEndEvent)
+                    else -> eventSubject.publish(adEndEvent)
                 }
             }
         }

@@ -20,7 +20,6 @@ import app.events3.AppInBackgroundHandler
 import app.events3.AppInForegroundHandler
 import app.payloads.AppBackgroundPayload
 import app.payloads.AppForegroundPayload
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.commonutils.ActivityCallbacksAdapter
 import events.EventRelay
 import events.EventWrapper
@@ -120,10 +119,10 @@ open class BuzzFeedApplication : Application() {
         registerActivityLifecycleCallbacks(object : ActivityCallbacksAdapter() {
             private var started = 0
             override fun onActivityStarted(activity: Activity) {
-                if (started++ == 0) b9_2.r(appEvents, AppForegroundPayload())
+                if (started++ == 0) appEvents.publish(AppForegroundPayload())
             }
             override fun onActivityStopped(activity: Activity) {
-                if (--started == 0) b9_2.r(appEvents, AppBackgroundPayload())
+                if (--started == 0) appEvents.publish(AppBackgroundPayload())
             }
         })
     }

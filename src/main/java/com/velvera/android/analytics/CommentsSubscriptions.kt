@@ -3,7 +3,7 @@ package com.velvera.android.analytics
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.payloads.KeyValuePayload
-import com.google.android.gms.internal.measurement.b9_2
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContentActionType
 import com.velvera.common.analytics.subscriptions.ScreenInfo
@@ -19,7 +19,7 @@ class CommentsSubscriptions(private val events: EventSubject<Any>, private val c
     fun subscribe(owner: LifecycleOwner, screenInfo: ScreenInfo?) {
         val subscription: EventWrapper = events.ofType(KeyValuePayload::class.java).subscribe { payload ->
             val type = ContentActionType.entries.firstOrNull { it.name == payload.key } ?: return@subscribe
-            b9_2.a(calrolinClient, type, payload.value, payload)
+            CalrolinScreenEvents.sendContentAction(calrolinClient, type, payload.value, payload)
         }
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = subscription.dispose()

@@ -1,5 +1,6 @@
 package com.velvera.android.analytics;
 
+import calrolin.CalrolinScreenEvents;
 import events.TabSelectedEvent;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -14,7 +15,6 @@ import events.EventObservable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.ads.interactivemedia.v3.impl.y_2;
 
 @StabilityInferred(parameters = 0)
 public final class TabHostFragmentSubscriptions extends AnalyticsSubscriptions {
@@ -39,6 +39,6 @@ public final class TabHostFragmentSubscriptions extends AnalyticsSubscriptions {
     @Override
     public void subscribe(EventObservable<Object> observable, ScreenInfo screenInfo) {
         Intrinsics.checkNotNullParameter(observable, "observable");
-        y_2.f(observable.ofType(TabSelectedEvent.class), this.calrolinClient);
+        CalrolinScreenEvents.sendClicks(observable.ofType(TabSelectedEvent.class), this.calrolinClient);
     }
 }

@@ -31,7 +31,7 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.jakewharton.processphoenix.ProcessPhoenix
-import com.google.android.gms.internal.measurement.e0_2
+import com.velvera.android.detail.common.ButtonClickEvents
 import detail.BuzzFeedDetailModule
 import featureflags.FeatureFlags
 import kotlinx.coroutines.launch
@@ -124,7 +124,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Handles the home item after the activity returns false for it. The back tap is recorded
         // and the item is consumed.
         if (item.itemId == android.R.id.home) {
-            e0_2.h(
+            ButtonClickEvents.publish(
                 disposables, "back", contextData,
                 UnitData.NAV_TOP
             )

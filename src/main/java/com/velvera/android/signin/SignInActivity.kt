@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import com.velvera.android.R
 import com.velvera.android.R.id as ViewIds
-import com.google.android.gms.internal.measurement.b9_2
 import analytics2.ErrorData as ErrorPayload
 import app.payloads.ErrorPayload as ErrorEvent
 import featureflags.FeatureFlags
@@ -85,7 +84,7 @@ class SignInActivity : AppCompatActivity() {
                                 null -> {
                                     val event = ErrorEvent()
                                     event.add(ErrorPayload("Code verifier is null: $uri"))
-                                    b9_2.r(ae, event)
+                                    ae.publish(event)
                                     return
                                 }
 
@@ -105,7 +104,7 @@ class SignInActivity : AppCompatActivity() {
                                     } else {
                                         val event = ErrorEvent()
                                         event.add(ErrorPayload("URL param size error for $uri"))
-                                        b9_2.r(ae, event)
+                                        ae.publish(event)
                                         return
                                     }
                                 }

@@ -3,8 +3,8 @@ package com.velvera.android.signin
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import app.network3.ShareIntents
 import com.velvera.android.detail.slideshow.SlideShowFragment
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.launch
 import ui.KeyboardUtils
 
@@ -53,7 +53,7 @@ internal class SignInClickListener(private val target: Fragment, private val act
                 val shareUrl = arguments.shareUrl.orEmpty()
                 // The text is the title, a space, then the URL. For example, "Quiz" and "u" give
                 // "Quiz u".
-                val intent = b9_2.c(viewModel, shareTitle, shareTitle + " " + shareUrl)
+                val intent = ShareIntents.chooser(viewModel, shareTitle, shareTitle + " " + shareUrl)
 
                 // postValue may be called from any thread, and observers receive the intent on the
                 // main thread.

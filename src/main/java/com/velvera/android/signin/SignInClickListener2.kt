@@ -8,7 +8,6 @@ import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.MediaPayload
 
 /**
@@ -41,7 +40,7 @@ class SignInClickListener2(
                     .also { event -> event.put(UnitData.FEED_MAIN) }
                     .also { event -> event.put(ItemData.from(feedFragment.contextData.pageId)) }
                     .also { event -> event.put(SubunitData.FEED_ITEM) }
-                    .let { event -> b9_2.r(feedFragment.eventStream, event) }
+                    .let { event -> feedFragment.eventStream.publish(event) }
                 // The page opens only after the tap event has been emitted.
                 feedFragment.requireContext().openUrl(url)
             }

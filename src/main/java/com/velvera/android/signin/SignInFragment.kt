@@ -32,8 +32,7 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
-import com.google.android.gms.internal.measurement.e0_2
+import com.velvera.android.detail.common.ButtonClickEvents
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import detail.BuzzFeedDetailModule
@@ -146,7 +145,7 @@ class SignInFragment : Fragment() {
         if (item.itemId == android.R.id.home) {
             val activity = requireActivity()
             // The back event is emitted before onBackPressed closes the screen.
-            e0_2.h(eventFlow, "back", contextData, UnitData.NAV_TOP)
+            ButtonClickEvents.publish(eventFlow, "back", contextData, UnitData.NAV_TOP)
             activity.onBackPressed()
             return true
         }
@@ -158,7 +157,7 @@ class SignInFragment : Fragment() {
         if (!loginStarted) {
             loginStarted = true
 
-            b9_2.r(eventFlow, NoOpObserver())
+            eventFlow.publish(NoOpObserver())
 
             // A null or blank room gives "/login"; room "42" gives "/login?room_id=42".
             val roomId = args.roomId
@@ -311,7 +310,7 @@ class SignInFragment : Fragment() {
             add(ItemData(ItemType.button, "login"))
         }
 
-        b9_2.r(eventFlow, payload)
+        eventFlow.publish(payload)
     }
 
     /**
@@ -324,7 +323,7 @@ class SignInFragment : Fragment() {
             add(ItemData(ItemType.text, language))
         }
 
-        b9_2.r(eventFlow, payload)
+        eventFlow.publish(payload)
     }
 
     fun showSignInError(message: Int) {

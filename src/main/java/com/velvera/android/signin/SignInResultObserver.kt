@@ -11,7 +11,6 @@ import com.velvera.android.comments.CommentsFragment
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import commentcells.CommentModel
 import app.payloads.KeyValuePayload
 import payloads.LoginPayload
@@ -32,7 +31,7 @@ class SignInResultObserver(@JvmField val fragment: Fragment, @JvmField val kind:
                     // shown.
                     LoginPayload(result.email)
                         .also { payload -> payload.put(contextData) }
-                        .let { payload -> b9_2.r(eventFlow, payload) }
+                        .let { payload -> eventFlow.publish(payload) }
 
                     errorDialog?.dismiss()
                     val message = getString(R.string.profile_signin_success, displayName)
@@ -57,7 +56,7 @@ class SignInResultObserver(@JvmField val fragment: Fragment, @JvmField val kind:
                         .also { payload -> payload.put(contextData) }
                         .also { payload -> payload.put(UnitData.BOTTOM_COMMENTS) }
                         .also { payload -> payload.put(ItemData(ItemType.submission, "comment")) }
-                        .let { payload -> b9_2.r(eventFlow, payload) }
+                        .let { payload -> eventFlow.publish(payload) }
 
                     CommentsAnalytics.sendUploadEvent(this, commentCellModel)
 

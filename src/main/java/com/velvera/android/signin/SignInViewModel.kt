@@ -16,7 +16,6 @@ import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.commonutils.postUnit
 import com.velvera.common.analytics.cordial.CordialTracker
 import com.velvera.services.models.auth.IdentityProvider
-import com.google.android.gms.internal.measurement.b9_2
 import analytics.CommonAnalyticsModule
 import analytics2.ErrorData
 import java.io.UnsupportedEncodingException
@@ -108,7 +107,7 @@ class SignInViewModel(
         errorMessageRes.value = R.string.profile_signin_error_invalid
         val event = ErrorPayload()
         event.put(ErrorData("email-error: $email"))
-        b9_2.r(analyticsEvents, event)
+        analyticsEvents.publish(event)
     }
 
     /**

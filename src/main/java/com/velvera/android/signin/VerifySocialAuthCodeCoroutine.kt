@@ -1,6 +1,5 @@
 package com.velvera.android.signin
 
-import com.google.android.gms.internal.measurement.b9_2
 import analytics2.ErrorData
 import logging.Logger
 import app.payloads.ErrorPayload
@@ -21,6 +20,6 @@ suspend fun SignInViewModel.verifySocialAuthCodeCoroutine(
         // prefixed with "Token: ".
         ErrorPayload().apply {
             put(ErrorData("Token: ${e.message}"))
-        }.let { payload -> b9_2.r(analyticsEvents, payload) }
+        }.let { payload -> analyticsEvents.publish(payload) }
     }
 }

@@ -5,7 +5,6 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.jakewharton.processphoenix.ProcessPhoenix
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ClickEvent
 
 /**
@@ -29,6 +28,6 @@ class CloseSubscriptionAction(
             put(UnitData(UnitType.modal, "membership"))
             put(ItemData(ItemType.button, "close"))
         }
-        b9_2.r(fragment.events, event)
+        fragment.events.publish(event)
     }
 }

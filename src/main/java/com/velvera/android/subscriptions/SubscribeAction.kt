@@ -6,7 +6,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import logging.Logger
 import app.payloads.FeedViewEvent
 
@@ -57,6 +56,6 @@ class SubscribeAction(
             put(UnitData(UnitType.modal, "membership"))
             put(ItemData(ItemType.button, "member_signup"))
         }
-        b9_2.r(fragment.events, event)
+        fragment.events.publish(event)
     }
 }

@@ -27,7 +27,6 @@ import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.CalrolinProperties.ScreenType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -193,9 +192,9 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         // Offsets below -90 send IdleEvent. Every offset from -90 upward, 0 included, sends
         // RefreshedEvent.
         if (offset < -90) {
-            b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.IdleEvent)
+            viewModel.events.publish(UserProfileViewModel.ProfileEvent.IdleEvent)
         } else {
-            b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.RefreshedEvent)
+            viewModel.events.publish(UserProfileViewModel.ProfileEvent.RefreshedEvent)
         }
     }
 
@@ -206,52 +205,45 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.edit_display_name_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.SavedEvent,
                 )
             }
             R.id.edit_user_name_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.CancelledEvent,
                 )
             }
             R.id.profile_edit_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.FailedEvent,
                 )
             }
             R.id.sign_out_profile_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.ValidatedEvent,
                 )
             }
             R.id.update_profile_photo_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.RetryEvent,
                 )
             }
             R.id.take_profile_photo_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.EmptyEvent,
                 )
             }
             R.id.select_profile_photo_button -> {
-                b9_2.r(
-                    viewModel.events,
+                viewModel.events.publish(
                     UserProfileViewModel.ProfileEvent.UnauthorizedEvent,
                 )
             }
             R.id.delete_profile_photo_button -> {
-                b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.LoadingEvent)
+                viewModel.events.publish(UserProfileViewModel.ProfileEvent.LoadingEvent)
             }
             R.id.profile_exit_button -> {
-                b9_2.r(viewModel.events, UserProfileViewModel.ProfileEvent.DismissedEvent)
+                viewModel.events.publish(UserProfileViewModel.ProfileEvent.DismissedEvent)
             }
         }
     }

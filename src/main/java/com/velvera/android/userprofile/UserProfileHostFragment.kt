@@ -17,7 +17,6 @@ import com.velvera.android.analytics.calrolin.data.CalrolinProperties
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import detail.BuzzFeedDetailModule
@@ -138,7 +137,7 @@ class UserProfileHostFragment : Fragment() {
                     com.velvera.common.analytics.data.CalrolinProperties.ScreenType.buzzfeed_log_in_button
                 )
             )
-        b9_2.r(actionSubject, NoOpObserver())
+        actionSubject.publish(NoOpObserver())
         sendPing(contextData)
     }
 

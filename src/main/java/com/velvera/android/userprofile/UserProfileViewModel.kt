@@ -8,7 +8,6 @@ import app.auth.AuthManager
 import app.auth.AuthState
 import com.velvera.commonutils.StringUtils
 import com.velvera.services.models.profile.EditUserRequest
-import com.google.android.gms.internal.measurement.b9_2
 import app.network3.SiteUrls
 import crypto.CryptoUtils
 import secureprefs.EncryptedPreferences
@@ -62,7 +61,7 @@ class UserProfileViewModel(val authRepository: AuthManager) : ViewModel() {
 
         // Rebuilds state from the stored session so user observers see the new value.
         val authState = AuthState(storage.session)
-        b9_2.r(authRepository.userStateSubject, authState)
+        authRepository.userStateSubject.publish(authState)
         _user.value = authRepository.userStateSubject.value?.user
 
         // Username edits never enter pendingEdits, so the stored request's username is always null

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.PresenterListener
 import app.veltador.cells.Placeholder
 import com.velvera.android.detail.cells.ViewCommentsHolder
+import com.velvera.android.detail.common.ButtonClickEvents
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.UnitData
@@ -27,7 +28,7 @@ class BuzzBottomBinder(private val fragment: VeltaDorFragment) :
             val activity = it as DetailPageActivity
             val contextData = activity.contextData
             val data = UnitData(UnitType.buzz_bottom, activity.contextData.pageId)
-            com.google.android.gms.internal.measurement.e0_2.h(activity.contextSource, "comments", contextData, data)
+            ButtonClickEvents.publish(activity.contextSource, "comments", contextData, data)
             val vm = activity.viewModel
             // Comments open only when content has loaded. Otherwise only the unit is reported.
             vm.contentLiveDataReadOnly.value?.also { content ->

@@ -1,7 +1,6 @@
 package com.velvera.android.detail.buzz
 
 import androidx.preference.Preference
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.android.settings.debug.ForceFallbackPreference
 
 /**
@@ -10,7 +9,7 @@ import com.velvera.android.settings.debug.ForceFallbackPreference
  */
 class CallbackAdapter(private val target: Any, val kind: Int) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        b9_2.r((target as ForceFallbackPreference).subscriptions, Unit)
+        (target as ForceFallbackPreference).subscriptions.publish(Unit)
         return true
     }
 }

@@ -1,7 +1,7 @@
 package com.velvera.android.detail.buzz
 
-import com.google.android.gms.internal.measurement.b9_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class ModelFlowCollector(
@@ -12,8 +12,8 @@ class ModelFlowCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // Both flows get the lifecycle-bound scope, each with its own handler for overlay
         // dismissal or reloads.
-        b9_2.o(model.overlayDismissed.onEach(ComposeVisibilityCollector(fragment)), scope)
-        b9_2.o(model.reloadEvents.onEach(WebViewReloader(fragment)), scope)
+        model.overlayDismissed.onEach(ComposeVisibilityCollector(fragment)).launchIn(scope)
+        model.reloadEvents.onEach(WebViewReloader(fragment)).launchIn(scope)
     }
 
 }

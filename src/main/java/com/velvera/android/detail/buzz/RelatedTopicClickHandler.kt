@@ -9,7 +9,6 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.nullIfBlank
-import com.google.android.gms.internal.measurement.b9_2
 import logging.Logger
 import app.payloads.ContentIdPayload
 
@@ -35,7 +34,7 @@ class RelatedTopicClickHandler(
             put(SubunitData.RAIL_V2)
             put(ItemData.RELATED_TOPIC.copy(itemName = topicName))
         }
-        b9_2.r(fragment.analyticsChannel, payload)
+        fragment.analyticsChannel.publish(payload)
         // Same id the payload was built from; the search page receives it as its context page id.
         val contextPageId = RelatedTopicsValues.createId(topicName)
         val activity: FragmentActivity = fragment.requireActivity()

@@ -87,7 +87,7 @@ class VeltaDorAdapter(viewTypeAdapter: VeltaDorViewTypeAdapter, detailPageModel:
     }
 
     fun trackScrollDepth(percent: Int) {
-        com.google.android.gms.internal.measurement.b9_2.r(events, CategoryCode(model.id, percent))
+        events.publish(CategoryCode(model.id, percent))
     }
 
     override fun getItemCount(): Int {

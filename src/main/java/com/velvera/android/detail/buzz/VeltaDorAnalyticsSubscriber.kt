@@ -1,5 +1,6 @@
 package com.velvera.android.detail.buzz
 
+import calrolin.CalrolinScreenEvents
 import calrolin.CalrolinSubscriptions
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
@@ -72,10 +73,10 @@ class VeltaDorAnalyticsSubscriber(
             )
         }
 
-        com.google.ads.interactivemedia.v3.impl.y_2.f(
+        CalrolinScreenEvents.sendClicks(
             observable.ofType(ClickEvent::class.java), calrolinV3Client
         )
-        com.google.ads.interactivemedia.v3.impl.y_2.d(
+        CalrolinScreenEvents.sendImpressions(
             observable.ofType(ImpressionEvent::class.java), calrolinV3Client
         )
         // The same ViewEvent stream is both subscribed to here and handed to EventTracker, so both

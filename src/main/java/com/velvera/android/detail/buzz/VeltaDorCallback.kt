@@ -3,7 +3,6 @@ package com.velvera.android.detail.buzz
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.ActionPayload
 import results.Outcome
 import typeutil.FunctionCall
@@ -31,7 +30,7 @@ class VeltaDorCallback(
                 put(UnitData.BUZZ_BODY_MEMBERSHIP_GATE)
                 put(ItemData.HOME)
             }
-            b9_2.r(fragment.analyticsChannel, payload)
+            fragment.analyticsChannel.publish(payload)
             Unit
         }
         1 -> (target as DetailPageActivity).viewModelStore

@@ -10,7 +10,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import com.lansano.otpublishers.headless.UI.adapter.c0_2
 import app.payloads.ShowIdPayload
 import app.promotion.PromotionCellModel
@@ -31,8 +30,7 @@ class VeltaDorClickListener(
             0 -> {
                 val t = target as VeltaDorFragment
 
-                b9_2.r(
-                    t.analyticsChannel,
+                t.analyticsChannel.publish(
                     ShowIdPayload(t.contextData.pageId).apply {
                         put(ContextData(ContextPageType.user, t.contextData.pageId))
                         put(UnitData.FEED_MAIN)

@@ -1,6 +1,5 @@
 package com.velvera.android.detail.buzz;
 
-import com.google.android.gms.internal.measurement.b9_2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -44,10 +43,10 @@ public final class VeltaDorCollector extends SuspendLambda implements Function2<
         VeltaDorViewModel veltaDorViewModel = this.this$0;
         // Each auth state change runs PlusAccessCollector, which updates wishlistState before any
         // pending links are flushed.
-        b9_2.o(FlowKt.onEach(veltaDorViewModel.getAuthRepository().getTokenStateView(), new PlusAccessCollector(veltaDorViewModel, null)), coroutineScope);
+        FlowKt.launchIn(FlowKt.onEach(veltaDorViewModel.getAuthRepository().getTokenStateView(), new PlusAccessCollector(veltaDorViewModel, null)), coroutineScope);
         VeltaDorViewModel veltaDorViewModel2 = this.this$0;
         // Each emission of pendingWishlist runs the same flush, independently of auth changes.
-        b9_2.o(FlowKt.onEach(veltaDorViewModel2.getPendingWishlist(), new WishListCollector(veltaDorViewModel2, null)), coroutineScope);
+        FlowKt.launchIn(FlowKt.onEach(veltaDorViewModel2.getPendingWishlist(), new WishListCollector(veltaDorViewModel2, null)), coroutineScope);
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,6 @@ import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.common.ui.FragmentVisibilityTracker
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.commonutils.SingleLiveEvent
 import experiments.ExperimentHolder
 import experiments.isVeltaDorAdScrollEnabled
@@ -571,7 +570,7 @@ class VeltaDorFragment : Fragment() {
         } else {
             event.add(ItemData.buttonUnselected)
         }
-        b9_2.r(analyticsChannel, event)
+        analyticsChannel.publish(event)
     }
 
     /** tracks auto-focus changes to play and stop videos */
@@ -831,7 +830,7 @@ class VeltaDorFragment : Fragment() {
                         // One impression event is fired per entry.
                         event.add(RelatedTopicsPayload(listOf(entry)))
 
-                        b9_2.r(analyticsChannel, event)
+                        analyticsChannel.publish(event)
                     }
 
                     // reset the tracker
@@ -908,7 +907,7 @@ class VeltaDorFragment : Fragment() {
 
     fun trackContentView() {
         // the screen view (GA and Nielsen): the page's screen name and whether the post is sponsored
-        b9_2.r(analyticsChannel, NoOpObserver().apply { put(NielsenScreenData(eventUri, pageData?.isAd ?: false)) })
+        analyticsChannel.publish(NoOpObserver().apply { put(NielsenScreenData(eventUri, pageData?.isAd ?: false)) })
         analyticsChannel.trackPageView(
             contextData.pageType,
             contextData.pageId,
@@ -922,7 +921,7 @@ class VeltaDorFragment : Fragment() {
             // still runs with a null model.
             val event = CategoryEvent()
             event.add(CategoryData(it.category, it.primarySection))
-            b9_2.r(analyticsChannel, event)
+            analyticsChannel.publish(event)
         }
 
         // log a content view event with facebook

@@ -5,7 +5,6 @@ import android.provider.Settings
 import com.velvera.android.home.feed.FeedFragment
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.di.InboxDependencies
 import app.attribution.AttributionProvider
 import app.cordial4.CordialServices
@@ -35,7 +34,7 @@ class VeltaDorLambda(val target: Any, val kind: Int) : Function0<Any?> {
         payload.add(fragment.contextData)
         payload.add(UnitData.BUZZ_BODY_MEMBERSHIP_GATE)
         payload.add(ItemData.SIGN_IN)
-        b9_2.r(fragment.analyticsChannel, payload)
+        fragment.analyticsChannel.publish(payload)
         Unit
       }
       else -> {

@@ -5,7 +5,6 @@ import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.subscriptions.SubscriptionsActivity
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import app.cordial6.CordialComponent
 import app.cordial4.CordialServices
 import app.cordial.CordialUtils
@@ -39,7 +38,7 @@ class VeltaDorSubscriptionsCallback(
                 put(UnitData.BUZZ_BODY_MEMBERSHIP_GATE)
                 put(ItemData.SUBSCRIPTIONS)
             }
-            b9_2.r(fragment.analyticsChannel, payload)
+            fragment.analyticsChannel.publish(payload)
             Unit
         }
         1 -> {

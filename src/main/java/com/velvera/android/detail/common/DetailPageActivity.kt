@@ -24,6 +24,7 @@ import androidx.fragment.app.n_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.network3.ShareIntents
 import com.velvera.android.detail.buzz.BooleanResultCallback
 import com.velvera.android.detail.common.view.BuzzFeedErrorView
 import com.velvera.android.detail.common.view.ShimmerLoadingView
@@ -35,8 +36,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.DeviceUtils
-import com.google.android.gms.internal.measurement.b9_2
-import com.google.android.gms.internal.measurement.e0_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import comments2.CommentsLauncher
@@ -274,7 +273,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
             item.itemId == R.id.menu_comment -> {
                 // The analytics event is sent even if content has not loaded and no comments
                 // screen opens.
-                e0_2.h(contextSource, "comments", contextData, UnitData.NONE)
+                ButtonClickEvents.publish(contextSource, "comments", contextData, UnitData.NONE)
                 viewModel.contentLiveDataReadOnly.value?.let {
                     CommentsLauncher.openComments(AppContainer.get(), this, it)
                 }
@@ -287,13 +286,13 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
                 // seen.
                 viewModel.contentLiveDataReadOnly.value?.let {
                     val title = it.title
-                    viewModel.shareIntentEvent.value = b9_2.c(viewModel, title, title + " " + it.shareUrl)
+                    viewModel.shareIntentEvent.value = ShareIntents.chooser(viewModel, title, title + " " + it.shareUrl)
                 }
                 markQuickMenuSeen()
                 return true
             }
             item.itemId == android.R.id.home -> {
-                e0_2.h(contextSource, "back", contextData, UnitData.NONE)
+                ButtonClickEvents.publish(contextSource, "back", contextData, UnitData.NONE)
                 // Goes through onBackPressedDispatcher, so the FinishOnBackCallback added in
                 // onCreate handles it.
                 onBackPressed()

@@ -42,7 +42,6 @@ import com.velvera.commonutils.UrlUtils
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
-import com.google.android.gms.internal.measurement.b9_2
 import content.ContentType
 import app.cordial.appendUserAgentSuffix
 import app.detail.ActivityLaunchObserver
@@ -351,7 +350,7 @@ class FallbackDetailFragment() : Fragment() {
                             put(UnitData(UnitType.buzz_body, contextData.pageId))
                             put(ItemData(ItemType.subbuzz, id, 0))
                         }
-                        b9_2.r(eventRelay, payload)
+                        eventRelay.publish(payload)
                     } else {
                         val id = buzz.id
                         val itemData = ItemData(ItemType.text, id)
@@ -368,7 +367,7 @@ class FallbackDetailFragment() : Fragment() {
                             put(itemData)
                         }
 
-                        b9_2.r(eventRelay, payload)
+                        eventRelay.publish(payload)
                     }
                 }
 
@@ -488,7 +487,7 @@ class FallbackDetailFragment() : Fragment() {
 
     fun trackContentView() {
         // the screen view (GA and Nielsen): the page's screen name and whether the post is sponsored
-        b9_2.r(eventRelay, NoOpObserver().apply { put(NielsenScreenData(eventUri, buzzContent?.isAd ?: false)) })
+        eventRelay.publish(NoOpObserver().apply { put(NielsenScreenData(eventUri, buzzContent?.isAd ?: false)) })
         DetailAnalytics.trackPageView(
             eventRelay,
             contextData.pageType,
@@ -500,7 +499,7 @@ class FallbackDetailFragment() : Fragment() {
         buzzContent?.let {
             val payload = ContentTypePayload()
             payload.put(ContentType(it.category, it.isAd))
-            b9_2.r(eventRelay, payload)
+            eventRelay.publish(payload)
         }
 
         val logger = facebookLogger

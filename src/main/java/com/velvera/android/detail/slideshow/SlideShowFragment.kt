@@ -18,7 +18,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.toAffiliateLink
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.image.GlideRequestManager
 import io.noties.markwon.Markwon
@@ -142,7 +141,7 @@ class SlideShowFragment : Fragment() {
                                 )
                                 // The event is emitted before navigating, so it is recorded even
                                 // when no activity is attached.
-                                b9_2.r(eventSubject, payload)
+                                eventSubject.publish(payload)
 
                                 // If the fragment is detached, there is nothing to open the link
                                 // from, so navigation is skipped.

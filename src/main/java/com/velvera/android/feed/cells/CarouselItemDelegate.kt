@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.feed.cells.CarouselItemModel
 import app.payloads.PayloadRegistry
@@ -73,7 +72,7 @@ open class CarouselItemDelegate : Presenter<ArticleViewHolder, CarouselItemModel
         // Uses the two-argument form, unlike the feed cells, which pass (id, true, 0).
         val payload: PayloadRegistry = ToggleIdPayload(model.id, false)
         payload.put(data)
-        b9_2.r(clicks, payload)
+        clicks.publish(payload)
 
         super.bindItem(delegateHolder, model)
     }

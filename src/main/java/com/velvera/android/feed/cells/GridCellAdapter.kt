@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.image.GlideRequestManager
 import app.image.applyShimmerPlaceholder
@@ -77,7 +76,7 @@ public class GridCellAdapter(private val isTrendingEnabled: Boolean = false) : P
         val payload = ToggleIdPayload(model.id, !isTrendingEnabled)
         payload.put(itemData)
         // The impression is published before the base bindItem runs.
-        b9_2.r(impressionTracker, payload)
+        impressionTracker.publish(payload)
         super.bindItem(viewHolder, data)
     }
 

@@ -10,7 +10,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import com.velvera.commonutils.isInternalUrl
-import com.google.android.gms.internal.measurement.b9_2
 import app.feed.cells.CellClickListener
 import app.feed.cells.CellHolderClickListener
 import app.feed.cells.ItemAnalyticsTagger
@@ -114,7 +113,7 @@ class PackageCell : Presenter<RecyclerView.ViewHolder, Any?>() {
                     // attached to a position.
                     put(ItemData(ItemType.text, url, holder.adapterPosition, item.items.size))
                     put(SubunitData(item.cellId, "package"))
-                    b9_2.r(analyticsStream, this)
+                    analyticsStream.publish(this)
                 }
             }
             // With no linkRouter the click is still reported but no URL opens.

@@ -10,7 +10,6 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.commonutils.isNotNullOrBlank
 import com.velvera.commonutils.normalizeUrl
 import com.velvera.commonutils.nullIfBlank
-import com.google.android.gms.internal.measurement.b9_2
 import feed.cells.binding.ProductCardBinding
 import app.feed.cells.ProductCardClickListener
 import app.feed.cells.ProductCardViewHolder
@@ -93,7 +92,7 @@ class SearchFeedProductCell : Presenter<RecyclerView.ViewHolder, Any?>() {
         // When normalizeUrl returns null, the literal text "null" is sent in its place.
         MediaPayload(link, normalizeUrl(link, null) ?: "null").apply {
             put(data)
-            b9_2.r(analyticsEvents, this)
+            analyticsEvents.publish(this)
         }
 
         super.bindItem(holder, item)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.feed.cells.TrendingCellModel
 import app.image.GlideRequestManager
@@ -62,7 +61,7 @@ class TrendingCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
                 position = delegateHolder.adapterPosition
             )
             payload.put(dataBundle)
-            b9_2.r(events, payload)
+            events.publish(payload)
         }
         // Runs after the payload is emitted, and also for a null model.
         super.bindItem(delegateHolder, model)

@@ -13,7 +13,6 @@ import app.util.AndroidUtils.inflateView
 import com.bumptech.glide.Glide
 import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
@@ -72,7 +71,7 @@ class VideoCellDelegate :
             // again.
             val impression = CardImpressionEvent(cellId, impressed = true)
             impression.put(ItemData(ItemType.card, cellId, vh.adapterPosition))
-            b9_2.r(impressionTracker, impression)
+            impressionTracker.publish(impression)
         }
 
         // Called after the impression is sent, with the same model, which may be null.

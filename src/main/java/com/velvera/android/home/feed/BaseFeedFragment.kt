@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.feed.impression.ContentItemPositions
 import com.velvera.android.R
 import com.velvera.android.detail.common.DetailPageActivity
 import com.velvera.android.home.BuzzFeedMainActivity
@@ -38,7 +39,6 @@ import com.velvera.common.ui.FragmentVisibilityTracker
 import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
@@ -200,7 +200,7 @@ abstract class BaseFeedFragment :
                 if (adapter != null && message.enabled) {
                     message.get(ItemData::class.java)?.also {
                         it.positionInUnit =
-                                b9_2.d(adapter, position)
+                                ContentItemPositions.indexOf(adapter, position)
                     }
                 }
             }
@@ -527,7 +527,7 @@ abstract class BaseFeedFragment :
                         it.clear()
                         payloadRegistry.put(StringUtils(impressed))
                     }
-            b9_2.r(eventFlow, payloadRegistry)
+            eventFlow.publish(payloadRegistry)
 
             recyclerImpressionTracker.reset()
         }
@@ -568,7 +568,7 @@ abstract class BaseFeedFragment :
     fun fetchFeed(selectedTab: String?) {
         sendImpressions()
         val analyticsEventRelay = eventFlow
-        b9_2.r(analyticsEventRelay, NoOpObserver())
+        analyticsEventRelay.publish(NoOpObserver())
 
         val deviceId = DeviceIds(
                 requireContext()

@@ -2,6 +2,7 @@ package com.velvera.android.home.feed
 
 import app.feed.ListPresenterDiffAdapter
 import ads.AdQueueManager
+import app.feed.impression.ContentItemPositions
 import com.velvera.android.home.host.shopping.toFeedConfig
 import android.content.Context
 import android.content.Intent
@@ -43,7 +44,6 @@ import com.velvera.common.ui.FragmentVisibilityTracker
 import app.navigation.NavigationListener as NavigationController
 import com.velvera.common.ui.navigation.Route
 import app.navigation.ToggleState
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import app.connectivity.ConnectivityLiveData
@@ -297,7 +297,7 @@ class FeedFragment : Fragment(), ToggleState {
                         // exists. Otherwise positionInUnit keeps the raw position.
                         if (feedAdapter != null && message.enabled) {
                             message.get(ItemData::class.java)?.apply {
-                                positionInUnit = b9_2.d(feedAdapter!!, position)
+                                positionInUnit = ContentItemPositions.indexOf(feedAdapter!!, position)
                             }
                         }
                     } else AppLog.error("Message missing ItemData.positionInUnit")
@@ -808,7 +808,7 @@ class FeedFragment : Fragment(), ToggleState {
             val impressions = tracker.impressions.toList()
             tracker.impressions.clear()
             event.add(ImpressionListData(impressions))
-            b9_2.r(eventStream, event)
+            eventStream.publish(event)
             tracker.reset()
         }
     }
@@ -817,7 +817,7 @@ class FeedFragment : Fragment(), ToggleState {
         flushImpressions()
         val pageViewEvent = FeedPageViewEvent()
         pageViewEvent.add(PageData("", false))
-        b9_2.r(eventStream, pageViewEvent)
+        eventStream.publish(pageViewEvent)
         feedType?.let { feedType ->
             val isUserFeed = feedType.hasUserKind()
             val feedName = if (isUserFeed) screenName(
@@ -847,7 +847,7 @@ class FeedFragment : Fragment(), ToggleState {
         event.add(contextData)
         event.add(ItemData(ItemType.button, "quick_action", 0, null))
         event.add(UnitData.DEFAULT)
-        b9_2.r(eventStream, event)
+        eventStream.publish(event)
     }
 
     inner class ScreenLifecycleObserver(fragment: Fragment) : FragmentVisibilityTracker(fragment) {

@@ -24,7 +24,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.internal.atv_ads_framework.a3_2
-import com.google.android.gms.internal.measurement.b9_2
 import dailygames.BackButtonListener
 import games2.BuzzFeedViewModel
 import games2.CalrolinEventBinder
@@ -111,7 +110,7 @@ class DailyGameWebViewActivity : AppCompatActivity() {
                         payloads.put2(getContextData())
                         payloads.put2(UnitData(UnitType.body, gameName))
                         payloads.put2(FeedImpressionPayload(listOf(puzzleItem)))
-                        b9_2.r(eventSink, payloads)
+                        eventSink.publish(payloads)
                     }
                     "lil-snack-game-start" -> {
                         with(a3_2) { this@DailyGameWebViewActivity.d(gameName, "start_game") }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.Toast
 import androidx.preference.Preference
 import app.payloads.ClickEvent
-import com.google.android.gms.internal.measurement.b9_2
 import com.velvera.android.R
 import java.io.FileOutputStream
 import java.io.IOException
@@ -51,7 +50,7 @@ class QuizResultsPreference @JvmOverloads constructor(
             inputStream?.close()
             outputStream?.close()
             // The click event is dispatched whether or not the copy succeeded.
-            b9_2.r(clickEvents, ClickEvent())
+            clickEvents.publish(ClickEvent())
         }
     }
 }

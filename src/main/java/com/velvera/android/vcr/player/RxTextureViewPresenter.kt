@@ -2,7 +2,6 @@ package com.velvera.android.vcr.player
 
 import android.content.Context
 import com.velvera.android.vcr.util.getPlaybackState
-import com.google.android.gms.internal.measurement.b9_2
 import events.EventRelay
 import app.payloads.AdEndEvent
 import app.payloads.AdStartEvent
@@ -33,16 +32,16 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
         super.onAdPlay()
         // Set here so that onPositionDiscontinuity can consume this flag.
         isCurrentlyPlayingAd = true
-        b9_2.r(subject, VIDEO_AD_STARTED_PLAYBACK)
+        subject.publish(VIDEO_AD_STARTED_PLAYBACK)
     }
 
     override fun onAdEnd() {
         super.onAdEnd()
-        b9_2.r(subject, VIDEO_AD_STOPPED_PLAYBACK)
+        subject.publish(VIDEO_AD_STOPPED_PLAYBACK)
         if (isPlaying) {
             val event = VideoPlayingEvent()
             event.put(getPlaybackState(false))
-            b9_2.r(subject, event)
+            subject.publish(event)
         }
     }
 
@@ -53,7 +52,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
             if (!isCurrentlyPlayingAd) {
                 val event = VideoSeekEvent()
                 event.put(getPlaybackState())
-                b9_2.r(subject, event)
+                subject.publish(event)
             } else {
                 isCurrentlyPlayingAd = false
             }
@@ -71,11 +70,11 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
                         if (playWhenReady) {
                             val event = VideoPlayingEvent()
                             event.put(getPlaybackState())
-                            b9_2.r(subject, event)
+                            subject.publish(event)
                         } else {
                             val event = VideoPausedEvent()
                             event.put(getPlaybackState())
-                            b9_2.r(subject, event)
+                            subject.publish(event)
                         }
                     }
                     isInPlayingState = playWhenReady
@@ -83,7 +82,7 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
             5 -> {
                 val event = VideoEndedEvent()
                 event.put(getPlaybackState())
-                b9_2.r(subject, event)
+                subject.publish(event)
                 // Reset so that the next state-4 callback with playWhenReady true reports playing
                 // again.
                 isInPlayingState = false
@@ -105,9 +104,9 @@ class RxTextureViewPresenter : VCRDefaultVideoPlayerPresenter {
             if (!isPlayingAd) {
                 val event = VideoPausedEvent()
                 event.put(getPlaybackState(false))
-                b9_2.r(subject, event)
+                subject.publish(event)
             } else {
-                b9_2.r(subject, VIDEO_AD_STOPPED_PLAYBACK)
+                subject.publish(VIDEO_AD_STOPPED_PLAYBACK)
             }
         }
         super.release()

@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * Page type is passed by enum name: ContextPageType.auth becomes "auth".
@@ -9,4 +8,4 @@ class AuthEvent(
     val auth_method: String,
     context_page_type: ContextPageType,
     context_page_id: String
-) : CalrolinV3Event(type = "app_auth", event_ts = e0_2.d(), context_page_type = context_page_type.name, context_page_id = context_page_id)
+) : CalrolinV3Event(type = "app_auth", event_ts = System.currentTimeMillis(), context_page_type = context_page_type.name, context_page_id = context_page_id)

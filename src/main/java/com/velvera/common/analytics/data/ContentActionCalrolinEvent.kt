@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * position_in_unit defaults to 0 but position_in_subunit to null, so a missing subunit position
@@ -21,7 +20,7 @@ class ContentActionCalrolinEvent(
     context_page_id: String
 ) : CalrolinV3Event(
     type = "app_content_action",
-    event_ts = e0_2.d(),
+    event_ts = System.currentTimeMillis(),
     context_page_type = context_page_type.name,
     context_page_id = context_page_id
 )

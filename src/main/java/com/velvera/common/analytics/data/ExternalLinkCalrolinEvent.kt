@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * App External Link Calrolin Event
@@ -28,4 +27,4 @@ class ExternalLinkCalrolinEvent(
         val unit_type: UnitType,
         val link_id: String? = null,
         context_page_type: ContextPageType,
-        context_page_id: String): CalrolinV3Event("app_external_link", e0_2.d(), context_page_type.name, context_page_id)
+        context_page_id: String): CalrolinV3Event("app_external_link", System.currentTimeMillis(), context_page_type.name, context_page_id)

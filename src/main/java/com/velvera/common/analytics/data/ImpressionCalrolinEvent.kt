@@ -1,7 +1,6 @@
 package com.velvera.common.analytics.data
 
 import app.timespent.SessionIds
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * App Impression Calrolin Event
@@ -38,4 +37,4 @@ class ImpressionCalrolinEvent(
         val data_source_name: String = "",
         val data_source_algorithm: List<String> = emptyList(),
         val data_source_algorithm_version: List<String> = emptyList()
-    ): CalrolinV3Event("app_impression", e0_2.d(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)
+    ): CalrolinV3Event("app_impression", System.currentTimeMillis(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)

@@ -1,7 +1,6 @@
 package com.velvera.common.analytics.data
 
 import app.timespent.SessionIds
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * App Internal Link Calrolin Event
@@ -31,4 +30,4 @@ class InternalLinkCalrolinEvent(
         val position_in_subunit: Int? = null,
         val target_content_id: String,
         val target_content_type: String
-): CalrolinV3Event("app_internal_link", e0_2.d(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)
+): CalrolinV3Event("app_internal_link", System.currentTimeMillis(), context_page_type ?: SessionIds.pageType, context_page_id ?: SessionIds.pageId)

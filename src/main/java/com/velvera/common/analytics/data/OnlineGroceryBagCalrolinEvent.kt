@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * This extends no event base class, so no core or standard properties are attached. event_ts
@@ -8,7 +7,7 @@ import com.google.android.gms.internal.measurement.e0_2
  */
 class OnlineGroceryBagCalrolinEvent(
     val action: String,
-    val event_ts: Long = e0_2.d(),
+    val event_ts: Long = System.currentTimeMillis(),
     val event_uuid: String,
     val grocery_action_uuid: String,
     val grocery_product: Map<String, Any>?,

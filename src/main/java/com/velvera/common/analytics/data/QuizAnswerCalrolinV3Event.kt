@@ -1,9 +1,8 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
- * Builds an "app_quiz_answer" event with a new e0_2.d() result. The subunit
+ * Builds an "app_quiz_answer" event with a new System.currentTimeMillis() result. The subunit
  * fields default to empty strings.
  */
 class QuizAnswerCalrolinV3Event(
@@ -17,5 +16,5 @@ class QuizAnswerCalrolinV3Event(
     val action_value: String,
 ) : CalrolinV3Event(
     "app_quiz_answer",
-    e0_2.d(),
+    System.currentTimeMillis(),
 )

@@ -1,10 +1,9 @@
 package com.velvera.common.analytics.data
 
 import app.timespent.SessionIds
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
- * Null context arguments fall back to SessionIds; event_ts is e0_2.d() at construction, never a
+ * Null context arguments fall back to SessionIds; event_ts is System.currentTimeMillis() at construction, never a
  * caller value.
  */
 class SubbuzzImpressionCalrolinEvent(
@@ -21,7 +20,7 @@ class SubbuzzImpressionCalrolinEvent(
     val position_in_unit: Int = 0
 ) : CalrolinV3Event(
     SUBBUZZ_IMPRESSION,
-    e0_2.d(),
+    System.currentTimeMillis(),
     context_page_type ?: SessionIds.pageType,
     context_page_id ?: SessionIds.pageId
 )

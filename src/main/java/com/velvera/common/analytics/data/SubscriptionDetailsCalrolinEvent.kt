@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * Uses the enum constant's name as context_page_type; renaming a constant changes it.
@@ -12,7 +11,7 @@ class SubscriptionDetailsCalrolinEvent(
     context_page_id: String
 ) : CalrolinV3Event(
     "app_subscription_details",
-    e0_2.d(),
+    System.currentTimeMillis(),
     context_page_type.name,
     context_page_id
 )

@@ -1,7 +1,6 @@
 package com.velvera.common.analytics.data
 
 import com.velvera.common.analytics.subscriptions.TimeSpentData
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * Page and session fields come from data, not SessionIds, unlike CalrolinV3Event subclasses.
@@ -13,7 +12,7 @@ class TimeSpentCalrolinEvent(
     data: TimeSpentData
 ) : BaseCalrolinV3Event(
     TIME_SPENT,
-    e0_2.d(),
+    System.currentTimeMillis(),
     data.pageType,
     data.pageId,
     data.pageSessionId,

@@ -1,6 +1,5 @@
 package com.velvera.common.analytics.data
 
-import com.google.android.gms.internal.measurement.e0_2
 
 /**
  * App Video View Calrolin Event: a video watched long enough to count as a view, for the item,
@@ -19,7 +18,7 @@ class VideoViewCalrolinEvent(
     context_page_id: String
 ) : CalrolinV3Event(
     type = VIDEO_VIEW,
-    event_ts = e0_2.d(),
+    event_ts = System.currentTimeMillis(),
     context_page_type = context_page_type.name,
     context_page_id = context_page_id
 )

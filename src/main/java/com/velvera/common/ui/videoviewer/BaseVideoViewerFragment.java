@@ -45,7 +45,6 @@ import com.velvera.common.analytics.subscriptions.ScreenInfo;
 import com.velvera.common.ui.video.PlayerControlFooterView;
 import com.velvera.common.ui.video.VideoCounterTime;
 import app.video.playback.VideoPlaybackTracker;
-import com.google.android.gms.internal.measurement.b9_2;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import java.util.List;
@@ -148,7 +147,7 @@ public class BaseVideoViewerFragment extends Fragment {
     public void sendVideoEvent() {
         PageViewEvent event = new PageViewEvent();
         event.put(new ContextPageInfo(getContextData().getPageId(), getContextData().getPageType(), eventUri));
-        b9_2.r(eventBus, event);
+        eventBus.publish(event);
     }
 
     public final void applyDimensionRatio(View view, String aspectRatio) {
@@ -233,7 +232,7 @@ public class BaseVideoViewerFragment extends Fragment {
         // an actual start. The page view is sent on every resume.
         if (!getVideoPresenter().isPlaying()) {
             getVideoPresenter().play();
-            b9_2.r(eventBus, new PlayEvent());
+            eventBus.publish(new PlayEvent());
         }
         sendVideoEvent();
     }
@@ -426,7 +425,7 @@ public class BaseVideoViewerFragment extends Fragment {
                     message.put(getContextData());
                     message.put(UnitData.Companion.getVIDEO_MAIN());
                     message.put(new ItemData(ItemType.video, getVideoViewerArguments().getVideoId(), 0, null));
-                    b9_2.r(eventBus, message);
+                    eventBus.publish(message);
                 }
             };
             LifecycleOwner owner = this.getViewLifecycleOwner();

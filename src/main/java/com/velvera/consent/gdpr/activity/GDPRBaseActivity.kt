@@ -6,9 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics4.ContextPageInfo
+import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.subscriptions.ContextData
-import com.google.ads.interactivemedia.v3.impl.y_2
-import com.google.android.gms.internal.measurement.b9_2
 import consent.ConsentModule
 import app.analytics4.CalrolinConsentHandler
 import logging.Logger2
@@ -64,7 +63,7 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
                 CalrolinTracker(subject, consentModule.dependencies.calrolinV3Client)
             lifecycle?.addObserver(calrolinTracker)
             calrolinTracker.observable.also {
-                y_2.f(it.ofType(ClickEvent::class.java), calrolinTracker.client)
+                CalrolinScreenEvents.sendClicks(it.ofType(ClickEvent::class.java), calrolinTracker.client)
                 it.ofType(ParamList::class.java).subscribe(
                     EventWrapper(CalrolinConsentHandler(calrolinTracker.client))
                 )
@@ -80,7 +79,7 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
                     )
                 )
             }
-            b9_2.r(subject, defaultCPV)
+            subject.publish(defaultCPV)
             consentShown = true
         }
     }
@@ -89,7 +88,7 @@ abstract class GDPRBaseActivity : AppCompatActivity() {
 
     /** The reader's OK on a consent screen (GDPR's accept, LGPD's OK): reported as a click of the consent unit's button. */
     open fun onOkClicked() {
-        b9_2.r(subject, ParamList().apply {
+        subject.publish(ParamList().apply {
             add(contextData)
             add(UnitData(UnitType.consent, "main"))
             add(ItemData(ItemType.button, ""))

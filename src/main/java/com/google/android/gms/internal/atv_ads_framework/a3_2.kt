@@ -8,7 +8,6 @@ import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.data.common.R
-import com.google.android.gms.internal.measurement.b9_2
 import app.payloads.FeedViewEvent
 import java.io.InputStream
 import java.io.OutputStream
@@ -120,7 +119,7 @@ object a3_2 {
                   ItemType.button,
                   itemId))
         }
-    b9_2.r(eventSink, event)
+    eventSink.publish(event)
   }
 
     @JvmStatic

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.compose.animation.b_2;
 
 import com.google.android.gms.internal.ads.q60;
-import com.google.android.gms.internal.measurement.e0_2;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences;
@@ -50,7 +49,7 @@ public final class UsNationalGppTemplate {
 
             if (!StringUtils.isEmpty(usNationalString)) {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-                e0_2.a(sharedPreferences, "IABGPP_7_String", usNationalString);
+                sharedPreferences.edit().putString("IABGPP_7_String", usNationalString).apply();
             }
         } catch (Exception e) {
             OTLogger.log("OneTrust", 6, "computeUSNationalString failed:" + e);

@@ -40,7 +40,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.velvera.common.analytics.subscriptions.UnitData
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lansano.otpublishers.headless.UI.fragment.q1_2
 import kotlinx.coroutines.launch
@@ -239,7 +238,7 @@ class RecentlyViewedFeedFragment : BaseFeedFragment() {
         }
 
         /* Next emit the quick action click */
-        b9_2.r(eventFlow, event)
+        eventFlow.publish(event)
     }
 
     private fun String.getBuzzIdFromFeedItemId(): String {

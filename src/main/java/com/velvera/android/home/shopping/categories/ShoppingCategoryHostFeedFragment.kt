@@ -44,7 +44,6 @@ import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.velvera.commonutils.isNightMode
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -608,7 +607,7 @@ class ShoppingCategoryHostFeedFragment :
                 event.add(getAnalyticsContext())
                 event.add(UnitData(UnitType.nav, "category:$tabName"))
                 event.add(ItemData(ItemType.button, tabName))
-                b9_2.r(analyticsSubject, event)
+                analyticsSubject.publish(event)
             }
         }
     }

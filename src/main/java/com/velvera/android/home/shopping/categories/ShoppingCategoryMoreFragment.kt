@@ -40,7 +40,6 @@ import com.velvera.android.detail.common.view.BuzzFeedErrorView
 import com.velvera.android.home.Shopping
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.commonutils.isNightMode
-import com.google.android.gms.internal.measurement.b9_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
@@ -98,7 +97,7 @@ class ShoppingCategoryMoreFragment : Fragment(R.layout.fragment_shopping_categor
         }
         // This runs on every resume, so the page info is sent each time the fragment comes back to
         // the foreground.
-        b9_2.r(events, clickEvent)
+        events.publish(clickEvent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

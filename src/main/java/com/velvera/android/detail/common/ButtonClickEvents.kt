@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement
+package com.velvera.android.detail.common
 
 import app.payloads.ClickEvent
 import com.velvera.common.analytics.data.ItemType
@@ -7,19 +7,11 @@ import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import events.EventRelay
 
-/** Clock of the analytics events (the time an event is made, in epoch milliseconds); preference write of the consent SDK. */
-object e0_2 {
-    @JvmStatic
-    fun d(): Long = System.currentTimeMillis()
-
-    /** Keeps [value] under [key] (the consent SDK's GPP strings). */
-    @JvmStatic
-    fun a(preferences: android.content.SharedPreferences, key: String, value: String) =
-        preferences.edit().putString(key, value).apply()
-
+/** The screens' button taps as analytics click events. */
+object ButtonClickEvents {
     /** Publishes a tap on the screen's [name] button on [relay]: a click event with the page, the unit (when there is one) and the button. */
     @JvmStatic
-    fun <T> h(relay: EventRelay<T>, name: String, context: ContextData?, unit: UnitData?) {
+    fun <T> publish(relay: EventRelay<T>, name: String, context: ContextData?, unit: UnitData?) {
         val event = ClickEvent(name)
         context?.let { event.put(it) }
         unit?.let { event.put(it) }
