@@ -41,8 +41,7 @@ public final class CommentAdapterFactory implements PresenterAdapter.PresenterSe
             return this.secondPresenter;
         } else {
             // An unknown view type throws rather than returning no presenter.
-            throw new IllegalArgumentException(android.support.v4.media.a_2.a(viewType,
-                    "Could not find presenter for view type "));
+            throw new IllegalArgumentException("Could not find presenter for view type " + viewType);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.analytics4
 
-import androidx.compose.animation.a_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -14,7 +13,7 @@ abstract class LifecycleSubscriptionObserver(observable: EventObservable<Any>) :
     /**
      * The lambda reads subscriber per event, so it follows the replacement made in unSubscribe.
      */
-    internal val observable = EventEmitter<Any>(observable, { subscriber.onEvent(it) }, a_2())
+    internal val observable = EventEmitter<Any>(observable, { subscriber.onEvent(it) }, Runnable {})
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun unSubscribe() {

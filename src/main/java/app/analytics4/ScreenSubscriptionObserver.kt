@@ -1,6 +1,5 @@
 package app.analytics4
 
-import androidx.compose.animation.a_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -17,7 +16,7 @@ abstract class ScreenSubscriptionObserver(observable: EventObservable<Any>) : Li
      * The lambda reads subscriber when each event arrives, so after unSubscribe swaps it, events
      * go to the new instance.
      */
-    internal val observable = EventEmitter<Any>(observable, { subscriber.onEvent(it) }, a_2())
+    internal val observable = EventEmitter<Any>(observable, { subscriber.onEvent(it) }, Runnable {})
     internal open fun onScreenChanged(observable: EventEmitter<Any>, info: ScreenInfo?) = onObservableChanged(observable)
     internal open fun onObservableChanged(observable: EventEmitter<Any>) = Unit
 

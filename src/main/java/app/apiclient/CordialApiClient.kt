@@ -2,7 +2,7 @@ package app.apiclient
 
 import app.auth.RequestBuilder
 import com.google.android.gms.internal.ads.wu0
-import com.google.android.gms.internal.measurement.d1_2
+import kotlinx.coroutines.CoroutineDispatcher
 import requests.RequestSpec
 
 /**
@@ -13,7 +13,7 @@ import requests.RequestSpec
 class CordialApiClient(
     val requestSender: RequestSpec,
     val sdkClient: RequestBuilder,
-    val dispatcher: d1_2,
+    val dispatcher: CoroutineDispatcher,
     val urlConfig: wu0,
 ) {
     val externalClient: RequestBuilder? = null

@@ -7,6 +7,7 @@ import app.concurrency.HttpClient
 import app.welnotec.WelnoTecRepository
 import app.cordial.CordialUtils
 import app.inappmessage.data.InAppMessageDatabase
+import kotlinx.coroutines.Dispatchers
 import settings.DefaultSettings
 import app.factory.ClientFactory
 import app.factory.SessionFactory
@@ -15,7 +16,6 @@ import requests.RequestSpec
 import app.result.ResultRepository
 import app.security.SdkSecurityInjection
 import com.google.android.gms.internal.ads.wu0
-import com.google.android.gms.internal.measurement.d1_2
 import kotlin.jvm.internal.r_2
 
 class CordialApiModule(
@@ -46,7 +46,7 @@ class CordialApiModule(
         val internetClient = RequestSpec()
         val consentAction = sdkSecurityInjection.sdkSecurityUseCase
         val consentLookup = RequestBuilder(consentAction)
-        val coroutineDispatcher = d1_2()
+        val coroutineDispatcher = Dispatchers.IO
         val cordialApiClient = CordialApiClient(
             internetClient, consentLookup,
             coroutineDispatcher, cordialApiEndpoints

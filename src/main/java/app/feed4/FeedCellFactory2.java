@@ -247,7 +247,7 @@ public final class FeedCellFactory2 implements PresenterAdapter.PresenterSelecto
             // getViewType.
             case 17:
             default:
-                throw new IllegalArgumentException(android.support.v4.media.a_2.a(viewType, "Could not find presenter for view type "));
+                throw new IllegalArgumentException("Could not find presenter for view type " + viewType);
             case 18:
                 return (StickerCarouselDelegate) this.presenterForType18.getValue();
             case 19:

@@ -18,9 +18,7 @@ class UserAgentInterceptor(
   override fun intercept(chain: Interceptor.Chain): Response {
     val builder = chain.request().newBuilder()
 
-    val userAgent = android.support.v4.media.a_2.a(
-        DeviceUtils.getDeviceInfo(application), "mediasite/"
-    )
+    val userAgent = "mediasite/" + DeviceUtils.getDeviceInfo(application)
     // The header is the system agent, a space, then the app token; if http.agent is unset the
     // value starts with a space.
     return chain.proceed(

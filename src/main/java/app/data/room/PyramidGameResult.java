@@ -51,7 +51,7 @@ public final class PyramidGameResult {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(this.puzzleId);
-        result = androidx.compose.foundation.a_2.b(result * 31, 31, this.success);
+        result = (result * 31 + Boolean.hashCode(this.success)) * 31;
         result = (result + Double.hashCode(this.bestTime)) * 31;
         result = androidx.compose.foundation.e.e(this.streak, result, 31);
         result = (result + Double.hashCode(this.elapsed)) * 31;

@@ -27,6 +27,6 @@ public final class EmptyWishlistCellModel {
 
     @Override
     public final String toString() {
-        return androidx.appcompat.app.c_2.c(new StringBuilder("EmptyWishlistCellModel(causedByError="), this.causedByError, ")");
+        return "EmptyWishlistCellModel(causedByError=" + this.causedByError + ")";
     }
 }

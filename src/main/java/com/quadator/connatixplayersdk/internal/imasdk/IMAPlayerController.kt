@@ -5,7 +5,6 @@ import android.os.StrictMode
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.graphics.colorspace.b_2
 import bc.d_2
 import bc.e
 import bc.g
@@ -121,7 +120,7 @@ internal class IMAPlayerController(
                     val adError = (event as k0_2).a
                     publishEvent(
                         IMAExternalAdEventType.AD_ERROR,
-                        IMAExternalAdErrorPayload(containerId, b_2.b(adError.a), null)
+                        IMAExternalAdErrorPayload(containerId, adError.a, null)
                     )
                     resumeContent()
                     Logger.log(LogLevel.ERROR, "IMAPlayerController", "IMA PREBID or POSTBID AdsLoader Ad Error for $containerId: ${adError.message}")
@@ -138,7 +137,7 @@ internal class IMAPlayerController(
                                 val adError = (event as k0_2).a
                                 publishEvent(
                                     IMAExternalAdEventType.AD_ERROR,
-                                    IMAExternalAdErrorPayload(containerId, b_2.b(adError.a), null)
+                                    IMAExternalAdErrorPayload(containerId, adError.a, null)
                                 )
                                 resumeContent()
                                 Logger.log(LogLevel.ERROR, "IMAPlayerController", "IMA POSTBID AdsManager Error for $containerId: ${adError.message}")

@@ -1,5 +1,6 @@
 package com.quadator.connatixplayersdk.internal.omsdk
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.UiModeManager
 import android.content.Context
@@ -123,7 +124,7 @@ internal class OMService(
                 }
                 processObserver.c = appStateTracker
                 processObserver.a = true
-                processObserver.b = androidx.compose.material3.a_2.b().importance == 100
+                processObserver.b = ActivityManager.RunningAppProcessInfo().also { ActivityManager.getMyMemoryState(it) }.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 appStateTracker.e = processObserver.b
                 appStateTracker.c = true
             }

@@ -33,7 +33,7 @@ public abstract class AnalyticsSubscriptions implements LifecycleObserver {
                 AnalyticsSubscriptions.this.disposables.onEvent(event);
                 return Unit.INSTANCE;
             }
-        }, new androidx.compose.animation.a_2());
+        }, () -> { });
         this.disposables = new EventSubscriber();
     }
 

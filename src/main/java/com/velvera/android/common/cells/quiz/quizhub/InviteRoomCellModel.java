@@ -4,8 +4,6 @@ import invites.InviteState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.c_2;
-import android.support.v4.media.session.d_2;
 
 import androidx.compose.foundation.lazy.staggeredgrid.a_2;
 
@@ -72,12 +70,12 @@ public final class InviteRoomCellModel implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = c_2.b("InviteRoomCellModel(inviteState=");
+        StringBuilder builder = new StringBuilder("InviteRoomCellModel(inviteState=");
         builder.append(InviteState.stringOf(this.inviteState));
         builder.append(", opponent=");
         builder.append(this.opponent);
         builder.append(", roomId=");
-        return d_2.b(builder, this.roomId, ")");
+        return builder.append(this.roomId).append(")").toString();
     }
 
     @Override
