@@ -5,7 +5,6 @@ import com.velvera.common.analytics.data.ItemType
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.UnitData
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
-import com.google.android.gms.internal.ads.s9_2
 import com.google.android.gms.security.ProviderInstaller
 import android.content.Intent
 import model.CommentModel
@@ -65,10 +64,10 @@ class CommentsAnalytics : ProviderInstaller.ProviderInstallListener
     }
 
     @JvmStatic
-    fun describeParcelable(parcelable: AbstractSafeParcelable): s9_2 {
+    fun describeParcelable(parcelable: AbstractSafeParcelable): ParcelableDescription {
       val type = parcelable.javaClass
       // Uses the runtime class's simple name, so subclasses report their own name.
-      return s9_2(type.simpleName, 3)
+      return ParcelableDescription(type.simpleName, 3)
     }
   }
 }

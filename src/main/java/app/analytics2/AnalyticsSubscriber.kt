@@ -9,7 +9,6 @@ import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.ads.mn0
-import com.google.android.gms.internal.play_billing.s6_2
 import config.FeatureFlags
 import errors.ErrorEventHandler
 import events.BookmarkEvent
@@ -55,7 +54,7 @@ class AnalyticsSubscriber(
         } else {
             // ScreenViewEvent is subscribed separately for GA here and, unless disabled, for
             // Nielsen below, so each client gets its own stream.
-            s6_2.a(observable.ofType(ScreenViewEvent::class.java), gaClient, info)
+            GaScreenEvents.sendScreenViews(observable.ofType(ScreenViewEvent::class.java), gaClient, info)
             // Nielsen tracking is skipped entirely while the disableNielsen flag is on.
             if (!FeatureFlags.disableNielsen.isEnabled()) {
                 mn0.q(observable.ofType(ScreenViewEvent::class.java), nielsenClient)

@@ -14,7 +14,6 @@ import app.userprofile.ProfileUiLambda
 import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
 import calrolin.ImpressionsEvent
@@ -41,7 +40,7 @@ class CalrolinScreenTracker(
             return
         }
 
-        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+        GaScreenEvents.sendScreenViews(observable.ofType(NoOpObserver::class.java), gaClient, info)
 
         // Each ofType call yields only that payload class, so no handler sees another type's
         // events.

@@ -16,7 +16,6 @@ import app.payloads.SignInPayload
 import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import calrolin.CalrolinSubscriptions
 import logging.Logger
@@ -42,7 +41,7 @@ class FullAnalyticsTracker(
             return
         }
 
-        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+        GaScreenEvents.sendScreenViews(observable.ofType(NoOpObserver::class.java), gaClient, info)
 
         // The handler also gets the filtered stream it is subscribed to
         val authUrls = observable.ofType(AuthUrlPayload::class.java)

@@ -9,7 +9,6 @@ import app.payloads.NoOpObserver
 import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.play_billing.s6_2
 import events.EventEmitter
 import logging.Logger
 import events.EventRelay
@@ -32,7 +31,7 @@ class GaCalrolinScreenTracker(
             return
         }
 
-        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+        GaScreenEvents.sendScreenViews(observable.ofType(NoOpObserver::class.java), gaClient, info)
 
         CalrolinScreenEvents.sendClicks(observable.ofType(ClickEvent::class.java), calrolinV3Client)
         CalrolinScreenEvents.sendImpressions(observable.ofType(ImpressionEvent::class.java), calrolinV3Client)

@@ -5,7 +5,6 @@ import app.analytics4.ScreenSubscriptionObserver
 import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
-import com.google.android.gms.internal.play_billing.s6_2
 import app.payloads.ClickEvent
 import app.payloads.ContentActionEvent
 import app.payloads.ImpressionEvent
@@ -38,7 +37,7 @@ class GaSubscriber(
             Logger.warn("ScreenInfo is required")
         } else {
             // Only the GA screen-view subscription receives info.
-            s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, info)
+            GaScreenEvents.sendScreenViews(observable.ofType(NoOpObserver::class.java), gaClient, info)
             CalrolinScreenEvents.sendClicks(
                 observable.ofType(ClickEvent::class.java),
                 calrolinClient,

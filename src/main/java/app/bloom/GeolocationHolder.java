@@ -2,7 +2,7 @@ package app.bloom;
 
 import app.selmemex.network.ApiServiceFactory;
 
-import com.google.android.gms.internal.measurement.o0_2;
+import app.ats.helper.GeolocationService;
 import com.selmemex.ats.model.Geolocation;
 
 import kotlin.coroutines.Continuation;
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Holds one geolocation that b and d return as last set by e, or by direct field access. It is
  * null until set.
  */
-public final class GeolocationHolder extends o0_2 {
+public final class GeolocationHolder extends GeolocationService {
     public Geolocation geolocation;
 
     @Override

@@ -1,6 +1,5 @@
 package app.cordial3
 
-import com.google.android.gms.internal.ads.u2_2
 import cordial2.CordialService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -53,10 +52,10 @@ abstract class CordialBaseRepository : CoroutineScope {
             // Read once so the returned context uses whichever job is current at this call.
             val job = parentJob
             // Shared single-thread dispatcher, created on first use
-            if (u2_2.b == null) {
-                u2_2.b = u2_2(5, false)
+            if (RepositoryDispatcher.b == null) {
+                RepositoryDispatcher.b = RepositoryDispatcher(5, false)
             }
-            val dispatcher = u2_2.b as u2_2
+            val dispatcher = RepositoryDispatcher.b as RepositoryDispatcher
             return job + (dispatcher.a as CoroutineDispatcher)
         }
 }

@@ -105,7 +105,7 @@ class ApiClients(
   val sharingApi: MembershipApi
 
   init {
-    loggingInterceptor = HttpLoggingInterceptor(androidx.appcompat.view.menu.a_2())
+    loggingInterceptor = HttpLoggingInterceptor(OkHttpLogger())
     loggingInterceptor.level = logLevel
     loggingInterceptor.level = logLevel
     val userAgentInterceptor = UserAgentInterceptor(this, application)

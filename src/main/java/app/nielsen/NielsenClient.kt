@@ -2,7 +2,6 @@ package app.nielsen
 
 import android.app.Application
 import android.util.Log
-import androidx.browser.trusted.h_2
 import logging.Logger2
 import app.request.NielsenSdk
 import com.velvera.android.analytics.nielsen.models.AppSdkConfig
@@ -29,7 +28,7 @@ class NielsenClient(application: Application, config: AppSdkConfig, enabled: Boo
             // of escaping the constructor.
             try {
                 val json = JSONObject(result)
-                val sdk = NielsenSdk(application.applicationContext, json, h_2())
+                val sdk = NielsenSdk(application.applicationContext, json, NielsenSdkNotifier())
                 Logger2.info("NielsenClient has been initialized")
                 json.toString(4)
                 sdk

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.google.android.gms.internal.ads.ip_2
 import com.google.android.gms.internal.ads.n12
 import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.Identifier
@@ -61,7 +60,7 @@ class AtsDataStore {
 
     val url = event.b
     // Kept only when non-empty and the flag reads false.
-    if (!TextUtils.isEmpty(url) && !(FlagRegistry.instance.reader.read(ip_2.bb) as Boolean)) {
+    if (!TextUtils.isEmpty(url) && !(FlagRegistry.instance.reader.read(OverlayFlags.skipEventUrl) as Boolean)) {
       mHandler.lastUrl = event.b
     }
 

@@ -79,7 +79,7 @@ class TopicSubscriber(val context: Context) {
 						trace?.putAttribute("unsubscribed_topic_success", topic)
 						trace?.stop()
 					}
-					addOnFailureListener(androidx.media3.common.v_2(it, trace))
+					addOnFailureListener(TopicUnsubscribeFailureListener(it, trace))
 				}
 			} catch (e: IllegalArgumentException) {
 				Logger2.error(e, "Error un-subscribing from Firebase: $topic")

@@ -30,7 +30,6 @@ import app.selmemex.network.ApiServiceFactory
 import app.preferences.PreferenceStore
 import com.android.billingclient.api.m0
 import com.google.android.gms.internal.ads.bq0
-import com.google.android.gms.internal.measurement.o0_2
 import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.BloomFilterSyncStatus
 import com.selmemex.ats.model.DealIDStatus
@@ -94,7 +93,7 @@ internal object AtsManagerHelper {
     internal var billingClient: m0? = null
     internal var configRepository: ConfigFetcher? = null
     internal var bloomFilterManager: EnvelopeService? = null
-    internal var geolocationService: o0_2? = null
+    internal var geolocationService: GeolocationService? = null
     internal var consentStrings: ConsentStrings? = null
 
     internal var gppConsentStore: GppConsentStore? = null
@@ -652,7 +651,7 @@ internal object AtsManagerHelper {
                                 it.e(Geolocation("US", ""))
                             }
                         } else {
-                            o0_2(ApiServiceFactory("https://geo.privacymanager.io"))
+                            GeolocationService(ApiServiceFactory("https://geo.privacymanager.io"))
                         }
                         // These consent values are read once here and passed together with the
                         // store they came from.

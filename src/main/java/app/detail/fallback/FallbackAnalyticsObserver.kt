@@ -16,7 +16,7 @@ import events.EventRelay
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.subscriptions.ScreenInfo
 import com.google.android.gms.internal.ads.mn0
-import com.google.android.gms.internal.play_billing.s6_2
+import app.analytics2.GaScreenEvents
 
 class FallbackAnalyticsObserver(
     private val calrolinV3Client: CalrolinV3Client,
@@ -34,7 +34,7 @@ class FallbackAnalyticsObserver(
             return
         }
         // Google Analytics
-        s6_2.a(observable.ofType(NoOpObserver::class.java), gaClient, screenInfo)
+        GaScreenEvents.sendScreenViews(observable.ofType(NoOpObserver::class.java), gaClient, screenInfo)
         // Nielsen
         if (!OrientationLiveData.isInPortraitMode()) {
             mn0.q(observable.ofType(NoOpObserver::class.java), nielsenClient)

@@ -5,7 +5,6 @@ import app.inappmessage.InAppMessageCallback
 import app.inappmessage.InAppMessageManager
 import app.session.SessionHelper
 import app.utils.TimeUtils
-import com.google.ads.interactivemedia.v3.impl.a0_2
 import app.http.HttpMethod
 import app.http.HttpRequest
 import com.google.android.gms.internal.ads.c
@@ -69,7 +68,7 @@ class UnsetContactAction private constructor(
         val usesSdkEndpoint = url == null || isUrlExpired(expireAt) || message.stale
         val request = HttpRequest(null, requestUrl, HttpMethod.GET, withUserAgent = usesSdkEndpoint)
         val client = if (usesSdkEndpoint) repository.sdkClient else repository.externalClient
-        repository.requestSender.send(request, client, a0_2(repository, message, fetch))
+        repository.requestSender.send(request, client, InAppContentResponseListener(repository, message, fetch))
     }
 
     private fun isUrlExpired(expireAt: String?): Boolean {

@@ -3,7 +3,6 @@ package app.notifications.topics
 import android.content.Context
 import android.os.Build
 import android.preference.PreferenceManager
-import androidx.compose.foundation.text.c_2
 import androidx.core.app.NotificationManagerCompat
 import app.auth.AuthListener
 import logging.Logger2
@@ -30,9 +29,9 @@ object FcmTopicManager {
         val sharedPreferences = context.getSharedPreferences("firebase_topics", Context.MODE_PRIVATE)
         val existingTopics = sharedPreferences.all.keys.toSet()
         for (index in ResultCodes.create(1)) {
-            c_2.a(index)
+            IndexOverflowCheck.check(index)
             val contains = existingTopics.contains("Covid_19_US")
-            c_2.a(index)
+            IndexOverflowCheck.check(index)
             map["Covid_19_US"] = contains
         }
         return map
@@ -102,9 +101,9 @@ object FcmTopicManager {
         // The Covid topic is kept only if it is already in the subscriber's topics; this method
         // never adds it on its own.
         for (index in ResultCodes.create(1)) {
-            c_2.a(index)
+            IndexOverflowCheck.check(index)
             if (currentlySubscribedTopics.contains("Covid_19_US")) {
-                c_2.a(index)
+                IndexOverflowCheck.check(index)
                 topics.add("Covid_19_US")
             }
         }

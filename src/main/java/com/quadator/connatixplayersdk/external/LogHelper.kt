@@ -2,7 +2,6 @@ package com.quadator.connatixplayersdk.external
 
 import com.quadator.connatixplayersdk.internal.LogLevel
 import com.quadator.connatixplayersdk.internal.Logger
-import com.google.android.gms.internal.play_billing.d6_2
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.messaging.FirebaseMessaging
@@ -36,7 +35,7 @@ class LogHelper : ComponentFactory<Any?>
 
         @JvmStatic
         fun logJsonError(prefix: String, error: JSONException, message: String?, value: Int) {
-            d6_2.d(error, StringBuilder(prefix), message, value)
+            JsonErrorText.describe(error, StringBuilder(prefix), message, value)
         }
     }
 }

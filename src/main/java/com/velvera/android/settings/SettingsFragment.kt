@@ -14,9 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.h_2
-import androidx.media3.common.i_2
-import androidx.media3.common.k_2
 import androidx.media3.common.l_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -81,11 +78,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         signInPreference = PreferenceLookup.findByKey(preferenceManager, R.string.preference_key_sign_in)?.apply {
-            onPreferenceClickListener = h_2(this@SettingsFragment)
+            onPreferenceClickListener = SignInRowClickListener(this@SettingsFragment)
         }
 
         signOutPreference = PreferenceLookup.findByKey(preferenceManager, R.string.preference_key_sign_out)?.apply {
-            onPreferenceClickListener = i_2(this@SettingsFragment)
+            onPreferenceClickListener = SignOutRowClickListener(this@SettingsFragment)
         }
 
         PreferenceLookup.findByKey(preferenceManager, R.string.preference_key_advertisement_consent)?.apply {
@@ -93,7 +90,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         deleteAccountPreference = PreferenceLookup.findByKey(preferenceManager, R.string.preference_key_delete_user)?.apply {
-            onPreferenceClickListener = k_2(this@SettingsFragment)
+            onPreferenceClickListener = DeleteAccountRowClickListener(this@SettingsFragment)
         }
 
         // Account entries get their visibility set only when all three exist. Otherwise the

@@ -1,5 +1,6 @@
 package com.velvera.android.detail.buzz
 
+import app.analytics2.GaScreenEvents
 import calrolin.CalrolinScreenEvents
 import calrolin.CalrolinSubscriptions
 import com.velvera.common.analytics.CalrolinV3Client
@@ -60,7 +61,7 @@ class VeltaDorAnalyticsSubscriber(
             return
         }
         // Attach simple event-specific handlers
-        com.google.android.gms.internal.play_billing.s6_2.a(
+        GaScreenEvents.sendScreenViews(
             observable.ofType(ScreenViewEvent::class.java), gaClient, screenInfo
         )
 

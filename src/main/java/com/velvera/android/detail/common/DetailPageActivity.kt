@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -239,7 +238,7 @@ class DetailPageActivity : AppCompatActivity(), BooleanResultCallback {
 
         this.onBackPressedDispatcher.addCallback(this, FinishOnBackCallback(this))
         userActionForTooltipPreference = TooltipPreferences(this)
-        ViewCompat.setOnApplyWindowInsetsListener(activityDetailBinding.root, n_2(activityDetailBinding))
+        ViewCompat.setOnApplyWindowInsetsListener(activityDetailBinding.root, DetailPageInsetsListener(activityDetailBinding))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

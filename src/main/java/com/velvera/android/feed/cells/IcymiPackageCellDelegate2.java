@@ -48,7 +48,7 @@ public final class IcymiPackageCellDelegate2 extends Presenter {
         recyclerView.setAdapter(new ListPresenterAdapter<>(items, icymiPackageCellDelegate));
         // Events on the inner delegate's relay go to itemConsumer, together with this holder and
         // model.
-        androidx.media3.common.r0_2 itemConsumer = new androidx.media3.common.r0_2(this, carouselHolder, iCYMIPackageCellModel);
+        IcymiItemTagger itemConsumer = new IcymiItemTagger(this, carouselHolder, iCYMIPackageCellModel);
         EventRelay itemRelay = icymiPackageCellDelegate.getEvents();
         EventSource eventSource = new EventSource<>(itemRelay, itemConsumer);
         // Registered under the holder, replacing that holder's earlier source.

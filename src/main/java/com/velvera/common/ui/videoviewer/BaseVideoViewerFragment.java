@@ -355,7 +355,7 @@ public class BaseVideoViewerFragment extends Fragment {
 
         EventRelay floatSubject = new EventRelay<>();
         playerControlView.setSubject(floatSubject);
-        EventObservable stream = floatSubject.map(new androidx.core.view.inputmethod.a_2(this));
+        EventObservable stream = floatSubject.map(new PlaybackStateStamper(this));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Subscriptions tied to the view lifecycle owner end with the view, not with the fragment,
         // so a recreated view does not get duplicate subscribers.

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
-import androidx.compose.animation.b_2;
 
 import com.google.android.gms.internal.ads.q60;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
@@ -214,12 +213,12 @@ public final class UsNationalGppTemplate {
             }
             // Create a map to associate fields with their values
             Map<String, Integer> sensitiveDataMap = new HashMap<>();
-            b_2.b(sensitiveRace, sensitiveDataMap, "sdp1", sensitiveReligion, "sdp2");
-            b_2.b(sensitiveHealth, sensitiveDataMap, "sdp3", sensitiveSexualOrientation, "sdp4");
-            b_2.b(sensitiveImmigration, sensitiveDataMap, "sdp5", sensitiveGenetic, "sdp6");
-            b_2.b(sensitiveBio, sensitiveDataMap, "sdp7", sensitiveLoc, "sdp8");
-            b_2.b(sensitiveData, sensitiveDataMap, "sdp9", sensitiveSI, "sdp10");
-            b_2.b(sensitiveUnionMembership, sensitiveDataMap, "sdp11", sensitiveConsAbtHealth, "sdp12");
+            SensitiveDataFields.putPair(sensitiveRace, sensitiveDataMap, "sdp1", sensitiveReligion, "sdp2");
+            SensitiveDataFields.putPair(sensitiveHealth, sensitiveDataMap, "sdp3", sensitiveSexualOrientation, "sdp4");
+            SensitiveDataFields.putPair(sensitiveImmigration, sensitiveDataMap, "sdp5", sensitiveGenetic, "sdp6");
+            SensitiveDataFields.putPair(sensitiveBio, sensitiveDataMap, "sdp7", sensitiveLoc, "sdp8");
+            SensitiveDataFields.putPair(sensitiveData, sensitiveDataMap, "sdp9", sensitiveSI, "sdp10");
+            SensitiveDataFields.putPair(sensitiveUnionMembership, sensitiveDataMap, "sdp11", sensitiveConsAbtHealth, "sdp12");
 
             // Build the sensitive data string
             String[] sensitiveDataFields = {

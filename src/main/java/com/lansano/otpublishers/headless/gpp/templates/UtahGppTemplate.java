@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
-import androidx.compose.animation.b_2;
 
 import com.google.android.gms.internal.ads.q60;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
@@ -158,12 +157,12 @@ public final class UtahGppTemplate {
             }
             // Create a map to associate fields with their values
             Map<String, Integer> sensitiveDataMap = new HashMap<>();
-            b_2.b(sensitiveDataRace, sensitiveDataMap, "sdp1", sensitiveDataReligion, "sdp2");
+            SensitiveDataFields.putPair(sensitiveDataRace, sensitiveDataMap, "sdp1", sensitiveDataReligion, "sdp2");
             // The slot names passed here differ from the US national layout. Sexual orientation
             // and immigration go with sdp3 and sdp4, and health with sdp5.
-            b_2.b(sensitiveDataSexualOrientation, sensitiveDataMap, "sdp3", sensitiveDataImmigration, "sdp4");
-            b_2.b(sensitiveDataHealth, sensitiveDataMap, "sdp5", sensitiveDataGenetic, "sdp6");
-            b_2.b(sensitiveDataBio, sensitiveDataMap, "sdp7", sensitiveDataLoc, "sdp8");
+            SensitiveDataFields.putPair(sensitiveDataSexualOrientation, sensitiveDataMap, "sdp3", sensitiveDataImmigration, "sdp4");
+            SensitiveDataFields.putPair(sensitiveDataHealth, sensitiveDataMap, "sdp5", sensitiveDataGenetic, "sdp6");
+            SensitiveDataFields.putPair(sensitiveDataBio, sensitiveDataMap, "sdp7", sensitiveDataLoc, "sdp8");
 
             // Build the sensitive data string
             String[] sensitiveDataFields = {

@@ -5,8 +5,6 @@ import invites.InviteState;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.compose.foundation.lazy.staggeredgrid.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import enums.OrdinalHelper;
@@ -37,7 +35,7 @@ public final class InviteRoomCellModel implements Parcelable {
     }
 
     public InviteRoomCellModel(int inviteState, UserCellModel opponent, long roomId) {
-        a_2.c(inviteState, "inviteState");
+        EnumParameterCheck.checkNotNull(inviteState, "inviteState");
         Intrinsics.checkNotNullParameter(opponent, "opponent");
         this.inviteState = inviteState;
         this.opponent = opponent;

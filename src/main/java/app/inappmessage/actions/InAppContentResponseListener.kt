@@ -1,4 +1,4 @@
-package com.google.ads.interactivemedia.v3.impl
+package app.inappmessage.actions
 
 import app.apiclient.CordialApiClient
 import app.misc.DisposeAction
@@ -8,11 +8,10 @@ import listeners.ResponseListener
 import org.json.JSONObject
 
 /**
- * The answer listener of an in-app message content request (not the ads SDK: the messaging SDK's
- * class under this minified name): the content goes to [fetch]; a refusal hands its message
+ * The answer listener of an in-app message content request (the messaging SDK's): the content goes to [fetch]; a refusal hands its message
  * (the body's "error" text, or the body itself) to [fetch].
  */
-class a0_2(
+class InAppContentResponseListener(
     private val repository: CordialApiClient,
     private val message: InAppMessageProperties,
     private val fetch: InAppMessageFetch,

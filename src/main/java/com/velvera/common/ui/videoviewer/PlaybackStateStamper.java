@@ -1,7 +1,6 @@
-package androidx.core.view.inputmethod;
+package com.velvera.common.ui.videoviewer;
 
 import com.velvera.android.vcr.util.PlaybackStateKt;
-import com.velvera.common.ui.videoviewer.BaseVideoViewerFragment;
 
 import app.payloads.VideoPausedEvent;
 import app.payloads.VideoPlayingEvent;
@@ -11,10 +10,10 @@ import kotlin.jvm.functions.Function1;
  * The video viewer's control events on their way to its event bus: a play or pause from the
  * controls carries the player's playback state at that moment; other events pass unchanged.
  */
-public final class a_2 implements Function1<Object, Object> {
+public final class PlaybackStateStamper implements Function1<Object, Object> {
     public final BaseVideoViewerFragment fragment;
 
-    public a_2(BaseVideoViewerFragment fragment) {
+    public PlaybackStateStamper(BaseVideoViewerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,13 +1,12 @@
-package androidx.media3.common
+package com.velvera.android.settings
 
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import app.settings3.SignOutClickListener
 import com.velvera.android.R
-import com.velvera.android.settings.SettingsFragment
 
 /** The settings screen's sign-out row: asks first; yes signs out (SignOutClickListener). */
-class i_2(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
+class SignOutRowClickListener(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         AlertDialog.Builder(fragment.requireContext())
             .setTitle(R.string.profile_signout_confirmation_title)

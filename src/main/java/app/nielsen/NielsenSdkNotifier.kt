@@ -1,7 +1,7 @@
-package androidx.browser.trusted
+package app.nielsen
 
 /**
  * The notifier [app.nielsen.NielsenClient] hands the Nielsen SDK when it starts it: the SDK's
  * events are of no use to the app, so none is acted on.
  */
-class h_2
+class NielsenSdkNotifier

@@ -1,13 +1,12 @@
-package androidx.media3.common
+package com.velvera.android.settings
 
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import app.settings3.SettingsClickListener
 import com.velvera.android.R
-import com.velvera.android.settings.SettingsFragment
 
 /** The settings screen's delete-account row: asks first; yes deletes the user (SettingsClickListener). */
-class k_2(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
+class DeleteAccountRowClickListener(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         AlertDialog.Builder(fragment.requireContext())
             .setTitle(R.string.pref_title_delete_user)

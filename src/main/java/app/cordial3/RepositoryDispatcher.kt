@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.cordial3
 
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executors
@@ -7,7 +7,7 @@ import java.util.concurrent.Executors
  * The messaging SDK's shared dispatcher for its repositories' jobs: one thread of the given
  * [priority] ([a]); the repositories make it on first use and share it through [b].
  */
-class u2_2(priority: Int, daemon: Boolean) {
+class RepositoryDispatcher(priority: Int, daemon: Boolean) {
     @JvmField
     val a: Any = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "messaging-sdk").apply {
@@ -18,6 +18,6 @@ class u2_2(priority: Int, daemon: Boolean) {
 
     companion object {
         @JvmField
-        var b: u2_2? = null
+        var b: RepositoryDispatcher? = null
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement
+package app.ats.helper
 
 import app.logging2.logWarning
 import kotlin.coroutines.cancellation.CancellationException
@@ -6,10 +6,10 @@ import app.selmemex.network.ApiServiceFactory
 import com.selmemex.ats.model.Geolocation
 
 /**
- * The identity SDK's geolocation service (name kept from the minified build): [b] asks the
+ * The identity SDK's geolocation service: [b] asks the
  * geolocation endpoint once and keeps the answer, [d] returns what was kept.
  */
-open class o0_2(private val apiServiceFactory: ApiServiceFactory) {
+open class GeolocationService(private val apiServiceFactory: ApiServiceFactory) {
     @JvmField
     var c: Geolocation? = null
 

@@ -1,19 +1,16 @@
-package androidx.media3.common
+package com.velvera.android.feed.cells
 
 import app.payloads.PayloadRegistry
-import com.velvera.android.feed.cells.CarouselTitleViewHolder
-import com.velvera.android.feed.cells.ICYMIPackageCellModel
-import com.velvera.android.feed.cells.IcymiPackageCellDelegate2
 import com.velvera.common.analytics.subscriptions.ItemData
 import com.velvera.common.analytics.subscriptions.SubunitData
 import ho.c_2
 
 /**
- * Tags the events of an ICYMI package's items (name kept from the minified build): the item's
+ * Tags the events of an ICYMI package's items: the item's
  * analytics data gets the package's position in the feed, and the package is named as its
  * subunit. Other events pass through unchanged.
  */
-class r0_2(
+class IcymiItemTagger(
     delegate: IcymiPackageCellDelegate2,
     private val holder: CarouselTitleViewHolder,
     private val model: ICYMIPackageCellModel,

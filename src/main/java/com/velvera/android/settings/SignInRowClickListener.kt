@@ -1,10 +1,9 @@
-package androidx.media3.common
+package com.velvera.android.settings
 
 import androidx.preference.Preference
-import com.velvera.android.settings.SettingsFragment
 
 /** The settings screen's sign-in row: opens sign-in. */
-class h_2(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
+class SignInRowClickListener(private val fragment: SettingsFragment) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
         fragment.launchSignIn()
         return true

@@ -1,14 +1,13 @@
-package androidx.media3.common
+package app.topics
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.perf.metrics.Trace
 import logging.Logger2
 
 /**
- * A failed topic unsubscription (minified name kept from its caller, app.topics.TopicSubscriber):
- * logged, and marked on the trace.
+ * A failed topic unsubscription of [TopicSubscriber]: logged, and marked on the trace.
  */
-class v_2(private val topic: String, private val trace: Trace?) : OnFailureListener {
+class TopicUnsubscribeFailureListener(private val topic: String, private val trace: Trace?) : OnFailureListener {
     override fun onFailure(e: Exception) {
         Logger2.error(e, "Error un-subscribing from Firebase: $topic")
         trace?.putAttribute("is_success", "false")

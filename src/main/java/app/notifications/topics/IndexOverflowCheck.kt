@@ -1,10 +1,10 @@
-package androidx.compose.foundation.text
+package app.notifications.topics
 
-/** The index check of FcmTopicManager's counted loops (the app's own helper under this name). */
-object c_2 {
+/** The index check of FcmTopicManager's counted loops. */
+object IndexOverflowCheck {
     /** Throws when a loop index has overflowed into the negatives. */
     @JvmStatic
-    fun a(index: Int) {
+    fun check(index: Int) {
         if (index < 0) throw ArithmeticException("Index overflow has happened.")
     }
 }
