@@ -3,12 +3,6 @@ package app.util2
 import android.content.SharedPreferences
 import collectionhelpers.CollectionHelpers
 import collectionhelpers.SetHelpers
-import com.google.android.gms.internal.measurement.l_2
-import com.google.android.gms.internal.measurement.m_2
-import com.google.android.gms.internal.measurement.o5_2
-import com.google.android.gms.internal.measurement.q_2
-import com.google.android.gms.internal.measurement.s_2
-import com.google.android.gms.internal.measurement.u4_2
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import java.util.Locale
@@ -114,37 +108,37 @@ object ContactUtils {
     }
 
     /**
-     * Calls a function by name from the given l_2 context, with provided arguments.
+     * Calls a function by name from the given ScriptObject context, with provided arguments.
      *
-     * @param context The l_2 instance.
+     * @param context The ScriptObject instance.
      * @param name Holds the function name to call.
      * @param p The evaluation context passed to the function.
      * @param params The call arguments.
-     * @return The function result as a q_2.
+     * @return The function result as a ScriptValue.
      */
     @JvmStatic
-    fun callFunction(context: l_2, name: s_2, p: o5_2, params: ArrayList<q_2>): q_2 {
-        val actionName = name.a
-        // An own member with this name must be an m_2. Any other value throws here instead of
+    fun callFunction(context: ScriptObject, name: ScriptName, p: ScriptContext, params: ArrayList<ScriptValue>): ScriptValue {
+        val actionName = name.text
+        // An own member with this name must be a ScriptFunction. Any other value throws here instead of
         // falling through to hasOwnProperty.
-        if (context.D(actionName)) {
-            val function = context.k(actionName)
-            if (function is m_2) {
-                return function.d(p, params)
+        if (context.hasOwnMember(actionName)) {
+            val function = context.ownMember(actionName)
+            if (function is ScriptFunction) {
+                return function.call(p, params)
             } else {
                 throw IllegalArgumentException("$actionName is not a function")
             }
         }
         // hasOwnProperty is reached only when the object has no own member of that name.
         if ("hasOwnProperty".equals(actionName)) {
-            u4_2.g("hasOwnProperty", 1, params)
+            ScriptArgs.checkCount("hasOwnProperty", 1, params)
             val key = params[0]
 
-            // Returns q_2.E when the evaluated key is an own property, and q_2.F otherwise.
-            return if (context.D(p.b.a(p, key).c())) {
-                q_2.E
+            // Returns ScriptValue.TRUE when the evaluated key is an own property, and ScriptValue.FALSE otherwise.
+            return if (context.hasOwnMember(p.evaluator.evaluate(p, key).asString())) {
+                ScriptValue.TRUE
             } else {
-                q_2.F
+                ScriptValue.FALSE
             }
         } else {
             throw IllegalArgumentException("Object has no function $actionName")

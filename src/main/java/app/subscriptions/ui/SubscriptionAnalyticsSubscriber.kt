@@ -1,6 +1,5 @@
 package app.subscriptions.ui
 
-import androidx.media3.common.o_2
 
 import calrolin.CalrolinScreenEvents
 import com.velvera.common.analytics.CalrolinV3Client
@@ -42,7 +41,7 @@ class SubscriptionAnalyticsSubscriber(
         // then wrapped as a consumer.
         observable.ofType(FeedActionEvent::class.java).subscribe(
             ConsumerObserver(
-                o_2(
+                FeedActionCallback(
                     FeedActionHandler(
                         calrolinV3Client,
                         2,

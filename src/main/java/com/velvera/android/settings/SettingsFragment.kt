@@ -14,7 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.l_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.settings3.subscribeToViewModelCoroutine
@@ -193,7 +192,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Change events are handled on the main thread. They only set the flag that triggers the
         // restart in onDestroyView.
         val scheduler = SchedulerHolder.mainThread ?: throw NullPointerException("scheduler == null")
-        changedEvents.observeOn(scheduler).subscribe(EventWrapper(l_2(
+        changedEvents.observeOn(scheduler).subscribe(EventWrapper(TypedEventCallback(
             { _: SettingsChangedEvent ->
                 consentChanged = true
             }, 4

@@ -1,10 +1,10 @@
-package com.google.android.gms.internal.measurement
+package app.util2
 
 /** Argument checks of the script evaluator. */
-object u4_2 {
+object ScriptArgs {
     /** Throws unless [params] holds exactly [count] arguments for the operation [name]. */
     @JvmStatic
-    fun g(name: String, count: Int, params: List<q_2>) {
+    fun checkCount(name: String, count: Int, params: List<ScriptValue>) {
         if (params.size != count) {
             throw IllegalArgumentException("$name operation requires $count parameters found ${params.size}")
         }

@@ -1,7 +1,7 @@
-package androidx.media3.common
+package app.subscriptions.ui
 
 /** An event callback that hands each event to [handler] (the subscriptions page's feed-action handler). */
-class o_2(private val handler: (Any?) -> Unit) : (Any?) -> Any? {
+class FeedActionCallback(private val handler: (Any?) -> Unit) : (Any?) -> Any? {
     override fun invoke(event: Any?): Any? {
         handler(event)
         return Unit
