@@ -5,9 +5,9 @@ import android.webkit.ValueCallback
 import com.velvera.android.detail.cells.EnhancedWebViewHolder
 
 class FileChooserHandler(val fragment: VeltaDorFragment) : Function2<EnhancedWebViewHolder, ValueCallback<Array<Uri>>, Unit> {
-  override fun invoke(p1: EnhancedWebViewHolder, p2: ValueCallback<Array<Uri>>) {
+  override fun invoke(holder: EnhancedWebViewHolder, callback: ValueCallback<Array<Uri>>) {
     // The callback is stored before launching so that the picker result can be delivered to it.
-    fragment.filePathCallback = p2
+    fragment.filePathCallback = callback
     fragment.contentPickerLauncher.launch("image/*")
   }
 }

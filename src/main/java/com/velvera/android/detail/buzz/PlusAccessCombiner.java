@@ -3,7 +3,6 @@ package com.velvera.android.detail.buzz;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
@@ -13,8 +12,8 @@ public final class PlusAccessCombiner extends SuspendLambda implements Function3
     public boolean plusAccess;
     public boolean otherAccess;
 
-    public PlusAccessCombiner(int i, Continuation continuation) {
-        super(i, continuation);
+    public PlusAccessCombiner(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -29,9 +28,8 @@ public final class PlusAccessCombiner extends SuspendLambda implements Function3
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Access is granted when either flag is true. Only false with false gives false.
         return Boolean.valueOf(this.plusAccess || this.otherAccess);
     }

@@ -28,18 +28,18 @@ class VeltaDorClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val t = target as VeltaDorFragment
+                val fragment = target as VeltaDorFragment
 
-                t.analyticsChannel.publish(
-                    ShowIdPayload(t.contextData.pageId).apply {
-                        put(ContextData(ContextPageType.user, t.contextData.pageId))
+                fragment.analyticsChannel.publish(
+                    ShowIdPayload(fragment.contextData.pageId).apply {
+                        put(ContextData(ContextPageType.user, fragment.contextData.pageId))
                         put(UnitData.FEED_MAIN)
-                        put(ItemData.fromId(t.contextData.pageId))
+                        put(ItemData.fromId(fragment.contextData.pageId))
                         put(SubunitData.MAIN)
                     }
                 )
 
-                val activity = t.requireActivity()
+                val activity = fragment.requireActivity()
                 val intent = Intent(activity, UserProfileActivity::class.java).apply {
                     putExtra("NAVIGATE_TO_TAB", 1)
                 }

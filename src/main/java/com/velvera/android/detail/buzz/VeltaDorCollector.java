@@ -4,7 +4,6 @@ package com.velvera.android.detail.buzz;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -14,18 +13,18 @@ import kotlinx.coroutines.flow.FlowKt;
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
 public final class VeltaDorCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final VeltaDorViewModel this$0;
+    public final VeltaDorViewModel viewModel;
 
     public VeltaDorCollector(VeltaDorViewModel veltaDorViewModel, Continuation<? super VeltaDorCollector> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = veltaDorViewModel;
+        this.viewModel = veltaDorViewModel;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        VeltaDorCollector veltaDorCollector = new VeltaDorCollector(this.this$0, (Continuation) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        VeltaDorCollector veltaDorCollector = new VeltaDorCollector(this.viewModel, (Continuation) completion);
         // The scope passed to create is kept so invokeSuspend can hand both collectors to it.
-        veltaDorCollector.scope = obj;
+        veltaDorCollector.scope = value;
         return (Continuation<Unit>) (Continuation) veltaDorCollector;
     }
 
@@ -36,15 +35,14 @@ public final class VeltaDorCollector extends SuspendLambda implements Function2<
 
     // Starts collecting the auth state and the pending wish-list flows in the given scope.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        VeltaDorViewModel veltaDorViewModel = this.this$0;
+        VeltaDorViewModel veltaDorViewModel = this.viewModel;
         // Each auth state change runs PlusAccessCollector, which updates wishlistState before any
         // pending links are flushed.
         FlowKt.launchIn(FlowKt.onEach(veltaDorViewModel.getAuthRepository().getTokenStateView(), new PlusAccessCollector(veltaDorViewModel, null)), coroutineScope);
-        VeltaDorViewModel veltaDorViewModel2 = this.this$0;
+        VeltaDorViewModel veltaDorViewModel2 = this.viewModel;
         // Each emission of pendingWishlist runs the same flush, independently of auth changes.
         FlowKt.launchIn(FlowKt.onEach(veltaDorViewModel2.getPendingWishlist(), new WishListCollector(veltaDorViewModel2, null)), coroutineScope);
         return Unit.INSTANCE;

@@ -315,11 +315,11 @@ class VeltaDorViewModel(
     }
 
     internal fun showRemoveFailure(reason: String, message: Int = R.string.error_snackbar_try_again, e: Exception? = null) {
-        val s = "Couldn't remove from wishlist (reason: $reason)"
+        val logMessage = "Couldn't remove from wishlist (reason: $reason)"
         if (e == null) {
-            Logger.log(s)
+            Logger.log(logMessage)
         } else {
-            Logger.logException(e, s)
+            Logger.logException(e, logMessage)
         }
         snackbarMessages.value = message
     }

@@ -52,11 +52,11 @@ class WebViewActionHandler(val fragment: VeltaDorFragment) : Function3<Selection
       // Each event must be a JSON object string, otherwise fromJson throws and the remaining
       // events are not sent.
       for (event: String in options) {
-        val obj: JsonObject = gson.fromJson(event, JsonObject::class.java)
+        val eventJson: JsonObject = gson.fromJson(event, JsonObject::class.java)
         val merged: JsonObject = JsonObject()
         // JsonObject.add replaces existing keys, so app info overrides event fields and registry
         // fields override both.
-        for (entry in obj.entrySet()) {
+        for (entry in eventJson.entrySet()) {
           merged.add(entry.key, entry.value)
         }
         for (entry in appEventData.entrySet()) {

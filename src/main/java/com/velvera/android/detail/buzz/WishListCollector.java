@@ -3,23 +3,22 @@ package com.velvera.android.detail.buzz;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.velvera.android.detail.buzz.VeltaDorViewModel$1$2", f = "VeltaDorViewModel.kt", l = {}, m = "invokeSuspend")
 public final class WishListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final VeltaDorViewModel this$0;
+    public final VeltaDorViewModel viewModel;
 
     public WishListCollector(VeltaDorViewModel veltaDorViewModel, Continuation<? super WishListCollector> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = veltaDorViewModel;
+        this.viewModel = veltaDorViewModel;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new WishListCollector(this.this$0, (Continuation) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new WishListCollector(this.viewModel, (Continuation) completion);
     }
 
     @Override
@@ -28,12 +27,11 @@ public final class WishListCollector extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Every emission triggers the same flush the auth collector uses on login. The flush does
         // not wait for an auth change.
-        this.this$0.addPendingLinksToWishlist();
+        this.viewModel.addPendingLinksToWishlist();
         return Unit.INSTANCE;
     }
 }

@@ -13,15 +13,15 @@ import app.util.AndroidUtils;
 public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        CaptionViewHolder cell2 = (CaptionViewHolder) cell;
-        LinkItem item2 = (LinkItem) item;
+        CaptionViewHolder holder = (CaptionViewHolder) cell;
+        LinkItem linkItem = (LinkItem) item;
         // The base bind runs before the null check, so a null item still reaches it and only the
         // caption is skipped.
-        super.bind(cell2, item2);
-        if (item2 == null) {
+        super.bind(holder, linkItem);
+        if (linkItem == null) {
             return;
         }
-        cell2.getCaption().setText(item2.url);
+        holder.getCaption().setText(linkItem.url);
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class CorrectionUpdateDelegate extends RelatedContentCellBinder {
 
     @Override
     public final void bind(RelatedContentTextHolder cell, DetailItem item) {
-        CaptionViewHolder cell2 = (CaptionViewHolder) cell;
-        LinkItem item2 = (LinkItem) item;
-        super.bind(cell2, item2);
-        if (item2 == null) {
+        CaptionViewHolder holder = (CaptionViewHolder) cell;
+        LinkItem linkItem = (LinkItem) item;
+        super.bind(holder, linkItem);
+        if (linkItem == null) {
             return;
         }
-        cell2.getCaption().setText(item2.url);
+        holder.getCaption().setText(linkItem.url);
     }
 }

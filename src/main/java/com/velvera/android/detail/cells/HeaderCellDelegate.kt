@@ -148,8 +148,8 @@ class HeaderCellDelegate : Presenter<RecyclerView.ViewHolder, Any?>() {
 
         val wrapStart = firstAuthorEnd
         val wrapEnd = wrapStart + "and ".length // include the space
-        val wrapSpan2 = SyntheticStyleSpan(proximaNovaRegular)
-        spanString.setSpan(wrapSpan2, wrapStart, wrapEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        val andSpan = SyntheticStyleSpan(proximaNovaRegular)
+        spanString.setSpan(andSpan, wrapStart, wrapEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         val secondAuthorStart = wrapEnd
         val secondAuthorEnd = secondAuthorStart + lastAuthor.length

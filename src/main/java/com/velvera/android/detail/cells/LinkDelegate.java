@@ -13,15 +13,15 @@ import app.util.AndroidUtils;
 public final class LinkDelegate extends RelatedContentCellBinder {
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        CaptionViewHolder2 cell2 = (CaptionViewHolder2) cell;
-        ActionItem item2 = (ActionItem) item;
+        CaptionViewHolder2 holder = (CaptionViewHolder2) cell;
+        ActionItem actionItem = (ActionItem) item;
         // The base bind runs before the null check, so a null item still reaches it and only the
         // caption is skipped.
-        super.bind(cell2, item2);
-        if (item2 == null) {
+        super.bind(holder, actionItem);
+        if (actionItem == null) {
             return;
         }
-        cell2.getCaptionView().setText(item2.actionUrl);
+        holder.getCaptionView().setText(actionItem.actionUrl);
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class LinkDelegate extends RelatedContentCellBinder {
 
     @Override
     public final void bind(RelatedContentTextHolder cell, DetailItem item) {
-        CaptionViewHolder2 cell2 = (CaptionViewHolder2) cell;
-        ActionItem item2 = (ActionItem) item;
-        super.bind(cell2, item2);
-        if (item2 == null) {
+        CaptionViewHolder2 holder = (CaptionViewHolder2) cell;
+        ActionItem actionItem = (ActionItem) item;
+        super.bind(holder, actionItem);
+        if (actionItem == null) {
             return;
         }
-        cell2.getCaptionView().setText(item2.actionUrl);
+        holder.getCaptionView().setText(actionItem.actionUrl);
     }
 }

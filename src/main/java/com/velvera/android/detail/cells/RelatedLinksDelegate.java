@@ -26,28 +26,28 @@ public final class RelatedLinksDelegate extends Presenter {
 
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        RelatedArticlesViewHolder cell2 = (RelatedArticlesViewHolder) cell;
-        ArticleListModel item2 = (ArticleListModel) item;
-        if (item2 == null) {
+        RelatedArticlesViewHolder holder = (RelatedArticlesViewHolder) cell;
+        ArticleListModel model = (ArticleListModel) item;
+        if (model == null) {
             return;
         }
         // pageIndex takes the outer adapter position of this cell before the inner adapter is
         // created.
-        int adapterPosition = cell2.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         RelatedLinkCellDelegate relatedLinkCellDelegate = this.positions;
         relatedLinkCellDelegate.setPageIndex(adapterPosition);
-        cell2.getTitleView().setText(item2.getHeading());
-        Context context = cell2.itemView.getContext();
+        holder.getTitleView().setText(model.getHeading());
+        Context context = holder.itemView.getContext();
         // A new layout manager and adapter are set on every bind. They replace whatever a recycled
         // holder showed before.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        RecyclerView articlesRecyclerView = cell2.getArticlesRecyclerView();
+        RecyclerView articlesRecyclerView = holder.getArticlesRecyclerView();
         articlesRecyclerView.setLayoutManager(linearLayoutManager);
-        articlesRecyclerView.setAdapter(new ListPresenterAdapter<>(item2.getArticles(), relatedLinkCellDelegate));
+        articlesRecyclerView.setAdapter(new ListPresenterAdapter<>(model.getArticles(), relatedLinkCellDelegate));
     }
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder cell) {
-        RelatedArticlesViewHolder cell2 = (RelatedArticlesViewHolder) cell;
+        RelatedArticlesViewHolder holder = (RelatedArticlesViewHolder) cell;
     }
 }

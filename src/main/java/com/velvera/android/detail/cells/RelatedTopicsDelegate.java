@@ -40,56 +40,56 @@ public final class RelatedTopicsDelegate extends Presenter {
 
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        FlowViewHolder cell2 = (FlowViewHolder) cell;
-        RelatedTopicsCellModel item2 = (RelatedTopicsCellModel) item;
-        if (item2 == null) {
+        FlowViewHolder holder = (FlowViewHolder) cell;
+        RelatedTopicsCellModel model = (RelatedTopicsCellModel) item;
+        if (model == null) {
             return;
         }
-        ArrayList arrayList = item2.getTopics();
-        if (arrayList.isEmpty()) {
+        ArrayList topics = model.getTopics();
+        if (topics.isEmpty()) {
             return;
         }
         // Keep the first topic of each name, then drop blank names.
-        ArrayList arrayList2 = new ArrayList();
-        HashSet hashSet = new HashSet();
-        Iterator it = arrayList.iterator();
+        ArrayList distinctTopics = new ArrayList();
+        HashSet seenNames = new HashSet();
+        Iterator it = topics.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object obj = it.next();
+            Object topic = it.next();
             // HashSet.add returns false for a repeat, so a later topic with an already seen name
             // is dropped, even if its id differs. Example: names A, A, blank, B keep the first A,
             // then B.
-            if (hashSet.add(((RelatedTopicsCellModel.Topic) obj).getName())) {
-                arrayList2.add(obj);
+            if (seenNames.add(((RelatedTopicsCellModel.Topic) topic).getName())) {
+                distinctTopics.add(topic);
             }
         }
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it2 = arrayList2.iterator();
+        ArrayList namedTopics = new ArrayList();
+        Iterator distinctIterator = distinctTopics.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!distinctIterator.hasNext()) {
                 break;
             }
-            Object next = it2.next();
-            if (StringKtKt.isNotBlank(((RelatedTopicsCellModel.Topic) next).getName())) {
-                arrayList3.add(next);
+            Object candidate = distinctIterator.next();
+            if (StringKtKt.isNotBlank(((RelatedTopicsCellModel.Topic) candidate).getName())) {
+                namedTopics.add(candidate);
             }
         }
         // The order comes from the comparator passed to sortedWith. If every name is blank or the
         // list ends up empty, nothing is added.
-        List<RelatedTopicsCellModel.Topic> sortedBy = CollectionsKt.sortedWith(arrayList3, new pd.LambdaFunction(1));
-        if (sortedBy.isEmpty()) {
+        List<RelatedTopicsCellModel.Topic> sortedTopics = CollectionsKt.sortedWith(namedTopics, new pd.LambdaFunction(1));
+        if (sortedTopics.isEmpty()) {
             return;
         }
         // The chips are rebuilt only when a topic has no chip in this cell yet.
-        for (RelatedTopicsCellModel.Topic topic : sortedBy) {
+        for (RelatedTopicsCellModel.Topic topic : sortedTopics) {
             // One unknown id is enough to clear the map and rebuild chips for every topic. When
             // all ids are already known, nothing is added.
             if (!this.chipsById.keySet().contains(topic.getId())
-                    || ((View) this.chipsById.get(topic.getId())).getParent() != cell2.getRootView()) {
+                    || ((View) this.chipsById.get(topic.getId())).getParent() != holder.getRootView()) {
                 this.chipsById.clear();
-                View view = cell2.getRootView();
+                View view = holder.getRootView();
                 Flow flow = (Flow) ViewBindings.findChildViewById(view, R.id.flow);
                 if (flow == null) {
                     // The layout must contain flow, title and top_gradient. A missing view throws
@@ -112,23 +112,23 @@ public final class RelatedTopicsDelegate extends Presenter {
                         root.removeView(child);
                     }
                 }
-                for (RelatedTopicsCellModel.Topic topic2 : sortedBy) {
+                for (RelatedTopicsCellModel.Topic chipTopic : sortedTopics) {
                     View chipView = LayoutInflater.from(view.getContext()).inflate(R.layout.cell_related_topics_chip, root, false);
                     Chip chip = (Chip) ViewBindings.findChildViewById(chipView, R.id.chip);
                     if (chip == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(chipView.getResources().getResourceName(R.id.chip)));
                     }
-                    ConstraintLayout inflate = (ConstraintLayout) chipView;
+                    ConstraintLayout chipContainer = (ConstraintLayout) chipView;
                     // Each container gets a fresh id, because Flow tracks its referenced views by
                     // id.
-                    inflate.setId(View.generateViewId());
-                    chip.setText(topic2.getName());
-                    ViewExtensionsKt.setDebouncedClickListener(chip, new ItemClickListener(this, topic2));
-                    this.chipsById.put(topic2.getId(), inflate);
+                    chipContainer.setId(View.generateViewId());
+                    chip.setText(chipTopic.getName());
+                    ViewExtensionsKt.setDebouncedClickListener(chip, new ItemClickListener(this, chipTopic));
+                    this.chipsById.put(chipTopic.getId(), chipContainer);
                     // The container is added to the root before flow registers it. Flow positions
                     // only views inside its own ConstraintLayout.
-                    root.addView(inflate);
-                    flow.addView(inflate);
+                    root.addView(chipContainer);
+                    flow.addView(chipContainer);
                 }
                 // At most one rebuild per bind, since the outer loop stops at the first unknown
                 // id.
@@ -139,6 +139,6 @@ public final class RelatedTopicsDelegate extends Presenter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder cell) {
-        FlowViewHolder cell2 = (FlowViewHolder) cell;
+        FlowViewHolder holder = (FlowViewHolder) cell;
     }
 }

@@ -23,12 +23,12 @@ public final class ViewCommentsDelegate extends Presenter {
 
     @Override
     public final void bind(RecyclerView.ViewHolder cell, Object item) {
-        ViewCommentsHolder cell2 = (ViewCommentsHolder) cell;
-        Placeholder item2 = (Placeholder) item;
+        ViewCommentsHolder holder = (ViewCommentsHolder) cell;
+        Placeholder placeholder = (Placeholder) item;
     }
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder cell) {
-        ViewCommentsHolder cell2 = (ViewCommentsHolder) cell;
+        ViewCommentsHolder holder = (ViewCommentsHolder) cell;
     }
 }
