@@ -128,7 +128,7 @@ public interface CommentsService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static Call commentsByBuzzId$default(CommentsService service, String contentType, String contentId,
+        public static Call commentsByBuzzIdWithDefaults(CommentsService service, String contentType, String contentId,
                 String sort, String startId, int mask, Object handler) {
             // Any non-null handler is refused outright; callers pass null.
             if (handler != null) {
@@ -138,7 +138,7 @@ public interface CommentsService {
             // example, mask 13 (1+4+8) calls commentsByBuzzId("buzz", contentId, null, null). Mask
             // 0 passes every argument unchanged.
             return service.commentsByBuzzId((mask & 1) != 0 ? "buzz" : contentType, contentId,
-                    (mask & 4) != 0 ? (String) null : sort, (mask & 8) != 0 ? (String) null : startId);
+                    (mask & 4) != 0 ? null : sort, (mask & 8) != 0 ? null : startId);
         }
     }
 

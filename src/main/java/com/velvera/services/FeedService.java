@@ -33,7 +33,7 @@ public interface FeedService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static Call getHomeFeed$default(FeedService service, String clientId, String clientUuid,
+        public static Call getHomeFeedWithDefaults(FeedService service, String clientId, String clientUuid,
                 String country, String lang, String page, String clientType, int mask, Object handler) {
             // A non-null handler always throws.
             if (handler != null) {

@@ -53,7 +53,7 @@ public interface WeaverService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static Call feedById$default(WeaverService service, String feedId, String clientType, String language,
+        public static Call feedByIdWithDefaults(WeaverService service, String feedId, String clientType, String language,
                 String country, String page, Boolean noCache, int mask, Object handler) {
             // Any non-null handler is rejected.
             if (handler != null) {
@@ -62,7 +62,7 @@ public interface WeaverService {
             // Defaults exist only for clientType ("android") and noCache (null). For example, mask
             // 0x22 calls feedById(feedId, "android", language, country, page, null).
             return service.feedById(feedId, (mask & 2) != 0 ? "android" : clientType, language, country, page,
-                    (mask & 0x20) != 0 ? (Boolean) null : noCache);
+                    (mask & 0x20) != 0 ? null : noCache);
         }
     }
 }

@@ -80,7 +80,7 @@ public interface WishlistService {
      */
     final class DefaultImpls {
         // Fills in default arguments for the bits set in mask
-        public static Object getWishlistItemsWithProducts$default(WishlistService service, String user_id,
+        public static Object getWishlistItemsWithProductsWithDefaults(WishlistService service, String user_id,
                 boolean with_product, Continuation continuation, int mask, Object handler) {
             // A non-null handler always throws.
             if (handler != null) {

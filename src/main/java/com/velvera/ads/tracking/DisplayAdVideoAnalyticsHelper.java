@@ -80,8 +80,8 @@ public final class DisplayAdVideoAnalyticsHelper {
     /**
      * Fires a video play event.
      */
-    public final void trackVideoPlayEvent$ads_release(long startingTimestamp) {
-        configureTrackerForContent$ads_release();
+    public final void trackVideoPlayEvent(long startingTimestamp) {
+        configureTrackerForContent();
         videoTracker.trackPlay("gad_video", "Feed", "auto", startingTimestamp);
         Logger2.debug("Tracking play event. videoTs=" + startingTimestamp);
     }
@@ -89,8 +89,8 @@ public final class DisplayAdVideoAnalyticsHelper {
     /**
      * Fires a video pause event.
      */
-    public final void trackVideoPauseEvent$ads_release(long stoppingTimestamp) {
-        configureTrackerForContent$ads_release();
+    public final void trackVideoPauseEvent(long stoppingTimestamp) {
+        configureTrackerForContent();
         videoTracker.trackPause("gad_video", stoppingTimestamp);
         Logger2.debug("Tracking pause event. videoTs=" + stoppingTimestamp);
     }
@@ -98,8 +98,8 @@ public final class DisplayAdVideoAnalyticsHelper {
     /**
      * Fires a video end event.
      */
-    public final void trackVideoEndEvent$ads_release(long endingTimestamp) {
-        configureTrackerForContent$ads_release();
+    public final void trackVideoEndEvent(long endingTimestamp) {
+        configureTrackerForContent();
         videoTracker.trackEnd("gad_video", endingTimestamp);
         Logger2.debug("Tracking end event. videoTs=" + endingTimestamp);
     }
@@ -107,7 +107,7 @@ public final class DisplayAdVideoAnalyticsHelper {
     /**
      * Updates the tracker to contain attributable information like ad id, screen name, etc.
      */
-    public final void configureTrackerForContent$ads_release() {
+    public final void configureTrackerForContent() {
         DisplayAdContent displayAd = this.displayAd;
         // When detached the tracker keeps whatever configuration it had, and the event still
         // fires.
@@ -156,7 +156,7 @@ public final class DisplayAdVideoAnalyticsHelper {
             if (!isVideoPlayEventTracked) {
                 // Reports the position accumulated before this segment: 0 on first play, 3,500 on
                 // resuming after that example segment.
-                trackVideoPlayEvent$ads_release(currentPlaybackPosition);
+                trackVideoPlayEvent(currentPlaybackPosition);
                 startPositionTracking();
                 isVideoPlayEventTracked = true;
             }
@@ -167,7 +167,7 @@ public final class DisplayAdVideoAnalyticsHelper {
             if (isVideoPlayEventTracked) {
                 // Stopping first makes the reported position include the segment just played.
                 stopPositionTracking();
-                trackVideoPauseEvent$ads_release(currentPlaybackPosition);
+                trackVideoPauseEvent(currentPlaybackPosition);
                 isVideoPlayEventTracked = false;
             }
         }
@@ -177,7 +177,7 @@ public final class DisplayAdVideoAnalyticsHelper {
             // An end arriving while paused is not tracked and leaves the position uncleared.
             if (isVideoPlayEventTracked) {
                 stopPositionTracking();
-                trackVideoEndEvent$ads_release(currentPlaybackPosition);
+                trackVideoEndEvent(currentPlaybackPosition);
                 // Of the video events only end resets the position; pause keeps it so a resume
                 // continues counting.
                 clearCurrentPlaybackPosition();

@@ -42,17 +42,17 @@ public abstract class ScreenLifeCycleObserver implements LifecycleObserver, Appl
         }
     }
 
-    public final void setResumed(boolean z) {
+    public final void setResumed(boolean resumed) {
         AtomicBoolean atomicBoolean = this.isResumed;
         // getAndSet lets only real transitions report; two calls with the same value fire once.
         // During a configuration change the flag still updates but nothing is reported, so
         // rotation does not look like leaving and re-entering.
-        if (atomicBoolean.getAndSet(z) != z && !this.hasConfigurationChange) {
-            onVisibilityChanged(z);
+        if (atomicBoolean.getAndSet(resumed) != resumed && !this.hasConfigurationChange) {
+            onVisibilityChanged(resumed);
         }
     }
 
-    public abstract void onVisibilityChanged(boolean z);
+    public abstract void onVisibilityChanged(boolean visible);
 
     public ScreenLifeCycleObserver(Fragment fragment) {
         this.fragment = fragment;
@@ -109,10 +109,9 @@ public abstract class ScreenLifeCycleObserver implements LifecycleObserver, Appl
     }
 
     public void saveState(Bundle bundle) {
-        boolean z = this.hasConfigurationChange;
         // Persisted so that the recreated instance also suppresses the first resume after
         // rotation.
-        bundle.putBoolean("STATE_KEY_HAS_CONFIGURATION_CHANGE", z);
+        bundle.putBoolean("STATE_KEY_HAS_CONFIGURATION_CHANGE", this.hasConfigurationChange);
     }
 
     public void restoreState(Bundle bundle) {

@@ -62,7 +62,7 @@ public class SimpleLinearNoScrollView extends LinearLayout {
             }
             View itemView = adapter.getView(index, view, (ViewGroup) this);
             Intrinsics.checkExpressionValueIsNotNull(itemView, "view");
-            setViewAt$toolkit_release(itemView, index);
+            setViewAt(itemView, index);
         }
         // Remove leftover children beyond the adapter's item count.
         for (int childIndex = getChildCount() - 1; childIndex >= index; childIndex--) {
@@ -80,12 +80,12 @@ public class SimpleLinearNoScrollView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public SimpleLinearNoScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SimpleLinearNoScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public final void setViewAt$toolkit_release(View view, int index) {
+    public final void setViewAt(View view, int index) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // A new view is inserted before the old one is removed, so later children keep their
         // positions.

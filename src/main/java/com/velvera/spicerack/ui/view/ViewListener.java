@@ -8,9 +8,9 @@ import com.velvera.toolkit.networking.model.spicerack.PollResultItem;
  */
 public interface ViewListener {
 
-    void displayPopQuizAd(PopQuizAdContent popQuizContent, int i);
+    void displayPopQuizAd(PopQuizAdContent popQuizContent, int adCount);
 
-    void displayPopQuizAdResult(PollResultItem result, int i);
+    void displayPopQuizAdResult(PollResultItem result, int adIndex);
 
     void onProgrammaticAdReceived(PublisherAdContent ad, int index);
 

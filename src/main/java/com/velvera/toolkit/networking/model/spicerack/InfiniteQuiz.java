@@ -24,17 +24,17 @@ public final class InfiniteQuiz {
         return this.id;
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.id = str;
+    public final void setId(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.id = value;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.name = str;
+    public final void setName(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        this.name = value;
     }
 }

@@ -22,8 +22,8 @@ public final class InfiniteQuizzesResponse {
         return this.results;
     }
 
-    public static final InfiniteQuizzesResponse fromJson(String str) {
-        return Companion.fromJson(str);
+    public static final InfiniteQuizzesResponse fromJson(String json) {
+        return Companion.fromJson(json);
     }
 
     public static final class Companion {
@@ -35,15 +35,15 @@ public final class InfiniteQuizzesResponse {
             this();
         }
 
-        public final InfiniteQuizzesResponse fromJson(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "json");
+        public final InfiniteQuizzesResponse fromJson(String json) {
+            Intrinsics.checkParameterIsNotNull(json, "json");
             // Gson fills fields without calling the constructor, so results can still be null when
             // the JSON has no results key.
-            Object fromJson = new Gson().fromJson(str, InfiniteQuizzesResponse.class);
+            InfiniteQuizzesResponse response = new Gson().fromJson(json, InfiniteQuizzesResponse.class);
             // Empty JSON makes Gson return null, which this check turns into an exception;
             // malformed JSON throws from Gson itself.
-            Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(json, In\u2026zzesResponse::class.java)");
-            return (InfiniteQuizzesResponse) fromJson;
+            Intrinsics.checkExpressionValueIsNotNull(response, "Gson().fromJson(json, In\u2026zzesResponse::class.java)");
+            return response;
         }
     }
 }

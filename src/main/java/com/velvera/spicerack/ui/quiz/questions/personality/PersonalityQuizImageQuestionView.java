@@ -44,19 +44,19 @@ public class PersonalityQuizImageQuestionView extends QuizImageQuestionView<Pers
     }
 
     @Override
-    protected void handleAnswerClicked(int i) {
+    protected void handleAnswerClicked(int answerIndex) {
         // Every view loses its listener, including the chosen one, so a second tap cannot report
         // another answer. Only the views that were not chosen get the non-selected animation.
         for (int x = 0; x < mAnswerViews.size(); x++) {
             mAnswerViews.get(x).setOnClickListener(null);
 
-            if (i != x) {
+            if (answerIndex != x) {
                 AnimationUtil.animateNonSelectedAnswer(mAnswerViews.get(x));
             }
         }
 
         if (mQuizInteractionCallback != null) {
-            mQuizInteractionCallback.onAnswerClicked(i);
+            mQuizInteractionCallback.onAnswerClicked(answerIndex);
         }
     }
 

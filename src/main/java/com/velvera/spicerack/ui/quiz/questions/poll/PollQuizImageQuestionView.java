@@ -46,10 +46,10 @@ public final class PollQuizImageQuestionView extends QuizImageQuestionView<PollS
     }
 
     @Override
-    protected void handleAnswerClicked(int i) {
+    protected void handleAnswerClicked(int answerIndex) {
         PollQuizInteractionCallback listener = this.pollInteractionListener;
         if(listener != null) {
-            listener.onPollOptionSelected(i);
+            listener.onPollOptionSelected(answerIndex);
         }
     }
 
