@@ -7,17 +7,16 @@ import com.google.android.gms.internal.play_billing.g2_2
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-fun logVerbose(str: String?) {
-  // Priority 2 is Log.VERBOSE; logs only when the tag is loggable at that level.
-  if (Log.isLoggable("InstallReferrerClient", 2)) {
-    Log.v("InstallReferrerClient", str)
+fun logVerbose(message: String?) {
+  // Logs only when the tag is loggable at that level.
+  if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
+    Log.v("InstallReferrerClient", message)
   }
 }
 
-fun logWarning(str: String?) {
-  // Priority 5 is Log.WARN.
-  if (Log.isLoggable("InstallReferrerClient", 5)) {
-    Log.w("InstallReferrerClient", str)
+fun logWarning(message: String?) {
+  if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
+    Log.w("InstallReferrerClient", message)
   }
 }
 

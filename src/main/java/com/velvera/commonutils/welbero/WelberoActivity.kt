@@ -47,7 +47,7 @@ class WelberoActivity : AppCompatActivity() {
         }
 
         // From API 35 apps can be drawn edge to edge, so insets are handled on the content view.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(
                 window.decorView.findViewById<View>(android.R.id.content),
                 WindowInsetsPadder()

@@ -45,19 +45,19 @@ public final class RevealView extends ConstraintLayout {
         Intrinsics.checkNotNullExpressionValue(graphicView, "findViewById(R.id.graphic)");
         Group graphic = (Group) graphicView;
         this.graphicGroup = graphic;
-        // 8 is View.GONE. Each group starts taking no space until a caller makes it visible; the
+        // Each group starts GONE, taking no space until a caller makes it visible; the
         // same applies to generic and spoiler below.
-        graphic.setVisibility(8);
+        graphic.setVisibility(View.GONE);
         View genericView = findViewById(R.id.generic);
         Intrinsics.checkNotNullExpressionValue(genericView, "findViewById(R.id.generic)");
         Group generic = (Group) genericView;
         this.genericGroup = generic;
-        generic.setVisibility(8);
+        generic.setVisibility(View.GONE);
         View spoilerView = findViewById(R.id.spoiler);
         Intrinsics.checkNotNullExpressionValue(spoilerView, "findViewById(R.id.spoiler)");
         Group spoiler = (Group) spoilerView;
         this.spoilerGroup = spoiler;
-        spoiler.setVisibility(8);
+        spoiler.setVisibility(View.GONE);
         View revealImageView = findViewById(R.id.reveal_image);
         Intrinsics.checkNotNullExpressionValue(revealImageView, "findViewById(R.id.reveal_image)");
         // The reveal image's own visibility is left as the layout sets it.
