@@ -1,9 +1,9 @@
 package com.velvera.consent.lgpd;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,7 +31,7 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
   /**
    * Lazy holder for getContextData's value, supplied by ContextDataProvider.
    */
-  private final Lazy contextData$delegate = LazyKt
+  private final Lazy contextDataLazy = LazyKt
       .lazy((Function0) ContextDataProvider.INSTANCE);
 
   /**
@@ -54,8 +54,7 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
     String description = getResources().getString(R.string.lgpd_consent_description);
     Intrinsics.checkNotNullExpressionValue(description, "resources.getString(R.st\u2026lgpd_consent_description)");
     SpannableStringBuilder wordToSpan = new SpannableStringBuilder(description);
-    String spanTag = span;
-    final int startPosition = StringsKt.indexOf(description, spanTag, 0, false);
+    final int startPosition = StringsKt.indexOf(description, span, 0, false);
     // The link covers span.length() characters from startPosition. setSpan rejects a range outside
     // the description text, so the span string must fit inside the description in every locale.
     int endPosition = startPosition + span.length();
@@ -65,7 +64,7 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
         launchPrivacyPolicy(LGPDPrivacyPolicyActivity.this);
       }
     };
-    wordToSpan.setSpan(clickableSpan, startPosition, endPosition, 18);
+    wordToSpan.setSpan(clickableSpan, startPosition, endPosition, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     TextView textView = (TextView) findViewById(R.id.description);
     Intrinsics.checkNotNullExpressionValue(textView, "textView");
     textView.setText(wordToSpan);
@@ -91,17 +90,17 @@ public final class LGPDPrivacyPolicyActivity extends GDPRBaseActivity {
         // If saving consent or starting the next screen throws, the error is only logged. finish
         // is skipped, so the user stays on this screen.
         try {
-            new LgpdConsentSaver((Context) this).saveConsent();
+            new LgpdConsentSaver(this).saveConsent();
             startActivity(buildIntent());
             // Runs after consent is saved, so Back does not return to an already answered screen.
             finish();
         } catch (Exception e) {
-            Logger2.logError((Throwable) e, "Error finishing LGPD activity");
+            Logger2.logError(e, "Error finishing LGPD activity");
         }
     }
 
     @Override
     public ContextData getContextData() {
-        return (ContextData) contextData$delegate.getValue();
+        return (ContextData) contextDataLazy.getValue();
     }
 }

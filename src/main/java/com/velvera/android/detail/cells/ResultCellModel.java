@@ -187,12 +187,12 @@ public final class ResultCellModel implements Parcelable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            return (Object) this.readModel(parcel);
+            return this.readModel(parcel);
         }
 
         @Override
         public Object[] newArray(int size) {
-            return (Object[]) this.newModelArray(size);
+            return this.newModelArray(size);
         }
     }
 }

@@ -244,32 +244,23 @@ public class BaseVideoViewerFragment extends Fragment {
         FragmentActivity activity = getActivity();
         systemUiHelper = new SystemUiHelper(activity, 0, 0, new SystemUiVisibilityListener());
 
-        View findViewById = view.findViewById(R.id.videoSurfaceContainer);
-        videoSurfaceContainer = (AspectRatioFrameLayout) findViewById;
+        videoSurfaceContainer = view.findViewById(R.id.videoSurfaceContainer);
 
-        findViewById = view.findViewById(R.id.videoShutterView);
-        videoShutterView = findViewById;
+        videoShutterView = view.findViewById(R.id.videoShutterView);
 
-        findViewById = view.findViewById(R.id.initialPlayButton);
-        initialPlayButton = (ImageView) findViewById;
+        initialPlayButton = view.findViewById(R.id.initialPlayButton);
 
-        findViewById = view.findViewById(R.id.coverImageView);
-        coverImageView = (ImageView) findViewById;
+        coverImageView = view.findViewById(R.id.coverImageView);
 
-        findViewById = view.findViewById(R.id.progressBar);
-        progressBar = (ProgressBar) findViewById;
+        progressBar = view.findViewById(R.id.progressBar);
 
-        findViewById = view.findViewById(R.id.share);
-        share = (ImageView) findViewById;
+        share = view.findViewById(R.id.share);
 
-        findViewById = view.findViewById(R.id.shim);
-        shim = findViewById;
+        shim = view.findViewById(R.id.shim);
 
-        findViewById = view.findViewById(R.id.errorView);
-        errorView = (VideoViewerErrorView) findViewById;
+        errorView = view.findViewById(R.id.errorView);
 
-        findViewById = view.findViewById(R.id.playerControlFooterView);
-        playerControlView = (PlayerControlFooterView) findViewById;
+        playerControlView = view.findViewById(R.id.playerControlFooterView);
 
         View closeButton = view.findViewById(R.id.closeButton);
         Intrinsics.checkNotNull(closeButton);
@@ -286,9 +277,9 @@ public class BaseVideoViewerFragment extends Fragment {
             ViewUtils.setAccessibilityAction(share, string, null);
             ViewUtils.setOnClick(share, new VideoViewerShareClickListener(this, 1));
         }
-        View findViewById5 = view.findViewById(R.id.titleTextView);
-        Intrinsics.checkNotNull(findViewById5);
-        ((TextView) findViewById5).setText(getVideoViewerArguments().getTitle());
+        View titleView = view.findViewById(R.id.titleTextView);
+        Intrinsics.checkNotNull(titleView);
+        ((TextView) titleView).setText(getVideoViewerArguments().getTitle());
 
         VideoViewerErrorView errorView = this.errorView;
         errorView.setHeaderImageVisibility(false);
@@ -392,8 +383,7 @@ public class BaseVideoViewerFragment extends Fragment {
 
         progressEventEmitter = new VideoPlaybackTracker(this, getVideoPresenter());
         final EventRelay progressEventSubject = progressEventEmitter.getEventSubject();
-        LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
-        ObserveEventsKt.observeEvents(progressEventSubject, viewLifecycleOwner1, new DelegatingConsumer(this, 0));
+        ObserveEventsKt.observeEvents(progressEventSubject, getViewLifecycleOwner(), new DelegatingConsumer(this, 0));
 
         // Shows the system UI now and schedules it to hide. Any touch on the root view shows the
         // control footer again.
@@ -410,13 +400,12 @@ public class BaseVideoViewerFragment extends Fragment {
         final CommonUIModule module = CommonUIModule.instance;
         if (module != null) {
             ScreenSubscriptionObserver subscriptions = createSubscriptions(module.provider);
-            LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
+            LifecycleOwner screenLifecycleOwner = getViewLifecycleOwner();
             ScreenInfo screenInfo = arguments.getScreenInfo();
             Intrinsics.checkNotNull(screenInfo);
-            subscriptions.bind(viewLifecycleOwner2, screenInfo);
-            final EventObservable stream1 = viewModel.getPlayer().getEventSubject().map(new DelegatingHandler(this, 0)::apply);
-            LifecycleOwner viewLifecycleOwner3 = this.getViewLifecycleOwner();
-            ObserveEventsKt.observeEvents(stream1, viewLifecycleOwner3, new DelegatingConsumer(this, 0));
+            subscriptions.bind(screenLifecycleOwner, screenInfo);
+            final EventObservable playerEvents = viewModel.getPlayer().getEventSubject().map(new DelegatingHandler(this, 0)::apply);
+            ObserveEventsKt.observeEvents(playerEvents, getViewLifecycleOwner(), new DelegatingConsumer(this, 0));
 
             final VideoViewCounter listener = new VideoViewCounter(getVideoPresenter()) {
                 @Override
@@ -528,17 +517,15 @@ public class BaseVideoViewerFragment extends Fragment {
                     break;
                 case 2:
                 case 3:
-                    int currState = playbackState;
                     // Loading and playing are only entered from the initial state when
                     // playWhenReady is set. This keeps the cover and play button until the user
                     // starts playback.
-                    if (playWhenReady || currState != 1) {
+                    if (playWhenReady || playbackState != 1) {
                         setPlaybackState(2);
                     }
                     break;
                 case 4:
-                    int currState1 = playbackState;
-                    if (playWhenReady || currState1 != 1) {
+                    if (playWhenReady || playbackState != 1) {
                         setPlaybackState(3);
                         counterTime.start();
                         playbackStarted = true;

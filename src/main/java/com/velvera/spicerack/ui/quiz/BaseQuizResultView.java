@@ -21,7 +21,6 @@ import com.velvera.spicerack.data.model.quiz.QuizResult;
 import com.velvera.toolkit.util.ShareChannel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +43,7 @@ public abstract class BaseQuizResultView extends FrameLayout {
     protected ViewGroup bottomIconContainer;
 
     protected final ViewGroup getBottomIconContainer() {
-        ViewGroup viewGroup = this.bottomIconContainer;
-        return viewGroup;
+        return this.bottomIconContainer;
     }
 
     protected final void setBottomIconContainer(ViewGroup viewGroup) {
@@ -60,8 +58,8 @@ public abstract class BaseQuizResultView extends FrameLayout {
         super(context, attributeSet);
     }
 
-    public BaseQuizResultView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseQuizResultView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     private final Map<ShareChannel, View> shareItemViewMap = new ArrayMap<>();
@@ -72,21 +70,21 @@ public abstract class BaseQuizResultView extends FrameLayout {
 
     public abstract void populate(int backgroundColor, String resultButtonText, QuizResult quizResult);
 
-    public abstract void prepareSharingBar(int i);
+    public abstract void prepareSharingBar(int color);
 
-    protected final void setShareIconColor(int i) {
+    protected final void setShareIconColor(int color) {
         ViewGroup viewGroup = this.bottomIconContainer;
         // bottomIconContainer must be set before this is called. Every direct child is collected
         // first, then tinted.
-        Iterable until = RangesKt.until(0, viewGroup.getChildCount());
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(until, 10));
-        Iterator it = until.iterator();
+        Iterable indices = RangesKt.until(0, viewGroup.getChildCount());
+        List<View> views = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+        Iterator it = indices.iterator();
         while (it.hasNext()) {
-            int nextInt = ((IntIterator) it).nextInt();
+            int index = ((IntIterator) it).nextInt();
             ViewGroup container = this.bottomIconContainer;
-            arrayList.add(container.getChildAt(nextInt));
+            views.add(container.getChildAt(index));
         }
-        for (View view : (List<View>) arrayList) {
+        for (View view : views) {
             // Children that are not ImageButtons, and buttons with no drawable, are left untinted.
             if (!(view instanceof ImageButton)) {
                 view = null;
@@ -96,7 +94,7 @@ public abstract class BaseQuizResultView extends FrameLayout {
                 Drawable drawable = imageButton.getDrawable();
                 if (drawable != null) {
                     // The tint goes on the drawable itself, not on the button's own filter.
-                    drawable.setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
+                    drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 }
             }
         }
@@ -113,49 +111,49 @@ public abstract class BaseQuizResultView extends FrameLayout {
     }
 
     /**
-     * Channels with no mapped view are ignored. 0 is View.VISIBLE.
+     * Channels with no mapped view are ignored.
      */
-    public final void setShareButtonsEnabled(ShareChannel... shareChannelArr) {
-        Collection arrayList = new ArrayList();
-        for (ShareChannel shareChannel : shareChannelArr) {
-            View view = (View) this.shareItemViewMap.get(shareChannel);
+    public final void setShareButtonsEnabled(ShareChannel... shareChannels) {
+        List<View> views = new ArrayList<>();
+        for (ShareChannel shareChannel : shareChannels) {
+            View view = this.shareItemViewMap.get(shareChannel);
             if (view != null) {
-                arrayList.add(view);
+                views.add(view);
             }
         }
-        for (View view : (List<View>) arrayList) {
-            view.setVisibility(0);
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * 8 is View.GONE, so hidden buttons take up no space.
+     * Hidden buttons are GONE, so they take up no space.
      */
-    public final void setShareButtonsDisabled(ShareChannel... shareChannelArr) {
-        Collection arrayList = new ArrayList();
-        for (ShareChannel shareChannel : shareChannelArr) {
-            View view = (View) this.shareItemViewMap.get(shareChannel);
+    public final void setShareButtonsDisabled(ShareChannel... shareChannels) {
+        List<View> views = new ArrayList<>();
+        for (ShareChannel shareChannel : shareChannels) {
+            View view = this.shareItemViewMap.get(shareChannel);
             if (view != null) {
-                arrayList.add(view);
+                views.add(view);
             }
         }
-        for (View view : (List<View>) arrayList) {
-            view.setVisibility(8);
+        for (View view : views) {
+            view.setVisibility(View.GONE);
         }
     }
 
     /**
      * Marks buttons as used: they are disabled, and ImageButtons are tinted grey.
      */
-    public final void setShareButtonsClicked(ShareChannel... shareChannelArr) {
-        Collection arrayList = new ArrayList();
-        for (ShareChannel shareChannel : shareChannelArr) {
-            View view = (View) this.shareItemViewMap.get(shareChannel);
+    public final void setShareButtonsClicked(ShareChannel... shareChannels) {
+        List<View> views = new ArrayList<>();
+        for (ShareChannel shareChannel : shareChannels) {
+            View view = this.shareItemViewMap.get(shareChannel);
             if (view != null) {
-                arrayList.add(view);
+                views.add(view);
             }
         }
-        for (View view : (List<View>) arrayList) {
+        for (View view : views) {
             view.setEnabled(false);
             if (!(view instanceof ImageButton)) {
                 view = null;
@@ -173,7 +171,7 @@ public abstract class BaseQuizResultView extends FrameLayout {
      */
     public final void setShareButtonsReset() {
         for (Map.Entry<ShareChannel, View> entry : this.shareItemViewMap.entrySet()) {
-            ((View) entry.getValue()).setEnabled(true);
+            entry.getValue().setEnabled(true);
             Object value = entry.getValue();
             if (!(value instanceof ImageButton)) {
                 value = null;
@@ -189,15 +187,15 @@ public abstract class BaseQuizResultView extends FrameLayout {
      * Unlike the no-argument reset, this tints the listed ImageButtons white instead of clearing
      * the tint.
      */
-    public final void setShareButtonsReset(ShareChannel... shareChannelArr) {
-        Collection arrayList = new ArrayList();
-        for (ShareChannel shareChannel : shareChannelArr) {
-            View view = (View) this.shareItemViewMap.get(shareChannel);
+    public final void setShareButtonsReset(ShareChannel... shareChannels) {
+        List<View> views = new ArrayList<>();
+        for (ShareChannel shareChannel : shareChannels) {
+            View view = this.shareItemViewMap.get(shareChannel);
             if (view != null) {
-                arrayList.add(view);
+                views.add(view);
             }
         }
-        for (View view : (List<View>) arrayList) {
+        for (View view : views) {
             view.setEnabled(true);
             if (!(view instanceof ImageButton)) {
                 view = null;

@@ -115,25 +115,25 @@ public class QuizResultsView extends BaseQuizResultView {
 	public void populate(int quizColor, String headerTextQuiz, QuizResult result) {
 		// The tinted background shows through until the image arrives.
 		mImageView.setBackground(getImageLoadingBackground(quizColor));
-		if (!StringUtils.isEmpty((CharSequence) headerTextQuiz)) {
+		if (!StringUtils.isEmpty(headerTextQuiz)) {
 			mHeaderTextView.setText(ShareUtils.formatText(getContext(), headerTextQuiz));
 		}
 
-		if (!StringUtils.isEmpty((CharSequence) result.getHeader())) {
+		if (!StringUtils.isEmpty(result.getHeader())) {
 			mResultHeaderTextView.setVisibility(View.VISIBLE);
 			mResultHeaderTextView.setText(ShareUtils.formatText(getContext(), result.getHeader()));
 		}
 
 		if (result instanceof TriviaQuizResult) {
 			TriviaQuizResult triviaQuizResult = (TriviaQuizResult) result;
-			if (!StringUtils.isEmpty((CharSequence) triviaQuizResult.getResultSentence())) {
+			if (!StringUtils.isEmpty(triviaQuizResult.getResultSentence())) {
 				mResultSentenceTextView.setVisibility(View.VISIBLE);
 				mResultSentenceTextView
 						.setText(ShareUtils.formatText(getContext(), triviaQuizResult.getResultSentence()));
 				mResultSentenceTextView.setTextColor(quizColor);
 
 				// Extra bottom padding is added only when a result header is shown as well.
-				if (!StringUtils.isEmpty((CharSequence) result.getHeader())) {
+				if (!StringUtils.isEmpty(result.getHeader())) {
 					mResultSentenceTextView.setPadding(mResultSentenceTextView.getPaddingLeft(),
 							mResultSentenceTextView.getPaddingTop(),
 							mResultSentenceTextView.getPaddingRight(),
@@ -142,7 +142,7 @@ public class QuizResultsView extends BaseQuizResultView {
 			}
 		}
 
-		if (!StringUtils.isEmpty((CharSequence) result.getDescription())) {
+		if (!StringUtils.isEmpty(result.getDescription())) {
 			CallbackLinkMovementMethod linkMovementMethod = new CallbackLinkMovementMethod(
 					new CallbackLinkMovementMethod.LinkClickListener() {
 						@Override

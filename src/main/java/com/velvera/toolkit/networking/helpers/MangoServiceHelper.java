@@ -23,11 +23,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Interceptor;
 import okhttp3.ResponseBody;
 
 /**
@@ -112,7 +110,7 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
     Intrinsics.checkParameterIsNotNull(builder, "builder");
     // A network interceptor runs once per request that reaches the network, so responses served
     // from the OkHttp cache do not pass through this "mango" tag.
-    builder.addNetworkInterceptor((Interceptor) (new ServiceTagInterceptor("mango")));
+    builder.addNetworkInterceptor(new ServiceTagInterceptor("mango"));
     this.noCache();
   }
 
@@ -124,7 +122,7 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
     Retrofit retrofit = (new Retrofit.Builder())
             .client(retrofitClientBuilder.buildClient())
             .baseUrl(apiconfig.ServerSettings.getBaseUrl())
-            .addConverterFactory((Converter.Factory) GsonConverterFactory
+            .addConverterFactory(GsonConverterFactory
                     .create(WeaverItem.getGson()))
             .addConverterFactory(this.createMangoGsonConverter()).build();
     Intrinsics.checkExpressionValueIsNotNull(retrofit, "builder.build()");
@@ -134,9 +132,9 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
   @Override
   protected MangoServiceHelper.MangoService createService(final Retrofit retrofit) {
     Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-    Object service = retrofit.create(MangoServiceHelper.MangoService.class);
+    MangoServiceHelper.MangoService service = retrofit.create(MangoServiceHelper.MangoService.class);
     Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create<MangoSer\u2026MangoService::class.java)");
-    return (MangoServiceHelper.MangoService) service;
+    return service;
   }
 
   /**
@@ -146,7 +144,7 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
   public final SafeRequestCall<MangoResponse> getPollResults(final String pollId, final SafeRequestCallback<MangoResponse> safeCallback) {
     Intrinsics.checkParameterIsNotNull(pollId, "pollId");
     Intrinsics.checkParameterIsNotNull(safeCallback, "safeCallback");
-    SafeRequestCall safeCall = new SafeRequestCall(((MangoService) this.getService())
+    SafeRequestCall safeCall = new SafeRequestCall(this.getService()
             .getPollResults(pollId));
     safeCall.enqueue(safeCallback);
     return safeCall;
@@ -159,7 +157,7 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
   public final SafeRequestCall<ResponseBody> postPollResults(final Map<String, String> pollParams, final SafeRequestCallback<ResponseBody> safeCallback) {
     Intrinsics.checkParameterIsNotNull(pollParams, "pollParams");
     Intrinsics.checkParameterIsNotNull(safeCallback, "safeCallback");
-    SafeRequestCall safeCall = new SafeRequestCall(((MangoService) this.getService()).postPollResults(pollParams));
+    SafeRequestCall safeCall = new SafeRequestCall(this.getService().postPollResults(pollParams));
     safeCall.enqueue(safeCallback);
     return safeCall;
   }
@@ -170,9 +168,9 @@ public final class MangoServiceHelper extends BaseServiceHelper<MangoServiceHelp
    */
   private final Converter.Factory createMangoGsonConverter() {
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.registerTypeAdapter((Type) MangoResponse.class, (Object) (new MangoResponseDeserializer()));
+    gsonBuilder.registerTypeAdapter(MangoResponse.class, new MangoResponseDeserializer());
     GsonConverterFactory converterFactory = GsonConverterFactory.create(gsonBuilder.create());
     Intrinsics.checkExpressionValueIsNotNull(converterFactory, "GsonConverterFactory.create(gsonBuilder.create())");
-    return (Converter.Factory) converterFactory;
+    return converterFactory;
   }
 }

@@ -132,7 +132,7 @@ public final class SpiceItemMapper {
         List<Byline> bylines = spiceRackResponse.bylines;
         // Only the first byline supplies author data; any others are ignored.
         if (bylines != null && !bylines.isEmpty()) {
-            Byline byline = (Byline) spiceRackResponse.bylines.get(0);
+            Byline byline = spiceRackResponse.bylines.get(0);
             spiceItem.setAuthorId(byline.id);
             spiceItem.setAuthorDisplayName(byline.displayName);
             spiceItem.setAuthorUserName(byline.username);
@@ -142,18 +142,18 @@ public final class SpiceItemMapper {
         Map flags = spiceRackResponse.flags;
         // A flag counts as enabled only when its value is exactly "1". Values such as "true", "01"
         // or a missing key all read as false.
-        spiceItem.setCommentsEnabled(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_COMMENTS_ENABLED) : null, (Object) "1"));
+        spiceItem.setCommentsEnabled(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_COMMENTS_ENABLED) : null, "1"));
         flags = spiceRackResponse.flags;
-        spiceItem.setReactionsEnabled(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_REACTIONS_ENABLED) : null, (Object) "1"));
+        spiceItem.setReactionsEnabled(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_REACTIONS_ENABLED) : null, "1"));
         flags = spiceRackResponse.flags;
         // Unlike the other flags, nsfw is passed through as the raw string, null included.
         spiceItem.setNSFW(flags != null ? (String) flags.get(FLAG_NOT_SAFE_FOR_WORK) : null);
         flags = spiceRackResponse.flags;
-        spiceItem.setSensitive(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_SENSITIVE) : null, (Object) "1"));
+        spiceItem.setSensitive(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_SENSITIVE) : null, "1"));
         flags = spiceRackResponse.flags;
-        spiceItem.setIsBrandSafe(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_IS_BRAND_SAFE) : null, (Object) "1"));
+        spiceItem.setIsBrandSafe(Intrinsics.areEqual(flags != null ? (String) flags.get(FLAG_IS_BRAND_SAFE) : null, "1"));
         // Matching is exact and case-sensitive, so "advertiser" does not mark the item as an ad.
-        spiceItem.setAd(Intrinsics.areEqual((Object) "Advertiser", spiceRackResponse.category));
+        spiceItem.setAd(Intrinsics.areEqual("Advertiser", spiceRackResponse.category));
         spiceItem.setTags(spiceRackResponse.tags);
         spiceItem.setDestinationName(spiceRackResponse.destinationName);
         SpiceRackResponse.AllClassifications allClassifications = spiceRackResponse.allClassifications;
@@ -190,8 +190,8 @@ public final class SpiceItemMapper {
                             errorMessageBuilder.append("\n");
                         }
 
-                        errorMessageBuilder.append(CollectionsKt.joinToString(errors, (CharSequence) ",", (CharSequence) "",
-                                (CharSequence) "", -1, (CharSequence) "...", violation -> violation.getMessage()));
+                        errorMessageBuilder.append(CollectionsKt.joinToString(errors, ",", "",
+                                "", -1, "...", violation -> violation.getMessage()));
                         errorMessageBuilder.append(" at subbuzz index " + i);
                     } else {
                         subBuzz.setIsValid(true);
@@ -211,8 +211,8 @@ public final class SpiceItemMapper {
         MappingErrorLogCallbacks mappingErrorLogCallbacks = this.mappingErrorLogCallbacks;
         if (mappingErrorLogCallbacks != null) {
             String errorMessage = errorMessageBuilder.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) errorMessage, "errorMessage");
-            if (!StringsKt.isBlank((CharSequence) errorMessage)) {
+            Intrinsics.checkExpressionValueIsNotNull(errorMessage, "errorMessage");
+            if (!StringsKt.isBlank(errorMessage)) {
                 mappingErrorLogCallbacks.onConstraintViolated(errorMessage);
             }
         }
@@ -317,7 +317,7 @@ public final class SpiceItemMapper {
         SubBuzzMapper mapper;
         // Any source other than exactly "youtube" is unsupported, and so is youtube when the
         // strategy reports no native support. Both cases log the same message.
-        if (Intrinsics.areEqual((Object) "youtube", subBuzzResponse.source) && this.subBuzzSupportStrategy.isNativeYoutubeSupported()) {
+        if (Intrinsics.areEqual("youtube", subBuzzResponse.source) && this.subBuzzSupportStrategy.isNativeYoutubeSupported()) {
             mapper = (SubBuzzMapper) this.getYoutubeMapper();
         } else {
             Timber.d("Youtube not installed, native youtube form is not supported.");
@@ -336,7 +336,7 @@ public final class SpiceItemMapper {
         SubBuzzMapper mapper;
         // Only urls containing "instagram.com/p/" (case-sensitive, anywhere in the url) map
         // natively; every other embed, or a null url, is unsupported.
-        if (url != null && StringsKt.contains((CharSequence) url, (CharSequence) INSTAGRAM_EMBED_DOMAIN_BASE, false)) {
+        if (url != null && StringsKt.contains(url, INSTAGRAM_EMBED_DOMAIN_BASE, false)) {
             mapper = (SubBuzzMapper) this.getEmbedMapper();
         } else {
             Timber.d("Embed form is not an instagram form");
@@ -410,12 +410,12 @@ public final class SpiceItemMapper {
         if (tags != null) {
             for (String tag : tags) {
                 // Tags must match exactly; for example "--Fallback-Android" is not recognised.
-                if (Intrinsics.areEqual((Object) tag, (Object) "--fallback-android")) {
+                if (Intrinsics.areEqual(tag, "--fallback-android")) {
                     Timber.d("Force fallback from fallback tag");
                     return SpicyViewState.FALLBACK;
                 }
 
-                if (Intrinsics.areEqual((Object) tag, (Object) "--disclaimer")) {
+                if (Intrinsics.areEqual(tag, "--disclaimer")) {
                     Timber.d("Force fallback because of disclaimer");
                     return SpicyViewState.FALLBACK;
                 }
@@ -464,7 +464,7 @@ public final class SpiceItemMapper {
 
     private boolean isLongFormNonStandardWidth(SpiceItem spiceItem) {
         // A long page with a null width also counts as non-standard and falls back.
-        return Intrinsics.areEqual((Object) "long", spiceItem.getPageType()) && !Intrinsics.areEqual((Object) "standard", spiceItem.getPageWidth());
+        return Intrinsics.areEqual("long", spiceItem.getPageType()) && !Intrinsics.areEqual("standard", spiceItem.getPageWidth());
     }
 
     // Property metadata for the lazily created mappers below.

@@ -43,17 +43,14 @@ public final class PollQuizQuestionAnswer extends QuizQuestionAnswer implements 
     }
 
     public final String getAnswerText() {
-        String answerText;
         // Fallback order is header, then text, then image caption. TextUtils.isEmpty treats null
         // as empty, so this never returns null and gives "" when all three are missing.
-        if(!TextUtils.isEmpty((CharSequence)this.getHeader())) {
-            answerText = this.getHeader();
-            return answerText;
-        } else if(!TextUtils.isEmpty((CharSequence)this.getText())) {
-            answerText = this.getText();
-            return answerText;
+        if(!TextUtils.isEmpty(this.getHeader())) {
+            return this.getHeader();
+        } else if(!TextUtils.isEmpty(this.getText())) {
+            return this.getText();
         } else {
-            return !TextUtils.isEmpty((CharSequence)this.getImageText()) ? this.getImageText() : "";
+            return !TextUtils.isEmpty(this.getImageText()) ? this.getImageText() : "";
         }
     }
 

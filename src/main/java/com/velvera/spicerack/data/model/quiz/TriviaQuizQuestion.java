@@ -33,12 +33,12 @@ public final class TriviaQuizQuestion extends QuizQuestion<TriviaQuizQuestionAns
         // reveal or null texts return false without calling isBlank.
         TriviaReveal reveal = this.reveal;
         if(reveal != null) {
-            CharSequence text = (CharSequence)reveal.getHeader();
+            CharSequence text = reveal.getHeader();
             if(text != null && !StringsKt.isBlank(text)) {
                 return true;
             }
 
-            text = (CharSequence)reveal.getDescription();
+            text = reveal.getDescription();
             if(text != null && !StringsKt.isBlank(text)) {
                 return true;
             }

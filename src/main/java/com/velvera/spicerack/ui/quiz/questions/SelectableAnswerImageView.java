@@ -80,7 +80,7 @@ public abstract class SelectableAnswerImageView<Q extends QuizQuestion,A extends
 
         // The image is hidden when the URL is empty or either size is zero or negative; otherwise
         // both sizes go to the loader.
-        if (StringUtils.isEmpty((CharSequence) answerImageSquareUrl) || answerImageHeight <= 0 || answerImageWidth <= 0) {
+        if (StringUtils.isEmpty(answerImageSquareUrl) || answerImageHeight <= 0 || answerImageWidth <= 0) {
             mImageView.setVisibility(View.GONE);
         } else {
             SpicyGlideUtils.load(getContext(), answerImageSquareUrl, mImageView, answerImageWidth, answerImageHeight);

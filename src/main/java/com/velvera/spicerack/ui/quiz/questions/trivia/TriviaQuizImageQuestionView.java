@@ -42,8 +42,7 @@ extends QuizImageQuestionView<TriviaSelectableAnswerImageView, TriviaQuizQuestio
    }
 
    public final TriviaQuizInteractionCallback getQuizInteractionCallback() {
-      TriviaQuizInteractionCallback callback = this.quizInteractionCallback;
-      return callback;
+      return this.quizInteractionCallback;
    }
 
    @Override
@@ -94,8 +93,7 @@ extends QuizImageQuestionView<TriviaSelectableAnswerImageView, TriviaQuizQuestio
          }
       }
 
-      // 130 == View.FOCUS_DOWN
-      this.mScrollView.fullScroll(130);
+      this.mScrollView.fullScroll(View.FOCUS_DOWN);
       // The callback is told only after every view is disabled and marked.
       callback = this.quizInteractionCallback;
 

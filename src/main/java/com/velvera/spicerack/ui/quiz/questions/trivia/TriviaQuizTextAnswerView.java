@@ -175,8 +175,7 @@ public class TriviaQuizTextAnswerView extends QuizTextAnswerView<TriviaQuizQuest
    }
 
    public final TriviaQuizInteractionCallback getQuizInteractionCallback() {
-      TriviaQuizInteractionCallback callback = this.quizInteractionCallback;
-      return callback;
+      return this.quizInteractionCallback;
    }
 
    public final void setQuizInteractionCallback(TriviaQuizInteractionCallback callback) {
