@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velvera.spicerack.data.model.TweetSpice;
 import com.velvera.toolkit.networking.model.spicerack.SpiceRackResponse;
 import com.velvera.toolkit.networking.model.spicerack.SubBuzzResponse;
-import com.velvera.toolkit.util.au;
+import com.velvera.commonutils.StringUtils;
 
 /**
  * Maps a sub-buzz response to a TweetSpice: the shared fields plus the tweet id, tweet JSON and
@@ -33,7 +33,7 @@ public class TweetSpiceMapper extends SubBuzzMapper<TweetSpice> {
         if (subBuzzResponse.metadata != null) {
             // Only one of the two JSON fields is stored: tweetJsonRawData on this branch,
             // tweetJson otherwise.
-            if (!au.a((CharSequence) subBuzzResponse.metadata.tweetJsonRawData))  {
+            if (!StringUtils.isEmpty(subBuzzResponse.metadata.tweetJsonRawData))  {
                 tweetSpice.setTweetJson(subBuzzResponse.metadata.tweetJsonRawData);
             } else {
                 tweetSpice.setTweetJson(subBuzzResponse.metadata.tweetJson);
