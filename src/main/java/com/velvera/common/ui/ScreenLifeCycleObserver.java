@@ -43,11 +43,10 @@ public abstract class ScreenLifeCycleObserver implements LifecycleObserver, Appl
     }
 
     public final void setResumed(boolean resumed) {
-        AtomicBoolean atomicBoolean = this.isResumed;
         // getAndSet lets only real transitions report; two calls with the same value fire once.
         // During a configuration change the flag still updates but nothing is reported, so
         // rotation does not look like leaving and re-entering.
-        if (atomicBoolean.getAndSet(resumed) != resumed && !this.hasConfigurationChange) {
+        if (this.isResumed.getAndSet(resumed) != resumed && !this.hasConfigurationChange) {
             onVisibilityChanged(resumed);
         }
     }
@@ -56,8 +55,7 @@ public abstract class ScreenLifeCycleObserver implements LifecycleObserver, Appl
 
     public ScreenLifeCycleObserver(Fragment fragment) {
         this.fragment = fragment;
-        FragmentActivity requireActivity = fragment.requireActivity();
-        this.activity = requireActivity;
+        this.activity = fragment.requireActivity();
         this.isResumed = new AtomicBoolean(false);
         this.processLifecycleListener = new ProcessLifecycleListener();
         this.fragmentCallbacks = new FragmentCallbacks();

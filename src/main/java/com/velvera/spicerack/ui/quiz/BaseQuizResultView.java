@@ -73,16 +73,14 @@ public abstract class BaseQuizResultView extends FrameLayout {
     public abstract void prepareSharingBar(int color);
 
     protected final void setShareIconColor(int color) {
-        ViewGroup viewGroup = this.bottomIconContainer;
         // bottomIconContainer must be set before this is called. Every direct child is collected
         // first, then tinted.
-        Iterable indices = RangesKt.until(0, viewGroup.getChildCount());
+        Iterable indices = RangesKt.until(0, this.bottomIconContainer.getChildCount());
         List<View> views = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             int index = ((IntIterator) it).nextInt();
-            ViewGroup container = this.bottomIconContainer;
-            views.add(container.getChildAt(index));
+            views.add(this.bottomIconContainer.getChildAt(index));
         }
         for (View view : views) {
             // Children that are not ImageButtons, and buttons with no drawable, are left untinted.

@@ -151,8 +151,7 @@ public final class PollQuizImageQuestionView extends QuizImageQuestionView<PollS
     }
 
     public final void showFullQuestion() {
-        LinearLayout answerContainer = this.mAnswerContainer;
-        answerContainer.setVisibility(View.VISIBLE);
+        this.mAnswerContainer.setVisibility(View.VISIBLE);
         this.mQuizQuestionHeaderView.showFullQuestion();
     }
 

@@ -1,7 +1,6 @@
 package com.velvera.spicerack.ui.quiz.questions.trivia;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -70,12 +68,11 @@ public final class TriviaSelectableAnswerImageView extends SelectableAnswerImage
       int mediumPadding = this.getResources().getDimensionPixelOffset(Resources2.Dimens.padding_medium);
       this.mImageView.setPadding(smallPadding, mediumPadding, smallPadding, mediumPadding);
       ImageView imageView = this.mImageView;
-      imageView.setBackground((Drawable)background);
+      imageView.setBackground(background);
       if(correct) {
          imageView = this.mCornerImage;
          imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Resources2.Drawable.ic_correct_check));
-         TextView header = this.mTextHeader;
-         Sdk25PropertiesKt.setBackgroundColor((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
+         Sdk25PropertiesKt.setBackgroundColor(this.mTextHeader, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
          background.setColor(ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_green));
          // Only a correct answer plays the expand animation on the corner icon. A wrong one shakes
          // the whole tile instead.
@@ -84,10 +81,9 @@ public final class TriviaSelectableAnswerImageView extends SelectableAnswerImage
       } else {
          imageView = this.mCornerImage;
          imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), Resources2.Drawable.ic_wrong_x));
-         TextView header = this.mTextHeader;
-         Sdk25PropertiesKt.setBackgroundColor((View)header, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
+         Sdk25PropertiesKt.setBackgroundColor(this.mTextHeader, ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
          background.setColor(ContextCompat.getColor(this.getContext(), Resources2.Color.buzzfeed_red));
-         AnimationUtil.INSTANCE.shakeView((View)this);
+         AnimationUtil.INSTANCE.shakeView(this);
       }
 
    }
