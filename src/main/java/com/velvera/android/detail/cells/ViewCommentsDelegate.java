@@ -15,9 +15,9 @@ import app.util.AndroidUtils;
 public final class ViewCommentsDelegate extends Presenter {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View inflateView = AndroidUtils.inflateView(parent, R.layout.cell_view_comments);
-        ViewCommentsHolder viewCommentsHolder = new ViewCommentsHolder(inflateView);
-        ConstraintLayout viewCommentsCard = (ConstraintLayout) inflateView.findViewById(R.id.view_comments_card);
+        View itemView = AndroidUtils.inflateView(parent, R.layout.cell_view_comments);
+        ViewCommentsHolder viewCommentsHolder = new ViewCommentsHolder(itemView);
+        ConstraintLayout viewCommentsCard = (ConstraintLayout) itemView.findViewById(R.id.view_comments_card);
         return viewCommentsHolder;
     }
 

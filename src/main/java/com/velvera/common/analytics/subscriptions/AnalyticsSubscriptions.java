@@ -28,8 +28,8 @@ public abstract class AnalyticsSubscriptions implements LifecycleObserver {
         // Every subscription made on the stream is collected so it can be disposed on destroy.
         this.stream = new EventEmitter<>(observable, new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                EventWrapper event = (EventWrapper) obj;
+            public Object invoke(Object value) {
+                EventWrapper event = (EventWrapper) value;
                 AnalyticsSubscriptions.this.disposables.onEvent(event);
                 return Unit.INSTANCE;
             }
