@@ -244,32 +244,32 @@ public final class SpiceItemMapper {
         if (form != null) {
             switch (form) {
                 case "photo_set":
-                    return (SubBuzzMapper) this.getPhotosetMapper();
+                    return this.getPhotosetMapper();
                 // "update" and "correction" share one mapper.
                 case "update":
-                    return (SubBuzzMapper) this.getCorrectionUpdateMapper();
+                    return this.getCorrectionUpdateMapper();
                 case "link":
-                    return (SubBuzzMapper) this.getLinkMapper();
+                    return this.getLinkMapper();
                 case "quiz":
                     return this.getMapperForQuiz(subBuzzResponse);
                 case "text":
-                    return (SubBuzzMapper) this.getTextMapper();
+                    return this.getTextMapper();
                 case "embed":
                     return this.getMapperForEmbed(subBuzzResponse);
                 case "image":
                     return this.getMapperForImage(subBuzzResponse);
                 case "tweet":
-                    return (SubBuzzMapper) this.getTweetMapper();
+                    return this.getTweetMapper();
                 case "video":
                     return this.getMapperForVideo(subBuzzResponse);
                 case "correction":
-                    return (SubBuzzMapper) this.getCorrectionUpdateMapper();
+                    return this.getCorrectionUpdateMapper();
                 default:
                     break;
             }
         }
 
-        return (SubBuzzMapper) this.getUnsupportedMapper();
+        return this.getUnsupportedMapper();
     }
 
     private SubBuzzMapper<? extends SubBuzz> getMapperForQuiz(SubBuzzResponse subBuzzResponse) {
@@ -279,13 +279,13 @@ public final class SpiceItemMapper {
             switch (quizType) {
                 // "image checklist" and "checklist" share one mapper.
                 case "image checklist":
-                    return (SubBuzzMapper) this.getChecklistQuizMapper();
+                    return this.getChecklistQuizMapper();
                 case "personality":
-                    return (SubBuzzMapper) this.getPersonalityQuizMapper();
+                    return this.getPersonalityQuizMapper();
                 case "poll":
-                    return (SubBuzzMapper) this.getPollQuizMapper();
+                    return this.getPollQuizMapper();
                 case "checklist":
-                    return (SubBuzzMapper) this.getChecklistQuizMapper();
+                    return this.getChecklistQuizMapper();
                 // The flag helper is rebuilt on every standard quiz, so toggling the flag takes
                 // effect on the next parse. While the flag is off, the quiz maps as unsupported.
                 case "standard": {
@@ -295,9 +295,9 @@ public final class SpiceItemMapper {
                     Intrinsics.checkExpressionValueIsNotNull(trivia, "FeatureFlagHelper.Builde\u2026.java.simpleName).build()");
 
                     if (trivia.isEnabled()) {
-                        mapper = (SubBuzzMapper) this.getTriviaQuizMapper();
+                        mapper = this.getTriviaQuizMapper();
                     } else {
-                        mapper = (SubBuzzMapper) this.getUnsupportedMapper();
+                        mapper = this.getUnsupportedMapper();
                     }
 
                     return mapper;
@@ -309,7 +309,7 @@ public final class SpiceItemMapper {
 
         // Also reached when quizType is null.
         Timber.d("Quiz form not supported of type " + subBuzzResponse.quizType);
-        mapper = (SubBuzzMapper) this.getUnsupportedMapper();
+        mapper = this.getUnsupportedMapper();
         return mapper;
     }
 
@@ -318,17 +318,17 @@ public final class SpiceItemMapper {
         // Any source other than exactly "youtube" is unsupported, and so is youtube when the
         // strategy reports no native support. Both cases log the same message.
         if (Intrinsics.areEqual("youtube", subBuzzResponse.source) && this.subBuzzSupportStrategy.isNativeYoutubeSupported()) {
-            mapper = (SubBuzzMapper) this.getYoutubeMapper();
+            mapper = this.getYoutubeMapper();
         } else {
             Timber.d("Youtube not installed, native youtube form is not supported.");
-            mapper = (SubBuzzMapper) this.getUnsupportedMapper();
+            mapper = this.getUnsupportedMapper();
         }
 
         return mapper;
     }
 
     private SubBuzzMapper<? extends ImageSpice> getMapperForImage(SubBuzzResponse subBuzzResponse) {
-        return this.isGifImageForm(subBuzzResponse) ? (SubBuzzMapper) this.getGifMapper() : (SubBuzzMapper) this.getImageMapper();
+        return this.isGifImageForm(subBuzzResponse) ? this.getGifMapper() : this.getImageMapper();
     }
 
     private SubBuzzMapper<? extends SubBuzz> getMapperForEmbed(SubBuzzResponse subBuzzResponse) {
@@ -337,10 +337,10 @@ public final class SpiceItemMapper {
         // Only urls containing "instagram.com/p/" (case-sensitive, anywhere in the url) map
         // natively; every other embed, or a null url, is unsupported.
         if (url != null && StringsKt.contains(url, INSTAGRAM_EMBED_DOMAIN_BASE, false)) {
-            mapper = (SubBuzzMapper) this.getEmbedMapper();
+            mapper = this.getEmbedMapper();
         } else {
             Timber.d("Embed form is not an instagram form");
-            mapper = (SubBuzzMapper) this.getUnsupportedMapper();
+            mapper = this.getUnsupportedMapper();
         }
 
         return mapper;
