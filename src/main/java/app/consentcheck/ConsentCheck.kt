@@ -7,7 +7,7 @@ import app.session.SessionHelper
  * whether the SDK may send now, the same check its other callers name isSdkSecurityEnabled (a network is there).
  */
 class ConsentCheck private constructor() : () -> Boolean {
-    override fun invoke(): Boolean = SessionHelper.isFeatureFlagOn()
+    override fun invoke(): Boolean = SessionHelper.isNetworkAvailable()
 
     companion object {
         @JvmField val INSTANCE = ConsentCheck()

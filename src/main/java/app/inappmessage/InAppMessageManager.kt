@@ -23,7 +23,7 @@ class InAppMessageManager internal constructor(
     override fun displayMessage(message: InAppMessageProperties, messageCallback: InAppMessageCallback) {
         // runIfPending below is reached on every path; only the branch with a JWT token sets
         // pending here.
-        if (isFeatureFlagOn()) {
+        if (isNetworkAvailable()) {
             if (hasJwtToken()) {
                 pending = true
             } else {

@@ -29,7 +29,7 @@ class MessagingManager(
 
     /** Fetches the contact's messages (MessageFetchAction) when the network is there and a JWT is held; without a JWT one is asked for. */
     fun flush() {
-        if (isFeatureFlagOn()) {
+        if (isNetworkAvailable()) {
             if (hasJwtToken()) pending = true else SdkSecurityUseCase.updateJwt(sdkSecurityUseCase)
         }
         runIfPending { MessageFetchAction(this)() }

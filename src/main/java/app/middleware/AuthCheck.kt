@@ -4,5 +4,5 @@ import app.session.SessionHelper
 
 /** The gate of an events flush: it passes when the network is up. */
 class AuthCheck(arity: Int) : () -> Boolean {
-    override fun invoke(): Boolean = SessionHelper.isFeatureFlagOn()
+    override fun invoke(): Boolean = SessionHelper.isNetworkAvailable()
 }

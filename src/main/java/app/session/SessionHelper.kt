@@ -39,7 +39,7 @@ abstract class SessionHelper : SdkSecurityUseCase {
         }
 
         @JvmStatic
-        fun isFeatureFlagOn(): Boolean {
+        fun isNetworkAvailable(): Boolean {
             if (ApiConfiguration.instance == null)
                 ApiConfiguration.instance = ApiConfiguration()
 

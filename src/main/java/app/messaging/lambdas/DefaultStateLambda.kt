@@ -4,13 +4,13 @@ import app.session.SessionHelper
 import kotlin.jvm.internal.Lambda
 
 /**
- * Lambda returning [SessionHelper.isFeatureFlagOn].
+ * Lambda returning [SessionHelper.isNetworkAvailable].
  */
 class DefaultStateLambda(arity: Int) : Lambda<Any?>(arity), () -> Any? {
     /**
      * Returns the feature flag state; arity goes to Lambda.
      */
     override fun invoke(): Any? {
-        return SessionHelper.isFeatureFlagOn()
+        return SessionHelper.isNetworkAvailable()
     }
 }

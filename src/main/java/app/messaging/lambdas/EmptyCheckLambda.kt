@@ -7,7 +7,7 @@ import app.session.SessionHelper
  * Runs one of two small checks, chosen by [kind]:
  *
  *   kind 0: returns whether a list has elements
- *   other:  returns [SessionHelper.isFeatureFlagOn] for a [ContactManager]
+ *   other:  returns [SessionHelper.isNetworkAvailable] for a [ContactManager]
  */
 class EmptyCheckLambda(
     private val target: Any,
@@ -27,7 +27,7 @@ class EmptyCheckLambda(
             else -> {
                 // The target is only cast, not read. A non-ContactManager target still throws.
                 target as ContactManager
-                SessionHelper.isFeatureFlagOn()
+                SessionHelper.isNetworkAvailable()
             }
         }
     }
