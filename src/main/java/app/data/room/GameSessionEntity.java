@@ -55,7 +55,7 @@ public final class GameSessionEntity {
     public final int hashCode() {
         int puzzleIdHash = Long.hashCode(this.puzzleId);
         int dateHash = Long.hashCode(this.date);
-        int result = (androidx.compose.foundation.e.e(this.hintsShown, androidx.compose.foundation.e.e(this.wordsGuessed, androidx.compose.foundation.e.e(this.moves, ((dateHash + puzzleIdHash * 31) * 31 + Double.hashCode(this.time)) * 31, 31), 31), 31) + Boolean.hashCode(this.expert)) * 31;
+        int result = (HashCodes.addIntHash(this.hintsShown, HashCodes.addIntHash(this.wordsGuessed, HashCodes.addIntHash(this.moves, ((dateHash + puzzleIdHash * 31) * 31 + Double.hashCode(this.time)) * 31, 31), 31), 31) + Boolean.hashCode(this.expert)) * 31;
         return Boolean.hashCode(this.success) + result;
     }
 

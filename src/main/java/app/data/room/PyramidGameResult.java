@@ -53,9 +53,9 @@ public final class PyramidGameResult {
         int result = Long.hashCode(this.puzzleId);
         result = (result * 31 + Boolean.hashCode(this.success)) * 31;
         result = (result + Double.hashCode(this.bestTime)) * 31;
-        result = androidx.compose.foundation.e.e(this.streak, result, 31);
+        result = HashCodes.addIntHash(this.streak, result, 31);
         result = (result + Double.hashCode(this.elapsed)) * 31;
-        return Boolean.hashCode(this.expert) + androidx.compose.foundation.e.e(this.hintsShown, androidx.compose.foundation.e.e(this.wordsGuessed, androidx.compose.foundation.e.e(this.moves, result, 31), 31), 31);
+        return Boolean.hashCode(this.expert) + HashCodes.addIntHash(this.hintsShown, HashCodes.addIntHash(this.wordsGuessed, HashCodes.addIntHash(this.moves, result, 31), 31), 31);
     }
 
     @Override

@@ -27,6 +27,6 @@ public final class TitleCellModel {
 
     @Override
     public final String toString() {
-        return androidx.compose.material3.e.a(new StringBuilder("TitleCellModel(titleResId="), ")", this.titleResId);
+        return ToStrings.appendValue(new StringBuilder("TitleCellModel(titleResId="), ")", this.titleResId);
     }
 }

@@ -27,6 +27,6 @@ public final class WishlistHeaderCellModel {
 
     @Override
     public final String toString() {
-        return androidx.compose.material3.e.a(new StringBuilder("WishlistHeaderCellModel(savedItems="), ")", this.savedItems);
+        return ToStrings.appendValue(new StringBuilder("WishlistHeaderCellModel(savedItems="), ")", this.savedItems);
     }
 }

@@ -2,7 +2,6 @@ package com.velvera.android.settings
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.media3.common.g
 import androidx.preference.SwitchPreferenceCompat
 import com.velvera.android.R
 
@@ -22,6 +21,6 @@ class LimitMobileDataPreference @JvmOverloads constructor(
         widgetLayoutResource = R.layout.preference_switch
         // Starts switched on when nothing is stored yet under this key.
         setDefaultValue(true)
-        onPreferenceChangeListener = g(context)
+        onPreferenceChangeListener = LimitMobileDataChangeListener(context)
     }
 }

@@ -130,12 +130,12 @@ class VeltaDorPageObserver(
                 fragment.eventRouter.add(adapter.events)
                 fragment.eventRouter.add(
                     viewType.spacerCellPresenter.dataSource.map(
-                        androidx.compose.ui.graphics.colorspace.f(fragment, 1)
+                        BottomCellEventDecorator(fragment, 1)
                     )
                 )
                 adapter.events.observeEvents(
                     fragment.viewLifecycleOwner,
-                    androidx.compose.ui.graphics.colorspace.g(fragment, 2)
+                    ScrollDepthLogger(fragment, 2)
                 )
                 // The adapter is kept on the fragment because later emissions update it through
                 // the else branch.

@@ -2,7 +2,6 @@ package com.velvera.android.settings.debug
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.media3.common.f
 import androidx.preference.SwitchPreferenceCompat
 import com.velvera.android.R
 import events.EventRelay
@@ -25,6 +24,6 @@ class PDv3TimeoutPreference @JvmOverloads constructor(
         title = "Sets PDV3 Inactive Timeout To One Minute"
         widgetLayoutResource = R.layout.preference_switch
         // The change listener is given this preference, so it can read or update the switch.
-        onPreferenceChangeListener = f(this)
+        onPreferenceChangeListener = PDv3TimeoutChangeListener(this)
     }
 }

@@ -1,16 +1,15 @@
-package androidx.compose.ui.graphics.colorspace
+package com.velvera.android.detail.buzz
 
 import app.payloads.PayloadRegistry
-import com.velvera.android.detail.buzz.VeltaDorFragment
 import com.velvera.common.analytics.data.UnitType
 import com.velvera.common.analytics.subscriptions.UnitData
 
 /**
- * The app's own (minified) mapper, not the Compose library's: an event of the article page's
+ * The app's own mapper: an event of the article page's
  * bottom cells (the related-content package, made with kind 1) gets the page's context and the
  * page unit as a buzz_bottom unit, as the page's other bottom cells send them.
  */
-class f(private val target: Any, private val kind: Int) : (Any) -> Any {
+class BottomCellEventDecorator(private val target: Any, private val kind: Int) : (Any) -> Any {
     override fun invoke(event: Any): Any {
         val fragment = target as VeltaDorFragment
         (event as PayloadRegistry).apply {

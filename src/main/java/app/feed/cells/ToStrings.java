@@ -1,11 +1,11 @@
-package androidx.compose.material3;
+package app.feed.cells;
 
 /** Helper that data classes' toString() calls: appends the value, then the suffix. */
-public final class e {
-    private e() {
+public final class ToStrings {
+    private ToStrings() {
     }
 
-    public static String a(StringBuilder builder, String suffix, int value) {
+    public static String appendValue(StringBuilder builder, String suffix, int value) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
