@@ -7,10 +7,9 @@ import imageloading.AwaitThenRunCoroutine
 import app.inappmessage.InAppMessageManager
 import app.utils.Delay
 import com.pritevan.api.CordialApiConfiguration
-import com.google.android.gms.internal.ads.at0
-import com.google.android.gms.internal.ads.y81
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +54,7 @@ class CordialDeepLinkHandler {
         fun trackDeepLink(deepLink: String) {
             // Uri.parse does not validate, so a malformed link is passed on unchanged.
             val uri = Uri.parse(deepLink)
-            at0.b(at0(4), y81(uri, null), null, 6)
+            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch(block = OpenDeepLinkJob(uri, null))
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.google.android.gms.internal.ads.n12
 import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.Identifier
 import com.selmemex.ats.model.IdentifierDeal
@@ -54,17 +53,17 @@ class AtsDataStore {
     logFine(this, "Inserted identifierDeal: $count")
   }
 
-  fun handleOverlayEvent(event: n12) {
+  fun handleOverlayEvent(event: OverlayEvent) {
     // Throws unless this instance was made with an OverlayEventSender.
     val mHandler = database as OverlayEventSender
 
-    val url = event.b
+    val url = event.url
     // Kept only when non-empty and the flag reads false.
     if (!TextUtils.isEmpty(url) && !(FlagRegistry.instance.reader.read(OverlayFlags.skipEventUrl) as Boolean)) {
-      mHandler.lastUrl = event.b
+      mHandler.lastUrl = event.url
     }
 
-    when (event.a) {
+    when (event.code) {
       8152 -> {
         mHandler.dispatchEvent("onLMDOverlayOpened", HashMap<String, String>())
       }
@@ -84,7 +83,7 @@ class AtsDataStore {
       8162 -> {
         // The numeric code is passed as the "error" value.
         val error = HashMap<String, String>()
-        error["error"] = event.a.toString()
+        error["error"] = event.code.toString()
         mHandler.dispatchEvent("onLMDOverlayFailedToOpen", error)
       }
       else -> {
