@@ -5,7 +5,7 @@ import app.cordial.setup.CordialSdkSetup
 import app.cordial4.CordialServices
 
 /**
- * A provider of the messaging SDK's service locator ([CordialServices.imageLoader]): it builds the
+ * A provider of the messaging SDK's service locator ([CordialServices.sdkSetupProvider]): it builds the
  * contact-unset module, [CordialSdkSetup], from the locator's store, endpoints and security
  * injection (the locator passes kind 1; no other kind is used).
  */

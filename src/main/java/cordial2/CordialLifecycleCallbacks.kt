@@ -24,7 +24,7 @@ class CordialLifecycleCallbacks(val service: CordialService) :
             service.bindEventService()
             service.checkNotificationStatus()
             SubscriptionLambda((service.injection.messagingModuleProvider() as CordialMessagingModule).cordialClient, 0)()
-            StoreSupplier((service.injection.reactionController() as CordialComponent).sdk)()
+            StoreSupplier((service.injection.componentProvider() as CordialComponent).sdk)()
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 
 /**
- * The messaging SDK's event-dispatch part as its locator (CordialServices.eventDispatcher) builds it
+ * The messaging SDK's event-dispatch part as its locator (CordialServices.sdkAdapterProvider) builds it
  * from the SDK preferences, endpoints, utils and security injection. Nothing reads its parts yet.
  */
 class SdkAdapter(

@@ -42,30 +42,30 @@ class CordialServices {
     val storage : AdsRepository = AdsRepository(sdkContext);
 
 
-    val cordialTracker : StoreProvider = StoreProvider.INSTANCE;
+    val storeProvider : StoreProvider = StoreProvider.INSTANCE;
     val apiEndpoints : wu0 = wu0();
-    val cordialScheduler : SharedPrefsFactory = SharedPrefsFactory.INSTANCE;
+    val utilsProvider : SharedPrefsFactory = SharedPrefsFactory.INSTANCE;
 
     val feedPresenter : ProviderLambdaP = ProviderLambdaP(this, 0);
-    val imageLoader : ImageLoader = ImageLoader(this, 1);
+    val sdkSetupProvider : ImageLoader = ImageLoader(this, 1);
 
     val sessionTracker: ServiceLambda = ServiceLambda(this);
-    val eventDispatcher: ClassLookupLambda = ClassLookupLambda(this, 0);
-    val userAttributes : ConnectionResetLambda = ConnectionResetLambda(this, 0);
+    val sdkAdapterProvider: ClassLookupLambda = ClassLookupLambda(this, 0);
+    val sdkFactoryProvider : ConnectionResetLambda = ConnectionResetLambda(this, 0);
     val apiModuleProvider : OwnerProviderLambda = OwnerProviderLambda(this);
     val messagingModuleProvider : ViewModelStoreLambda = ViewModelStoreLambda(this, 0);
-    val analyticsSender : LazyValueLambda = LazyValueLambda(this, 0);
-    val consentManager : FeedArgsLambda = FeedArgsLambda(this, 0);
+    val messagingComponentProvider : LazyValueLambda = LazyValueLambda(this, 0);
+    val dependenciesProvider : FeedArgsLambda = FeedArgsLambda(this, 0);
 
     init {
-        // Built only for its side effects; the instance is not kept. Runs after consentManager,
-        // before shareController.
+        // Built only for its side effects; the instance is not kept. Runs after dependenciesProvider,
+        // before inboxDependenciesProvider.
         FeedSetupLambda(this, 0);
     }
 
-    val shareController : VeltaDorLambda = VeltaDorLambda(this, 1);
-    val reactionController : VeltaDorSubscriptionsCallback = VeltaDorSubscriptionsCallback(this, 1);
-    val cacheWriter: ProviderLambda = ProviderLambda(this, 0);
+    val inboxDependenciesProvider : VeltaDorLambda = VeltaDorLambda(this, 1);
+    val componentProvider : VeltaDorSubscriptionsCallback = VeltaDorSubscriptionsCallback(this, 1);
+    val sdkCompatProvider: ProviderLambda = ProviderLambda(this, 0);
     val configProvider : FlagSetterLambda = FlagSetterLambda(this, 0);
     val securityInjectionProvider : SecurityInjectionLambda = SecurityInjectionLambda(this);
     val apiHolderProvider: UseCaseLambda = UseCaseLambda(this);

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.gz
 import com.google.android.gms.internal.ads.wu0
 
 /**
- * The messaging SDK's cache-writer part as its locator (CordialServices.cacheWriter) builds it from
+ * The messaging SDK's cache-writer part as its locator (CordialServices.sdkCompatProvider) builds it from
  * the SDK preferences, endpoints, utils and security injection. Nothing reads its parts yet.
  */
 class SdkCompat(

@@ -178,7 +178,7 @@ class CordialTracker(
 		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
 			if (baseURLValue != apiConfiguration.preferences.b(baseURLKey)) {
 				apiConfiguration.injection.storage.reset()
-				apiConfiguration.injection.cordialTracker.javaClass
+				apiConfiguration.injection.storeProvider.javaClass
 				CacheCleaner.clear(null)
 				CordialLog.info("Clearing all cache due to base url change")
 			}
