@@ -12,12 +12,12 @@ import app.di.providers.OwnerProviderLambda
 import app.di.providers.ProviderLambda
 import app.di.providers.ProviderLambdaP
 import app.di.providers.SecurityInjectionLambda
+import app.di.providers.SdkSetupLambda
 import app.di.providers.ServiceLambda
 import app.di.providers.SharedPrefsFactory
 import app.di.providers.UseCaseLambda
 import app.di.providers.ViewModelStoreLambda
 import attribution.AdsRepository
-import b4.ImageLoader
 import com.velvera.android.detail.buzz.VeltaDorLambda
 import com.velvera.android.detail.buzz.VeltaDorSubscriptionsCallback
 import com.pritevan.api.CordialApiConfiguration
@@ -47,7 +47,7 @@ class CordialServices {
     val utilsProvider : SharedPrefsFactory = SharedPrefsFactory.INSTANCE;
 
     val feedPresenter : ProviderLambdaP = ProviderLambdaP(this, 0);
-    val sdkSetupProvider : ImageLoader = ImageLoader(this, 1);
+    val sdkSetupProvider : SdkSetupLambda = SdkSetupLambda(this, 1);
 
     val sessionTracker: ServiceLambda = ServiceLambda(this);
     val sdkAdapterProvider: ClassLookupLambda = ClassLookupLambda(this, 0);

@@ -1,4 +1,4 @@
-package b4
+package app.di.providers
 
 import app.cordial.CordialUtils
 import app.cordial.setup.CordialSdkSetup
@@ -9,7 +9,7 @@ import app.cordial4.CordialServices
  * contact-unset module, [CordialSdkSetup], from the locator's store, endpoints and security
  * injection (the locator passes kind 1; no other kind is used).
  */
-class ImageLoader(private val target: Any, private val kind: Int) : () -> CordialSdkSetup {
+class SdkSetupLambda(private val target: Any, private val kind: Int) : () -> CordialSdkSetup {
     override fun invoke(): CordialSdkSetup {
         val services = target as CordialServices
         return CordialSdkSetup(
