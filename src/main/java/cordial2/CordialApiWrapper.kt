@@ -1,7 +1,7 @@
 package cordial2
 
 import android.content.SharedPreferences
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.logging.CordialLog
 import app.property.Property
 import app.storage.StorageKey
@@ -15,33 +15,33 @@ class CordialApiWrapper {
    */
   val configuration = CordialService.instance ?: CordialService().also { CordialService.instance = it }
   val injection = configuration.injection
-  val preferences: gz = injection.sdkContext
+  val preferences: CordialPreferences = injection.preferences
 
   fun getFirebaseToken(): String? {
     val key = StorageKey.FIREBASE_TOKEN
     // Null when the preferences hold no FIREBASE_TOKEN entry.
-    return if ((preferences.b as SharedPreferences).contains("FIREBASE_TOKEN"))
-      preferences.b(key)
+    return if ((preferences.sharedPreferences as SharedPreferences).contains("FIREBASE_TOKEN"))
+      preferences.get(key)
     else null
   }
 
   fun getPrimaryKey(): String {
     val key = StorageKey.PRIMARY_KEY
-    return preferences.b(key)
+    return preferences.get(key)
   }
 
   fun getUserProperties(): Map<String, Property> {
     var accountProperties: MutableMap<String, Property> = mutableMapOf()
     val key = StorageKey.PROPERTIES
-    if ((preferences.b as SharedPreferences).contains("PROPERTIES")) {
-      val propertiesJson = preferences.b(key)
+    if ((preferences.sharedPreferences as SharedPreferences).contains("PROPERTIES")) {
+      val propertiesJson = preferences.get(key)
       // An empty or unparsable stored value leaves the map empty.
       if (propertiesJson.isNotEmpty()) {
         accountProperties = AttributesJson.parseAttributes(propertiesJson)?.toMutableMap() ?: mutableMapOf()
       }
     }
     // Include the deviceId and pushToken as properties
-    val deviceId = preferences.b(StorageKey.DEVICE_ID)
+    val deviceId = preferences.get(StorageKey.DEVICE_ID)
     // deviceId is always added and overwrites any stored property of that name; pushToken is added
     // only when a token exists.
     val pushToken = getFirebaseToken()
@@ -62,7 +62,7 @@ class CordialApiWrapper {
     }
     val key = StorageKey.MC_ID
     // An empty stored MC ID is sent as null.
-    val mcId = preferences.b(key).ifEmpty { null }
+    val mcId = preferences.get(key).ifEmpty { null }
     injection.sessionTracker().also {
       val event = it.store.createEvent(name, mcId, properties)
       it.sdk.cacheEvent(event)
@@ -84,18 +84,18 @@ class CordialApiWrapper {
   fun updateMcId(mcId: String?) {
     val repository = injection.storage
     val mcIdKey = StorageKey.MC_ID
-    val store = repository.preferences as gz
+    val store = repository.preferences as CordialPreferences
     // Store the current MC ID & timestamp as the previous ones
-    val currentMcId = store.b(mcIdKey)
-    val currentMcTapTime = store.b(StorageKey.MC_TAP_TIME)
+    val currentMcId = store.get(mcIdKey)
+    val currentMcTapTime = store.get(StorageKey.MC_TAP_TIME)
     // The old values must be copied before the new ones are written, or the previous MC ID would
     // be lost.
-    store.c(StorageKey.PREVIOUS_MC_ID, currentMcId)
-    store.c(StorageKey.PREVIOUS_MC_TAP_TIME, currentMcTapTime)
+    store.put(StorageKey.PREVIOUS_MC_ID, currentMcId)
+    store.put(StorageKey.PREVIOUS_MC_TAP_TIME, currentMcTapTime)
     // Get the current time string and set the current MC ID and tap time
     val currentTimeString = TimeUtils.formatTimestamp()
-    store.c(mcIdKey, mcId)
-    store.c(StorageKey.MC_TAP_TIME, currentTimeString)
+    store.put(mcIdKey, mcId)
+    store.put(StorageKey.MC_TAP_TIME, currentTimeString)
   }
 
   fun trackPrimaryKeyEvent(properties: HashMap<String, Any>?) {
@@ -111,7 +111,7 @@ class CordialApiWrapper {
    */
   fun sendEventWithMcId(name: String) {
     val key = StorageKey.MC_ID
-    val mcId = preferences.b(key).ifEmpty { null }
+    val mcId = preferences.get(key).ifEmpty { null }
     sendEvent(name, mcId)
   }
 }

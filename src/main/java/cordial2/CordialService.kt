@@ -9,7 +9,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import com.velvera.common.analytics.cordial.CordialDataStore
 import com.pritevan.feature.sendevent.EventSenderService
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.lansano.otpublishers.headless.gpp.e
 import settings.DefaultSettings
 import config.Environment
@@ -53,7 +53,7 @@ class CordialService : ServiceConnection {
    * nothing when it is unset.
    */
   lateinit var context: Context
-  lateinit var preferences: gz
+  lateinit var preferences: CordialPreferences
 
 
   var dataStore: CordialDataStore? = null
@@ -95,7 +95,7 @@ class CordialService : ServiceConnection {
     val key = StorageKey.NOTIFICATION_STATUS
     val status = if (isEnabled) ContactStatus.OPT_IN else ContactStatus.OPT_OUT
     // This stored value is what checkNotificationStatus compares against on its next run.
-    preferences.c(key, status.value)
+    preferences.put(key, status.value)
     val feedModel = injection.feedPresenter()
     feedModel.contactManager.selfHeal(false)
     // trackEvent would reject these crdl_ names, so they go through sendEventWithMcId.
@@ -123,11 +123,11 @@ class CordialService : ServiceConnection {
     val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
     val key = StorageKey.NOTIFICATION_STATUS
     // Any update to notification permissions for the app needs to be marked as subscribed/unsubscribed
-    if (!(preferences.b as SharedPreferences).contains("NOTIFICATION_STATUS")) {
+    if (!(preferences.sharedPreferences as SharedPreferences).contains("NOTIFICATION_STATUS")) {
       // With no stored status, the current permission is saved and reported as a change.
       updateNotificationStatus(areNotificationsEnabled); return
     }
-    val isSubscribed = ContactStatus.fromValue(preferences.b(key))
+    val isSubscribed = ContactStatus.fromValue(preferences.get(key))
     // Any mismatch counts as a change, including a stored value that is neither OPT_IN nor
     // OPT_OUT.
     val notificationsChanged = when {

@@ -16,7 +16,7 @@ class BackgroundTask(private val kind: Int, private val target: Any, private val
     override fun invoke() {
         if (kind == 1) {
             val manager = target as MessagingManager
-            val tapped = manager.timestampStore.b(StorageKey.MC_ID)
+            val tapped = manager.timestampStore.get(StorageKey.MC_ID)
             DeleteMessagesHandler(manager, arg as ArrayList<InAppMessageProperties>)(listOf(tapped).filter { it.isNotEmpty() })
         }
     }

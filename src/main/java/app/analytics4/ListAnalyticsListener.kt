@@ -37,7 +37,7 @@ class ListAnalyticsListener(
                     val unsetter = target as ContactUnsetter
                     // The stored device id replaces any name the pair carried before the unset
                     // call.
-                    contactData.name = unsetter.preferences.b(StorageKey.DEVICE_ID)
+                    contactData.name = unsetter.preferences.get(StorageKey.DEVICE_ID)
                     unsetter.unsetContact(contactData, UnsetContactCallback(unsetter))
                 }
                 Unit

@@ -9,7 +9,7 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import attribution.AdsRepository
 import appstate.AppDependencies
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 import app.db.DatabaseHolder
 import app.security.SdkSecurityInjection
@@ -23,7 +23,7 @@ import settings.DefaultSettings
  * Wires the SDK dependency configuration and builds the contact manager.
  */
 class SdkBootstrap(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     cordialUtils: CordialUtils?,
     messageAttributionManager: AdsRepository,

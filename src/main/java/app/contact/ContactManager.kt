@@ -21,7 +21,7 @@ import app.model2.ResponseData
 import app.session.SessionStep
 import app.session.SessionHelper
 import attribution.AdsRepository
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import consent.SdkSecurityUseCase
 import app.welnotec.WelnoTecState
 import contactsync.saveContact
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
  */
 class ContactManager(
     val contactRepository: CordialClientConfig,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val apiCaller: ApiError,
     val cacheManager: DatabaseHolder,
     val messageAttribution: AdsRepository,
@@ -100,13 +100,13 @@ class ContactManager(
      * @param showLog Whether to emit an info entry to the log stream.
      */
     fun selfHeal(showLog: Boolean) {
-        val sharedPreferences = preferences.b as SharedPreferences
+        val sharedPreferences = preferences.sharedPreferences as SharedPreferences
         // A missing IS_LOGGED_IN key counts as logged in, so a device with no stored state still
         // self-heals. Only an explicit false skips the resend.
         if (!sharedPreferences.contains("IS_LOGGED_IN") || sharedPreferences.getBoolean("IS_LOGGED_IN", false)) {
             // attributes is null and isSelfHeal is true, so only the stored primary key is
             // re-sent.
-            sendContact(preferences.b(StorageKey.PRIMARY_KEY), null, true)
+            sendContact(preferences.get(StorageKey.PRIMARY_KEY), null, true)
 
             if (showLog) {
                 CordialLog.info("Sending contact self-healing request")
@@ -126,16 +126,16 @@ class ContactManager(
             name = contactValue
             this.attributes = attributes
             enabled = isSelfHeal
-            type = preferences.b(StorageKey.DEVICE_ID)
+            type = preferences.get(StorageKey.DEVICE_ID)
             // description stays null when no FIREBASE_TOKEN key has been stored, instead of
             // reading a default value.
-            description = if ((preferences.b as SharedPreferences).contains("FIREBASE_TOKEN")) {
-                preferences.b(StorageKey.FIREBASE_TOKEN)
+            description = if ((preferences.sharedPreferences as SharedPreferences).contains("FIREBASE_TOKEN")) {
+                preferences.get(StorageKey.FIREBASE_TOKEN)
             } else {
                 null
             }
             content = ContactStatus.fromValue(
-                preferences.b(StorageKey.NOTIFICATION_STATUS)
+                preferences.get(StorageKey.NOTIFICATION_STATUS)
             )
         }
 

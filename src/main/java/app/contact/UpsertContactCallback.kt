@@ -59,8 +59,8 @@ class UpsertContactCallback : ResponseListener {
     override fun onSuccess(response: String) {
         // The login flag and the timestamp are stored before any cache handling below.
         val manager = contactManager as ContactManager
-        manager.preferences.c(StorageKey.IS_LOGGED_IN, true)
-        manager.preferences.c(StorageKey.LAST_SET_CONTACT_TIMESTAMP, TimeUtils.formatTimestamp())
+        manager.preferences.put(StorageKey.IS_LOGGED_IN, true)
+        manager.preferences.put(StorageKey.LAST_SET_CONTACT_TIMESTAMP, TimeUtils.formatTimestamp())
 
         val payload = cachedRequest as ContactPayload?
         if (payload == null) {

@@ -16,13 +16,13 @@ import app.storage.StorageKey.PREVIOUS_PRIMARY_KEY
 import app.storage.StorageKey.PRIMARY_KEY
 import app.session.SessionHelper
 import attribution.AdsRepository
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.sdk.context.SdkContext
 import consent.SdkSecurityUseCase
 
 class ContactUnsetter(
     val cache: SdkContext,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val databaseHolder: DatabaseHolder,
     val messageAttributionManager: AdsRepository,
     val sdkSecurityUseCase: SdkSecurityUseCase
@@ -53,12 +53,12 @@ class ContactUnsetter(
         // Local login state is cleared before any request is sent, so the preferences show a
         // logged-out contact even if the request later fails.
         messageAttributionManager.reset()
-        preferences.c(IS_LOGGED_IN, false)
-        preferences.c(IS_CONTACT_SET, false)
+        preferences.put(IS_LOGGED_IN, false)
+        preferences.put(IS_CONTACT_SET, false)
         val previousPrimaryKey = unsetContactRequest.value
         // The key is stored as the previous primary key before the current one is removed.
-        preferences.c(PREVIOUS_PRIMARY_KEY, previousPrimaryKey)
-        preferences.d(PRIMARY_KEY)
+        preferences.put(PREVIOUS_PRIMARY_KEY, previousPrimaryKey)
+        preferences.remove(PRIMARY_KEY)
         CordialLog.info("Clearing primaryKey, saving previous primaryKey : " + previousPrimaryKey)
 
         val isJwtValid = ThemeAction(this, 2)

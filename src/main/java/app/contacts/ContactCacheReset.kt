@@ -18,16 +18,16 @@ class ContactCacheReset(
         if (callback == null) {
             val current = requests[0].name
             val forceCache = requests[0].enabled
-            val lastId = preferences.b(StorageKey.PREVIOUS_PRIMARY_KEY)
+            val lastId = preferences.get(StorageKey.PREVIOUS_PRIMARY_KEY)
             // An enabled first request skips timestamp clearing even when the stored and current
             // keys differ.
             if (!forceCache && lastId != current) {
                 CordialLog.info("Clearing timestamps data because the previous primaryKey ($lastId) is not equal to the current primaryKey ($current)")
-                preferences.d(StorageKey.TIMESTAMPS_URL)
-                preferences.d(StorageKey.TIMESTAMPS_URL_EXPIRE_AT)
-                preferences.d(StorageKey.LAST_IN_APP_TIMESTAMP)
+                preferences.remove(StorageKey.TIMESTAMPS_URL)
+                preferences.remove(StorageKey.TIMESTAMPS_URL_EXPIRE_AT)
+                preferences.remove(StorageKey.LAST_IN_APP_TIMESTAMP)
             }
-            val previousKey = preferences.b(StorageKey.PREVIOUS_PRIMARY_KEY)
+            val previousKey = preferences.get(StorageKey.PREVIOUS_PRIMARY_KEY)
             // An empty stored key counts as no previous contact, so nothing is cleared.
             if (previousKey.isNotEmpty() && previousKey != current) {
                 manager.messageAttribution?.reset()
@@ -37,14 +37,14 @@ class ContactCacheReset(
                     "Clearing all cache because the previous primaryKey ($previousKey) " +
                             "is not equal to the current primaryKey ($current)"
                 )
-                preferences.d(StorageKey.PREVIOUS_PRIMARY_KEY)
-                preferences.d(StorageKey.NOTIFICATION_STATUS)
+                preferences.remove(StorageKey.PREVIOUS_PRIMARY_KEY)
+                preferences.remove(StorageKey.NOTIFICATION_STATUS)
             }
         }
         // Runs after both comparisons above have read the stored previous key.
         if (callback == null) {
-            preferences.c(StorageKey.PRIMARY_KEY, requests[0].name)
-            preferences.c(StorageKey.IS_CONTACT_SET, true)
+            preferences.put(StorageKey.PRIMARY_KEY, requests[0].name)
+            preferences.put(StorageKey.IS_CONTACT_SET, true)
         }
     }
 }

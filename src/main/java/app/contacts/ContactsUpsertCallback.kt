@@ -22,7 +22,7 @@ class ContactsUpsertCallback(
             false -> {
                 // Every request is sent with the device id stored on this device
                 for (i in upsertContactRequests) {
-                    val configured = manager.preferences.b(StorageKey.DEVICE_ID)
+                    val configured = manager.preferences.get(StorageKey.DEVICE_ID)
                     // Overwrites any type already set on the request.
                     i.type = configured
                 }

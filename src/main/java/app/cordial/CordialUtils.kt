@@ -164,7 +164,7 @@ fun createConnection(request: HttpRequest): HttpURLConnection {
             // added only when a stored token is non-empty.
             setRequestProperty("Cordial-AccountKey", "${configuration.deviceId}")
             setRequestProperty("Cordial-ChannelKey", "${configuration.secret}")
-            val token = configuration.injection.sdkContext.b(StorageKey.JWT_TOKEN)
+            val token = configuration.injection.preferences.get(StorageKey.JWT_TOKEN)
             if (token != "") {
                 val bearerToken = "Bearer $token"
                 setRequestProperty("Authorization", bearerToken)

@@ -21,7 +21,7 @@ import attribution.AdsRepository
 import com.velvera.android.detail.buzz.VeltaDorLambda
 import com.velvera.android.detail.buzz.VeltaDorSubscriptionsCallback
 import com.pritevan.api.CordialApiConfiguration
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 
 /**
@@ -30,16 +30,16 @@ import com.google.android.gms.internal.ads.wu0
  */
 class CordialServices {
     /**
-     * The context must be available here, since adsService is built from it.
+     * The context must be available here, since preferences is built from it.
      */
     private val service = CordialApiConfiguration.instance!!;
     private val context = service.context;
 
-    val sdkContext : gz = gz(context);
+    val preferences : CordialPreferences = CordialPreferences(context);
     /**
-     * Depends on sdkContext, so it must stay declared after it.
+     * Depends on preferences, so it must stay declared after it.
      */
-    val storage : AdsRepository = AdsRepository(sdkContext);
+    val storage : AdsRepository = AdsRepository(preferences);
 
 
     val storeProvider : StoreProvider = StoreProvider.INSTANCE;

@@ -12,13 +12,13 @@ import app.factory.SessionFactory
 import requests.RequestSpec
 import app.result.ResultRepository
 import app.security.SdkSecurityInjection
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 import cordial3.CordialRequestBodyConverter
 import kotlin.jvm.internal.r_2
 
 class CordialMessagingModule(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     inAppMessageInjection: CordialApiModule,
     cordialUtils: CordialUtils?,

@@ -2,7 +2,7 @@ package app.cordial6
 
 import settings.DefaultSettings
 import app.concurrency.HttpClient
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
 import app.inbox.DeleteInboxMessageUseCase
@@ -19,7 +19,7 @@ import requests.RequestSpec
 import app.security.SdkSecurityInjection
 
 class CordialComponent(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     cordialUtils: CordialUtils,
     sdkSecurityInjection: SdkSecurityInjection

@@ -10,7 +10,7 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import settings.DefaultSettings
 import app.storage.StorageKey
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.y81
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.r_2
@@ -22,12 +22,12 @@ class CookieLinkAction(val deps: DiAppDependencies, val cap: y81, val capHost: U
       ActionType.OPEN_LINK -> {
         // copy the previous MC id and tap time into the current ones
         val repository = deps.adsRepository
-        val storage = repository.storage as gz
-        val previousId = storage.b(StorageKey.PREVIOUS_MC_ID)
-        val previousTapTime = storage.b(StorageKey.PREVIOUS_MC_TAP_TIME)
+        val storage = repository.storage as CordialPreferences
+        val previousId = storage.get(StorageKey.PREVIOUS_MC_ID)
+        val previousTapTime = storage.get(StorageKey.PREVIOUS_MC_TAP_TIME)
         // This copy runs even when no cookie URL can be built below.
-        storage.c(StorageKey.MC_ID, previousId)
-        storage.c(StorageKey.MC_TAP_TIME, previousTapTime)
+        storage.put(StorageKey.MC_ID, previousId)
+        storage.put(StorageKey.MC_TAP_TIME, previousTapTime)
         // Prefers cap.a and falls back to capHost; if both are null, nothing is sent.
         val eventUrl = (cap.a as Uri?) ?: capHost
         // A query of a=1 becomes a=1&cookie-only=1.

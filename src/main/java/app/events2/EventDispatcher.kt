@@ -23,7 +23,7 @@ import app.session.SessionStep
 import app.session.SessionHelper
 import app.events.EventSender
 import events.CordialEventType
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import cordial2.CordialService
 import events.InsertEventSuspendLambda
 import events.SendEventsCoroutine
@@ -31,7 +31,7 @@ import app.storage.StorageKey
 
 class EventDispatcher(
     val cacheStore: EventSender,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val launcher: DefaultComponent,
     val sdkSecurityUseCase: SdkSecurityUseCase
 ) : SessionHelper() {
@@ -101,7 +101,7 @@ class EventDispatcher(
     }
 
     fun cacheEvent(newEvent: CordialEvent) {
-        preferences.c(StorageKey.IS_CACHED_EVENTS_EMPTY, false)
+        preferences.put(StorageKey.IS_CACHED_EVENTS_EMPTY, false)
         val binding = ConditionalLambda(this, 1)
         CordialLog.info("Cache event until bulk size is reached : ${newEvent.event}")
         launcher.launch(InsertEventSuspendLambda(launcher, newEvent, binding, null))

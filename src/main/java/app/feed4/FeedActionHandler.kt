@@ -56,7 +56,7 @@ class FeedActionHandler(private val target: Any?, private val handlerType: Int) 
 
                 with(target as WelnoTecCache) {
                     // Orders are re-stamped with the current device id and primary key
-                    val orders = command.map { WelnoTecItem(preferences.b(StorageKey.DEVICE_ID), preferences.b(StorageKey.PRIMARY_KEY), it.contactId, it.orderKey, it.orderType) }
+                    val orders = command.map { WelnoTecItem(preferences.get(StorageKey.DEVICE_ID), preferences.get(StorageKey.PRIMARY_KEY), it.contactId, it.orderKey, it.orderType) }
                     // Every step below shares this one completion callback and the same re-stamped
                     // orders.
                     val completion = CompletionCallback(this)

@@ -13,7 +13,7 @@ import app.inappmessage.InAppMessageDataUseCase
 import app.preferences.PreferenceKey
 
 import com.google.android.gms.internal.ads.bm0
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 
 import consent.SdkSecurityUseCase
 
@@ -22,7 +22,7 @@ import consent.SdkSecurityUseCase
  * either runs the fetch task or the fallback action.
  */
 class InAppMessageExpiryCheck(
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val apiConfig: ApiConfig?,
     val timestampRepository: bm0?,
     val inAppMessageDataUseCase: InAppMessageDataUseCase,
@@ -30,12 +30,12 @@ class InAppMessageExpiryCheck(
 ) : SessionHelper() {
 
     fun checkExpiry() {
-        val timestampsUrl = preferences.b(PreferenceKey.TIMESTAMPS_URL)
-        val expiryDate    = preferences.b(PreferenceKey.TIMESTAMPS_URL_EXPIRE_AT)
+        val timestampsUrl = preferences.get(PreferenceKey.TIMESTAMPS_URL)
+        val expiryDate    = preferences.get(PreferenceKey.TIMESTAMPS_URL_EXPIRE_AT)
         // An empty stored expiry becomes null, so the window carries no expiry; a non-empty value
         // is read again from the same key.
         val expiryDateOrNull = expiryDate.takeIf { it.isNotEmpty() }?.let {
-            preferences.b(PreferenceKey.TIMESTAMPS_URL_EXPIRE_AT)
+            preferences.get(PreferenceKey.TIMESTAMPS_URL_EXPIRE_AT)
         }
 
         val onUrlExpired = ExpiryFetchAction(this, timestampsUrl)

@@ -5,7 +5,7 @@ import app.inbox.db.QueryFirstInboxMessageJob
 import app.logging.CordialLog
 import app.sdk.context.SdkContext
 import app.session.SessionHelper
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.inbox.data.InboxDatabase
 import app.inbox.model.InboxMessageRef
 import repository.MessageRepository
@@ -25,7 +25,7 @@ import cartstate.ContactOrderState
  */
 class DeleteInboxMessageUseCase (
     val config: SdkContext,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val inboxRepository: InboxDatabase,
     val messageRepository: MessageRepository,
     val syncRepository: KbAdapter,

@@ -3,7 +3,7 @@ package app.messaging
 import app.logging.CordialLog
 import app.messaging.lambdas.MessageFetchAction
 import app.session.SessionHelper
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.inappmessage.InAppMessageManager
 import app.result.ResultRepository
 import app.welnotec.WelnoTecRepository
@@ -15,7 +15,7 @@ import cordial3.CordialRequestBodyConverter
  * preference store that keeps the timestamp of the last in-app message it took in.
  */
 class MessagingManager(
-    val timestampStore: gz,
+    val timestampStore: CordialPreferences,
     val cordialRequests: CordialRequestBodyConverter<*>,
     inAppMessageManager: InAppMessageManager?,
     val welnoTecRepository: WelnoTecRepository,

@@ -9,7 +9,7 @@ import cordial2.CordialService
  */
 class PendingCheck(arity: Int) : () -> Boolean {
     override fun invoke(): Boolean {
-        val preferences = (CordialService.instance ?: return false).preferences.b as SharedPreferences
+        val preferences = (CordialService.instance ?: return false).preferences.sharedPreferences as SharedPreferences
         return !preferences.contains("JWT_TOKEN") || !preferences.getString("JWT_TOKEN", "").isNullOrEmpty()
     }
 }

@@ -13,7 +13,7 @@ class ReloadLambda(private val dispatcher: EventDispatcher, arity: Int) : () -> 
     override fun invoke() {
         CordialLog.info("Cached events sent")
         ConnectionCheck.instance.clearLoadingFlag()
-        if (!(dispatcher.preferences.b as SharedPreferences).getBoolean("IS_CACHED_EVENTS_EMPTY", true)) {
+        if (!(dispatcher.preferences.sharedPreferences as SharedPreferences).getBoolean("IS_CACHED_EVENTS_EMPTY", true)) {
             dispatcher.flushEvents(FlushReason.EVENTS_BULK_SIZE_REACHED)
         }
     }

@@ -18,8 +18,8 @@ class SessionCheckLambda(private val dispatcher: EventDispatcher, private val re
         dispatcher.launcher.launchTask {
             val events = ArrayList<CordialEvent>()
             dispatcher.launcher.database?.readableDatabase?.query("events", null, null, null, null, null, "_id")?.use { cursor ->
-                val deviceId = dispatcher.preferences.b(StorageKey.DEVICE_ID)
-                val primaryKey = dispatcher.preferences.b(StorageKey.PRIMARY_KEY)
+                val deviceId = dispatcher.preferences.get(StorageKey.DEVICE_ID)
+                val primaryKey = dispatcher.preferences.get(StorageKey.PRIMARY_KEY)
                 val lon = cursor.getColumnIndex("LONGITUDE")
                 val lat = cursor.getColumnIndex("LATITUDE")
                 val properties = cursor.getColumnIndex("PROPERTIES")
@@ -39,7 +39,7 @@ class SessionCheckLambda(private val dispatcher: EventDispatcher, private val re
                 }
             }
             if (events.isEmpty()) {
-                dispatcher.preferences.c(StorageKey.IS_CACHED_EVENTS_EMPTY, true)
+                dispatcher.preferences.put(StorageKey.IS_CACHED_EVENTS_EMPTY, true)
                 ConnectionCheck.instance.clearLoadingFlag()
             } else {
                 CordialLog.info("Sending ${events.size} cached events: $reason")

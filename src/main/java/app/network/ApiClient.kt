@@ -12,9 +12,9 @@ import org.json.JSONObject
 class ApiClient {
     /** The event [name] with its message id and properties (plain values are turned into [Property]s). */
     fun createEvent(name: String, mcId: String?, properties: Map<String, Any>?): CordialEvent {
-        val preferences = (CordialService.instance as CordialService).injection.sdkContext
+        val preferences = (CordialService.instance as CordialService).injection.preferences
         return CordialEvent(
-            preferences.b(StorageKey.DEVICE_ID), preferences.b(StorageKey.PRIMARY_KEY), TimeUtils.formatTimestamp(), name, null, null,
+            preferences.get(StorageKey.DEVICE_ID), preferences.get(StorageKey.PRIMARY_KEY), TimeUtils.formatTimestamp(), name, null, null,
             properties?.mapValues { (_, value) -> toProperty(value) }, mcId
         )
     }

@@ -5,13 +5,13 @@ import app.cordial2.CordialConfig
 import app.logging.CordialLog
 import app.session.SessionHelper
 import com.velvera.common.analytics.cordial.CordialAnalytics
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import consent.SdkSecurityUseCase
 import repository.CordialRepository
 
 class RenriNixUploader(
     val cartStore: CordialConfig,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val cordialRepository: CordialRepository,
     val sdkSecurity: SdkSecurityUseCase
 ) : SessionHelper() {

@@ -4,7 +4,7 @@ import settings.DefaultSettings
 
 import app.concurrency.HttpClient
 
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 import com.google.android.gms.internal.ads.x23
 
@@ -25,7 +25,7 @@ import app.security.SdkSecurityAdapter
  * Holds one-time SDK collaborator wiring.
  */
 class SdkInitializer(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     sdkUtils: SdkUtils?,
     sdkSecurityInjection: SdkSecurityInjection,

@@ -16,13 +16,13 @@ import app.sync.SyncCallback
 import app.tasks.SecuritySyncTask
 import app.token.RetrySync
 import app.token.TokenRefresh
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.x23
 import consent.SdkSecurityUseCase
 
 class SecurityGatedSync(
     val securityRepository: x23,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val useCaseRunner: BaseFeature,
     val sdkSecurityUseCase: SdkSecurityUseCase
 ) : SessionHelper() {

@@ -24,7 +24,7 @@ abstract class SessionHelper : SdkSecurityUseCase {
             if (ApiConfiguration.instance == null)
                 ApiConfiguration.instance = ApiConfiguration()
 
-            return (ApiConfiguration.instance as ApiConfiguration).injection.sdkContext.b(
+            return (ApiConfiguration.instance as ApiConfiguration).injection.preferences.get(
                 StorageKey.JWT_TOKEN
             ).isNotEmpty()
         }
@@ -34,7 +34,7 @@ abstract class SessionHelper : SdkSecurityUseCase {
             if (ApiConfiguration.instance == null)
                 ApiConfiguration.instance = ApiConfiguration()
 
-            return ((ApiConfiguration.instance as ApiConfiguration).injection.sdkContext.b as SharedPreferences)
+            return ((ApiConfiguration.instance as ApiConfiguration).injection.preferences.sharedPreferences as SharedPreferences)
                 .getBoolean("IS_LOGGED_IN", false)
         }
 

@@ -11,7 +11,7 @@ import app.factory.ClientFactory
 import app.factory.SessionFactory
 import settings.DefaultSettings
 import app.security.SdkSecurityInjection
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.sdk.context.SdkContext
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.r_2
  * and the SDK security use case.
  */
 internal class CordialSdkFactory(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     cordialUtils: CordialUtils?,
     sdkSecurityInjection: SdkSecurityInjection

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.logging.CordialLog
 import com.google.android.gms.internal.ads.dc_2
 import com.google.android.gms.internal.ads.dm2
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.qg2
 import com.google.android.gms.internal.ads.u80
 import com.google.android.gms.internal.ads.zb_2
@@ -58,10 +58,10 @@ class SessionCallback(@JvmField val target: Any?) : cg.f, zb_2, ResponseListener
             format.timeZone = timeZone
             val date = format.parse(inAppTimestamp)
             val time = (date ?: Date()).time
-            val preferences: gz = manager.preferences
+            val preferences: CordialPreferences = manager.preferences
             // The stored default is -1, so with no saved timestamp any parsed time triggers a
             // fetch. Otherwise only a strictly newer one does.
-            if (time > (preferences.b as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)) {
+            if (time > (preferences.sharedPreferences as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)) {
                 (manager.inAppFetcher as InAppMessagesFetcher).fetchInAppMessages()
             }
         }
@@ -72,9 +72,9 @@ class SessionCallback(@JvmField val target: Any?) : cg.f, zb_2, ResponseListener
         // An expired URL clears both cached keys and requests a new URL. It returns before the
         // error log, so expiry is logged only as info.
         if (response == "The provided token has expired") {
-            val preferences: gz = manager.preferences
-            preferences.d(StorageKey.TIMESTAMPS_URL)
-            preferences.d(StorageKey.TIMESTAMPS_URL_EXPIRE_AT)
+            val preferences: CordialPreferences = manager.preferences
+            preferences.remove(StorageKey.TIMESTAMPS_URL)
+            preferences.remove(StorageKey.TIMESTAMPS_URL_EXPIRE_AT)
             manager.fetchTimestampsUrl()
             CordialLog.logInfo("Did not fetch timestamps url due to url expiration. Will retry later")
             return

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import app.logging.CordialLog
 import auth.JwtUpdater
 import com.google.android.gms.internal.ads.az0
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.jv0
 import com.google.android.gms.internal.ads.xr_2
 import com.google.android.gms.tasks.Task
@@ -45,11 +45,11 @@ class TimestampsCallback : cg.d_2, xr_2, ResponseListener {
         val json = JSONObject(response)
         val url = json.optString("url")
         val urlExpireAt = json.optString("urlExpireAt")
-        val preferences: gz = manager.preferences
+        val preferences: CordialPreferences = manager.preferences
         // URL and expiry are cached before the fetch so SessionCallback can clear them when the
         // server reports expiry.
-        preferences.c(StorageKey.TIMESTAMPS_URL, url)
-        preferences.c(StorageKey.TIMESTAMPS_URL_EXPIRE_AT, urlExpireAt)
+        preferences.put(StorageKey.TIMESTAMPS_URL, url)
+        preferences.put(StorageKey.TIMESTAMPS_URL_EXPIRE_AT, urlExpireAt)
         val listener = SessionCallback(manager)
         manager.client.fetch(url, listener)
     }

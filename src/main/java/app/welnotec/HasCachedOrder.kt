@@ -7,5 +7,5 @@ import android.content.SharedPreferences
  * contact upsert). Without it the orders go to [SendOrderBatch].
  */
 class HasCachedOrder(private val cache: WelnoTecCache) : () -> Boolean {
-    override fun invoke(): Boolean = (cache.preferences.b as SharedPreferences).getBoolean("IS_CONTACT_SET", false)
+    override fun invoke(): Boolean = (cache.preferences.sharedPreferences as SharedPreferences).getBoolean("IS_CONTACT_SET", false)
 }

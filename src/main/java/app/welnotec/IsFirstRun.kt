@@ -7,5 +7,5 @@ import app.storage.StorageKey
  * SDK holds a JWT to send them with. Without one the orders go to [SyncOrdersRetry].
  */
 class IsFirstRun(private val cache: WelnoTecCache) : () -> Boolean {
-    override fun invoke(): Boolean = cache.preferences.b(StorageKey.JWT_TOKEN).isNotEmpty()
+    override fun invoke(): Boolean = cache.preferences.get(StorageKey.JWT_TOKEN).isNotEmpty()
 }

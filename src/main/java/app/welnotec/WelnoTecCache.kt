@@ -3,7 +3,7 @@ package app.welnotec
 import consent.SdkSecurityUseCase
 import app.logging.CordialLog
 import app.session.SessionHelper
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.sdk.context.SdkContext
 
 /**
@@ -11,7 +11,7 @@ import app.sdk.context.SdkContext
  */
 class WelnoTecCache(
     val database: SdkContext,
-    val preferences: gz,
+    val preferences: CordialPreferences,
     val welnoTecRepository: WelnoTecRepository,
     val sdkSecurityUseCase: SdkSecurityUseCase) : SessionHelper() {
 

@@ -5,7 +5,7 @@ import org.junit.Rule
 import stubserver.StubServerRule
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StorageKey
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.velvera.android.AppContainer
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,10 +24,10 @@ class ContactUpsertTest {
 
     @Test fun memberBecomesTheContact() {
         val tracker = AppContainer.graph.current().cordialTracker
-        gz(ApplicationProvider.getApplicationContext()).apply {
-            c(StorageKey.FIREBASE_TOKEN, "push-token")
-            c(StorageKey.JWT_TOKEN, "jwt")
-            c(StorageKey.NOTIFICATION_STATUS, "opt-in")
+        CordialPreferences(ApplicationProvider.getApplicationContext()).apply {
+            put(StorageKey.FIREBASE_TOKEN, "push-token")
+            put(StorageKey.JWT_TOKEN, "jwt")
+            put(StorageKey.NOTIFICATION_STATUS, "opt-in")
         }
         tracker.setContactIdentifiers("42", null)
         val upserted = { server.state.contacts.values.any { it.get("primaryKey")?.asString == "user_uuid:42" } }

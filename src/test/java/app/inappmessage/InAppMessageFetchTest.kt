@@ -9,7 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.inapp.message.insertInAppMessage
 import app.storage.StorageKey
 import app.welnotec.WelnoTecRepository
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.pritevan.api.CordialApiConfiguration
 import com.velvera.android.AppContainer
 import inappmodel.InAppMessageProperties
@@ -32,7 +32,7 @@ class InAppMessageFetchTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         onWifi(context)
         AppContainer.graph.current().cordialTracker
-        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
         val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
         insertInAppMessage(WelnoTecRepository(),
             InAppMessageProperties("msg-2", MessageType.IN_APP, "2999-01-01T00:00:00.000Z", 2_000L, null, null), null)

@@ -10,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.storage.StorageKey
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +38,7 @@ class InboxDeleteTest {
     @Test fun queuedDeleteIsSentWhenTheAppOpens() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         onWifi(context)
-        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
         val db = DatabaseHelper.instance!!.writableDatabase
         db.insert("deleteinboxmessage", null, ContentValues().apply { put("PRIMARY_KEY", "user_uuid:42"); put("MC_ID", "msg-1") })
         db.insert("inboxmessage", null, ContentValues().apply { put("MC_ID", "msg-1") })

@@ -12,7 +12,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.inappmessage2.InAppMessageJsBridge
 import app.storage.StorageKey
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.pritevan.feature.inappmessage.ui.activity.InAppMessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +43,7 @@ class MessagesFetchTest {
     @Test fun messagesAreFetchedAndNewestShown() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         onWifi(context)
-        gz(context).c(StorageKey.JWT_TOKEN, "jwt")
+        CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
 
         launchApp()
 

@@ -11,7 +11,7 @@ import app.holder.ObjectHolder
 import app.misc.DisposeAction
 import app.session.SessionHelper
 import cartstate.ContactOrderState
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.android.gms.internal.ads.wu0
 import com.velvera.common.analytics.cordial.CordialAnalytics
 import consent.SdkSecurityUseCase
@@ -36,7 +36,7 @@ class RenriNixCallbackTest {
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
     }
-    private val uploader = RenriNixUploader(CordialConfig(null, null, wu0()), gz(context), repository, useCase)
+    private val uploader = RenriNixUploader(CordialConfig(null, null, wu0()), CordialPreferences(context), repository, useCase)
     private var flushed = 0
     private val callback = RenriNixCallback(
         RenriNixCache("device", "", emptyList()), uploader, CordialAnalytics(uploader) { flushed++ }

@@ -12,13 +12,13 @@ import requests.RequestSpec
 import app.security.SdkSecurityInjection
 import settings.DefaultSettings
 import appstate.AppDependencies
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import app.sdk.context.SdkContext
 import com.google.android.gms.internal.ads.wu0
 import kotlin.jvm.internal.r_2
 
 class CordialSdkSetup(
-    preferences: gz,
+    preferences: CordialPreferences,
     cordialApiEndpoints: wu0,
     cordialUtils: CordialUtils,
     messageAttributionManager: AdsRepository,

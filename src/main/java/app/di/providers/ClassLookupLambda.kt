@@ -18,7 +18,7 @@ class ClassLookupLambda(
         run {
             val service = target as CordialServices
             SdkAdapter(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()

@@ -20,7 +20,7 @@ class ConnectionResetLambda(
         0 -> {
             val service = target as CordialServices
             CordialSdkFactory(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()

@@ -20,7 +20,7 @@ class FeedArgsLambda(
         0 -> {
             val service = target as CordialServices
             CordialDependencies(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()

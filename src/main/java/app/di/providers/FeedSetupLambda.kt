@@ -22,7 +22,7 @@ class FeedSetupLambda(
         0 -> {
             val service = target as CordialServices
             // The SDK dependencies, built as ServiceLambda builds them.
-            CordialDependencies(service.sdkContext, service.apiEndpoints, CordialUtils(), service.securityInjectionProvider.invoke())
+            CordialDependencies(service.preferences, service.apiEndpoints, CordialUtils(), service.securityInjectionProvider.invoke())
         }
 
         1 -> {

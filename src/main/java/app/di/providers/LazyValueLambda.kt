@@ -18,7 +18,7 @@ class LazyValueLambda(
         0 -> {
             val service = target as CordialServices
             CordialMessagingComponent(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 service.messagingModuleProvider.invoke(),
                 service.securityInjectionProvider.invoke()

@@ -20,7 +20,7 @@ class ModuleProviderLambda(
         0 -> {
             val service = target as CordialServices
             CordialAdsModule(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.storage,

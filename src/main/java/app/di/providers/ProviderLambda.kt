@@ -18,7 +18,7 @@ class ProviderLambda(
         0 -> {
             val service = target as CordialServices
             SdkCompat(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 CordialUtils(),
                 service.securityInjectionProvider.invoke()

@@ -15,7 +15,7 @@ class ProviderLambdaP(
      * Builds the SDK's contact module anew on each call, with a new security module.
      */
     override fun invoke(): SdkBootstrap = SdkBootstrap(
-        owner.sdkContext,
+        owner.preferences,
         owner.apiEndpoints,
         CordialUtils(),
         owner.storage,

@@ -13,7 +13,7 @@ class SdkSetupLambda(private val target: Any, private val kind: Int) : () -> Cor
     override fun invoke(): CordialSdkSetup {
         val services = target as CordialServices
         return CordialSdkSetup(
-            services.sdkContext,
+            services.preferences,
             services.apiEndpoints,
             CordialUtils(),
             services.storage,

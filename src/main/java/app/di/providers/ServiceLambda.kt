@@ -13,7 +13,7 @@ class ServiceLambda(
      * Each call builds a new module and calls the security provider again.
      */
     override fun invoke(): CordialDependencies = CordialDependencies(
-        owner.sdkContext,
+        owner.preferences,
         owner.apiEndpoints,
         CordialUtils(),
         owner.securityInjectionProvider.invoke()

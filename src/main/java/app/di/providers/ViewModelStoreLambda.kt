@@ -20,7 +20,7 @@ class ViewModelStoreLambda(
         0 -> {
             val service = target as CordialServices
             CordialMessagingModule(
-                service.sdkContext,
+                service.preferences,
                 service.apiEndpoints,
                 service.apiModuleProvider.invoke(),
                 CordialUtils(),

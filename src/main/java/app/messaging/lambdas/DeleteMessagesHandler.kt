@@ -18,9 +18,9 @@ class DeleteMessagesHandler(private val store: MessagingManager, private val mes
             val timestampStore = store.timestampStore
             // -1 is the default when nothing is stored, so the stored timestamp only ever moves
             // forward.
-            val lastTimestamp = (timestampStore.b as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)
+            val lastTimestamp = (timestampStore.sharedPreferences as SharedPreferences).getLong("LAST_IN_APP_TIMESTAMP", -1L)
             if (entry.timeInMillis > lastTimestamp) {
-                timestampStore.c(StorageKey.LAST_IN_APP_TIMESTAMP, entry.timeInMillis)
+                timestampStore.put(StorageKey.LAST_IN_APP_TIMESTAMP, entry.timeInMillis)
             }
 
             // Deleted messages still advance the timestamp, because that step runs first.

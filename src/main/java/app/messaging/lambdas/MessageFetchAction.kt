@@ -30,7 +30,7 @@ class MessageFetchAction(val store: MessagingManager) : () -> Any? {
         val account = serializer.a()
         // With no account, deviceId is null and shows up as "null" in the URL.
         val deviceId = if (account != null) {
-            account.preferences.b(StorageKey.DEVICE_ID)
+            account.preferences.get(StorageKey.DEVICE_ID)
         } else {
             null
         }

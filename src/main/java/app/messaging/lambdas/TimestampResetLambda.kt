@@ -29,7 +29,7 @@ class TimestampResetLambda(
                 // minute count as newer.
                 val threshold = System.currentTimeMillis() - millis
                 val storeKey = StorageKey.LAST_IN_APP_TIMESTAMP
-                timestampStore.c(storeKey, threshold)
+                timestampStore.put(storeKey, threshold)
             }
             else -> {
                 val subscription = (target as ContactManager).subscription

@@ -43,7 +43,7 @@ class VeltaDorSubscriptionsCallback(
         }
         1 -> {
             val services = target as CordialServices
-            val adsService = services.sdkContext
+            val adsService = services.preferences
             // Each call with kind 1 builds a new CordialUtils and a new CordialComponent.
             val cordialUtils = CordialUtils()
             // remoteConfig is a function here; a result that is not an SdkSecurityInjection throws

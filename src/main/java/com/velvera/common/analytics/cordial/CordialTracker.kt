@@ -26,7 +26,7 @@ import app.concurrency.HttpClient
 import com.pritevan.api.CordialApiConfiguration
 import appstate.AppDependencies
 import com.pritevan.lifecycle.devicelock.DeviceLockListener
-import com.google.android.gms.internal.ads.gz
+import app.storage.CordialPreferences
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -143,30 +143,30 @@ class CordialTracker(
 		apiConfiguration.cordialApi = CordialApiWrapper()
 
 		// create the preference store
-		apiConfiguration.preferences = gz(context)
+		apiConfiguration.preferences = CordialPreferences(context)
 
 		val accountKeyKey = StorageKey.ACCOUNT_KEY
 		// if the account key exists in storage check if the given account key does not match what is in
 		// storage.
-		if ((apiConfiguration.preferences.b as SharedPreferences).contains("ACCOUNT_KEY")) {
-			if (accountKey != apiConfiguration.preferences.b(accountKeyKey)) {
+		if ((apiConfiguration.preferences.sharedPreferences as SharedPreferences).contains("ACCOUNT_KEY")) {
+			if (accountKey != apiConfiguration.preferences.get(accountKeyKey)) {
 				// the account key does not match the one in storage
 				apiConfiguration.injection.storage.reset()
 			}
 		}
 		// set the account key as the given value
-		apiConfiguration.preferences.c(accountKeyKey, accountKey)
+		apiConfiguration.preferences.put(accountKeyKey, accountKey)
 		apiConfiguration.deviceId = accountKey
 
 		// check to see if the channel key is different
 		val channelKeyKey = StorageKey.CHANNEL_KEY
-		if ((apiConfiguration.preferences.b as SharedPreferences).contains("CHANNEL_KEY")) {
-			if (channelKey != apiConfiguration.preferences.b(channelKeyKey)) {
+		if ((apiConfiguration.preferences.sharedPreferences as SharedPreferences).contains("CHANNEL_KEY")) {
+			if (channelKey != apiConfiguration.preferences.get(channelKeyKey)) {
 				apiConfiguration.injection.storage.reset()
 			}
 		}
 		// set the channel key as the given value
-		apiConfiguration.preferences.c(channelKeyKey, channelKey)
+		apiConfiguration.preferences.put(channelKeyKey, channelKey)
 		apiConfiguration.secret = channelKey
 
 		// compare the stored base URL.
@@ -175,15 +175,15 @@ class CordialTracker(
 		val baseURLValue = ServerSettings.baseUrl.trimEnd('/')
 		// A changed base URL also deletes all cached data, not just the step done for a changed
 		// account or channel key.
-		if ((apiConfiguration.preferences.b as SharedPreferences).contains("BASE_URL")) {
-			if (baseURLValue != apiConfiguration.preferences.b(baseURLKey)) {
+		if ((apiConfiguration.preferences.sharedPreferences as SharedPreferences).contains("BASE_URL")) {
+			if (baseURLValue != apiConfiguration.preferences.get(baseURLKey)) {
 				apiConfiguration.injection.storage.reset()
 				apiConfiguration.injection.storeProvider.javaClass
 				CacheCleaner.clear(null)
 				CordialLog.info("Clearing all cache due to base url change")
 			}
 		}
-		apiConfiguration.preferences.c(baseURLKey, baseURLValue)
+		apiConfiguration.preferences.put(baseURLKey, baseURLValue)
 		apiConfiguration.baseUrl = baseURLValue
 		apiConfiguration.apiKey = ServerSettings.baseUrl
 
@@ -232,17 +232,17 @@ class CordialTracker(
 		val deviceIDKey = StorageKey.DEVICE_ID
 		// The device ID is generated only when none is stored, so it stays the same across
 		// launches until preferences are cleared.
-		if (!(apiConfiguration.preferences.b as SharedPreferences).contains("DEVICE_ID")) {
+		if (!(apiConfiguration.preferences.sharedPreferences as SharedPreferences).contains("DEVICE_ID")) {
 			val randomDeviceid = UUID.randomUUID().toString()
-			apiConfiguration.preferences.c(deviceIDKey, randomDeviceid)
+			apiConfiguration.preferences.put(deviceIDKey, randomDeviceid)
 		}
 
 		// sending install event on first start up
 		val wasLaunchedBeforeKey = StorageKey.WAS_LAUNCHED_BEFORE
 		// The flag is written before the event is sent, so the install event goes out at most once
 		// per preference store, even if sending fails.
-		if (!(apiConfiguration.preferences.b as SharedPreferences).contains("WAS_LAUNCHED_BEFORE")) {
-			apiConfiguration.preferences.c(wasLaunchedBeforeKey, true)
+		if (!(apiConfiguration.preferences.sharedPreferences as SharedPreferences).contains("WAS_LAUNCHED_BEFORE")) {
+			apiConfiguration.preferences.put(wasLaunchedBeforeKey, true)
 			apiConfiguration.cordialApi.sendEventWithMcId("crdl_app_install")
 		}
 
@@ -272,7 +272,7 @@ class CordialTracker(
 		// only after it returns.
 		Handler(Looper.getMainLooper()).post(ActionRunnable(apiConfiguration, 0))
 
-		apiConfiguration.preferences.d(StorageKey.PROPERTIES)
+		apiConfiguration.preferences.remove(StorageKey.PROPERTIES)
 		apiConfiguration.bindEventService()
 		apiConfiguration.pendingEvents.add(LogcatLogger())
 		registerPushToken(context, "")
@@ -290,11 +290,11 @@ class CordialTracker(
 			val oldKey = cordialApi.getPrimaryKey()
 			val preferences = cordialApi.preferences
 			// keep the previous primary key when a set contact gets another key
-			if ((preferences.b as SharedPreferences).getBoolean("IS_CONTACT_SET", false) &&
+			if ((preferences.sharedPreferences as SharedPreferences).getBoolean("IS_CONTACT_SET", false) &&
 				(updatedKey != oldKey || oldKey.isNullOrEmpty())
 			) {
-				preferences.c(StorageKey.PREVIOUS_PRIMARY_KEY, cordialApi.getPrimaryKey())
-				preferences.d(StorageKey.PRIMARY_KEY)
+				preferences.put(StorageKey.PREVIOUS_PRIMARY_KEY, cordialApi.getPrimaryKey())
+				preferences.remove(StorageKey.PRIMARY_KEY)
 			}
 			cordialApi.injection.feedPresenter().contactManager.sendContact(updatedKey, null, false)
 		}
@@ -317,7 +317,7 @@ class CordialTracker(
 		eventName: String,
 		eventProperty: LinkedHashMap<String, Boolean>
 	) {
-		val deviceId = cordialApi.preferences.b(StorageKey.DEVICE_ID)
+		val deviceId = cordialApi.preferences.get(StorageKey.DEVICE_ID)
 		val primaryKey = cordialApi.getPrimaryKey()
 		val identifier = ContactDeviceIdentifier()
 		identifier.deviceId = deviceId
