@@ -7,7 +7,7 @@ import app.logging2.MiscUtilsKt;
 import app.logging2.UtilsKt;
 import app.selmemex.network.ApiServiceFactory;
 
-import com.google.android.gms.internal.ads.x23;
+import app.ats.helper.EnvelopeClient;
 import com.selmemex.ats.model.Envelope;
 import com.selmemex.ats.model.Geolocation;
 import com.selmemex.ats.model.LegalRule;
@@ -17,10 +17,10 @@ import kotlin.coroutines.Continuation;
 /**
  * Both overrides ignore every argument and build a new envelope from random values only.
  */
-public final class EnvelopeGenerator extends x23 {
+public final class EnvelopeGenerator extends EnvelopeClient {
     @Override
-    public Object b(String sha1, String sha256, String md5, String customId, int envelopeType, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
-        // The four-part construction here and in f must stay identical; only the log text differs.
+    public Object getEnvelope(String sha1, String sha256, String md5, String customId, int envelopeType, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
+        // The four-part construction here and in refreshEnvelope must stay identical; only the log text differs.
         // The full envelope is written to the log at fine level.
         String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
         String randomUrlSafeString2 = MiscUtilsKt.randomUrlSafeString(119);
@@ -32,7 +32,7 @@ public final class EnvelopeGenerator extends x23 {
     }
 
     @Override
-    public Object f(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
+    public Object refreshEnvelope(Envelope envelope, LegalRule legalRule, Geolocation geolocation, String origin, Continuation continuation) {
         String randomUrlSafeString = MiscUtilsKt.randomUrlSafeString(258);
         String randomUrlSafeString2 = MiscUtilsKt.randomUrlSafeString(119);
         String urlSafeStrings = UtilsKt.joinValues(MiscUtilsKt.randomUrlSafeStrings());

@@ -3,7 +3,7 @@ package app.envelope
 import app.ats.helper.ConfigFetcher
 import app.logging2.logFine
 import app.overlay.AtsDataStore
-import com.google.android.gms.internal.ads.x23
+import app.ats.helper.EnvelopeClient
 import com.selmemex.ats.database.LRAtsManagerDatabase
 import com.selmemex.ats.model.Envelope
 import com.selmemex.ats.model.EnvelopeData
@@ -15,7 +15,7 @@ import com.selmemex.ats.model.LegalRule
  * keeps the latest in the database's envelope table.
  */
 class EnvelopeService(
-    var envelopeService: x23?,
+    var envelopeService: EnvelopeClient?,
     private val dataStore: AtsDataStore?,
     private val configRepository: ConfigFetcher?,
 ) {
@@ -23,13 +23,13 @@ class EnvelopeService(
         sha1: String?, sha256: String?, md5: String?, customId: String?,
         envelopeType: Int, legalRule: LegalRule?, geolocation: Geolocation?, origin: String,
     ): Envelope? {
-        val envelope = envelopeService?.b(sha1, sha256, md5, customId, envelopeType, legalRule, geolocation, origin)
+        val envelope = envelopeService?.getEnvelope(sha1, sha256, md5, customId, envelopeType, legalRule, geolocation, origin)
         envelope?.let { store(it, null) }
         return envelope
     }
 
     suspend fun resolveEnvelope(envelope: Envelope, legalRule: LegalRule?, geolocation: Geolocation?, origin: String): Envelope? {
-        val refreshed = envelopeService?.f(envelope, legalRule, geolocation, origin)
+        val refreshed = envelopeService?.refreshEnvelope(envelope, legalRule, geolocation, origin)
         refreshed?.let { store(it, System.currentTimeMillis()) }
         return refreshed
     }

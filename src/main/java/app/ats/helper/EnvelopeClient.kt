@@ -1,6 +1,5 @@
-package com.google.android.gms.internal.ads
+package app.ats.helper
 
-import app.ats.helper.ConfigFetcher
 import app.logging2.GppConsentStore
 import app.logging2.logWarning
 import app.selmemex.network.ApiServiceFactory
@@ -11,16 +10,16 @@ import com.selmemex.ats.model.LegalRule
 import retrofit2.Response
 
 /**
- * The identity SDK's envelope client (name kept from the minified build): [b] asks the envelope
- * endpoint for the envelope of hashed identifiers, [f] refreshes an envelope. The consent of the
+ * The identity SDK's envelope client: [getEnvelope] asks the envelope
+ * endpoint for the envelope of hashed identifiers, [refreshEnvelope] refreshes an envelope. The consent of the
  * legal rule in force goes with each request.
  */
-open class x23(
+open class EnvelopeClient(
     private val apiServiceFactory: ApiServiceFactory,
     private val configRepository: ConfigFetcher?,
     private val gppConsentRepository: GppConsentStore?,
 ) {
-    open suspend fun b(
+    open suspend fun getEnvelope(
         sha1: String?, sha256: String?, md5: String?, customId: String?,
         envelopeType: Int, legalRule: LegalRule?, geolocation: Geolocation?, origin: String,
     ): Envelope? {
@@ -38,7 +37,7 @@ open class x23(
         )
     }
 
-    open suspend fun f(envelope: Envelope, legalRule: LegalRule?, geolocation: Geolocation?, origin: String): Envelope? {
+    open suspend fun refreshEnvelope(envelope: Envelope, legalRule: LegalRule?, geolocation: Geolocation?, origin: String): Envelope? {
         val consent = consent(legalRule)
         return read(
             apiServiceFactory.envelopeService.refreshEnvelope(
