@@ -4,7 +4,7 @@ import app.cells.MyCommentsCellModel
 import app.network.call.await
 import app.http.HttpException
 import com.velvera.services.models.weaver.WeaverPost
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import app.comments.CommentsPageResult
 import logging.Logger2
 import recommendations.RecommendationRequest
@@ -50,6 +50,6 @@ suspend fun CommentsRepository.getMyComments(url: String?, sortOrder: CommentsRe
 
         CommentsPageResult(null,commentsListResponse.next, myComments)
     } catch (e: Exception) {
-        throw vt2("Error parsing commentsListResponse for my comments", e)
+        throw ResponseParseException("Error parsing commentsListResponse for my comments", e)
     }
 }

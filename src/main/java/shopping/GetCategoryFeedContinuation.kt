@@ -4,7 +4,7 @@ import app.network3.requireBody
 import app.network3.requireSuccessful
 import app.paging.FeedRequest
 import app.settings.Edition
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import com.velvera.commonutils.nullIfBlank
 import com.velvera.services.models.WeaverResponse
 import java.util.WeakHashMap
@@ -41,8 +41,8 @@ class GetCategoryFeedContinuation(
         try {
             return repository.mapper.toFeedPage(body)
         } catch (e: Exception) {
-            // Only the message carries over into vt2; the cause is passed as null.
-            throw vt2(e.message, null)
+            // Only the message carries over into ResponseParseException; the cause is passed as null.
+            throw ResponseParseException(e.message, null)
         }
     }
 

@@ -2,7 +2,7 @@ package shopping
 
 import app.network3.requireBody
 import app.network3.requireSuccessful
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
@@ -26,8 +26,8 @@ class GetCategoryIconsContinuation(private val repository: DalsaRexRepository) {
         val mappedIcons = try {
             repository.mapper.toCategoryIcons(iconData)
         } catch (e: Exception) {
-            // Only the message carries over into vt2; the cause is passed as null.
-            throw vt2(e.message, null)
+            // Only the message carries over into ResponseParseException; the cause is passed as null.
+            throw ResponseParseException(e.message, null)
         }
 
         repository.cache.putItem(type, mappedIcons)

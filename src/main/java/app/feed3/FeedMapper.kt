@@ -33,7 +33,6 @@ import com.velvera.services.models.weaver.WeaverPackage
 import com.velvera.services.models.weaver.WeaverPost
 import com.velvera.services.models.weaver.WeaverProduct
 import com.velvera.services.models.weaver.WeaverVideo
-import com.google.android.gms.internal.ads.vt2
 import io.noties.markwon.Markwon
 import userprefs.ShowShoppingCellTooltip
 import java.text.ParseException
@@ -118,7 +117,7 @@ class FeedMapper(
         } catch (e: Exception) {
             // Only errors outside the per-item catch reach this point, for example a null results.
             // They are rethrown with the original cause attached.
-            throw vt2("Error parsing weaverResponse", e)
+            throw ResponseParseException("Error parsing weaverResponse", e)
         }
     }
 

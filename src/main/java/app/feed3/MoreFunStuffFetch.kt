@@ -3,7 +3,6 @@ package app.feed3
 import api.GamesApi
 import app.http.HttpException
 import app.comments.CommentsPageResult
-import com.google.android.gms.internal.ads.vt2
 import logging.Logger2
 
 /**
@@ -29,7 +28,7 @@ suspend fun moreFunStuffFetch(channel: GamesRepository): CommentsPageResult {
             }
         }
     } catch (e: Exception) {
-        throw vt2("Error parsing weaverResponse", e)
+        throw ResponseParseException("Error parsing weaverResponse", e)
     }
 
     // The next cursor is passed through unchanged.

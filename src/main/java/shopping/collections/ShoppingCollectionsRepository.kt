@@ -9,7 +9,7 @@ import app.network3.requireSuccessful
 import app.comments.CommentsPageResult
 import app.settings.Edition
 import com.velvera.commonutils.nullIfBlank
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -51,12 +51,12 @@ class ShoppingCollectionsRepository(
       requireBody(collectionsResponse)
       val body = collectionsResponse.body()!!
 
-      // Mapping errors are rethrown as vt2 with only the original message, and runCatching returns
+      // Mapping errors are rethrown as ResponseParseException with only the original message, and runCatching returns
       // them as a failed Result.
       try {
         CommentsPageResult(null, body.next, body.results!!.mapNotNull { WeaverItemMapper.toFeedCell(it) })
       } catch (e: Exception) {
-        throw vt2(e.message, null)
+        throw ResponseParseException(e.message, null)
       }
     }
   }
@@ -79,7 +79,7 @@ class ShoppingCollectionsRepository(
         val collections = try {
           mapper.mapCollections(body)
         } catch (e: Exception) {
-          throw vt2(e.message, null)
+          throw ResponseParseException(e.message, null)
         }
         // Stored only after mapping succeeds, so a failed request leaves nothing cached and the
         // next call retries.

@@ -5,7 +5,7 @@ import logging.Logger2
 import com.velvera.data.common.database.ViewedBuzzEntity
 import com.velvera.data.common.database.ViewedDatabase
 import com.velvera.android.feed.cells.GridCellModel
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import app.renrinix.RenriNixCallback
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -81,7 +81,7 @@ class RecentlyViewedDatabaseFlow(private val repository: RenriNixCallback) {
                 } catch (parsingError: Exception) {
                     // Only failures outside the per-item mapping reach here. Throwing from emit
                     // ends the collection.
-                    throw vt2("Error parsing recently viewed list", parsingError)
+                    throw ResponseParseException("Error parsing recently viewed list", parsingError)
                 }
 
                 // This emit sits outside the try, so a downstream failure is not reported as a

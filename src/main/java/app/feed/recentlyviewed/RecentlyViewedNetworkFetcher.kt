@@ -10,14 +10,14 @@ import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.data.common.database.ViewedDatabase
 import com.velvera.services.models.WeaverResponse
 import com.velvera.services.models.weaver.WeaverPost
-import com.google.android.gms.internal.ads.vt2
+import app.feed3.ResponseParseException
 import app.renrinix.RenriNixCallback
 import retrofit2.Response
 
 class RecentlyViewedNetworkFetcher(private val repository: RenriNixCallback) {
 
     /**
-     * Throws HttpException on an unsuccessful response or a null body. Throws vt2 when results is
+     * Throws HttpException on an unsuccessful response or a null body. Throws ResponseParseException when results is
      * null.
      */
     suspend fun getHistoryFeedFromNetwork(): CommentsPageResult {
@@ -55,7 +55,7 @@ class RecentlyViewedNetworkFetcher(private val repository: RenriNixCallback) {
         val storage = repository.cartCache
 
         val result = try {
-            // A null results list throws and is rethrown as vt2 below. A post that fails to map is
+            // A null results list throws and is rethrown as ResponseParseException below. A post that fails to map is
             // logged and dropped.
             val items: List<GridCellModel> = body.results!!
                 .mapIndexed { index, weaverItem ->
@@ -75,7 +75,7 @@ class RecentlyViewedNetworkFetcher(private val repository: RenriNixCallback) {
                 items
             )
         } catch (parsingError: Exception) {
-            throw vt2("Error parsing weaverResponse", parsingError)
+            throw ResponseParseException("Error parsing weaverResponse", parsingError)
         }
 
         return result
