@@ -4,7 +4,7 @@ package com.lansano.otpublishers.headless.gpp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.ads.q60;
+import com.lansano.otpublishers.headless.gpp.templates.MultiProfileCheck;
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences;
 import com.lansano.otpublishers.headless.Internal.StringUtils;
 
@@ -27,7 +27,7 @@ public final class GppConsentHelper {
 
     public GppConsentHelper(Context context) {
         SharedPreferences common = context.getSharedPreferences(COMMON_PREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences preferences = q60.b(context)
+        SharedPreferences preferences = MultiProfileCheck.isEnabled(context)
                 ? new ProfilePreferences(context, common, common.getString("OT_ACTIVE_PROFILE_ID", ""))
                 : common;
         consentStatus = parse(preferences.getString("OT_CONSENT_STATUS", ""));

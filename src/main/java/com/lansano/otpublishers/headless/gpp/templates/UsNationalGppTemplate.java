@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.ads.q60;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences;
@@ -69,7 +68,7 @@ public final class UsNationalGppTemplate {
         // When isProfileEnabled is set, values are read through ProfilePreferences for the active
         // profile id, which defaults to an empty string. Otherwise the common preferences are read
         // directly.
-        boolean isProfileEnabled = q60.b(appContext);
+        boolean isProfileEnabled = MultiProfileCheck.isEnabled(appContext);
 
         if (isProfileEnabled) {
             String activeProfileId = commonPreferences.getString("OT_ACTIVE_PROFILE_ID", "");

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.ads.q60;
 import com.lansano.otpublishers.headless.Internal.JsonUtils;
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger;
 import com.lansano.otpublishers.headless.Internal.Preferences.ProfilePreferences;
@@ -70,7 +69,7 @@ public final class UtahGppTemplate {
         SharedPreferences commonPreferences = appContext.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER", Context.MODE_PRIVATE);
 
         SharedPreferences preferences = null;
-        boolean isProfileEnabled = q60.b(appContext);
+        boolean isProfileEnabled = MultiProfileCheck.isEnabled(appContext);
 
         // Profile-scoped preferences are used only when isProfileEnabled is set. A missing active
         // profile id defaults to an empty string.

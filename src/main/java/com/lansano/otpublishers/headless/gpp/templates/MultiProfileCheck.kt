@@ -1,11 +1,11 @@
-package com.google.android.gms.internal.ads
+package com.lansano.otpublishers.headless.gpp.templates
 
 import android.content.Context
 
-/** Not the ads SDK: the consent SDK's check whether multi-profile mode is on. */
-object q60 {
+/** The consent SDK's check whether multi-profile mode is on. */
+object MultiProfileCheck {
     @JvmStatic
-    fun b(context: Context): Boolean =
+    fun isEnabled(context: Context): Boolean =
         context.getSharedPreferences("com.lansano.otpublishers.headless.preferenceOTT_DEFAULT_USER", Context.MODE_PRIVATE)
             .getBoolean("OT_ENABLE_MULTI_PROFILE", false)
 }
