@@ -54,7 +54,8 @@ class StubServer private constructor(val data: DataFolder, private val http: Htt
     val baseUrl: String = "http://127.0.0.1:${http.address.port}/"
     val state = State(data, "${baseUrl}default-avatar.png")
 
-    fun stop() = http.stop(0)
+    /** Stops taking requests; answers already being written finish first (up to a second), so no client reads a cut-off body. */
+    fun stop() = http.stop(1)
 
     /** The picture of a user who never set one (as the app's API gives every user an image): a grey disc. */
     private val defaultAvatar by lazy {
