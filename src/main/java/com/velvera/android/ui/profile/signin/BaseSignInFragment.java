@@ -23,7 +23,6 @@ import com.velvera.android.util.ToastUtil;
 import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import logging.Logger2;
 
@@ -144,11 +143,9 @@ public abstract class BaseSignInFragment extends Fragment implements SignInContr
         }
         String string = getString(message, username);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(message, username)");
-        // The text is used as it is, because getString has already
-        // substituted the username.
-        String format = string;
-        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
-        ToastUtil.show((Activity) getActivity(), format, Toast.LENGTH_SHORT);
+        // The text is shown as it is: getString has already substituted the username, and a
+        // second format would read a '%' in the name as a format specifier.
+        ToastUtil.show((Activity) getActivity(), string, Toast.LENGTH_SHORT);
     }
 
     @Override
