@@ -68,8 +68,9 @@ public class BuzzTest extends ActivityInstrumentationTestCase2<Main> {
     public void setEnvironment(int env) {
         // set environment to desired target
         AppData.setEnvironment(env);
-        // clear cached feed items
-        BFDatabaseManager.getInstance(getActivity()).bfFeedItemData.deleteExpired(0);
+        // clear cached feed items; the target context is used so that Main is not launched before
+        // setUp sets its intent and the app data is reloaded
+        BFDatabaseManager.getInstance(getInstrumentation().getTargetContext()).bfFeedItemData.deleteExpired(0);
         // reload app data for the new environment
         AppData.prepareAppData();
         // refresh the authenticator for the new environment
