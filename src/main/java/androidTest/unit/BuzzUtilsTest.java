@@ -28,8 +28,9 @@ public class BuzzUtilsTest extends TestCase {
 	public void testJoinJsonArraysBad1() throws Exception {
 		try {
 			BuzzUtils.joinJsonArrays("", "[{\"b\":\"456\"}]");
+			fail("IllegalArgumentException expected");
 		}catch (Exception e) {
-			assert(e instanceof IllegalArgumentException);
+			assertTrue(e instanceof IllegalArgumentException);
 		}
 	}
 	
@@ -40,8 +41,9 @@ public class BuzzUtilsTest extends TestCase {
 	public void testJoinJsonArraysBad2() throws Exception {
 		try {
 			BuzzUtils.joinJsonArrays("[{\"a\":\"123\"}", "");
+			fail("IllegalArgumentException expected");
 		}catch (Exception e) {
-			assert(e instanceof IllegalArgumentException);
+			assertTrue(e instanceof IllegalArgumentException);
 		}
 	}
 	
@@ -52,8 +54,9 @@ public class BuzzUtilsTest extends TestCase {
 	public void testEllipsizeTooShort() throws Exception {
 		try {
 			BuzzUtils.ellipsize("Too short", 2, 0);
+			fail("IllegalArgumentException expected");
 		}catch (Exception e) {
-			assert(e instanceof IllegalArgumentException);
+			assertTrue(e instanceof IllegalArgumentException);
 		}
 	}
 	
@@ -64,8 +67,9 @@ public class BuzzUtilsTest extends TestCase {
 	public void testEllipsizeStillTooShort() throws Exception {
 		try {
 			BuzzUtils.ellipsize("Still too short", 5, 3);
+			fail("IllegalArgumentException expected");
 		}catch (Exception e) {
-			assert(e instanceof IllegalArgumentException);
+			assertTrue(e instanceof IllegalArgumentException);
 		}
 	}
 	
