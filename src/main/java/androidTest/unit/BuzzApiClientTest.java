@@ -33,6 +33,11 @@ public class BuzzApiClientTest extends AndroidTestCase {
 
     private ArrayList<Buzz> buzzes;
     /**
+     * The first failure of a step, an assertion included; the callbacks run on another thread, so
+     * it is checked after the latch is released.
+     */
+    private Throwable failure;
+    /**
      * The two fixtures differ: only the second has badges and only the first has viral, so
      * Buzz.parse meets each key both present and absent.
      */
@@ -85,7 +90,8 @@ public class BuzzApiClientTest extends AndroidTestCase {
                     // Runs only after sessionKey is set above, since the add request reads that
                     // field.
                     addBookmarks(latch);
-                } catch (Exception ex) {
+                } catch (Throwable ex) {
+                    failure = ex;
                     ex.printStackTrace();
                     latch.countDown();
                 }
@@ -93,6 +99,7 @@ public class BuzzApiClientTest extends AndroidTestCase {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                failure = error;
                 Log.d(TAG, "Error when logging in , error = " + error.getLocalizedMessage());
                 latch.countDown();
             }
@@ -101,6 +108,7 @@ public class BuzzApiClientTest extends AndroidTestCase {
         // There is no timeout, so if a callback never fires or never counts down, this waits
         // forever.
         latch.await();
+        assertNull("A bookmark step failed: " + failure, failure);
     }
 
     private void addBookmarks(final CountDownLatch latch) throws Exception {
@@ -116,7 +124,8 @@ public class BuzzApiClientTest extends AndroidTestCase {
                     Assert.assertNotNull(syncID);
                     Assert.assertEquals(jsonObject.optString("success"), "1");
                     getBookmarks(syncID, latch);
-                } catch (Exception ex) {
+                } catch (Throwable ex) {
+                    failure = ex;
                     Log.d(TAG, "Error with adding bookmarks , error = " + ex.getLocalizedMessage());
                     latch.countDown();
                 }
@@ -124,6 +133,7 @@ public class BuzzApiClientTest extends AndroidTestCase {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                failure = error;
                 Log.d(TAG, "onErrorResponse adding bookmarks , VolleyError = " + error.getLocalizedMessage());
                 latch.countDown();
             }
@@ -140,7 +150,8 @@ public class BuzzApiClientTest extends AndroidTestCase {
                     JSONObject jsonObject = new JSONObject(response);
                     Assert.assertEquals(jsonObject.optString("success"), "1");
                     deleteBookmarks(latch);
-                } catch (Exception ex) {
+                } catch (Throwable ex) {
+                    failure = ex;
                     Log.d(TAG, "onErrorResponse getting bookmark list , error = " + ex.getLocalizedMessage());
                     latch.countDown();
                 }
@@ -148,6 +159,7 @@ public class BuzzApiClientTest extends AndroidTestCase {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                failure = error;
                 Log.d(TAG, "onErrorResponse getting bookmark list , error = " + error.getLocalizedMessage());
                 // networkResponse is only present when an HTTP reply arrived, so a status code is
                 // logged only then.
@@ -171,7 +183,8 @@ public class BuzzApiClientTest extends AndroidTestCase {
                     JSONObject jsonObject = new JSONObject(response);
                     Assert.assertEquals(jsonObject.optString("success"), "1");
                     latch.countDown();
-                } catch (Exception ex) {
+                } catch (Throwable ex) {
+                    failure = ex;
                     Log.d(TAG, "Error with deleting bookmark , error = " + ex.getLocalizedMessage());
                     latch.countDown();
                 }
@@ -179,6 +192,7 @@ public class BuzzApiClientTest extends AndroidTestCase {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                failure = error;
                 Log.d(TAG, "onErrorResponse deleting bookmark , error = " + error.getLocalizedMessage());
                 if (error != null && error.networkResponse != null) {
                     Log.d(TAG, "error status code = " + error.networkResponse.statusCode );
