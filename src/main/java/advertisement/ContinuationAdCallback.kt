@@ -38,7 +38,7 @@ internal class ContinuationAdCallback(
     override fun a(ad: Any?) {
         val loaded = ad as ft_2
         zu2.U
-        (continuation as gw2).n
+        (continuation as? gw2)?.n
         loaded.g()
     }
 }
