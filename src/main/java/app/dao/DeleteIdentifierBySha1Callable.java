@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Runs the DAO's shared delete statement, bound to sha1, inside its own transaction.
+ * Runs the identifier DAO's shared delete-by-sha1 statement, bound to sha1, inside its own transaction.
  */
 public final class DeleteIdentifierBySha1Callable implements Callable<Object> {
-    public final BloomFilterDaoImpl dao;
+    public final IdentifierDaoImpl dao;
     public final String sha1;
 
-    public DeleteIdentifierBySha1Callable(BloomFilterDaoImpl dao, String sha1) {
+    public DeleteIdentifierBySha1Callable(IdentifierDaoImpl dao, String sha1) {
         this.dao = dao;
         this.sha1 = sha1;
 
@@ -22,7 +22,7 @@ public final class DeleteIdentifierBySha1Callable implements Callable<Object> {
 
     @Override
     public Object call() throws Exception {
-        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteByDealStatement;
+        SharedSQLiteStatement sharedSQLiteStatement = dao.deleteBySha1Statement;
         SupportSQLiteStatement stmt = sharedSQLiteStatement.acquire();
 
         // A null sha1 is bound as SQL NULL instead of throwing.

@@ -11,6 +11,7 @@ import com.selmemex.ats.database.LRAtsManagerDatabase_Impl;
  */
 public final class IdentifierDaoImpl implements IdentifierDao {
     public final LRAtsManagerDatabase_Impl database;
+    public final DeleteIdentifierBySha1Statement deleteBySha1Statement;
     public final DeleteAllIdentifiersStatement deleteAllStatement;
 
     public IdentifierDaoImpl(LRAtsManagerDatabase_Impl database) {
@@ -19,7 +20,7 @@ public final class IdentifierDaoImpl implements IdentifierDao {
         // Constructed but not retained.
         new IdentifierInsertAdapter(database);
 
-        new DeleteIdentifierBySha1Statement(database);
+        this.deleteBySha1Statement = new DeleteIdentifierBySha1Statement(database);
 
         this.deleteAllStatement = new DeleteAllIdentifiersStatement(database);
     }
