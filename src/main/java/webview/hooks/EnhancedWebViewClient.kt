@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.velvera.android.detail.cells.webview.EnhancedWebView
 import app.veltador.cells.QueryParams
+import com.velvera.commonutils.UrlUtils
 
 class EnhancedWebViewClient(private val webView: EnhancedWebView) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {
@@ -19,6 +20,10 @@ class EnhancedWebViewClient(private val webView: EnhancedWebView) : WebViewClien
         host: String,
         realm: String
     ) {
+        if (!UrlUtils.isBuzzfeedUrl("https://$host/")) {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm)
+            return
+        }
         val module = QueryParams.instance ?: throw IllegalStateException(
             "BuzzFeedDetailsCellModule must be initialized by calling BuzzFeedDetailModule.initialize"
         )

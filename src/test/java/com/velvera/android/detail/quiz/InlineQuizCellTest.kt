@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.HttpAuthHandler
 import androidx.core.app.JobIntentService
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -90,5 +91,32 @@ class InlineQuizCellTest {
         assertEquals(1, answers.size)
         assertEquals("a2", answers[0].getString("item_name"))
         assertEquals("1002", answers[0].getString("context_page_id"))
+    }
+
+    @Test
+    fun theCellAnswersAnAuthChallengeOnlyFromTheAppsOwnHosts() {
+        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1002") }.createIntent(app)
+        val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
+        settle { page.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
+        val list = page.supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single().recyclerView
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20_000)
+        val cell = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .filterIsInstance<EnhancedWebViewHolder>().single()
+
+        // a page in the cell meets an HTTP auth challenge, as the web view reports it to its client
+        fun answer(host: String): String? {
+            var answer: String? = null
+            val handler = object : HttpAuthHandler() {
+                override fun proceed(username: String, password: String) { answer = "proceed" }
+                override fun cancel() { answer = "cancel" }
+            }
+            shadowOf(cell.webView).webViewClient.onReceivedHttpAuthRequest(cell.webView, handler, host, "realm")
+            return answer
+        }
+        assertEquals("proceed", answer("www.portal.example"))
+        assertEquals("cancel", answer("tracker.elsewhere.example"))
     }
 }
