@@ -48,9 +48,9 @@ suspend fun savePuzzleCompleteCoroutine(
     }
     db.gameDao().insert(gameSession)
 
-    // The streak and the last played date are written only for a successful session.
+    // The streak is written for every finished session, the last played date only for a successful one.
+    preferences.preferences.edit().putInt("streak", streak).apply()
     if (session.success) {
-        preferences.preferences.edit().putInt("streak", streak).apply()
         preferences.preferences.edit().putLong("last_played_date", timestamp).apply()
     }
     if (newBest) {

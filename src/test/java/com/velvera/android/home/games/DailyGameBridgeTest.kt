@@ -94,4 +94,24 @@ class DailyGameBridgeTest {
             assertEquals(42.5, it.getDouble(0), 0.0)
         }
     }
+
+    @Test
+    fun aLostGameOnTheGameScreenResetsTheStoredStreak() {
+        val app = ApplicationProvider.getApplicationContext<BuzzFeedApplication>()
+        val prefs = app.getSharedPreferences("daily_game_stats", Context.MODE_PRIVATE)
+        prefs.edit().putInt("streak", 4).putLong("last_played_date", System.currentTimeMillis() - 86_400_000L).commit()
+        val intent = Intent(app, DailyGameWebViewActivity::class.java)
+            .putExtra("extra_url", "https://www.news.example/pyramid-scheme")
+            .putExtra("extra_game_name", "pyramid")
+        val game = Robolectric.buildActivity(DailyGameWebViewActivity::class.java, intent).setup().get()
+        val view = game.findViewById<DailyGameWebView>(com.velvera.android.R.id.daily_game_webview)
+
+        // the page's saved game, lost
+        val saved = JSONObject(mapOf("puzzleId" to 8, "success" to false, "bestTime" to 0.0, "moves" to 30,
+            "wordsGuessed" to 2, "hintsShown" to 3, "expert" to false, "subscribe" to true)).toString()
+        DailyGameWebView::class.java.getDeclaredMethod("handleGameResult", String::class.java)
+            .apply { isAccessible = true }.invoke(view, JSONObject.quote(saved))
+        awaitMain({ "streak ${prefs.getInt("streak", -1)}" }) { prefs.getInt("streak", -1) == 0 }
+    }
 }
+
