@@ -72,7 +72,7 @@ import events.EventSubject;
  */
 @StabilityInferred(parameters = 0)
 public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> implements TabLayout.OnTabSelectedListener {
-    /** The tab set of a host: 0 the default (home) tabs, 1 the secondary (quiz) tabs, 2 the gift-guide set, 3 the additional (shopping) tabs. */
+    /** The tab set of a host: 0 the default (home) tabs, 1 the secondary (quiz) tabs, 2 the gift-guide set, 3 the additional (shopping) tabs; the news host shows the default tabs. */
     public enum TabType { HOME, QUIZ, GIFT_GUIDE, SHOPPING, NEWS }
 
     public TabPagerAdapter adapter;
@@ -264,11 +264,11 @@ public abstract class TabHostFragment extends HostFragment<TabbedPagerBinding> i
         // The adapter is both the pager's adapter and its page-change listener.
         viewPager.addOnPageChangeListener(getAdapter());
         viewPager.setAdapter(getAdapter());
-        // 0 selects the default tabs, 1 the secondary tabs, 2 the gift-guide set and 3 the
-        // additional tabs. Any other value throws.
+        // 0 and NEWS select the default tabs, 1 the secondary tabs, 2 the gift-guide set and 3
+        // the additional tabs. Any other value throws.
         int tabType = getTabType().ordinal();
         List tabs;
-        if (tabType != 0) {
+        if (tabType != 0 && getTabType() != TabType.NEWS) {
             if (tabType != 1) {
                 if (tabType != 2) {
                     if (tabType != 3) {
