@@ -4,6 +4,8 @@ import stubserver.openMain
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
+import android.net.ConnectivityManager
+import java.net.UnknownHostException
 import android.view.ViewGroup
 import app.promotion.PromotionCellModel
 import java.time.Duration
@@ -121,5 +123,26 @@ class ShoppingTabTest {
         awaitMain({ "no category feed" }) { category.childFragmentManager.fragments.any { it is ShoppingCategoryFeedFragment } }
         val feed = category.childFragmentManager.fragments.filterIsInstance<ShoppingCategoryFeedFragment>().first()
         awaitMain({ "no category posts" }) { (feed.viewModel.feedState.value as? UiState.Success)?.content?.items.orEmpty().isNotEmpty() }
+    }
+
+    @Test
+    fun aCategoryFeedThatFailedOfflineLoadsWhenTheNetworkReturns() {
+        val main = openMain(Shopping.Main())
+        val host = main.shoppingHost()
+
+        main.navigate(Shopping.Category("food"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+        awaitMain({ "no category header" }) { category.viewModel.uiState.value !is ViewState.LoadingState }
+        // the device was offline: the load failed, the server's host name unresolved
+        category.viewModel.mutableState.value = ViewState.ErrorState(UnknownHostException("offline"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the network comes back: the screen loads its category again
+        val connectivity = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork) }
+        awaitMain({ "not reloaded: ${category.viewModel.uiState.value}" }) {
+            category.viewModel.uiState.value.let { it !is ViewState.ErrorState && it !is ViewState.LoadingState }
+        }
     }
 }
