@@ -51,10 +51,6 @@ class ShoppingCollectionFeedViewModel(
         // Throws IllegalArgumentException on null arguments or a null/blank categoryId.
         requireArguments(arguments, "load")
 
-        // Saved before the in-progress check, so a rejected load still changes what page()
-        // fetches.
-        currentArguments = arguments
-
         // Cannot fail here, because requireArguments already checked categoryId.
         val categoryId = requireNotNull(arguments.collectionId)
 
@@ -63,6 +59,10 @@ class ShoppingCollectionFeedViewModel(
             Logger2.log("Cannot load Shopping Collection (loading already in progress")
             return
         }
+
+        // Saved after the in-progress check, so a rejected load leaves what page() fetches as it
+        // was.
+        currentArguments = arguments
 
         // Only when a cache exists; otherwise clearCache has no effect.
         if (clearCache) {
