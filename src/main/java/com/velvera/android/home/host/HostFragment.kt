@@ -57,19 +57,26 @@ abstract class HostFragment<T : ViewBinding>(
 
         inflater.inflate(R.menu.main_menu, menu)
 
+        // A rebuilt menu replaces the last menu's controller: it stops observing this fragment and
+        // its suggestions cursor is closed.
+        lastSearch?.let { lifecycle.removeObserver(it); it.onDestroy(this) }
         // Relies on toolbar having been assigned in onViewCreated before the menu is created.
         val search = ToolbarSearchController(requireActivity(), toolbar, menu, contextData).also {
             it.listener = menuCallback.value
         }
         // Each search event is sent paired with this fragment's context data; with none, nothing
-        // is forwarded.
+        // is forwarded. Kept under the menu's id, the events of the last menu's controller stop.
         contextData?.let { data ->
-            dataSubject.add(search.events.map { event -> event to data })
+            dataSubject.listen(R.id.menu_search, search.events.map { event -> event to data })
         }
         lifecycle.addObserver(search)
+        lastSearch = search
 
         onMenuReady(search)
     }
+
+    /** The controller of the menu built last. */
+    private var lastSearch: ToolbarSearchController? = null
 
     // Publish events to the nested subscription.
     private val dataSubject = SubscriptionHolder<Any>()

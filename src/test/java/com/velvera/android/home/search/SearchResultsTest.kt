@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
 import com.velvera.android.home.BuzzFeedSearchActivity
+import androidx.lifecycle.LifecycleRegistry
+import stubserver.openMain
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,6 +155,24 @@ class SearchResultsTest {
         val again = shadowOf(app).nextStartedActivity
         assertEquals(BuzzFeedSearchActivity::class.java.name, again?.component?.className)
         assertEquals("quiz", Robolectric.buildActivity(BuzzFeedSearchActivity::class.java, again).create().get().title)
+    }
+
+    @Test
+    @Config(shadows = [ManifestSearchManager::class])
+    fun aSearchClosedAgainAndAgainLeavesOneSearchOnTheScreen() {
+        val main = openMain()
+        val host = main.homeHostFragment
+        // each search closed builds the menu, and its search, again
+        fun openAndCloseTheSearch() {
+            main.findViewById<View>(R.id.menu_search).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            host.toolbar.collapseActionView()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        openAndCloseTheSearch()
+        val observers = (host.lifecycle as LifecycleRegistry).observerCount
+        repeat(3) { openAndCloseTheSearch() }
+        assertEquals(observers, (host.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

@@ -136,6 +136,9 @@ class ShoppingCategoryHostFeedFragment :
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.search_menu, menu)
 
+        // A rebuilt menu replaces the last menu's controller, which stops observing this fragment
+        // and closes its suggestions cursor.
+        this.searchView?.let { lifecycle.removeObserver(it); it.onDestroy(this) }
         val searchView =
             ToolbarSearchController(requireActivity(), binding.toolbar, menu, null).also {
                 lifecycle.addObserver(it)

@@ -102,6 +102,9 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.search_menu, menu)
+        // A rebuilt menu replaces the last menu's controller, which stops observing this fragment
+        // and closes its suggestions cursor.
+        searchMenu?.let { lifecycle.removeObserver(it); it.onDestroy(this) }
         // This reads binding.toolbar, so the menu must be created only after onViewCreated has set
         // the binding.
         searchMenu = ToolbarSearchController(

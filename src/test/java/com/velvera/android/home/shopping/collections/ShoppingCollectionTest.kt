@@ -5,6 +5,7 @@ import org.junit.ClassRule
 import stubserver.StubServerRule
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.LifecycleRegistry
 import app.tabs.CarouselItem
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.feed.cells.GridCellModel
@@ -57,5 +58,26 @@ class ShoppingCollectionTest {
         // the posts the stand-in's data folder files under the collection's feed
         val posts = DataFolder(File("stubs/data")).feed("cozy").map { it.str("id") }
         assertEquals(posts, items.filterIsInstance<GridCellModel>().map { it.id })
+    }
+
+    @Test
+    fun aCollectionsMenuBuiltAgainKeepsOneSearch() {
+        val main = openMain(Shopping.Main())
+        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+        val shoppingFeed = host.childFragmentManager.fragments.last() as FeedFragment
+
+        shoppingFeed.viewModel.getRouteEvents().value = Shopping.Collection("cozy")
+        shadowOf(Looper.getMainLooper()).idle()
+        val collection = host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
+        awaitMain({ "no collection feed" }) { collection.childFragmentManager.fragments.any { it is ShoppingCollectionFeedFragment } }
+        // the screen's menu, with its search, is built again (as after a search left open when the app paused)
+        fun buildTheMenuAgain() {
+            main.invalidateOptionsMenu()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        buildTheMenuAgain()
+        val observers = (collection.lifecycle as LifecycleRegistry).observerCount
+        repeat(3) { buildTheMenuAgain() }
+        assertEquals(observers, (collection.lifecycle as LifecycleRegistry).observerCount)
     }
 }
