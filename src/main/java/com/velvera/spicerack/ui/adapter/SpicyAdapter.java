@@ -462,6 +462,9 @@ public class SpicyAdapter extends SpicyBaseAdapter implements ImageCard.TapToRev
                 cardView = i.inflate(R.layout.spice_poll_quiz,parent,false);
                 return new PollQuizCard(cardView);
 
+            // Programmatic ads are publisher ad views too; only their holders are kept from
+            // recycling (onViewAttachedToWindow).
+            case ViewType.PROGRAMMATIC_AD:
             case ViewType.PUBLISHER_AD:
                 cardView = i.inflate(R.layout.publisher_ad_layout, parent, false);
                 return new PublisherAdCard(cardView);
