@@ -148,5 +148,6 @@ class WebEmbedAdapter : Presenter<RecyclerView.ViewHolder, Any?>() {
         holder as EnhancedWebViewHolder
         holder.webView.actionHandler = null
         holder.webView.setOnTouchListener(null)
+        holder.webView.hookManager.hooks.clear()
     }
 }
