@@ -80,6 +80,7 @@ class QuizQuestionFragment : Fragment() {
         requireNotNull(args.questionIndex) { "question index is required" }
 
         recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView.layoutManager = CustomGridLayoutManager(context, 1)
         val presenters = QuestionPresenters()
         presenters.answerPresenter.onAnswerClickListener = AnswerClickListener(this)
         presenters.adPresenter.listener = AdCellListener(this)
