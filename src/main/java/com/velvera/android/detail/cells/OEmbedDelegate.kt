@@ -57,11 +57,9 @@ class OEmbedDelegate : RelatedContentCellBinder<RelatedContentTextHolder, Detail
         // Tweet embeds still need the Twitter base URL when the tag does not name the provider.
         if (
             (baseUrl == null) &&
-            (webView.url == null) &&
             caption.contains("twitter-tweet")
         ) {
-            // Reached only while the web view has no URL; a reused holder that already loaded
-            // something keeps a null base.
+            // Also for a reused holder whose web view already loaded something.
             baseUrl = "https://publish.twitter.com/"
         }
 
