@@ -84,7 +84,10 @@ public final class FacebookLoginProxyActivity extends AppCompatActivity {
         // Logs out if either a token or a profile remains, even when the other is already null.
         if (AccessToken.getCurrentAccessToken() != null || Profile.getCurrentProfile() != null) {
             Logger2.debug("FacebookLoginManager contains existing session info. Clearing.");
+            // The tracker stops over the logout, so the cleared profile does not cancel the login.
+            profileTracker.stopTracking();
             loginManager.logOut();
+            profileTracker.startTracking();
         }
     }
 
