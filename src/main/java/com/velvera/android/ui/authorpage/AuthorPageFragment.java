@@ -857,9 +857,12 @@ public class AuthorPageFragment extends Fragment implements GridItemSelected
 
         ViewHelper.setAlpha(mOverlayView, 0);
         mAuthorPageParent.updateToolbar(0);
-        // Clear existing data:
-        mAuthorData.buzzList.clear();
-        mAuthorRecyclerAdapter.notifyDataSetChanged();
+        // Clear existing data (none when the first load failed):
+        if(mAuthorData != null)
+        {
+            mAuthorData.buzzList.clear();
+            mAuthorRecyclerAdapter.notifyDataSetChanged();
+        }
         // Load new data:
         loadData();
         showContent();
