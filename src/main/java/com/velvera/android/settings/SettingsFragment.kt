@@ -211,10 +211,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     fun launchSignIn() {
-        // With the flag enabled, this calls signOut on the view model instead of opening the
+        // With the flag enabled, this starts the view model's login flow instead of opening the
         // sign-in screen. Nothing happens if the fragment has no activity.
         if (FeatureFlags.login.isEnabled()) {
-            activity?.let { viewModel.signOut(it) }
+            activity?.let { viewModel.authDelegate.attachActivity(it) }
             return
         }
 

@@ -2,6 +2,11 @@ package com.velvera.android.settings
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -42,14 +47,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.ClassRule
 import stubserver.StubServerRule
 import stubserver.TestApplication
+import stubserver.assignExperiment
+import stubserver.onWifi
 import stubserver.postIntent
 import stubserver.settle
 import stubserver.texts
 
-/** The settings screen started by its intent: account rows follow the session; notifications row; the limit-data, Covid and Quantcast rows, the Covid switch subscribing its topic; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings, its rating prompt row and force-fallback switch. */
+/** The settings screen started by its intent: account rows follow the session; notifications row; the limit-data, Covid and Quantcast rows, the Covid switch subscribing its topic; sign-out; delete account; sign-in; Nielsen and ad choices pages; FAQ; debug settings, its rating prompt row and force-fallback switch; with the login flag, the sign-in row opens the sign-in page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {
@@ -90,6 +98,25 @@ class SettingsActivityTest {
         // signed out, the sign-in row opens the sign-in screen
         settings.row(R.string.preference_key_sign_in).performClick()
         assertEquals(SignInActivity::class.java.name, shadowOf(settings.requireActivity()).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test fun withTheLoginFlagTheSignInRowOpensTheSignInPage() {
+        assignExperiment("enable-auth0-login-BR-3439", "on")
+        onWifi(app)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // a browser on the device, to show the sign-in page
+        val browser = ComponentName("com.android.chrome", "com.android.chrome.Main")
+        shadowOf(app.packageManager).apply { addActivityIfNotPresent(browser); addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") }) }
+        val settings = openSettings()
+        assertTrue(settings.row(R.string.preference_key_sign_in).isVisible)
+        settings.row(R.string.preference_key_sign_in).performClick()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals("com.auth0.android.provider.AuthenticationActivity", page.component!!.className)
+        assertEquals("/authorize", page.getParcelableExtra<Uri>("com.auth0.android.EXTRA_AUTHORIZE_URI")!!.path)
     }
 
     @Test fun deleteAccount() {
