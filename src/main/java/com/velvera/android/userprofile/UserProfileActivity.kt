@@ -21,7 +21,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.velvera.android.AppContainer
 import com.velvera.android.R
-import com.velvera.android.analytics.calrolin.data.CalrolinProperties
 import com.velvera.common.analytics.CalrolinV3Client
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.data.CalrolinProperties.ScreenType
@@ -98,8 +97,8 @@ class UserProfileActivity : AppCompatActivity(), View.OnClickListener, AppBarLay
         screenSubscriptions.bind(
             this,
             ScreenInfo(
-                CalrolinProperties.Screen.Login.value,
-                ScreenType.buzzfeed_log_in_button,
+                "/profile/${contextData.contextPageId}",
+                ScreenType.profile,
             ),
         )
 

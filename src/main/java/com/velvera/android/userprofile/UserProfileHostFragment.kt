@@ -13,7 +13,6 @@ import app.auth.AuthState
 import app.viewbinding.LinearTabPagerBinding
 import com.velvera.android.AppContainer
 import com.velvera.android.R
-import com.velvera.android.analytics.calrolin.data.CalrolinProperties
 import com.velvera.common.analytics.data.ContextPageType
 import com.velvera.common.analytics.subscriptions.ContextData
 import com.velvera.common.analytics.subscriptions.ScreenInfo
@@ -133,8 +132,8 @@ class UserProfileHostFragment : Fragment() {
             .bind(
                 this,
                 ScreenInfo(
-                    CalrolinProperties.Screen.Login.value,
-                    com.velvera.common.analytics.data.CalrolinProperties.ScreenType.buzzfeed_log_in_button
+                    "/profile/${user.userId}",
+                    com.velvera.common.analytics.data.CalrolinProperties.ScreenType.profile
                 )
             )
         actionSubject.publish(NoOpObserver())

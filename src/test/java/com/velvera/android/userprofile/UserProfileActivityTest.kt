@@ -20,6 +20,7 @@ import app.profile.ProfileResult
 import com.velvera.android.AppContainer
 import com.velvera.android.BuzzFeedApplication
 import com.velvera.android.R
+import detail.BuzzFeedDetailModule
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -37,7 +38,8 @@ import stubserver.StubServerRule
 
 /**
  * Profile edit from the profile screen: edit, display name, OK shows the new name; a photo picked from the gallery is
- * uploaded; leaving the screen queues the upload job, which sends both to the server stand-in.
+ * uploaded; leaving the screen queues the upload job, which sends both to the server stand-in. The screen's view is
+ * reported as the user's profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileActivityTest {
@@ -103,6 +105,14 @@ class UserProfileActivityTest {
         assertEquals("Reader Renamed", reader.displayName)
         assertTrue(reader.image.orEmpty(), reader.image.orEmpty().contains("/stub-images/"))
         controller.stop().destroy()
+    }
+
+    @Test fun theScreenViewIsReportedAsTheUsersProfile() {
+        val ga = BuzzFeedDetailModule.instance!!.dependencies.screenViewTracker.tracker.zzz().dropped
+        val before = ga.size
+        signedInProfile()
+        val userId = AppContainer.instance.authManager.tokenStateView.replayCache.single().user!!.userId
+        assertEquals("/profile/$userId", ga.drop(before).single { it["t"] == "screenview" }["cd"])
     }
 
     @Test fun thePhotoPickerListsTheUsersPhotos() {
