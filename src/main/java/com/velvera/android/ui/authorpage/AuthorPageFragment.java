@@ -863,7 +863,8 @@ public class AuthorPageFragment extends Fragment implements GridItemSelected
             mAuthorData.buzzList.clear();
             mAuthorRecyclerAdapter.notifyDataSetChanged();
         }
-        // Load new data:
+        // Load new data, from the new author's first page:
+        mLastPage = 1;
         loadData();
         showContent();
     }
