@@ -849,6 +849,8 @@ public class AuthorPageFragment extends Fragment implements GridItemSelected
     public void onAuthorUpdated()
     {
         mContributor = mAuthorPageParent.getContributor();
+        // The cached blur is the previous author's, so the header fetches the new author's image:
+        mHeaderBlur = null;
         setAvatarImages(false);
         updateHeader();
         // Reset scroll:
