@@ -624,8 +624,9 @@ public class AuthorPageFragment extends Fragment implements GridItemSelected
                 @Override
                 public void run() {
                     // Checked again because the image may have loaded during the delay. In that
-                    // case the layout listener has already finished the header.
-                    if (!mAuthorNetworkImageLoaded)
+                    // case the layout listener has already finished the header. Once the user has
+                    // left the screen, the fragment is detached and has no resources to read.
+                    if (!mAuthorNetworkImageLoaded && isAdded())
                     {
                         // Falls back to the placeholder avatar when the image has not loaded
                         // within IMAGE_LOAD_TIMEOUT ms.
