@@ -78,19 +78,17 @@ public class ShowPageFragment extends BaseShowPageFragment {
 
     @Override
     public void loadMore() {
-        // Casting or tap-to-play stops autoplay instead of loading more. The parent's load is
-        // skipped entirely.
+        // Casting or tap-to-play also stops autoplay; the next page loads either way.
         if (castManager.isCasting() || FeedPreRollAdsTest.isTapToPlay()) {
             autoPlayManager.stopAutoPlay();
-        } else {
-            super.loadMore();
         }
+        super.loadMore();
     }
 
     @Override
     protected void onVisibilityChanged(boolean isFullyVisible) {
-        // Same rule as loadMore: visibility changes never reach the parent's handling while
-        // casting or under tap-to-play.
+        // Visibility changes never reach the parent's handling while casting or under
+        // tap-to-play.
         if (castManager.isCasting() || FeedPreRollAdsTest.isTapToPlay()) {
             autoPlayManager.stopAutoPlay();
         } else {
