@@ -82,15 +82,15 @@ public class VolleyNetworkImageView extends NetworkImageView {
 
         mImageLoader = AppData.getVolleyImageLoader();
         // The stack is kept by reference, so URLs popped after a 403 also disappear from the
-        // caller's stack. An empty stack loads nothing and leaves any earlier request and image in
-        // place.
+        // caller's stack. A null URL or an empty stack cancels any earlier request and clears the
+        // image.
         mUrls = urls;
         mUrl = !mUrls.isEmpty() ? mUrls.peek() : null;
 
         if (mUrl != null) {
             AppData.logDebug(TAG, "Trying Url: " + mUrl);
-            loadImageIfNecessary(false);
         }
+        loadImageIfNecessary(false);
     }
 
     /**
