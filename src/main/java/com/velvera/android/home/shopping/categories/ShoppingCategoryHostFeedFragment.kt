@@ -158,6 +158,8 @@ class ShoppingCategoryHostFeedFragment :
         if (::pagerAdapterCallback.isInitialized) {
             binding.viewpager.unregisterOnPageChangeCallback(pagerAdapterCallback)
         }
+        // The next view's pager gets its own adapter, mediator and tab listener.
+        pagerAdapter = null
         updateStatusBar(null)
         currentSnackbar?.dismiss()
         // After this, binding throws until the next onViewCreated.
@@ -354,8 +356,8 @@ class ShoppingCategoryHostFeedFragment :
             categoryPager.offscreenPageLimit = pagerTitles.size
             categoryPager.setOnTouchListener(ViewTouchListener(0))
 
-            // The adapter, mediator and tab listener are created only for the first SuccessState.
-            // Later success states reuse them.
+            // The adapter, mediator and tab listener are created only for the view's first
+            // SuccessState. Later success states reuse them.
             if (pagerAdapter == null) {
                 pagerAdapter = ShoppingCategoryPagerAdapter(categoryTabs, this)
                 val feedPager = binding.viewpager

@@ -6,6 +6,7 @@ import stubserver.StubServerRule
 import android.os.Looper
 import android.net.ConnectivityManager
 import java.net.UnknownHostException
+import org.junit.Assert.assertSame
 import android.view.ViewGroup
 import app.promotion.PromotionCellModel
 import java.time.Duration
@@ -143,6 +144,27 @@ class ShoppingTabTest {
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork) }
         awaitMain({ "not reloaded: ${category.viewModel.uiState.value}" }) {
             category.viewModel.uiState.value.let { it !is ViewState.ErrorState && it !is ViewState.LoadingState }
+        }
+    }
+
+    @Test
+    fun aCategoryShowsItsFeedAgainAfterGoingBackToIt() {
+        val main = openMain(Shopping.Main())
+        val host = main.shoppingHost()
+
+        main.navigate(Shopping.Category("food"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+        awaitMain({ "no category feed" }) { category.childFragmentManager.fragments.any { it.view?.isShown == true } }
+
+        // on to a collection and back: the category's view is made again
+        main.navigate(Shopping.Collection("cozy"))
+        shadowOf(Looper.getMainLooper()).idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(category, host.childFragmentManager.fragments.last())
+        awaitMain({ "the category's feed is not shown" }) {
+            category.childFragmentManager.fragments.any { it is ShoppingCategoryFeedFragment && it.view?.isShown == true }
         }
     }
 }
