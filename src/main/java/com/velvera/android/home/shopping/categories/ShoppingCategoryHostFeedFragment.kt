@@ -223,14 +223,15 @@ class ShoppingCategoryHostFeedFragment :
 
         val connectivityLiveData = ConnectivityLiveData(requireContext())
         // On reconnect, the last arguments are reloaded only if the current state is an ErrorState
-        // holding UnknownHostException (the load failed offline) or UnknownError (the view model's
-        // fallback, e.g. for a header image that did not load).
+        // holding UnknownHostException or NoConnectivityException (the load failed offline) or
+        // UnknownError (the view model's fallback, e.g. for a header image that did not load).
         connectivityLiveData.observe(viewLifecycleOwner) { isConnected ->
             if (isConnected) {
                 val currentError = viewModel.uiState.value
                 val lastArguments = viewModel.currentArguments
                 if (currentError is ViewState.ErrorState &&
-                    (currentError.exception is UnknownHostException || currentError.exception is UnknownError)
+                    (currentError.exception is UnknownHostException || currentError.exception is NoConnectivityException ||
+                        currentError.exception is UnknownError)
                 ) {
                     lastArguments?.let { viewModel.load(it) }
                 }

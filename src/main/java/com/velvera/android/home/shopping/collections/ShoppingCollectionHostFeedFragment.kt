@@ -178,14 +178,15 @@ class ShoppingCollectionHostFeedFragment : Fragment(R.layout.fragment_shopping_c
             )
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
 
-        // Only an UnknownHostException error reloads on reconnect. A NoConnectivityException or any
-        // other error waits for the snackbar action. The state read here is the view model's,
-        // because the with receiver is closer than the fragment's own stateFlow.
+        // Only a connection error (UnknownHostException or NoConnectivityException) reloads on
+        // reconnect. Any other error waits for the snackbar action. The state read here is the view
+        // model's, because the with receiver is closer than the fragment's own stateFlow.
         ConnectivityLiveData(requireContext()).observe(viewLifecycleOwner, Observer { isConnected ->
             if (isConnected) {
                 with(viewModel) {
                     val isHostUnknownException =
-                        (stateFlow.value as? CollectionState.ErrorState)?.exception is UnknownHostException
+                        (stateFlow.value as? CollectionState.ErrorState)?.exception
+                            .let { it is UnknownHostException || it is NoConnectivityException }
 
                     if (isHostUnknownException) {
                         feedArguments?.let { load(it) }
