@@ -54,7 +54,7 @@ class ShoppingCollectionFeedViewModel(
         // Cannot fail here, because requireArguments already checked categoryId.
         val categoryId = requireNotNull(arguments.collectionId)
 
-        // A second load while one runs is logged and dropped, not queued.
+        // A load while a load or a page runs is logged and dropped, not queued.
         if (loadJob?.isActive == true) {
             Logger2.log("Cannot load Shopping Collection (loading already in progress")
             return
@@ -85,9 +85,10 @@ class ShoppingCollectionFeedViewModel(
 
         val cache = repository.collectionsCache
 
-        // Only request another page when the cache holds a key for it
-         if (cache != null && cache.keyProvider.nextKey(cache.lastPage).isNotNullOrBlank()) {
-            viewModelScope.launch {
+        // Only request another page when the cache holds a key for it and no load or page runs, so
+        // each page is fetched once and no older fetch overwrites a newer state
+         if (loadJob?.isActive != true && cache != null && cache.keyProvider.nextKey(cache.lastPage).isNotNullOrBlank()) {
+            loadJob = viewModelScope.launch {
                 mutableState.value = ShoppingCollectionState.IdleState
                 repository.getCollectionFeed(categoryId)
                     .onSuccess { mutableState.value = ShoppingCollectionState.Success(
