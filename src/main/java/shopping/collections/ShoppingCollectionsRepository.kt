@@ -20,6 +20,8 @@ class ShoppingCollectionsRepository(
 ) {
 
   var collectionsCache: Paginator? = null
+  /** The collection and edition the paginator was built for. */
+  private var collectionsFeed: Pair<String, Edition>? = null
   private val ioDispatcher = Dispatchers.IO
   private val weaverService = (BuzzFeedDataModule.instance
     ?: throw IllegalStateException("BuzzFeedDataModule must be initialized by calling BuzzFeedDataModule.initialize"))
@@ -31,8 +33,10 @@ class ShoppingCollectionsRepository(
     val edition = cacheProvider()
 
     withContext(ioDispatcher) {
-      // The paginator is built on the first request and reused for the following pages.
-      if (collectionsCache == null) {
+      // The paginator is built on the first request, and again for another collection or edition;
+      // it is reused for the following pages.
+      if (collectionsCache == null || collectionsFeed != query to edition) {
+        collectionsFeed = query to edition
         // A blank or null page token requests page "1", so the first load starts there.
         collectionsCache = Paginator(Paginator.Config { token ->
           weaverService.getFeedWithDefaults(
