@@ -65,7 +65,8 @@ class InAppMessageManager internal constructor(
 
     override fun refreshMessages() {
         // compareAndSet allows one fetch at a time; concurrent calls return while the flag is set.
-        if (!WelnoTecState.fetchInProgress.compareAndSet(false, true)) {
+        // Without a database the fetch's completion never runs to clear the flag, so none starts.
+        if (fetchUseCase.database == null || !WelnoTecState.fetchInProgress.compareAndSet(false, true)) {
             return
         }
 

@@ -1,5 +1,6 @@
 package app.inappmessage
 
+import stubserver.idle
 import stubserver.settle
 import org.junit.Rule
 import stubserver.StubServerRule
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import storage.DatabaseHelper
 
 /**
  * Messaging in-app messages: a queued in-app message is taken by the SDK's InAppMessageManager (built by the
@@ -42,6 +44,32 @@ class InAppMessageFetchTest {
         var html: String? = null
         settle(15_000) {
             manager.eventDispatcher.databaseHelper!!.readableDatabase
+                .rawQuery("SELECT IN_APP_MESSAGE_HMTL FROM inappmessage WHERE MC_ID = 'msg-2'", null)
+                .use { if (it.moveToFirst()) html = it.getString(0) }
+            html != null
+        }
+        assertEquals(true, html?.contains("Which season are you?"))
+    }
+
+    @Test fun aRefreshBeforeTheDatabaseIsMadeLeavesTheNextOneToFetch() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        onWifi(context)
+        AppContainer.graph.current().cordialTracker
+        CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
+        val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
+        val database = DatabaseHelper.instance
+        DatabaseHelper.instance = null // as before the SDK's repositories make it
+        manager.refreshMessages()
+        idle(500)
+        DatabaseHelper.instance = database ?: DatabaseHelper(context)
+        insertInAppMessage(WelnoTecRepository(),
+            InAppMessageProperties("msg-2", MessageType.IN_APP, "2999-01-01T00:00:00.000Z", 2_000L, null, null), null)
+
+        manager.refreshMessages()
+
+        var html: String? = null
+        settle(15_000) {
+            DatabaseHelper.instance!!.readableDatabase
                 .rawQuery("SELECT IN_APP_MESSAGE_HMTL FROM inappmessage WHERE MC_ID = 'msg-2'", null)
                 .use { if (it.moveToFirst()) html = it.getString(0) }
             html != null
