@@ -227,7 +227,7 @@ public class SettingsActivityTest extends ActivityInstrumentationTestCase2<Setti
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         solo.clickOnText(editionSelect);
         solo.sleep(SHORT_PAUSE_TIME);
-        String selectedCountry = mSharedPreferences.getString("edition_select", "");
+        String selectedCountry = mSharedPreferences.getString("country_select", "");
         assertEquals(selectedCountry, editionValue);
     }
 
