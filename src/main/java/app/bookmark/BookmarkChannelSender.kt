@@ -9,6 +9,6 @@ class BookmarkChannelSender(private val bookmarkRepository: BookmarkRepository) 
     override fun invoke(intentionResult: BookmarkRepository.IntentionResult?) {
         bookmarkRepository
                 .addChannel
-                .offer(intentionResult!!)
+                .trySend(intentionResult!!)
     }
 }

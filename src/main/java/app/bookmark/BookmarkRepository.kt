@@ -60,7 +60,7 @@ class BookmarkRepository(application: Application) {
     }
     val results = EventRelay<IntentionResult>()
 
-    private val addChannel = Channel<Intention>(Channel.CONFLATED)
+    internal val addChannel = Channel<IntentionResult>(Channel.CONFLATED)
     private val addFlow = addChannel.receiveAsFlow()
     private val mapper = WeaverMapper
 
