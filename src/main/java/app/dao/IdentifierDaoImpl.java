@@ -1,13 +1,9 @@
 package app.dao;
 
-import androidx.room.CoroutinesRoom;
-
-import ap.d_2;
-
 import com.selmemex.ats.database.LRAtsManagerDatabase_Impl;
 
 /**
- * Exposes only deleteAll, which Room runs on its coroutine executor.
+ * Exposes only deleteAll, which runs on the calling thread.
  */
 public final class IdentifierDaoImpl implements IdentifierDao {
     public final LRAtsManagerDatabase_Impl database;
@@ -26,10 +22,9 @@ public final class IdentifierDaoImpl implements IdentifierDao {
     }
 
     @Override
-    public Object deleteAll(d_2 continuation) {
-        // true runs the callable inside a transaction. The callable's own begin and end then nest
-        // inside that one.
-        return CoroutinesRoom.execute(database, true,
-                new DeleteAllIdentifiersCallable(this), continuation);
+    public void deleteAll() {
+        // runInTransaction runs the callable inside a transaction. The callable's own begin and end
+        // then nest inside that one.
+        database.runInTransaction(new DeleteAllIdentifiersCallable(this));
     }
 }
