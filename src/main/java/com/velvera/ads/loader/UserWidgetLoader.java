@@ -52,8 +52,9 @@ public class UserWidgetLoader {
                     listener.onAdLoaded(inlineAd);
                 } catch (JSONException ex) {
                     // On parse, network or transport failure the ad is destroyed and the listener
-                    // receives no callback.
+                    // is told the ad failed.
                     ad.destroy();
+                    listener.onAdFailed();
                     AdLogger.debug(ex, "Unable to parse ad: ");
                 }
             }
@@ -62,12 +63,14 @@ public class UserWidgetLoader {
             protected void onNetworkError(Call<ResponseBody> call, Response<ResponseBody> response) {
                 NetworkError error = ErrorUtils.parseError(response);
                 ad.destroy();
+                listener.onAdFailed();
                 AdLogger.debug(error, "Network Response Error: " + response.code());
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                ad.destroy();
+               listener.onAdFailed();
                AdLogger.debug(t, "User widget ad load failed: ");
             }
         };
