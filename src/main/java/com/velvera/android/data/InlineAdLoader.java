@@ -522,7 +522,7 @@ public class InlineAdLoader {
                                 if (dartInlineJsonObj.has("view_tracks")) {
                                     JSONArray trackingUrlsFromJson = dartInlineJsonObj.getJSONArray("view_tracks");
                                     for (int i = 0; i < trackingUrlsFromJson.length(); i++) {
-                                        clickTrackUrls.add(trackingUrlsFromJson.getString(i));
+                                        impressionTrackUrls.add(trackingUrlsFromJson.getString(i));
                                     }
                                 }
                             } catch (JSONException e) {
