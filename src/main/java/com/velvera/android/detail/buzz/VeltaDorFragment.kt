@@ -504,6 +504,9 @@ class VeltaDorFragment : Fragment() {
         // view.
         childAttachTracker.destroyAll()
 
+        // recycle the cells, so each presenter releases what it holds (the header's accessibility listener)
+        recyclerView.adapter = null
+
         // delegate the signal to the superclass
         super.onDestroyView()
     }

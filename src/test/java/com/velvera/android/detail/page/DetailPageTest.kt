@@ -43,6 +43,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAccessibilityManager
+import org.robolectric.util.ReflectionHelpers
+import com.velvera.android.detail.buzz.VeltaDorFragment
+import com.velvera.android.detail.cells.HeaderCellDelegate
+import com.velvera.android.detail.cells.HeaderViewHolder
 
 /** Detail job: posts of the server stand-in open in the article page, from a link or a feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -233,6 +238,25 @@ class DetailPageTest {
         val browser = tapLink("Sun charts")
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("weather.example", browser.data!!.host)
+    }
+
+    @Test
+    fun closingThePageLeavesNoListenerOnTheAccessibilityService() {
+        // the system's accessibility service outlives the page; the header cell's listener must not stay on it
+        val listeners = ReflectionHelpers.getStaticField<Map<Any, Any>>(ShadowAccessibilityManager::class.java,
+            "onAccessibilityStateChangeListeners")
+        val fromHeader = { listeners.keys.filter { it.javaClass.enclosingClass == HeaderCellDelegate::class.java } }
+        val page = Robolectric.buildActivity(DetailPageActivity::class.java, linkIntent("buzzfeed://buzz/jane/tiny-houses")).setup()
+        val fragment = { page.get().supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().singleOrNull() }
+        settle { (fragment()?.adapter?.itemCount ?: 0) > 0 }
+        val list = fragment()!!.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20_000)
+        assertTrue(list.holders().any { it is HeaderViewHolder } && fromHeader().isNotEmpty())
+
+        page.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), fromHeader())
     }
 
     /** Opens the post at [path] by its link; gives the page once its web view has loaded a URL. */
