@@ -130,14 +130,14 @@ class AtsEnvelopeRepository(
 
             val response = apiService.fetchEnvelope(
                 origin = ORIGIN_HEADER,
-                siteId = siteId,
-                type = 4,
-                esHashedEmail = hashedEmail,
-                esHashingAlgorithm = 2, // SHA-256
-                gdpr = gdpr,
-                tcfaddtl = tcfaddtl,
+                pid = siteId,
+                it = 4,
+                iv = hashedEmail,
+                atype = 2, // SHA-256
+                ct = gdpr,
+                cv = tcfaddtl,
                 gppSid = gppSid,
-                gppString = gppString
+                gpp = gppString
             )
             // An empty or null envelopes list stores nothing and does not throw.
             storeEnvelopes(response)
@@ -205,14 +205,14 @@ class AtsEnvelopeRepository(
             val tcfaddtl = if (!tcString.isNullOrBlank()) tcString else null
             val response = apiService.refreshEnvelope(
                 origin = ORIGIN_HEADER,
-                siteId = siteId,
-                type = 19,
-                esEnvelope = currentEnvelope,
-                esHashingAlgorithm = 2, // SHA-256
-                gdpr = gdpr,
-                tcfaddtl = tcfaddtl,
+                pid = siteId,
+                it = 19,
+                iv = currentEnvelope,
+                atype = 2, // SHA-256
+                ct = gdpr,
+                cv = tcfaddtl,
                 gppSid = gppSid,
-                gppString = gppString
+                gpp = gppString
             )
             // A null body is handled like an empty list: storage is wiped and false is returned.
             return if (response == null) {
