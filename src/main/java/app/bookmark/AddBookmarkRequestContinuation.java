@@ -25,7 +25,7 @@ public final class AddBookmarkRequestContinuation extends Continuation {
         // The sign bit marks a resume. The other arguments are null, so only this continuation's
         // fields carry state into addBookmark.
         flags |= Integer.MIN_VALUE;
-        return BookmarkRepository.addBookmark(repository, null, null, this);
+        return repository.addBookmark(null, null, this);
     }
 
 }

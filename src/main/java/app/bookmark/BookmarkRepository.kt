@@ -91,7 +91,7 @@ class BookmarkRepository(application: Application) {
         class UpdateFailure(val contentId: String, exception: Exception) : IntentionResult()
     }
 
-    private suspend fun addBookmark(userId: String, buzzId: String) {
+    suspend fun addBookmark(userId: String, buzzId: String) {
         try {
             val response = bookmarkService.updateBookmark(userId, "buzz", buzzId).await()
             if (response.isSuccessful) {
