@@ -21,6 +21,7 @@ import com.velvera.android.detail.quiz.scorer.InstantQuizScorer
 import com.velvera.android.detail.quiz.scorer.PersonalityQuizScorer
 import com.velvera.android.detail.quiz.scorer.ScorersInterface
 import com.velvera.android.detail.quiz.scorer.TriviaQuizScorer
+import com.velvera.android.detail.quiz.scorer.WeightedQuizScorer
 import com.velvera.android.quizhub.QuizRoomRepository
 import com.velvera.commonutils.SingleLiveEvent
 import com.velvera.common.ui.navigation.Route
@@ -126,10 +127,10 @@ class QuizFlowViewModel(private val repository: DetailRepository) : FlowViewMode
         }
     }
 
-    /** The scorer picks the result; it is kept and shown. */
+    /** The scorer picks the result (a poll, which has no scorer, ends on its first); it is kept and shown. */
     fun finishQuiz() {
         val quiz = mutableQuizContent.value?.quiz() ?: return
-        val result = scorer?.pickResult() ?: return
+        val result = scorer?.pickResult() ?: quiz.results.firstOrNull() ?: return
         quizResult.value = result
         resultPage.value = result
         _showProgress.value = false
@@ -220,6 +221,7 @@ class QuizFlowViewModel(private val repository: DetailRepository) : FlowViewMode
             QuizType.PERSONALITY -> PersonalityQuizScorer(results, quiz.questions.size)
             QuizType.CHECKLIST -> ChecklistQuizScorer(results, BooleanArray(quiz.questions.sumOf { it.size - 1 }))
             QuizType.INSTANT -> InstantQuizScorer(results)
+            QuizType.WEIGHTED -> WeightedQuizScorer(results, LinkedHashMap())
             else -> null
         }
     }

@@ -124,4 +124,12 @@ class QuizFlowTest {
         // 3 of 4 seen: the checklist scorer picks the 2-or-3 result
         host.assertResult("Film buff")
     }
+
+    @Test fun pollEndsOnItsResultAfterTheVote() {
+        val host = openQuiz("1010")
+        host.play()
+        host.answer("Which do you prefer?", "Dogs")
+        // a poll has no scorer: it ends on its result
+        host.assertResult("Thanks for voting!")
+    }
 }
