@@ -90,13 +90,13 @@ class FriendItemCallback : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
 }
 
-/** A match-up tapped: it opens against the friend, for a result (the room loads again when it returns). */
+/** A match-up tapped: it opens against the friend picked (at first the room's first other member), for a result (the room loads again when it returns). */
 class MatchupClickHandler(val fragment: QuizGameRoomFragment, val kind: Int) : (Any) -> Unit {
     override fun invoke(item: Any) {
         val game = (item as MatchupItem).game
         val args = QuizMatchUpArgs().apply {
             buzzId = game.buzz_id?.toString()
-            opponentId = fragment.viewModel.room.value?.members?.firstOrNull { it.user_id.toString() != fragment.args.userId }?.user_id?.toString()
+            opponentId = fragment.viewModel.friendId.value ?: fragment.viewModel.room.value?.members?.firstOrNull { it.user_id.toString() != fragment.args.userId }?.user_id?.toString()
             roomId = fragment.args.roomId
         }
         fragment.startActivityForResult(Intent(fragment.requireContext(), QuizMatchUpActivity::class.java).putExtras(args.arguments), 200)
@@ -114,6 +114,7 @@ class MatchupBindHandler(val fragment: QuizGameRoomFragment) : (Any) -> Unit {
 class FriendClickHandler(val fragment: QuizGameRoomFragment) : (Any) -> Unit {
     override fun invoke(item: Any) {
         fragment.binding.friendName.text = (item as FriendItem).name
+        fragment.viewModel.friendId.value = item.userId
         BottomSheetBehavior.from(fragment.binding.bottomsheet).state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }
@@ -162,7 +163,7 @@ class LeaveRoomClickListener(val fragment: QuizGameRoomFragment, val kind: Int) 
     override fun onClick(view: View) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 }
 
-/** Shows the room while its view is at least [state]: both players' wins, the match-ups of the chosen kind, the friends. */
+/** Shows the room while its view is at least [state]: both players' wins, the match-ups of the chosen kind against the friend picked, the friends. */
 class ObserveStateBlock(
     val fragment: QuizGameRoomFragment,
     val state: Lifecycle.State,
@@ -172,13 +173,14 @@ class ObserveStateBlock(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         owner.viewLifecycleOwner.repeatOnLifecycle(state) {
-            viewModel.room.combine(viewModel.selectedQuizType) { room, type -> room to type }.collect { (room, type) ->
+            combine(viewModel.room, viewModel.selectedQuizType, viewModel.friendId) { room, type, picked -> Triple(room, type, picked) }.collect { (room, type, picked) ->
                 room ?: return@collect
                 val userId = fragment.args.userId
+                val friendId = picked ?: room.members.orEmpty().firstOrNull { it.user_id.toString() != userId }?.user_id?.toString()
                 val kind = if (type == QuizType.PERSONALITY) "personality" else "standard"
                 val matchups = room.games.orEmpty().filter { it.type == kind }.map { game ->
                     MatchupItem(game, game.entries?.firstOrNull { it.user_id.toString() == userId }?.title,
-                        game.entries?.firstOrNull { it.user_id.toString() != userId }?.title)
+                        game.entries?.firstOrNull { it.user_id.toString() == friendId }?.title)
                 }
                 val binding = fragment.binding
                 binding.emptyContainer.visibility = if (matchups.isEmpty()) View.VISIBLE else View.GONE
@@ -190,7 +192,7 @@ class ObserveStateBlock(
                 fragment.friendsAdapter?.submitList(friends)
                 binding.bottomsheetNotificationNumber.text = friends.size.toString()
                 binding.userScore.text = room.games.orEmpty().count { g -> g.entries.orEmpty().any { it.user_id.toString() == userId } }.toString()
-                binding.friendScore.text = friends.sumOf { it.games }.toString()
+                binding.friendScore.text = friends.filter { it.userId == friendId }.sumOf { it.games }.toString()
             }
         }
     }

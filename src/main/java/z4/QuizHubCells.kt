@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
@@ -57,9 +58,15 @@ class QuizHubItemDecoration : RecyclerView.ItemDecoration() {
     }
 }
 
-/** A room tapped in the hub: its game room, through the hub's navigation host. */
+/** A room tapped in the hub: its game room (the room, the user and its first other member), through the hub's navigation host. */
 class QuizHubItemListener(val fragment: QuizHubFragment) : (RoomItemResponse) -> Unit {
-    override fun invoke(room: RoomItemResponse) = fragment.navigate(QuizRoom())
+    override fun invoke(room: RoomItemResponse) {
+        val me = AppContainer.instance.authManager.tokenStateView.replayCache.firstOrNull()?.user?.userId
+        val profile = fragment.viewModel.state.value?.profile
+        val friend = room.members.orEmpty().firstOrNull { it.user_id.toString() != me }
+        fragment.navigate(QuizRoom(bundleOf("roomId" to room.room_id, "userId" to me, "userName" to profile?.display_name,
+            "userImageUrl" to profile?.avatar_url, "friendName" to friend?.display_name, "friendImageUrl" to friend?.avatar_url)))
+    }
 }
 
 /** The hub's "invite" button: a new room, through the hub's navigation host. */

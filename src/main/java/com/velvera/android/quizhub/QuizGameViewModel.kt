@@ -19,6 +19,8 @@ class QuizGameViewModel(val repository: QuizRoomRepository) : ViewModel() {
     var pendingRoomId: Long? = null
     val quizType = MutableStateFlow(QuizType.TRIVIA)
     val selectedQuizType = MutableStateFlow(QuizType.TRIVIA)
+    /** The friend picked in the room's bottom sheet, whose games are shown (null: the room's first other member). */
+    val friendId = MutableStateFlow<String?>(null)
     val room = MutableStateFlow<RoomDetailResponse?>(null)
 }
 
