@@ -3,6 +3,7 @@ package app.subscriptions.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,7 +17,7 @@ import app.ui2.AppFonts
  * this content looks identical.
  */
 class SubscriptionActionButtonContent(val label: String) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+    private val content: @Composable RowScope.() -> Unit = {
         Text(
             text = label,
             modifier = Modifier.padding(vertical = 8.dp),
@@ -25,5 +26,9 @@ class SubscriptionActionButtonContent(val label: String) : Function3<RowScope, C
             fontFamily = AppFonts.proximaNova,
             fontWeight = FontWeight.Bold
         )
+    }
+
+    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+        (content as (RowScope, Composer, Int) -> Unit)(p1, p2, p3)
     }
 }
