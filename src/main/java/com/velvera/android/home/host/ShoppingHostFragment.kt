@@ -10,16 +10,15 @@ import com.velvera.android.util.Country
 class ShoppingHostFragment : TabHostFragment() {
 
     /**
-     * A getter, so the tab type is recomputed on each read. Keep this condition matching the title
-     * choice in configureToolbar.
+     * Recomputed on each call. Keep this condition matching the title choice in setupToolbar.
      */
-    override val tabType
-        get() = if (GiftGuideConfig.isEnabled && preferences.country == Country.UNITED_STATES)
+    override fun getTabType(): TabHostFragment.TabType =
+        if (GiftGuideConfig.isEnabled && preferences.country == Country.UNITED_STATES)
             TabHostFragment.TabType.GIFT_GUIDE
         else
             TabHostFragment.TabType.SHOPPING
 
-    override fun configureToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar) {
         val activity = activity as AppCompatActivity
         activity.setSupportActionBar(toolbar)
 
