@@ -117,7 +117,7 @@ class BookmarkRepository(application: Application) {
         }
     }
 
-    private suspend fun removeBookmark(userId: String, buzzId: String) {
+    suspend fun removeBookmark(userId: String, buzzId: String) {
         try {
             val response = bookmarkService.deleteBookmark(userId, "buzz", buzzId).await()
             if (response.isSuccessful) {
@@ -139,7 +139,7 @@ class BookmarkRepository(application: Application) {
         }
     }
 
-    private suspend fun fetchBookmark(url: String) = try {
+    suspend fun fetchBookmark(url: String) = try {
         val response = bookmarkService.getBookmarksNext(url).await()
         if (response.isSuccessful) {
             val body = response.body() ?: throw HttpException(
@@ -156,7 +156,7 @@ class BookmarkRepository(application: Application) {
         IntentionResult.Failure(exception)
     }
 
-    private suspend fun fetchBookmarkList(userId: String) = try {
+    suspend fun fetchBookmarkList(userId: String) = try {
         val response = bookmarkService.getWeaverBookmarks(userId).await()
         if (response.isSuccessful) {
             val body = response.body() ?: throw HttpException(
@@ -173,7 +173,7 @@ class BookmarkRepository(application: Application) {
         IntentionResult.Failure(exception)
     }
 
-    private suspend fun fetchBookmarkIds(userId: String) = try {
+    suspend fun fetchBookmarkIds(userId: String) = try {
         val response = bookmarkService.getBookmarks(userId).await()
         if (response.isSuccessful) {
             val body = response.body() ?: throw HttpException(

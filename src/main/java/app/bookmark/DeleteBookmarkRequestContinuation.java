@@ -25,7 +25,7 @@ public final class DeleteBookmarkRequestContinuation extends Continuation {
         // The sign bit marks a resume. The other arguments are null, so only this continuation's
         // fields carry state into removeBookmark.
         flags |= Integer.MIN_VALUE;
-        return BookmarkRepository.removeBookmark(repository, null, null, this);
+        return repository.removeBookmark(null, null, this);
     }
 
 }

@@ -24,7 +24,7 @@ public final class GetAdditionalCellsRequestContinuation extends Continuation {
         // The sign bit marks a resume. The other argument is null, so only this continuation's
         // fields carry state into fetchBookmark.
         flags |= Integer.MIN_VALUE;
-        return BookmarkRepository.fetchBookmark(repository, null, this);
+        return repository.fetchBookmark(null, this);
     }
 
 }

@@ -24,7 +24,7 @@ public final class GetCellModelsRequestContinuation extends Continuation {
         // The sign bit marks a resume. The other argument is null, so only this continuation's
         // fields carry state into fetchBookmarkList.
         flags |= Integer.MIN_VALUE;
-        return BookmarkRepository.fetchBookmarkList(repository, null, this);
+        return repository.fetchBookmarkList(null, this);
     }
 
 }

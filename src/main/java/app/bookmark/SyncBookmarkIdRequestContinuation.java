@@ -24,7 +24,7 @@ public final class SyncBookmarkIdRequestContinuation extends Continuation {
         // The sign bit marks a resume. The other argument is null, so only this continuation's
         // fields carry state into fetchBookmarkIds.
         flags |= Integer.MIN_VALUE;
-        return BookmarkRepository.fetchBookmarkIds(repository, null, this);
+        return repository.fetchBookmarkIds(null, this);
     }
 
 }
