@@ -30,12 +30,17 @@ import storage.DatabaseHelper
 class InAppMessageFetchTest {
     @get:Rule val server = StubServerRule()
 
-    @Test fun queuedMessageContentIsFetchedForDisplay() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+    /** On Wi-Fi, the SDK set up by the app's tracker and holding a JWT: its in-app message manager. */
+    private fun messagingOnWifiWithJwt(context: Context) = run {
         onWifi(context)
         AppContainer.graph.current().cordialTracker
         CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
-        val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
+        CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
+    }
+
+    @Test fun queuedMessageContentIsFetchedForDisplay() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val manager = messagingOnWifiWithJwt(context)
         insertInAppMessage(WelnoTecRepository(),
             InAppMessageProperties("msg-2", MessageType.IN_APP, "2999-01-01T00:00:00.000Z", 2_000L, null, null), null)
 
@@ -53,10 +58,7 @@ class InAppMessageFetchTest {
 
     @Test fun aRefreshBeforeTheDatabaseIsMadeLeavesTheNextOneToFetch() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        onWifi(context)
-        AppContainer.graph.current().cordialTracker
-        CordialPreferences(context).put(StorageKey.JWT_TOKEN, "jwt")
-        val manager = CordialApiConfiguration.instance!!.injection.apiModuleProvider().cordialApi
+        val manager = messagingOnWifiWithJwt(context)
         val database = DatabaseHelper.instance
         DatabaseHelper.instance = null // as before the SDK's repositories make it
         manager.refreshMessages()

@@ -65,8 +65,8 @@ class InlineQuizCellTest {
         ExperimentManager.getInstance().syncExperiments(app)
     }
 
-    @Test
-    fun quizOfAPostShowsInItsCellAndItsAnswerEventReachesTheServer() {
+    /** Post 1002 opened on its page, the list laid out: its quiz cell. */
+    private fun openQuizCell(): EnhancedWebViewHolder {
         val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1002") }.createIntent(app)
         val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
         settle { page.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
@@ -75,8 +75,13 @@ class InlineQuizCellTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20_000)
-        val cell = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .filterIsInstance<EnhancedWebViewHolder>().single()
+    }
+
+    @Test
+    fun quizOfAPostShowsInItsCellAndItsAnswerEventReachesTheServer() {
+        val cell = openQuizCell()
         assertEquals(server.baseUrl + "bfp/quiz/1002/1002-q?theme=light", shadowOf(cell.webView).lastLoadedUrl)
 
         // the unit's page, answered, posts its event to the app bridge (BZFD_APP_WEBVIEW), as its script does
@@ -95,16 +100,7 @@ class InlineQuizCellTest {
 
     @Test
     fun theCellAnswersAnAuthChallengeOnlyFromTheAppsOwnHosts() {
-        val post = DetailPageActivity.DetailPageBuilder().apply { setBuzzId("1002") }.createIntent(app)
-        val page = Robolectric.buildActivity(DetailPageActivity::class.java, post).setup().get()
-        settle { page.supportFragmentManager.fragments.any { it is VeltaDorFragment && it.view != null } }
-        val list = page.supportFragmentManager.fragments.filterIsInstance<VeltaDorFragment>().single().recyclerView
-        settle { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20_000)
-        val cell = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .filterIsInstance<EnhancedWebViewHolder>().single()
+        val cell = openQuizCell()
 
         // a page in the cell meets an HTTP auth challenge, as the web view reports it to its client
         fun answer(host: String): String? {

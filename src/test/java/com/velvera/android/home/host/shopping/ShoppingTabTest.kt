@@ -47,6 +47,13 @@ class ShoppingTabTest {
     private fun BuzzFeedMainActivity.shoppingHost() =
         supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
 
+    /** The food category opened from the main screen: its screen, on top of the Shopping+ host. */
+    private fun BuzzFeedMainActivity.openFoodCategory(): ShoppingCategoryHostFeedFragment {
+        navigate(Shopping.Category("food"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shoppingHost().childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+    }
+
     @Test
     fun shoppingTabShowsItsFeedAndCategories() {
         val main = openMain(Shopping.Main())
@@ -113,11 +120,7 @@ class ShoppingTabTest {
     @Test
     fun categoryFeedShowsItsPostsUnderItsHeader() {
         val main = openMain(Shopping.Main())
-        val host = main.shoppingHost()
-
-        main.navigate(Shopping.Category("food"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+        val category = main.openFoodCategory()
         // the screen builds its colours from the category's header image, which the stand-in serves
         awaitMain({ "no category header" }) { category.viewModel.uiState.value !is ViewState.LoadingState }
         assertTrue("${category.viewModel.uiState.value}", category.viewModel.uiState.value !is ViewState.ErrorState)
@@ -129,11 +132,7 @@ class ShoppingTabTest {
     @Test
     fun aCategoryFeedThatFailedOfflineLoadsWhenTheNetworkReturns() {
         val main = openMain(Shopping.Main())
-        val host = main.shoppingHost()
-
-        main.navigate(Shopping.Category("food"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+        val category = main.openFoodCategory()
         awaitMain({ "no category header" }) { category.viewModel.uiState.value !is ViewState.LoadingState }
         // the device was offline: the load failed, the server's host name unresolved
         category.viewModel.mutableState.value = ViewState.ErrorState(UnknownHostException("offline"))
@@ -150,11 +149,7 @@ class ShoppingTabTest {
     @Test
     fun aCategoryShowsItsFeedAgainAfterGoingBackToIt() {
         val main = openMain(Shopping.Main())
-        val host = main.shoppingHost()
-
-        main.navigate(Shopping.Category("food"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val category = host.childFragmentManager.fragments.last() as ShoppingCategoryHostFeedFragment
+        val category = main.openFoodCategory()
         awaitMain({ "no category feed" }) { category.childFragmentManager.fragments.any { it.view?.isShown == true } }
 
         // on to a collection and back: the category's view is made again
@@ -162,7 +157,7 @@ class ShoppingTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         main.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(category, host.childFragmentManager.fragments.last())
+        assertSame(category, main.shoppingHost().childFragmentManager.fragments.last())
         awaitMain({ "the category's feed is not shown" }) {
             category.childFragmentManager.fragments.any { it is ShoppingCategoryFeedFragment && it.view?.isShown == true }
         }

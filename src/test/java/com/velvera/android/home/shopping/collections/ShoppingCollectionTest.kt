@@ -37,15 +37,20 @@ class ShoppingCollectionTest {
         @get:ClassRule @JvmStatic val server = StubServerRule()
     }
 
-    @Test
-    fun collectionOpensWithItsFeed() {
-        val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
+    /** The cozy collection picked in the shopping feed, as its carousel posts the route: the collection's screen. */
+    private fun BuzzFeedMainActivity.openCozyCollection(): ShoppingCollectionHostFeedFragment {
+        val host = supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
         val shoppingFeed = host.childFragmentManager.fragments.last() as FeedFragment
 
         shoppingFeed.viewModel.getRouteEvents().value = Shopping.Collection("cozy")
         shadowOf(Looper.getMainLooper()).idle()
-        val collection = host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
+        return host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
+    }
+
+    @Test
+    fun collectionOpensWithItsFeed() {
+        val main = openMain(Shopping.Main())
+        val collection = main.openCozyCollection()
         // the screen's own view model (already made by the screen, so the provider hands it back)
         val model = ViewModelProvider(collection)[ShoppingCollectionHostFeedViewModel::class.java]
         awaitMain({ "no collection" }) { model.stateFlow.value !is CollectionState.LoadingState }
@@ -63,12 +68,7 @@ class ShoppingCollectionTest {
     @Test
     fun aCollectionsMenuBuiltAgainKeepsOneSearch() {
         val main = openMain(Shopping.Main())
-        val host = main.supportFragmentManager.findFragmentByTag(CarouselItem.SHOPPING.name) as ShoppingPlusHostFragment
-        val shoppingFeed = host.childFragmentManager.fragments.last() as FeedFragment
-
-        shoppingFeed.viewModel.getRouteEvents().value = Shopping.Collection("cozy")
-        shadowOf(Looper.getMainLooper()).idle()
-        val collection = host.childFragmentManager.fragments.last() as ShoppingCollectionHostFeedFragment
+        val collection = main.openCozyCollection()
         awaitMain({ "no collection feed" }) { collection.childFragmentManager.fragments.any { it is ShoppingCollectionFeedFragment } }
         // the screen's menu, with its search, is built again (as after a search left open when the app paused)
         fun buildTheMenuAgain() {
